@@ -1,0 +1,33 @@
+package com.melveto.forum.activity.Forum.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.n;
+
+import com.melveto.forum.fragment.forum.EmojiPageFragment;
+import com.qianfan.DisplayRules;
+
+public class PlateListPagerAdapter extends n{
+
+    public PlateListPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return createPlateFragment(position);
+    }
+
+    // 20 entries per page, rounded up
+    @Override
+    public int b() {
+        return (DisplayRules.getAllByType(0).size() -1 +20) /20;
+    }
+
+
+    public EmojiPageFragment createPlateFragment(int position){
+        EmojiPageFragment fragment = new EmojiPageFragment(position,0);
+        return fragment;
+    }
+
+}

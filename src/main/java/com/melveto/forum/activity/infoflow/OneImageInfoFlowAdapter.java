@@ -1,0 +1,93 @@
+package com.melveto.forum.activity.infoflow;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.c;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.infoflow.holder.InfoFlowItemHolder;
+import com.melveto.forum.entity.infoflowmodule.InfoFlowListEntity;
+import com.melveto.forum.util.AdStatisticsUtil;
+import com.melveto.forum.util.ScreenUtil;
+
+/**
+ * Single-row info-flow item with one image, bound through bindVideoItem; it keeps a clicked flag
+ * like the no-image variant.
+ */
+public class OneImageInfoFlowAdapter extends b.a {
+    private Context context17;
+    private InfoFlowListEntity listEntity;
+    private boolean clicked = false;
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        fillViewHolder((InfoFlowItemHolder) holder, position);
+    }
+
+    @Override
+    protected void a(RecyclerView.ViewHolder holder, int position, int offset) {
+        bindWithOffset((InfoFlowItemHolder) holder, position, offset);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        return buildViewHolder(parent, viewType);
+    }
+
+    public OneImageInfoFlowAdapter(Context context, InfoFlowListEntity listEntity) {
+        this.context17 = context;
+        this.listEntity = listEntity;
+    }
+
+    @Override
+    public c b() {
+        return new com.alibaba.android.vlayout.a.g();
+    }
+
+    public InfoFlowItemHolder buildViewHolder(ViewGroup parent, int viewType) {
+        View oneImage = LayoutInflater.from(context17).inflate(R.layout.item_info_flow_one_image, parent, false);
+        return new InfoFlowItemHolder(oneImage);
+    }
+
+    @Override
+    public int a() {
+        return 1;
+    }
+
+    /**
+     * Left empty on purpose: binding happens in bindWithOffset.
+     */
+    public void fillViewHolder(InfoFlowItemHolder holder, int position) {
+
+    }
+
+    protected void bindWithOffset(InfoFlowItemHolder holder, final int position, int offset) {
+        holder.bindVideoItem(context17, clicked, listEntity);
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ScreenUtil.openDirectWithId(context17,listEntity.getDirect(),listEntity.getNeed_login(), listEntity.getId());
+
+                // The flag is set first so that refreshing this position redraws the item as
+                // clicked.
+                clicked = true;
+                c(position);
+
+                // Only items with a non-zero advert_id send the ad click statistic.
+                if (listEntity.getAdvert_id() != 0) {
+                    //代表是广告
+                    AdStatisticsUtil.reportStatistics(listEntity.getId(), 2,1);
+                }
+            }
+        });
+    }
+
+    @Override   //返回视图类型
+    public int b(int position) {
+        return 112;
+    }
+}

@@ -1,0 +1,71 @@
+package com.melveto.forum.fragment.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.melveto.forum.R;
+
+/**
+ * Binds PlateMoreImageViewHolder fields to their layout views by id. Note that tv_author reads
+ * tv_source and tv_comments_num reads tv_view_num.
+ */
+public class HomeForumHotAdapter$PlateMoreImageViewHolder_ViewBinding implements Unbinder {
+  private HomeForumHotAdapter.PlateMoreImageViewHolder target;
+
+  public HomeForumHotAdapter$PlateMoreImageViewHolder_ViewBinding(HomeForumHotAdapter.PlateMoreImageViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_author = Utils.a(source, R.id.tv_source, "field 'tv_author'", TextView.class);
+    target.tv_comments_num = Utils.a(source, R.id.tv_view_num, "field 'tv_comments_num'", TextView.class);
+    target.tv_post_time = Utils.a(source, R.id.tv_time, "field 'tv_post_time'", TextView.class);
+    target.icon_spread = Utils.a(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
+    target.image_first = Utils.a(source, R.id.image_first, "field 'image_first'", SimpleDraweeView.class);
+    target.image_second = Utils.a(source, R.id.image_second, "field 'image_second'", SimpleDraweeView.class);
+    target.image_third = Utils.a(source, R.id.image_third, "field 'image_third'", SimpleDraweeView.class);
+    target.tv_image_num = Utils.a(source, R.id.tv_image_num, "field 'tv_image_num'", TextView.class);
+    target.rl_first = Utils.a(source, R.id.rl_first, "field 'rl_first'", RelativeLayout.class);
+    target.rl_second = Utils.a(source, R.id.rl_second, "field 'rl_second'", RelativeLayout.class);
+    target.rl_third = Utils.a(source, R.id.rl_third, "field 'rl_third'", RelativeLayout.class);
+    target.ll_image = Utils.a(source, R.id.ll_image, "field 'll_image'", LinearLayout.class);
+    // The gif badges are bound as SimpleDraweeView, so the layout views with these ids must be of
+    // that type.
+    target.icon_gif_first = Utils.a(source, R.id.icon_gif_first, "field 'icon_gif_first'", SimpleDraweeView.class);
+    target.icon_gif_second = Utils.a(source, R.id.icon_gif_second, "field 'icon_gif_second'", SimpleDraweeView.class);
+    target.icon_gif_third = Utils.a(source, R.id.icon_gif_third, "field 'icon_gif_third'", SimpleDraweeView.class);
+  }
+
+  @Override
+  public void unbind() {
+    HomeForumHotAdapter.PlateMoreImageViewHolder target = this.target;
+    // unbind may run only once. A second call throws because the target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulls every bound field so the holder no longer references views after unbinding.
+    target.tv_title = null;
+    target.tv_author = null;
+    target.tv_comments_num = null;
+    target.tv_post_time = null;
+    target.icon_spread = null;
+    target.image_first = null;
+    target.image_second = null;
+    target.image_third = null;
+    target.tv_image_num = null;
+    target.rl_first = null;
+    target.rl_second = null;
+    target.rl_third = null;
+    target.ll_image = null;
+    target.icon_gif_first = null;
+    target.icon_gif_second = null;
+    target.icon_gif_third = null;
+  }
+}

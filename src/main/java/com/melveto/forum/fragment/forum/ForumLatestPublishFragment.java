@@ -1,0 +1,261 @@
+package com.melveto.forum.fragment.forum;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import com.melveto.forum.MyApplication;
+import com.melveto.forum.R;
+import com.melveto.forum.request.ThreadApi;
+import com.melveto.forum.base.BaseFragment3;
+import com.melveto.forum.entity.forum.ResultForumPlateEntity;
+import com.melveto.forum.fragment.adapter.ForumHomePlateAdapter;
+import com.melveto.forum.d.forumdata.ForumLink;
+import com.melveto.forum.callback.ResultCallback2;
+import com.melveto.forum.util.LogUtil;
+import com.melveto.forum.util.StringUtils;
+import com.squareup.okhttp.v;
+
+/**
+ * Paged list sorted by the "SELECT_ORDER" argument, defaulting to "hits". Pages start at 1, and
+ * page 1 replaces the list.
+ */
+public class ForumLatestPublishFragment extends BaseFragment3 {
+
+    @BindView(R.id.rv_content)
+    RecyclerView rv_content;
+
+    private ForumHomePlateAdapter adapter;
+    private ThreadApi<ResultForumPlateEntity> plateRequest;
+
+    private String selectOrder;
+    private int page = 1;
+    private LinearLayoutManager layoutManager;
+
+    /**
+     * A message with what == 1 from the adapter restarts loading at page 1.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void dispatchMessage(Message msg) {
+            super.dispatchMessage(msg);
+            if (msg.what == 1) {
+                page = 1;
+                loadPlates();
+            }
+        }
+    };
+
+
+    @Override
+    protected void initData() {
+        // Guards against registering twice if initData runs again.
+        if (!MyApplication.getBus().isRegistered(this)) {
+            MyApplication.getBus().register(this);
+        }
+
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            selectOrder = arguments.getString("SELECT_ORDER");
+        }
+        if (StringUtils.isEmpty(selectOrder)) {
+            selectOrder = "hits";
+        }
+
+        plateRequest = new ThreadApi<>();
+        initRecyclerView();
+        // The scroll listener is attached after the first load, so only user scrolling requests
+        // later pages.
+        loadPlates();//加载版块列表
+        setScrollListener();
+    }
+
+    private void initRecyclerView() {
+        this.adapter = new ForumHomePlateAdapter(getActivity(), handler);
+        rv_content.setAdapter(adapter);
+
+        this.layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        rv_content.setLayoutManager(layoutManager);
+
+        rv_content.setItemAnimator(new DefaultItemAnimator());
+        rv_content.setNestedScrollingEnabled(false);
+    }
+
+    /**
+     * 滚动监听
+     */
+    private void setScrollListener() {
+        rv_content.a(new RecyclerView.OnScrollListener() {
+            private int lastVisiblePosition;
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    refreshHelper.dismiss();
+                    LogUtil.d("ForumFragment", "hideSearchBarScrollStateChanged");
+                }
+
+                // Loads the next page when scrolling stops at the last item. For example, 11 items
+                // with last visible 10 means 10 + 1 == 11. No in-flight check exists, so page can
+                // advance repeatedly.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                    page++;
+                    loadPlates();
+                }
+            }
+
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+            }
+        });
+
+    }
+
+    /**
+     * 加载版块列表
+     */
+    private void loadPlates() {
+        plateRequest.loadThreadsByOrder(page, selectOrder, new ResultCallback2<ResultForumPlateEntity>() {
+
+            @Override
+            public void onSuccess(ResultForumPlateEntity response) {
+                handleResult(response);
+            }
+
+            @Override
+            public void onBefore(v request) {
+                super.onBefore(request);
+                try {
+                    adapter.setFooterState(1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+            }
+
+            @Override
+            public void onError(v request, Exception e, int requestID) {
+                try {
+                    String errorMsg = getString(R.string.http_request_failed);
+                    Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+                    adapter.setFooterState(3);
+                    refreshHelper.dismiss();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+
+            // Called from onSuccess, and not itself an override.
+            public void handleResult(ResultForumPlateEntity response) {
+                super.onSuccess(response);
+                try {
+                    if (response.getRet() == 0) {
+                        int size = response.getData().size();
+                        // page 1 is a fresh load, so existing rows are dropped first.
+                        if (page == 1) {//再次加载时清除原始数据
+                            adapter.clear();
+                        }
+                        adapter.addData(response.getData());
+                        updateFooterState(size);
+                        if (refreshHelper != null && refreshHelper.isShowing()) {
+                            refreshHelper.dismiss();
+                        }
+                    } else {
+                        adapter.setFooterState(3);
+                        refreshHelper.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        });
+
+    }
+
+    public boolean canScrollUp() {
+        try {
+            if (rv_content != null) {
+                return rv_content.canScrollVertically(-1);
+            } else {
+                return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_content;
+    }
+
+    @Override
+    public void onLazyLoad() {
+
+    }
+
+    /**
+     * Handles only events matching this sort order. Unloaded means a direct reload; loaded means
+     * scroll to the top, then refresh after a delay.
+     */
+    public void onEvent(ForumLink forumLink) {
+        if (selectOrder.equals(forumLink.getUrl())) {
+            if (!forumLink.isLoaded()) {
+                page = 1;
+                loadPlates();
+            } else {
+                if (rv_content != null) {
+                    //当前正在被展示的item的position,position从0开始
+                    if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                        rv_content.a(20);
+                    }
+                    rv_content.a(0);
+                    // The 1000 ms delay lets the scroll to the top finish before the list is reset
+                    // and reloaded.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            page = 1;
+                            adapter.resetState();
+                            loadPlates();
+                            //刷新数据
+                        }
+                    }, 1000);
+
+                }
+            }
+
+        }
+    }
+
+    /**
+     * 根据每页数据条数判断是否显示加载更多
+     */
+    private void updateFooterState(int size) {
+        if (size >= 10) {
+            adapter.setFooterState(4);
+        } else if (size >= 0 && size < 10) {
+            adapter.setFooterState(2);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
+    }
+}

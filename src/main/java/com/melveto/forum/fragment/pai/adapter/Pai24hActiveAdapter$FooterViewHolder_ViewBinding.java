@@ -1,0 +1,44 @@
+package com.melveto.forum.fragment.pai.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melveto.forum.R;
+
+/**
+ * ButterKnife binding for FooterViewHolder: fills its fields from the inflated footer view and
+ * clears them again on unbind.
+ */
+public class Pai24hActiveAdapter$FooterViewHolder_ViewBinding implements Unbinder {
+  private Pai24hActiveAdapter.FooterViewHolder target;
+
+  public Pai24hActiveAdapter$FooterViewHolder_ViewBinding(Pai24hActiveAdapter.FooterViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.proFooter = Utils.a(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
+    target.tvFooterNomore = Utils.a(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
+    target.tvFooterAgain = Utils.a(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
+    target.llFooter = Utils.a(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
+    target.tvFooterLoadmore = Utils.a(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadmore'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    Pai24hActiveAdapter.FooterViewHolder target = this.target;
+    // unbind may be called only once; a second call throws because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.proFooter = null;
+    target.tvFooterNomore = null;
+    target.tvFooterAgain = null;
+    target.llFooter = null;
+    target.tvFooterLoadmore = null;
+  }
+}

@@ -1,0 +1,67 @@
+package com.melveto.forum.fragment.pai.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.melveto.forum.R;
+import com.melveto.forum.wedgit.UserLevelLayout;
+
+/**
+ * ButterKnife binding for ItemViewHolder: each field is looked up by its id in the row layout and
+ * checked against the declared view type; unbind clears them again.
+ */
+public class Pai24hActiveAdapter$ItemViewHolder_ViewBinding implements Unbinder {
+  private Pai24hActiveAdapter.ItemViewHolder target;
+
+  public Pai24hActiveAdapter$ItemViewHolder_ViewBinding(Pai24hActiveAdapter.ItemViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.simpleDraweeViewHead = Utils.a(source, R.id.simpleDraweeView_head_participate, "field 'simpleDraweeViewHead'", SimpleDraweeView.class);
+    target.iconVip = Utils.a(source, R.id.icon_vip_participate, "field 'iconVip'", ImageView.class);
+    target.name = Utils.a(source, R.id.name_participate, "field 'name'", TextView.class);
+    target.userLevelLayout = Utils.a(source, R.id.level_view, "field 'userLevelLayout'", UserLevelLayout.class);
+    target.number = Utils.a(source, R.id.number_participate, "field 'number'", TextView.class);
+    target.rank = Utils.a(source, R.id.rank_participate, "field 'rank'", ImageView.class);
+    target.follow = Utils.a(source, R.id.follow_participate, "field 'follow'", ImageView.class);
+    target.pic_container = Utils.a(source, R.id.participate_pic_container, "field 'pic_container'", LinearLayout.class);
+    target.listPic01 = Utils.a(source, R.id.participate_list_pic_01, "field 'listPic01'", SimpleDraweeView.class);
+    target.listPic02 = Utils.a(source, R.id.participate_list_pic_02, "field 'listPic02'", SimpleDraweeView.class);
+    target.listPic03 = Utils.a(source, R.id.participate_list_pic_03, "field 'listPic03'", SimpleDraweeView.class);
+    target.listPic04 = Utils.a(source, R.id.participate_list_pic_04, "field 'listPic04'", SimpleDraweeView.class);
+    target.listItemContainer = Utils.a(source, R.id.participate_List_item_container, "field 'listItemContainer'", LinearLayout.class);
+    // divider is held as a plain View, so it needs no type check.
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
+  }
+
+  @Override
+  public void unbind() {
+    Pai24hActiveAdapter.ItemViewHolder target = this.target;
+    // Calling unbind a second time throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared first, so the binding no longer holds the holder, and then every view
+    // field is set to null so the views can be released.
+    this.target = null;
+
+    target.simpleDraweeViewHead = null;
+    target.iconVip = null;
+    target.name = null;
+    target.userLevelLayout = null;
+    target.number = null;
+    target.rank = null;
+    target.follow = null;
+    target.pic_container = null;
+    target.listPic01 = null;
+    target.listPic02 = null;
+    target.listPic03 = null;
+    target.listPic04 = null;
+    target.listItemContainer = null;
+    target.divider = null;
+  }
+}

@@ -1,0 +1,136 @@
+package com.melveto.forum.fragment.pai.pager;
+
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.p;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Pager adapter that keeps fragments attached across page changes, finding them again by a tag
+ * derived from the position.
+ */
+public abstract class ExtFragmentPagerAdapter extends p {
+
+    private final FragmentManager fragmentManager;
+    private android.support.v4.app.p transaction = null;
+    private Fragment currentFragment = null;
+
+    public ExtFragmentPagerAdapter(FragmentManager fm) {
+        fragmentManager = fm;
+    }
+
+    public abstract Fragment getItem(int position);
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public void a(ViewGroup container) {
+    }
+
+    /**
+     * Reuses a fragment the manager already holds under this position's tag by re-attaching it;
+     * only creates one through getItem when none is found.
+     */
+    @Override
+    public Object a(ViewGroup container, int position) {
+        if (transaction == null) {
+            transaction = fragmentManager.a();
+        }
+
+        long itemId = getItemId(position);
+
+        // Do we already have this fragment?
+        String name = getFragmentTag(position);
+        Fragment fragment = fragmentManager.a(name);
+        if (fragment != null) {
+            transaction.e(fragment);
+        } else {
+            fragment = getItem(position);
+            transaction.a(container.getId(), fragment,
+                    getFragmentTag(position));
+        }
+        // Every page except the current one starts with its menu and user-visible hint off, so
+        // only the selected page reacts.
+        if (fragment != currentFragment) {
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
+        }
+
+        return fragment;
+    }
+
+    /**
+     * The tag depends on the position alone, so positions must stay stable for the same page;
+     * moving a page would return the wrong fragment.
+     */
+    protected String getFragmentTag(int position) {
+        return "fragmentPagerAdapterExt:" + position;
+    }
+
+    /**
+     * Detaches rather than removes, so the fragment and its state stay in the manager for the next
+     * instantiate at this position.
+     */
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        if (transaction == null) {
+            transaction = fragmentManager.a();
+        }
+        transaction.d((Fragment) object);
+    }
+
+    /**
+     * Switches the menu and visibility hint from the old primary page to the new one; does nothing
+     * when the page has not changed.
+     */
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment != currentFragment) {
+            if (currentFragment != null) {
+                currentFragment.setMenuVisibility(false);
+                currentFragment.setUserVisibleHint(false);
+            }
+            if (fragment != null) {
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
+            }
+            currentFragment = fragment;
+        }
+    }
+
+    /**
+     * Commits all queued attach and detach steps in one batch, then clears the transaction so the
+     * next update starts a new one.
+     */
+    @Override
+    public void b(ViewGroup container) {
+        if (transaction != null) {
+            transaction.d();
+            transaction = null;
+            fragmentManager.b();
+        }
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+
+    /**
+     * No adapter state is saved, and restoring ignores its input; fragments are found again
+     * through their tags.
+     */
+    @Override
+    public Parcelable a() {
+        return null;
+    }
+
+    @Override
+    public void a(Parcelable state, ClassLoader loader) {
+    }
+}

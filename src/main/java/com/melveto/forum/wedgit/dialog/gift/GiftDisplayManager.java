@@ -1,0 +1,65 @@
+package com.melveto.forum.wedgit.dialog.gift;
+
+import android.os.Handler;
+import android.support.v4.app.k;
+
+import com.melveto.forum.entity.gift.GiftDisplayEntity;
+
+/**
+ * Shows incoming gift dialogs in at most 5 concurrent slots; the slot index is passed to the
+ * dialog through setDisplayData.
+ */
+public class GiftDisplayManager {
+
+    private static GiftDisplayManager instance;
+    private GiftDisplayDialog[] dialogSlots = new GiftDisplayDialog[5];
+    private Handler handler = new Handler();
+    private k fragmentManager;
+
+
+    private GiftDisplayManager() {
+    }
+
+    public static GiftDisplayManager getInstance() {
+        if (instance == null) {
+            synchronized (GiftDisplayManager.class) {
+                if (instance == null) {
+                    instance = new GiftDisplayManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void showGift(GiftDisplayEntity displayEntity, k manager) {
+        final GiftDisplayDialog dialog = new GiftDisplayDialog();
+        // Only the most recent manager is stored.
+        this.fragmentManager = manager;
+        // take the first free slot; the dialog is dismissed and its slot freed after 3 seconds
+        for (int i = 0; i < dialogSlots.length; i++) {
+            if (dialogSlots[i] == null) {
+                dialog.setDisplayData(displayEntity, i);
+                dialog.show(manager);
+                dialogSlots[i] = dialog;
+                final int finalI = i;
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialogSlots[finalI] = null;
+                        dialog.dismiss();
+                    }
+                }, 3000L);
+                // Stops at the first free slot, so each gift takes exactly one slot.
+                break;
+            }
+        }
+    }
+
+    public void clearCallbacks() {
+        if (handler != null) {
+            // Removing the pending timers means their slots are never set back to null, so those
+            // slots stay taken.
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+}
