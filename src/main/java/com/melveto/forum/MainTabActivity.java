@@ -96,7 +96,7 @@ import com.melveto.forum.d.contact.ContactsFooter;
 import com.melveto.forum.entity.BaseStringEntity;
 import com.melveto.forum.entity.CheckVersionEntity;
 import com.melveto.forum.entity.PosEntity;
-import com.melveto.forum.entity.ResultCallback;
+import com.melveto.forum.callback.ResultCallback;
 import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.entity.gold.ResultGoldLevelEntity;
 import com.melveto.forum.entity.home.BaseSettingEntity;
@@ -545,9 +545,9 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         }
     }
     private void requestJoinMeet() {
-        joinMeetRequest.loadUserDetail(UserManager.getInstance().getUid2(), new ResultCallback2() {
+        joinMeetRequest.loadUserDetail(UserManager.getInstance().getUid2(), new ResultCallback2<JoinMeetEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(JoinMeetEntity response) {
                 handleJoinMeet((JoinMeetEntity) response);
             }
 
@@ -717,9 +717,9 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         if (tokenRequest == null) {
             tokenRequest = new ForumApi3<>();
         }
-        tokenRequest.loadDefaultList(new ResultCallback2() {
+        tokenRequest.loadDefaultList(new ResultCallback2<BaseStringEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseStringEntity response) {
                 handleToken((BaseStringEntity) response);
             }
 
@@ -1152,7 +1152,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
     private void addFragment(int index) {
         BaseFragment fragment = tabFragments.get(index);
-        fragmentManager.a().a(R.id.fl_maintab, fragment).d();
+        fragmentManager.beginTransaction().add(R.id.fl_maintab, fragment).commitAllowingStateLoss();
         switchFragment(index);
 
     }
@@ -1162,9 +1162,9 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             BaseFragment fragment = tabFragments.get(i);
             if (i == sel) {
                 fragment.onResume();
-                fragmentManager.a().c(fragment).d();
+                fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             } else {
-                fragmentManager.a().b(fragment).d();
+                fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
             }
         }
     }
@@ -1611,88 +1611,88 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         try {
             int tabPosition = adjustTabIndex(actualPosition);
 
-            homeLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font_unpress));
-            forumLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font_unpress));
-            paiLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font_unpress));
-            chatLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font_unpress));
-            discoveryLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font_unpress));
+            homeLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font_unpress));
+            forumLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font_unpress));
+            paiLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font_unpress));
+            chatLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font_unpress));
+            discoveryLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font_unpress));
             if (ScreenUtil.getBoolean(R.bool.is_bottom_icon_tint)) {
-                homeIcon.setImageDrawable(tintDrawable(ContextCompat.a(this, R.mipmap.ic_tab_1_unpress),
-                        ContextCompat.c(this, R.color.color_bottom_font_unpress)));
-                forumIcon.setImageDrawable(tintDrawable(ContextCompat.a(this, R.mipmap.ic_tab_2_unpress),
-                        ContextCompat.c(this, R.color.color_bottom_font_unpress)));
-                paiIcon.setImageDrawable(tintDrawable(ContextCompat.a(this, R.mipmap.ic_tab_3_unpress),
-                        ContextCompat.c(this, R.color.color_bottom_font_unpress)));
-                chatIcon.setImageDrawable(tintDrawable(ContextCompat.a(this, R.mipmap.ic_tab_4_unpress),
-                        ContextCompat.c(this, R.color.color_bottom_font_unpress)));
-                discoveryIcon.setImageDrawable(tintDrawable(ContextCompat.a(this, R.mipmap.ic_tab_5_unpress),
-                        ContextCompat.c(this, R.color.color_bottom_font_unpress)));
+                homeIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_1_unpress),
+                        ContextCompat.getColor(this, R.color.color_bottom_font_unpress)));
+                forumIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_2_unpress),
+                        ContextCompat.getColor(this, R.color.color_bottom_font_unpress)));
+                paiIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_3_unpress),
+                        ContextCompat.getColor(this, R.color.color_bottom_font_unpress)));
+                chatIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_4_unpress),
+                        ContextCompat.getColor(this, R.color.color_bottom_font_unpress)));
+                discoveryIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_5_unpress),
+                        ContextCompat.getColor(this, R.color.color_bottom_font_unpress)));
                 switch (tabPosition) {
                     case 0:
-                        homeLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        homeIcon.setImageDrawable(tintDrawable(ContextCompat.a(this, R.mipmap.ic_tab_1_press),
-                                ContextCompat.c(this, R.color.color_bottom_tint)));
+                        homeLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        homeIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_1_press),
+                                ContextCompat.getColor(this, R.color.color_bottom_tint)));
                         break;
                     case 1:
-                        forumLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        forumIcon.setImageDrawable(tintDrawable(ContextCompat.a(this, R.mipmap.ic_tab_2_press),
-                                ContextCompat.c(this, R.color.color_bottom_tint)));
+                        forumLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        forumIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_2_press),
+                                ContextCompat.getColor(this, R.color.color_bottom_tint)));
                         break;
                     case 2:
-                        paiLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        paiIcon.setImageDrawable(tintDrawable(ContextCompat.a(this, R.mipmap.ic_tab_3_press),
-                                ContextCompat.c(this, R.color.color_bottom_tint)));
+                        paiLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        paiIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_3_press),
+                                ContextCompat.getColor(this, R.color.color_bottom_tint)));
                         break;
                     case 3:
-                        chatLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        chatIcon.setImageDrawable(tintDrawable(ContextCompat.a(this, R.mipmap.ic_tab_4_press),
-                                ContextCompat.c(this, R.color.color_bottom_tint)));
+                        chatLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        chatIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_4_press),
+                                ContextCompat.getColor(this, R.color.color_bottom_tint)));
 
                         break;
                     case 4:
-                        discoveryLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        discoveryIcon.setImageDrawable(tintDrawable(ContextCompat.a(this, R.mipmap.ic_tab_5_press),
-                                ContextCompat.c(this, R.color.color_bottom_tint)));
+                        discoveryLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        discoveryIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_5_press),
+                                ContextCompat.getColor(this, R.color.color_bottom_tint)));
 
                         break;
 
                     default:
-                        homeLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        homeIcon.setImageDrawable(tintDrawable(ContextCompat.a(this, R.mipmap.ic_tab_1_press),
-                                ContextCompat.c(this, R.color.color_bottom_tint)));
+                        homeLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        homeIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_1_press),
+                                ContextCompat.getColor(this, R.color.color_bottom_tint)));
                         break;
                 }
             } else {
-                homeIcon.setImageDrawable(ContextCompat.a(this, R.mipmap.ic_tab_1_unpress));
-                forumIcon.setImageDrawable(ContextCompat.a(this, R.mipmap.ic_tab_2_unpress));
-                paiIcon.setImageDrawable(ContextCompat.a(this, R.mipmap.ic_tab_3_unpress));
-                chatIcon.setImageDrawable(ContextCompat.a(this, R.mipmap.ic_tab_4_unpress));
-                discoveryIcon.setImageDrawable(ContextCompat.a(this, R.mipmap.ic_tab_5_unpress));
+                homeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_1_unpress));
+                forumIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_2_unpress));
+                paiIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_3_unpress));
+                chatIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_4_unpress));
+                discoveryIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_5_unpress));
                 switch (tabPosition) {
                     case 0:
-                        homeLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        homeIcon.setImageDrawable(ContextCompat.a(this, R.mipmap.ic_tab_1_press));
+                        homeLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        homeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_1_press));
                         break;
                     case 1:
-                        forumLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        forumIcon.setImageDrawable(ContextCompat.a(this, R.mipmap.ic_tab_2_press));
+                        forumLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        forumIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_2_press));
                         break;
                     case 2:
-                        paiLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        paiIcon.setImageDrawable(ContextCompat.a(this, R.mipmap.ic_tab_3_press));
+                        paiLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        paiIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_3_press));
 
                         break;
                     case 3:
-                        chatLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        chatIcon.setImageDrawable(ContextCompat.a(this, R.mipmap.ic_tab_4_press));
+                        chatLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        chatIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_4_press));
                         break;
                     case 4:
-                        discoveryLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        discoveryIcon.setImageDrawable(ContextCompat.a(this, R.mipmap.ic_tab_5_press));
+                        discoveryLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        discoveryIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_5_press));
                         break;
                     default:
-                        homeLabel.setTextColor(ContextCompat.c(mContext, R.color.color_bottom_font));
-                        homeIcon.setImageDrawable(ContextCompat.a(this, R.mipmap.ic_tab_1_press));
+                        homeLabel.setTextColor(ContextCompat.getColor(mContext, R.color.color_bottom_font));
+                        homeIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tab_1_press));
                         break;
                 }
             }
@@ -1731,9 +1731,9 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         if (goldLevelRequest == null) {
             goldLevelRequest = new ForumApi3<>();
         }
-        goldLevelRequest.updateUsername(uid, username, new ResultCallback2() {
+        goldLevelRequest.updateUsername(uid, username, new ResultCallback2<ResultGoldLevelEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ResultGoldLevelEntity response) {
                 handleGoldLevel((ResultGoldLevelEntity) response);
             }
 
@@ -1871,9 +1871,9 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             signTitleText.setText(assign_name);
             signDaysText.setText(assign_str);
             if (goldLevel.getIs_assign() == 0) {//是否签到
-                signTitleText.setTextColor(ContextCompat.c(mContext, R.color.color_ea6665));
+                signTitleText.setTextColor(ContextCompat.getColor(mContext, R.color.color_ea6665));
             } else {
-                signTitleText.setTextColor(ContextCompat.c(mContext, R.color.color_999999));
+                signTitleText.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
             }
 
             userLevelView.setVisibility(View.VISIBLE);
@@ -1974,13 +1974,13 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        topDividerFirst.setBackgroundColor(ContextCompat.c(mContext, R.color.color_e4e4e4));
-        topDividerSecond.setBackgroundColor(ContextCompat.c(mContext, R.color.color_f5f5f5));
-        walletDivider.setBackgroundColor(ContextCompat.c(mContext, R.color.color_default_divder));
+        topDividerFirst.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_e4e4e4));
+        topDividerSecond.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_f5f5f5));
+        walletDivider.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_default_divder));
 
-        topTryDivider.setBackgroundColor(ContextCompat.c(mContext, R.color.color_default_divder));
-        tryVerticalLeft.setBackgroundColor(ContextCompat.c(mContext, R.color.color_default_divder));
-        tryVerticalRight.setBackgroundColor(ContextCompat.c(mContext, R.color.color_default_divder));
+        topTryDivider.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_default_divder));
+        tryVerticalLeft.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_default_divder));
+        tryVerticalRight.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_default_divder));
         refreshUserInfo();
         super.onResume();
     }
@@ -2172,8 +2172,8 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                         dialog.setTexts("", "" + DateUtils.getCurrentHourMinute() + "", "", "");
                     }
 
-                    dialog.getContentText().setTextColor(ContextCompat.c(mContext, R.color.color_account_dialog_content));
-                    dialog.getLoginButton().setTextColor(ContextCompat.c(mContext, R.color.color_account_dialog_confirm));
+                    dialog.getContentText().setTextColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_content));
+                    dialog.getLoginButton().setTextColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_confirm));
                     dialog.getLoginButton().setOnClickListener(new OnClickListener() {
 
                         @Override
@@ -2189,7 +2189,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                     final ProgressDialog progressDialog = new ProgressDialog(mContext);
                     progressDialog.setMessage("");
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    dialog.getReloginButton().setTextColor(ContextCompat.c(mContext, R.color.color_account_dialog_confirm));
+                    dialog.getReloginButton().setTextColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_confirm));
                     dialog.getReloginButton().setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -2333,9 +2333,9 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         BaseSettingManager.getInstance().clearLoginData();
 
         settingRequest = new FeedApi<>();
-        settingRequest.loadRecommended(new ResultCallback2() {
+        settingRequest.loadRecommended(new ResultCallback2<BaseSettingEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseSettingEntity response) {
                 handleBaseSetting((BaseSettingEntity) response);
             }
 
@@ -2502,9 +2502,9 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
      * 检测启动广告
      */
     private void loadStartAd() {
-        new MiscApi<StartAdEntity>().loadSettings(new ResultCallback2() {
+        new MiscApi<StartAdEntity>().loadSettings(new ResultCallback2<StartAdEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(StartAdEntity response) {
                 handleStartAd((StartAdEntity) response);
             }
 
@@ -2584,10 +2584,10 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
     public void onEvent(UploadPlaceholder uploadPlace) {
         if (UserManager.getInstance().isLogin()) {
             Uri uri = Uri.parse(UserManager.getInstance().getFaceUrl());
-            ImagePipeline imagePipeline = Fresco.d();
-            imagePipeline.a(uri);
-            imagePipeline.b(uri);
-            imagePipeline.c(uri);
+            ImagePipeline imagePipeline = Fresco.getImagePipeline();
+            imagePipeline.evictFromMemoryCache(uri);
+            imagePipeline.evictFromDiskCache(uri);
+            imagePipeline.evictFromCache(uri);
 
             ImageUtil.loadImage(avatarView, Uri.parse("" + UserManager.getInstance().getFaceUrl()));
         }
@@ -2610,10 +2610,10 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             if (versionRequest == null) {
                 versionRequest = new MiscApi<>();
             }
-            versionRequest.checkVersion("320", ScreenUtil.getString(R.string.versionName), getVersionCode(), new ResultCallback2() {
+            versionRequest.checkVersion("320", ScreenUtil.getString(R.string.versionName), getVersionCode(), new ResultCallback2<CheckVersionEntity>() {
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(CheckVersionEntity response) {
                     handleCheckVersion((CheckVersionEntity) response);
                 }
 
@@ -2766,9 +2766,9 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         if (userStatusRequest == null) {
             userStatusRequest = new AccountApi<UserStatusEntity>();
         }
-        userStatusRequest.updateStatus(postionFlag, new ResultCallback2() {
+        userStatusRequest.updateStatus(postionFlag, new ResultCallback2<UserStatusEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UserStatusEntity response) {
                 handleUserStatus((UserStatusEntity) response);
             }
 
@@ -2908,12 +2908,12 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         final Drawable wrappedDrawable;
         final Drawable.ConstantState state = drawable.getConstantState();
         if (state != null) {
-            wrappedDrawable = DrawableCompat.g(state.newDrawable()).mutate();
+            wrappedDrawable = DrawableCompat.wrap(state.newDrawable()).mutate();
         } else {
-            wrappedDrawable = DrawableCompat.g(drawable).mutate();
+            wrappedDrawable = DrawableCompat.wrap(drawable).mutate();
         }
         wrappedDrawable.setBounds(0, 0, 28, 28);
-        DrawableCompat.a(wrappedDrawable, colors);
+        DrawableCompat.setTint(wrappedDrawable, colors);
         return wrappedDrawable;
     }
 
@@ -2984,7 +2984,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         pendingPermissions.clear();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < recordPermissions.length; i++) {
-                if (ActivityCompat.b(this, recordPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, recordPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     pendingPermissions.add(recordPermissions[i]);
                 }
             }

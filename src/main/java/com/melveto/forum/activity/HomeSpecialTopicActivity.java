@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -34,7 +34,7 @@ import com.melveto.forum.util.RichTextUtils;
 import com.melveto.forum.wedgit.NoScrollViewPager;
 import com.melveto.forum.wedgit.scrollablelayoutlib.ScrollableLayout;
 import com.melveto.forum.wedgit.share.ShareDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.expandablelayout.ExpandableImageView;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
             loadingView.dismissLoadingView();
             // The spinner is stopped on every response, including failures, before the result code
             // is checked.
-            if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             switch (response.getRet()) {
@@ -328,9 +328,9 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
         }
 
         @Override
-        public void onError(v request, Exception e, int stateCode) {
+        public void onError(Request request, Exception e, int stateCode) {
             // Network errors stop the spinner and show a retry that reissues the same request.
-            if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             loadingView.showFailed(stateCode);
@@ -437,7 +437,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
     /**
      * Serves the fixed fragment list and titles built in setupTabs; both lists share indexes.
      */
-    private class TopicPagerAdapter extends o {
+    private class TopicPagerAdapter extends FragmentStatePagerAdapter {
         private List<HomeSpecialTopicChildFragment> fragments;
         private List<String> titles;
 

@@ -47,7 +47,7 @@ import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.event.KeyValueHolder;
 import com.melveto.forum.event.ProgressHolder;
 import com.melveto.forum.event.ScrollState;
-import com.melveto.forum.event.webview.login.ThirdLoginEvent;
+import com.melveto.forum.event.webevent.login.ThirdLoginEvent;
 import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.entity.UsersEntity;
 import com.melveto.forum.entity.home.BaseSettingDataEntity;
@@ -71,33 +71,43 @@ import com.melveto.forum.wedgit.ConfirmDialog;
 import com.melveto.forum.wedgit.ConfirmDialog5;
 import com.melveto.forum.wedgit.WarningView;
 import com.melveto.forum.wedgit.dialog.SingleButtonDialog;
-import com.r0adkll.slidr.a_2;
+import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrPosition;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, BaseSettingManager
         .BaseSettingListener {
-    @BindView
-    View view_left, view_right;
-    @BindView
-    View v_edit_username, v_edit_password;
-    @BindView
+    @BindView(R.id.view_left)
+    View view_left;
+    @BindView(R.id.view_right)
+    View view_right;
+    @BindView(R.id.v_edit_username)
+    View v_edit_username;
+    @BindView(R.id.v_edit_password)
+    View v_edit_password;
+    @BindView(R.id.linear_name)
     LinearLayout linear_name;
-    @BindView
-    RelativeLayout rl_thirdlogin_tip, rl_drop;
-    @BindView
+    @BindView(R.id.con)
+    RelativeLayout rl_thirdlogin_tip;
+    @BindView(R.id.rl_drop)
+    RelativeLayout rl_drop;
+    @BindView(R.id.btn_login)
     VariableStateButton btnLogin;
-    @BindView
-    TextView regist, forget;
-    @BindView
+    @BindView(R.id.regist)
+    TextView regist;
+    @BindView(R.id.forget)
+    TextView forget;
+    @BindView(R.id.image_dropdown)
     ImageView image_dropdown;
-    @BindView
-    ClearableEditText etUserName, etPassword;
-    @BindView
+    @BindView(R.id.username)
+    ClearableEditText etUserName;
+    @BindView(R.id.password)
+    ClearableEditText etPassword;
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
-    @BindView
+    @BindView(R.id.tv_sms_login)
     TextView tv_sms_login;
     private AccountApi<UsersEntity> accountApi;
     private Context context;
@@ -105,15 +115,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private ProgressDialog authProgressDialog;
     private Activity activity;
     private boolean snackbarShown = false;
-    @BindView
+    @BindView(R.id.ll_third)
     LinearLayout ll_third;
-    @BindView
+    @BindView(R.id.btn_qq)
     ImageView btnQq;
-    @BindView
+    @BindView(R.id.btn_weibo)
     ImageView btnWeibo;
-    @BindView
+    @BindView(R.id.btn_weixin)
     ImageView btnWeixin;
-    @BindView
+    @BindView(R.id.warningview)
     WarningView warningView;
     private boolean fillAccount = true;
     private boolean needCallback = false;
@@ -131,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_password_login);
         ActivityStack.getInstance().removeActivity(this);
         setSlidrCanBack2();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         MyApplication.getBus().register(this);
         activity = this;
         context = this;
@@ -154,40 +164,40 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     // swipe from the left edge closes the page
     public void setSlidrCanBack2() {
-        a_2.a(this, new com.r0adkll.slidr.model.a.a_2()
-                .a(mPrimaryColor)
-                .b(mSecondaryColor)
-                .a(SlidrPosition.LEFT)
-                .b(1f)
-                .c(Color.BLACK)
-                .c(0.8f)
-                .d(0f)
-                .e(1000)
-                .f(0.33f)
-                .a(true)
-                .a(150f)
-                .a(new com.r0adkll.slidr.model.c() {
+        Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder()
+                .primaryColor(mPrimaryColor)
+                .secondaryColor(mSecondaryColor)
+                .position(SlidrPosition.LEFT)
+                .sensitivity(1f)
+                .scrimColor(Color.BLACK)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0f)
+                .velocityThreshold(1000)
+                .distanceThreshold(0.33f)
+                .edge(true)
+                .touchSize(150f)
+                .listener(new com.r0adkll.slidr.model.SlidrListener() {
                     @Override
-                    public void b() {
+                    public void onSlideClosed() {
                         onBackPressed();
                     }
 
                     @Override
-                    public void a() {
+                    public void onSlideOpened() {
 
                     }
 
                     @Override
-                    public void a(float percent) {
+                    public void onSlideChange(float percent) {
 
                     }
 
                     @Override
-                    public void a(int state) {
+                    public void onSlideStateChanged(int state) {
 
                     }
                 })
-                .a());
+                .build());
     }
 
     private void initViews() {
@@ -415,10 +425,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     final SingleButtonDialog dialog = SingleButtonDialog.create(context);
                     dialog.setTitleText("安全提示")
                             .setContent("账号信息已失效，请重新登录")
-                            .setContentColor(android.support.v4.content.a_2.c(context, R.color
+                            .setContentColor(android.support.v4.content.ContextCompat.c(context, R.color
                                     .color_account_dialog_content))
                             .setOkText("确定")
-                            .setOkTextColor(android.support.v4.content.a_2.c(context, R.color
+                            .setOkTextColor(android.support.v4.content.ContextCompat.c(context, R.color
                                     .color_account_dialog_confirm));
                     dialog.show();
                     dialog.setOkListener(new View.OnClickListener() {
@@ -443,9 +453,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 final String userName = loginRecords.get(position).getUserName();
                 final ConfirmDialog confirmDialog = new ConfirmDialog(mContext);
                 confirmDialog.init("确定删除账号" + userName + "?", "确定", "取消");
-                confirmDialog.getMessageView().setTextColor(android.support.v4.content.a_2.c
+                confirmDialog.getMessageView().setTextColor(android.support.v4.content.ContextCompat.c
                         (mContext, R.color.color_account_dialog_content));
-                confirmDialog.getCancelButton().setTextColor(android.support.v4.content.a_2.c
+                confirmDialog.getCancelButton().setTextColor(android.support.v4.content.ContextCompat.c
                         (mContext, R.color
                                 .color_account_dialog_confirm));
                 confirmDialog.getCancelButton().setOnClickListener(new View
@@ -455,7 +465,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         confirmDialog.dismiss();
                     }
                 });
-                confirmDialog.getOkButton().setTextColor(android.support.v4.content.a_2.c
+                confirmDialog.getOkButton().setTextColor(android.support.v4.content.ContextCompat.c
                         (mContext, R.color.color_account_dialog_confirm));
                 confirmDialog.getOkButton().setOnClickListener(new View
                         .OnClickListener
@@ -681,11 +691,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         }
                                     });
                                 } else {
-                                    Snackbar snackbar = Snackbar.a(btnLogin, entity.getText() + "",
+                                    Snackbar snackbar = Snackbar.make(btnLogin, entity.getText() + "",
                                             Snackbar
                                                     .LENGTH_LONG);
                                     setSnackbarGravity(snackbar, Gravity.CENTER);
-                                    snackbar.b();
+                                    snackbar.show();
                                     snackbarShown = true;
                                 }
                                 setFormEnabled(true);
@@ -700,7 +710,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 Log.d("QfResultCallback", "before");
 
@@ -713,7 +723,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(v request, Exception e, int ret_code) {
+            public void onError(Request request, Exception e, int ret_code) {
                 setFormEnabled(true);
                 loginProgressDialog.dismiss();
                 Log.d("QfResultCallback", "onerror");
@@ -756,7 +766,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 setFormEnabled(false);
                 if (authProgressDialog != null && !authProgressDialog.isShowing()) {
@@ -781,7 +791,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(v request, Exception e, int ret_code) {
+            public void onError(Request request, Exception e, int ret_code) {
                 LogUtil.d("thirdLogin", "requestError");
             }
 
@@ -823,7 +833,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void setSnackbarGravity(Snackbar snackbar, int gravity) {
-        View view = snackbar.a();
+        View view = snackbar.getView();
         TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
         tv.setGravity(gravity);
     }

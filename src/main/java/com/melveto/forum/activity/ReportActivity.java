@@ -18,7 +18,7 @@ import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.entity.SimpleReplyEntity;
 import com.melveto.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class ReportActivity extends BaseActivity {
 
@@ -68,7 +68,7 @@ public class ReportActivity extends BaseActivity {
 
     private void initToolbar() {
         getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     @OnClick({R.id.rl_finish, R.id.rl_commit})
@@ -89,13 +89,13 @@ public class ReportActivity extends BaseActivity {
         if (StringUtils.isEmpty(str_reportReason)) {
             Toast.makeText(mContext, "请输入举报原因，举报原因不能为空！", Toast.LENGTH_SHORT).show();
         } else {
-            reportApi.report(userId, str_reportReason, belongType, reportType, belongId, extendId, new ResultCallback2() {
+            reportApi.report(userId, str_reportReason, belongType, reportType, belongId, extendId, new ResultCallback2<SimpleReplyEntity>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(SimpleReplyEntity result) {
                     handleReply((SimpleReplyEntity) result);
                 }
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     // The close button stays disabled from the start of the request until onAfter,
                     // so the screen cannot be finished while a report is in flight.

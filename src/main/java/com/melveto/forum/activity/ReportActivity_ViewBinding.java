@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 
@@ -24,22 +24,22 @@ public class ReportActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = c.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-        target.edit_reportReason = c.a(source, R.id.edit_report_reason, "field 'edit_reportReason'", EditText.class);
-        view = c.a(source, R.id.rl_finish, "field 'rl_finish' and method 'onClick'");
-        target.rl_finish = c.b(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+        target.edit_reportReason = Utils.findRequiredViewAsType(source, R.id.edit_report_reason, "field 'edit_reportReason'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.rl_finish, "field 'rl_finish' and method 'onClick'");
+        target.rl_finish = Utils.castView(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
         viewRlFinish = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c.a(source, R.id.rl_commit, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_commit, "method 'onClick'");
         viewRlCommit = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.imagepipeline.c.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.melveto.forum.MyApplication;
@@ -47,7 +47,7 @@ import com.melveto.forum.util.BaseSettingManager;
 import com.melveto.forum.util.MediaFileUtils;
 import com.melveto.forum.util.AccountManager;
 import com.melveto.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.util.Map;
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initToolbar() {
         rl_setting_login_or_logout.setOnClickListener(this);
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().a(false);
         // The cache size label starts hidden; handler message 0 sets its text but never makes it
         // visible.
@@ -361,10 +361,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        g pipeline = com.facebook.drawee.backends.pipeline.b.d();
-                        pipeline.a();
-                        pipeline.b();
-                        pipeline.c();
+                        ImagePipeline pipeline = com.facebook.drawee.backends.pipeline.Fresco.d();
+                        pipeline.clearMemoryCaches();
+                        pipeline.clearDiskCaches();
+                        pipeline.clearCaches();
 
                         // This path is the app's own folder under external storage, named by
                         // package; deleteDirectory removes only the files inside it and keeps the
@@ -451,14 +451,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void checkVersion(final boolean flag) {
         if (versionApi == null) versionApi = new MiscApi<>();
         versionApi.checkVersion("320", ScreenUtil.getString(R.string.versionName),
-                getVersionName(), new ResultCallback2() {
+                getVersionName(), new ResultCallback2<CheckVersionEntity>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(CheckVersionEntity result) {
                         handleVersion((CheckVersionEntity) result);
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         try {
                             // updateProgress is rebuilt if null. Showing it is wrapped in try
@@ -475,7 +475,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         if (updateProgress != null && updateProgress.isShowing()) {
                             updateProgress.dismiss();
                         }

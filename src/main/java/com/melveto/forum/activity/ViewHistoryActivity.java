@@ -67,7 +67,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initRecyclerView() {
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {

@@ -46,7 +46,7 @@ import com.melveto.forum.util.UserManager;
 import com.melveto.forum.util.BaseSettingManager;
 import com.melveto.forum.util.ImageUtil;
 import com.melveto.forum.wedgit.PagerSlidingTabStrip;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
     @Override
     protected void initViews() {
         MyApplication.getBus().register(this);
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         btn_gologin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,7 +173,7 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
         // Opens on the second tab, messages, rather than contacts.
         viewPager.setCurrentItem(1);
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -491,14 +491,14 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
         if (groupCreateRequest == null) {
             groupCreateRequest = new ForumApi<GroupCanCreateEntity>();
         }
-        groupCreateRequest.requestGroupCanCreate(new ResultCallback2() {
+        groupCreateRequest.requestGroupCanCreate(new ResultCallback2<GroupCanCreateEntity>() {
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(GroupCanCreateEntity arg0) {
                 handleGroupCanCreate((GroupCanCreateEntity) arg0);
             }
 
             @Override
-            public void onError(v request, Exception exception, int i) {
+            public void onError(Request request, Exception exception, int i) {
                 super.onError(request, exception, i);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();

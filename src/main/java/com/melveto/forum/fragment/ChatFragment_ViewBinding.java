@@ -27,14 +27,14 @@ public class ChatFragment_ViewBinding implements Unbinder {
 
     // Each lookup is a required binding, so a missing or mistyped view fails here while the view
     // is being created.
-    target.tool_bar = Utils.a(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
-    target.ll_nologin = Utils.a(source, R.id.ll_nologin, "field 'll_nologin'", LinearLayout.class);
-    target.btn_gologin = Utils.a(source, R.id.btn_gologin, "field 'btn_gologin'", Button.class);
-    target.sdv_icon = Utils.a(source, R.id.sdv_icon, "field 'sdv_icon'", SimpleDraweeView.class);
-    target.imvChatSetting = Utils.a(source, R.id.imv_chat_setting, "field 'imvChatSetting'", ImageView.class);
-    target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.fragment_Chat = Utils.a(source, R.id.fragment_Chat, "field 'fragment_Chat'", RelativeLayout.class);
-    target.psts_tab = Utils.a(source, R.id.psts_tab, "field 'psts_tab'", PagerSlidingTabStrip.class);
+    target.tool_bar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
+    target.ll_nologin = Utils.findRequiredViewAsType(source, R.id.ll_nologin, "field 'll_nologin'", LinearLayout.class);
+    target.btn_gologin = Utils.findRequiredViewAsType(source, R.id.btn_gologin, "field 'btn_gologin'", Button.class);
+    target.sdv_icon = Utils.findRequiredViewAsType(source, R.id.sdv_icon, "field 'sdv_icon'", SimpleDraweeView.class);
+    target.imvChatSetting = Utils.findRequiredViewAsType(source, R.id.imv_chat_setting, "field 'imvChatSetting'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.fragment_Chat = Utils.findRequiredViewAsType(source, R.id.fragment_Chat, "field 'fragment_Chat'", RelativeLayout.class);
+    target.psts_tab = Utils.findRequiredViewAsType(source, R.id.psts_tab, "field 'psts_tab'", PagerSlidingTabStrip.class);
   }
 
   @Override

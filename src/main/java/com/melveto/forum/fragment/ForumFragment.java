@@ -158,7 +158,7 @@ public class ForumFragment extends BaseFragment2 {
 
 
     private void initViews(){
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         mLoadingView.setPaddingTop(ScreenUtil.dp2px(mContext, 50f));
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
@@ -245,7 +245,7 @@ public class ForumFragment extends BaseFragment2 {
         });
 
 
-        vp_content.a(new ViewPager.OnPageChangeListener() {
+        vp_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

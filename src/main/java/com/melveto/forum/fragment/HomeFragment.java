@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment2 implements ViewPager.OnPageChang
         // This stays disabled, so taps on it are not handled.
         rlTabRight.setEnabled(false);
         tool_bar.setTitle("");
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
 
         if(ScreenUtil.getStringBoolean(R.string.has_home_imagetitle)){
             tv_hometitle.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment2 implements ViewPager.OnPageChang
         viewPager.setOffscreenPageLimit(2); // 预加载
 
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         tool_bar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class HomeFragment extends BaseFragment2 implements ViewPager.OnPageChang
     }
 
     private void requestColumns() {
-        columnRequest.loadFeedDefault(new ResultCallback2() {
+        columnRequest.loadFeedDefault(new ResultCallback2<HomeColumnsEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseFragment2 implements ViewPager.OnPageChang
 
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(HomeColumnsEntity o) {
                 HomeColumnsEntity columnsEntity = (HomeColumnsEntity) o;
                 handleColumnsSuccess(columnsEntity);
             }
@@ -652,7 +652,7 @@ public class HomeFragment extends BaseFragment2 implements ViewPager.OnPageChang
 
     private void showPage(int position) {
         pagerAdapter.setData(buildFragments(columnEntities), columnEntities);
-        viewPager.a(position, true);
+        viewPager.setCurrentItem(position, true);
     }
 
 
@@ -698,7 +698,7 @@ public class HomeFragment extends BaseFragment2 implements ViewPager.OnPageChang
                     // logged-in face image clears the tint.
                     String iconUri = "res://" + getActivity().getPackageName() + "/2131493244";
                     ImageUtil.loadImage(sdv_icon, Uri.parse(iconUri));
-                    sdv_icon.setColorFilter(ContextCompat.c(context, R.color.color_top_icon_tint));
+                    sdv_icon.setColorFilter(ContextCompat.getColor(context, R.color.color_top_icon_tint));
                 }
             }
 

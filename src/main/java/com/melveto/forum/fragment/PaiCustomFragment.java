@@ -119,7 +119,7 @@ public class PaiCustomFragment extends BaseFragment2 {
         // Without an item animator, replaced feed items are not animated when pages are added or
         // cleared.
         recyclerView.setItemAnimator(null);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Updated in onScrolled and read when scrolling stops, so it holds the position seen
             // on the last scroll step.
             private int lastVisible;
@@ -232,9 +232,9 @@ public class PaiCustomFragment extends BaseFragment2 {
         final int cursor = feedAdapter.getCursor();
         final int loadType = feedAdapter.getLoadType();
         int pageSize = feedAdapter.getPageSize();
-        dataList.loadTypeCursor(feedAdapter.getCursor(), loadType, pageSize, new ResultCallback2() {
+        dataList.loadTypeCursor(feedAdapter.getCursor(), loadType, pageSize, new ResultCallback2<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ModuleDataEntity o) {
                 handleResult((ModuleDataEntity) o);
             }
 
@@ -324,7 +324,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                 try {
                     // The view may already be unbound when a late response arrives, hence the null
                     // check.
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     isLoading = false;
@@ -354,7 +354,7 @@ public class PaiCustomFragment extends BaseFragment2 {
         // Registered here and unregistered in onDestroy; the onEvent methods below get events only
         // between the two.
         MyApplication.getBus().register(this);
-        paifragment_tool_bar.b(0, 0);
+        paifragment_tool_bar.setContentInsetsAbsolute(0, 0);
 
         imv_pai.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -388,7 +388,7 @@ public class PaiCustomFragment extends BaseFragment2 {
         tvPai.setText(R.string.pai_name);
         tvPai.setOnDoubleTapListener(new DoubleTapTextView.DoubleTapCallback() {
             @Override
-            public void onDoubleTap4() {
+            public void onDoubleTap() {
                 scrollToTopAndRefresh();
             }
         });
@@ -581,10 +581,10 @@ public class PaiCustomFragment extends BaseFragment2 {
         if (recyclerView == null || swipeRefreshLayout == null) {
             return;
         }
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
         // The refresh is started only if none is already running, so repeated calls do not stack
         // reloads.
-        if (!swipeRefreshLayout.b()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
             // The reload starts a second later, once the jump to the top and the spinner have
             // begun.
@@ -606,8 +606,8 @@ public class PaiCustomFragment extends BaseFragment2 {
         if (recyclerView == null) {
             return;
         }
-        recyclerView.a(0);
-        if (!swipeRefreshLayout.b()) {
+        recyclerView.scrollToPosition(0);
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -71,7 +71,7 @@ import com.melveto.forum.wedgit.CyclePaiViewPager;
 import com.melveto.forum.wedgit.DoubleTapTextView;
 import com.melveto.forum.wedgit.PagerSlidingTabStrip;
 import com.melveto.forum.wedgit.PaiViewPager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.Iterator;
 import java.util.List;
@@ -216,7 +216,7 @@ public class PaiFragment extends BaseFragment2 {
     private void setListeners() {
         MyApplication.getBus().register(this);
 
-        paifragment_tool_bar.b(0, 0);
+        paifragment_tool_bar.setContentInsetsAbsolute(0, 0);
 
         imv_pai.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class PaiFragment extends BaseFragment2 {
         tvPai.setText(R.string.pai_name);
         tvPai.setOnDoubleTapListener(new DoubleTapTextView.DoubleTapCallback() {
             @Override
-            public void onDoubleTap4() {
+            public void onDoubleTap() {
                 scrollTopOrRefreshTab();
             }
         });
@@ -595,7 +595,7 @@ public class PaiFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 statusView.showError(errorCode);
                 statusView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override

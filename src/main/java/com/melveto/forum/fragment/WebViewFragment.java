@@ -584,7 +584,7 @@ public class WebViewFragment extends BaseFragment2 {
         });
         tvTitle.setOnDoubleTapListener(new DoubleTapTextView.DoubleTapCallback() {
             @Override
-            public void onDoubleTap4() {
+            public void onDoubleTap() {
                 onInvisible();
             }
         });
@@ -957,7 +957,7 @@ public class WebViewFragment extends BaseFragment2 {
 
 
     public void onEvent(final ShareInfo shareInfo) {
-        if (!webViewTag.equals(shareInfo.getTag())) {
+        if (!webViewTag.equals(shareInfo.getShareUrl())) {
 
             return;
         }
@@ -1362,7 +1362,7 @@ public class WebViewFragment extends BaseFragment2 {
 
         String tid = forumPublishDraft.getTid() + "";
         String fid = "" + forumPublishDraft.getFid();
-        String title = "" + forumPublishDraft.getTitle();
+        String title = "" + forumPublishDraft.getSubtitle();
         String uid = "" + UserManager.getInstance().getUid2();
         final JSONObject dataObject = new JSONObject();
         dataObject.put("tid", tid);

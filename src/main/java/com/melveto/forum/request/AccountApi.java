@@ -61,7 +61,7 @@ public class AccountApi<T> extends BaseRequest<T> {
     }
 
     /* 注册 */
-    public void bindThirdParty(int needBindThird, String source, String sourceInfo, String username,
+    public void register(int needBindThird, String source, String sourceInfo, String username,
                                String password, String phone, int gender, String unionId, String code,
                                ResultCallback<T> callback) {
         JSONObject jsonObject = new JSONObject();

@@ -274,7 +274,7 @@ public class ForumApi3<T> extends BaseRequest<T> {
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}
-		sendRequest(ApiUrls.uploadAvatarUrl,o,callback);
+		sendRequest(ApiUrls.remoteAvatarUrl,o,callback);
 	}
 	public void loadUserInfo(int userId,ResultCallback2<T> callback){
 		JSONObject o=new JSONObject();
@@ -283,7 +283,7 @@ public class ForumApi3<T> extends BaseRequest<T> {
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}
-		sendRequest(ApiUrls.userInfoUrl,o,callback);
+		sendRequest(ApiUrls.getUserInfoUrl,o,callback);
 	}
 
 	public void loadMessagesSince(int uid,int lastId,ResultCallback2<T> callback){
@@ -394,7 +394,7 @@ public class ForumApi3<T> extends BaseRequest<T> {
 		}
 		sendRequest(ApiUrls.meetEditPageUrl,o,callback);
 	}
-	public void loadCategoryC(ResultCallback2<T> callback){
+	public void requestDefaultAvatar(ResultCallback2<T> callback){
 		JSONObject o=new JSONObject();
 		sendRequest(ApiUrls.userDefaultAvatarUrl,o,callback);
 	}

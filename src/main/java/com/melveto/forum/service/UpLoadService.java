@@ -23,7 +23,7 @@ import com.melveto.forum.callback.ApiUrls;
 import com.melveto.forum.callback.AppConstants;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.BaseResultEntity;
-import com.melveto.forum.entity.ResultCallback;
+import com.melveto.forum.callback.ResultCallback;
 import com.melveto.forum.entity.forum.AddImgTextEntity;
 import com.melveto.forum.entity.forum.ForumPublishEntity;
 import com.melveto.forum.entity.forum.ForumQiNiuKeyEntity;
@@ -76,7 +76,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -456,7 +456,7 @@ public class UpLoadService extends IntentService {
     private void uploadClassifyImage() {
         qiniuBucketClient.getUploadToken(AppConstants.qiniuBucket, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -466,7 +466,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 ForumListHolder holder = new ForumListHolder();
                 holder.setImageUrl("qiniu_image_fail");
                 MyApplication.getBus().post(holder);
@@ -516,7 +516,7 @@ public class UpLoadService extends IntentService {
     private void uploadForumImages() {
         qiniuBucketClient.getUploadToken(AppConstants.qiniuBucket, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -526,7 +526,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
 
                 ForumListHolder holder = new ForumListHolder();
                 holder.setImageUrl("qiniu_image_fail");
@@ -718,7 +718,7 @@ public class UpLoadService extends IntentService {
         userSign = AppPrefs.getInstance().getClassifyListJson();
         forumPublishClient.publishThreadDetailed(fid, title, imageTextJson, forum_publishEntity.getTypeid(), forum_publishEntity.getSortid(), userSign, 0, String.valueOf(latitude), String.valueOf(longitude), DeviceUtils.getDeviceModel(), DeviceUtils.getSystemVersion(), MyApplication.getNetworkName(), "320", atUserIds, new ResultCallback2<ResultPublishForumEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -728,7 +728,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 Message msg = new Message();
                 msg.what = 9;
                 uiHandler.sendMessage(msg);
@@ -799,7 +799,7 @@ public class UpLoadService extends IntentService {
     private void uploadAllForumImages() {
         qiniuBucketClient.getUploadToken(AppConstants.qiniuBucket, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -809,7 +809,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 ForumListHolder holder = new ForumListHolder();
                 holder.setImageUrl("qiniu_image_fail");
                 MyApplication.getBus().post(holder);
@@ -881,7 +881,7 @@ public class UpLoadService extends IntentService {
     private void uploadAudio(final String path) {
         qiniuBucketClient.getUploadToken(AppConstants.qiniuBucket, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -934,7 +934,7 @@ public class UpLoadService extends IntentService {
     private void uploadSelectedImages() {
         qiniuBucketClient.getUploadToken(AppConstants.qiniuBucket, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -944,7 +944,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 MediaProfile profile = new MediaProfile();
                 profile.setType(19);
                 MyApplication.getBus().post(profile);
@@ -1138,7 +1138,7 @@ public class UpLoadService extends IntentService {
         }
         forumPublishClient.publishThreadWithAttachments("" + forumPublishEntity.getFid(), forumPublishEntity.getForumTitle(), forumPublishEntity.getForumContent(), attachments, new ResultCallback2<ResultPublishForumEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1154,7 +1154,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 String httpError = getString(R.string.http_request_failed);
                 LogUtil.d("onError", httpError);
                 Message msg1 = new Message();
@@ -1626,7 +1626,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onError(v request, Exception e, int id) {
+        public void onError(Request request, Exception e, int id) {
             LogUtil.d("uploadImageOperation", "Upload Image Error ");
             Message msg1 = new Message();
             msg1.what = 2;
@@ -1811,7 +1811,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onError(v request, Exception e, int id) {
+        public void onError(Request request, Exception e, int id) {
             LogUtil.d("reply_upload_image_error", "" + request.toString());
             Message msg = new Message();
             msg.what = 1030;
@@ -1935,7 +1935,7 @@ public class UpLoadService extends IntentService {
     private void uploadPaiImages(final Pai_PublishEntity bean, final long uploadItemDBId, final int sendingIndex) {
         qiniuBucketClient.getUploadToken(AppConstants.qiniuBucket, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1945,7 +1945,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 LogUtil.d("onError", "publish Service onError");
                 Message msg1 = new Message();
                 msg1.what = 3;
@@ -2059,7 +2059,7 @@ public class UpLoadService extends IntentService {
 
         qiniuBucketClient.getUploadToken(AppConstants.qiniuBucket, new ResultCallback2<QiNiuBucketEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -2069,7 +2069,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 LogUtil.d("onError", "publish Service onError");
                 Message msg1 = new Message();
                 msg1.what = 3;
@@ -2217,7 +2217,7 @@ public class UpLoadService extends IntentService {
         try {
             paiPublishClient.publishPost("" + bean.getContent(), "" + bean.getLongitude(), "" + bean.getLatitude(), "" + bean.getAddress(), imageQiniuKeyList, bean.getVideo(), bean.getAtUserIdsArray(), bean.isFromEdit(), String.valueOf(latitude), String.valueOf(longitude), DeviceUtils.getDeviceModel(), DeviceUtils.getSystemVersion(), MyApplication.getNetworkName(), "320", new ResultCallback2<Pai_PublishSuccessEntity>() {
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -2227,7 +2227,7 @@ public class UpLoadService extends IntentService {
                 }
 
                 @Override
-                public void onError(v request, Exception e, int id) {
+                public void onError(Request request, Exception e, int id) {
                     Message msg1 = new Message();
                     msg1.what = 3;
                     msg1.arg1 = sendingIndex;
@@ -2758,7 +2758,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 MyApplication.getBus().post(new ContactState(false, "网络异常，请稍后再试", 0));
             }
@@ -2781,7 +2781,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 MyApplication.getBus().post(new ContactState(false, "网络异常，请稍后再试", gid));
             }
@@ -2804,7 +2804,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 MyApplication.getBus().post(new ContactProfile(false, "网络异常，请稍后再试", gid));
             }

@@ -167,10 +167,10 @@ public class AccountManager {
             dialog.setTitleText("账号上限提示")
                     .setContent("每台设备最多可同时绑定300个账号")
                     .setContentColor(ContextCompat
-                            .c(context, R.color.color_account_dialog_content))
+                            .getColor(context, R.color.color_account_dialog_content))
                     .setOkText("")
                     .setOkTextColor(ContextCompat
-                            .c(context, R.color.color_account_dialog_confirm));
+                            .getColor(context, R.color.color_account_dialog_confirm));
             dialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -253,10 +253,10 @@ public class AccountManager {
             dialog.setTitleText("")
                     .setContent("")
                     .setContentColor(ContextCompat
-                            .c(context, R.color.color_account_dialog_content))
+                            .getColor(context, R.color.color_account_dialog_content))
                     .setOkText("")
                     .setOkTextColor(ContextCompat
-                            .c(context, R.color.color_account_dialog_confirm));
+                            .getColor(context, R.color.color_account_dialog_confirm));
             dialog.show();
             dialog.setOkListener(new View.OnClickListener() {
                 @Override
@@ -282,7 +282,7 @@ public class AccountManager {
                                 }
 
                                 @Override
-                                public void onBefore(com.squareup.okhttp.v request) {
+                                public void onBefore(com.squareup.okhttp.Request request) {
                                     super.onBefore(request);
                                 }
 
@@ -292,7 +292,7 @@ public class AccountManager {
                                 }
 
                                 @Override
-                                public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                                public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                                     super.onError(request, e, id);
                                     if (callback != null) {
                                         callback.onFailure("");
@@ -335,11 +335,11 @@ public class AccountManager {
                                         dialog.setTitleText("")
                                                 .setContent("")
                                                 .setContentColor(ContextCompat
-                                                        .c(context,
+                                                        .getColor(context,
                                                                 R.color.color_account_dialog_content))
                                                 .setOkText("")
                                                 .setOkTextColor(ContextCompat
-                                                        .c(context,
+                                                        .getColor(context,
                                                                 R.color.color_account_dialog_confirm));
                                         dialog.show();
                                         dialog.setOkListener(new View.OnClickListener() {
@@ -369,10 +369,10 @@ public class AccountManager {
             dialog.setTitleText("")
                     .setContent("")
                     .setContentColor(ContextCompat
-                            .c(context, R.color.color_account_dialog_content))
+                            .getColor(context, R.color.color_account_dialog_content))
                     .setOkText("")
                     .setOkTextColor(ContextCompat
-                            .c(context, R.color.color_account_dialog_confirm));
+                            .getColor(context, R.color.color_account_dialog_confirm));
             dialog.show();
             dialog.setOkListener(new View.OnClickListener() {
                 @Override
@@ -395,10 +395,10 @@ public class AccountManager {
         dialog.setTitleText("")
                 .setContent("")
                 .setContentColor(ContextCompat
-                        .c(context, R.color.color_account_dialog_content))
+                        .getColor(context, R.color.color_account_dialog_content))
                 .setOkText("")
                 .setOkTextColor(ContextCompat
-                        .c(context, R.color.color_account_dialog_confirm));
+                        .getColor(context, R.color.color_account_dialog_confirm));
         dialog.show();
         dialog.setOkListener(new View.OnClickListener() {
             @Override
@@ -422,10 +422,10 @@ public class AccountManager {
             dialog.setTitleText("")
                     .setContent("")
                     .setContentColor(ContextCompat
-                            .c(context, R.color.color_account_dialog_content))
+                            .getColor(context, R.color.color_account_dialog_content))
                     .setOkText("")
                     .setOkTextColor(ContextCompat
-                            .c(context, R.color.color_account_dialog_confirm));
+                            .getColor(context, R.color.color_account_dialog_confirm));
             dialog.show();
             dialog.setOkListener(new View.OnClickListener() {
                 @Override
@@ -454,7 +454,7 @@ public class AccountManager {
                                 }
 
                                 @Override
-                                public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                                public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                                     super.onError(request, e, id);
                                     if (callback != null) {
                                         callback.onFailure("");
@@ -602,7 +602,7 @@ public class AccountManager {
 
     private static void fetchUserStatus(final int status) {
         new AccountApi<UserStatusEntity>()
-                .updateStatus(1, new ResultCallback2<UserStatusEntity>() {
+                .updateStatus(status, new ResultCallback2<UserStatusEntity>() {
                     @Override
                     public void onSuccess(UserStatusEntity statusEntity) {
                         handleUserStatus(statusEntity);
@@ -649,9 +649,9 @@ public class AccountManager {
         final ConfirmDialog confirmDialog = new ConfirmDialog(context);
         confirmDialog.setTexts(text, "", "");
         confirmDialog.getMessageView()
-                .setTextColor(ContextCompat.c(context, R.color.color_account_dialog_content));
+                .setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_content));
         confirmDialog.getFirstButton()
-                .setTextColor(ContextCompat.c(context, R.color.color_account_dialog_confirm));
+                .setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
         confirmDialog.getFirstButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -685,7 +685,7 @@ public class AccountManager {
             }
         });
         confirmDialog.getSecondButton()
-                .setTextColor(ContextCompat.c(context, R.color.color_account_dialog_confirm));
+                .setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
         confirmDialog.getSecondButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

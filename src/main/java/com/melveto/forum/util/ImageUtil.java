@@ -51,8 +51,8 @@ public class ImageUtil {
         Drawable placeholder = ThemeConstants.colorDrawables[placeholderIndex];
         // The same random colour drawable is passed to both hierarchy setters before the load
         // starts, so it shows while the real image loads.
-        hierarchyBuilder.b(placeholder);
-        hierarchyBuilder.c(placeholder);
+        hierarchyBuilder.setPlaceholderImage(placeholder);
+        hierarchyBuilder.setFailureImage(placeholder);
         displayImage(mContext, draweeView, uri);
     }
 
@@ -267,21 +267,21 @@ public class ImageUtil {
     }
 
     public static void loadImage(SimpleDraweeView view, Uri uri) {
-        ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                .a(new com.facebook.imagepipeline.common.d(200, 200))
-                .a(new com.facebook.imagepipeline.common.c().a(true).h())
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(200, 200))
+                .a(new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder().a(true).h())
                 .o();
-        view.setController(com.facebook.drawee.backends.pipeline.b.a()
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.a()
                 .a()
                 .b(imageRequest)
                 .i());
     }
 
     public static void loadImageResized(SimpleDraweeView view, Uri uri, int resize) {
-        ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                .a(new com.facebook.imagepipeline.common.d(resize, resize))
-                .o();
-        view.setController(com.facebook.drawee.backends.pipeline.b.a()
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(resize, resize))
+                .build();
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.a()
                 .a()
                 .b(imageRequest)
                 .i());

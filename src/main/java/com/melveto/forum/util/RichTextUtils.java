@@ -947,7 +947,7 @@ public class RichTextUtils {
 				info.setName("@" + webUrl + " ");
 				// Integer.valueOf throws NumberFormatException if the id is not a valid int, for
 				// example when it has more digits than an int can hold.
-				info.setUid(Integer.valueOf(uid));
+				info.setId(Integer.valueOf(uid));
 				atUserItems.add(info);
 			}
 

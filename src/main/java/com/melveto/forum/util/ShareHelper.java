@@ -27,8 +27,8 @@ import com.melveto.forum.entity.SharePacketEntity;
 import com.melveto.forum.entity.WxParams;
 import com.melveto.forum.entity.chat.ChatRedPacketEntity;
 import com.melveto.forum.entity.packet.SendPacketEntity;
-import com.melveto.forum.event.share.ShareFailedEvent;
-import com.melveto.forum.event.share.ShareSuccessEvent;
+import com.melveto.forum.event.webevent.ShareFailedEvent;
+import com.melveto.forum.event.webevent.ShareSuccessEvent;
 import com.melveto.forum.wedgit.dialog.ChatRedPacketDialog;
 import com.squareup.okhttp.Request;
 
@@ -584,7 +584,7 @@ public class ShareHelper {
                                             // id 0.
                                             int mTagetId = StringUtils.isEmpty(tid) ? 0 : Integer.parseInt(tid);
                                             ChatRedPacketEntity mRedPacketEntity = new ChatRedPacketEntity(mRedPacketType, mTagetId, data.getPid(), data.getStatus(), data.getText(), data.getMsg(), data.getUsername(), data.getAvatar(), data.getUid());
-                                            new ChatRedPacketDialog().show(fragmentManager, mRedPacketEntity);
+                                            new ChatRedPacketDialog().showRedPacket(fragmentManager, mRedPacketEntity);
                                         }
                                     } else {
                                         LogUtil.debug("share_request_error", "callback_faild: " + entity.getText());

@@ -58,9 +58,9 @@ public class StatisticsUploader {
         if (null == replyUploader) {
             replyUploader = new MiscApi<>();
         }
-        replyUploader.uploadStatistics(statistics, new ResultCallback2() {
+        replyUploader.uploadStatistics(statistics, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 this.handleReply((SimpleReplyEntity) response);
             }
 

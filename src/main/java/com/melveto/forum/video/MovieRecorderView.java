@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.melveto.forum.R;
 import com.melveto.forum.callback.AppConstants;
 import com.melveto.forum.util.BaseSettingManager;
+import com.melveto.forum.util.ImageUtil;
 import com.melveto.forum.util.ImageUtils;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.ScreenUtil;
@@ -1166,7 +1167,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             // A landscape decode is turned upright here before the orientation handling below.
             if( bitmap.getWidth() > bitmap.getHeight() ){
-                bitmap = ImageUtils.rotateBitmap( bitmap , 90 );
+                bitmap = ImageUtil.rotateBitmap( bitmap , 90 );
             }
             LogUtil.info("bitmap width=======>" + bitmap.getWidth() + "height=====>" + bitmap.getHeight());
             LogUtil.info("target width======>" + pictureWidth + "target height=====>" + pictureHeight);
@@ -1174,7 +1175,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
             if (frontCamera) {
                 switch (targetOrientation) {
                     case 0: {
-                        bitmap = ImageUtils.rotateBitmap(bitmap, targetOrientation + 180);
+                        bitmap = ImageUtil.rotateBitmap(bitmap, targetOrientation + 180);
                         // Crops from the top-left corner after rotation; the crop size assumes the
                         // bitmap is at least pictureWidth by pictureHeight, otherwise createBitmap
                         // throws.
@@ -1182,7 +1183,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                         break;
                     }
                     case 90: {
-                        targetBitmap = ImageUtils.rotateBitmap(bitmap, targetOrientation);
+                        targetBitmap = ImageUtil.rotateBitmap(bitmap, targetOrientation);
                         break;
                     }
                     case 180: {
@@ -1190,7 +1191,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                         break;
                     }
                     case 270: {
-                        targetBitmap = ImageUtils.rotateBitmap(bitmap, targetOrientation);
+                        targetBitmap = ImageUtil.rotateBitmap(bitmap, targetOrientation);
                         break;
                     }
                     default: {
@@ -1206,16 +1207,16 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                         break;
                     }
                     case 90: {
-                        targetBitmap = ImageUtils.rotateBitmap(bitmap, targetOrientation);
+                        targetBitmap = ImageUtil.rotateBitmap(bitmap, targetOrientation);
                         break;
                     }
                     case 180: {
-                        bitmap = ImageUtils.rotateBitmap(bitmap, targetOrientation);
+                        bitmap = ImageUtil.rotateBitmap(bitmap, targetOrientation);
                         targetBitmap = Bitmap.createBitmap(bitmap, 0, 0, pictureWidth, pictureHeight);
                         break;
                     }
                     case 270: {
-                        targetBitmap = ImageUtils.rotateBitmap( bitmap, targetOrientation );
+                        targetBitmap = ImageUtil.rotateBitmap( bitmap, targetOrientation );
                         break;
                     }
                     default: {

@@ -117,7 +117,7 @@ import com.melveto.forum.wedgit.DoubleTapTextView;
 import com.melveto.forum.wedgit.share.WebviewShareDialog;
 import com.melveto.forum.wedgit.dialog.PhotoDialog;
 import com.melveto.forum.wedgit.dialog.ImageLongClickDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -523,15 +523,15 @@ public class SystemWebViewFragment extends BaseFragment2 {
 
     private void fetchSettingsAndLoad() {
         pageLoaded = false;
-        if(TextUtils.isEmpty(BaseSettingManager.getInstance().getDomain())
-                ||TextUtils.isEmpty(BaseSettingManager.getInstance().getHomeUrl())
+        if(TextUtils.isEmpty(BaseSettingManager.getInstance().getThirdAppToken())
+                ||TextUtils.isEmpty(BaseSettingManager.getInstance().getWapToken())
                 ||SystemCookieUtil.getAllowdomainsIsEmpty()) {
             if(settingRequest == null){
                 settingRequest = new FeedApi<>();
             }
             settingRequest.loadRecommended(new ResultCallback2<BaseSettingEntity>() {
                 @Override
-                public void onError(v request, Exception e,int id) {
+                public void onError(Request request, Exception e,int id) {
                     if (mLoadingView != null) {
                         mLoadingView.dismissLoadingView();
                         mLoadingView.showFailed(id);
@@ -611,7 +611,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
     private void initToolbar() {
         try{
             tool_bar.setTitle("");
-            tool_bar.b(0,0);
+            tool_bar.setContentInsetsAbsolute(0,0);
             MyApplication.getBus().register(this);
             webView.setTag(webViewTag);
             if(showScanButton){
@@ -824,7 +824,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
         fetchSettingsAndLoad();
     }
     public void onEvent(final ShareInfo shareInfo) {
-        if(!webViewTag.equals(shareInfo.getTag())){
+        if(!webViewTag.equals(shareInfo.getShareUrl())){
             return;
         }
         if(pendingOrderId == shareInfo.getOrderId()) {
@@ -925,7 +925,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
                     // 记下订单信息，等待支付结果
                     pendingOrderId = stats.getPosition();
                     payCash = stats.getScore();
-                    payDesc = stats.getTag();
+                    payDesc = stats.getDescription();
                 }
             }else if(stats.getLikeCount() == 2){
                 JSONObject object = new JSONObject();

@@ -122,7 +122,7 @@ import com.melveto.forum.webviewvideo.VideoEnabledWebView;
 import com.melveto.forum.wedgit.share.WebviewShareDialog;
 import com.melveto.forum.wedgit.dialog.PhotoDialog;
 import com.melveto.forum.wedgit.dialog.ImageLongClickDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -499,7 +499,7 @@ public class SystemWebviewActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.webview_tool_bar);
         setSupportActionBar(toolbar);
         rel_root.setFitsSystemWindows(true);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
@@ -802,7 +802,7 @@ public class SystemWebviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception e, int requestCode) {
+                public void onError(Request request, Exception e, int requestCode) {
                     if (mLoadingView != null) {
                         mLoadingView.dismissLoadingView();
                         mLoadingView.showFailed(requestCode);
@@ -997,7 +997,7 @@ public class SystemWebviewActivity extends BaseActivity {
     }
 
     public void onEvent(final ShareInfo shareInfo) {
-        if (!webviewTag.equals(shareInfo.getTag()))
+        if (!webviewTag.equals(shareInfo.getShareUrl()))
             return;
         if ((orderId == shareInfo.getOrderId())) {
             if (shareInfo.getCode() == 9000) {
@@ -1111,11 +1111,11 @@ public class SystemWebviewActivity extends BaseActivity {
             if (stats.getResultType() == 1) { // 成功回调
                 if (stats.getStep() == 4) {
                     JSONObject data = new JSONObject();
-                    data.put("rewardstep", stats.getCash());
+                    data.put("rewardstep", stats.getAmount());
                     FunctionCallback.callBack(webView, 1, data.toString(), stats.getFunctionName());
                 } else if (stats.getStep() == 3) { // 缓存订单号，等支付结果回来之后再callback给h5
                     orderId = stats.getOrderId();
-                    orderCash = stats.getCash();
+                    orderCash = stats.getAmount();
                     orderDesc = stats.getDesc();
                 }
             } else if (stats.getResultType() == 2) { // 失败回调
@@ -1597,7 +1597,7 @@ public class SystemWebviewActivity extends BaseActivity {
             return;
         String tid = "" + publishSuccessEvent.getTid();
         String fid = "" + publishSuccessEvent.getFid();
-        String threadTitle = "" + publishSuccessEvent.getTitle();
+        String threadTitle = "" + publishSuccessEvent.getSubtitle();
         String uid = "" + UserManager.getInstance().getUid2();
         JSONObject data = new JSONObject();
         data.put("tid", tid);

@@ -102,7 +102,7 @@ import com.melveto.forum.util.WebViewFontUtils;
 import com.melveto.forum.wedgit.dialog.ImageLongClickDialog;
 import com.melveto.forum.wedgit.dialog.PhotoDialog;
 import com.melveto.forum.wedgit.share.WebviewShareDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -360,7 +360,7 @@ public class X5WebviewActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.webview_tool_bar);
         setSupportActionBar(toolbar);
         rel_root.setFitsSystemWindows(true);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (!MyApplication.getBus().isRegistered(this))
             MyApplication.getBus().register(this);
         if (!StringUtils.isEmpty(title)) {
@@ -549,7 +549,7 @@ public class X5WebviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception e, int ret) {
+                public void onError(Request request, Exception e, int ret) {
                     if (mLoadingView != null) {
                         mLoadingView.dismissLoadingView();
                         mLoadingView.showFailed(ret);
@@ -830,7 +830,7 @@ public class X5WebviewActivity extends BaseActivity {
                 } else if (event.getCommentCount() == 3) {
                     pendingOrderId = event.getPosition();
                     pendingCash = event.getScore();
-                    pendingDesc = event.getTag();
+                    pendingDesc = event.getDescription();
                 }
             } else if (event.getLikeCount() == 2) {
                 JSONObject callback = new JSONObject();

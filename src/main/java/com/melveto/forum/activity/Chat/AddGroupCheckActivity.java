@@ -66,7 +66,7 @@ public class AddGroupCheckActivity extends BaseActivity {
         setContentView(R.layout.activity_add_group_check);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         replyRequest = new ForumApi<>();
         applyId = getIntent().getIntExtra("APPLY_ID", 0);
         loadApplyInfo();

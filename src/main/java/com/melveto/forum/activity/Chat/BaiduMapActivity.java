@@ -42,13 +42,13 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.Chat.adapter.BaiduMapAdapter;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.base.ImageLoader;
-import com.melveto.forum.entity.ResultCallback;
+import com.melveto.forum.callback.ResultCallback;
 import com.melveto.forum.entity.pai.PaiLocationPoiEntity;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.MapUtils;
 import com.melveto.forum.util.PermissionUtils;
 import com.melveto.forum.wedgit.dialog.MapChooseDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class BaiduMapActivity extends BaseActivity {
                         }
                         mapAdapter.addLocations(locationPoiEntity.getResult().getPois());
                         if (mapAdapter.getItemCount() != 0) {
-                            locationRecyclerView.c(0);
+                            locationRecyclerView.smoothScrollToPosition(0);
                         }
                         // poiList mirrors the adapter contents so that a clicked position can be
                         // mapped back to its coordinates.
@@ -481,7 +481,7 @@ public class BaiduMapActivity extends BaseActivity {
      * broadcasts, and reads the chat-history coordinates before the list is built.
      */
     private void initViews() {
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         layoutTransition = new LayoutTransition();
         layoutTransition.setAnimator(LayoutTransition.CHANGE_APPEARING, layoutTransition.getAnimator(LayoutTransition.CHANGE_APPEARING));
         layoutTransition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, layoutTransition.getAnimator(LayoutTransition.CHANGE_DISAPPEARING));
@@ -636,9 +636,9 @@ public class BaiduMapActivity extends BaseActivity {
                 + getResources().getString(R.string.location_baidu_appkey) + "&output=json&pois=1&location=" + latlngString;
         LogUtil.d("requestLocationData", "latitude===>" + latitude + "\nlongitude===>" + longitude);
 
-        ImageLoader.loadData(url, new ResultCallback() {
+        ImageLoader.loadData(url, new ResultCallback<PaiLocationPoiEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PaiLocationPoiEntity response) {
                 PaiLocationPoiEntity poiEntity = (PaiLocationPoiEntity) response;
                 // The result is passed through resultHandler so that views are updated only by the
                 // main-thread handler.
@@ -646,7 +646,7 @@ public class BaiduMapActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 Toast.makeText(activityContext, "获取定位信息失败", Toast.LENGTH_SHORT).show();
             }
 

@@ -28,18 +28,18 @@ public class BaiduMapActivity_ViewBinding implements Unbinder {
 
     // Each lookup names its field in the message so that a missing or mistyped view can be traced
     // to that field.
-    target.sendButton = Utils.a(source, R.id.btn_location_send, "field 'sendButton'", Button.class);
-    target.imb_back = Utils.a(source, R.id.imb_back, "field 'imb_back'", RelativeLayout.class);
-    target.tool_bar = Utils.a(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
-    target.mBaiduMapView = Utils.a(source, R.id.baidu_mapView, "field 'mBaiduMapView'", TextureMapView.class);
-    target.btn_zoom_in = Utils.a(source, R.id.btn_zoom_in, "field 'btn_zoom_in'", ImageButton.class);
-    target.btn_zoom_out = Utils.a(source, R.id.btn_zoom_out, "field 'btn_zoom_out'", ImageButton.class);
-    target.btn_reset_location = Utils.a(source, R.id.btn_reset_location, "field 'btn_reset_location'", ImageButton.class);
-    target.locationRecyclerView = Utils.a(source, R.id.recyclerView, "field 'locationRecyclerView'", RecyclerView.class);
-    target.rl_mylocation = Utils.a(source, R.id.rl_mylocation, "field 'rl_mylocation'", RelativeLayout.class);
-    target.tv_mylocation_name = Utils.a(source, R.id.tv_mylocation_name, "field 'tv_mylocation_name'", TextView.class);
-    target.image_selected = Utils.a(source, R.id.image_selected, "field 'image_selected'", ImageView.class);
-    target.ll_location_detail = Utils.a(source, R.id.ll_location_detail, "field 'll_location_detail'", LinearLayout.class);
+    target.sendButton = Utils.findRequiredViewAsType(source, R.id.btn_location_send, "field 'sendButton'", Button.class);
+    target.imb_back = Utils.findRequiredViewAsType(source, R.id.imb_back, "field 'imb_back'", RelativeLayout.class);
+    target.tool_bar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
+    target.mBaiduMapView = Utils.findRequiredViewAsType(source, R.id.baidu_mapView, "field 'mBaiduMapView'", TextureMapView.class);
+    target.btn_zoom_in = Utils.findRequiredViewAsType(source, R.id.btn_zoom_in, "field 'btn_zoom_in'", ImageButton.class);
+    target.btn_zoom_out = Utils.findRequiredViewAsType(source, R.id.btn_zoom_out, "field 'btn_zoom_out'", ImageButton.class);
+    target.btn_reset_location = Utils.findRequiredViewAsType(source, R.id.btn_reset_location, "field 'btn_reset_location'", ImageButton.class);
+    target.locationRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'locationRecyclerView'", RecyclerView.class);
+    target.rl_mylocation = Utils.findRequiredViewAsType(source, R.id.rl_mylocation, "field 'rl_mylocation'", RelativeLayout.class);
+    target.tv_mylocation_name = Utils.findRequiredViewAsType(source, R.id.tv_mylocation_name, "field 'tv_mylocation_name'", TextView.class);
+    target.image_selected = Utils.findRequiredViewAsType(source, R.id.image_selected, "field 'image_selected'", ImageView.class);
+    target.ll_location_detail = Utils.findRequiredViewAsType(source, R.id.ll_location_detail, "field 'll_location_detail'", LinearLayout.class);
   }
 
   /**

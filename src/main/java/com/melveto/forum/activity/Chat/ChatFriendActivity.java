@@ -51,7 +51,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         clearButton = (TextView) findViewById(R.id.tv_clear);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -83,7 +83,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 loadFriendList();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
@@ -111,9 +111,9 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
     private void loadFriendList() {
         if (friendListRequest == null)
             friendListRequest = new ForumApi<>();
-        friendListRequest.getNewerItems(lastId, new ResultCallback2() {
+        friendListRequest.getNewerItems(lastId, new ResultCallback2<ChatFriendEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ChatFriendEntity response) {
                 handleFriendList((ChatFriendEntity) response);
             }
 
@@ -222,9 +222,9 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             deleteRequest = new ForumApi<>();
         // Sends the current cursor; lastId changes only on success, so a retry from the failure
         // view sends the same value.
-        deleteRequest.getOlderItems(lastId, new ResultCallback2() {
+        deleteRequest.getOlderItems(lastId, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleDeleteResult((BaseResultEntity) response);
             }
 

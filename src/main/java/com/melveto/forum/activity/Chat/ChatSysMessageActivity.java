@@ -10,7 +10,7 @@ import com.melveto.forum.activity.Forum.HomeHotActivity;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.util.BaseSettingManager;
 import com.melveto.forum.util.ScreenUtil;
-import com.melveto.forum.util.WebLinkOpener;
+import com.melveto.forum.util.IntentNavigator;
 
 /**
  * 系统通知
@@ -65,7 +65,7 @@ public class ChatSysMessageActivity extends BaseActivity {
         break;
       case R.id.ll_chat_wallet:
         // Opens the wallet notice page in a web view at the URL from the base settings.
-        WebLinkOpener.openWebview(context, BaseSettingManager.getInstance().getWalletNoticeUrl(), null);
+        IntentNavigator.openWebview(context, BaseSettingManager.getInstance().getWalletNoticeUrl(), null);
         break;
       case R.id.ll_chat_notice://吧系统通知
         startActivity(new Intent(context, GroupInformActivity.class));

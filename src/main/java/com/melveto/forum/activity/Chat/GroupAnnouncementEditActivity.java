@@ -19,7 +19,7 @@ import com.melveto.forum.d.contact.ContactTag;
 import com.melveto.forum.entity.BaseResultEntity;
 import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Screen for editing a group announcement. An empty submission clears the announcement and a
@@ -140,7 +140,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
             }
 

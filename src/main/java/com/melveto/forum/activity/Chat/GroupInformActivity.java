@@ -22,7 +22,7 @@ import com.melveto.forum.entity.chat.GroupInformData;
 import com.melveto.forum.entity.chat.GroupInformEntity;
 import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.util.StatusBarUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /*
  * 群消息列表
@@ -66,7 +66,7 @@ public class GroupInformActivity extends BaseActivity {
         // Must come after setContentView, because binding looks the views up in the inflated
         // layout.
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         initViews();
         // The loading view is shown before the first request so the list area isn't left blank
         // while page 1 loads.
@@ -92,7 +92,7 @@ public class GroupInformActivity extends BaseActivity {
             }
         });
         // load the next page once scrolling stops on the last item
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Cached from onScrolled because onScrollStateChanged gives no position. It stays 0
             // until the first scroll.
             int lastVisiblePosition;
@@ -156,14 +156,14 @@ public class GroupInformActivity extends BaseActivity {
     }
 
     private void checkCanAddGroup(final int groupId) {
-        canAddRequest.getGroupMembers(groupId, new ResultCallback2() {
+        canAddRequest.getGroupMembers(groupId, new ResultCallback2<CanAddGroupEntity>() {
             @Override
-            public void onSuccess(final Object response) {
+            public void onSuccess(final CanAddGroupEntity response) {
                 handleCanAddResult((CanAddGroupEntity) response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -173,7 +173,7 @@ public class GroupInformActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
             }
 
@@ -207,14 +207,14 @@ public class GroupInformActivity extends BaseActivity {
     }
 
     private void loadGroupList() {
-        groupRequest.listJoinApplies(page, new ResultCallback2() {
+        groupRequest.listJoinApplies(page, new ResultCallback2<GroupInformEntity>() {
             @Override
-            public void onSuccess(final Object response) {
+            public void onSuccess(final GroupInformEntity response) {
                 handleGroupInformResult((GroupInformEntity) response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -224,7 +224,7 @@ public class GroupInformActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 if (null != mLoadingView) {
                     mLoadingView.showFailed(statusCode);

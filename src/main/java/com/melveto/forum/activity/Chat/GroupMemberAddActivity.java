@@ -17,7 +17,7 @@ import com.melveto.forum.entity.chat.GroupSelectContactsEntity;
 import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.wedgit.ConfirmDialog;
 import com.melveto.forum.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
         setSlidrCanBack();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (null != getIntent()) {
             // When the extra is absent, groupId defaults to 0 and requests are sent with 0.
             groupId = getIntent().getIntExtra("groupId", 0);
@@ -67,14 +67,14 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
         }
         // The contact list for this screen is fetched through dismissGroup with the group id. The
         // response is cast to GroupSelectContactsEntity.
-        contactsRequest.dismissGroup(groupId, new ResultCallback2() {
+        contactsRequest.dismissGroup(groupId, new ResultCallback2<GroupSelectContactsEntity>() {
             @Override
-            public void onSuccess(final Object response) {
+            public void onSuccess(final GroupSelectContactsEntity response) {
                 handleContactsResult((GroupSelectContactsEntity) response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -85,7 +85,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 try {
                     mLoadingView.showFailed(statusCode);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -153,14 +153,14 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
 
         // The selected uids are sent as they are. The 10-member limit in the button text is not
         // enforced here.
-        addRequest.addGroupMembers(groupId, adapter.getSelectedUids(), new ResultCallback2() {
+        addRequest.addGroupMembers(groupId, adapter.getSelectedUids(), new ResultCallback2<GroupMemberAddEntity>() {
             @Override
-            public void onSuccess(final Object response) {
+            public void onSuccess(final GroupMemberAddEntity response) {
                 handleAddResult((GroupMemberAddEntity) response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -172,7 +172,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
             }
 

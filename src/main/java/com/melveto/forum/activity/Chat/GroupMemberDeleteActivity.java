@@ -18,7 +18,7 @@ import com.melveto.forum.entity.chat.GroupSelectContactsEntity;
 import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.wedgit.ConfirmDialog;
 import com.melveto.forum.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_group_member_delete);
         setSlidrCanBack();
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (null != getIntent()) {
             // When the extra is absent, groupId defaults to 0.
             groupId = getIntent().getIntExtra("groupId", 0);
@@ -67,14 +67,14 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
         }
         // The member list for removal is fetched through quitGroup. The response is cast to
         // GroupSelectContactsEntity.
-        contactsRequest.quitGroup(groupId, new ResultCallback2() {
+        contactsRequest.quitGroup(groupId, new ResultCallback2<GroupSelectContactsEntity>() {
             @Override
-            public void onSuccess(final Object response) {
+            public void onSuccess(final GroupSelectContactsEntity response) {
                 handleContactsResult((GroupSelectContactsEntity) response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -84,7 +84,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 try {
                     mLoadingView.showFailed(statusCode);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -148,14 +148,14 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
             deleteRequest = new ForumApi<>();
         }
 
-        deleteRequest.removeGroupMembers(groupId, adapter.getSelectedUids(), new ResultCallback2() {
+        deleteRequest.removeGroupMembers(groupId, adapter.getSelectedUids(), new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(final Object response) {
+            public void onSuccess(final BaseResultEntity response) {
                 handleDeleteResult((BaseResultEntity) response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -166,7 +166,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
             }
 

@@ -157,7 +157,7 @@ public class GroupMembersActivity extends BaseActivity {
                 showKeyboard();
             }
         });
-        membersList.a(new RecyclerView.OnScrollListener() {
+        membersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(android.support.v7.widget.RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -279,7 +279,7 @@ public class GroupMembersActivity extends BaseActivity {
                 super.onError(request, e, httpCode);
                 if (swipeRefresh != null) {
                     // The pull-to-refresh spinner is stopped on both success and error.
-                    if (swipeRefresh.b()) {
+                    if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
                 }
@@ -302,7 +302,7 @@ public class GroupMembersActivity extends BaseActivity {
             public void onSuccess(GroupMembersEntity result) {
                 super.onSuccess(result);
                 if (swipeRefresh != null) {
-                    if (swipeRefresh.b()) {
+                    if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
                 }

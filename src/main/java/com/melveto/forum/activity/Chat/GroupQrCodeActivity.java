@@ -73,7 +73,7 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
         setSlidrCanBack();
         Toolbar myToolbar = (Toolbar) findViewById(R.id.tool_bar);
         // Clears the toolbar's content insets.
-        myToolbar.b(0, 0);
+        myToolbar.setContentInsetsAbsolute(0, 0);
 
         groupAvatar = getIntent().getStringExtra("group_avatar");
         groupName = getIntent().getStringExtra("group_name");
@@ -149,10 +149,10 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
                                 startActivity(i);
                             }
                         }
-                    }).b();
+                    }).show();
 
                 } else {
-                    Snackbar.make(qrCodeLayout, "二维码加载中~", Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(qrCodeLayout, "二维码加载中~", Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_share:
@@ -170,7 +170,7 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
                     share_intent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(share_intent, "分享群二维码"));
                 } else {
-                    Snackbar.make(qrCodeLayout, "二维码加载中~", Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(qrCodeLayout, "二维码加载中~", Snackbar.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -202,7 +202,7 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void b(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
             super.b(id, throwable);
         }
     }

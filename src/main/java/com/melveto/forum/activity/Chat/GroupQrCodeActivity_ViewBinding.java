@@ -26,16 +26,16 @@ public class GroupQrCodeActivity_ViewBinding implements Unbinder {
     public GroupQrCodeActivity_ViewBinding(GroupQrCodeActivity target, View source) {
         this.target = target;
 
-        target.imvFinish = Utils.a(source, R.id.imv_finish, "field 'imvFinish'", ImageView.class);
-        target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.toolBar = Utils.a(source, R.id.tool_bar, "field 'toolBar'", Toolbar.class);
-        target.sdvGroup = Utils.a(source, R.id.sdv_group, "field 'sdvGroup'", SimpleDraweeView.class);
-        target.tvGroupName = Utils.a(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
-        target.tvGroupDesc = Utils.a(source, R.id.tv_group_desc, "field 'tvGroupDesc'", TextView.class);
-        target.tvSave = Utils.a(source, R.id.tv_save, "field 'tvSave'", TextView.class);
-        target.tvShare = Utils.a(source, R.id.tv_share, "field 'tvShare'", TextView.class);
-        target.rlButton = Utils.a(source, R.id.rl_button, "field 'rlButton'", RelativeLayout.class);
-        target.tvHello = Utils.a(source, R.id.tv_hello, "field 'tvHello'", TextView.class);
+        target.imvFinish = Utils.findRequiredViewAsType(source, R.id.imv_finish, "field 'imvFinish'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", Toolbar.class);
+        target.sdvGroup = Utils.findRequiredViewAsType(source, R.id.sdv_group, "field 'sdvGroup'", SimpleDraweeView.class);
+        target.tvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
+        target.tvGroupDesc = Utils.findRequiredViewAsType(source, R.id.tv_group_desc, "field 'tvGroupDesc'", TextView.class);
+        target.tvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'tvSave'", TextView.class);
+        target.tvShare = Utils.findRequiredViewAsType(source, R.id.tv_share, "field 'tvShare'", TextView.class);
+        target.rlButton = Utils.findRequiredViewAsType(source, R.id.rl_button, "field 'rlButton'", RelativeLayout.class);
+        target.tvHello = Utils.findRequiredViewAsType(source, R.id.tv_hello, "field 'tvHello'", TextView.class);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.melveto.forum.entity.chat.GroupsEntity;
 import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -138,7 +138,7 @@ public class GroupsActivity extends BaseActivity {
 
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
@@ -203,7 +203,7 @@ public class GroupsActivity extends BaseActivity {
             }
         });
 
-        searchRecyclerView.a(new RecyclerView.OnScrollListener() {
+        searchRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisibleItem;
 
@@ -373,14 +373,14 @@ public class GroupsActivity extends BaseActivity {
         if (groupsApi == null) {
             groupsApi = new ForumApi<>();
         }
-        groupsApi.listPagedTopics(page, new ResultCallback2() {
+        groupsApi.listPagedTopics(page, new ResultCallback2<GroupsEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(GroupsEntity response) {
                 handleEntity((GroupsEntity) response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 canLoadMore = false;
             }
@@ -393,7 +393,7 @@ public class GroupsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int tag) {
+            public void onError(Request request, Exception e, int tag) {
                 super.onError(request, e, tag);
                 // With the full-screen loading view present, errors are shown there with a retry;
                 // without it, only the list footer shows the error state.
@@ -474,14 +474,14 @@ public class GroupsActivity extends BaseActivity {
 
         // Search results share the GroupsEntity callback shape with the main list, but failures
         // only set the footer state and offer no retry.
-        groupsApi.searchPosts(key, searchPage, new ResultCallback2() {
+        groupsApi.searchPosts(key, searchPage, new ResultCallback2<GroupsEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(GroupsEntity response) {
                 handleEntity((GroupsEntity) response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -492,7 +492,7 @@ public class GroupsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int tag) {
+            public void onError(Request request, Exception e, int tag) {
                 super.onError(request, e, tag);
             }
 

@@ -27,15 +27,15 @@ public class GroupsActivity_ViewBinding implements Unbinder {
     public GroupsActivity_ViewBinding(GroupsActivity target, View source) {
         this.target = target;
 
-        target.rlSearchGroup = Utils.a(source, R.id.rl_search_group, "field 'rlSearchGroup'", RelativeLayout.class);
-        target.rlSearch = Utils.a(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
-        target.tvSearch = Utils.a(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
-        target.etSearch = Utils.a(source, R.id.et_search, "field 'etSearch'", EditText.class);
-        target.imvClear = Utils.a(source, R.id.imv_clear, "field 'imvClear'", ImageView.class);
-        target.searchRecyclerView = Utils.a(source, R.id.search_recyclerView, "field 'searchRecyclerView'", RecyclerView.class);
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.swipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.rlSearchGroup = Utils.findRequiredViewAsType(source, R.id.rl_search_group, "field 'rlSearchGroup'", RelativeLayout.class);
+        target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
+        target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+        target.imvClear = Utils.findRequiredViewAsType(source, R.id.imv_clear, "field 'imvClear'", ImageView.class);
+        target.searchRecyclerView = Utils.findRequiredViewAsType(source, R.id.search_recyclerView, "field 'searchRecyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

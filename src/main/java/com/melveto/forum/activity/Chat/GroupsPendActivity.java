@@ -139,9 +139,9 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         if (pendRequest == null) {
             pendRequest = new ForumApi<>();
         }
-        pendRequest.getGroupDetail(groupId, new ResultCallback2(){
+        pendRequest.getGroupDetail(groupId, new ResultCallback2<GroupPendEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(GroupPendEntity response) {
                 handleGroupPend((GroupPendEntity) response);
             }
 
@@ -478,9 +478,9 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         if (deleteRequest == null) {
             deleteRequest = new ForumApi<>();
         }
-        deleteRequest.setGroupType(groupId, 1, new ResultCallback2(){
+        deleteRequest.setGroupType(groupId, 1, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleDeleteResult((BaseResultEntity) response);
             }
 

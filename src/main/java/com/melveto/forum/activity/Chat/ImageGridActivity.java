@@ -15,8 +15,8 @@ public class ImageGridActivity extends FragmentActivity {
         // manager has already restored the first.
         if(getSupportFragmentManager().findFragmentByTag("ImageGridActivity") == null){
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(android.R.id.content, new ImageGridFragment(), "ImageGridActivity");
-            transaction.c();
+            transaction.add(android.R.id.content, new ImageGridFragment(), "ImageGridActivity");
+            transaction.commit();
         }
 
     }

@@ -65,7 +65,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
         setContentView(R.layout.activity_join_group_confirm);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // Covers Integer.parseInt: a missing or non-numeric "gid" throws here, groupId stays 0,
         // and loadGroupInfo then shows the "group does not exist" empty state.
         try {

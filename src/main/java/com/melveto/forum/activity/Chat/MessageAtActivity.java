@@ -106,7 +106,7 @@ public class MessageAtActivity extends BaseActivity {
     }
 
     private void initViews() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         confirmDialog = new ConfirmDialog(this, R.style.DialogTheme);
         adapter = new MessageAtAdapter(this, messages, handler);
         layoutManager = new LinearLayoutManager(this);
@@ -165,7 +165,7 @@ public class MessageAtActivity extends BaseActivity {
                 loadMessages();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -27,7 +27,7 @@ import com.melveto.forum.entity.chat.ChatMessageEntity;
 import com.melveto.forum.entity.chat.ChatMessageEntity.ChatMessageData;
 import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class MessageCommentActivity extends BaseActivity {
 
     }
     private void initViews() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // Hidden until a non-empty page arrives, so clearing cannot be offered on an empty screen.
         rl_clean.setVisibility(View.INVISIBLE);
         confirmDialog = new ConfirmDialog(this, R.style.DialogTheme);
@@ -179,7 +179,7 @@ public class MessageCommentActivity extends BaseActivity {
                 loadMessages();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -211,7 +211,7 @@ public class MessageCommentActivity extends BaseActivity {
     private void loadMessages() {
         messageRequest.listByType("1", lastMessageId + "", className, new ResultCallback2<ChatMessageEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 canLoadMore = false;
                 if (firstLoad) {
@@ -225,7 +225,7 @@ public class MessageCommentActivity extends BaseActivity {
                 try {
                     canLoadMore = true;
                     // Stops the pull-to-refresh spinner after any outcome, success or failure.
-                    if (swiperefreshlayout.b()) {
+                    if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -234,7 +234,7 @@ public class MessageCommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     if (firstLoad) {
                         stateView.showError(errorCode);
@@ -318,7 +318,7 @@ public class MessageCommentActivity extends BaseActivity {
         // next load starts again from the top.
         messageRequest.listByTypeWithOffset("1", messageAdapter.getDeleteId() + "", className, new ResultCallback2<Object>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -328,7 +328,7 @@ public class MessageCommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 Toast.makeText(MessageCommentActivity.this, "删除失败,服务器未响应", Toast.LENGTH_SHORT).show();
             }
 

@@ -27,7 +27,7 @@ import com.melveto.forum.entity.chat.ChatMessageEntity;
 import com.melveto.forum.entity.chat.ChatMessageEntity.ChatMessageData;
 import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class MessageLikeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         rl_clean.setVisibility(View.INVISIBLE);
         confirmDialog = new ConfirmDialog(this, R.style.DialogTheme);
         messageAdapter = new MessageLikeAdapter(MessageLikeActivity.this, messageList,handler);
@@ -164,7 +164,7 @@ public class MessageLikeActivity extends BaseActivity {
                 loadMessages();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Recorded on every scroll event, so the idle check below uses the last position seen
             // during that scroll.
             private int lastVisiblePosition;
@@ -201,7 +201,7 @@ public class MessageLikeActivity extends BaseActivity {
         // calling this.
         messageRequest.listByType("0", lastMessageId + "", className, new ResultCallback2<ChatMessageEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 beginLoading();
             }
@@ -213,7 +213,7 @@ public class MessageLikeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 showError(errorCode);
             }
 
@@ -316,7 +316,7 @@ public class MessageLikeActivity extends BaseActivity {
     private void endLoading() {
         try {
             canLoadMore = true;
-            if (swiperefreshlayout.b()) {
+            if (swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(false);
             }
         } catch (Exception e) {
@@ -330,7 +330,7 @@ public class MessageLikeActivity extends BaseActivity {
             // reset.
             messageRequest.listByTypeWithOffset("0", lastMessageId + "", className, new ResultCallback2<Object>() {
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -340,7 +340,7 @@ public class MessageLikeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception e, int errorCode) {
+                public void onError(Request request, Exception e, int errorCode) {
                     Toast.makeText(MessageLikeActivity.this, "删除失败,服务器未响应", Toast.LENGTH_SHORT).show();
                 }
 

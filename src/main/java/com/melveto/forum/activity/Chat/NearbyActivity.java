@@ -33,7 +33,7 @@ import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.util.LocationHelper;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.PermissionUtils;
-import com.melveto.forum.util.ResourceUtil;
+import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.ConfirmDialog;
@@ -119,7 +119,7 @@ public class NearbyActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSlidrCanBack();
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         requestTag = getClass().getName();
 
         // Logged-out users leave at once; none of the views, loaders or location client below are
@@ -176,7 +176,7 @@ public class NearbyActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -235,7 +235,7 @@ public class NearbyActivity extends BaseActivity {
                 dialog.dismiss();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setData(Uri.parse("package:" + ResourceUtil.getString(R.string.package_name)));
+                intent.setData(Uri.parse("package:" + ScreenUtil.getString(R.string.package_name)));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

@@ -176,7 +176,7 @@ public class RadarActivity extends BaseActivity
         // resource id.
         ImageRequestBuilder.newBuilderWithSource(Uri.parse("res://" + getPackageName() + "/2131492975"))
                 .setResizeOptions(new ResizeOptions(400, 400))
-                .o();
+                .build();
         this.nearbyRequester = new ForumApi<>();
         this.nearbyData = new ArrayList<>();
         this.locationClient = new LocationClient(this);

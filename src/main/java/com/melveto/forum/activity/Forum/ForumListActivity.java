@@ -49,7 +49,7 @@ import com.melveto.forum.wedgit.AlphaMaskLayout;
 import com.melveto.forum.wedgit.DoubleTapRelativeLayout;
 import com.melveto.forum.wedgit.FilterPopup;
 import com.melveto.forum.wedgit.ForumSelectPopup;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +235,7 @@ public class ForumListActivity extends BaseActivity {
         initForumPopup();
         initFilterPopup();
         filterPopup.setPageIndex(0);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -325,7 +325,7 @@ public class ForumListActivity extends BaseActivity {
 
     private void initTabs() {
         favorPresenter = new ThreadApi<>();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_name.setText(forumName + "");
         // Stays disabled, with the filter hidden, until a ForumThemeHolder event supplies theme
         // types.
@@ -442,7 +442,7 @@ public class ForumListActivity extends BaseActivity {
         favorPresenter.collectForum(forum.getFid() + "", collect, new ResultCallback2<SimpleReplyEntity>() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The button is disabled until onAfter, which blocks a second request while one is
                 // in flight.
@@ -506,11 +506,11 @@ public class ForumListActivity extends BaseActivity {
         // leave it unchanged.
         if (selection.getPosition() == 0) {
             if (iv_publish != null) {
-                iv_publish.b();
+                iv_publish.show();
             }
         } else if(selection.getPosition() == 1){
             if (iv_publish != null) {
-                iv_publish.a();
+                iv_publish.hide();
             }
         }
     }
@@ -596,7 +596,7 @@ public class ForumListActivity extends BaseActivity {
 
     }
 
-    private class ForumPagerAdapter extends android.support.v4.app.o {
+    private class ForumPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private ForumListLatestReplyFragment latestReplyFragment;
         private ForumListLatestPublishFragment latestPublishFragment;
         private ForumListHotFragment hotFragment;
@@ -607,7 +607,7 @@ public class ForumListActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
             args.putString(ForumListActivity.FID, forumId);
             args.putBoolean("enter_after_publish_forum", enterAfterPublish);
@@ -643,12 +643,12 @@ public class ForumListActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 

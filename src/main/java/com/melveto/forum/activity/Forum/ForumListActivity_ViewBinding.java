@@ -31,22 +31,22 @@ public class ForumListActivity_ViewBinding implements Unbinder {
 
     // Each lookup is checked against the listed class. The label string names the field when the
     // view is missing or has the wrong type.
-    activity.tv_forum_name = Utils.a(view, R.id.tv_forum_name, "field 'tv_forum_name'", TextView.class);
-    activity.toolbar = Utils.a(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    activity.rl_finish = Utils.a(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    activity.imv_filter = Utils.a(view, R.id.imv_filter, "field 'imv_filter'", ImageView.class);
-    activity.imv_collect = Utils.a(view, R.id.imv_collect, "field 'imv_collect'", ImageView.class);
-    activity.tabLayout = Utils.a(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    activity.viewPager = Utils.a(view, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    activity.rl_toolbar = Utils.a(view, R.id.rl_toolbar, "field 'rl_toolbar'", DoubleTapRelativeLayout.class);
-    activity.ll_head_forum = Utils.a(view, R.id.ll_head_forum, "field 'll_head_forum'", LinearLayout.class);
-    activity.sdv_forum_icon = Utils.a(view, R.id.sdv_forum_icon, "field 'sdv_forum_icon'", SimpleDraweeView.class);
-    activity.tv_forum_head_name = Utils.a(view, R.id.tv_forum_head_name, "field 'tv_forum_head_name'", TextView.class);
-    activity.tv_follow_num = Utils.a(view, R.id.tv_follow_num, "field 'tv_follow_num'", TextView.class);
-    activity.btn_collect_plat = Utils.a(view, R.id.btn_collect_plat, "field 'btn_collect_plat'", ImageButton.class);
-    activity.iv_publish = Utils.a(view, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
-    activity.aml_layout = Utils.a(view, R.id.aml_layout, "field 'aml_layout'", AlphaMaskLayout.class);
-    activity.iv_forward = Utils.a(view, R.id.iv_forward, "field 'iv_forward'", ImageView.class);
+    activity.tv_forum_name = Utils.findRequiredViewAsType(view, R.id.tv_forum_name, "field 'tv_forum_name'", TextView.class);
+    activity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    activity.rl_finish = Utils.findRequiredViewAsType(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    activity.imv_filter = Utils.findRequiredViewAsType(view, R.id.imv_filter, "field 'imv_filter'", ImageView.class);
+    activity.imv_collect = Utils.findRequiredViewAsType(view, R.id.imv_collect, "field 'imv_collect'", ImageView.class);
+    activity.tabLayout = Utils.findRequiredViewAsType(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    activity.viewPager = Utils.findRequiredViewAsType(view, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    activity.rl_toolbar = Utils.findRequiredViewAsType(view, R.id.rl_toolbar, "field 'rl_toolbar'", DoubleTapRelativeLayout.class);
+    activity.ll_head_forum = Utils.findRequiredViewAsType(view, R.id.ll_head_forum, "field 'll_head_forum'", LinearLayout.class);
+    activity.sdv_forum_icon = Utils.findRequiredViewAsType(view, R.id.sdv_forum_icon, "field 'sdv_forum_icon'", SimpleDraweeView.class);
+    activity.tv_forum_head_name = Utils.findRequiredViewAsType(view, R.id.tv_forum_head_name, "field 'tv_forum_head_name'", TextView.class);
+    activity.tv_follow_num = Utils.findRequiredViewAsType(view, R.id.tv_follow_num, "field 'tv_follow_num'", TextView.class);
+    activity.btn_collect_plat = Utils.findRequiredViewAsType(view, R.id.btn_collect_plat, "field 'btn_collect_plat'", ImageButton.class);
+    activity.iv_publish = Utils.findRequiredViewAsType(view, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
+    activity.aml_layout = Utils.findRequiredViewAsType(view, R.id.aml_layout, "field 'aml_layout'", AlphaMaskLayout.class);
+    activity.iv_forward = Utils.findRequiredViewAsType(view, R.id.iv_forward, "field 'iv_forward'", ImageView.class);
   }
 
   @Override

@@ -261,7 +261,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
         /*设置Item增加、移除动画*/
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         /*添加滚动监听*/
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             /*最后一个可见的item*/
             private int lastVisiblePosition;
 
@@ -337,9 +337,9 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                 sortType,
                 filterType,
                 filterSort,
-                filterKeyword, new ResultCallback2() {
+                filterKeyword, new ResultCallback2<ForumListActivityEntity>() {
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(ForumListActivityEntity object) {
                         handleResponse((ForumListActivityEntity) object);
                     }
 
@@ -351,7 +351,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                        if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                             swiperefreshlayout.setRefreshing(false);
                         }
                     }
@@ -395,15 +395,13 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                                 if (filterSort == 0) {
                                     ForumFilter forumFilter = new ForumFilter();
                                     forumFilter.setTitle("fliter_image");
-                                    forumFilter.setSortData(forumListActivityEntity.getData().getSort());
+                                    forumFilter.setSortList(forumListActivityEntity.getData().getSort());
                                     MyApplication.getBus().post(forumFilter);
                                 }
                                 ForumFilter forumFilter = new ForumFilter();
                                 forumFilter.setTitle("is_sort");
                                 forumFilter.setThemeType(forumListActivityEntity.getData().getType());
-                                // This second setTitle replaces the "is_sort" title set above, so
-                                // the posted event carries getIs_sort() as its title.
-                                forumFilter.setTitle(forumListActivityEntity.getData().getIs_sort());
+                                forumFilter.setIsSort(forumListActivityEntity.getData().getIs_sort());
                                 MyApplication.getBus().post(forumFilter);
 
                                 // 判断是否是第一页，第一页的话，需要先把置顶的帖子展示出来
@@ -517,8 +515,8 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
         // Far down the list, it first jumps to item 20 so the smooth scroll to 0 covers at most 20
         // items.
         if (firstItem > 20)
-            recyclerView.a(20);
-        recyclerView.c(0);
+            recyclerView.scrollToPosition(20);
+        recyclerView.smoothScrollToPosition(0);
     }
 
 

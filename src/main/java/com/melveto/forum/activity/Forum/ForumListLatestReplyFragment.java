@@ -35,7 +35,7 @@ import com.melveto.forum.request.ThreadApi;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +47,9 @@ import java.util.regex.Pattern;
  * database, then server threads; later pages only append server threads.
  */
 public class ForumListLatestReplyFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swiperefreshlayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private String forumId = null;
@@ -145,7 +145,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition ;
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -201,14 +201,14 @@ public class ForumListLatestReplyFragment extends BaseFragment {
     private void loadThreads(final int page, final int type, final String forumId, final int orderType, final int threadType, final int filterType, final String filterValue) {
             // The request uses the field this.page, not the parameter; the parameter only decides
             // between the full-screen error and the footer error.
-            listRequest.loadFilteredThreads(this.page, type, forumId, loadStatus, orderType, threadType, filterType, filterValue, new ResultCallback2() {
+            listRequest.loadFilteredThreads(this.page, type, forumId, loadStatus, orderType, threadType, filterType, filterValue, new ResultCallback2<ForumListActivityEntity>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(ForumListActivityEntity response) {
                     handleResult((ForumListActivityEntity)response);
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     // Cleared for every request, even later pages, so a later page-1 reply clears
                     // the adapter and adds the unsent posts again.
@@ -220,7 +220,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                     super.onAfter();
                     try {
                         // The null check covers a reply that arrives after the views were unbound.
-                        if (swiperefreshlayout!=null && swiperefreshlayout.b()){
+                        if (swiperefreshlayout!=null && swiperefreshlayout.isRefreshing()){
                             swiperefreshlayout.setRefreshing(false);
                         }
                     } catch (Exception e) {
@@ -229,7 +229,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(v request, Exception e, int stateNum) {
+                public void onError(Request request, Exception e, int stateNum) {
                     try {
                         if (page==1){
                             statusView.showFailure(false, stateNum);
@@ -406,9 +406,9 @@ public class ForumListLatestReplyFragment extends BaseFragment {
            // When more than 20 rows down, it jumps to row 20 first so the smooth scroll to the top
            // stays short.
            if (layoutManager.findFirstVisibleItemPosition() > 20) {
-               recyclerView.a(20);
+               recyclerView.scrollToPosition(20);
            }
-           recyclerView.c(0);
+           recyclerView.smoothScrollToPosition(0);
        }
     }
     @Override

@@ -291,7 +291,7 @@ public class ForumPlateActivity extends BaseActivity {
         shareHelper = new ShareDialog(mContext);
         forumDataRequest = new ThreadApi<>();
         collectRequest = new ThreadApi<>();
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         tv_forum_name.setText("" + forumName);
         tv_forum_name.setEnabled(false);
         imv_filter.setVisibility(View.GONE);
@@ -726,10 +726,10 @@ public class ForumPlateActivity extends BaseActivity {
         // other positions leave it unchanged.
         if (forumSelection.getPosition() == 0) {
             if (iv_publish != null)
-                iv_publish.b();
+                iv_publish.show();
         } else if (forumSelection.getPosition() == 1) {
             if (iv_publish != null)
-                iv_publish.a();
+                iv_publish.hide();
         }
     }
 

@@ -78,7 +78,7 @@ import com.melveto.forum.d.forumdata.ForumCursor;
 import com.melveto.forum.d.forumdata.ForumListHolder;
 import com.melveto.forum.d.forumdata.MediaInfo;
 import com.melveto.forum.event.list.ContactEntry;
-import com.melveto.forum.event.webview.CancelPostEvent;
+import com.melveto.forum.event.webevent.CancelPostEvent;
 import com.melveto.forum.request.FeedApi;
 import com.melveto.forum.request.ThreadApi;
 import com.melveto.forum.service.DraftService;
@@ -242,7 +242,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_COMPRESS_ING:
-                    progressSnackbar.b();
+                    progressSnackbar.show();
                     String ivideoPath = msg.getData().getString("VIDEO_PATH");
                     addPosition = msg.getData().getInt("ADD_POSITION");
                     deleteSourceVideo = msg.getData().getBoolean("IS_DELETE");
@@ -250,7 +250,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                     break;
                 case MSG_COMPRESS_SUCCESS:
                     try {
-                        progressSnackbar.c();
+                        progressSnackbar.dismiss();
                         MyApplication.getInstance().setComressing(false);
                         if (addPosition != -1) {
                             String compressedVideoPath = msg.getData().getString("COMPRESS_VIDEO_PATH");
@@ -296,7 +296,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         MyApplication.getBus().register(this);
         locationHelper = new LocationHelper();
         locationClient = new LocationClient(this);

@@ -125,21 +125,21 @@ import java.util.List;
 import java.util.Map;
 
 public class ForumSearchActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.ll_root)
     LinearLayout ll_root;
     List<SearchHistoryItemEntity> searchHistory;
     SearchHistoryAdapter historyAdapter;
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar progressbar;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.rl_no_history_data)
     RelativeLayout rl_no_history_data;
-    @BindView
+    @BindView(R.id.searchForumBar)
     SearchForumBar searchForumBar;
-    @BindView
+    @BindView(R.id.system_webview)
     VideoEnabledWebView system_webview;
-    @BindView
+    @BindView(R.id.video_fullView)
     FrameLayout video_fullView;
 
     private PhotoDialog photoDialog;
@@ -255,7 +255,7 @@ public class ForumSearchActivity extends BaseActivity {
                 try {
                     system_webview.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    recyclerView.c(0);
+                    recyclerView.smoothScrollToPosition(0);
                 } catch (Exception e) {
 
                 }
@@ -805,11 +805,11 @@ public class ForumSearchActivity extends BaseActivity {
                 } else if (paiPostStats.getCommentCount() == 3) {
                     payOrderId = paiPostStats.getPosition();
                     payAmount = paiPostStats.getScore();
-                    payDesc = paiPostStats.getTag();
+                    payDesc = paiPostStats.getDescription();
                 }
             } else if (paiPostStats.getLikeCount() == 2) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("error", "" + paiPostStats.getContent());
+                jsonObject.put("error", "" + paiPostStats.getErrorMessage());
                 FunctionCallback.callBack(system_webview, 2, jsonObject.toString(), paiPostStats.getFunctionName());
             }
         }

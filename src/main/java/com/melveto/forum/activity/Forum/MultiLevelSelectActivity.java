@@ -65,7 +65,7 @@ public class MultiLevelSelectActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         setSlidrCanBack();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_commit.setVisibility(View.GONE);
         publish_forum_title.setText(getResources().getString(R.string.publish_select));
 

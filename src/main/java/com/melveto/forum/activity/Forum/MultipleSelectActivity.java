@@ -50,7 +50,7 @@ public class MultipleSelectActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         setSlidrCanBack();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // Registered here so that onEvent receives the adapter's selection events; the matching
         // unregister is in onDestroy.
         MyApplication.getBus().register(this);

@@ -26,12 +26,12 @@ public class MultipleSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
-    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
     // findRequiredView fails when the id is absent from the layout, so both click targets are
     // mandatory.
     view = Utils.findRequiredView(source, R.id.tv_forum_publish, "field 'tv_forum_publish' and method 'onClick'");
-    target.tv_forum_publish = Utils.b(view, R.id.tv_forum_publish, "field 'tv_forum_publish'", TextView.class);
+    target.tv_forum_publish = Utils.castView(view, R.id.tv_forum_publish, "field 'tv_forum_publish'", TextView.class);
     publishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -172,7 +172,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         setSlidrCanBack();
 
          setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         MyApplication.getBus().register(this);
 
@@ -867,7 +867,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         @Override public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_COMPRESS_ING:
-                    tipSnackbar.b();
+                    tipSnackbar.show();
                     final String videoPath = msg.getData().getString("VIDEO_PATH");
                     addPosition = msg.getData().getInt("ADD_POSITION");
                     deleteSource = msg.getData().getBoolean("IS_DELETE");
@@ -875,7 +875,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                     break;
                 case MSG_COMPRESS_SUCCESS:
                     try {
-                        tipSnackbar.c();
+                        tipSnackbar.dismiss();
                         MyApplication.getInstance().setComressing(false);
                         // Without a target row there is nothing to update, though the snackbar is
                         // still hidden.

@@ -38,12 +38,12 @@ public class PostPublicActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
-    target.rv_add_content = Utils.a(source, R.id.rv_add_content, "field 'rv_add_content'", CustomRecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
+    target.rv_add_content = Utils.findRequiredViewAsType(source, R.id.rv_add_content, "field 'rv_add_content'", CustomRecyclerView.class);
     // Each clickable view is looked up once as a required view, then cast, and kept in a field so
     // unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.img_photo, "field 'img_photo' and method 'onClick'");
-    target.img_photo = Utils.b(view, R.id.img_photo, "field 'img_photo'", ImageView.class);
+    target.img_photo = Utils.castView(view, R.id.img_photo, "field 'img_photo'", ImageView.class);
     photoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class PostPublicActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_add_image_text, "field 'tv_add_image_text' and method 'onClick'");
-    target.tv_add_image_text = Utils.b(view, R.id.tv_add_image_text, "field 'tv_add_image_text'", TextView.class);
+    target.tv_add_image_text = Utils.castView(view, R.id.tv_add_image_text, "field 'tv_add_image_text'", TextView.class);
     addImageTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,13 +60,13 @@ public class PostPublicActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.circleIndicator = Utils.a(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
-    target.emoji_viewpager = Utils.a(source, R.id.emoji_viewpager, "field 'emoji_viewpager'", ViewPager.class);
-    target.linFace = Utils.a(source, R.id.lin_face, "field 'linFace'", LinearLayout.class);
-    target.imgFace = Utils.a(source, R.id.img_face, "field 'imgFace'", ImageView.class);
-    target.sv_root = Utils.a(source, R.id.sv_root, "field 'sv_root'", MyScrollView.class);
+    target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
+    target.emoji_viewpager = Utils.findRequiredViewAsType(source, R.id.emoji_viewpager, "field 'emoji_viewpager'", ViewPager.class);
+    target.linFace = Utils.findRequiredViewAsType(source, R.id.lin_face, "field 'linFace'", LinearLayout.class);
+    target.imgFace = Utils.findRequiredViewAsType(source, R.id.img_face, "field 'imgFace'", ImageView.class);
+    target.sv_root = Utils.findRequiredViewAsType(source, R.id.sv_root, "field 'sv_root'", MyScrollView.class);
     view = Utils.findRequiredView(source, R.id.tv_forum_publish, "field 'tv_forum_publish' and method 'onClick'");
-    target.tv_forum_publish = Utils.b(view, R.id.tv_forum_publish, "field 'tv_forum_publish'", TextView.class);
+    target.tv_forum_publish = Utils.castView(view, R.id.tv_forum_publish, "field 'tv_forum_publish'", TextView.class);
     publisView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class PostPublicActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_finish, "field 'rl_finish' and method 'onClick'");
     // rl_finish is cast to Button here, so the layout must declare it as a Button or a subclass of
     // it.
-    target.rl_finish = Utils.b(view, R.id.rl_finish, "field 'rl_finish'", Button.class);
+    target.rl_finish = Utils.castView(view, R.id.rl_finish, "field 'rl_finish'", Button.class);
     finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class PostPublicActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_at, "field 'img_at' and method 'onClick'");
-    target.img_at = Utils.b(view, R.id.img_at, "field 'img_at'", ImageView.class);
+    target.img_at = Utils.castView(view, R.id.img_at, "field 'img_at'", ImageView.class);
     atView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class PostPublicActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.activity_publish = Utils.a(source, R.id.activity_publish, "field 'activity_publish'", LinearLayout.class);
+    target.activity_publish = Utils.findRequiredViewAsType(source, R.id.activity_publish, "field 'activity_publish'", LinearLayout.class);
   }
 
   /**

@@ -41,7 +41,7 @@ import com.melveto.forum.util.ThemeConstants;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.CustomRecyclerView;
 import com.melveto.forum.wedgit.CustomScrollView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -110,7 +110,7 @@ public class RankListActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         setSlidrCanBack();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         srf_refresh.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
@@ -265,7 +265,7 @@ public class RankListActivity extends BaseActivity {
                 // The view may already be unbound when a late response arrives, so it is checked
                 // for null before the spinner is stopped.
                 if (srf_refresh != null) {
-                    if (srf_refresh.b()) {
+                    if (srf_refresh.isRefreshing()) {
                         srf_refresh.setRefreshing(false);
                     }
                 }
@@ -343,7 +343,7 @@ public class RankListActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -396,14 +396,14 @@ public class RankListActivity extends BaseActivity {
         Drawable drawable = ThemeConstants.colorDrawables[random.nextInt(7)];
         // The same drawable is passed to both hierarchy calls, so the view shows one color for
         // both.
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         Uri uri = Uri.parse(mSrc);
         ImagePipeline builder = Fresco.getImagePipeline();
         // The three image pipeline calls act on this URI before the image is displayed.
-        builder.a(uri);
-        builder.b(uri);
-        builder.c(uri);
+        builder.evictFromMemoryCache(uri);
+        builder.evictFromDiskCache(uri);
+        builder.evictFromCache(uri);
         ImageUtil.displayImage(mContext, mSdvImg, mSrc);
     }
 }

@@ -89,7 +89,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingManag
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_commit.setVisibility(View.GONE);
         // A logged-out user is sent to login and this screen closes. So the login check further
         // down only matters if login state changes while init runs.

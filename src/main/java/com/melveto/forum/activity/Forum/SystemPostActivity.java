@@ -169,26 +169,26 @@ import java.util.regex.Pattern;
 
 public class SystemPostActivity extends BaseActivity {
 	public static final int REQUEST_CODE_PHOTO = 520;
-	@BindView
+	@BindView(R.id.tool_bar)
 	Toolbar toolbar;
-	@BindView
+	@BindView(R.id.post_share)
 	RelativeLayout post_share;
-	@BindView
+	@BindView(R.id.post_comment)
 	RelativeLayout post_comment;
 	ImageView likeIcon;
-	@BindView
+	@BindView(R.id.post_zan_num)
 	TextView post_zan_num;
-	@BindView
+	@BindView(R.id.tv_reply_num)
 	TextView tv_reply_num;
-	@BindView
+	@BindView(R.id.ll_bottom)
 	LinearLayout ll_bottom;
-	@BindView
+	@BindView(R.id.icon_share)
 	RelativeLayout icon_share;
-	@BindView
+	@BindView(R.id.rl_collect)
 	RelativeLayout rlCollect;
-	@BindView
+	@BindView(R.id.imv_collect)
 	ImageView imvCollect;
-	@BindView
+	@BindView(R.id.rl_forum_detail_like)
 	RelativeLayout rl_forum_detail_like;
 	private ProgressDialog progressDialog;
 
@@ -223,11 +223,11 @@ public class SystemPostActivity extends BaseActivity {
 	// 积分打赏参数相关end
 	private int packageId = 0; //现金红包id
 	private int packageStatus = 0; //现金红包状态 0：不存在 1：可领取 2：已被领取完
-	@BindView
+	@BindView(R.id.rl_red_packet)
 	RelativeLayout rlRedPacket;
-	@BindView
+	@BindView(R.id.imv_red_packet)
 	ImageView imvRedPacket;
-	@BindView
+	@BindView(R.id.rl_red_packet_hint)
 	RelativeLayout rlRedPacketHint;
 
 	private UserApi<SimpleReplyEntity> commentRequest = new UserApi<>();
@@ -250,7 +250,7 @@ public class SystemPostActivity extends BaseActivity {
   private boolean isNeedToSetNull = true;  // 用于判断让不让filePathCallback.onReceiveValue(null);赋值为null
 	private boolean suppressProgress = false;
 	private boolean redPacketHintShown = false;
-	@BindView
+	@BindView(R.id.imv_share_new)
 	ImageView imvShareNew;
 	private Handler handler = new Handler();
 	private JumpPageDialog pageJumpDialog;
@@ -261,22 +261,22 @@ public class SystemPostActivity extends BaseActivity {
 	private String paiCallbackName;
 	private String forumCallbackName;
 
-	@BindView
+	@BindView(R.id.rel_root)
 	LinearLayout rel_root;
-	@BindView
+	@BindView(R.id.cover)
 	View cover;
-	@BindView
+	@BindView(R.id.tv_page)
 	TextView tvPage;
 	private PagePopupWindow pagePickerPopup;
-	@BindView
+	@BindView(R.id.rotate_header_web_view_frame)
 	PtrClassicFrameLayout rotate_header_web_view_frame;
-	@BindView
+	@BindView(R.id.progressbar)
 	ProgressBar progressbar;
-	@BindView
+	@BindView(R.id.ll_novideo)
 	LinearLayout ll_novideo;
-	@BindView
+	@BindView(R.id.video_fullView)
 	FrameLayout video_fullView;
-	@BindView
+	@BindView(R.id.lin_poi_detail_bottom)
 	LinearLayout linBottom;
 
 	private PhotoDialog photoDialog;
@@ -289,12 +289,12 @@ public class SystemPostActivity extends BaseActivity {
 
 
 
-  @BindView
+  @BindView(R.id.img_write_comment)
 	ImageView imgWriteComment;
 
-	@BindView
+	@BindView(R.id.imv_comment)
 	ImageView imvComment;
-	@BindView
+	@BindView(R.id.imv_like)
 	ImageView imvLike;
 	@Override
 	protected void initWindow() {
@@ -835,7 +835,7 @@ public class SystemPostActivity extends BaseActivity {
         setSlidrCanBackIsGoMain(goToMainOnExit);
 		setSupportActionBar(toolbar);
       rel_root.setFitsSystemWindows(true);
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 		likeIcon = (ImageView) findViewById(R.id.imv_like);
 		pagePickerPopup = new PagePopupWindow(mContext);
 		pageJumpDialog = new JumpPageDialog(mContext);
@@ -1966,20 +1966,20 @@ public class SystemPostActivity extends BaseActivity {
           msg.put("cash", Integer.valueOf(0));
           msg.put("gold", Float.valueOf(event.getScore()));
           msg.put("desc", content);
-          FunctionCallback.callBack(webView, 1, msg.toString(), event.getPosition());
+          FunctionCallback.callBack(webView, 1, msg.toString(), event.getFunctionName());
         } catch (Exception e) {
           e.printStackTrace();
         }
       } else if (event.getCommentCount() == 3) {
-        rewardId = event.getTag();
+        rewardId = event.getOrderId();
         rewardAmount = event.getScore(); //打赏金额
-        rewardSign = event.getSummary(); //打赏标识
+        rewardSign = event.getDescription(); //打赏标识
       }
     }
     if (event.getLikeCount() == 2) {
       JSONObject msg = new JSONObject();
       msg.put("error", "" + event.getMessage());
-      FunctionCallback.callBack(webView, 2, msg.toString(), event.getPosition());
+      FunctionCallback.callBack(webView, 2, msg.toString(), event.getFunctionName());
     }
 
       }
@@ -2232,7 +2232,7 @@ public class SystemPostActivity extends BaseActivity {
     }
     String tid = event.getTid() + "";
     String fid = event.getFid() + "";
-    String title = event.getTitle() + "";
+    String title = event.getSubtitle() + "";
     String uid = UserManager.getInstance().getUid() + "";
     JSONObject msg = new JSONObject();
     msg.put("tid", tid);

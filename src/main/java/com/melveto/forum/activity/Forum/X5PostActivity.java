@@ -67,7 +67,7 @@ import com.melveto.forum.emoji.model.EmojiItem;
 import com.melveto.forum.event.CaptureEvent;
 import com.melveto.forum.event.ForumSortEvent;
 import com.melveto.forum.event.LoginEvent;
-import com.melveto.forum.event.RedPacketSendEvent;
+import com.melveto.forum.event.RedPacketTarget;
 import com.melveto.forum.event.RewardJumpEvent;
 import com.melveto.forum.event.WebviewLoginEvent;
 import com.melveto.forum.event.forum.FollowUserEvent;
@@ -81,11 +81,11 @@ import com.melveto.forum.event.forum.ReplyAuthorEvent;
 import com.melveto.forum.event.forum.ReplyFloorEvent;
 import com.melveto.forum.event.forum.ReportEvent;
 import com.melveto.forum.event.forum.RewardListEvent;
-import com.melveto.forum.event.gift.SendGiftEvent;
-import com.melveto.forum.event.packet.RedPacketRefreshEvent;
+import com.melveto.forum.event.gift.GiftSendEvent;
+import com.melveto.forum.event.packet.RedPacketTargetEvent;
 import com.melveto.forum.event.pay.PayCallbackEvent;
 import com.melveto.forum.event.pay.RedPacketJsEvent;
-import com.melveto.forum.event.reward.RewardEvent;
+import com.melveto.forum.event.reward.PaiPostStats;
 import com.melveto.forum.event.upload.UploadForumFailedEvent;
 import com.melveto.forum.event.upload.UploadPaiFailedEvent;
 import com.melveto.forum.event.publish.UploadPaiSuccessEvent;
@@ -779,9 +779,9 @@ public class X5PostActivity extends BaseActivity {
             if (baseSettingRequest == null) {
                 baseSettingRequest = new FeedApi<>();
             }
-            baseSettingRequest.loadRecommended(new ResultCallback2() {
+            baseSettingRequest.loadRecommended(new ResultCallback2<BaseSettingEntity>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(BaseSettingEntity o) {
                     onBaseSettingLoaded((BaseSettingEntity) o);
                 }
 
@@ -855,9 +855,9 @@ public class X5PostActivity extends BaseActivity {
             }
 
             int is_admin = MyApplication.getInstance().getIsAdmin() ? 1 : 0;
-            postDetailRequest.loadThreadDetail("" + threadId, "" + UserManager.getInstance().getUid2(), token, MyApplication.getDeviceId(), "2", "" + ScreenUtil.pxToDp(mContext, AppConstants.screenWidth), AppConstants.userAgentFull, "" + MyApplication.getNetworkType(), "320", AppConstants.theme, "" + sortMode, "" + sortType, "" + filterType, "" + replyId, "" + currentPage, "" + pointFilter,"" + is_admin, new ResultCallback2() {
+            postDetailRequest.loadThreadDetail("" + threadId, "" + UserManager.getInstance().getUid2(), token, MyApplication.getDeviceId(), "2", "" + ScreenUtil.pxToDp(mContext, AppConstants.screenWidth), AppConstants.userAgentFull, "" + MyApplication.getNetworkType(), "320", AppConstants.theme, "" + sortMode, "" + sortType, "" + filterType, "" + replyId, "" + currentPage, "" + pointFilter,"" + is_admin, new ResultCallback2<PostStringEntity>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(PostStringEntity o) {
                     onPostLoaded((PostStringEntity) o);
                 }
 
@@ -1009,7 +1009,7 @@ public class X5PostActivity extends BaseActivity {
 
         rel_root.setFitsSystemWindows(true);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
 
         likeIcon = (ImageView) findViewById(R.id.imv_like);
@@ -1723,9 +1723,9 @@ public class X5PostActivity extends BaseActivity {
         }
 
         int action = pingState == 1 ? 0 : 1;
-        likeRequest.sendMention(action, "" + authorId, "" + threadId, threadTitle, 3, new ResultCallback2() {
+        likeRequest.sendMention(action, "" + authorId, "" + threadId, threadTitle, 3, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 onReplySuccess((SimpleReplyEntity) o);
             }
 
@@ -1836,9 +1836,9 @@ public class X5PostActivity extends BaseActivity {
         }
         final int followFlag = follow;
 
-        followRequest.setFollow("" + authorId, follow, new ResultCallback2() {
+        followRequest.setFollow("" + authorId, follow, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 onFollowSuccess((SimpleReplyEntity) o);
             }
 
@@ -2215,7 +2215,7 @@ public class X5PostActivity extends BaseActivity {
         finish();
     }
 
-    public void onEvent(RewardEvent event) {
+    public void onEvent(PaiPostStats event) {
 
         if (!event.getTag().equals(viewKey)) {
             return;
@@ -2380,7 +2380,7 @@ public class X5PostActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(SendGiftEvent event) {
+    public void onEvent(GiftSendEvent event) {
         if (!viewKey.equals(event.getTag())) {
             return;
         }
@@ -2400,14 +2400,14 @@ public class X5PostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(RedPacketSendEvent event) {
+    public void onEvent(RedPacketTarget event) {
         if (event.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_POST
                 && threadId.equals(Integer.toString(event.getTargetId()))) {
             loadBaseSetting();
         }
     }
 
-    public void onEvent(RedPacketRefreshEvent event) {
+    public void onEvent(RedPacketTargetEvent event) {
         if (event.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_POST
                 && threadId.equals(Integer.toString(event.getTargetId()))) {
             loadBaseSetting();
@@ -2420,9 +2420,9 @@ public class X5PostActivity extends BaseActivity {
 
     private void requestCollect(int tid, final int isCollect) {
 
-        likeRequest.setThreadCollect(tid, isCollect, new ResultCallback2() {
+        likeRequest.setThreadCollect(tid, isCollect, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 onCollectSuccess((SimpleReplyEntity) o);
             }
 

@@ -32,30 +32,30 @@ public class X5PostActivity_ViewBinding implements Unbinder {
     public X5PostActivity_ViewBinding(final X5PostActivity target, View source) {
         this.target = target;
 
-        target.rl_forum_detail_like = Utils.a(source, R.id.rl_forum_detail_like, "field 'rl_forum_detail_like'", RelativeLayout.class);
-        target.imgWriteComment = Utils.a(source, R.id.img_write_comment, "field 'imgWriteComment'", ImageView.class);
-        target.linBottom = Utils.a(source, R.id.lin_poi_detail_bottom, "field 'linBottom'", LinearLayout.class);
-        target.post_share = Utils.a(source, R.id.post_share, "field 'post_share'", RelativeLayout.class);
-        target.post_comment = Utils.a(source, R.id.post_comment, "field 'post_comment'", RelativeLayout.class);
-        target.post_zan_num = Utils.a(source, R.id.post_zan_num, "field 'post_zan_num'", TextView.class);
-        target.imvComment = Utils.a(source, R.id.imv_comment, "field 'imvComment'", ImageView.class);
-        target.ll_bottom = Utils.a(source, R.id.ll_bottom, "field 'll_bottom'", LinearLayout.class);
-        target.tv_reply_num = Utils.a(source, R.id.tv_reply_num, "field 'tv_reply_num'", TextView.class);
-        target.imvLike = Utils.a(source, R.id.imv_like, "field 'imvLike'", ImageView.class);
-        target.rel_root = Utils.a(source, R.id.rel_root, "field 'rel_root'", LinearLayout.class);
-        target.icon_share = Utils.a(source, R.id.icon_share, "field 'icon_share'", RelativeLayout.class);
-        target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-        target.progressbar = Utils.a(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
-        target.tvPage = Utils.a(source, R.id.tv_page, "field 'tvPage'", TextView.class);
+        target.rl_forum_detail_like = Utils.findRequiredViewAsType(source, R.id.rl_forum_detail_like, "field 'rl_forum_detail_like'", RelativeLayout.class);
+        target.imgWriteComment = Utils.findRequiredViewAsType(source, R.id.img_write_comment, "field 'imgWriteComment'", ImageView.class);
+        target.linBottom = Utils.findRequiredViewAsType(source, R.id.lin_poi_detail_bottom, "field 'linBottom'", LinearLayout.class);
+        target.post_share = Utils.findRequiredViewAsType(source, R.id.post_share, "field 'post_share'", RelativeLayout.class);
+        target.post_comment = Utils.findRequiredViewAsType(source, R.id.post_comment, "field 'post_comment'", RelativeLayout.class);
+        target.post_zan_num = Utils.findRequiredViewAsType(source, R.id.post_zan_num, "field 'post_zan_num'", TextView.class);
+        target.imvComment = Utils.findRequiredViewAsType(source, R.id.imv_comment, "field 'imvComment'", ImageView.class);
+        target.ll_bottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'll_bottom'", LinearLayout.class);
+        target.tv_reply_num = Utils.findRequiredViewAsType(source, R.id.tv_reply_num, "field 'tv_reply_num'", TextView.class);
+        target.imvLike = Utils.findRequiredViewAsType(source, R.id.imv_like, "field 'imvLike'", ImageView.class);
+        target.rel_root = Utils.findRequiredViewAsType(source, R.id.rel_root, "field 'rel_root'", LinearLayout.class);
+        target.icon_share = Utils.findRequiredViewAsType(source, R.id.icon_share, "field 'icon_share'", RelativeLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+        target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+        target.tvPage = Utils.findRequiredViewAsType(source, R.id.tv_page, "field 'tvPage'", TextView.class);
         // The cover field is bound as a plain View, so no cast is applied to it.
         target.cover = Utils.findRequiredView(source, R.id.cover, "field 'cover'");
-        target.rotate_header_web_view_frame = Utils.a(source, R.id.rotate_header_web_view_frame, "field 'rotate_header_web_view_frame'", PtrClassicFrameLayout.class);
-        target.imvCollect = Utils.a(source, R.id.imv_collect, "field 'imvCollect'", ImageView.class);
-        target.rlCollect = Utils.a(source, R.id.rl_collect, "field 'rlCollect'", RelativeLayout.class);
-        target.imvShareNew = Utils.a(source, R.id.imv_share_new, "field 'imvShareNew'", ImageView.class);
-        target.rlRedPacket = Utils.a(source, R.id.rl_red_packet, "field 'rlRedPacket'", RelativeLayout.class);
-        target.imvRedPacket = Utils.a(source, R.id.imv_red_packet, "field 'imvRedPacket'", ImageView.class);
-        target.rlRedPacketHint = Utils.a(source, R.id.rl_red_packet_hint, "field 'rlRedPacketHint'", RelativeLayout.class);
+        target.rotate_header_web_view_frame = Utils.findRequiredViewAsType(source, R.id.rotate_header_web_view_frame, "field 'rotate_header_web_view_frame'", PtrClassicFrameLayout.class);
+        target.imvCollect = Utils.findRequiredViewAsType(source, R.id.imv_collect, "field 'imvCollect'", ImageView.class);
+        target.rlCollect = Utils.findRequiredViewAsType(source, R.id.rl_collect, "field 'rlCollect'", RelativeLayout.class);
+        target.imvShareNew = Utils.findRequiredViewAsType(source, R.id.imv_share_new, "field 'imvShareNew'", ImageView.class);
+        target.rlRedPacket = Utils.findRequiredViewAsType(source, R.id.rl_red_packet, "field 'rlRedPacket'", RelativeLayout.class);
+        target.imvRedPacket = Utils.findRequiredViewAsType(source, R.id.imv_red_packet, "field 'imvRedPacket'", ImageView.class);
+        target.rlRedPacketHint = Utils.findRequiredViewAsType(source, R.id.rl_red_packet_hint, "field 'rlRedPacketHint'", RelativeLayout.class);
 
         View view;
         // The finish view is kept in a field so unbind() can detach its listener; the activity

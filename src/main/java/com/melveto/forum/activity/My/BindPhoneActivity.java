@@ -120,7 +120,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         // The bus registration allows onEvent(CountryDetailEntity) to receive the country picked
         // in SelectCountryActivity. onDestroy unregisters it.
         MyApplication.getBus().register(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
 
         fromWebView = getIntent().getBooleanExtra("webview_bind_phone", false);

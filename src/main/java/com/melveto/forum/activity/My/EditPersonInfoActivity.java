@@ -36,7 +36,7 @@ import butterknife.OnClick;
 
 import com.activeandroid.query.Update;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.request.ForumApi3;
@@ -60,7 +60,7 @@ import com.melveto.forum.event.publish.UploadPlaceholder;
 import com.melveto.forum.event.list.MediaProfile;
 import com.melveto.forum.event.publish.PublishSettings;
 import com.melveto.forum.d.forumdata.MediaInfo;
-import com.melveto.forum.entity.ResultCallback;
+import com.melveto.forum.callback.ResultCallback;
 import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.entity.my.AudioInfoEntity;
 import com.melveto.forum.entity.my.BasicInfoEntity;
@@ -256,7 +256,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
     private Snackbar processingSnackbar;
     private boolean refreshOnReturn;
     private int editType;
-    private android.support.v7.widget.a.b itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     private int orientation = 1;// 横竖屏标识
     private int videoWidth = 0;
     private int videoHeight = 0;
@@ -287,13 +287,13 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
             if(msg.what == 1){
                 checkUploadReady();
             }else if(msg.what ==2){
-                processingSnackbar.b();
+                processingSnackbar.show();
                 videoPath = msg.getData().getString("VIDEO_PATH");
                 onVideoPrepared();
             }else if(msg.what == 3){
                 // Compression is over, so the compressing flag is cleared. Until this point the
                 // add tile, save, and other entries refuse to act.
-                processingSnackbar.c();
+                processingSnackbar.dismiss();
                 MyApplication.getInstance().setComressing(false);
                 String path = msg.getData().getString("COMPRESS_VIDEO_PATH");
                 String compressName = msg.getData().getString("COMPRESS_VIDEO_NAME");
@@ -356,7 +356,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
     protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_edit_person_info);
         setSlidrCanBack();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if(!MyApplication.getBus().isRegistered(this)){
             MyApplication.getBus().register(this);
         }
@@ -367,7 +367,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
         }
         // The duration is set to Integer.MAX_VALUE so the snackbar stays up until message 3 hides
         // it.
-        processingSnackbar = Snackbar.a(fl_layout, "视频正在处理...", Integer.MAX_VALUE);
+        processingSnackbar = Snackbar.make(fl_layout, "视频正在处理...", Integer.MAX_VALUE);
         uploadDialog = new ProgressDialog(this);
         uploadDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         uploadDialog.setMessage("资料上传中...");
@@ -442,7 +442,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
             }
         });
         // Enables drag reordering. onFinishDrag is called when a drag ends.
-        itemTouchHelper = new android.support.v7.widget.a.b(new DragSwipeCallback(photoAdapter).setOnDragFinishListener(this));
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(new DragSwipeCallback(photoAdapter).setOnDragFinishListener(this));
         itemTouchHelper.a(rv_content);
         friendsApi = new ForumApi3<>();
         editInfoApi = new ForumApi3<>();
@@ -938,7 +938,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
      * Long press starts a drag with a short vibration. A tap does something only on the add tile.
      */
     private void initTouchListeners() {
-        rv_content.a(new RecyclerTouchListener(rv_content) {
+        rv_content.addOnItemTouchListener(new RecyclerTouchListener(rv_content) {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder itemHolder) {
                 if (!CONST_ADD.equals(photoList.get(photoList.size() - 1))) {
@@ -1000,7 +1000,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
         // the recorder opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < cameraPermissions.length; i++) {
-                int check = android.support.v4.app.a.b(context, cameraPermissions[i]);
+                int check = android.support.v4.app.ActivityCompat.checkSelfPermission(context, cameraPermissions[i]);
                 if (check != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add(cameraPermissions[i]);
                 }
@@ -1838,7 +1838,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                         Toast.makeText(context, "头像不能为动图", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    ImageLoader.getInstance().download(entity.getBig_url(), AppConstants.imagesDir, new ResultCallback() {
+                    ImageLoader.getInstance().download(entity.getBig_url(), AppConstants.imagesDir, new ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e, int id) {
                             if (uploadDialog != null) {
@@ -1847,7 +1847,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                         }
 
                         @Override
-                        public void onSuccess(Object response) {
+                        public void onSuccess(String response) {
                             String imgName = (String) response;
                             MyApplication.setSync_avatar_path(imgName);
                             Intent headIntent = new Intent(context, UpLoadService.class);
@@ -2149,10 +2149,10 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                                 Uri uri = Uri.parse(baseResult.getData().getIcon());
                                 // The new icon URI is evicted from every image cache layer so the
                                 // avatar redraws instead of showing a stale copy.
-                                g drawe = com.facebook.drawee.backends.pipeline.b.d();
-                                drawe.a(uri);
-                                drawe.b(uri);
-                                drawe.c(uri);
+                                ImagePipeline drawe = com.facebook.drawee.backends.pipeline.Fresco.d();
+                                drawe.evictFromMemoryCache(uri);
+                                drawe.evictFromDiskCache(uri);
+                                drawe.evictFromCache(uri);
                                 ImageUtil.loadImage(img_head,uri);
                                 img_head.setImageURI(uri);
                                 new Update(UserDataEntity.class).set(" faceurl = ? ", baseResult.getData().getIcon())

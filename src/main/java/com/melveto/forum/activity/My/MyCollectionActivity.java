@@ -24,12 +24,13 @@ import com.melveto.forum.entity.collection.CollectionEntity;
 import com.melveto.forum.request.PostApi;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,7 +118,7 @@ public class MyCollectionActivity extends BaseActivity  {
 		mListView.setAdapter(adapter);
 		mListView.setSwipeMenuCreator(swipeMenuCreator);
 		mListView.setSwipeMenuItemClickListener(menuItemClickListener);
-		mListView.a(new RecyclerView.OnScrollListener() {
+		mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			/*最后一个要显示的item坐标*/
 			private int lastVisiblePosition = 0;
 
@@ -142,23 +143,24 @@ public class MyCollectionActivity extends BaseActivity  {
 	/**
 	 * 创建侧拉菜单
 	 */
-	private i swipeMenuCreator = new i() {
+	private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
 		@Override
-		public void a(g swipeLeftMenu, g swipeRightMenu, int viewType) {
+		public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
 			int width = ScreenUtil.dp2px(mContext,70.0F);
 
-			j rightMenuDel = new j(mContext);
-			rightMenuDel.a(new ColorDrawable(Color.rgb(249, 63, 37)))
-					.a("删除").a(Color.WHITE)
-					.b(16).c(width)
-					.d(Color.WHITE);
-			swipeRightMenu.a(rightMenuDel);
+			SwipeMenuItem rightMenuDel = new SwipeMenuItem(mContext);
+			rightMenuDel.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)))
+					.setText("删除").setTextColor(Color.WHITE)
+					.setTextSize(16).setWidth(width)
+					.setHeight(Color.WHITE);
+			swipeRightMenu.addMenuItem(rightMenuDel);
 		}
 	};
-	private com.yanzhenjie.recyclerview.swipe.b menuItemClickListener = new com.yanzhenjie.recyclerview.swipe.b() {
+	private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
 		@Override
-		public void onItemClick(a_2 closeable, int adapterPosition, int menuPosition, int direction) {
-			closeable.a();
+		public void onItemClick(SwipeMenuBridge closeable) {
+			int adapterPosition = closeable.getAdapterPosition(), menuPosition = closeable.getPosition();
+			closeable.closeMenu();
 			if (menuPosition == 0) {
 				adapter.deleteCollection(adapterPosition);
 			}
@@ -169,20 +171,20 @@ public class MyCollectionActivity extends BaseActivity  {
 	 * 请求我的收藏
 	 */
 	private void loadPage(final int page){
-		collectionApi.listPostsBySide(UserManager.getInstance().getUid2()+"" ,lastIdSource1,lastIdSource0, new ResultCallback2() {
+		collectionApi.listPostsBySide(UserManager.getInstance().getUid2()+"" ,lastIdSource1,lastIdSource0, new ResultCallback2<CollectionEntity>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(CollectionEntity response) {
 				handleResult((CollectionEntity) response);
 			}
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 			@Override
 			public void onAfter() {
 				super.onAfter();
 				try {
-					if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+					if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
 						swiperefreshlayout.setRefreshing(false);
 					}
 				} catch (Exception e) {
@@ -190,7 +192,7 @@ public class MyCollectionActivity extends BaseActivity  {
 				}
 			}
 			@Override
-			public void onError(v request, Exception e, int errCode) {
+			public void onError(Request request, Exception e, int errCode) {
 				try {
 					adapter.setFooterState(13);
 					if (page == 1) {

@@ -33,10 +33,11 @@ import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.ConfirmDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class MyDraftActivity extends BaseActivity {
     }
 
     private void initView() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         dialog = new ConfirmDialog(this, R.style.DialogTheme);
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -138,25 +139,26 @@ public class MyDraftActivity extends BaseActivity {
     }
 
     // 创建菜单：
-    private i swipeMenuCreator = new i() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(g swipeLeftMenu, g swipeRightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             int width = ScreenUtil.dp2px(mContext, 65.0F);
 
-            j rightMenuDel = new j(mContext);
-            rightMenuDel.a(new ColorDrawable(Color.rgb(249, 63, 37)))
-                    .a("删除").a(Color.WHITE)
-                    .b(16).c(width)
-                    .d(Color.WHITE);
-            swipeRightMenu.a(rightMenuDel);
+            SwipeMenuItem rightMenuDel = new SwipeMenuItem(mContext);
+            rightMenuDel.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)))
+                    .setText("删除").setTextColor(Color.WHITE)
+                    .setTextSize(16).setWidth(width)
+                    .setHeight(Color.WHITE);
+            swipeRightMenu.addMenuItem(rightMenuDel);
         }
     };
     //侧滑删除  菜单的点击事件
-    private com.yanzhenjie.recyclerview.swipe.b menuItemClickListener = new com.yanzhenjie.recyclerview.swipe.b() {
+    private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(a_2 closeable, int adapterPosition, int menuPosition, int direction) {
+        public void onItemClick(SwipeMenuBridge closeable) {
+            int adapterPosition = closeable.getAdapterPosition(), menuPosition = closeable.getPosition();
 
-            closeable.a(); // 关闭被点击的菜单
+            closeable.closeMenu(); // 关闭被点击的菜单
 
             if (menuPosition == 0) {
                 //点击删除

@@ -41,7 +41,7 @@ public class MyLikeActiivty extends BaseActivity {
         finishView = (ImageView) findViewById(R.id.iv_finish);
 
         /*初始化toolbar*/
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         setSlidrCanBack();
 
@@ -51,7 +51,7 @@ public class MyLikeActiivty extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.e() {
+        viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override

@@ -102,7 +102,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
         });
         // The listener remembers the last visible position from onScrolled so the idle check can
         // tell whether the final row (the footer) is on screen.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             int lastVisiblePosition;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -56,7 +56,7 @@ public class MyMeetActivity extends BaseActivity {
     }
 
 
-    class MeetPagerAdapter extends n {
+    class MeetPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Titles are indexed by position and must stay in the same order and count as the
@@ -110,9 +110,9 @@ public class MyMeetActivity extends BaseActivity {
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
             Fragment fragment = (Fragment) object;
-            FragmentTransaction trans = fragment.getFragmentManager().a();
-            trans.a(fragment);
-            trans.c();
+            FragmentTransaction trans = fragment.getFragmentManager().beginTransaction();
+            trans.remove(fragment);
+            trans.commit();
         }
     }
 

@@ -45,7 +45,7 @@ public class PersonBgActivity extends BaseActivity {
 
     private void setupRecycler() {
         getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         bgAdapter = new PersonBgAdapter(this);
         recyclerView.setAdapter(bgAdapter);
         // Three columns in a vertical staggered grid.

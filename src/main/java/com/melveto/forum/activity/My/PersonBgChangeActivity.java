@@ -77,7 +77,7 @@ public class PersonBgChangeActivity extends BaseActivity {
         updateTitle(selectedIndex + 1);
         request = new ForumApi3<>();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().a(false);
 
         pagerAdapter = new BgPagerAdapter(this);
@@ -85,7 +85,7 @@ public class PersonBgChangeActivity extends BaseActivity {
         viewPager.setCurrentItem(selectedIndex);
         viewPager.setOffscreenPageLimit(3);
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -65,7 +65,7 @@ import com.melveto.forum.util.PermissionUtils;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
-import com.melveto.forum.util.WebLinkOpener;
+import com.melveto.forum.util.IntentNavigator;
 import com.melveto.forum.wedgit.ActionSheetDialog2;
 import com.melveto.forum.wedgit.dialog.PaiOperateDialog;
 import com.melveto.forum.wedgit.dialog.RemarkDialog;
@@ -270,7 +270,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingMan
             case R.id.rl_username:
                 //改名卡
                 if (BaseSettingManager.getInstance().getIsOpenRename() == 1) {
-                    WebLinkOpener.openWebview(this, BaseSettingManager.getInstance().getRenameCardUrl(), null);
+                    IntentNavigator.openWebview(this, BaseSettingManager.getInstance().getRenameCardUrl(), null);
                 }
                 break;
             case R.id.rl_finish:
@@ -552,7 +552,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingMan
                             tv_percent.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    WebLinkOpener.openWebview(mContext, data.getProfile_url(), null);
+                                    IntentNavigator.openWebview(mContext, data.getProfile_url(), null);
                                 }
                             });
                         }
@@ -634,7 +634,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingMan
                             tv_percent.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    WebLinkOpener.openWebview(mContext, response.getData().getProfile_url(), null);
+                                    IntentNavigator.openWebview(mContext, response.getData().getProfile_url(), null);
                                 }
                             });
                             tv_percent.setVisibility(View.VISIBLE);
@@ -746,8 +746,8 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingMan
     }
 
     public void onEvent(UsernameChangedEvent info) {
-        tv_username.setText("" + info.a());
-        tvRename.setText("" + info.b());
+        tv_username.setText("" + info.getUsername());
+        tvRename.setText("" + info.getRenameCard());
     }
 
     public void onEvent(PublishSettings publishSettings) {
@@ -765,9 +765,9 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingMan
                                 // The same three cache calls appear in onEvent(UploadPlaceholder);
                                 // the new icon URL may equal the old one, so cached copies of that
                                 // Uri are dropped before the image is set again.
-                                imagePipeline.a(uri);
-                                imagePipeline.b(uri);
-                                imagePipeline.c(uri);
+                                imagePipeline.evictFromMemoryCache(uri);
+                                imagePipeline.evictFromDiskCache(uri);
+                                imagePipeline.evictFromCache(uri);
                                 img_head.setImageURI(uri);
                                 ImageUtil.loadImage(img_head, uri);
                                 basicInfo.setHeader(response.getData().getIcon());
@@ -946,9 +946,9 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingMan
         if (UserManager.getInstance().isLogin()) {
             Uri uri = Uri.parse(UserManager.getInstance().getFaceUrl());
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
-            imagePipeline.a(uri);
-            imagePipeline.b(uri);
-            imagePipeline.c(uri);
+            imagePipeline.evictFromMemoryCache(uri);
+            imagePipeline.evictFromDiskCache(uri);
+            imagePipeline.evictFromCache(uri);
             ImageUtil.loadImage(img_head, Uri.parse("" + UserManager.getInstance().getFaceUrl()));
         }
     }

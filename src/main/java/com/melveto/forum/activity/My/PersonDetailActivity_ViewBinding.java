@@ -43,19 +43,19 @@ public class PersonDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.img_head = Utils.a(source, R.id.img_head, "field 'img_head'", SimpleDraweeView.class);
-    target.tv_phone = Utils.a(source, R.id.tv_phone_num, "field 'tv_phone'", TextView.class);
-    target.tv_gender = Utils.a(source, R.id.tv_gender, "field 'tv_gender'", TextView.class);
-    target.tv_signature = Utils.a(source, R.id.tv_signature, "field 'tv_signature'", TextView.class);
-    target.tv_level = Utils.a(source, R.id.tv_level, "field 'tv_level'", TextView.class);
-    target.tv_birthday = Utils.a(source, R.id.tv_birthday, "field 'tv_birthday'", TextView.class);
-    target.tv_nickname = Utils.a(source, R.id.tv_nickname, "field 'tv_nickname'", TextView.class);
-    target.tv_username = Utils.a(source, R.id.tv_username, "field 'tv_username'", TextView.class);
-    target.tv_percent = Utils.a(source, R.id.tv_percent, "field 'tv_percent'", TextView.class);
+    target.img_head = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'img_head'", SimpleDraweeView.class);
+    target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone_num, "field 'tv_phone'", TextView.class);
+    target.tv_gender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'tv_gender'", TextView.class);
+    target.tv_signature = Utils.findRequiredViewAsType(source, R.id.tv_signature, "field 'tv_signature'", TextView.class);
+    target.tv_level = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'tv_level'", TextView.class);
+    target.tv_birthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'tv_birthday'", TextView.class);
+    target.tv_nickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tv_nickname'", TextView.class);
+    target.tv_username = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tv_username'", TextView.class);
+    target.tv_percent = Utils.findRequiredViewAsType(source, R.id.tv_percent, "field 'tv_percent'", TextView.class);
     // One lookup serves both the typed field and the click listener, so the field and the listener
     // always refer to the same view instance.
     view = Utils.findRequiredView(source, R.id.phone_view, "field 'phone_view' and method 'onClick'");
-    target.phone_view = Utils.b(view, R.id.phone_view, "field 'phone_view'", RelativeLayout.class);
+    target.phone_view = Utils.castView(view, R.id.phone_view, "field 'phone_view'", RelativeLayout.class);
     phoneView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap opens only one editor or
     // picker.
@@ -66,7 +66,7 @@ public class PersonDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.birthday_view, "field 'birthday_view' and method 'onClick'");
-    target.birthday_view = Utils.b(view, R.id.birthday_view, "field 'birthday_view'", RelativeLayout.class);
+    target.birthday_view = Utils.castView(view, R.id.birthday_view, "field 'birthday_view'", RelativeLayout.class);
     birthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class PersonDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.signature_view, "field 'signature_view' and method 'onClick'");
-    target.signature_view = Utils.b(view, R.id.signature_view, "field 'signature_view'", RelativeLayout.class);
+    target.signature_view = Utils.castView(view, R.id.signature_view, "field 'signature_view'", RelativeLayout.class);
     signatureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class PersonDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onClick'");
-    target.btn_next = Utils.b(view, R.id.btn_next, "field 'btn_next'", Button.class);
+    target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", Button.class);
     btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class PersonDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_address, "field 'rlAddress' and method 'onClick'");
-    target.rlAddress = Utils.b(view, R.id.rl_address, "field 'rlAddress'", RelativeLayout.class);
+    target.rlAddress = Utils.castView(view, R.id.rl_address, "field 'rlAddress'", RelativeLayout.class);
     rlAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,10 +103,10 @@ public class PersonDetailActivity_ViewBinding implements Unbinder {
     });
     // These two are display-only, so they are bound without a listener and are not kept for
     // unbind().
-    target.imvUserNameForward = Utils.a(source, R.id.icon_username_forward, "field 'imvUserNameForward'", ImageView.class);
-    target.tvRename = Utils.a(source, R.id.tv_rename, "field 'tvRename'", TextView.class);
+    target.imvUserNameForward = Utils.findRequiredViewAsType(source, R.id.icon_username_forward, "field 'imvUserNameForward'", ImageView.class);
+    target.tvRename = Utils.findRequiredViewAsType(source, R.id.tv_rename, "field 'tvRename'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_username, "field 'rlUsername' and method 'onClick'");
-    target.rlUsername = Utils.b(view, R.id.rl_username, "field 'rlUsername'", RelativeLayout.class);
+    target.rlUsername = Utils.castView(view, R.id.rl_username, "field 'rlUsername'", RelativeLayout.class);
     rlUsernameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,7 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Chat.ChatActivity;
@@ -918,10 +918,10 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             // An empty face URL is still parsed; the three pipeline calls on the same URI run
             // before loading, so the avatar is fetched again rather than reused.
             Uri uri = Uri.parse(faceUrl);
-            g imagePipeline = com.facebook.drawee.backends.pipeline.b.d();
-            imagePipeline.a(uri);
-            imagePipeline.b(uri);
-            imagePipeline.c(uri);
+            ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.d();
+            imagePipeline.evictFromMemoryCache(uri);
+            imagePipeline.evictFromDiskCache(uri);
+            imagePipeline.evictFromCache(uri);
             ImageUtil.loadImage(img_head, uri);
 
             tv_fans_num.setText(userInformation.getFans() + "");
@@ -1421,7 +1421,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
     }
 
-    public class TabPagerAdapter extends o {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         private List<String> titles;
 
         public TabPagerAdapter(FragmentManager fm, List<String> titles) {
@@ -1430,12 +1430,12 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.size();
         }
 
@@ -1445,7 +1445,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
          * fragment is attached.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             switch (position) {
                 case 0:
@@ -1702,7 +1702,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             public void onSuccess(PaiChatEntity response) {
                 super.onSuccess(response);
                 if (response.getRet() == 0) {
-                    ChatHelper.handlePaiChat(response.getData());
+                    ChatHelper.sendGreetMessage(response.getData());
                     Toast.makeText(PersonHomeActivity.this.mContext, "打招呼成功", Toast.LENGTH_SHORT).show();
                 }
             }

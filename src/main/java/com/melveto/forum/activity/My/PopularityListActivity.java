@@ -105,7 +105,7 @@ public class PopularityListActivity extends BaseActivity {
                 finish();
             }
         });
-       vp_content.a(new ViewPager.e() {
+       vp_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
            @Override
            public void onPageScrolled(int i, float v, int i1) {
 

@@ -23,18 +23,18 @@ public class PopularityListActivity_ViewBinding implements Unbinder {
   public PopularityListActivity_ViewBinding(PopularityListActivity target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", PagerSlidingTabStrip.class);
-    target.vp_content = Utils.a(source, R.id.vp_content, "field 'vp_content'", ViewPager.class);
-    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    target.rl_bottom_layout = Utils.a(source, R.id.rl_bottom_layout, "field 'rl_bottom_layout'", RelativeLayout.class);
-    target.tv_num = Utils.a(source, R.id.tv_num, "field 'tv_num'", TextView.class);
-    target.img_head = Utils.a(source, R.id.img_head, "field 'img_head'", SimpleDraweeView.class);
-    target.tv_name = Utils.a(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_content = Utils.a(source, R.id.tv_content, "field 'tv_content'", TextView.class);
-    target.ll_go_support = Utils.a(source, R.id.ll_go_support, "field 'll_go_support'", LinearLayout.class);
-    target.imv_vip = Utils.a(source, R.id.imv_vip, "field 'imv_vip'", ImageView.class);
-    target.tv_right = Utils.a(source, R.id.tv_right, "field 'tv_right'", TextView.class);
-    target.tv_nologin_text = Utils.a(source, R.id.tv_nologin_text, "field 'tv_nologin_text'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", PagerSlidingTabStrip.class);
+    target.vp_content = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'vp_content'", ViewPager.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.rl_bottom_layout = Utils.findRequiredViewAsType(source, R.id.rl_bottom_layout, "field 'rl_bottom_layout'", RelativeLayout.class);
+    target.tv_num = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tv_num'", TextView.class);
+    target.img_head = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'img_head'", SimpleDraweeView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.ll_go_support = Utils.findRequiredViewAsType(source, R.id.ll_go_support, "field 'll_go_support'", LinearLayout.class);
+    target.imv_vip = Utils.findRequiredViewAsType(source, R.id.imv_vip, "field 'imv_vip'", ImageView.class);
+    target.tv_right = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", TextView.class);
+    target.tv_nologin_text = Utils.findRequiredViewAsType(source, R.id.tv_nologin_text, "field 'tv_nologin_text'", TextView.class);
   }
 
   @Override

@@ -64,7 +64,7 @@ public class SetBakNameActivity extends BaseActivity {
         setSupportActionBar(bak_name_toolbar);
         // The toolbar call is made only after setSupportActionBar, so it acts on the toolbar
         // already installed as the action bar.
-        bak_name_toolbar.b(0,0);
+        bak_name_toolbar.setContentInsetsAbsolute(0,0);
         bakNameRequest=new ForumApi3<>();
         // Extras are read inside a try so that a failure leaves defined defaults: empty alias,
         // user id 0 and edit mode.

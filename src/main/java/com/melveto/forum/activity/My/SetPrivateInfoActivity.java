@@ -83,7 +83,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_set_private_info);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         privacyRequest = new ForumApi3<>();
         statusRequest = new ForumApi3<>();
         // A single dialog is shared by all save requests; each request shows it in onBefore and

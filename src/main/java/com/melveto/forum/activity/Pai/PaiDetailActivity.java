@@ -52,7 +52,7 @@ import com.melveto.forum.event.RedPacketTarget;
 import com.melveto.forum.event.ReservedModelFour;
 import com.melveto.forum.redpacket.EmptyPayloadB;
 import com.melveto.forum.redpacket.EmptyPayloadC;
-import com.melveto.forum.event.pai.RedPacketTargetEvent;
+import com.melveto.forum.event.packet.RedPacketTargetEvent;
 import com.melveto.forum.event.PanelLayout;
 import com.melveto.forum.event.SizeState;
 import com.melveto.forum.event.list.ContactEntry;
@@ -373,7 +373,7 @@ public class PaiDetailActivity extends BaseActivity {
         setupClickListeners();
         detailRequest = new ForumApi2<>();
         operationRequest = new ForumApi2<>();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().a(false);
@@ -400,7 +400,7 @@ public class PaiDetailActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -825,10 +825,10 @@ public class PaiDetailActivity extends BaseActivity {
                             paiDetailsAdapter.setFooterState(4);
 
                             if (fromReplyLink) {
-                                recyclerView.a(paiDetailsAdapter.getItemCount() - 1);
+                                recyclerView.scrollToPosition(paiDetailsAdapter.getItemCount() - 1);
                             }
                         } else if (fromReplyLink) {
-                            recyclerView.a(3);
+                            recyclerView.scrollToPosition(3);
                             fromReplyLink = false;
                         }
                         paiDetailsAdapter.notifyDataSetChanged();
@@ -873,7 +873,7 @@ public class PaiDetailActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 try {
-                    if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                    if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -970,7 +970,7 @@ public class PaiDetailActivity extends BaseActivity {
 
     private void showShareDialog() {
         try {
-            PaiDetailsAdapter.HeaderViewHolder holder = (PaiDetailsAdapter.HeaderViewHolder) recyclerView.d(0);
+            PaiDetailsAdapter.HeaderViewHolder holder = (PaiDetailsAdapter.HeaderViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
             String id = "" + sideEntity.getId();
             String title = sideEntity.getNickname() + "" + mContext.getString(R.string.pai_name);
             String desc;

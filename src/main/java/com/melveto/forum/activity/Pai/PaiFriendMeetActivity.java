@@ -154,7 +154,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_pai_friend_meet);
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
 
         // 记录是否为任务栈根
         if (getIntent() != null && Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -794,7 +794,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         if (isRetry) {
             source = 2;
         }
-        chooseHelper.loadTypeCursor(meetList.get(0).getUser_id(), type, 1, source, new ResultCallback2<PaiFriendChooseEntity>() {
+        chooseHelper.reportUserAction(meetList.get(0).getUser_id(), type, 1, source, new ResultCallback2<PaiFriendChooseEntity>() {
             @Override
             public void onSuccess(PaiFriendChooseEntity response) {
                 super.onSuccess(response);

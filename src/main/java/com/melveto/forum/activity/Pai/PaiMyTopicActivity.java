@@ -29,7 +29,7 @@ import com.melveto.forum.entity.pai.PaiMyTopicActivity_AdapterEntity;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.util.ScreenUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 
@@ -120,7 +120,7 @@ public class PaiMyTopicActivity extends BaseActivity {
 
     private void initViews() {
         tv_name.setText("我的"+ ScreenUtil.getString(R.string.topic_name));
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         pageRequest = new ForumApi2<>();
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -138,7 +138,7 @@ public class PaiMyTopicActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -171,9 +171,9 @@ public class PaiMyTopicActivity extends BaseActivity {
      * Requests one page; gotoPage 1 replaces the list and higher pages are appended to it.
      */
     private void loadTopics(final int gotoPage) {
-        pageRequest.getMyTopics(gotoPage, new ResultCallback2() {
+        pageRequest.loadRanking(gotoPage, new ResultCallback2<PaiMyTopicActivityEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(PaiMyTopicActivityEntity result) {
                 handleResult((PaiMyTopicActivityEntity) result);
             }
 
@@ -237,7 +237,7 @@ public class PaiMyTopicActivity extends BaseActivity {
                             firstLoad=false;
                             PaiMyTopicActivity.this.createdCount=createdCount;
                             final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
-                            recyclerView.a(headersDecor);
+                            recyclerView.addItemDecoration(headersDecor);
                             StickyRecyclerHeadersTouchListener touchListener =
                                     new StickyRecyclerHeadersTouchListener(recyclerView, headersDecor);
                             touchListener
@@ -249,14 +249,14 @@ public class PaiMyTopicActivity extends BaseActivity {
                                             // right after the created topics counted on the first
                                             // load.
                                             if(id==1){
-                                                recyclerView.c(0);
+                                                recyclerView.smoothScrollToPosition(0);
                                             }else {
-                                                recyclerView.c(PaiMyTopicActivity.this.createdCount);
+                                                recyclerView.smoothScrollToPosition(PaiMyTopicActivity.this.createdCount);
                                             }
                                         }
                                     });
 
-                            recyclerView.a(touchListener);
+                            recyclerView.addOnItemTouchListener(touchListener);
                         }
                     } else {
                         // A server error uses pageNumber, not gotoPage, to decide whether the
@@ -279,7 +279,7 @@ public class PaiMyTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 // A network failure on the first page replaces the screen with a retry view; on
                 // later pages only the footer changes.
                 if (gotoPage == 1) {
@@ -304,7 +304,7 @@ public class PaiMyTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }

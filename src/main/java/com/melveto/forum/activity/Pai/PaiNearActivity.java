@@ -101,7 +101,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         filterButton = (ImageView) findViewById(R.id.iv_filter);
         clearAddressButton = (ImageView) findViewById(R.id.iv_clear_address);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         setSlidrCanBack();
 
@@ -121,7 +121,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -229,7 +229,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         progressDialog.show();
         // The start time is recorded, and the elapsed time is computed in onSuccess.
         requestStartTime = System.currentTimeMillis();
-        nearbyRequest.clearLocation(new ResultCallback2<NearbyEntity>() {
+        nearbyRequest.fetchSummary(new ResultCallback2<NearbyEntity>() {
             @Override
             public void onSuccess(final NearbyEntity result) {
                 super.onSuccess(result);

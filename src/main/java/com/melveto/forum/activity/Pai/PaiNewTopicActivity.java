@@ -25,7 +25,7 @@ import com.melveto.forum.fragment.pai.adapter.PaiNewTopicAdapter;
 import com.melveto.forum.request.ForumApi2;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.ScreenUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class PaiNewTopicActivity extends BaseActivity {
     private void setupViews() {
 
         tvTitle.setText("最新" + ScreenUtil.getString(R.string.topic_name));
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         requestHelper = new ForumApi2<>();
 
         /**
@@ -141,7 +141,7 @@ public class PaiNewTopicActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(true);
 
         // 上拉加载更多监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastVisiblePosition;
 
             @Override
@@ -194,16 +194,16 @@ public class PaiNewTopicActivity extends BaseActivity {
 
         // Requests the field pageIndex, while the callbacks below test the captured page; both
         // match except when pageIndex changes while a request is in flight.
-        requestHelper.loadPosts(pageIndex, new ResultCallback2() {
+        requestHelper.loadPosts(pageIndex, new ResultCallback2<PaiNewTopicEntity>() {
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(PaiNewTopicEntity object) {
 
                 handleEntity((PaiNewTopicEntity) object);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -219,7 +219,7 @@ public class PaiNewTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int what) {
+            public void onError(Request request, Exception e, int what) {
 
                 // Only a failed first page replaces the screen with the retry view; failures on
                 // later pages leave the list as it is.
@@ -316,10 +316,10 @@ public class PaiNewTopicActivity extends BaseActivity {
      * 其他的关注按钮的状态改变
      */
     public void onEvent(RefreshEvent event) {
-        // Updates the follow state of every item for that user, so buttons stay in step after a
-        // follow in another view.
+        // Updates the follow state of the topic at the posted position, so its button stays in
+        // step after a follow on the topic's page.
         if (event != null) {
-            adapter.setFollowState(event.getUserId(), event.getFollowState());
+            adapter.setFollowState(event.getPosition(), event.getFollowState());
         }
     }
 

@@ -22,7 +22,7 @@ import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.entity.pai.PaiParticipateActivityEntity;
 import com.melveto.forum.request.ForumApi2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -148,7 +148,7 @@ public class PaiParticipateListActivity extends BaseActivity {
         });
 
         //滑动监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -177,15 +177,15 @@ public class PaiParticipateListActivity extends BaseActivity {
      */
     private void loadData() {
         // The page is sent as a string; pageIndex is read when the request is made, not captured.
-        requestHelper.loadTopicPage(topicId, "" + pageIndex, requestTag, new ResultCallback2() {
+        requestHelper.loadTopicPage(topicId, "" + pageIndex, requestTag, new ResultCallback2<PaiParticipateActivityEntity>() {
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(PaiParticipateActivityEntity object) {
                 handleEntity((PaiParticipateActivityEntity) object);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 try {
@@ -199,7 +199,7 @@ public class PaiParticipateListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int what) {
+            public void onError(Request request, Exception e, int what) {
                 try {
                     if (isFirstLoad) {
                         loadingView.showFailed(what);
@@ -234,7 +234,7 @@ public class PaiParticipateListActivity extends BaseActivity {
                     canLoadMore = true;
                     // Only stops the spinner when it is running, since onAfter also follows loads
                     // that are not refreshes.
-                    if (swiperefreshlayout.b()) {
+                    if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception e) {

@@ -343,7 +343,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tvTitle.setText(ScreenUtil.getString(com.melveto.forum.R.string.pai_name));
         // The literal "add" entry is the tile that opens the capture/pick sheet. The item click
         // handler recognises it by this exact string.
@@ -614,10 +614,10 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         if (hotTopicLoader == null) {
             hotTopicLoader = new ForumApi2<>();
         }
-        hotTopicLoader.loadRecommend(new ResultCallback2() {
+        hotTopicLoader.loadRecommend(new ResultCallback2<TopicEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(TopicEntity response) {
                 handleTopicEntity((TopicEntity) response);
             }
 

@@ -36,13 +36,13 @@ import com.melveto.forum.activity.Pai.adapter.PoiChooseAdapter;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.base.ImageLoader;
 import com.melveto.forum.entity.BaiduEntity;
-import com.melveto.forum.entity.ResultCallback;
+import com.melveto.forum.callback.ResultCallback;
 import com.melveto.forum.entity.pai.PaiLocationPoiEntity;
 import com.melveto.forum.service.LocationService;
 import com.melveto.forum.util.MapUtils;
 import com.melveto.forum.util.PermissionUtils;
 import com.melveto.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,7 +288,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 // Retry reuses the same coordinates and shows loading again before searching once
                 // more.
                 try {

@@ -44,7 +44,7 @@ public class PaiSubscribeActivity extends BaseActivity {
         setContentView(R.layout.activity_pai_subscribe);
         unbinder = ButterKnife.bind(this);
         // b(0, 0) is called on the toolbar before any other setup.
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
 
         // 作为任务根页面打开时，返回需回到首页

@@ -20,10 +20,10 @@ public class PaiSubscribeActivity_ViewBinding implements Unbinder {
   public PaiSubscribeActivity_ViewBinding(PaiSubscribeActivity target, View source) {
     this.target = target;
 
-    target.tool_bar = Utils.a(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
-    target.subscribe_tabLayout = Utils.a(source, R.id.subscribe_tabLayout, "field 'subscribe_tabLayout'", TabLayout.class);
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-    target.iv_finish = Utils.a(source, R.id.iv_finish, "field 'iv_finish'", ImageView.class);
+    target.tool_bar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
+    target.subscribe_tabLayout = Utils.findRequiredViewAsType(source, R.id.subscribe_tabLayout, "field 'subscribe_tabLayout'", TabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.iv_finish = Utils.findRequiredViewAsType(source, R.id.iv_finish, "field 'iv_finish'", ImageView.class);
   }
 
   @Override

@@ -62,7 +62,7 @@ import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.TintUtil;
 import com.melveto.forum.util.ThemeConstants;
 import com.melveto.forum.util.UserManager;
-import com.melveto.forum.util.WebLinkOpener;
+import com.melveto.forum.util.IntentNavigator;
 import com.melveto.forum.wedgit.ChooseDialog;
 import com.melveto.forum.wedgit.DoubleTapRelativeLayout;
 import com.melveto.forum.wedgit.TouchWebView;
@@ -250,7 +250,7 @@ public class PaiTagActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         setSupportActionBar(toolbar);
         getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBackIsGoMain(fromMainEntry);
         webImageDialog = new ImageLongClickDialog(this);
 
@@ -258,11 +258,11 @@ public class PaiTagActivity extends BaseActivity {
         // The fragment manager is checked first so that fragments it restored are reused rather
         // than duplicated. The list order (new first, then hot) must match TAB_TITLES and the
         // index checks of 0 and 1 used elsewhere.
-        hotFragment = (Pai_Topic_HotFragment) fragmentManager.a(ThemeConstants.FragmentNames.hotFragment);
+        hotFragment = (Pai_Topic_HotFragment) fragmentManager.findFragmentByTag(ThemeConstants.FragmentNames.hotFragment);
         if (hotFragment == null) {
             hotFragment = Pai_Topic_HotFragment.newInstance();
         }
-        newFragment = (Pai_Topic_NewFragment) fragmentManager.a(ThemeConstants.FragmentNames.newFragment);
+        newFragment = (Pai_Topic_NewFragment) fragmentManager.findFragmentByTag(ThemeConstants.FragmentNames.newFragment);
         if (newFragment == null) {
             newFragment = Pai_Topic_NewFragment.newInstance();
         }
@@ -331,7 +331,7 @@ public class PaiTagActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {
-                    WebLinkOpener.openWebview(mContext, url, null);
+                    IntentNavigator.openWebview(mContext, url, null);
                 }
                 return true;
             }
@@ -593,7 +593,7 @@ public class PaiTagActivity extends BaseActivity {
         // A double tap on the top bar scrolls the visible tab's list back to the top.
         rl_top_doubletap.setDoubleTapCallback(new DoubleTapRelativeLayout.DoubleTapCallback() {
             @Override
-            public void onDoubleTap(View view) {
+            public void onDoubleTap2(View view) {
                 if (viewpager.getCurrentItem() == 0) {
                     newFragment.scrollToTop();
                 } else if (viewpager.getCurrentItem() == 1) {
@@ -605,24 +605,24 @@ public class PaiTagActivity extends BaseActivity {
         hotFragment.setScrollListener(new Pai_Topic_HotFragment.ScrollListener() {
             @Override
             public void onScrollUp() {
-                if (icon_pai_photo != null) icon_pai_photo.a();
+                if (icon_pai_photo != null) icon_pai_photo.hide();
             }
 
             @Override
             public void onScrollDown() {
-                if (icon_pai_photo != null) icon_pai_photo.b();
+                if (icon_pai_photo != null) icon_pai_photo.show();
             }
         });
 
         newFragment.setScrollListener(new Pai_Topic_NewFragment.ScrollListener() {
             @Override
             public void onScrollUp() {
-                if (icon_pai_photo != null) icon_pai_photo.a();
+                if (icon_pai_photo != null) icon_pai_photo.hide();
             }
 
             @Override
             public void onScrollDown() {
-                if (icon_pai_photo != null) icon_pai_photo.b();
+                if (icon_pai_photo != null) icon_pai_photo.show();
             }
         });
 
@@ -689,10 +689,10 @@ public class PaiTagActivity extends BaseActivity {
      * that was made, not to the current newPage.
      */
     public void getNewDatas(final int page, String topicId, String tagName) {
-        newDatasApi.loadTopicPosts(page, topicId, tagName, new ResultCallback2() {
+        newDatasApi.loadTopicPosts(page, topicId, tagName, new ResultCallback2<Pai_Tag_NewFragmentEntity>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Pai_Tag_NewFragmentEntity result) {
                 handleResponse((Pai_Tag_NewFragmentEntity) result);
             }
 
@@ -711,7 +711,7 @@ public class PaiTagActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                if ((swiperefreshlayout != null) && (swiperefreshlayout.b())) {
+                if ((swiperefreshlayout != null) && (swiperefreshlayout.isRefreshing())) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
@@ -869,10 +869,10 @@ public class PaiTagActivity extends BaseActivity {
      * false while the request is in flight and set back to true afterwards.
      */
     private void loadHotDatas(final int page, String topicId) {
-        hotDatasApi.loadAndroidTopic(page, topicId, 1, new ResultCallback2() {
+        hotDatasApi.loadAndroidTopic(page, topicId, 1, new ResultCallback2<Pai_Tag_HotFragmentEntity>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Pai_Tag_HotFragmentEntity result) {
                 handleResponse((Pai_Tag_HotFragmentEntity) result);
             }
 
@@ -886,7 +886,7 @@ public class PaiTagActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 hotFragment.hasMore = true;
-                if ((swiperefreshlayout != null) && (swiperefreshlayout.b())) {
+                if ((swiperefreshlayout != null) && (swiperefreshlayout.isRefreshing())) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
@@ -957,9 +957,9 @@ public class PaiTagActivity extends BaseActivity {
      * success and error.
      */
     private void followTopic() {
-        new ForumApi2<SimpleReplyEntity>().loadTopicDetail("" + topicId, new ResultCallback2() {
+        new ForumApi2<SimpleReplyEntity>().loadTopicDetail("" + topicId, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(SimpleReplyEntity result) {
                 handleResponse((SimpleReplyEntity) result);
             }
 
@@ -1169,7 +1169,7 @@ public class PaiTagActivity extends BaseActivity {
         // install time and go straight to the recorder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < cameraPermissions.length; i++) {
-                if (ActivityCompat.b(this, cameraPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, cameraPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add(cameraPermissions[i]);
                 }
             }

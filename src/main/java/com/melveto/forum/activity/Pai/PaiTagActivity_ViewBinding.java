@@ -36,51 +36,51 @@ public class PaiTagActivity_ViewBinding implements Unbinder {
     public PaiTagActivity_ViewBinding(PaiTagActivity target, View source) {
         this.target = target;
 
-        target.pai_topic_detail = Utils.a(source, R.id.pai_topic_detail, "field 'pai_topic_detail'", LinearLayout.class);
-        target.ll_view_topic_detail = Utils.a(source, R.id.ll_view_topic_detail, "field 'll_view_topic_detail'", LinearLayout.class);
-        target.ll_topic_detail = Utils.a(source, R.id.ll_topic_detail, "field 'll_topic_detail'", LinearLayout.class);
+        target.pai_topic_detail = Utils.findRequiredViewAsType(source, R.id.pai_topic_detail, "field 'pai_topic_detail'", LinearLayout.class);
+        target.ll_view_topic_detail = Utils.findRequiredViewAsType(source, R.id.ll_view_topic_detail, "field 'll_view_topic_detail'", LinearLayout.class);
+        target.ll_topic_detail = Utils.findRequiredViewAsType(source, R.id.ll_topic_detail, "field 'll_topic_detail'", LinearLayout.class);
         // The field name and the layout id differ here (tip_arrow vs img_arrow), so renaming one
         // does not rename the other.
-        target.tip_arrow = Utils.a(source, R.id.img_arrow, "field 'tip_arrow'", SimpleDraweeView.class);
+        target.tip_arrow = Utils.findRequiredViewAsType(source, R.id.img_arrow, "field 'tip_arrow'", SimpleDraweeView.class);
 
-        target.tv_view_operate = Utils.a(source, R.id.tv_view_operate, "field 'tv_view_operate'", TextView.class);
-        target.tv_topic_title = Utils.a(source, R.id.tv_topic_title, "field 'tv_topic_title'", TextView.class);
-        target.tv_topic_participate_num = Utils.a(source, R.id.tv_topic_participate_num, "field 'tv_topic_participate_num'", TextView.class);
-        target.topic_image_bg = Utils.a(source, R.id.topic_image_bg, "field 'topic_image_bg'", SimpleDraweeView.class);
-        target.img_author = Utils.a(source, R.id.img_author, "field 'img_author'", SimpleDraweeView.class);
-        target.tv_participants_num = Utils.a(source, R.id.tv_participants_num, "field 'tv_participants_num'", TextView.class);
-        target.ll_participants = Utils.a(source, R.id.ll_participants, "field 'll_participants'", LinearLayout.class);
-        target.sdv_head_one = Utils.a(source, R.id.sdv_head_one, "field 'sdv_head_one'", SimpleDraweeView.class);
-        target.sdv_head_two = Utils.a(source, R.id.sdv_head_two, "field 'sdv_head_two'", SimpleDraweeView.class);
+        target.tv_view_operate = Utils.findRequiredViewAsType(source, R.id.tv_view_operate, "field 'tv_view_operate'", TextView.class);
+        target.tv_topic_title = Utils.findRequiredViewAsType(source, R.id.tv_topic_title, "field 'tv_topic_title'", TextView.class);
+        target.tv_topic_participate_num = Utils.findRequiredViewAsType(source, R.id.tv_topic_participate_num, "field 'tv_topic_participate_num'", TextView.class);
+        target.topic_image_bg = Utils.findRequiredViewAsType(source, R.id.topic_image_bg, "field 'topic_image_bg'", SimpleDraweeView.class);
+        target.img_author = Utils.findRequiredViewAsType(source, R.id.img_author, "field 'img_author'", SimpleDraweeView.class);
+        target.tv_participants_num = Utils.findRequiredViewAsType(source, R.id.tv_participants_num, "field 'tv_participants_num'", TextView.class);
+        target.ll_participants = Utils.findRequiredViewAsType(source, R.id.ll_participants, "field 'll_participants'", LinearLayout.class);
+        target.sdv_head_one = Utils.findRequiredViewAsType(source, R.id.sdv_head_one, "field 'sdv_head_one'", SimpleDraweeView.class);
+        target.sdv_head_two = Utils.findRequiredViewAsType(source, R.id.sdv_head_two, "field 'sdv_head_two'", SimpleDraweeView.class);
         // The field is spelled sdv_head_thress while the id is sdv_head_three; keep the label
         // string matching the field name, not the id.
-        target.sdv_head_thress = Utils.a(source, R.id.sdv_head_three, "field 'sdv_head_thress'", SimpleDraweeView.class);
-        target.sdv_head_four = Utils.a(source, R.id.sdv_head_four, "field 'sdv_head_four'", SimpleDraweeView.class);
-        target.sdv_head_five = Utils.a(source, R.id.sdv_head_five, "field 'sdv_head_five'", SimpleDraweeView.class);
+        target.sdv_head_thress = Utils.findRequiredViewAsType(source, R.id.sdv_head_three, "field 'sdv_head_thress'", SimpleDraweeView.class);
+        target.sdv_head_four = Utils.findRequiredViewAsType(source, R.id.sdv_head_four, "field 'sdv_head_four'", SimpleDraweeView.class);
+        target.sdv_head_five = Utils.findRequiredViewAsType(source, R.id.sdv_head_five, "field 'sdv_head_five'", SimpleDraweeView.class);
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-        target.rl_share = Utils.a(source, R.id.rl_share, "field 'rl_share'", RelativeLayout.class);
-        target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-        target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.webview = Utils.a(source, R.id.touch_webview, "field 'webview'", TouchWebView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.rl_share = Utils.findRequiredViewAsType(source, R.id.rl_share, "field 'rl_share'", RelativeLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.webview = Utils.findRequiredViewAsType(source, R.id.touch_webview, "field 'webview'", TouchWebView.class);
         // Bound as a plain View with no cast, so any view type may carry this id.
         target.view_webview_top = Utils.findRequiredView(source, R.id.view_webview_top, "field 'view_webview_top'");
-        target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-        target.top_view = Utils.a(source, R.id.top_view, "field 'top_view'", LinearLayout.class);
-        target.scrollable_layout = Utils.a(source, R.id.scrollable_layout, "field 'scrollable_layout'", ScrollableLayout.class);
-        target.rl_top_doubletap = Utils.a(source, R.id.rl_top_doubletap, "field 'rl_top_doubletap'", DoubleTapRelativeLayout.class);
-        target.icon_pai_photo = Utils.a(source, R.id.icon_pai_photo, "field 'icon_pai_photo'", FloatingActionButton.class);
+        target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+        target.top_view = Utils.findRequiredViewAsType(source, R.id.top_view, "field 'top_view'", LinearLayout.class);
+        target.scrollable_layout = Utils.findRequiredViewAsType(source, R.id.scrollable_layout, "field 'scrollable_layout'", ScrollableLayout.class);
+        target.rl_top_doubletap = Utils.findRequiredViewAsType(source, R.id.rl_top_doubletap, "field 'rl_top_doubletap'", DoubleTapRelativeLayout.class);
+        target.icon_pai_photo = Utils.findRequiredViewAsType(source, R.id.icon_pai_photo, "field 'icon_pai_photo'", FloatingActionButton.class);
         // From here on the fields use camelCase while their ids stay snake_case; the id, not the
         // field name, ties each one to the layout.
-        target.llChat = Utils.a(source, R.id.ll_chat, "field 'llChat'", LinearLayout.class);
-        target.smvGroupHead = Utils.a(source, R.id.smv_group_head, "field 'smvGroupHead'", SimpleDraweeView.class);
-        target.tvGroupName = Utils.a(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
-        target.tvGroupDesc = Utils.a(source, R.id.tv_group_desc, "field 'tvGroupDesc'", TextView.class);
-        target.ivJoinGroup = Utils.a(source, R.id.iv_join_group, "field 'ivJoinGroup'", ImageView.class);
-        target.tvFill = Utils.a(source, R.id.tv_fill, "field 'tvFill'", TextView.class);
-        target.ivTopicLike = Utils.a(source, R.id.iv_topic_like, "field 'ivTopicLike'", ImageView.class);
-        target.flPaiLike = Utils.a(source, R.id.fl_pai_like, "field 'flPaiLike'", FrameLayout.class);
+        target.llChat = Utils.findRequiredViewAsType(source, R.id.ll_chat, "field 'llChat'", LinearLayout.class);
+        target.smvGroupHead = Utils.findRequiredViewAsType(source, R.id.smv_group_head, "field 'smvGroupHead'", SimpleDraweeView.class);
+        target.tvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
+        target.tvGroupDesc = Utils.findRequiredViewAsType(source, R.id.tv_group_desc, "field 'tvGroupDesc'", TextView.class);
+        target.ivJoinGroup = Utils.findRequiredViewAsType(source, R.id.iv_join_group, "field 'ivJoinGroup'", ImageView.class);
+        target.tvFill = Utils.findRequiredViewAsType(source, R.id.tv_fill, "field 'tvFill'", TextView.class);
+        target.ivTopicLike = Utils.findRequiredViewAsType(source, R.id.iv_topic_like, "field 'ivTopicLike'", ImageView.class);
+        target.flPaiLike = Utils.findRequiredViewAsType(source, R.id.fl_pai_like, "field 'flPaiLike'", FrameLayout.class);
     }
 
     @Override

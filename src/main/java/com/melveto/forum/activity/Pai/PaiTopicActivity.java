@@ -119,7 +119,7 @@ public class PaiTopicActivity extends BaseActivity {
         // calls, because they dereference the bound views.
         setContentView(R.layout.activity_pai_topic);
         unbinder = ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setupTopicList();
         setSlidrCanBack();
         bindListeners();
@@ -165,7 +165,7 @@ public class PaiTopicActivity extends BaseActivity {
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -337,7 +337,7 @@ public class PaiTopicActivity extends BaseActivity {
         searchLayoutManager.setRecycleChildrenOnDetach(true);
         searchRecyclerView.setLayoutManager(searchLayoutManager);
         searchRecyclerView.setHasFixedSize(true);
-        searchRecyclerView.a(new RecyclerView.OnScrollListener() {
+        searchRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -434,7 +434,7 @@ public class PaiTopicActivity extends BaseActivity {
                 try {
                     // onAfter runs for both success and failure, so the refresh spinner always
                     // stops here.
-                    if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                    if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception ex) {
@@ -556,13 +556,13 @@ public class PaiTopicActivity extends BaseActivity {
             // Jumps to row 20 first, so the smooth scroll to 0 animates through at most 20 rows
             // instead of the whole list.
             if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
 
             // Only starts a refresh if none is running. The reload begins 1000 ms later at page 1,
             // and onAfter clears the spinner.
-            if (!swiperefreshlayout.b()) {
+            if (!swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -280,7 +280,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
 
     private void initRecyclerView() {
         tv_name.setText(address);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // A new API helper is created on every call, including after each new intent.
         dataAdapter = new ForumApi2<Pai_NearDynamicEntity>();
         /**---------------------------------------------------刷新-----------------------------------------------------------**/
@@ -310,7 +310,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
         //关闭RecycleView的嵌套滑动
         recyclerView.setNestedScrollingEnabled(false);
         //监听滑动来判断是否加载更多
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -172,7 +172,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
     }
 
     private void initView() {
-        this.toolbar.b(0, 0);
+        this.toolbar.setContentInsetsAbsolute(0, 0);
         this.request = new ForumApi2<>();
         this.swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         this.swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -194,7 +194,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -379,7 +379,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 // The spinner is stopped in onAfter so it ends on success and on error alike.
-                if (Pai_NewForumSquareActivity.this.swiperefreshlayout != null && Pai_NewForumSquareActivity.this.swiperefreshlayout.b()) {
+                if (Pai_NewForumSquareActivity.this.swiperefreshlayout != null && Pai_NewForumSquareActivity.this.swiperefreshlayout.isRefreshing()) {
                     Pai_NewForumSquareActivity.this.swiperefreshlayout.setRefreshing(false);
                 }
             }

@@ -165,7 +165,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
             }
         });
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         hotListRequest = new ForumApi2<>();
 
         //下拉刷新
@@ -190,7 +190,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
 
         //设置监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastVisibleItem;
             int lastDy;
 
@@ -200,7 +200,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
 
                 // With two spans this yields one last-visible position per column, and the larger
                 // one is the lowest item on screen.
-                int[] positions = layoutManager.c(null);
+                int[] positions = layoutManager.findLastVisibleItemPositions(null);
                 lastVisibleItem = Math.max(positions[0], positions[1]);
 
                 // pageSize is fixed from the list once it holds more than 2 items, capped at 10;
@@ -307,7 +307,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
      * buttons reuse the activity's current page.
      */
     private void loadData(final int page, final int type) {
-        hotListRequest.getPaiHotList(page, type, new ResultCallback2<Pai_WeekorMonthHotEntity>() {
+        hotListRequest.loadTypeList(page, type, new ResultCallback2<Pai_WeekorMonthHotEntity>() {
 
             @Override
             public void onSuccess(Pai_WeekorMonthHotEntity response) {
@@ -487,7 +487,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
             String item;
             for (int i = 0; i < permissions.length; i++) {
                 item = permissions[i];
-                if (android.support.v4.app.a.b(this,
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                         item) != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add(item);
                 }

@@ -141,11 +141,11 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
 
         if (MyApplication.getInstance().getGoldLevelEntity() == null) {
             loadingView.showLoading(true);
-            goldLevelRequester.updateUsername(UserManager.getInstance().getUid()+"", UserManager.getInstance().getUsername(), new ResultCallback2() {
+            goldLevelRequester.updateUsername(UserManager.getInstance().getUid()+"", UserManager.getInstance().getUsername(), new ResultCallback2<ResultGoldLevelEntity>() {
 
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(ResultGoldLevelEntity response) {
                     handleGoldLevel((ResultGoldLevelEntity) response);
                 }
 
@@ -526,7 +526,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
         // The amount and content are read once when the request is built. The success handler
         // reads them again for the stats event.
         rewardRequester.rewardUser(rewardType, targetTid, targetType, targetLink, targetSource, toUid, getRewardAmount(),
-                getRewardContent(), new ResultCallback2() {
+                getRewardContent(), new ResultCallback2<RewardResultEntity>() {
                     @Override
                     public void onBefore(Request request) {
                         dialog.show();
@@ -534,7 +534,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                     }
 
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(RewardResultEntity response) {
                         handleRewardResult((RewardResultEntity) response);
                     }
 

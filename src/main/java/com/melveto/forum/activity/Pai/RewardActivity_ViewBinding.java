@@ -45,19 +45,19 @@ public class RewardActivity_ViewBinding implements Unbinder {
     // The three arrays keep index order 0 to 4 from their ids, so index i in llGoldNums, tvSteps
     // and tvGoldCashNames refers to the same gold amount option. Adding or reordering an option
     // means editing all three in step.
-    target.llGoldNums = Utils.a(new LinearLayout[]{
+    target.llGoldNums = Utils.listOf(new LinearLayout[]{
         Utils.findRequiredViewAsType(source, R.id.ll_gold_num_0, "field 'llGoldNums'", LinearLayout.class),
         Utils.findRequiredViewAsType(source, R.id.ll_gold_num_1, "field 'llGoldNums'", LinearLayout.class),
         Utils.findRequiredViewAsType(source, R.id.ll_gold_num_2, "field 'llGoldNums'", LinearLayout.class),
         Utils.findRequiredViewAsType(source, R.id.ll_gold_num_3, "field 'llGoldNums'", LinearLayout.class),
         Utils.findRequiredViewAsType(source, R.id.ll_gold_num_4, "field 'llGoldNums'", LinearLayout.class)});
-    target.tvSteps = Utils.a(new TextView[]{
+    target.tvSteps = Utils.listOf(new TextView[]{
         Utils.findRequiredViewAsType(source, R.id.tv_gold_num_0, "field 'tvSteps'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_gold_num_1, "field 'tvSteps'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_gold_num_2, "field 'tvSteps'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_gold_num_3, "field 'tvSteps'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_gold_num_4, "field 'tvSteps'", TextView.class)});
-    target.tvGoldCashNames = Utils.a(new TextView[]{
+    target.tvGoldCashNames = Utils.listOf(new TextView[]{
         Utils.findRequiredViewAsType(source, R.id.tv_gold_cash_name_0, "field 'tvGoldCashNames'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_gold_cash_name_1, "field 'tvGoldCashNames'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_gold_cash_name_2, "field 'tvGoldCashNames'", TextView.class),

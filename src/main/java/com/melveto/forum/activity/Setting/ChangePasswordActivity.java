@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import com.activeandroid.query.Select;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
-import com.melveto.forum.request.UserApi;
-import com.melveto.forum.callback.ResultCallback;
+import com.melveto.forum.request.ForumApi4;
+import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.entity.BaseResultEntity;
 import com.melveto.forum.entity.login.UserLoginEntity;
@@ -54,7 +54,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 
     private InputMethodManager inputMethodManager;
-    private UserApi<BaseResultEntity> changeRequest;
+    private ForumApi4<BaseResultEntity> changeRequest;
 
     @Override
     protected void initData() {
@@ -213,7 +213,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     private void submitPasswordChange(final String oldPassword, final String newPassword) {
         if (changeRequest == null) {
-            changeRequest = new UserApi<>();
+            changeRequest = new ForumApi4<>();
         }
 
         if (progressDialog == null) {
@@ -225,9 +225,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.show();
 
 
-        changeRequest.a(oldPassword, newPassword, new ResultCallback(){
+        changeRequest.changePassword(oldPassword, newPassword, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(BaseResultEntity object) {
                 BaseResultEntity result = (BaseResultEntity) object;
                 handleResult(result);
             }
@@ -248,14 +248,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         userLoginEntity.save();
                     }
 
-                    AccountManager.logout(mContext, new AccountManager.LogoutCallback() {
+                    AccountManager.logout2(mContext, new AccountManager.LogoutCallback() {
                         @Override
                         public void onStart() {
 
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onSuccess3() {
 
                         }
 

@@ -33,7 +33,7 @@ public class DisclaimerActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
 
         String disclaimer = ScreenUtil.readAssetFile(this,"mianzeshenming.html");

@@ -40,7 +40,7 @@ import com.melveto.forum.util.BaseSettingManager;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.ConfirmDialog4;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.umeng.message.UTrack;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_find_password);
         setSlidrCanBack();
         initViews();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         bindListeners();
 
         // The picture-code mode is fetched once on open; until it returns, picCodeMode stays 0 and
@@ -143,7 +143,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -153,7 +153,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     if (mLoadingView != null) {
                         mLoadingView.showFailed(errorCode);
@@ -295,7 +295,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 progressDialog.dismiss();
             }
 
@@ -359,8 +359,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             } catch (Exception ignore) {
             }
 
-            // Called before the user data is cleared; the type argument is unused and the request
-            // always sends 1.
+            // Called before the user data is cleared.
             requestUserStatus(0);
 
             UserManager.getInstance().clearUserData(); // 清空UserManger数据
@@ -379,7 +378,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         if (userStatusRequest == null) {
             userStatusRequest = new AccountApi<>();
         }
-        userStatusRequest.updateStatus(1, new ResultCallback2<UserStatusEntity>() {
+        userStatusRequest.updateStatus(type, new ResultCallback2<UserStatusEntity>() {
             @Override
             public void onSuccess(UserStatusEntity response) {
                 handleUserStatus(response);
@@ -407,7 +406,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Only network errors show a toast; a nonzero ret from the server shows nothing.
                 Toast.makeText(mContext, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }

@@ -27,19 +27,19 @@ import com.melveto.forum.util.BaseSettingManager;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.UserManager;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
-import com.yanzhenjie.recyclerview.swipe.b;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import java.util.List;
 
 /**
  * 管理账号页面
- * InitData通过AccountManager的Accounts赋值
+ * initScreenData通过AccountManager的登录记录赋值
  */
-public class ManagerAccountActivity extends BaseActivity implements b {
+public class ManagerAccountActivity extends BaseActivity implements SwipeMenuItemClickListener {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.recyclerView)
@@ -58,26 +58,26 @@ public class ManagerAccountActivity extends BaseActivity implements b {
         setContentView(R.layout.activity_manager_account);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // Registered here and unregistered in onDestroy; the onEventMainThread methods below
         // receive the events.
         MyApplication.getBus().register(this);
-        initData();
+        initScreenData();
         initViews();
     }
 
-    private void initData() {
+    private void initScreenData() {
         accountAdapter = new AccountAdapter(this);
         layoutManager = new LinearLayoutManager(this);
 
-        List<UserLoginEntity> accounts = AccountManager.getAccounts();
+        List<UserLoginEntity> accounts = AccountManager.getAllLoginRecords();
 
         // If the current user has no saved account entry, one is saved from the current data, and
         // the list is read again so it includes that entry.
-        UserLoginEntity login = AccountManager.getAccount(UserManager.getInstance().getUid2());
+        UserLoginEntity login = AccountManager.findLoginRecord(UserManager.getInstance().getUid2());
         if (login == null) {
-            AccountManager.saveAccount(UserManager.getInstance().getUserData());
-            accounts = AccountManager.getAccounts();
+            AccountManager.saveDefaultLogin(UserManager.getInstance().getUserData());
+            accounts = AccountManager.getAllLoginRecords();
         }
 
         accountAdapter.setAccounts(accounts);
@@ -114,27 +114,28 @@ public class ManagerAccountActivity extends BaseActivity implements b {
     /**
      * 创建侧滑删除菜单
      */
-    private i swipeMenuCreator = new i() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(g swipeLeftMenu, g swipeRightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             // Only view type 1 rows get the delete menu; other rows cannot be swiped.
             if (viewType == 1) {
                 int rightWidth = ScreenUtil.dp2px(mContext, 70);
                 ColorDrawable background = new ColorDrawable(Color.rgb(249, 63, 37));
-                swipeRightMenu.a(new j(mContext)
-                        .a(background)
-                        .a("删除")
-                        .a(-1)
-                        .b(16)
-                        .c(rightWidth).d(-1));
+                swipeRightMenu.addMenuItem(new SwipeMenuItem(mContext)
+                        .setBackground(background)
+                        .setText("删除")
+                        .setTextColor(-1)
+                        .setTextSize(16)
+                        .setWidth(rightWidth).setHeight(-1));
             }
         }
     };
 
     @Override
-    public void onItemClick(a_2 bridge, int position, int menuPosition, int direction) {
+    public void onItemClick(SwipeMenuBridge bridge) {
+        int position = bridge.getAdapterPosition(), menuPosition = bridge.getPosition();
         // The menu is closed first, before the row may be removed.
-        bridge.a();
+        bridge.closeMenu();
         switch (menuPosition) {
             case 0: {
                 // The adapter position is one ahead of the account index, so position 1 maps to
@@ -149,7 +150,7 @@ public class ManagerAccountActivity extends BaseActivity implements b {
                     // then refreshed.
                     accountAdapter.getAccounts().get(accountPosition).delete();
                     accountAdapter.getAccounts().remove(accountPosition);
-                    accountAdapter.f();
+                    accountAdapter.notifyDataSetChanged();
                 }
                 break;
             }

@@ -26,13 +26,13 @@ import com.melveto.forum.entity.BaseResultEntity;
 import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.entity.home.BaseSettingDataEntity;
 import com.melveto.forum.entity.wallet.BindThirdEntity;
-import com.melveto.forum.event.webevent.location.ThirdLoginEvent;
+import com.melveto.forum.event.webevent.login.ThirdLoginEvent;
 import com.melveto.forum.request.ForumApi4;
 import com.melveto.forum.util.BaseSettingManager;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.ThirdLoginHelper;
 import com.melveto.forum.util.UserManager;
-import com.melveto.forum.util.WebLinkOpener;
+import com.melveto.forum.util.IntentNavigator;
 import com.melveto.forum.wedgit.ConfirmDialog;
 import com.melveto.forum.wedgit.ConfirmDialog4;
 import com.squareup.okhttp.Request;
@@ -95,7 +95,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         }
 
         bindViews();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         initVisibility();
         setClickListeners();
@@ -189,7 +189,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         // Created once and reused on retries.
         if (bindThirdRequest == null)
             bindThirdRequest = new ForumApi4<>();
-        bindThirdRequest.fetchRecords(new ResultCallback2() {
+        bindThirdRequest.fetchInfo(new ResultCallback2<BindThirdEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -201,7 +201,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BindThirdEntity response) {
                 handleBindThird((BindThirdEntity) response);
             }
 
@@ -297,7 +297,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String qqWebUrl = getString(R.string.qq_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("FROM_TYPE", "from_acc_set");
-                        WebLinkOpener.openWebview(SettingAccountActivity.this, qqWebUrl, bundle);
+                        IntentNavigator.openWebview(SettingAccountActivity.this, qqWebUrl, bundle);
                     } else {
                         thirdPartyLogin = new ThirdLoginHelper(QQ.NAME, context, false, this);
                         // The native authorization result comes back through handler and goes to
@@ -363,7 +363,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String weixinWebUrl = getString(R.string.weixin_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("FROM_TYPE", "from_acc_set");
-                        WebLinkOpener.openWebview(SettingAccountActivity.this, weixinWebUrl, bundle);
+                        IntentNavigator.openWebview(SettingAccountActivity.this, weixinWebUrl, bundle);
                     } else {
                         // The native WeChat flow needs the WeChat app installed, so a missing app
                         // stops here with a reminder and no authorization is attempted.
@@ -427,7 +427,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String weiboWebUrl = getString(R.string.weibo_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("FROM_TYPE", "from_acc_set");
-                        WebLinkOpener.openWebview(SettingAccountActivity.this, weiboWebUrl, bundle);
+                        IntentNavigator.openWebview(SettingAccountActivity.this, weiboWebUrl, bundle);
                     } else {
                         thirdPartyLogin = new ThirdLoginHelper(SinaWeibo.NAME, context, false, this);
                         thirdPartyLogin.setResultHandler(handler);
@@ -564,9 +564,9 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     private void requestBind(int type, int unbind, String unionid, final String accessToken, final String openId) {
         if (bindRequest == null)
             bindRequest = new ForumApi4<>();
-        bindRequest.thirdPartyLogin(type, unbind, unionid, accessToken, openId, new ResultCallback2() {
+        bindRequest.thirdPartyLogin(type, unbind, unionid, accessToken, openId, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleBindResult((BaseResultEntity) response);
             }
 

@@ -69,7 +69,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
 
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         getSupportActionBar().a(false);
         // Passed to loadSettings as the request key, so renaming or moving this class changes the
         // request sent.
@@ -120,9 +120,9 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
      * loads from ScrollState or retry can add the same entries again.
      */
     private void loadData() {
-        dataLoader.loadSettings(localClassName, new ResultCallback2() {
+        dataLoader.loadSettings(localClassName, new ResultCallback2<SettingEMChatEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SettingEMChatEntity o) {
                 handleSuccess((SettingEMChatEntity) o);
             }
 

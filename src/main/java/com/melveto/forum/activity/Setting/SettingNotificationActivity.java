@@ -42,7 +42,7 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
 
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         getSupportActionBar().a(false);
         initListeners();
     }

@@ -121,9 +121,9 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
         if(StringUtils.isEmpty(rewardText)||StringUtils.isEmpty(rewardText.trim())){
             rewardText = getString(R.string.default_reward_setting_title);
         }
-        dataLoader.submitFeedback(rewardText, new ResultCallback2() {
+        dataLoader.submitFeedback(rewardText, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResultEntity o) {
                 handleSuccess((BaseResultEntity) o);
             }
 

@@ -49,7 +49,7 @@ public class SettingVideoActivity extends BaseActivity implements View.OnClickLi
 
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         getSupportActionBar().a(false);
     }
 

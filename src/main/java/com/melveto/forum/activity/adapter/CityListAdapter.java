@@ -199,7 +199,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}else {
 			pos = position;
 		}
-		e(pos);
+		notifyItemRemoved(pos);
 	}
 	
 	/**

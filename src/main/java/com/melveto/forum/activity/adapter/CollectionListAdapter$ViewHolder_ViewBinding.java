@@ -17,12 +17,12 @@ public class CollectionListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public CollectionListAdapter$ViewHolder_ViewBinding(CollectionListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.all_container = butterknife.internal.c.a(source, R.id.all_container, "field 'all_container'", AutoLinearLayout.class);
-    target.tvTitle = butterknife.internal.c.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvUsername = butterknife.internal.c.a(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
-    target.tvReadNum = butterknife.internal.c.a(source, R.id.tv_read_num, "field 'tvReadNum'", TextView.class);
+    target.all_container = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.all_container, "field 'all_container'", AutoLinearLayout.class);
+    target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvUsername = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
+    target.tvReadNum = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_read_num, "field 'tvReadNum'", TextView.class);
     // divider is looked up with no type given, so any View works.
-    target.divider = butterknife.internal.c.a(source, R.id.divider, "field 'divider'");
+    target.divider = butterknife.internal.Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }
 
   @Override

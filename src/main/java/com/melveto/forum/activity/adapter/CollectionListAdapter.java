@@ -35,7 +35,7 @@ import java.util.List;
  * Adapter for the collection list: one row per entry in items, plus one footer row always placed
  * last.
  */
-public class CollectionListAdapter extends com.yanzhenjie.recyclerview.swipe.h<RecyclerView.ViewHolder> {
+public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     List<CollectionEntity.DataEntity> items;
     /**
@@ -86,22 +86,21 @@ public class CollectionListAdapter extends com.yanzhenjie.recyclerview.swipe.h<R
     }
 
     @Override
-    public View a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
 
             case 0:
-                return LayoutInflater.from(context).inflate(R.layout.item_collectionactivity_adapter, parent, false);
+                return onCompatCreateViewHolder(LayoutInflater.from(context).inflate(R.layout.item_collectionactivity_adapter, parent, false), viewType);
             case 1:
-                return LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false);
+                return onCompatCreateViewHolder(LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false), viewType);
 
         }
         // Fallback for unknown view types, kept in step with the fallback in the holder factory
         // below.
-        return LayoutInflater.from(context).inflate(R.layout.item_collectionactivity_adapter, parent, false);
+        return onCompatCreateViewHolder(LayoutInflater.from(context).inflate(R.layout.item_collectionactivity_adapter, parent, false), viewType);
     }
 
-    @Override
-    public RecyclerView.ViewHolder a(View parent, int viewType) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View parent, int viewType) {
         switch (viewType) {
             case 0:
                 return new ViewHolder(parent);
@@ -223,9 +222,9 @@ public class CollectionListAdapter extends com.yanzhenjie.recyclerview.swipe.h<R
      */
     public void deleteCollection(final int position) {
         //删除对应item，从服务器上
-        requestHelper.getThreadDetail(items.get(position).getTid(), items.get(position).getSource(), new ResultCallback2() {
+        requestHelper.getThreadDetail(items.get(position).getTid(), items.get(position).getSource(), new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 SimpleReplyEntity entity = (SimpleReplyEntity) response;
                 super.onSuccess(response);
                 // ret 0 marks success; on any other value the row stays, and the dialog is still

@@ -128,9 +128,9 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						return;
 					}
 					// The 1 argument asks to follow; a ret of 0 in the reply is taken as success.
-					followRequest.setFollow(friend.getUid(), 1, new ResultCallback2() {
+					followRequest.setFollow(friend.getUid(), 1, new ResultCallback2<SimpleReplyEntity>() {
 						@Override
-						public void onSuccess(Object o) {
+						public void onSuccess(SimpleReplyEntity o) {
 							// The reply is cast without a check, so the callback must deliver a
 							// SimpleReplyEntity.
 							onFollowResult((SimpleReplyEntity) o);
@@ -210,9 +210,9 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						context.startActivity(intent);
 						return;
 					}
-					followRequest.setFollow(friend.getUid(), 1, new ResultCallback2() {
+					followRequest.setFollow(friend.getUid(), 1, new ResultCallback2<SimpleReplyEntity>() {
 						@Override
-						public void onSuccess(Object o) {
+						public void onSuccess(SimpleReplyEntity o) {
 							onFollowResult((SimpleReplyEntity) o);
 						}
 						@Override

@@ -19,9 +19,9 @@ public class LoginDropDownAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field phone is bound to the view with id textview.
-    target.phone = butterknife.internal.c.a(source, R.id.textview, "field 'phone'", TextView.class);
-    target.delete = butterknife.internal.c.a(source, R.id.delete, "field 'delete'", LinearLayout.class);
-    target.linear_phone = butterknife.internal.c.a(source, R.id.linear_phone, "field 'linear_phone'", LinearLayout.class);
+    target.phone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textview, "field 'phone'", TextView.class);
+    target.delete = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.delete, "field 'delete'", LinearLayout.class);
+    target.linear_phone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linear_phone, "field 'linear_phone'", LinearLayout.class);
   }
 
   @Override

@@ -90,11 +90,11 @@ public class LoginDropDownAdapter extends BaseAdapter {
     }
 
 
-    public void setPhoneClickListener(OnPhoneClickListener phoneClickListener) {
+    public void setOnPhoneClickListener(OnPhoneClickListener phoneClickListener) {
         this.phoneClickListener = phoneClickListener;
     }
 
-    public void setDeleteListener(OnDeleteListener deleteListener) {
+    public void setOnDeleteListener(OnDeleteListener deleteListener) {
         this.deleteListener = deleteListener;
     }
 

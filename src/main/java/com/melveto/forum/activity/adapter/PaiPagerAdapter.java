@@ -47,9 +47,9 @@ public class PaiPagerAdapter  extends FragmentPagerAdapter {
         Fragment fragment = (Fragment) object;
         // The removal is committed through the support library's short-named transaction methods;
         // the manager then no longer keeps the fragment, so getItem builds a new one.
-        FragmentTransaction trans = fragment.getFragmentManager().a();  
-        trans.a(fragment);  
-        trans.c();  
+        FragmentTransaction trans = fragment.getFragmentManager().beginTransaction();  
+        trans.remove(fragment);  
+        trans.commit();  
     }
 	@Override
 	public int getCount() {

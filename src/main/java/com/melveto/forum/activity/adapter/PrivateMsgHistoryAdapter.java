@@ -182,7 +182,7 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public void insertMessages(List<RequestPrivateMsgContentEntity.PrivateMsgContentEntity> list, int position) {
         messages.addAll(position - 1, list);
-        d(position);
+        notifyItemInserted(position);
     }
 
     public void clear() {
@@ -195,6 +195,6 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 }

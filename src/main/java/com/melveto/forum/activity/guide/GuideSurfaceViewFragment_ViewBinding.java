@@ -4,7 +4,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 
@@ -15,7 +15,7 @@ public class GuideSurfaceViewFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fails with an exception if the layout lacks R.id.surfaceview.
-        target.surfaceView = c.a(source, R.id.surfaceview, "field 'surfaceView'", SurfaceView.class);
+        target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceview, "field 'surfaceView'", SurfaceView.class);
     }
 
     @Override

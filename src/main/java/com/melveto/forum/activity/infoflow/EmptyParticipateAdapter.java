@@ -6,40 +6,40 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.melveto.forum.R;
 
 /**
  * Single-row placeholder adapter that shows item_participate_list_empty when there is nothing to
  * list.
  */
-public class EmptyParticipateAdapter  extends b.a {
+public class EmptyParticipateAdapter  extends DelegateAdapter.Adapter {
     private Context context12;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int itemCount = 0;
     private LayoutInflater inflater;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         fillViewHolder((EmptyViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 
     public EmptyParticipateAdapter(Context context) {
         this.context12 = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.itemCount = 1;
 
         this.inflater = LayoutInflater.from(context12);
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -56,7 +56,7 @@ public class EmptyParticipateAdapter  extends b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
@@ -73,7 +73,7 @@ public class EmptyParticipateAdapter  extends b.a {
     }
 
     @Override   //返回视图类型
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 1012;
     }
 

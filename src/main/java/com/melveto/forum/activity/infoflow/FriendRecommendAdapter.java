@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Chat.ChatActivity;
@@ -37,9 +37,9 @@ import java.util.Random;
  * Single-row section adapter for the friend recommendation card; it binds one
  * InfoFlowFriendRecommendEntity and can send a follow request for that user.
  */
-public class FriendRecommendAdapter extends b.a {
+public class FriendRecommendAdapter extends DelegateAdapter.Adapter {
     private Context context11;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int itemCount = 0;
     private LayoutInflater inflater;
     private InfoFlowFriendRecommendEntity entity;
@@ -49,18 +49,18 @@ public class FriendRecommendAdapter extends b.a {
     private Random random;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         fillViewHolder((FriendViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 
     public FriendRecommendAdapter(Context context, InfoFlowFriendRecommendEntity entity) {
         this.context11 = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // Always one row: the whole card comes from the single entity passed in.
         this.itemCount = 1;
         this.entity = entity;
@@ -68,7 +68,7 @@ public class FriendRecommendAdapter extends b.a {
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -240,7 +240,7 @@ public class FriendRecommendAdapter extends b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
@@ -297,14 +297,14 @@ public class FriendRecommendAdapter extends b.a {
         if (followRequest == null) {
             followRequest = new ForumApi3<>();
         }
-        followRequest.setFollow(entity.getUser_id() + "", 1, new ResultCallback2() {
+        followRequest.setFollow(entity.getUser_id() + "", 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(SimpleReplyEntity result) {
                 handleFollowResult((SimpleReplyEntity) result);
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(context11);
@@ -342,7 +342,7 @@ public class FriendRecommendAdapter extends b.a {
         if (random == null){
             random = new Random();
         }
-        com.facebook.drawee.generic.a hierarchy = draweeView.getHierarchy();
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
         Drawable drawable = ThemeConstants.colorDrawables[random.nextInt(7)];
         hierarchy.b(drawable);
         hierarchy.c(drawable);
@@ -350,7 +350,7 @@ public class FriendRecommendAdapter extends b.a {
     }
 
     @Override   //返回视图类型
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 122;
     }
 }

@@ -149,8 +149,8 @@ public class GoodsAdapter extends RecyclerView.Adapter {
 
         // Needs at least 7 colour drawables; the colour changes on every rebind.
         Drawable drawable = ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         iv.setImageURI(Uri.parse(url + ""));
     }
 }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowGoodsEntity;
 import com.melveto.forum.util.ScreenUtil;
@@ -20,9 +20,9 @@ import com.melveto.forum.util.ScreenUtil;
 /**
  * Single-row section adapter: an optional title bar above a horizontal list of goods.
  */
-public class GoodsSlipAdapter extends b.a {
+public class GoodsSlipAdapter extends DelegateAdapter.Adapter {
     private Context context13;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int itemCount = 0;
     private LayoutInflater inflater;
     private InfoFlowGoodsEntity goodsEntity;
@@ -30,21 +30,21 @@ public class GoodsSlipAdapter extends b.a {
      * This view pool is shared with the other sliders, so the inner lists can reuse each other's
      * item views.
      */
-    private RecyclerView.m recycledViewPool;
+    private RecyclerView.RecycledViewPool recycledViewPool;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         fillViewHolder((GoodsSlipViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 
-    public GoodsSlipAdapter(Context context, InfoFlowGoodsEntity goodsEntity, RecyclerView.m recycledViewPool) {
+    public GoodsSlipAdapter(Context context, InfoFlowGoodsEntity goodsEntity, RecyclerView.RecycledViewPool recycledViewPool) {
         this.context13 = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.itemCount = 1;
         this.goodsEntity = goodsEntity;
         this.recycledViewPool = recycledViewPool;
@@ -52,7 +52,7 @@ public class GoodsSlipAdapter extends b.a {
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -88,7 +88,7 @@ public class GoodsSlipAdapter extends b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
@@ -102,7 +102,7 @@ public class GoodsSlipAdapter extends b.a {
         ImageView rightArrow;
         RecyclerView recyclerView;
         GoodsAdapter itemAdapter;
-        public GoodsSlipViewHolder(View itemView, Context context, RecyclerView.m recycledViewPool) {
+        public GoodsSlipViewHolder(View itemView, Context context, RecyclerView.RecycledViewPool recycledViewPool) {
             super(itemView);
             topLayout = (ConstraintLayout) itemView.findViewById(R.id.top);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
@@ -123,7 +123,7 @@ public class GoodsSlipAdapter extends b.a {
     }
 
     @Override   //返回视图类型
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 215;
     }
 }

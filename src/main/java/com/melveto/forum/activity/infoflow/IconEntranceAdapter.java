@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.infoflow.holder.InfoFlowIconEntranceHolder;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
@@ -15,36 +15,36 @@ import com.melveto.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
 /**
  * Single-row adapter for the icon entrance grid; the holder does all the binding.
  */
-public class IconEntranceAdapter extends b.a {
+public class IconEntranceAdapter extends DelegateAdapter.Adapter {
     private Context context14;
     private InfoFlowIconEntranceEntity iconEntity;
-    private RecyclerView.m recycledViewPool;
+    private RecyclerView.RecycledViewPool recycledViewPool;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         fillViewHolder((InfoFlowIconEntranceHolder) holder, position);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int position, int offset) {
+    protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offset) {
         bindWithOffset((InfoFlowIconEntranceHolder) holder, position, offset);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 
-    public IconEntranceAdapter(Context context, InfoFlowIconEntranceEntity iconEntity, RecyclerView.m recycledViewPool) {
+    public IconEntranceAdapter(Context context, InfoFlowIconEntranceEntity iconEntity, RecyclerView.RecycledViewPool recycledViewPool) {
         this.context14 = context;
         this.iconEntity = iconEntity;
         this.recycledViewPool = recycledViewPool;
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Each call returns a new layout helper, unlike the adapters that cache one in a field.
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public InfoFlowIconEntranceHolder buildViewHolder(ViewGroup parent, int viewType) {
@@ -53,7 +53,7 @@ public class IconEntranceAdapter extends b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 
@@ -68,7 +68,7 @@ public class IconEntranceAdapter extends b.a {
     }
 
     @Override   //返回视图类型
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 201;
     }
 }

@@ -135,8 +135,8 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
         // A random colour out of the first seven entries is picked on every bind, so a recycled
         // row can change its placeholder colour when it scrolls back into view.
         Drawable placeholderDrawable = ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(placeholderDrawable);
-        hierarchy.c(placeholderDrawable);
+        hierarchy.setPlaceholderImage(placeholderDrawable);
+        hierarchy.setFailureImage(placeholderDrawable);
         // Concatenating with "" turns a null icon into the string "null" rather than passing null
         // to Uri.parse.
         simpleDraweeView.setImageURI(Uri.parse("" + icon));

@@ -32,7 +32,7 @@ public class InfoFlowCardAdapter2 extends DelegateAdapter.Adapter {
         this.context = context;
         // The layout helper is created once and returned every time, so vlayout always sees the
         // same instance for this section.
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.card = card;
         this.pool = pool;

@@ -46,7 +46,7 @@ public class InfoFlowMainAdAdapter extends DelegateAdapter.Adapter<BaseViewHolde
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.melveto.forum.entity.infoflowmodule.InfoFlowMasterEntity;
 import com.melveto.forum.request.ForumApi3;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
         // Argument 1 is passed for every call here, because this path only ever follows.
         apiClient.setFollow(userId + "", 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onError(v request, Exception e,int id) {
+            public void onError(Request request, Exception e,int id) {
                 super.onError(request, e,id);
                 // The dialog is dismissed on both failure and success so it cannot stay on screen.
                 if (progressDialog != null && progressDialog.isShowing()) {

@@ -6,9 +6,9 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.infoflow.adapter.InfoFlowHost;
 import com.melveto.forum.activity.infoflow.holder.InfoFlowPaiViewHolder;
@@ -21,7 +21,7 @@ import java.util.List;
  * Each instance wraps one pai entity and renders it as a single-row section; the feed is a list of
  * these section adapters.
  */
-public class InfoFlowPaiAdapter extends b.a {
+public class InfoFlowPaiAdapter extends DelegateAdapter.Adapter {
 
     // context
     private Context context;
@@ -32,7 +32,7 @@ public class InfoFlowPaiAdapter extends b.a {
     /**
      * Kept only to be handed through to the holder on every bind.
      */
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private InfoFlowHost host;
 
     /**
@@ -42,24 +42,24 @@ public class InfoFlowPaiAdapter extends b.a {
     private SparseBooleanArray checkedStates;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Intentionally routed to a no-op; the real binding happens in the offset overload below.
         bindHolder((InfoFlowPaiViewHolder) holder, position);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         // The holder receives offsetTotal, the item's position in the whole feed rather than
         // within this one-item section.
         bindPaiHolder((InfoFlowPaiViewHolder) holder, position, offsetTotal);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createPaiHolder(parent, viewType);
     }
 
-    public InfoFlowPaiAdapter(Context context, InfoFlowPaiEntity paiEntity, android.support.v4.app.k fragmentManager, InfoFlowHost host) {
+    public InfoFlowPaiAdapter(Context context, InfoFlowPaiEntity paiEntity, android.support.v4.app.FragmentManager fragmentManager, InfoFlowHost host) {
         this.context = context;
         this.paiEntity = paiEntity;
         this.fragmentManager = fragmentManager;
@@ -74,9 +74,9 @@ public class InfoFlowPaiAdapter extends b.a {
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         // A fresh helper per call; this adapter keeps no reference to it.
-        c linkageHelper = new g();
+        LayoutHelper linkageHelper = new LinearLayoutHelper();
         return linkageHelper;
     }
 
@@ -90,9 +90,9 @@ public class InfoFlowPaiAdapter extends b.a {
             public void onBlacklisted(int userId) {
                 // The lists come straight from the host and are edited in place, so the host must
                 // return its live lists for the removals to show after notifyDataChanged.
-                List<b.a> list = host.getFeedModules();
-                List<b.a> topModules = host.getTopModules();
-                List<b.a> bottomModules = host.getBottomModules();
+                List<DelegateAdapter.Adapter> list = host.getFeedModules();
+                List<DelegateAdapter.Adapter> topModules = host.getTopModules();
+                List<DelegateAdapter.Adapter> bottomModules = host.getBottomModules();
                 // each matching item is removed together with the module before it
                 for (int i = list.size() - 1; i >= 0; i--) {
                     // Matching goes by user id, so every post from the blacklisted user is
@@ -135,9 +135,9 @@ public class InfoFlowPaiAdapter extends b.a {
 
             @Override
             public void onDeleted(int id) {
-                List<b.a> list = host.getFeedModules();
-                List<b.a> topModules = host.getTopModules();
-                List<b.a> bottomModules = host.getBottomModules();
+                List<DelegateAdapter.Adapter> list = host.getFeedModules();
+                List<DelegateAdapter.Adapter> topModules = host.getTopModules();
+                List<DelegateAdapter.Adapter> bottomModules = host.getBottomModules();
                 // Forward scan by post id. After a match, i is not adjusted, so the element that
                 // shifts into slot i - 1 is never checked again; this is harmless when ids are
                 // unique.
@@ -173,7 +173,7 @@ public class InfoFlowPaiAdapter extends b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One row per section.
         return 1;
     }
@@ -183,7 +183,7 @@ public class InfoFlowPaiAdapter extends b.a {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // View type constant for this section; it must stay distinct from other sections' types
         // that share the pool.
         return 121;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.infoflow.holder.InfoFlowItemHolder;
 import com.melveto.forum.activity.infoflow.hot.PaiHotAdapter;
@@ -21,7 +21,7 @@ import com.melveto.forum.util.ScreenUtil;
 /**
  * A one-row section holding a horizontal list of hot pai items, with an optional title bar.
  */
-public class InfoFlowPaiHotAdapter extends b.a {
+public class InfoFlowPaiHotAdapter extends DelegateAdapter.Adapter {
 
     // context
     private Context context;
@@ -41,17 +41,17 @@ public class InfoFlowPaiHotAdapter extends b.a {
     private PaiHotAdapter hotAdapter;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHot((InfoFlowItemHolder) holder, position);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindHotOffset((InfoFlowItemHolder) holder, position, offsetTotal);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHotHolder(parent, viewType);
     }
 
@@ -63,8 +63,8 @@ public class InfoFlowPaiHotAdapter extends b.a {
     }
 
     @Override
-    public c b() {
-        c linkageHelper = new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        LayoutHelper linkageHelper = new LinearLayoutHelper();
         return linkageHelper;
     }
 
@@ -106,12 +106,12 @@ public class InfoFlowPaiHotAdapter extends b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // View type constant for this section.
         return 213;
     }

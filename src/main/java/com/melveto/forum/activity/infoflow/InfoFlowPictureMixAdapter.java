@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowPictureMixEntity;
@@ -26,14 +26,14 @@ import java.util.List;
  * A one-row section showing up to three picture cards, laid out left or right according to the
  * entity style.
  */
-public class InfoFlowPictureMixAdapter extends b.a {
+public class InfoFlowPictureMixAdapter extends DelegateAdapter.Adapter {
 
     // context
     private Context context;
     private LayoutInflater inflater;
 
     // layoutHelper
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     // data
     private InfoFlowPictureMixEntity mixEntity;
@@ -44,12 +44,12 @@ public class InfoFlowPictureMixAdapter extends b.a {
     private int itemCount = 0;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((PictureMixHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createMixHolder(parent, viewType);
     }
 
@@ -57,14 +57,14 @@ public class InfoFlowPictureMixAdapter extends b.a {
         this.context = context;
         // Created once and returned on every b() call, unlike sections that build a new helper
         // each time.
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         itemCount = 1;
         this.mixEntity = mixEntity;
         inflater = LayoutInflater.from(this.context);
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -171,12 +171,12 @@ public class InfoFlowPictureMixAdapter extends b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (mixEntity.getStyle() == 1) {
             // These two view types correspond to the two inflated layouts, so recycled holders
             // never mix left and right layouts.

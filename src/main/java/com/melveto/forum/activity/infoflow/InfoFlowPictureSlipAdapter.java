@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowPictureSlipEntity;
 import com.melveto.forum.util.ScreenUtil;
@@ -21,14 +21,14 @@ import com.melveto.forum.util.ScreenUtil;
 /**
  * A one-row section with a horizontal strip of pictures and an optional title bar.
  */
-public class InfoFlowPictureSlipAdapter extends b.a {
+public class InfoFlowPictureSlipAdapter extends DelegateAdapter.Adapter {
 
     // context
     private Context context;
     private LayoutInflater inflater;
 
     // layoutHelper
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     /**
      * The pool is shared with the nested strip so its item views can be reused between sections.
      */
@@ -40,18 +40,18 @@ public class InfoFlowPictureSlipAdapter extends b.a {
     private int itemCount = 0;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindSlip((PictureSlipHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createSlipHolder(parent, viewType);
     }
 
     public InfoFlowPictureSlipAdapter(Context context, InfoFlowPictureSlipEntity slipEntity, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         itemCount = 1;
         this.slipEntity = slipEntity;
         this.viewPool = viewPool;
@@ -59,7 +59,7 @@ public class InfoFlowPictureSlipAdapter extends b.a {
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -95,12 +95,12 @@ public class InfoFlowPictureSlipAdapter extends b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // View type constant for this section.
         return 202;
     }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowRollNoticeEntity;
@@ -27,14 +27,14 @@ import java.util.List;
  * A one-row section: an optional title, an icon, and an AutoTextView that cycles through one
  * inflated view per notice item.
  */
-public class InfoFlowRollNoticeAdapter extends b.a {
+public class InfoFlowRollNoticeAdapter extends DelegateAdapter.Adapter {
 
     // context
     private Context context;
     private LayoutInflater inflater;
 
     // layoutHelper
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     // data
     private InfoFlowRollNoticeEntity rollEntity;
@@ -46,24 +46,24 @@ public class InfoFlowRollNoticeAdapter extends b.a {
     private List<View> itemViews = new ArrayList<>();
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindRoll((RollNoticeHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createRollHolder(parent, viewType);
     }
 
     public InfoFlowRollNoticeAdapter(Context context, InfoFlowRollNoticeEntity rollEntity) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.rollEntity = rollEntity;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -174,12 +174,12 @@ public class InfoFlowRollNoticeAdapter extends b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // View type constant for this section.
         return 206;
     }

@@ -36,7 +36,7 @@ public class InfoFlowTabAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.k();
+        return new com.alibaba.android.vlayout.layout.StickyLayoutHelper();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class InfoFlowTopicRecommendAdapter extends DelegateAdapter.Adapter {
         this.context = context;
         // The layout helper is made once and returned on every onCreateLayoutHelper call, so the
         // block keeps one helper for its lifetime.
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // Always exactly one row; the topic items are laid out by the nested horizontal list, not
         // as rows of this adapter.
         itemCount = 1;

@@ -32,7 +32,7 @@ public class InfoFlowWeatherAdapter extends DelegateAdapter.Adapter<InfoFlowWeat
     public InfoFlowWeatherAdapter(Context context, InfoFlowWeatherEntity weather) {
         this.context = context;
         // One LayoutHelper is created and kept, so vlayout gets the same instance on every call.
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.weather = weather;
         inflater = LayoutInflater.from(this.context);
     }

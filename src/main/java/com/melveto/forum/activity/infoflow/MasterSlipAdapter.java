@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowMasterEntity;
 import com.melveto.forum.util.ScreenUtil;
@@ -21,27 +21,27 @@ import com.melveto.forum.util.ScreenUtil;
  * Single-row section adapter: an optional title bar above a horizontal list of masters. It mirrors
  * GoodsSlipAdapter but uses a different item adapter.
  */
-public class MasterSlipAdapter extends b.a {
+public class MasterSlipAdapter extends DelegateAdapter.Adapter {
     private Context context15;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int itemCount = 0;
     private LayoutInflater inflater;
     private InfoFlowMasterEntity masterEntity;
-    private RecyclerView.m recycledViewPool;
+    private RecyclerView.RecycledViewPool recycledViewPool;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         fillViewHolder((MasterSlipViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 
-    public MasterSlipAdapter(Context context, InfoFlowMasterEntity masterEntity, RecyclerView.m recycledViewPool) {
+    public MasterSlipAdapter(Context context, InfoFlowMasterEntity masterEntity, RecyclerView.RecycledViewPool recycledViewPool) {
         this.context15 = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.itemCount = 1;
         this.masterEntity = masterEntity;
         this.recycledViewPool = recycledViewPool;
@@ -49,7 +49,7 @@ public class MasterSlipAdapter extends b.a {
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -84,7 +84,7 @@ public class MasterSlipAdapter extends b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
@@ -99,7 +99,7 @@ public class MasterSlipAdapter extends b.a {
         RecyclerView recyclerView;
         InfoFlowMasterAdapter itemAdapter;
 
-        public MasterSlipViewHolder(View itemView, Context context, RecyclerView.m recycledViewPool) {
+        public MasterSlipViewHolder(View itemView, Context context, RecyclerView.RecycledViewPool recycledViewPool) {
             super(itemView);
             topLayout = (ConstraintLayout) itemView.findViewById(R.id.top);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
@@ -121,7 +121,7 @@ public class MasterSlipAdapter extends b.a {
 
 
     @Override   //返回视图类型
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 211;
     }
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.infoflow.holder.InfoFlowItemHolder;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowListEntity;
@@ -18,23 +18,23 @@ import com.melveto.forum.util.ScreenUtil;
  * Single-row info-flow item with one image, bound through bindVideoItem; it keeps a clicked flag
  * like the no-image variant.
  */
-public class OneImageInfoFlowAdapter extends b.a {
+public class OneImageInfoFlowAdapter extends DelegateAdapter.Adapter {
     private Context context17;
     private InfoFlowListEntity listEntity;
     private boolean clicked = false;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         fillViewHolder((InfoFlowItemHolder) holder, position);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int position, int offset) {
+    protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offset) {
         bindWithOffset((InfoFlowItemHolder) holder, position, offset);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 
@@ -44,8 +44,8 @@ public class OneImageInfoFlowAdapter extends b.a {
     }
 
     @Override
-    public c b() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public InfoFlowItemHolder buildViewHolder(ViewGroup parent, int viewType) {
@@ -54,7 +54,7 @@ public class OneImageInfoFlowAdapter extends b.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 
@@ -87,7 +87,7 @@ public class OneImageInfoFlowAdapter extends b.a {
     }
 
     @Override   //返回视图类型
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 112;
     }
 }

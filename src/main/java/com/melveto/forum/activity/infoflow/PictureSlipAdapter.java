@@ -142,14 +142,14 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
         GenericDraweeHierarchy hierarchy = iv.getHierarchy();
 
         if (placeholder) {
-            hierarchy.a(R.color.color_ddddddd);
-            hierarchy.b(R.color.color_ddddddd);
+            hierarchy.setPlaceholderImage(R.color.color_ddddddd);
+            hierarchy.setFailureImage(R.color.color_ddddddd);
         } else {
             // The index is taken modulo the gradient table's length, not the colour table's, so
             // the colour table must be at least as long as the gradient table.
             Drawable drawable = ThemeConstants.colorDrawables[position % ThemeConstants.gradientDrawables.length];
-            hierarchy.b(drawable);
-            hierarchy.c(drawable);
+            hierarchy.setPlaceholderImage(drawable);
+            hierarchy.setFailureImage(drawable);
         }
 
 

@@ -35,7 +35,7 @@ public class PictureSlipDelegate extends DelegateAdapter.Adapter<PictureSlipDele
      */
     public PictureSlipDelegate(Context context, InfoFlowSectionRecommendEntity entity, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         this.viewPool = viewPool;

@@ -28,7 +28,7 @@ public class SpecialFootDelegate extends DelegateAdapter.Adapter<BaseViewHolder>
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return (new com.alibaba.android.vlayout.a.g());
+        return (new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class SpecialHeadDelegate extends DelegateAdapter.Adapter<BaseViewHolder>
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return (new com.alibaba.android.vlayout.a.g());
+        return (new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
     }
 
     @Override

@@ -41,7 +41,7 @@ public class StickTopDelegate extends DelegateAdapter.Adapter<StickTopDelegate.S
 
     public StickTopDelegate(Context context, InfoFlowStickTopEntity entity, RecyclerView.RecycledViewPool viewPool, int count, int position) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.entity = entity;
         // Both counts start at count; expandedCount only changes in the toggle click handler.
         initialCount = count;

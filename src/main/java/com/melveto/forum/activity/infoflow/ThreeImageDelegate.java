@@ -31,7 +31,7 @@ public class ThreeImageDelegate extends DelegateAdapter.Adapter<InfoFlowItemHold
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return (new com.alibaba.android.vlayout.a.g());
+        return (new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
     }
 
     @Override

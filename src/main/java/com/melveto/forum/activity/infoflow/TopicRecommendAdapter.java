@@ -122,8 +122,8 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter {
 
         // A random colour from the first 7 drawables is chosen on every bind.
         Drawable drawable =ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
 
         iv.setImageURI(Uri.parse(url + ""));
     }

@@ -31,7 +31,7 @@ import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.Button.VariableStateButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Screen that links a third-party sign-in (open id, union id and login type passed in by the
@@ -90,14 +90,14 @@ public class BindAccountActivity extends BaseActivity  implements View.OnClickLi
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Built once and kept so the login step can show it and then cancel it in onAfter.
         toast = Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT);
-        initData();
+        initScreenData();
     }
 
 
 
-    private void initData(){
+    private void initScreenData(){
         // Called before the rest of the setup, so it runs before any listener is attached.
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         // The forget-password link is shown and clickable only when that feature is available.
         // Otherwise it is hidden and gets no listener.
         if(FindPasswordUtils.hasFindPassword(mContext)){
@@ -257,7 +257,7 @@ public class BindAccountActivity extends BaseActivity  implements View.OnClickLi
         bindRequest.registerWithThirdParty(openId, unionId, loginType, "" + username, "" + password,nickname,
                 new ResultCallback2<SimpleReplyEntity>() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         // Inputs stay locked for the whole request so the bind cannot be submitted
                         // twice. onAfter unlocks them.
@@ -295,7 +295,7 @@ public class BindAccountActivity extends BaseActivity  implements View.OnClickLi
         userRequest.loginWithThirdParty(openId, loginType, unionId,
                 new ResultCallback2<UsersEntity>() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         setInputsEnabled(false);
                         toast.show();
@@ -322,7 +322,7 @@ public class BindAccountActivity extends BaseActivity  implements View.OnClickLi
                     }
 
                     @Override
-                    public void onError(v request, Exception e , int statusCode) {
+                    public void onError(Request request, Exception e , int statusCode) {
                         String msg = mContext.getString(R.string.http_request_failed);
                         Toast.makeText(BindAccountActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
                     }

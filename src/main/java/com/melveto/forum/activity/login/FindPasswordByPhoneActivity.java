@@ -37,10 +37,10 @@ import com.melveto.forum.util.BaseSettingManager;
 import com.melveto.forum.util.PhoneNumberUtils;
 import com.melveto.forum.util.StatusBarUtil;
 import com.melveto.forum.util.StringUtils;
-import com.melveto.forum.util.TextColorUtil;
+import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.wedgit.Button.VariableStateButton;
 import com.melveto.forum.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Password recovery by phone: the user enters a number, optionally an image code, then an SMS
@@ -121,9 +121,9 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
      */
     private void initDialogs() {
         btnNextStep.setClickable(false);
-        TextColorUtil.loadString(R.string.has_qq);
-        TextColorUtil.loadString(R.string.has_weixin);
-        TextColorUtil.loadString(R.string.has_weibo);
+        ScreenUtil.getString(R.string.has_qq);
+        ScreenUtil.getString(R.string.has_weixin);
+        ScreenUtil.getString(R.string.has_weibo);
         // This first dialog is replaced a few lines below, so only the "验证中..." dialog is ever
         // shown by requestSmsCode and verifyPhoneAndSms.
         progressDialog = new ProgressDialog(context);
@@ -164,7 +164,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         } else {
             rlCountry.setVisibility(View.GONE);
             dividerCountry.setVisibility(View.GONE);
-            tvPhone.setText(TextColorUtil.getString(R.string.login_sms_account));
+            tvPhone.setText(ScreenUtil.getString(R.string.login_sms_account));
             InputFilter[] f = {new InputFilter.LengthFilter(11)};
             etPhone.setFilters(f);
         }
@@ -186,9 +186,9 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     public void isAllowOpenImageVerify() {
         verifyCodeRequest = new AccountApi<VerifyCodeEntiry>();
         loadingView.showLoading();
-        verifyCodeRequest.logout(new ResultCallback2() {
+        verifyCodeRequest.logout(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(VerifyCodeEntiry response) {
                 handleVerifyCodeResult((VerifyCodeEntiry) response);
             }
 
@@ -219,7 +219,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -229,7 +229,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 loadingView.showFailed(9999);
             }
         });
@@ -463,9 +463,9 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         progressDialog.show();
         // The 5 is passed straight to sendVerifyCode; the vifyCode argument stays null when the
         // image code is off.
-        smsRequest.sendVerifyCode(5, number, vifyCode, new ResultCallback2() {
+        smsRequest.sendVerifyCode(5, number, vifyCode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleSmsResult((SimpleReplyEntity) response);
             }
 
@@ -486,7 +486,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -498,7 +498,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
 
             }
         });
@@ -536,9 +536,9 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             smsRequest = new AccountApi<SimpleReplyEntity>();
         }
         final String phoneNumber = phone;
-        smsRequest.registerByPhone(phone, code, "", new ResultCallback2() {
+        smsRequest.registerByPhone(phone, code, "", new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleSmsResult((SimpleReplyEntity) response);
             }
 
@@ -555,7 +555,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -566,7 +566,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
 
             }

@@ -24,26 +24,26 @@ public class FindPasswordByPhoneActivity_ViewBinding implements Unbinder {
   public FindPasswordByPhoneActivity_ViewBinding(FindPasswordByPhoneActivity target, View source) {
     this.target = target;
 
-    target.rlFinish = Utils.a(source, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
-    target.tvCountry = Utils.a(source, R.id.tv_country, "field 'tvCountry'", TextView.class);
-    target.tvCountryName = Utils.a(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
-    target.rlCountry = Utils.a(source, R.id.rl_country, "field 'rlCountry'", RelativeLayout.class);
+    target.rlFinish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
+    target.tvCountry = Utils.findRequiredViewAsType(source, R.id.tv_country, "field 'tvCountry'", TextView.class);
+    target.tvCountryName = Utils.findRequiredViewAsType(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
+    target.rlCountry = Utils.findRequiredViewAsType(source, R.id.rl_country, "field 'rlCountry'", RelativeLayout.class);
     target.dividerCountry = Utils.findRequiredView(source, R.id.divider_country, "field 'dividerCountry'");
-    target.tvPhone = Utils.a(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-    target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.linearName = Utils.a(source, R.id.linear_name, "field 'linearName'", LinearLayout.class);
-    target.iconCheck = Utils.a(source, R.id.icon_check, "field 'iconCheck'", TextView.class);
-    target.etCheck = Utils.a(source, R.id.et_check, "field 'etCheck'", EditText.class);
-    target.imvCheck = Utils.a(source, R.id.imv_check, "field 'imvCheck'", ImageView.class);
-    target.rlCheck = Utils.a(source, R.id.rl_check, "field 'rlCheck'", RelativeLayout.class);
-    target.tvSmsCode = Utils.a(source, R.id.tv_sms_code, "field 'tvSmsCode'", TextView.class);
-    target.etCheckSms = Utils.a(source, R.id.et_check_sms, "field 'etCheckSms'", EditText.class);
-    target.tvGetMessage = Utils.a(source, R.id.tv_get_message, "field 'tvGetMessage'", TextView.class);
-    target.btnNextStep = Utils.a(source, R.id.btn_next_step, "field 'btnNextStep'", VariableStateButton.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.linearName = Utils.findRequiredViewAsType(source, R.id.linear_name, "field 'linearName'", LinearLayout.class);
+    target.iconCheck = Utils.findRequiredViewAsType(source, R.id.icon_check, "field 'iconCheck'", TextView.class);
+    target.etCheck = Utils.findRequiredViewAsType(source, R.id.et_check, "field 'etCheck'", EditText.class);
+    target.imvCheck = Utils.findRequiredViewAsType(source, R.id.imv_check, "field 'imvCheck'", ImageView.class);
+    target.rlCheck = Utils.findRequiredViewAsType(source, R.id.rl_check, "field 'rlCheck'", RelativeLayout.class);
+    target.tvSmsCode = Utils.findRequiredViewAsType(source, R.id.tv_sms_code, "field 'tvSmsCode'", TextView.class);
+    target.etCheckSms = Utils.findRequiredViewAsType(source, R.id.et_check_sms, "field 'etCheckSms'", EditText.class);
+    target.tvGetMessage = Utils.findRequiredViewAsType(source, R.id.tv_get_message, "field 'tvGetMessage'", TextView.class);
+    target.btnNextStep = Utils.findRequiredViewAsType(source, R.id.btn_next_step, "field 'btnNextStep'", VariableStateButton.class);
     target.dividerPhone = Utils.findRequiredView(source, R.id.divider_phone, "field 'dividerPhone'");
     target.dividerPicCode = Utils.findRequiredView(source, R.id.divider_pic_code, "field 'dividerPicCode'");
     target.dividerSmsCode = Utils.findRequiredView(source, R.id.divider_sms_code, "field 'dividerSmsCode'");
-    target.warningView = Utils.a(source, R.id.warningview, "field 'warningView'", WarningView.class);
+    target.warningView = Utils.findRequiredViewAsType(source, R.id.warningview, "field 'warningView'", WarningView.class);
   }
 
   @Override

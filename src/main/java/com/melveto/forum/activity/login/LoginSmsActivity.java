@@ -544,7 +544,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     // SDK login through WeChat needs the app installed; otherwise a warning is
                     // shown and nothing is authorized.
                     if (!ScreenUtil.isAppInstalled(context, context.getString(R.string.wechat_package_name))) {
-                        warningView.a(context.getString(R.string.remind_install_wechat));
+                        warningView.showWarning(context.getString(R.string.remind_install_wechat));
                         return;
                     }
 
@@ -572,28 +572,27 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         }
         BaseSettingDataEntity baseSettingDataEntity = BaseSettingManager.getInstance().loadBaseSetting();
         if (BaseSettingManager.getInstance().getOpenNational() == 1) {
-            // The length checked here is the whole account string: prefix, space and digits. In
-            // requestSmsCode the same check receives only the digit count of et_phone.
-            if (!PhoneNumberUtils.hasValidPhoneLength(baseSettingDataEntity.getDefault_national_prefix(), account.length())) {
-                warningView.a(getResources().getString(R.string.mobile_num_no_full));
+            // As in requestSmsCode, only the digit count of et_phone is checked.
+            if (!PhoneNumberUtils.hasValidPhoneLength(baseSettingDataEntity.getDefault_national_prefix(), et_phone.getText().toString().length())) {
+                warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
         } else {
             // An empty account passes this check on purpose; the explicit empty check below
             // reports that case with its own message.
             if (!TextUtils.isEmpty(account) && account.length() != 11) {
-                warningView.a(getResources().getString(R.string.mobile_num_no_full));
+                warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
         }
         String smscode = et_check_sms.getText().toString();
         if (StringUtils.isEmpty(account)) {
-            warningView.a("手机号不能为空！");
+            warningView.showWarning("手机号不能为空！");
             return;
         }
 
         if (StringUtils.isEmpty(smscode)) {
-            warningView.a("验证码不能为空！");
+            warningView.showWarning("验证码不能为空！");
             return;
         }
 
@@ -629,7 +628,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                                 if (UserSession.getInstance().isLogin()) {
                                     com.melveto.forum.util.AccountManager.logout2(context, new com.melveto.forum.util.AccountManager.LogoutCallback() {
                                         @Override
-                                        public void onSuccess() {
+                                        public void onSuccess3() {
                                             // The account is saved before onLoginSuccess so the
                                             // stored session exists before the next screen opens.
                                             com.melveto.forum.util.AccountManager.saveSmsLogin(entity.getData(), phone);
@@ -710,7 +709,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
             // Only the digits typed in et_phone are measured here, not the prefix.
             if (!PhoneNumberUtils.hasValidPhoneLength(baseSettingDataEntity.getDefault_national_prefix(), et_phone.getText().toString().length())) {
-                warningView.a(getResources().getString(R.string.mobile_num_no_full));
+                warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
 
@@ -719,7 +718,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             // Outside national mode a non-empty number must be exactly 11 characters, matching the
             // 11-character input filter set in initCountryView.
             if (!TextUtils.isEmpty(account) && account.length() != 11) {
-                warningView.a(getResources().getString(R.string.mobile_num_no_full));
+                warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
         }
@@ -728,7 +727,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (imageVerifyOpen == 1) {
             checkCode = et_check.getText().toString();
             if (StringUtils.isEmpty(checkCode)) {
-                warningView.a(getResources().getString(R.string.check_verify_code));
+                warningView.showWarning(getResources().getString(R.string.check_verify_code));
                 return;
             }
         }

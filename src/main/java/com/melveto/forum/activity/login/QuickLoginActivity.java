@@ -115,7 +115,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
 		getSupportActionBar().a(false);
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 		
 		// ENDLESS mode makes setProgress(1) in setLoading show an indeterminate spinner, and
 		// setProgress(0) return the button to normal.

@@ -109,7 +109,7 @@ public class RegistFillCodeActivity extends BaseActivity {
 
     private void initListeners() {
         try {
-            phone = getIntent().getStringExtra("");
+            phone = getIntent().getStringExtra("regist_phone");
             tv_phone.setText(phone);
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,10 +159,10 @@ public class RegistFillCodeActivity extends BaseActivity {
 
     private void submitCode() {
         String code = et_sms_code.getText().toString();
-        accountApi.registerByPhone(phone, code, null, new ResultCallback2() {
+        accountApi.registerByPhone(phone, code, null, new ResultCallback2<SimpleReplyEntity>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 this.handleResult((SimpleReplyEntity) o);
             }
 
@@ -182,7 +182,7 @@ public class RegistFillCodeActivity extends BaseActivity {
                     int ret = response.getRet();
                     if (ret == 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("", phone);
+                        bundle.putString("regist_key_phone_number", phone);
                         Intent intent = new Intent(mContext, RegistUserInfoActivity.class);
                         intent.putExtras(bundle);
                         mContext.startActivity(intent);

@@ -34,7 +34,7 @@ import com.melveto.forum.util.StatusBarUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.ActivityStack;
 import com.melveto.forum.util.BaseSettingManager;
-import com.melveto.forum.util.WebLinkOpener;
+import com.melveto.forum.util.IntentNavigator;
 import com.melveto.forum.wedgit.Button.VariableStateButton;
 import com.melveto.forum.wedgit.WarningView;
 import com.melveto.forum.wedgit.ConfirmDialog5;
@@ -271,7 +271,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("ischeck", false);
                 bundle.putBoolean("webview_from_mianze_notice", true);
-                WebLinkOpener.openWebview(mContext, "file:///android_asset/mianzeshenming.html", bundle);
+                IntentNavigator.openWebview(mContext, "file:///android_asset/mianzeshenming.html", bundle);
             }
         });
     }

@@ -40,7 +40,7 @@ import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.base.ImageLoader;
 import com.melveto.forum.event.publish.PublishSettings;
 import com.melveto.forum.event.publish.UploadPlaceholder;
-import com.melveto.forum.entity.ResultCallback;
+import com.melveto.forum.callback.ResultCallback;
 import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.entity.login.UserDefaultAvatarEntity;
 import com.melveto.forum.entity.my.ResultUploadAvatarEntity;
@@ -142,11 +142,11 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         // with the unregister in onDestroy.
         MyApplication.getBus ().register ( this );
 
-        initData ();
+        initScreenData ();
 
     }
 
-    private void initData () {
+    private void initScreenData () {
 
         // If the extra is missing, gender is 2. Any value other than 1 falls through to the female
         // default.
@@ -854,9 +854,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline ();
 
-                                imagePipeline.a ( uri );
-                                imagePipeline.b ( uri );
-                                imagePipeline.c ( uri );
+                                imagePipeline.evictFromMemoryCache ( uri );
+                                imagePipeline.evictFromDiskCache ( uri );
+                                imagePipeline.evictFromCache ( uri );
 
                                 new Update ( UserDataEntity.class )
                                         .set ( " faceurl = ? ", response.getData ().getIcon () )
@@ -945,9 +945,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline ();
 
-                                imagePipeline.a ( uri );
-                                imagePipeline.b ( uri );
-                                imagePipeline.c ( uri );
+                                imagePipeline.evictFromMemoryCache ( uri );
+                                imagePipeline.evictFromDiskCache ( uri );
+                                imagePipeline.evictFromCache ( uri );
 
                                 new Update ( UserDataEntity.class )
                                         .set ( " faceurl = ? ", response.getData ().getIcon () )
@@ -1070,9 +1070,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
         Uri uri = Uri.parse ( uriString );
 
-        imagePipeline.a ( uri );
-        imagePipeline.b ( uri );
-        imagePipeline.c ( uri );
+        imagePipeline.evictFromMemoryCache ( uri );
+        imagePipeline.evictFromDiskCache ( uri );
+        imagePipeline.evictFromCache ( uri );
 
     }
 

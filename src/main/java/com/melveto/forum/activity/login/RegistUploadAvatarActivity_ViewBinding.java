@@ -32,7 +32,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_finish_regist, "field 'btn_finish_regist' and method 'onClick'");
-    target.btn_finish_regist = Utils.b(view, R.id.btn_finish_regist, "field 'btn_finish_regist'", Button.class);
+    target.btn_finish_regist = Utils.castView(view, R.id.btn_finish_regist, "field 'btn_finish_regist'", Button.class);
     finishRegistView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so for example a double tap on finish
     // reaches onClick only once.
@@ -43,7 +43,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_change_avatar, "field 'rl_change_avatar' and method 'onClick'");
-    target.rl_change_avatar = Utils.b(view, R.id.rl_change_avatar, "field 'rl_change_avatar'", RelativeLayout.class);
+    target.rl_change_avatar = Utils.castView(view, R.id.rl_change_avatar, "field 'rl_change_avatar'", RelativeLayout.class);
     changeAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_step_over, "field 'rl_step_over' and method 'onClick'");
-    target.rl_step_over = Utils.b(view, R.id.rl_step_over, "field 'rl_step_over'", RelativeLayout.class);
+    target.rl_step_over = Utils.castView(view, R.id.rl_step_over, "field 'rl_step_over'", RelativeLayout.class);
     stepOverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.icon_avatar = Utils.a(source, R.id.icon_avatar, "field 'icon_avatar'", SimpleDraweeView.class);
+    target.icon_avatar = Utils.findRequiredViewAsType(source, R.id.icon_avatar, "field 'icon_avatar'", SimpleDraweeView.class);
     // rl_finish has no field and is bound only for its click handler.
     view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
     finishView = view;

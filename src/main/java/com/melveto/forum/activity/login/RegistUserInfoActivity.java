@@ -317,7 +317,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         // Loading is dismissed only on a successful parse; if the parse throws, the loading view
         // stays shown.
         mLoadingView.showLoading();
-        verifyCodeCall.getVerifyCodeStatus(new ResultCallback2<VerifyCodeEntiry>() {
+        verifyCodeCall.logout(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry serializable) {
                 super.onSuccess(serializable);
@@ -494,13 +494,13 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                     // to saving the login and opening the avatar screen.
                     if (UserManager.getInstance().isLogin()) {
                         // 已登录时先退出当前账号, 无论结果如何都继续注册后的流程
-                        AccountManager.logout(mContext, new AccountManager.LogoutCallback() {
+                        AccountManager.logout2(mContext, new AccountManager.LogoutCallback() {
                             @Override
                             public void onStart() {
                             }
 
                             @Override
-                            public void onSuccess() {
+                            public void onSuccess3() {
                                 AccountManager.saveLoginWithPassword(serializable.getData(), password);
                                 AccountManager.onLoginSuccess(mContext, serializable);
                                 Intent intent = new Intent(mContext, RegistUploadAvatarActivity.class);

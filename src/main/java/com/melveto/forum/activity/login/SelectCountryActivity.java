@@ -101,7 +101,7 @@ public class SelectCountryActivity extends BaseActivity  {
     private void initViews() {
         setSupportActionBar(toolbar);
         getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         countryRequest = new AccountApi<>();
 

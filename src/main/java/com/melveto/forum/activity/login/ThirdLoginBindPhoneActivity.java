@@ -39,7 +39,7 @@ import com.melveto.forum.util.PhoneNumberUtils;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.StatusBarUtil;
 import com.melveto.forum.util.StringUtils;
-import com.melveto.forum.util.WebLinkOpener;
+import com.melveto.forum.util.IntentNavigator;
 import com.melveto.forum.wedgit.Button.VariableStateButton;
 import com.melveto.forum.wedgit.ConfirmDialog5;
 import com.melveto.forum.wedgit.WarningView;
@@ -743,7 +743,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 bundle.putBoolean("ischeck", false);
                 // These flags are read by the web view screen that shows the bundled terms page.
                 bundle.putBoolean("webview_from_mianze_notice",true);
-                WebLinkOpener.openWebview(mContext, "file:///android_asset/mianzeshenming.html", bundle);
+                IntentNavigator.openWebview(mContext, "file:///android_asset/mianzeshenming.html", bundle);
                 break;
         }
     }

@@ -129,7 +129,7 @@ public class PhotoActivity extends BaseActivity {
 
     private void initViews() {
         //设置toolbar的左右margin
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         gridView = (GridView) findViewById(R.id.id_gridView);
         bottomLayout = (RelativeLayout) findViewById(R.id.bottom_ly);
         dirNameView = (Button) findViewById(R.id.id_dir_name);

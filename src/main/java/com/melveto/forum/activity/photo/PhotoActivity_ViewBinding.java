@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 
@@ -21,11 +21,11 @@ public class PhotoActivity_ViewBinding implements Unbinder {
     public PhotoActivity_ViewBinding(PhotoActivity target, View source) {
         this.target = target;
 
-        target.toolbar = c.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.btn_commit = c.a(source, R.id.btn_commit, "field 'btn_commit'", Button.class);
-        target.rl_finish = c.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-        target.tv_yulan = c.a(source, R.id.tv_yulan, "field 'tv_yulan'", TextView.class);
-        target.tv_title = c.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.btn_commit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btn_commit'", Button.class);
+        target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.tv_yulan = Utils.findRequiredViewAsType(source, R.id.tv_yulan, "field 'tv_yulan'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.imagepipeline.b.j;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
@@ -33,7 +33,7 @@ import com.melveto.forum.util.RichTextUtils;
 import com.melveto.forum.util.StatusBarUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.wedgit.listVideo.widget.TextureVideoView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -202,7 +202,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             }
         });
 
-        viewpager.a(new ViewPager.e() {
+        viewpager.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.e("PhotoSeeAndSave", "onPageScrolled position>>> "+position+"positionOffset :"+positionOffset);
@@ -298,7 +298,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -349,13 +349,13 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
 
         ImageRequest imageRequest = ImageRequest
                 .fromUri(attaches.get(viewpager.getCurrentItem()).getBig_url());
-        j imagePipelineFactory = j.a();
+        DefaultCacheKeyFactory imagePipelineFactory = DefaultCacheKeyFactory.getInstance();
         FileInputStream inputStream = null;
-        com.facebook.cache.common.b cacheKey = imagePipelineFactory.c(
+        com.facebook.cache.common.CacheKey cacheKey = imagePipelineFactory.getEncodedCacheKey(
                 imageRequest, null);
-        if (com.facebook.imagepipeline.c.j.a().g().d(
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().d(
                 cacheKey)) {
-            File cacheFile = ((com.facebook.a.b) com.facebook.imagepipeline.c.j.a().g().a(
+            File cacheFile = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().a(
                     cacheKey)).c();
 
             // 单独的流,只用于识别图片格式
@@ -371,7 +371,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
 
             try {
                 // If the cache file could not be opened, formatStream is null here.
-                String type = com.facebook.c.d.b(formatStream).a().toLowerCase();
+                String type = com.facebook.imageformat.ImageFormatChecker.b(formatStream).a().toLowerCase();
                 if (type.equals("gif")) {
                     // The file name is the current time in milliseconds, so two saves in the same
                     // millisecond would write to the same file.

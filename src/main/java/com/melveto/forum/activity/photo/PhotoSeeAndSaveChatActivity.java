@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.imagepipeline.b.j;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.photo.adapter.ChatPhotoPagerAdapter;
@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen viewer for chat photos: pages through PHOTO_LIST starting at POSITION, saves the
@@ -64,7 +64,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     private List<String> photoList = new ArrayList<>();
     private int position = 0;
     private String needShowLookBtn;
-    private d photoViewAttacher;
+    private PhotoViewAttacher photoViewAttacher;
     private ProgressDialog loadingDialog;
 
     @Override
@@ -122,7 +122,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
             }
         });
 
-        viewpager.a(new ViewPager.e() {
+        viewpager.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
@@ -174,7 +174,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
                         imageView.setImageDrawable(drawable);
                         // Called only after the new drawable is set, so the attacher works on the
                         // loaded image.
-                        photoViewAttacher.k();
+                        photoViewAttacher.update();
                     } else {
                         Toast.makeText(PhotoSeeAndSaveChatActivity.this, "加载失败，请选择网络较好的环境", Toast.LENGTH_SHORT).show();
                     }
@@ -188,10 +188,10 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
             }
         }).execute();
         // A new attacher is built on every call; a tap on the image closes the activity.
-        photoViewAttacher = new d(imageView);
-        photoViewAttacher.a(new d.g() {
+        photoViewAttacher = new PhotoViewAttacher(imageView);
+        photoViewAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(View view, float v, float v1) {
+            public void onPhotoTap(View view, float v, float v1) {
                 PhotoSeeAndSaveChatActivity.this.finish();
             }
         });
@@ -219,11 +219,11 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         String path = photoList.get(viewpager.getCurrentItem());
         ImageRequest request = ImageRequest.fromUri(path.startsWith("/storage/") || path.startsWith("/data") ? Uri.parse("file://" + this.getPackageName() + "/" + path) : Uri.parse(path));
 
-        com.facebook.cache.common.b cacheKey = j.a().c(request, null);
+        com.facebook.cache.common.CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
         // A cached image is copied from the disk cache; otherwise only local files are saved, and
         // an uncached remote image gives no feedback.
-        if (com.facebook.imagepipeline.c.j.a().g().d(cacheKey)) {
-            com.facebook.a.b resource = (com.facebook.a.b) com.facebook.imagepipeline.c.j.a().g().a(cacheKey);
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().d(cacheKey)) {
+            com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().a(cacheKey);
 
             File cacheFile = resource.c();
             saveImageToFile(cacheFile, dir);
@@ -259,7 +259,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         try {
             // This stream is used only to detect the format; a second stream below does the copy,
             // because reading the format uses up bytes.
-            String imageType = com.facebook.c.d.b(is).a();
+            String imageType = com.facebook.imageformat.ImageFormatChecker.b(is).a();
             Log.d("ImageFormat", imageType + "");
             if (imageType.equals("gif")) {
                 LogUtil.d("cacheFile==>", cacheFile.toString() + "");

@@ -73,7 +73,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         // Removes the toolbar's content insets so its custom content lines up with the screen
         // edges.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         try {
             tv_select.setText("1" + "/" + photoList.size());
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                 finish();
             }
         });
-        viewpager.a(new ViewPager.e() {
+        viewpager.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
@@ -155,11 +155,11 @@ public class PreviewPhotoActivity extends BaseActivity {
     }
 
     public void setActivitySlidrCanBack() {
-        Slidr.attach(this, new SlidrConfig.Builder().a(slidrPrimaryColor).b(slidrSecondaryColor
-        ).position(SlidrPosition.LEFT).b(1f).c(Color.BLACK).c(0.8f).d(0f).e(2400f).f(0.5f)
-                .edge(true).a(150f).listener(new SlidrListener() {
+        Slidr.attach(this, new SlidrConfig.Builder().primaryColor(slidrPrimaryColor).secondaryColor(slidrSecondaryColor
+        ).position(SlidrPosition.LEFT).sensitivity(1f).scrimColor(Color.BLACK).scrimStartAlpha(0.8f).scrimEndAlpha(0f).velocityThreshold(2400f).distanceThreshold(0.5f)
+                .edge(true).touchSize(150f).listener(new SlidrListener() {
                     @Override
-                    public void a() {
+                    public void onSlideOpened() {
                     }
 
                     @Override
@@ -173,7 +173,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                     // Sets the result when the slide-to-close gesture ends, so deletions are
                     // returned when the page is closed this way too.
                     @Override
-                    public void b() {
+                    public void onSlideClosed() {
                         Intent intent = new Intent();
                         intent.putExtra("list", (Serializable) photoList);
                         setResult(RESULT_OK, intent);

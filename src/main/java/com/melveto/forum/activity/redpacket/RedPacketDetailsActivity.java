@@ -150,9 +150,9 @@ public class RedPacketDetailsActivity extends BaseActivity{
      */
     public void getData() {
         if (null == packetApi) packetApi = new ForumApi4<>();
-        packetApi.fetchPackageItems(packetId, page, new ResultCallback2(){
+        packetApi.fetchPackageItems(packetId, page, new ResultCallback2<PacketDetailEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(PacketDetailEntity response) {
                 onDetailLoaded((PacketDetailEntity) response);
             }
 

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
  * Callback that lets rows be dragged by touch, not long press, and swiped away; position changes
  * go to ItemMoveListener.
  */
-public class DragSwipeCallback extends android.support.v7.widget.a.b.a {
+public class DragSwipeCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     private ItemMoveListener itemMoveListener;
     private Drawable background = null;
@@ -27,18 +27,18 @@ public class DragSwipeCallback extends android.support.v7.widget.a.b.a {
 
     // dragging does not start on long press
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     // items can be swiped away
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 0;
         // if you are using GridLayoutManager
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
@@ -50,11 +50,11 @@ public class DragSwipeCallback extends android.support.v7.widget.a.b.a {
 
         }
         // Drag flags only; the swipe direction is 0 here.
-        return b(dragFlags, 0);
+        return makeMovementFlags(dragFlags, 0);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         //get the position of the dragged viewHolder
         int fromPosition = viewHolder.getAdapterPosition();
         //get the position of the target viewHolder
@@ -65,14 +65,14 @@ public class DragSwipeCallback extends android.support.v7.widget.a.b.a {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         //get the position which has been swiped
         int viewHolderPosition = viewHolder.getAdapterPosition();
         itemMoveListener.onItemDismiss(viewHolderPosition);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // action state 1: swiping
         if (actionState == 1) {
             //update alpha when swiping
@@ -82,12 +82,12 @@ public class DragSwipeCallback extends android.support.v7.widget.a.b.a {
             viewHolder.itemView.setTranslationX(dX);
         } else {
 
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // action state 0: idle
         if (actionState != 0) {
             // Captures the original background once, before the first item is highlighted.
@@ -102,14 +102,14 @@ public class DragSwipeCallback extends android.support.v7.widget.a.b.a {
             // Highlights the row while it is dragged or swiped.
             viewHolder.itemView.setBackgroundColor(Color.LTGRAY);
         }
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // After the gesture, alpha and background are restored, then the listener, if any, is
         // told.
-        super.d(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         viewHolder.itemView.setAlpha(1f);
         if (background != null) {
             // Only one of the two restores ever applies, since capture sets either background or

@@ -1,6 +1,6 @@
 package com.melveto.forum.activity.touch;
 
-import android.support.v4.view.c;
+import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -10,25 +10,25 @@ import android.view.View;
  * Turns touches on a RecyclerView into tap and long-press calls on the holder under the finger;
  * subclasses override onTap and onLongPress.
  */
-public class RecyclerTouchListener implements RecyclerView.k {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
-        private c gestureDetector;
+        private GestureDetectorCompat gestureDetector;
         private RecyclerView recyclerView;
 
         public RecyclerTouchListener(RecyclerView recyclerView) {
             this.recyclerView = recyclerView;
-            gestureDetector = new c(recyclerView.getContext(), new GestureHandler());
+            gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureHandler());
         }
 
         private class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                View child = recyclerView.a(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                 // Touches outside any child are ignored.
                 if (child != null) {
-                    RecyclerView.ViewHolder vh = recyclerView.b(child);
+                    RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(child);
                     //call overridable handler
                     onTap(vh);
                 }
@@ -38,10 +38,10 @@ public class RecyclerTouchListener implements RecyclerView.k {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View child = recyclerView.a(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                 if (child != null) {
-                    RecyclerView.ViewHolder vh = recyclerView.b(child);
+                    RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(child);
                     //call overridable handler
                     RecyclerTouchListener.this.onLongPress(vh);
                 }
@@ -50,21 +50,21 @@ public class RecyclerTouchListener implements RecyclerView.k {
         }
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             // Events are only watched, never intercepted, so the children still get normal clicks
             // and scrolling.
-            gestureDetector.a(e);
+            gestureDetector.onTouchEvent(e);
             return false;
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             // Also feeds events the RecyclerView already handles, so gestures keep being detected.
-            gestureDetector.a(e);
+            gestureDetector.onTouchEvent(e);
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
 
         public void onTap(RecyclerView.ViewHolder vh) {

@@ -110,7 +110,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
         setContentView(R.layout.activity_edit_video);
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         videoFile = getIntent().getParcelableExtra("video");
         from = getIntent().getStringExtra("FROM_FORUM");
@@ -256,7 +256,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -314,7 +314,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      */
     private int getTimeAtPosition(float left, float right) {
         int p;
-        p = recyclerView.f(recyclerView.findChildViewUnder(left, right)) - 1;
+        p = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(left, right)) - 1;
         Log.d("currentTime", "currentTime====>" + seekBar.getDurationPerGrid() * p);
         return p * seekBar.getDurationPerGrid();
     }
@@ -624,8 +624,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
-            super.a(holder);
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            super.onViewRecycled(holder);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 import com.melveto.forum.video.edit.TwoSideSeekBar;
@@ -24,13 +24,13 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
   public EditVideoActivity_ViewBinding(EditVideoActivity target, View source) {
     this.target = target;
 
-    target.rlFinish = c.a(source, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
-    target.tvTitle = c.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.btnCommit = c.a(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
-    target.toolbar = c.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.videoView = c.a(source, R.id.videoView, "field 'videoView'", TextureVideoView.class);
-    target.recyclerView = c.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.seekBar = c.a(source, R.id.seekBar, "field 'seekBar'", TwoSideSeekBar.class);
+    target.rlFinish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", TextureVideoView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", TwoSideSeekBar.class);
   }
 
   @Override

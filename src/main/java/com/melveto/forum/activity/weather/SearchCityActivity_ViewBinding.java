@@ -19,10 +19,10 @@ public class SearchCityActivity_ViewBinding implements Unbinder {
   public SearchCityActivity_ViewBinding(SearchCityActivity target, View source) {
     this.target = target;
 
-    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.et_input_city = Utils.a(source, R.id.et_input_city, "field 'et_input_city'", EditText.class);
-    target.rv_city = Utils.a(source, R.id.rv_city, "field 'rv_city'", RecyclerView.class);
-    target.tv_cancel = Utils.a(source, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.et_input_city = Utils.findRequiredViewAsType(source, R.id.et_input_city, "field 'et_input_city'", EditText.class);
+    target.rv_city = Utils.findRequiredViewAsType(source, R.id.rv_city, "field 'rv_city'", RecyclerView.class);
+    target.tv_cancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import com.melveto.forum.wedgit.CircleIndicator;
 import com.melveto.forum.wedgit.CyclePaiViewPager;
 import com.melveto.forum.wedgit.WeatherView.WeatherIconHelper;
 import com.melveto.forum.wedgit.WeatherView.Weather24HourView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,14 +238,14 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
      * failed view, and tapping it runs this method again with the current cityName.
      */
     private void loadWeatherData() {
-        loadingHelper.searchName(cityName, new ResultCallback2() {
+        loadingHelper.searchName(cityName, new ResultCallback2<WeatherDetailEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(WeatherDetailEntity result) {
                 handleWeather((WeatherDetailEntity) result);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 WeatherDetailActivity.this.mLoadingView.showLoading(false);
             }
@@ -256,7 +256,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
                 WeatherDetailActivity.this.mLoadingView.showFailed(false, errCode);
                 WeatherDetailActivity.this.mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override

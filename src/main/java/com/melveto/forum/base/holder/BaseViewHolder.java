@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -213,7 +213,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder bindReplies(final Context context, int replyNum, final InfoFlowPaiEntity item,
-                                      k fm, RecyclerView.a adapter) {
+                                      FragmentManager fm, RecyclerView.Adapter adapter) {
         LinearLayout commentMoreLl = getView(R.id.reply_Layout);
         TextView[] commentTvs = new TextView[4];
         // getViewById and getView share one cache, so mixing them here is harmless.

@@ -87,4 +87,9 @@ public class ForumFilter {
      */
     private int selectedIndex = -1;
     private ThemeTypeEntity themeType;
+    private int isSort;
+
+    public void setIsSort(int isSort) {
+        this.isSort = isSort;
+    }
 }

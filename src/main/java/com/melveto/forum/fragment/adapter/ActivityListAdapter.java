@@ -90,11 +90,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 ImageRequest request = ImageRequestBuilder
                         .a(Uri.parse("" + data.getCover()))
-                        .a(new com.facebook.imagepipeline.common.d(400, 400))//压缩到指定像素
+                        .a(new com.facebook.imagepipeline.common.ResizeOptions(400, 400))//压缩到指定像素
                         .o();
-                com.facebook.drawee.backends.pipeline.c
+                com.facebook.drawee.backends.pipeline.PipelineDraweeController
                         controller =
-                        (com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.b
+                        (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco
                                 .b()
                                 .a(holder.cover.getController())
                                 .b(request)
@@ -188,7 +188,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The new page is inserted at index currentPage - 1, not appended; currentPage must be
         // from 1 to the list size plus one, or addAll throws.
         activities.addAll(currentPage - 1, data);
-        d(currentPage);
+        notifyItemInserted(currentPage);
     }
 
     public void clearActivities() {
@@ -199,7 +199,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setFooterState(int state) {
         // Only the footer row, the last position, is rebound.
         footerState = state;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     public List<HomeActivitysEntity.DataEntity> getActivities() {

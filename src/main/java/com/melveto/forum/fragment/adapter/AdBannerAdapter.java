@@ -59,7 +59,7 @@ public class AdBannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
     }
 
@@ -76,8 +76,8 @@ public class AdBannerAdapter extends PagerAdapter {
         GenericDraweeHierarchy hierarchy = imgContent.getHierarchy();
         // random placeholder colour while the image loads
         Drawable colorDrawable = ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(colorDrawable);
-        hierarchy.c(colorDrawable);
+        hierarchy.setPlaceholderImage(colorDrawable);
+        hierarchy.setFailureImage(colorDrawable);
         imgContent.setImageURI(Uri.parse("" + ad.getImg()));
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override

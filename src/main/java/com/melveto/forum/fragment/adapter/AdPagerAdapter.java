@@ -71,8 +71,8 @@ public class AdPagerAdapter extends PagerAdapter {
         GenericDraweeHierarchy hierarchy = sdvAd.getHierarchy();
         // nextInt(7) yields 0 to 6, so colorDrawables must hold at least 7 entries.
         Drawable backgroundDrawable = ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(backgroundDrawable);
-        hierarchy.c(backgroundDrawable);
+        hierarchy.setPlaceholderImage(backgroundDrawable);
+        hierarchy.setFailureImage(backgroundDrawable);
         // The empty-string concat turns a null image into the text "null" rather than passing null
         // to Uri.parse.
         sdvAd.setImageURI(Uri.parse("" + ad.getImg()));

@@ -151,7 +151,7 @@ public class AssetBalanceAdapter extends RecyclerView.Adapter{
 	public void setState(int state) {
 		this.state = state;
 		// Refreshes only the footer position, because the state changes nothing but the footer.
-		c(getItemCount()-1);
+		notifyItemChanged(getItemCount()-1);
 	}
 	
 	public void addItems(List<MyAssetBalanceData> moreItems){

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows column names as a plain list with no drag or delete state.
  */
-public class ColumnNameAdapter extends RecyclerView.a {
+public class ColumnNameAdapter extends RecyclerView.Adapter {
     private List<ColumnEditEntity> columns;
     private Context context;
 
@@ -28,12 +28,12 @@ public class ColumnNameAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new NameViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home_pw, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         NameViewHolder nameHolder = (NameViewHolder) holder;
         ColumnEditEntity columnEditEntity = columns.get(position);
         nameHolder.nameView.setText(columnEditEntity.getCol_name());
@@ -48,7 +48,7 @@ public class ColumnNameAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         return columns.size();
     }

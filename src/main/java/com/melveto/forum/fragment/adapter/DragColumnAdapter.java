@@ -22,7 +22,7 @@ import java.util.List;
  * Column editing list: a long press switches it into drag mode, where rows can be reordered or
  * removed, and rows with is_top 1 cannot be removed.
  */
-public class DragColumnAdapter extends RecyclerView.a {
+public class DragColumnAdapter extends RecyclerView.Adapter {
 
     /**
      * ============================变量定义====================================
@@ -50,12 +50,12 @@ public class DragColumnAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new DragViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home_pw, parent, false));
     }
 
     @Override
-    public void a(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         try {
             final DragViewHolder dragHolder = (DragViewHolder) holder;
@@ -177,8 +177,8 @@ public class DragColumnAdapter extends RecyclerView.a {
         columns.remove(position);
         // Refreshing every remaining row afterwards updates the position each one holds in its
         // click listener.
-        e(position);
-        a(0, columns.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(0, columns.size());
     }
 
     public void setSelectedPosition(int position) {
@@ -186,7 +186,7 @@ public class DragColumnAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return columns.size();
     }
 
@@ -208,7 +208,7 @@ public class DragColumnAdapter extends RecyclerView.a {
         }
         columns.add(column);
         // Passes size, one past the index of the item just added.
-        d(columns.size());
+        notifyItemInserted(columns.size());
     }
 
     /**

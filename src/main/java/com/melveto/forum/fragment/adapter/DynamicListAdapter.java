@@ -235,7 +235,7 @@ public class DynamicListAdapter extends BaseAdapter {
                }
                if (item.getIs_liked()==1){
 
-                   holder.likeIconView.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                   holder.likeIconView.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
 
                    holder.likeNameView.setTextColor(context.getResources().getColor(R.color.color_pai_zan_tint));
 

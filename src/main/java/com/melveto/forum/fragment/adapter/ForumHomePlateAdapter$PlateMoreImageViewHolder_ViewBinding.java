@@ -22,23 +22,23 @@ public class ForumHomePlateAdapter$PlateMoreImageViewHolder_ViewBinding implemen
     public ForumHomePlateAdapter$PlateMoreImageViewHolder_ViewBinding(ForumHomePlateAdapter.PlateMoreImageViewHolder target, View source) {
         this.target = target;
 
-        target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
         // The tv_author field is bound to the tv_source view id.
-        target.tv_author = Utils.a(source, R.id.tv_source, "field 'tv_author'", TextView.class);
-        target.tv_comments_num = Utils.a(source, R.id.tv_view_num, "field 'tv_comments_num'", TextView.class);
-        target.tv_post_time = Utils.a(source, R.id.tv_time, "field 'tv_post_time'", TextView.class);
-        target.icon_spread = Utils.a(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
-        target.image_first = Utils.a(source, R.id.image_first, "field 'image_first'", SimpleDraweeView.class);
-        target.image_second = Utils.a(source, R.id.image_second, "field 'image_second'", SimpleDraweeView.class);
-        target.image_third = Utils.a(source, R.id.image_third, "field 'image_third'", SimpleDraweeView.class);
-        target.tv_image_num = Utils.a(source, R.id.tv_image_num, "field 'tv_image_num'", TextView.class);
-        target.rl_first = Utils.a(source, R.id.rl_first, "field 'rl_first'", RelativeLayout.class);
-        target.rl_second = Utils.a(source, R.id.rl_second, "field 'rl_second'", RelativeLayout.class);
-        target.rl_third = Utils.a(source, R.id.rl_third, "field 'rl_third'", RelativeLayout.class);
-        target.ll_image = Utils.a(source, R.id.ll_image, "field 'll_image'", LinearLayout.class);
-        target.icon_gif_first = Utils.a(source, R.id.icon_gif_first, "field 'icon_gif_first'", SimpleDraweeView.class);
-        target.icon_gif_second = Utils.a(source, R.id.icon_gif_second, "field 'icon_gif_second'", SimpleDraweeView.class);
-        target.icon_gif_third = Utils.a(source, R.id.icon_gif_third, "field 'icon_gif_third'", SimpleDraweeView.class);
+        target.tv_author = Utils.findRequiredViewAsType(source, R.id.tv_source, "field 'tv_author'", TextView.class);
+        target.tv_comments_num = Utils.findRequiredViewAsType(source, R.id.tv_view_num, "field 'tv_comments_num'", TextView.class);
+        target.tv_post_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_post_time'", TextView.class);
+        target.icon_spread = Utils.findRequiredViewAsType(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
+        target.image_first = Utils.findRequiredViewAsType(source, R.id.image_first, "field 'image_first'", SimpleDraweeView.class);
+        target.image_second = Utils.findRequiredViewAsType(source, R.id.image_second, "field 'image_second'", SimpleDraweeView.class);
+        target.image_third = Utils.findRequiredViewAsType(source, R.id.image_third, "field 'image_third'", SimpleDraweeView.class);
+        target.tv_image_num = Utils.findRequiredViewAsType(source, R.id.tv_image_num, "field 'tv_image_num'", TextView.class);
+        target.rl_first = Utils.findRequiredViewAsType(source, R.id.rl_first, "field 'rl_first'", RelativeLayout.class);
+        target.rl_second = Utils.findRequiredViewAsType(source, R.id.rl_second, "field 'rl_second'", RelativeLayout.class);
+        target.rl_third = Utils.findRequiredViewAsType(source, R.id.rl_third, "field 'rl_third'", RelativeLayout.class);
+        target.ll_image = Utils.findRequiredViewAsType(source, R.id.ll_image, "field 'll_image'", LinearLayout.class);
+        target.icon_gif_first = Utils.findRequiredViewAsType(source, R.id.icon_gif_first, "field 'icon_gif_first'", SimpleDraweeView.class);
+        target.icon_gif_second = Utils.findRequiredViewAsType(source, R.id.icon_gif_second, "field 'icon_gif_second'", SimpleDraweeView.class);
+        target.icon_gif_third = Utils.findRequiredViewAsType(source, R.id.icon_gif_third, "field 'icon_gif_third'", SimpleDraweeView.class);
     }
 
     @Override

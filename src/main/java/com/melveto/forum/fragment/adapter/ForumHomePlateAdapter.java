@@ -160,9 +160,9 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             PlateNoImageViewHolder viewHolder0 = (PlateNoImageViewHolder) holder;
             boolean beRead = readTids.contains(entity.getTid());
             if (beRead) {
-                viewHolder0.tv_title.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+                viewHolder0.tv_title.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
             } else {
-                viewHolder0.tv_title.setTextColor(ContextCompat.c(context, R.color.home_title_text_color));
+                viewHolder0.tv_title.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
             }
 
             viewHolder0.tv_title.setText("" + entity.getSubject());
@@ -201,9 +201,9 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             viewHolder1.tv_title.setText("" + entity.getSubject());
             if (beRead) {
-                viewHolder1.tv_title.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+                viewHolder1.tv_title.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
             } else {
-                viewHolder1.tv_title.setTextColor(ContextCompat.c(context, R.color.home_title_text_color));
+                viewHolder1.tv_title.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
             }
 
             // The line count reflects the last layout of this recycled view, so it may lag behind
@@ -276,9 +276,9 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             boolean beRead = readTids.contains(entity.getTid());
             if (beRead) {
-                viewHolder3.tv_title.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+                viewHolder3.tv_title.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
             } else {
-                viewHolder3.tv_title.setTextColor(ContextCompat.c(context, R.color.home_title_text_color));
+                viewHolder3.tv_title.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
             }
 
             viewHolder3.tv_title.setText("" + entity.getSubject());
@@ -474,7 +474,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LogUtil.d("playGifImage", "url===>" + imagePath);
         Uri uri = Uri.parse(imagePath);
         // Builds a new Fresco controller for the URI each time it is called.
-        imageView.setController(Fresco.b().a(uri).a(false).i());
+        imageView.setController(Fresco.newDraweeControllerBuilder().a(uri).a(false).i());
     }
 
     /**
@@ -590,7 +590,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         intent.putExtra("tid", "" + tid);
         // Re-opening a post appends the same tid again, so the list can hold duplicates.
         readTids.add(tid);
-        c(position);
+        notifyItemChanged(position);
         context.startActivity(intent);
     }
 
@@ -645,7 +645,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void clearPlates() {
         int beforeLength = plates.size();
         this.plates.clear();
-        d(0, beforeLength);
+        notifyItemRangeRemoved(0, beforeLength);
     }
 
     /**
@@ -666,7 +666,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Insertion is reported at the old size.
         int start = this.plates.size();
         this.plates.addAll(plates);
-        a(start, plates.size());
+        notifyItemRangeChanged(start, plates.size());
     }
 
     private void setTitleWithBadges(ResultForumPlateEntity.ForumPlateEntity plate, TextView text) {
@@ -688,7 +688,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -696,7 +696,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void refresh() {
         updateDateText();
-        c(1);
+        notifyItemChanged(1);
     }
 
     /**

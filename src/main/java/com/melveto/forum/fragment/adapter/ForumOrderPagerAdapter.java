@@ -15,7 +15,7 @@ import java.util.List;
  * Three order tabs whose page order depends on orderType: 1 puts hits first, 2 postdate first, 3
  * lastpost first.
  */
-public class ForumOrderPagerAdapter extends android.support.v4.app.n {
+public class ForumOrderPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private List<String> titles = new ArrayList<>();
     private List<String> orderKeys = new ArrayList<>();
     private int orderType;

@@ -15,7 +15,7 @@ import java.util.List;
  * Pages for one plate (forum), each fragment given the plate's fid; the page count comes from
  * titles but only positions 0 to 2 have fragments.
  */
-public class ForumPlatePagerAdapter extends android.support.v4.app.o {
+public class ForumPlatePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 

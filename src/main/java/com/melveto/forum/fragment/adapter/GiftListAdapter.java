@@ -169,7 +169,7 @@ public class GiftListAdapter extends RecyclerView.Adapter {
   public void setFooterState(int state) {
     this.footerState = state;
     // Only the footer row is rebound when its state changes; the data rows are left alone.
-    c(getItemCount() - 1);
+    notifyItemChanged(getItemCount() - 1);
   }
 
   /**

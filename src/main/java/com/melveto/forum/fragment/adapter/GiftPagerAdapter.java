@@ -12,7 +12,7 @@ import com.melveto.forum.fragment.my.MySentGiftFragment;
 /**
  * Two fixed tabs; titles, getItem and getCount must all agree on positions 0 and 1.
  */
-public class GiftPagerAdapter extends android.support.v4.app.o {
+public class GiftPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private String[] titles = new String[]{"我收到的", "我送出的"};
 
     public GiftPagerAdapter(FragmentManager fm) {
@@ -54,8 +54,8 @@ public class GiftPagerAdapter extends android.support.v4.app.o {
         // manager, so a destroyed page is rebuilt from getItem rather than reattached.
         super.destroyItem(container, position, object);
         Fragment fragment = (Fragment) object;
-        FragmentTransaction transaction = fragment.getFragmentManager().a();
-        transaction.a(fragment);
-        transaction.c();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 }

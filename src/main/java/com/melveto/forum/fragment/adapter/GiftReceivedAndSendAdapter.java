@@ -230,7 +230,7 @@ public class GiftReceivedAndSendAdapter extends RecyclerView.Adapter {
   public void setFooterState(int state) {
     this.footerState = state;
     // Only the footer row is refreshed when its state changes.
-    c(getItemCount() - 1);
+    notifyItemChanged(getItemCount() - 1);
   }
 
   /**

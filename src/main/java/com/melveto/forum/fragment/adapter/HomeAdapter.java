@@ -551,9 +551,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 longImageViewHolder.title.setText(RichTextUtils.applyRichTextWithTopics(context, false, longImageViewHolder.title, title, entity.getTags()));
                 if (isClicked)
-                    longImageViewHolder.title.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+                    longImageViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
                 else
-                    longImageViewHolder.title.setTextColor(ContextCompat.c(context, R.color.home_title_text_color));
+                    longImageViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
 
                 longImageViewHolder.viewNum.setText(viewNumLock);
 
@@ -603,9 +603,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 threeImageViewHolder.title.setText(RichTextUtils.applyRichTextWithTopics(context, false, threeImageViewHolder.title, title, entity.getTags()));
                 if (isClicked)
-                    threeImageViewHolder.title.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+                    threeImageViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
                 else
-                    threeImageViewHolder.title.setTextColor(ContextCompat.c(context, R.color.home_title_text_color));
+                    threeImageViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
 
                 threeImageViewHolder.viewNum.setText(viewNumLock);
 
@@ -717,9 +717,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 videoViewHolder.title.setText(RichTextUtils.applyRichTextWithTopics(context, false, videoViewHolder.title, title, entity.getTags()));
                 if (isClicked)
-                    videoViewHolder.title.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+                    videoViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
                 else
-                    videoViewHolder.title.setTextColor(ContextCompat.c(context, R.color.home_title_text_color));
+                    videoViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
 
                 videoViewHolder.viewNum.setText(viewNumLock);
 
@@ -760,9 +760,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 normalViewHolder.title.setText(RichTextUtils.applyRichTextWithTopics(context, false, normalViewHolder.title, title, entity.getTags()));
                 if (isClicked)
-                    normalViewHolder.title.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+                    normalViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
                 else
-                    normalViewHolder.title.setTextColor(ContextCompat.c(context, R.color.home_title_text_color));
+                    normalViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
 
                 normalViewHolder.viewNum.setText(viewNumLock);
 
@@ -812,9 +812,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 if (isClicked)
-                    normalViewHolder.tv_title.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+                    normalViewHolder.tv_title.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
                 else
-                    normalViewHolder.tv_title.setTextColor(ContextCompat.c(context, R.color.home_title_text_color));
+                    normalViewHolder.tv_title.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
 
                 normalViewHolder.tv_title.setOnClickListener(new NewsClickListener(entity, position));
 

@@ -30,7 +30,7 @@ import java.util.List;
  * 首页动态的列表adapter
  */
 
-public class HomeDynamicAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
+public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // 1 = loading, 2 = no more, 3 = load failed (retry)
     private int footerState = 1;
@@ -49,12 +49,12 @@ public class HomeDynamicAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         try {
             // The last position is always the footer, because a() reports one row more than the
             // item count. This check must come before any items.get call, which would otherwise
             // read past the end of the list.
-            if ((position + 1) == a()) {
+            if ((position + 1) == getItemCount()) {
                 return 3;
             }
             // A show_type of "2" always uses the activity layout, whatever attachments the entry
@@ -82,7 +82,7 @@ public class HomeDynamicAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // These view type numbers must match the ones returned by b(int): 5 is text, 0 is single
         // image, 1 is multi image, 2 is activity and 3 is footer. Any other type gets null.
         if (viewType == 5) {
@@ -104,7 +104,7 @@ public class HomeDynamicAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             if (holder instanceof ActivityHolder) {
                 // This inner catch logs a failing activity entry and leaves the row partly bound,
@@ -117,9 +117,9 @@ public class HomeDynamicAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
                     // recycled view keeps whatever cover it had before.
                     if (entity.getAttaches().size() > 0) {
                         ImageRequest request = ImageRequestBuilder.a(Uri.parse(entity.getAttaches().get(0).getAttachurl() + ""))
-                                .a(new com.facebook.imagepipeline.common.d(200, 200))
+                                .a(new com.facebook.imagepipeline.common.ResizeOptions(200, 200))
                                 .o();
-                        com.facebook.drawee.backends.pipeline.c controller = (com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.b()
+                        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.b()
                                 .a(activityHolder.cover.getController()))
                                 .b(request)
                                 .i();
@@ -301,7 +301,7 @@ public class HomeDynamicAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The extra 1 is the footer row, so the count is at least 1 even when the list is empty.
         return items.size() + 1;
     }
@@ -310,18 +310,18 @@ public class HomeDynamicAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
         // The first argument to c is page - 1. For example, page 2 with 10 new items passes (1,
         // 10).
         items.addAll(list);
-        c(page - 1, list.size());
+        notifyItemRangeInserted(page - 1, list.size());
     }
 
     public void clearItems() {
         items.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     public void setFooterState(int state) {
         footerState = state;
         // a() - 1 is always the footer position, so only the footer row is passed to c.
-        c(a() - 1);
+        c(getItemCount() - 1);
     }
 
     /**

@@ -131,9 +131,9 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Every branch sets both the colour and the visibility of optional views, because
                 // holders are recycled and would otherwise keep the previous row's values.
                 if (readTids.contains(entity.getTid())) {
-                    viewHolder.tv_title.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+                    viewHolder.tv_title.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
                 } else {
-                    viewHolder.tv_title.setTextColor(ContextCompat.c(context, R.color.home_title_text_color));
+                    viewHolder.tv_title.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
                 }
                 viewHolder.tv_title.setText(entity.getSubject() + "");
                 viewHolder.tv_comments_num.setText(entity.getHits() + "");
@@ -169,9 +169,9 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 boolean isReadTid = readTids.contains(entity.getTid());
                 viewHolder.tv_title.setText("" + entity.getSubject());
                 if (isReadTid) {
-                    viewHolder.tv_title.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+                    viewHolder.tv_title.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
                 } else {
-                    viewHolder.tv_title.setTextColor(ContextCompat.c(context, R.color.home_title_text_color));
+                    viewHolder.tv_title.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
                 }
                 // getLineCount reflects the last layout pass, so on a freshly bound or recycled
                 // view it may still count the previous title, or be 0 before any layout.
@@ -236,9 +236,9 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 //三张图片的
                 PlateMoreImageViewHolder viewHolder = (PlateMoreImageViewHolder) holder;
                 if (readTids.contains(entity.getTid())) {
-                    viewHolder.tv_title.setTextColor(ContextCompat.c(context, R.color.color_8e8e8e));
+                    viewHolder.tv_title.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
                 } else {
-                    viewHolder.tv_title.setTextColor(ContextCompat.c(context, R.color.home_title_text_color));
+                    viewHolder.tv_title.setTextColor(ContextCompat.getColor(context, R.color.home_title_text_color));
                 }
                 viewHolder.tv_title.setText("" + entity.getSubject());
                 String author = entity.getAuthor();
@@ -413,7 +413,7 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Intent intent = new Intent(context, PostActivity.class);
             intent.putExtra("tid", tid + "");
             readTids.add(tid);
-            c(position);
+            notifyItemChanged(position);
             context.startActivity(intent);
         }
     }
@@ -479,7 +479,7 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         plateList.addAll(lists);
         // The insert-notification start is size + 2, where the plain insertion point would be
         // size. For example, with 10 existing rows and 5 new ones, the notification starts at 12.
-        a(size + 2, lists.size());
+        notifyItemRangeChanged(size + 2, lists.size());
     }
 
     //设置底部状态
@@ -487,7 +487,7 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.state = state;
 
         // Refreshes only the footer row, which is always the last position.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
 

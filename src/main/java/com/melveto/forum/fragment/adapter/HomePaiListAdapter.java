@@ -115,7 +115,7 @@ public class HomePaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A new colour is drawn on every bind, so a recycled or rebound cell can change its
             // placeholder colour.
             int index = new Random().nextInt(7);
-            hierarchy.a(colors[index]);
+            hierarchy.setPlaceholderImage(colors[index]);
             // Cover width over height; a zero height gives Infinity (or NaN for 0/0), and the
             // clamps below then cap it.
             float coverRadio = cover.getWidth() * 1.0f / cover.getHeight();
@@ -140,10 +140,10 @@ public class HomePaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // decoded at full size.
             ImageRequest request = builder.setResizeOptions(new ResizeOptions((int) videoWidth, (int) (videoWidth / coverRadio)))
                     .setImageDecodeOptions(new ImageDecodeOptionsBuilder()
-                            .a(true).build())
+                            .setDecodePreviewFrame(true).build())
                     .build();
 
-            AbstractDraweeController controller = Fresco.a()
+            AbstractDraweeController controller = Fresco.getDraweeControllerBuilderSupplier()
                     .a()
                     .b(request)
                     .build();
@@ -168,7 +168,7 @@ public class HomePaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 topicHolder.zanIcon.setImageResource(R.mipmap.icon_home_like_white);
             } else {
                 topicHolder.zanIcon.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
-                        ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                        ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
             }
             if (entity.getIs_join_meet() == 1) {
                 topicHolder.friendIcon.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class HomePaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 } else if (is_liked == 0) {
 
                                     topicHolder.zanIcon.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),
-                                            ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                                            ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                                     entity.setIs_liked(1);
                                 }
                                 // oldLike is the text from before the change, so a failed request
@@ -395,7 +395,7 @@ public class HomePaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.footerState = state;
         // getItemCount() is one past the footer's index, so this refreshes the position after the
         // footer, not the footer itself.
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     public void clear() {
@@ -446,8 +446,8 @@ public class HomePaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // In a staggered grid the footer is stretched across every column as soon as it is
         // attached.
         if (isStaggeredItem(holder)) {//if staggereditem,set full span

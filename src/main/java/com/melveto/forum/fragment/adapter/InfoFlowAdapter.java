@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for the info flow list: one row per entity plus a single footer row at the end that
  * shows the load state.
  */
-public class InfoFlowAdapter extends RecyclerView.a {
+public class InfoFlowAdapter extends RecyclerView.Adapter {
 
     /**
      * ============================变量定义====================================
@@ -56,16 +56,16 @@ public class InfoFlowAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         // Always one more than the data size, so an empty list still shows the footer.
         return entities.size() + 1;//加一个footer
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         //最后一项为footer，其余按show_mode分类
-        if (position + 1 == a()) {
+        if (position + 1 == getItemCount()) {
             return 1000;
         }
 
@@ -76,7 +76,7 @@ public class InfoFlowAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each known view type maps to its own layout; every non-footer type shares
         // InfoFlowViewHolder except 998.
         if (viewType == 0) {
@@ -118,7 +118,7 @@ public class InfoFlowAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The footer is recognised by holder type rather than position; its visibility depends
         // only on mode.
         if (holder instanceof InfoFlowAdapter.FooterViewHolder) {
@@ -215,7 +215,7 @@ public class InfoFlowAdapter extends RecyclerView.a {
         if (list != null) {
             entities.clear();
             entities.addAll(list);
-            f();
+            notifyDataSetChanged();
 
         }
     }
@@ -226,7 +226,7 @@ public class InfoFlowAdapter extends RecyclerView.a {
     public void appendEntities(List<InfoFlowEntity> list) {
         if (list != null) {
             entities.addAll(list);
-            f();
+            notifyDataSetChanged();
 
         }
     }
@@ -236,7 +236,7 @@ public class InfoFlowAdapter extends RecyclerView.a {
      */
     public void setMode(int mode) {
         this.mode = mode;
-        c(a() - 1);//刷新最后一个
+        c(getItemCount() - 1);//刷新最后一个
 
     }
 

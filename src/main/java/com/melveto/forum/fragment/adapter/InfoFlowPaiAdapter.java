@@ -39,12 +39,12 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<InfoFlowPaiEntity> infoFlows;
     private Handler handler;
     private SparseBooleanArray checkedStates;
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     /**
      * The list is kept, not copied, so the caller's list and this adapter change together.
      */
-    public InfoFlowPaiAdapter(Context context, List<InfoFlowPaiEntity> infoFlows, Handler handler, android.support.v4.app.k fragmentManager) {
+    public InfoFlowPaiAdapter(Context context, List<InfoFlowPaiEntity> infoFlows, Handler handler, android.support.v4.app.FragmentManager fragmentManager) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.infoFlows = infoFlows;
@@ -77,7 +77,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Position counts from 1: items go in before index position - 1, e.g. position 5 inserts
         // at index 4.
         infoFlows.addAll(position - 1, items);
-        c(position - 1, items.size());
+        notifyItemRangeInserted(position - 1, items.size());
     }
 
     public void clearItems() {
@@ -177,7 +177,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setFooterState(int state) {
         this.footerState = state;
         // Only the footer row, always at size, is redrawn.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     static class FooterViewHolder extends RecyclerView.ViewHolder {

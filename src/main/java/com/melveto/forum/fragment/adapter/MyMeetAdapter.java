@@ -224,7 +224,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
      */
     public void setFooterState(int which) {
         footerState = which;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void setData(List<MyMeetEntity.MyMeetList> list) {

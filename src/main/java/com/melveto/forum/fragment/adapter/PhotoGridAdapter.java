@@ -93,7 +93,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
                             .setPostprocessor(postprocessor)
                             .build();
 
-                    PipelineDraweeController controller = (PipelineDraweeController) Fresco.b()
+                    PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                             .b(request)
                             .setOldController(holder.image.getController())
                             .build();

@@ -71,9 +71,9 @@ public class PopularityPagerAdapter extends FragmentPagerAdapter {
         super.destroyItem(container, position, object);
         Fragment fragment = (Fragment) object;
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.a(fragment);
-        ft.c();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.remove(fragment);
+        ft.commit();
     }
 
     @Override

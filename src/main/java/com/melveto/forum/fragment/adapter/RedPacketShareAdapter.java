@@ -251,7 +251,7 @@ public class RedPacketShareAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     class HeaderHolder extends RecyclerView.ViewHolder {

@@ -171,7 +171,7 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
      */
     public void setFooterState(int which) {
         footerState = which;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void addData(List<MyRewardBalanceEntity.MyRewardBalanceData> list) {

@@ -99,8 +99,8 @@ public class TodayHotAdapter extends RecyclerView.Adapter {
         // Picks one of seven colours (0 to 6) for both the placeholder and the failure image, so
         // colorDrawables needs at least seven entries.
         Drawable colorDrawable = ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(colorDrawable);
-        hierarchy.c(colorDrawable);
+        hierarchy.setPlaceholderImage(colorDrawable);
+        hierarchy.setFailureImage(colorDrawable);
         // "" + cover avoids passing null to Uri.parse when a bar has no cover.
         coverView.setImageURI(Uri.parse("" + cover));
     }

@@ -61,8 +61,8 @@ public class TopAdPagerAdapter extends PagerAdapter {
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
         // nextInt(7) gives 0 to 6, so colorDrawables needs at least seven entries.
         Drawable colorDrawable = ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(colorDrawable);
-        hierarchy.c(colorDrawable);
+        hierarchy.setPlaceholderImage(colorDrawable);
+        hierarchy.setFailureImage(colorDrawable);
         // Concatenating with "" turns a null image address into the text "null" so Uri.parse is
         // not given null.
         imageView.setImageURI(Uri.parse("" + ad.getTag_img()));
@@ -84,7 +84,7 @@ public class TopAdPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
     }
 

@@ -119,8 +119,8 @@ public class TopicAdapter extends RecyclerView.Adapter {
         GenericDraweeHierarchy hierarchy = coverView.getHierarchy();
         // Random index 0 to 6 needs at least seven theme colours.
         Drawable colorDrawable = ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(colorDrawable);
-        hierarchy.c(colorDrawable);
+        hierarchy.setPlaceholderImage(colorDrawable);
+        hierarchy.setFailureImage(colorDrawable);
         coverView.setImageURI(Uri.parse("" + cover));
     }
 }

@@ -671,13 +671,13 @@ public class ChatAllHistoryFragment extends BaseFragment {
             // Far down the list, it jumps to position 20 first so the smooth scroll to the top
             // stays short.
             if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
             if (null != swiperefreshlayout) {
                 // Skipped while a refresh is already showing, so repeated taps do not queue extra
                 // reloads.
-                if (!swiperefreshlayout.b()) {
+                if (!swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(true); //这行代码能让刷新栏一开始就拉下来状态
                     // 调用刷新逻辑
                     new Handler().postDelayed(new Runnable() {

@@ -206,10 +206,10 @@ public class ChatContactsFragment extends BaseFragment {
      * 获取通讯录
      */
     private void loadContacts() {
-        contactsRequest.requestContacts(new ResultCallback2() {
+        contactsRequest.requestContacts(new ResultCallback2<ResultContactsEntity>() {
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ResultContactsEntity data) {
                 handleResult((ResultContactsEntity) data);
             }
 

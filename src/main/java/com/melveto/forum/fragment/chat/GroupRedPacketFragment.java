@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.melveto.forum.R;
@@ -86,7 +86,7 @@ public class GroupRedPacketFragment extends BaseFragment{
     /**
      * viewPager的适配器，维持2个framgent，并在切换的时候，同步数据
      */
-    class RedPacketPagerAdapter extends o {
+    class RedPacketPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Order sets positions: 0 is the luck packet page, 1 the even-split page; refreshPages
          * relies on it.
@@ -122,14 +122,14 @@ public class GroupRedPacketFragment extends BaseFragment{
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The pager is also told to remove the fragment through a transaction of its own
             // fragment manager.
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
             Fragment fragment= (Fragment) object;
-            final FragmentTransaction trans=fragment.getFragmentManager().a();
-            trans.a(fragment);
-            trans.c();
+            final FragmentTransaction trans=fragment.getFragmentManager().beginTransaction();
+            trans.remove(fragment);
+            trans.commit();
         }
 
         @Override

@@ -84,7 +84,7 @@ public class HomeHotFragment extends BaseFragment {
         recyclerView.setNestedScrollingEnabled(false);
         // Registers the scroll listener that loads the next page once the list stops at its last
         // item.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -121,9 +121,9 @@ public class HomeHotFragment extends BaseFragment {
      * parameter shadows the field, so callbacks here see the requested page.
      */
     private void loadData(final int page){
-        hotRequest.loadHotPosts(page, new ResultCallback2() {
+        hotRequest.loadHotPosts(page, new ResultCallback2<HomeHotEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(HomeHotEntity o) {
                 handleSuccess((HomeHotEntity) o);
             }
             @Override

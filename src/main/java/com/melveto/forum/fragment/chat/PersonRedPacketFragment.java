@@ -114,7 +114,7 @@ public class PersonRedPacketFragment extends BaseFragment {
                 packetEntity.setPacketMsg(wish);
                 // The amount goes out as String.valueOf(float), not the two-decimal display text,
                 // so 0.1 is sent as "0.1" and 5 as "5.0".
-                RedPacketSender.send(getActivity(), 0, 1, String.valueOf(currentMoney), packetEntity);
+                RedPacketSender.sendRedPacket(getActivity(), 0, 1, String.valueOf(currentMoney), packetEntity);
             }
         });
         etMoney.addTextChangedListener(new TextWatcher() {

@@ -132,7 +132,7 @@ public class DiscoveryFragment extends BaseFragment2 {
                 loadData();
             }
         };
-        tool_bar.b(0,0);
+        tool_bar.setContentInsetsAbsolute(0,0);
         // The adapter shares the recycler's view pool and the same layout manager that is
         // installed on the recycler just below.
         adapter = new InfoFlowAdapter4(context, recyclerView.getRecycledViewPool(), layoutManager, true);
@@ -159,7 +159,7 @@ public class DiscoveryFragment extends BaseFragment2 {
         });
 
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -194,7 +194,7 @@ public class DiscoveryFragment extends BaseFragment2 {
         });
         tv_title.setOnDoubleTapListener(new DoubleTapTextView.DoubleTapCallback() {
             @Override
-            public void onDoubleTap4() {
+            public void onDoubleTap() {
                 jumpToTopAndRefresh();
             }
         });
@@ -369,7 +369,7 @@ public class DiscoveryFragment extends BaseFragment2 {
         if (recyclerView == null || swipeRefreshLayout == null) {
             return;
         }
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
         // Skips when a refresh is already running, so repeated taps do not queue extra loads. The
         // load starts one second after the spinner appears.
         if (!swipeRefreshLayout.isRefreshing()) {
@@ -389,7 +389,7 @@ public class DiscoveryFragment extends BaseFragment2 {
         // Unlike scrollToTopAndRefresh, only recyclerView is checked for null here;
         // swipeRefreshLayout is assumed bound.
         if (recyclerView != null) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {

@@ -81,7 +81,7 @@ public class EmojiPageFragment extends Fragment {
             }
         });
         // 去掉GridView选中时的背景
-        gridView.setSelector(ContextCompat.a(MyApplication.getInstance(), R.color.transparent));
+        gridView.setSelector(ContextCompat.getDrawable(MyApplication.getInstance(), R.color.transparent));
         return gridView;
     }
 

@@ -20,7 +20,7 @@ import com.melveto.forum.d.forumdata.ForumLink;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Paged list sorted by the "SELECT_ORDER" argument, defaulting to "hits". Pages start at 1, and
@@ -91,7 +91,7 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
      * 滚动监听
      */
     private void setScrollListener() {
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -131,7 +131,7 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     adapter.setFooterState(1);
@@ -146,7 +146,7 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onError(v request, Exception e, int requestID) {
+            public void onError(Request request, Exception e, int requestID) {
                 try {
                     String errorMsg = getString(R.string.http_request_failed);
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
@@ -165,9 +165,9 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
                         int size = response.getData().size();
                         // page 1 is a fresh load, so existing rows are dropped first.
                         if (page == 1) {//再次加载时清除原始数据
-                            adapter.clear();
+                            adapter.clearPlates();
                         }
-                        adapter.addData(response.getData());
+                        adapter.addPlates(response.getData());
                         updateFooterState(size);
                         if (refreshHelper != null && refreshHelper.isShowing()) {
                             refreshHelper.dismiss();
@@ -221,16 +221,16 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
                 if (rv_content != null) {
                     //当前正在被展示的item的position,position从0开始
                     if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                        rv_content.a(20);
+                        rv_content.scrollToPosition(20);
                     }
-                    rv_content.a(0);
+                    rv_content.scrollToPosition(0);
                     // The 1000 ms delay lets the scroll to the top finish before the list is reset
                     // and reloaded.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             page = 1;
-                            adapter.resetState();
+                            adapter.setFooterState(1);
                             loadPlates();
                             //刷新数据
                         }

@@ -18,7 +18,7 @@ public class ForumLatestReplyFragment_ViewBinding implements Unbinder {
     public ForumLatestReplyFragment_ViewBinding(ForumLatestReplyFragment target, View source) {
         this.target = target;
 
-        target.rv_content = Utils.a(source, R.id.rv_content,"field 'rv_content'",
+        target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content,"field 'rv_content'",
                 RecyclerView.class);
     }
 

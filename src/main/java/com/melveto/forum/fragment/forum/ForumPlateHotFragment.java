@@ -86,9 +86,9 @@ public class ForumPlateHotFragment extends BaseFragment {
     private void loadData() {
         // The constant 3 here, against 2 in the publish tab, is what tells the two tab requests
         // apart; no filter count or keyword is sent.
-        threadApi.loadFilteredThreadsByTab(page, sortId, fid, 3, 0, null, new ResultCallback2() {
+        threadApi.loadFilteredThreadsByTab(page, sortId, fid, 3, 0, null, new ResultCallback2<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleResult((ModuleDataEntity) response);
             }
 

@@ -109,9 +109,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
     private void loadData() {
         // The constant 2 here, against 3 in the hot tab, is what tells the two tab requests apart.
-        threadApi.loadFilteredThreadsByTab(page, sortId, fid, 2, filterTotal, keyword, new ResultCallback2() {
+        threadApi.loadFilteredThreadsByTab(page, sortId, fid, 2, filterTotal, keyword, new ResultCallback2<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleResult((ModuleDataEntity) response);
             }
 

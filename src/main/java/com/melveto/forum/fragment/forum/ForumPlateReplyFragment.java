@@ -32,7 +32,7 @@ import com.melveto.forum.util.AppPrefs;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,14 +101,14 @@ public class ForumPlateReplyFragment extends BaseFragment {
 		adapter.setTopOffset(0);
 	}
 	private void loadFeed() {
-		feedRequester.loadFilteredThreadsByTab(pageIndex, sortType, forumId, 1, filterType, filterKeyword, new ResultCallback2() {
+		feedRequester.loadFilteredThreadsByTab(pageIndex, sortType, forumId, 1, filterType, filterKeyword, new ResultCallback2<ModuleDataEntity>() {
 			@Override
-			public void onSuccess(Object o) {
+			public void onSuccess(ModuleDataEntity o) {
 				handleFeedResult((ModuleDataEntity) o);
 			}
 
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 
@@ -118,7 +118,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onError(v request, Exception e,int requestType) {
+			public void onError(Request request, Exception e,int requestType) {
 				super.onError(request, e,requestType);
 				// A tap on the failed state retries the same page, with the same sort and filter.
 				loadStateView.setOnFailedClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
 		}
 	}
 	private void setScrollListener() {
-		rv_content.a(new RecyclerView.OnScrollListener() {
+		rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			private int lastVisiblePosition;
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -376,9 +376,9 @@ public class ForumPlateReplyFragment extends BaseFragment {
 		// When the list is far down, it first jumps to position 20, so the smooth scroll to 0
 		// covers at most 20 rows.
 		if (layoutManager.findFirstVisibleItemPosition() > 20) {
-			rv_content.a(20);
+			rv_content.scrollToPosition(20);
 		}
-		rv_content.c(0);
+		rv_content.smoothScrollToPosition(0);
 	}
 	public void onEvent(ForumPosition event) {
 		if (event.getPosition() == 0) {

@@ -16,7 +16,7 @@ import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.home.HomeActivitysEntity;
 import com.melveto.forum.fragment.adapter.ActivityListAdapter;
 import com.melveto.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -47,9 +47,9 @@ public class HomeActivityFragment extends BaseFragment {
     }
 
     private void loadPage(final int pageNum) {
-        request.loadLatestPosts(pageNum, new ResultCallback2() {
+        request.loadLatestPosts(pageNum, new ResultCallback2<HomeActivitysEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HomeActivitysEntity response) {
                 super.onSuccess(((HomeActivitysEntity) response));
                 try {
                     loadingView.dismissLoading();
@@ -97,7 +97,7 @@ public class HomeActivityFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -109,7 +109,7 @@ public class HomeActivityFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Footer state 3 is set here, but noMoreData stays true after a scroll-triggered
                 // load fails. Further scrolling does not start another load until a refresh or a
                 // successful page.
@@ -164,7 +164,7 @@ public class HomeActivityFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -203,9 +203,9 @@ public class HomeActivityFragment extends BaseFragment {
             // When the list is far down, it first jumps to position 20 so the smooth scroll to 0
             // covers at most 20 rows.
             if (mCurrentPosition > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -16,7 +16,7 @@ import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.home.HomeDynamicEntity;
 import com.melveto.forum.fragment.adapter.HomeDynamicAdapter;
 import com.melveto.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class HomeDynamicFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);//不支持嵌套滑动
         recyclerView.setItemAnimator(new DefaultItemAnimator());//设置动画效果
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -102,9 +102,9 @@ public class HomeDynamicFragment extends BaseFragment {
     private void loadPage(final int pageNum) {
         // The field page is sent, not pageNum. The two are equal only while page has not changed
         // since this call.
-        request.loadTimelinePosts(page, lastSort, lastSideId, lastPostId, firstSort, new ResultCallback2() {
+        request.loadTimelinePosts(page, lastSort, lastSideId, lastPostId, firstSort, new ResultCallback2<HomeDynamicEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HomeDynamicEntity response) {
                 super.onSuccess(((HomeDynamicEntity) response));
                 try {
                     loadingView.dismissLoading();
@@ -156,7 +156,7 @@ public class HomeDynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -173,7 +173,7 @@ public class HomeDynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Failures on later pages leave noMoreData true and the footer unchanged, so the
                 // list stops loading more until a refresh.
                 if (pageNum == 1) {
@@ -218,9 +218,9 @@ public class HomeDynamicFragment extends BaseFragment {
             int mCurrentPosition = layoutManager.findFirstVisibleItemPosition();
             // Jumps to position 20 first so the smooth scroll to the top stays short.
             if (mCurrentPosition > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -124,7 +124,7 @@ public class HomeForumFragment extends BaseFragment2 {
                 .setMinScrollY(80)
                 .setScrollYDistance(100)
                 .setDuration(400)
-                .setInterpolator(new android.support.v4.view.b.c());
+                .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
 
         // The adapter shares the threads list and gets retryHandler, whose message 1 reloads the
         // current page.
@@ -199,14 +199,14 @@ public class HomeForumFragment extends BaseFragment2 {
     private void loadForumPage(final int page) {
         // The request sends the field this.page, not the parameter page; both are the same in
         // every call shown.
-        forumApi.loadTabCityFeed(colId, null, this.page, 0, new ResultCallback2() {
+        forumApi.loadTabCityFeed(colId, null, this.page, 0, new ResultCallback2<HomeForumEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(HomeForumEntity o) {
                 handleResult((HomeForumEntity) o);
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -298,7 +298,7 @@ public class HomeForumFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, final int errorCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, final int errorCode) {
                 try {
                     // Here page is the method parameter, which equals this.page in every call
                     // shown.

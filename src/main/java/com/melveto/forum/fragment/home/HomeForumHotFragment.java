@@ -18,7 +18,7 @@ import com.melveto.forum.entity.forum.ResultForumPlateEntity;
 import com.melveto.forum.fragment.adapter.HomeForumHotAdapter;
 import com.melveto.forum.request.FeedApi;
 import com.melveto.forum.util.CacheManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Hot forum-plate list for a column, paged by network with a cached first page.
@@ -153,14 +153,14 @@ public class HomeForumHotFragment extends BaseFragment2 {
      * Uses the field page, so callers set page before calling.
      */
     private void loadHotPage() {
-        hotApi.loadTabCityFeed(colId, null, page, 0, new ResultCallback2() {
+        hotApi.loadTabCityFeed(colId, null, page, 0, new ResultCallback2<ResultForumPlateEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ResultForumPlateEntity o) {
                 handleResult((ResultForumPlateEntity) o);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     // State 1 marks loading in the footer before the request is sent.
@@ -235,7 +235,7 @@ public class HomeForumHotFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, final int errorCode) {
+            public void onError(Request request, Exception e, final int errorCode) {
                 try {
                     String msg = getString(R.string.http_request_failed);
                     Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();

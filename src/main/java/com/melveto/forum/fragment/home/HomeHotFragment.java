@@ -72,7 +72,7 @@ public class HomeHotFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -112,11 +112,11 @@ public class HomeHotFragment extends BaseFragment {
     private void loadData(final int pageIndex) {
 
 
-        dataLoader.loadHotPosts(pageIndex, new ResultCallback2() {
+        dataLoader.loadHotPosts(pageIndex, new ResultCallback2<HomeHotEntity>() {
 
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HomeHotEntity response) {
                 handleResult((HomeHotEntity) response);
             }
 
@@ -178,7 +178,7 @@ public class HomeHotFragment extends BaseFragment {
             public void onAfter() {
                 super.onAfter();
                 // The spinner is stopped whether the request succeeded or failed.
-                if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
 
                     swiperefreshlayout.setRefreshing(false);
                 }
@@ -229,9 +229,9 @@ public class HomeHotFragment extends BaseFragment {
             // Far from the top, jump to row 5 first so the final call has only a short distance to
             // cover.
             if (layoutManager.findFirstVisibleItemPosition() > 5) {
-                recyclerView.a(5);
+                recyclerView.scrollToPosition(5);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

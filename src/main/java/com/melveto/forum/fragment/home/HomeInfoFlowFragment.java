@@ -161,7 +161,7 @@ public class HomeInfoFlowFragment extends BaseFragment2 implements SwipeRefreshL
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
 
@@ -212,9 +212,9 @@ public class HomeInfoFlowFragment extends BaseFragment2 implements SwipeRefreshL
     private void loadFeed() {
         // Set for every request; onAfter clears it whether the request succeeded or failed.
         loading       = true;
-        dataLoader.loadTabFeedCursor(channelId, page, cursor, new ResultCallback2() {
+        dataLoader.loadTabFeedCursor(channelId, page, cursor, new ResultCallback2<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleResult((ModuleDataEntity) response);
             }
 
@@ -281,7 +281,7 @@ public class HomeInfoFlowFragment extends BaseFragment2 implements SwipeRefreshL
                 super.onAfter();
 
                 try {
-                    if(swipeRefreshLayout!=null&&swipeRefreshLayout.b()){
+                    if(swipeRefreshLayout!=null&&swipeRefreshLayout.isRefreshing()){
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     loading = false;
@@ -346,13 +346,13 @@ public class HomeInfoFlowFragment extends BaseFragment2 implements SwipeRefreshL
             // Beyond row 20 the list jumps to row 20 first, keeping the final scroll to the top
             // short.
             if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
 
             // Skipped while a refresh is already running, so a repeated tap does not queue a
             // second reload.
-            if(!swipeRefreshLayout.b()){
+            if(!swipeRefreshLayout.isRefreshing()){
                 swipeRefreshLayout.setRefreshing(true);
                 // The reload starts 1 second later, after the scroll has had time to run.
                 new Handler().postDelayed(new Runnable() {
@@ -371,11 +371,11 @@ public class HomeInfoFlowFragment extends BaseFragment2 implements SwipeRefreshL
     public void smoothScrollToTop() {
         if (recyclerView != null) {
             if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
 
-            if(!swipeRefreshLayout.b()){
+            if(!swipeRefreshLayout.isRefreshing()){
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override

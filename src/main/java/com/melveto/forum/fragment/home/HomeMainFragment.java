@@ -505,9 +505,9 @@ public class HomeMainFragment extends BaseFragment2{
         // The selected city is read again on every load, so a city change picked up from
         // preferences takes effect on the next page or refresh.
         cityCode = AppPrefs.getInstance().getSelectName();
-        feedLoader.loadTabFeedByCity(page, cursor,cityCode,new ResultCallback2() {
+        feedLoader.loadTabFeedByCity(page, cursor,cityCode,new ResultCallback2<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleModuleData((ModuleDataEntity) response);
             }
 
@@ -783,9 +783,9 @@ public class HomeMainFragment extends BaseFragment2{
 
     private void loadWeather(String city){
 
-        weatherLoader.searchByName(city, new ResultCallback2() {
+        weatherLoader.searchByName(city, new ResultCallback2<WeatherEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(WeatherEntity response) {
                 handleWeather((WeatherEntity) response);
             }
 

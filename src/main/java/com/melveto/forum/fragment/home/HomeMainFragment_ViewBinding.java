@@ -23,14 +23,14 @@ public class HomeMainFragment_ViewBinding implements Unbinder {
 
     // The field swipeRefreshLayout is bound from id swiperefreshlayout and expects a
     // QFSwipeRefreshLayout there.
-    target.swipeRefreshLayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", QFSwipeRefreshLayout.class);
-    target.home_recyclerview = Utils.a(source, R.id.home_recyclerview, "field 'home_recyclerview'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", QFSwipeRefreshLayout.class);
+    target.home_recyclerview = Utils.findRequiredViewAsType(source, R.id.home_recyclerview, "field 'home_recyclerview'", RecyclerView.class);
     // cover is looked up with no type argument, unlike the other bindings.
-    target.cover = Utils.a(source, R.id.cover, "field 'cover'");
-    target.famHome = Utils.a(source, R.id.multiple_actions_left, "field 'famHome'", FloatingActionsMenu.class);
-    target.fabForum = Utils.a(source, R.id.fab_forum, "field 'fabForum'", FloatingActionButton.class);
-    target.fabPai = Utils.a(source, R.id.fab_pai, "field 'fabPai'", FloatingActionButton.class);
-    target.fabVideo = Utils.a(source, R.id.fab_video, "field 'fabVideo'", FloatingActionButton.class);
+    target.cover = Utils.findRequiredView(source, R.id.cover, "field 'cover'");
+    target.famHome = Utils.findRequiredViewAsType(source, R.id.multiple_actions_left, "field 'famHome'", FloatingActionsMenu.class);
+    target.fabForum = Utils.findRequiredViewAsType(source, R.id.fab_forum, "field 'fabForum'", FloatingActionButton.class);
+    target.fabPai = Utils.findRequiredViewAsType(source, R.id.fab_pai, "field 'fabPai'", FloatingActionButton.class);
+    target.fabVideo = Utils.findRequiredViewAsType(source, R.id.fab_video, "field 'fabVideo'", FloatingActionButton.class);
   }
 
   @Override

@@ -161,7 +161,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment3 implements Scro
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -244,9 +244,9 @@ public class HomeSpecialTopicChildFragment extends BaseFragment3 implements Scro
             // From far down, it first jumps to item 20 so the smooth scroll to item 0 covers at
             // most 20 items.
             if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

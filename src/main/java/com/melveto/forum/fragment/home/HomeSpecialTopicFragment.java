@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -28,7 +28,7 @@ import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.RichTextUtils;
 import com.melveto.forum.wedgit.NoScrollViewPager;
 import com.melveto.forum.wedgit.scrollablelayoutlib.ScrollableLayout;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.expandablelayout.ExpandableImageView;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
             super.onSuccess(response);
             // b() is the support library's refreshing check. The spinner is stopped on every
             // response before the status is handled.
-            if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             statusLayout.dismiss();
@@ -105,8 +105,8 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
         }
 
         @Override
-        public void onError(v request, Exception e, int requestId) {
-            if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+        public void onError(Request request, Exception e, int requestId) {
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             if (page == 1 && cacheManager.getAsObject(cacheKey) == null) {
@@ -288,7 +288,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                 scrollableLayout.scrollTo(0, 0);
                 // Refresh starts only if one is not already running. The 500 ms delay lets
                 // scrollTo finish before reloading page 1.
-                if (swipeRefreshLayout != null && !swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     swipeRefreshLayout.postDelayed(new Runnable() {
                         @Override
@@ -312,7 +312,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
         try {
             if (scrollableLayout != null) {
                 scrollableLayout.scrollTo(0, 0);
-                if (swipeRefreshLayout != null && !swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     swipeRefreshLayout.postDelayed(new Runnable() {
                         @Override
@@ -477,7 +477,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
         viewPager.setCurrentItem(0);
     }
 
-    public class TopicPagerAdapter extends o {
+    public class TopicPagerAdapter extends FragmentStatePagerAdapter {
         private List<String> titles;
 
         @Override

@@ -80,7 +80,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
     public void scrollToTopAndRefresh() {
         try {
             if (recyclerView != null) {
-                int[] position = layoutManager.a(new int[2]);
+                int[] position = layoutManager.findFirstVisibleItemPositions(new int[2]);
                 // Far down the list, the view first jumps to position 20 so the smooth scroll to 0
                 // covers at most 20 items.
                 if (position[0] > 20) {
@@ -117,7 +117,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
         try{
             if (recyclerView != null) {
 
-                int[] position = layoutManager.a(new int[2]);
+                int[] position = layoutManager.findFirstVisibleItemPositions(new int[2]);
                 if (position[0] > 20) {
                     recyclerView.scrollToPosition(20);
                 }
@@ -184,12 +184,12 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         refreshLayout.setOnRefreshListener(this);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.c(0);
+        layoutManager.setGapStrategy(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         recyclerView.addItemDecoration(new TopTwoDividerDecoration(context));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
             private int lastDy;
 
@@ -198,9 +198,9 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
                 lastDy = dy;
                 // With two spans each array holds one position per column, so the larger one is
                 // the last visible item.
-                int[] position = layoutManager.c(null);
+                int[] position = layoutManager.findLastVisibleItemPositions(null);
                 lastVisibleItem = Math.max(position[0], position[1]);
-                int[] firstPosition = layoutManager.b(null);
+                int[] firstPosition = layoutManager.findFirstCompletelyVisibleItemPositions(null);
                 // Pull to refresh is enabled only while the first column shows position 0, so a
                 // downward drag in the middle of the list keeps scrolling instead of refreshing.
                 refreshLayout.setEnabled(firstPosition[0] == 0);
@@ -240,7 +240,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
                     }
                 }
                 super.onScrollStateChanged(recyclerView, newState);
-                layoutManager.d();
+                layoutManager.invalidateSpanAssignments();
             }
         });
 
@@ -269,7 +269,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
                 .setScrollThreshold(80)
                 .setDistanceThreshold(100)
                 .setDuration(400)
-                .setInterpolator(new android.support.v4.view.b.c());
+                .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
 
     }
 
@@ -281,10 +281,10 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
         if (topicLoader == null) {
             topicLoader = new FeedApi<>();
         }
-        topicLoader.loadTabFeedPage(colId, page, new ResultCallback2() {
+        topicLoader.loadTabFeedPage(colId, page, new ResultCallback2<HomeTopicEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HomeTopicEntity response) {
                 handleResult((HomeTopicEntity) response);
             }
 

@@ -42,7 +42,7 @@ import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.base.BaseFragment;
 import com.melveto.forum.event.ReservedModelEighteen;
 import com.melveto.forum.event.ScrollState;
-import com.melveto.forum.event.webview.login.ThirdLoginEvent;
+import com.melveto.forum.event.webevent.login.ThirdLoginEvent;
 import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.entity.UsersEntity;
 import com.melveto.forum.entity.login.UserLoginEntity;

@@ -24,27 +24,27 @@ public class PasswordLoginFragment_ViewBinding implements Unbinder {
   public PasswordLoginFragment_ViewBinding(PasswordLoginFragment target, View source) {
     this.target = target;
 
-    target.btnLogin = Utils.a(source, R.id.btn_login, "field 'btnLogin'", ActionProcessButton.class);
-    target.btnQq = Utils.a(source, R.id.btn_qq, "field 'btnQq'", ImageView.class);
-    target.btnWeibo = Utils.a(source, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
-    target.btnWeixin = Utils.a(source, R.id.btn_weixin, "field 'btnWeixin'", ImageView.class);
-    target.username = Utils.a(source, R.id.username, "field 'username'", ClearableEditText.class);
-    target.password = Utils.a(source, R.id.password, "field 'password'", ClearableEditText.class);
-    target.regist = Utils.a(source, R.id.regist, "field 'regist'", TextView.class);
-    target.forget = Utils.a(source, R.id.forget, "field 'forget'", TextView.class);
+    target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", ActionProcessButton.class);
+    target.btnQq = Utils.findRequiredViewAsType(source, R.id.btn_qq, "field 'btnQq'", ImageView.class);
+    target.btnWeibo = Utils.findRequiredViewAsType(source, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
+    target.btnWeixin = Utils.findRequiredViewAsType(source, R.id.btn_weixin, "field 'btnWeixin'", ImageView.class);
+    target.username = Utils.findRequiredViewAsType(source, R.id.username, "field 'username'", ClearableEditText.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", ClearableEditText.class);
+    target.regist = Utils.findRequiredViewAsType(source, R.id.regist, "field 'regist'", TextView.class);
+    target.forget = Utils.findRequiredViewAsType(source, R.id.forget, "field 'forget'", TextView.class);
     // The field rl_thirdlogin_tip is filled from R.id.con, not from a view with a matching name.
     // Renaming that id in the layout breaks this lookup.
-    target.rl_thirdlogin_tip = Utils.a(source, R.id.con, "field 'rl_thirdlogin_tip'", RelativeLayout.class);
-    target.ll_third = Utils.a(source, R.id.ll_third, "field 'll_third'", LinearLayout.class);
+    target.rl_thirdlogin_tip = Utils.findRequiredViewAsType(source, R.id.con, "field 'rl_thirdlogin_tip'", RelativeLayout.class);
+    target.ll_third = Utils.findRequiredViewAsType(source, R.id.ll_third, "field 'll_third'", LinearLayout.class);
     // view_left and view_right are looked up with no class argument, so they stay plain Views and
     // are never cast.
-    target.view_left = Utils.a(source, R.id.view_left, "field 'view_left'");
-    target.view_right = Utils.a(source, R.id.view_right, "field 'view_right'");
-    target.icon_username = Utils.a(source, R.id.icon_username, "field 'icon_username'", ImageView.class);
-    target.icon_password = Utils.a(source, R.id.icon_password, "field 'icon_password'", ImageView.class);
-    target.linear_name = Utils.a(source, R.id.linear_name, "field 'linear_name'", LinearLayout.class);
-    target.image_dropdown = Utils.a(source, R.id.image_dropdown, "field 'image_dropdown'", ImageView.class);
-    target.rl_drop = Utils.a(source, R.id.rl_drop, "field 'rl_drop'", RelativeLayout.class);
+    target.view_left = Utils.findRequiredView(source, R.id.view_left, "field 'view_left'");
+    target.view_right = Utils.findRequiredView(source, R.id.view_right, "field 'view_right'");
+    target.icon_username = Utils.findRequiredViewAsType(source, R.id.icon_username, "field 'icon_username'", ImageView.class);
+    target.icon_password = Utils.findRequiredViewAsType(source, R.id.icon_password, "field 'icon_password'", ImageView.class);
+    target.linear_name = Utils.findRequiredViewAsType(source, R.id.linear_name, "field 'linear_name'", LinearLayout.class);
+    target.image_dropdown = Utils.findRequiredViewAsType(source, R.id.image_dropdown, "field 'image_dropdown'", ImageView.class);
+    target.rl_drop = Utils.findRequiredViewAsType(source, R.id.rl_drop, "field 'rl_drop'", RelativeLayout.class);
   }
 
   @Override

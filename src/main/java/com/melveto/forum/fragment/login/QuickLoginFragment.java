@@ -135,9 +135,9 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
      */
     public void requestVerifyCode() {
         verifyCodeRequest = new AccountApi<>();
-        verifyCodeRequest.logout(new ResultCallback2() {
+        verifyCodeRequest.logout(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(VerifyCodeEntiry obj) {
                 handleVerifyCode((VerifyCodeEntiry) obj);
             }
 
@@ -503,9 +503,9 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
     private void doLogin(String phone, String verifyCode) {
         AccountApi<UsersEntity> api = new AccountApi<>();
-        api.verifyCode(phone, verifyCode, new ResultCallback2() {
+        api.verifyCode(phone, verifyCode, new ResultCallback2<UsersEntity>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(UsersEntity obj) {
                 handleLoginResult((UsersEntity) obj);
             }
 
@@ -576,9 +576,9 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 return;
             }
         }
-        replyRequest.checkPhoneCode(phone, imageCode, new ResultCallback2() {
+        replyRequest.checkPhoneCode(phone, imageCode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(SimpleReplyEntity obj) {
                 handleSmsResult((SimpleReplyEntity) obj);
             }
 

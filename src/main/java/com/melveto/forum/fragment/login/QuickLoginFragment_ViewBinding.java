@@ -23,28 +23,28 @@ public class QuickLoginFragment_ViewBinding implements Unbinder {
   public QuickLoginFragment_ViewBinding(QuickLoginFragment target, View source) {
     this.target = target;
 
-    target.et_phone = Utils.a(source, R.id.et_phone, "field 'et_phone'", EditText.class);
-    target.tv_regist = Utils.a(source, R.id.tv_regist, "field 'tv_regist'", TextView.class);
-    target.tv_forget = Utils.a(source, R.id.tv_forget, "field 'tv_forget'", TextView.class);
-    target.btn_sms = Utils.a(source, R.id.btn_sms, "field 'btn_sms'", Button.class);
-    target.et_verify_code = Utils.a(source, R.id.et_verify_code, "field 'et_verify_code'", EditText.class);
-    target.icon_phone = Utils.a(source, R.id.icon_phone, "field 'icon_phone'", ImageView.class);
-    target.icon_code = Utils.a(source, R.id.icon_code, "field 'icon_code'", ImageView.class);
-    target.btn_login = Utils.a(source, R.id.btn_login, "field 'btn_login'", ActionProcessButton.class);
-    target.btnQq = Utils.a(source, R.id.btn_qq, "field 'btnQq'", ImageView.class);
-    target.btnWeibo = Utils.a(source, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
-    target.btnWeixin = Utils.a(source, R.id.btn_weixin, "field 'btnWeixin'", ImageView.class);
+    target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+    target.tv_regist = Utils.findRequiredViewAsType(source, R.id.tv_regist, "field 'tv_regist'", TextView.class);
+    target.tv_forget = Utils.findRequiredViewAsType(source, R.id.tv_forget, "field 'tv_forget'", TextView.class);
+    target.btn_sms = Utils.findRequiredViewAsType(source, R.id.btn_sms, "field 'btn_sms'", Button.class);
+    target.et_verify_code = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'et_verify_code'", EditText.class);
+    target.icon_phone = Utils.findRequiredViewAsType(source, R.id.icon_phone, "field 'icon_phone'", ImageView.class);
+    target.icon_code = Utils.findRequiredViewAsType(source, R.id.icon_code, "field 'icon_code'", ImageView.class);
+    target.btn_login = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", ActionProcessButton.class);
+    target.btnQq = Utils.findRequiredViewAsType(source, R.id.btn_qq, "field 'btnQq'", ImageView.class);
+    target.btnWeibo = Utils.findRequiredViewAsType(source, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
+    target.btnWeixin = Utils.findRequiredViewAsType(source, R.id.btn_weixin, "field 'btnWeixin'", ImageView.class);
     // view_left, view_right and view_check are bound as plain Views with no cast.
-    target.view_left = Utils.a(source, R.id.view_left, "field 'view_left'");
-    target.view_right = Utils.a(source, R.id.view_right, "field 'view_right'");
+    target.view_left = Utils.findRequiredView(source, R.id.view_left, "field 'view_left'");
+    target.view_right = Utils.findRequiredView(source, R.id.view_right, "field 'view_right'");
     // The field rl_thirdlogin_tip is filled from R.id.rl_con. Its name does not follow the id.
-    target.rl_thirdlogin_tip = Utils.a(source, R.id.rl_con, "field 'rl_thirdlogin_tip'", RelativeLayout.class);
-    target.ll_third = Utils.a(source, R.id.ll_third, "field 'll_third'", LinearLayout.class);
-    target.rl_check = Utils.a(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
-    target.view_check = Utils.a(source, R.id.view_check, "field 'view_check'");
-    target.imv_check = Utils.a(source, R.id.imv_check, "field 'imv_check'", ImageView.class);
-    target.et_check = Utils.a(source, R.id.et_check, "field 'et_check'", EditText.class);
-    target.icon_check = Utils.a(source, R.id.icon_check, "field 'icon_check'", ImageView.class);
+    target.rl_thirdlogin_tip = Utils.findRequiredViewAsType(source, R.id.rl_con, "field 'rl_thirdlogin_tip'", RelativeLayout.class);
+    target.ll_third = Utils.findRequiredViewAsType(source, R.id.ll_third, "field 'll_third'", LinearLayout.class);
+    target.rl_check = Utils.findRequiredViewAsType(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
+    target.view_check = Utils.findRequiredView(source, R.id.view_check, "field 'view_check'");
+    target.imv_check = Utils.findRequiredViewAsType(source, R.id.imv_check, "field 'imv_check'", ImageView.class);
+    target.et_check = Utils.findRequiredViewAsType(source, R.id.et_check, "field 'et_check'", EditText.class);
+    target.icon_check = Utils.findRequiredViewAsType(source, R.id.icon_check, "field 'icon_check'", ImageView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.melveto.forum.activity.My.adapter.MyLikeAdapter;
 import com.melveto.forum.base.BaseFragment3;
 import com.melveto.forum.entity.my.MyLikeEntity;
 import com.melveto.forum.callback.ResultCallback2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class MeLikeFragment extends BaseFragment3{
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
@@ -155,15 +155,15 @@ public class MeLikeFragment extends BaseFragment3{
         if (request == null) {
             request = new FeedApi<>();
         }
-        request.loadTypedFeed(1, page, new ResultCallback2() {
+        request.loadTypedFeed(1, page, new ResultCallback2<MyLikeEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyLikeEntity response) {
                 handleResult((MyLikeEntity)response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -171,7 +171,7 @@ public class MeLikeFragment extends BaseFragment3{
             public void onAfter() {
                 super.onAfter();
                 // Runs after both success and failure, so the refresh spinner always stops.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -179,7 +179,7 @@ public class MeLikeFragment extends BaseFragment3{
             // With a status view, a full error screen offers a tap to retry. Without one, only the
             // footer state changes.
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
 
                 if (statusView != null) {
                     statusView.showError(false, errorCode);

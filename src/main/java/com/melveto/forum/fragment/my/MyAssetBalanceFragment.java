@@ -79,7 +79,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -107,7 +107,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             assetRequest = new AssetRequest<>();
         }
         // Type 1 selects balance entries, while the records fragment requests type 2.
-        assetRequest.loadPage(page, 1, new ResultCallback() {
+        assetRequest.loadPage(page, 1, new ResultCallback<MyAssetBalanceEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -118,13 +118,13 @@ public class MyAssetBalanceFragment extends BaseFragment {
                 super.onAfter();
                 // Clears the refresh spinner on both success and error, because onAfter follows
                 // either one.
-                if (swipeRefresh != null && swipeRefresh.b()) {
+                if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MyAssetBalanceEntity o) {
                 handleResult((MyAssetBalanceEntity) o);
             }
 

@@ -79,7 +79,7 @@ public class MyAssetRecordFragment extends BaseFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -107,7 +107,7 @@ public class MyAssetRecordFragment extends BaseFragment {
             assetRequest = new AssetRequest<>();
         }
         // The second argument selects records (2), where the balance fragment passes 1.
-        assetRequest.loadPage(page, 2, new ResultCallback() {
+        assetRequest.loadPage(page, 2, new ResultCallback<MyAssetBalanceEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -117,13 +117,13 @@ public class MyAssetRecordFragment extends BaseFragment {
             public void onAfter() {
                 super.onAfter();
                 // Stops the pull-to-refresh spinner after any outcome, whether success or error.
-                if (swipeRefresh != null && swipeRefresh.b()) {
+                if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MyAssetBalanceEntity o) {
                 handleResult((MyAssetBalanceEntity) o);
             }
 

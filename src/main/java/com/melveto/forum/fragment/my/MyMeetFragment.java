@@ -99,7 +99,7 @@ public class MyMeetFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
             private int lastDy;
 
@@ -146,7 +146,7 @@ public class MyMeetFragment extends BaseFragment {
             meetRequest = new ProfileApi<>();
         }
 
-        meetRequest.loadMessagesByType(type,page, new ResultCallback() {
+        meetRequest.loadMessagesByType(type,page, new ResultCallback<MyMeetEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -160,14 +160,14 @@ public class MyMeetFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MyMeetEntity o) {
                 handleResult((MyMeetEntity) o);
             }
 
             @Override
             public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
-                if (swipeRefresh != null && swipeRefresh.b()) {
+                if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
                 if (stateLayout != null) {
@@ -186,7 +186,7 @@ public class MyMeetFragment extends BaseFragment {
 
             public void handleResult(MyMeetEntity entity){
                 super.onSuccess(entity);
-                if (swipeRefresh != null && swipeRefresh.b()) {
+                if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
 

@@ -23,7 +23,7 @@ import com.melveto.forum.fragment.adapter.GiftReceivedAndSendAdapter;
 import com.melveto.forum.request.ForumApi3;
 import com.melveto.forum.util.BaseSettingManager;
 import com.melveto.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class MyReceivedGiftFragment extends BaseFragment {
 
         // Fires a next-page request only when scrolling has stopped with the last adapter item in
         // view and more data is still expected.
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Updated on every onScrolled, so it is stale until the list has scrolled at least
             // once.
             private int lastVisiblePosition;
@@ -148,16 +148,16 @@ public class MyReceivedGiftFragment extends BaseFragment {
     }
 
     private void loadData() {
-        requester.loadTypedPage(page, new ResultCallback2() {
+        requester.loadTypedPage(page, new ResultCallback2<GiftReceiveEntity>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(GiftReceiveEntity obj) {
 
                 handleGifts((GiftReceiveEntity) obj);
 
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -169,7 +169,7 @@ public class MyReceivedGiftFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 // Stops the pull-to-refresh spinner, which would otherwise keep spinning after a
                 // failure.

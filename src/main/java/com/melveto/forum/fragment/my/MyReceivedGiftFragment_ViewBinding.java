@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 
@@ -23,16 +23,16 @@ public class MyReceivedGiftFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the field, so a lookup failure can say which binding could not be made.
-    target.rv_content = c.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.srf_refresh = c.a(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
-    target.rl_layout = c.a(source, R.id.rl_layout, "field 'rl_layout'", RelativeLayout.class);
-    target.tv_alone_num = c.a(source, R.id.tv_alone_num, "field 'tv_alone_num'", TextView.class);
-    target.tv_all_num = c.a(source, R.id.tv_all_num, "field 'tv_all_num'", TextView.class);
-    target.tv_money = c.a(source, R.id.tv_money, "field 'tv_money'", TextView.class);
-    target.tv_money_text = c.a(source, R.id.tv_money_text, "field 'tv_money_text'", TextView.class);
-    target.tv_gold = c.a(source, R.id.tv_gold, "field 'tv_gold'", TextView.class);
-    target.tv_gold_text = c.a(source, R.id.tv_gold_text, "field 'tv_gold_text'", TextView.class);
-    target.ll_alone_num = c.a(source, R.id.ll_alone_num, "field 'll_alone_num'", LinearLayout.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.srf_refresh = Utils.findRequiredViewAsType(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
+    target.rl_layout = Utils.findRequiredViewAsType(source, R.id.rl_layout, "field 'rl_layout'", RelativeLayout.class);
+    target.tv_alone_num = Utils.findRequiredViewAsType(source, R.id.tv_alone_num, "field 'tv_alone_num'", TextView.class);
+    target.tv_all_num = Utils.findRequiredViewAsType(source, R.id.tv_all_num, "field 'tv_all_num'", TextView.class);
+    target.tv_money = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tv_money'", TextView.class);
+    target.tv_money_text = Utils.findRequiredViewAsType(source, R.id.tv_money_text, "field 'tv_money_text'", TextView.class);
+    target.tv_gold = Utils.findRequiredViewAsType(source, R.id.tv_gold, "field 'tv_gold'", TextView.class);
+    target.tv_gold_text = Utils.findRequiredViewAsType(source, R.id.tv_gold_text, "field 'tv_gold_text'", TextView.class);
+    target.ll_alone_num = Utils.findRequiredViewAsType(source, R.id.ll_alone_num, "field 'll_alone_num'", LinearLayout.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.my.MyRewardBalanceEntity;
 import com.melveto.forum.fragment.adapter.RewardBalanceAdapter;
 import com.melveto.forum.request.ForumApi4;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -80,7 +80,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
         });
 
         /** 滑动到最后一项时，自动加载更多 */
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisibleItem;
 
@@ -114,14 +114,14 @@ public class MyRewardBalanceFragment extends BaseFragment {
         }
         // page is advanced only after a non-empty successful result, so a failed request retries
         // the same page.
-        loader.requestRewardBalance(page, 1, new ResultCallback2() {
+        loader.requestRewardBalance(page, 1, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(MyRewardBalanceEntity result) {
                 handleResult((MyRewardBalanceEntity) result);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -129,13 +129,13 @@ public class MyRewardBalanceFragment extends BaseFragment {
             public void onAfter() {
                 super.onAfter();
                 // Stops the refresh spinner on both success and error.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
                 // With a status view, errors replace the whole content and tapping retries;
                 // without one, only the footer shows the failure.
                 if (statusView != null) {

@@ -14,7 +14,7 @@ import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.my.MyRewardBalanceEntity;
 import com.melveto.forum.fragment.adapter.RewardBalanceAdapter;
 import com.melveto.forum.request.ForumApi4;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -75,7 +75,7 @@ public class MyRewardRecordFragment extends BaseFragment {
         });
 
         /** 滑动到最后一项时，自动加载更多 */
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisibleItem;
 
@@ -106,14 +106,14 @@ public class MyRewardRecordFragment extends BaseFragment {
             loader = new ForumApi4<>();
         }
         // Type 2 selects records; page advances only after a non-empty success.
-        loader.requestRewardBalance(page, 2, new ResultCallback2() {
+        loader.requestRewardBalance(page, 2, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(MyRewardBalanceEntity result) {
                 handleResult((MyRewardBalanceEntity) result);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -121,13 +121,13 @@ public class MyRewardRecordFragment extends BaseFragment {
             public void onAfter() {
                 super.onAfter();
                 // The spinner is stopped on success and error alike.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
                 // Errors show the full-screen failure with retry when a status view exists, else
                 // the footer failure state.
                 if (statusView != null) {

@@ -17,7 +17,7 @@ import com.melveto.forum.entity.gift.GiftSendEntity;
 import com.melveto.forum.fragment.adapter.GiftReceivedAndSendAdapter;
 import com.melveto.forum.request.ForumApi3;
 import com.melveto.forum.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class MySentGiftFragment extends BaseFragment {
         });
         // Same next-page trigger as the received screen: idle scroll with the last item visible
         // and noMoreData false.
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -116,15 +116,15 @@ public class MySentGiftFragment extends BaseFragment {
     }
 
     private void loadData() {
-        requester.loadSecondaryPage(page, new ResultCallback2() {
+        requester.loadSecondaryPage(page, new ResultCallback2<GiftSendEntity>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(GiftSendEntity obj) {
                 handleGifts((GiftSendEntity) obj);
 
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -136,7 +136,7 @@ public class MySentGiftFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 srf_refresh.setRefreshing(false);
                 stateView.showFailed(code);

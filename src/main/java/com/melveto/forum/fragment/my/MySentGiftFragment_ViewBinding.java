@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 
@@ -18,9 +18,9 @@ public class MySentGiftFragment_ViewBinding implements Unbinder {
   public MySentGiftFragment_ViewBinding(MySentGiftFragment target, View source) {
     this.target = target;
 
-    target.rv_content = c.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.rv_gift = c.a(source, R.id.rv_gift, "field 'rv_gift'", RecyclerView.class);
-    target.srf_refresh = c.a(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.rv_gift = Utils.findRequiredViewAsType(source, R.id.rv_gift, "field 'rv_gift'", RecyclerView.class);
+    target.srf_refresh = Utils.findRequiredViewAsType(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
   }
 
   @Override

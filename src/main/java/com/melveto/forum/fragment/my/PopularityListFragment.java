@@ -105,7 +105,7 @@ public class PopularityListFragment extends BaseFragment {
             }
         });
 
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -139,7 +139,7 @@ public class PopularityListFragment extends BaseFragment {
     }
 
     private void loadData() {
-        hotListRequest.loadByTypeAndUser(listType, uid, page, new ResultCallback() {
+        hotListRequest.loadByTypeAndUser(listType, uid, page, new ResultCallback<HotListEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -165,7 +165,7 @@ public class PopularityListFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(HotListEntity o) {
                 handleHotList((HotListEntity) o);
             }
 

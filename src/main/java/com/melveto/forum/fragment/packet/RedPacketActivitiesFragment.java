@@ -21,7 +21,7 @@ import com.melveto.forum.entity.my.RedPacketListEntity;
 import com.melveto.forum.event.RedPacketState;
 import com.melveto.forum.event.ScrollState;
 import com.melveto.forum.request.ForumApi3;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /***
  * 活动红包
@@ -117,7 +117,7 @@ public class RedPacketActivitiesFragment extends BaseFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
@@ -145,15 +145,15 @@ public class RedPacketActivitiesFragment extends BaseFragment {
         if (loader == null) {
             loader = new ForumApi3<>();
         }
-        loader.requestRedPacketList(page, new ResultCallback2() {
+        loader.requestRedPacketList(page, new ResultCallback2<RedPacketListEntity>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(RedPacketListEntity result) {
                 handleResult((RedPacketListEntity) result);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Set before the request and cleared in onAfter, so the scroll listener skips
                 // loads while one is running.
@@ -169,7 +169,7 @@ public class RedPacketActivitiesFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
                 super.onError(request, e, errCode);
                 statusView.showFailed(false, errCode);
             }

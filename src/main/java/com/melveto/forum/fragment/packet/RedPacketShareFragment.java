@@ -18,7 +18,7 @@ import com.melveto.forum.entity.packet.RedPacketShareEntity;
 import com.melveto.forum.event.ScrollState;
 import com.melveto.forum.fragment.adapter.RedPacketShareAdapter;
 import com.melveto.forum.request.ForumApi4;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /***
  * 分享红包
@@ -117,7 +117,7 @@ public class RedPacketShareFragment extends BaseFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
             private int lastDy = 0;
 
@@ -148,14 +148,14 @@ public class RedPacketShareFragment extends BaseFragment {
         if (loader == null) {
             loader = new ForumApi4<>();
         }
-        loader.requestShareRedPackets(listType, page, new ResultCallback2() {
+        loader.requestShareRedPackets(listType, page, new ResultCallback2<RedPacketShareEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(RedPacketShareEntity result) {
                 handleResult((RedPacketShareEntity) result);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Blocks further scroll loads until onAfter runs.
                 requestIdle = false;
@@ -168,10 +168,10 @@ public class RedPacketShareFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
                 super.onError(request, e, errCode);
                 // Stops the spinner here and in handleResult, since onAfter doesn't.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -188,7 +188,7 @@ public class RedPacketShareFragment extends BaseFragment {
 
             public void handleResult(RedPacketShareEntity result) {
                 super.onSuccess(result);
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 

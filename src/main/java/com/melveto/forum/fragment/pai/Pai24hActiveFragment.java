@@ -94,7 +94,7 @@ public class Pai24hActiveFragment extends BaseFragment3 {
             }
         });
         // Loads the next page only when the last item is fully visible and scrolling has stopped.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -137,10 +137,10 @@ public class Pai24hActiveFragment extends BaseFragment3 {
     };
 
     private void loadData() {
-        entityRequest.loadTypedList(pageIndex, requestType, className,  new ResultCallback2() {
+        entityRequest.loadTypedList(pageIndex, requestType, className,  new ResultCallback2<Pai24hActiveEntity>() {
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(Pai24hActiveEntity object) {
                 showEntity((Pai24hActiveEntity) object);
             }
 
@@ -191,7 +191,7 @@ public class Pai24hActiveFragment extends BaseFragment3 {
                     loading = true;
                     // The callback can arrive after the views are gone, hence the null check.
                     if (swiperefreshlayout != null) {
-                        if (swiperefreshlayout.b())
+                        if (swiperefreshlayout.isRefreshing())
                             swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception ex) {
@@ -286,11 +286,11 @@ public class Pai24hActiveFragment extends BaseFragment3 {
         if (recyclerView != null) {
             //大于20条数据先取消回到20条再回到顶部
             if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
             // Skipped if a refresh is already showing, so refreshes do not stack.
-            if (!swiperefreshlayout.b()) {
+            if (!swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
                 //模拟一次刷新操作
                 new android.os.Handler().postDelayed(new java.lang.Runnable() {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -44,7 +44,7 @@ import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.YcNineImageLayout.YcNineGridView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -220,7 +220,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 statusView.showFailed(false, errorCode);
                 statusView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -271,8 +271,8 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
 
                             // Removes all scroll listeners before adding one, so repeated
                             // refreshes never stack listeners.
-                            mRecyclerView.d();
-                            mRecyclerView.a(new LoadMoreListener());
+                            mRecyclerView.clearOnScrollListeners();
+                            mRecyclerView.addOnScrollListener(new LoadMoreListener());
                         }
                         // Returns early so the dynamic-list code below never runs on an empty
                         // list.
@@ -288,10 +288,10 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
                         /**
                          * 注册滚动监听器
                          */
-                        mRecyclerView.d();
+                        mRecyclerView.clearOnScrollListeners();
                         // Images and avatars are loaded again when scrolling stops; the same
                         // listener also finishes the pending scroll-to-top refresh.
-                        mRecyclerView.a(new ImageReloadListener());
+                        mRecyclerView.addOnScrollListener(new ImageReloadListener());
 
                         /**
                          * item点击事件，用于打开不同类型的帖子详情页面
@@ -362,7 +362,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -372,7 +372,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Only the care adapter's footer is updated; the dynamic list shows no error state
                 // when loading more fails.
                 if (careAdapter != null) {
@@ -421,7 +421,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -494,11 +494,11 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
      */
     private void loadImage(Context context, SimpleDraweeView imageView, String url) {
         ImageRequest imageRequest =
-                ImageRequestBuilder.a(buildImageUri("" + url, context))
-                        .a(new com.facebook.imagepipeline.common.d(200, 200))   // resizes the image to 200x200 pixels
-                        .o();
-        c controller = (c)
-                com.facebook.drawee.backends.pipeline.b.b()
+                ImageRequestBuilder.newBuilderWithSource(buildImageUri("" + url, context))
+                        .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(200, 200))   // resizes the image to 200x200 pixels
+                        .build();
+        PipelineDraweeController controller = (PipelineDraweeController)
+                com.facebook.drawee.backends.pipeline.Fresco.b()
                         .a(imageView.getController())
                         .b(imageRequest)       // provides a new image
                         .i();
@@ -552,11 +552,11 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
                 // Both branches may run; scrollToTopPending only makes ImageReloadListener
                 // refresh, and that listener exists only in the dynamic list, so in care mode
                 // scrolling to the top does not refresh.
-                mRecyclerView.c(0);
+                mRecyclerView.smoothScrollToPosition(0);
             }
             if (mRecyclerView != null && careAdapter != null && careAdapter.getItemCount() > 0) {
                 scrollToTopPending = true;
-                mRecyclerView.c(0);
+                mRecyclerView.smoothScrollToPosition(0);
             }
         }
     }
@@ -573,7 +573,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
                 scrollToTopPending = true;
                 // Jumps without animation, then refreshes after 500 ms whether or not scrolling
                 // has finished. Both branches can run, which schedules two refreshes.
-                mRecyclerView.a(0);
+                mRecyclerView.scrollToPosition(0);
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -583,7 +583,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
             }
             if (mRecyclerView != null && careAdapter != null && careAdapter.getItemCount() > 0) {
                 scrollToTopPending = true;
-                mRecyclerView.a(0);
+                mRecyclerView.scrollToPosition(0);
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 
@@ -15,7 +15,7 @@ public class PaiFriendDynamicFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout has no view with id recyclerView of type RecyclerView.
-    target.mRecyclerView = c.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

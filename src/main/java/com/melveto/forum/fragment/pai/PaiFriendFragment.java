@@ -96,14 +96,14 @@ public class PaiFriendFragment extends BaseFragment2 implements View.OnClickList
 
         bindViews();
         MyApplication.getBus().register(this);
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         // A limit of 3 with three tabs keeps every tab page alive, so switching tabs never
         // recreates a page.
         viewpager.setOffscreenPageLimit(3);
         pagerAdapter = new PaiFriendPagerAdapter(getChildFragmentManager(), tabTitles);
         viewpager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewpager);
-        viewpager.a(new ViewPager.e() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
             }

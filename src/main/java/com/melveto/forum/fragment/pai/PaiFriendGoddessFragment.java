@@ -117,7 +117,7 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -146,7 +146,7 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
     private void loadRecommendList() {
         if (recommendApi == null)
             recommendApi = new ForumApi2<>();
-        recommendApi.getFriendRecommend(page, 2, 0, cursor,
+        recommendApi.loadRecommendList(page, 2, 0, cursor,
                 new ResultCallback2<PaiFriendRecommendEntity>() {
                     @Override
                     public void onSuccess(PaiFriendRecommendEntity result) {
@@ -154,7 +154,7 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
                         // Any exception while applying the result is printed and swallowed, which
                         // can leave the list partly updated.
                         try {
-                            if (swipeRefreshLayout != null && swipeRefreshLayout.b())
+                            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                                 swipeRefreshLayout.setRefreshing(false);
                             if (result.getRet() == 0) {
                                 if (statusView != null)
@@ -221,7 +221,7 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
 
                     @Override
                     public void onError(Request request, Exception e, int status) {
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.b())
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                             swipeRefreshLayout.setRefreshing(false);
                         if (statusView != null) {
                             statusView.showFailed(status);
@@ -250,7 +250,7 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
                     public void onAfter() {
                         super.onAfter();
                         canLoadMore = true;
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.b())
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                             swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -389,7 +389,7 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
     private void sendGreeting(final int u_id, int to_user_id) {
         if (chatApi == null)
             chatApi = new ForumApi2<>();
-        chatApi.requestChat(u_id, to_user_id,
+        chatApi.markNotifyRead(u_id, to_user_id,
                 new ResultCallback2<PaiChatEntity>() {
                     @Override
                     public void onSuccess(PaiChatEntity result) {
@@ -426,7 +426,7 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
         // a greeting. The dialog is created with TAG, so events from other screens' dialogs are
         // ignored here.
         if (event.getTag().equals(TAG)) {
-            sendGreeting(event.getUserId(), event.getTargetUserId());
+            sendGreeting(event.getUid(), event.getMgid());
         }
     }
 
@@ -458,10 +458,10 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
     @Override
     public void scrollToTopAndRefresh() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
             // Shows the refresh indicator and loads after 1000 ms. page and cursor are not reset
             // here, so this load continues from the current paging position.
-            if (!swipeRefreshLayout.b()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
@@ -476,10 +476,10 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
     @Override
     public void smoothScrollToTopAndRefresh() {
         if (recyclerView != null) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             // Same as scrollToTopAndRefresh: paging state is kept, and the load runs after a 1000
             // ms delay.
-            if (!swipeRefreshLayout.b()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override

@@ -29,7 +29,7 @@ import com.melveto.forum.entity.pai.PaiHiEntity;
 import com.melveto.forum.fragment.pai.adapter.PaiFriendGoddessAdapter;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.dialog.FriendRecommendDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class PaiFriendManFragment extends BaseFragment3 {
                 loadRecommendations();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
@@ -168,14 +168,14 @@ public class PaiFriendManFragment extends BaseFragment3 {
         if (null == recommendRequest) {
             recommendRequest = new ForumApi2<>();
         }
-        recommendRequest.getFriendRecommend(page, 1, 0, lastUpdatedAt, new ResultCallback2<PaiFriendRecommendEntity>() {
+        recommendRequest.loadRecommendList(page, 1, 0, lastUpdatedAt, new ResultCallback2<PaiFriendRecommendEntity>() {
             @Override
             public void onSuccess(PaiFriendRecommendEntity response) {
                 onRecommendSuccess(response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 canLoadMore = false;
             }
@@ -184,14 +184,14 @@ public class PaiFriendManFragment extends BaseFragment3 {
             public void onAfter() {
                 super.onAfter();
                 canLoadMore = true;
-                if (null != swipeRefreshLayout && swipeRefreshLayout.b()) {
+                if (null != swipeRefreshLayout && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int responseCode) {
-                if (null != swipeRefreshLayout && swipeRefreshLayout.b()) {
+            public void onError(Request request, Exception e, int responseCode) {
+                if (null != swipeRefreshLayout && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 // statusView covers the whole page failure with a retry tap; without it only the
@@ -212,7 +212,7 @@ public class PaiFriendManFragment extends BaseFragment3 {
             public void onRecommendSuccess(PaiFriendRecommendEntity response) {
                 super.onSuccess(response);
                 try {
-                    if (null != swipeRefreshLayout && swipeRefreshLayout.b()) {
+                    if (null != swipeRefreshLayout && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     if (response.getRet() != 0) {
@@ -278,14 +278,14 @@ public class PaiFriendManFragment extends BaseFragment3 {
 
         hiRequestTime = System.currentTimeMillis();
 
-        hiRequest.requestHi(type, new ResultCallback2<PaiHiEntity>() {
+        hiRequest.loadUserInfo(type, new ResultCallback2<PaiHiEntity>() {
             @Override
             public void onSuccess(PaiHiEntity response) {
                 onHiSuccess(response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (progressDialog != null) {
                     progressDialog.show();
@@ -293,7 +293,7 @@ public class PaiFriendManFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onError(v request, Exception e, int responseCode) {
+            public void onError(Request request, Exception e, int responseCode) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -365,7 +365,7 @@ public class PaiFriendManFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -378,7 +378,7 @@ public class PaiFriendManFragment extends BaseFragment3 {
                 super.onSuccess(response);
                 int ret = response.getRet();
                 if (ret == 0) {
-                    ChatHelper.handleChatResult(response.getData());
+                    ChatHelper.sendGreetMessage(response.getData());
                     Toast.makeText(context, "打招呼成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -394,7 +394,7 @@ public class PaiFriendManFragment extends BaseFragment3 {
             goddessDialog.dismiss();
         }
         if (event.getTag().equals(TAG)) {
-            sendChat(event.getUserId(), event.getChatType());
+            sendChat(event.getUid(), event.getMgid());
         }
     }
 
@@ -420,10 +420,10 @@ public class PaiFriendManFragment extends BaseFragment3 {
     @Override
     public void scrollToTopAndRefresh() {
         if (null != recyclerView) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
             // Skipped while a refresh is already running; otherwise the load starts 1000 ms after
             // the spinner appears.
-            if (!swipeRefreshLayout.b()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
@@ -438,8 +438,8 @@ public class PaiFriendManFragment extends BaseFragment3 {
     @Override
     public void smoothScrollToTopAndRefresh() {
         if (null != recyclerView) {
-            recyclerView.a(0);
-            if (!swipeRefreshLayout.b()) {
+            recyclerView.scrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override

@@ -365,9 +365,9 @@ public class PaiFriendMeetFragment extends BaseFragment3 implements View.OnClick
         }
 
         LogUtil.d(TAG, "getData");
-        meetApi.getMeetList(meetPage, lastUserId, new ResultCallback2() {
+        meetApi.loadUserList(meetPage, lastUserId, new ResultCallback2<PaiFriendMeetEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PaiFriendMeetEntity o) {
                 handleResult((PaiFriendMeetEntity) o);
             }
 
@@ -485,9 +485,9 @@ public class PaiFriendMeetFragment extends BaseFragment3 implements View.OnClick
             type = 2;
         }
 
-        chooseApi.chooseUser(meetList.get(0).getUser_id(), status, 1, type, new ResultCallback2() {
+        chooseApi.reportUserAction(meetList.get(0).getUser_id(), status, 1, type, new ResultCallback2<PaiFriendChooseEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PaiFriendChooseEntity o) {
                 handleChoiceResult((PaiFriendChooseEntity) o);
             }
 
@@ -686,9 +686,9 @@ public class PaiFriendMeetFragment extends BaseFragment3 implements View.OnClick
         }
 
         LogUtil.d(TAG, "getMoreData");
-        meetApi.getMoreMeetList(morePage, new ResultCallback2() {
+        meetApi.loadMyList(morePage, new ResultCallback2<PaiFriendMeetEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PaiFriendMeetEntity o) {
                 handleResult((PaiFriendMeetEntity) o);
             }
 

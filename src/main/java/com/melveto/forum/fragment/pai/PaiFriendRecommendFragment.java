@@ -171,7 +171,7 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
         if (adApi == null) {
             adApi = new ForumApi2<>();
         }
-        adApi.getRecommendAd(new ResultCallback2<PaiFriendRecommendAdEntity>() {
+        adApi.loadDefaultFeed(new ResultCallback2<PaiFriendRecommendAdEntity>() {
             @Override
             public void onSuccess(PaiFriendRecommendAdEntity response) {
                 super.onSuccess(response);
@@ -269,7 +269,7 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
         }
         // Page 1 with cursor 0 asks for the first batch; later calls send the cursor stored from
         // the previous response.
-        recommendApi.getRecommendFriends(page, 1, (long) cursor, new ResultCallback2<PaiFriendRecommendEntity>() {
+        recommendApi.loadUpdatedList(page, 1, (long) cursor, new ResultCallback2<PaiFriendRecommendEntity>() {
             @Override
             public void onSuccess(PaiFriendRecommendEntity response) {
                 super.onSuccess(response);
@@ -328,7 +328,7 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
                 canLoadMore = true;
                 // The refresh spinner is stopped in onAfter and again in onError, so it ends
                 // whichever path the callback takes.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -346,7 +346,7 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
                 } else {
                     adapter.setFooterState(1106);
                 }
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -365,7 +365,7 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
         // The start time is recorded before the request so the greeting dialog can be delayed
         // until the progress spinner has been visible for at least one second.
         requestStartTime = System.currentTimeMillis();
-        greetApi.requestHi(userId, new ResultCallback2<PaiHiEntity>() {
+        greetApi.loadUserInfo(userId, new ResultCallback2<PaiHiEntity>() {
             @Override
             public void onSuccess(final PaiHiEntity response) {
                 super.onSuccess(response);
@@ -434,12 +434,12 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
         if (chatApi == null) {
             chatApi = new ForumApi2<>();
         }
-        chatApi.sendHi(userId, emotionId, new ResultCallback2<PaiChatEntity>() {
+        chatApi.markNotifyRead(userId, emotionId, new ResultCallback2<PaiChatEntity>() {
             @Override
             public void onSuccess(PaiChatEntity response) {
                 super.onSuccess(response);
                 if (response.getRet() == 0) {
-                    com.melveto.forum.easemob.utils.ChatHelper.openChat(response.getData());
+                    com.melveto.forum.easemob.utils.ChatHelper.sendGreetMessage(response.getData());
                     Toast.makeText(context, "打招呼成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -466,7 +466,7 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
         }
         LogUtil.d(TAG, "PaiGreetEvent");
         if (greetEvent.getTag().equals(TAG)) {
-            sendGreeting(greetEvent.getUserId(), greetEvent.getEmotionId());
+            sendGreeting(greetEvent.getUid(), greetEvent.getMgid());
         }
     }
 
@@ -494,7 +494,7 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
             sv_content.smoothScrollTo(0, 0);
             // Skipped while a refresh is already running; otherwise the spinner shows and the
             // reload starts after one second.
-            if (!swipeRefreshLayout.b()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
@@ -510,7 +510,7 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
     public void reloadOnRevisit() {
         if (sv_content != null) {
             sv_content.smoothScrollTo(0, 0);
-            if (!swipeRefreshLayout.b()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override

@@ -95,7 +95,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyc
             refresh(null);
         } else if (mRecyclerView != null && adapter != null && adapter.getData() != null) {
             scrollToTopPending = true;
-            mRecyclerView.c(0);
+            mRecyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -107,7 +107,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyc
         } else if (mRecyclerView != null && adapter != null && adapter.getData() != null) {
             // Go back to the top, then refresh after a short delay.
             scrollToTopPending = true;
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
             // This delayed refresh runs whatever the scroll reached, so a refresh can also fire
             // from the scroll listener when the scroll settles at the top.
             mRecyclerView.postDelayed(new Runnable() {
@@ -156,7 +156,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyc
         {
             renderList(recommendEntity);
         }else  {
-            recommendLoader.loadRecommend(0,0,new ResultCallback2<PaiRecommendEntity>() {
+            recommendLoader.loadByPageAndId(0,0,new ResultCallback2<PaiRecommendEntity>() {
                 public void onLoaded(PaiRecommendEntity recommendEntity) {
                     super.onSuccess(recommendEntity);
 
@@ -227,7 +227,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyc
                 layoutManager = new LinearLayoutManager(getContext());
                 mRecyclerView.setLayoutManager(layoutManager);
                 mRecyclerView.setAdapter(adapter);
-                mRecyclerView.a(new PaiScrollListener());
+                mRecyclerView.addOnScrollListener(new PaiScrollListener());
                 adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i) {
@@ -277,7 +277,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyc
         if (recommendLoader == null) {
             recommendLoader = new ForumApi2<>();
         }
-        recommendLoader.loadRecommend(page,id,new ResultCallback2<PaiRecommendEntity>() {
+        recommendLoader.loadByPageAndId(page,id,new ResultCallback2<PaiRecommendEntity>() {
 
             public void onLoaded( PaiRecommendEntity recommendEntity) {
                 super.onSuccess(recommendEntity);

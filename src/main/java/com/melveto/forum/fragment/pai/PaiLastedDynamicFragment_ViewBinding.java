@@ -16,7 +16,7 @@ public class PaiLastedDynamicFragment_ViewBinding implements Unbinder {
 
         // Binds the view with id recyclerView to the field; the type is checked when the binding
         // is made.
-        target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

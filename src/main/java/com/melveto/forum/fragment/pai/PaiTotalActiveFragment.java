@@ -91,7 +91,7 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
                 loadData();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -127,7 +127,7 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
             public void onAfter() {
                 super.onAfter();
                 canLoadMore = true;
-                if (swiperefreshlayout.b()) swiperefreshlayout.setRefreshing(false);
+                if (swiperefreshlayout.isRefreshing()) swiperefreshlayout.setRefreshing(false);
             }
             @Override
             public void onError(Request request, Exception e, int ret) {
@@ -226,10 +226,10 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
             // Far from the top, jumps to row 20 first so the smooth scroll to 0 covers at most 20
             // rows.
             if (layoutManager.findFirstVisibleItemPosition() > 20){
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
-            if (!swiperefreshlayout.b()) {
+            recyclerView.smoothScrollToPosition(0);
+            if (!swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
                 // The refresh starts after a 1000 ms delay, while the spinner already shows from
                 // the line above.

@@ -89,13 +89,13 @@ public class Pai_Topic_HotFragment extends ScrollablePage {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         scrollThreshold = getResources().getDimensionPixelOffset(R.dimen.fab_scroll_threshold);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
             private int lastDy;//滚动方向 大于0代表向上滚动,小于0代表向下滚动
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 lastDy = dy;
-                int[] lastVisiblePositions = layoutManager.c(null);//获取StaggeredGridLayoutManager当前布局中Item
+                int[] lastVisiblePositions = layoutManager.findLastVisibleItemPositions(null);//获取StaggeredGridLayoutManager当前布局中Item
                 // Two spans, so the furthest last-visible position is the larger of the two
                 // columns.
                 lastVisiblePosition = Math.max(lastVisiblePositions[0], lastVisiblePositions[1]);
@@ -191,10 +191,10 @@ public class Pai_Topic_HotFragment extends ScrollablePage {
             int[] firstVisibleItems = new int[2];
             // Two entries because the grid has two spans; only the first span's position is
             // checked.
-            firstVisibleItems = layoutManager.a(firstVisibleItems);
+            firstVisibleItems = layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
             if (firstVisibleItems[0] > 10)
-                recyclerView.a(10);
-            recyclerView.c(0);
+                recyclerView.scrollToPosition(10);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -71,7 +71,7 @@ public class Pai_Topic_NewFragment extends ScrollablePage {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(false);
         scrollThreshold = getResources().getDimensionPixelOffset(R.dimen.fab_scroll_threshold);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -168,9 +168,9 @@ public class Pai_Topic_NewFragment extends ScrollablePage {
             // When far down, jumps to item 20 first so the smooth scroll to the top only animates
             // a short distance.
             if (firstPosition > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

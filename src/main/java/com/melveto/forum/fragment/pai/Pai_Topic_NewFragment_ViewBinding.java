@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 
@@ -17,7 +17,7 @@ public class Pai_Topic_NewFragment_ViewBinding implements Unbinder {
     public Pai_Topic_NewFragment_ViewBinding(Pai_Topic_NewFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = c.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 
@@ -17,11 +17,11 @@ public class AlbumFragment_ViewBinding implements Unbinder {
   public AlbumFragment_ViewBinding(AlbumFragment target, View source) {
     this.target = target;
 
-    target.mListView = c.a(source, R.id.lv_ablum, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.lv_ablum, "field 'mListView'", ListView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AlbumFragment target = this.target;
     // A second unbind is refused, so clearing the bindings twice fails loudly.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -30,7 +30,7 @@ import com.melveto.forum.entity.reward.RewardListEntity;
 import com.melveto.forum.entity.reward.RewardListEntity.DataEntity.RewardListItem;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.util.ImageUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,14 +139,14 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                         context.startActivity(intent);
                     } else {
                         // 关注
-                        followRequester.setFollow("" + item.getUid(), 1, new ResultCallback2() {
+                        followRequester.setFollow("" + item.getUid(), 1, new ResultCallback2<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(Object result) {
+                            public void onSuccess(SimpleReplyEntity result) {
                                 handleFollowResult((SimpleReplyEntity) result);
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 progressDialog.show();
                             }
@@ -236,8 +236,8 @@ public class RewardListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
     }
 
     /**
@@ -328,7 +328,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
     public void setFooterState(int state) {
         footerState = state;
         // Rebinds only the footer row, the last position.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.melveto.forum.wedgit.behavior;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.b.c;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ public class CommonBehavior extends CoordinatorLayout.Behavior<View> {
 
 	// Configs
 	private int duration = 400;
-	private Interpolator interpolator = new c();
+	private Interpolator interpolator = new LinearOutSlowInInterpolator();
 	/**
 	 * A single scroll event counts only if it moves more than this many pixels, or if the running
 	 * total passes distanceThreshold.
@@ -76,7 +76,7 @@ public class CommonBehavior extends CoordinatorLayout.Behavior<View> {
 	 * Delegates unchanged. It is kept as an override point for subclasses.
 	 */
 	@Override
-	public boolean a(CoordinatorLayout parent, View child, View dependency) {
+	public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
 		return super.a(parent, child, dependency);
 	}
 
@@ -85,7 +85,7 @@ public class CommonBehavior extends CoordinatorLayout.Behavior<View> {
 	 * pre-scroll. That way setters called after the animator exists still take effect.
 	 */
 	@Override
-	public void a(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
+	public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
 		if (animator != null) {
 			animator.setDuration(duration);
 			animator.setInterpolator(interpolator);
@@ -97,7 +97,7 @@ public class CommonBehavior extends CoordinatorLayout.Behavior<View> {
 	 * Only dyConsumed drives hiding. Overscroll (the unconsumed values) never toggles visibility.
 	 */
 	@Override
-	public void a(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+	public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
 		super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 		if (!autoHide) {
 			return;
@@ -131,7 +131,7 @@ public class CommonBehavior extends CoordinatorLayout.Behavior<View> {
 	}
 
 	@Override
-	public void c(CoordinatorLayout coordinatorLayout, View child, View target) {
+	public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
 		super.c(coordinatorLayout, child, target);
 	}
 
@@ -151,10 +151,10 @@ public class CommonBehavior extends CoordinatorLayout.Behavior<View> {
 	 */
 	public static CommonBehavior from(View view) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
-		if (!(params instanceof CoordinatorLayout.d)) {
+		if (!(params instanceof CoordinatorLayout.LayoutParams)) {
 			throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
 		}
-		CoordinatorLayout.Behavior<?> behavior = ((CoordinatorLayout.d) params).b();
+		CoordinatorLayout.Behavior<?> behavior = ((CoordinatorLayout.LayoutParams) params).b();
 		if (!(behavior instanceof CommonBehavior)) {
 			throw new IllegalArgumentException("The view's behavior isn't an instance of CommonBehavior. Try to check the [app:layout_behavior]");
 		}

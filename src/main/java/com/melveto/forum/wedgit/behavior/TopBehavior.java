@@ -19,7 +19,7 @@ public class TopBehavior extends CommonBehavior {
      * only known here. It is created once per behavior instance.
      */
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
         if (needsInit) {
             animator = new ViewSlideAnimator(child);
             needsInit = false;

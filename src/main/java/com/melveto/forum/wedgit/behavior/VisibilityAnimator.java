@@ -1,6 +1,6 @@
 package com.melveto.forum.wedgit.behavior;
 
-import android.support.v4.view.b.c;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.view.animation.Interpolator;
 
 /**
@@ -9,7 +9,7 @@ import android.view.animation.Interpolator;
  */
 public abstract class VisibilityAnimator {
 
-	public Interpolator interpolator = new c(); // 插值器
+	public Interpolator interpolator = new LinearOutSlowInInterpolator(); // 插值器
 	/**
 	 * Duration is in milliseconds.
 	 */

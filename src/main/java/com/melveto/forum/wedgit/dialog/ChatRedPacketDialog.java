@@ -34,7 +34,7 @@ import com.melveto.forum.entity.chat.ChatRedPacketEntity;
 import com.melveto.forum.entity.packet.ReceiveRedPacketEntity;
 import com.melveto.forum.entity.packet.SendPacketEntity;
 import com.melveto.forum.d.contact.RedPacketSentEvent;
-import com.melveto.forum.redpacket.RedPacketTarget;
+import com.melveto.forum.event.RedPacketTarget;
 import com.melveto.forum.request.ForumApi4;
 import com.melveto.forum.util.ImageUtil;
 import com.melveto.forum.util.RedPacketSender;

@@ -196,9 +196,9 @@ public class ImageLongClickDialog extends Dialog {
         }
 
         ImageRequest imageRequest = ImageRequest.fromUri(saveImageUrl);
-        CacheKey cacheKey = com.facebook.imagepipeline.b.j.a().c(imageRequest, null);
-        if (com.facebook.imagepipeline.c.j.a().g().d(cacheKey)) {//存在缓存
-            BinaryResource resource = com.facebook.imagepipeline.c.j.a().g().a(cacheKey);
+        CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.a().c(imageRequest, null);
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().d(cacheKey)) {//存在缓存
+            BinaryResource resource = com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().a(cacheKey);
             File file = ((FileBinaryResource) resource).getFile();
             copyImageToFile(file, cacheFile);
         } else {
@@ -230,7 +230,7 @@ public class ImageLongClickDialog extends Dialog {
         }
         try {
 
-            String imgFormat = com.facebook.c.d.b(in).a();
+            String imgFormat = com.facebook.imageformat.ImageFormatChecker.b(in).a();
             Log.d("ImageFormat", "" + imgFormat);
             if (imgFormat.equals("gif")) {
                 LogUtil.d("cacheFile==>", "" + file.toString());
@@ -421,15 +421,15 @@ public class ImageLongClickDialog extends Dialog {
         fetchImage(context, uri, new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
 
             @Override
-            public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                if (!dataSource.b()) {
+            public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                if (!dataSource.isFinished()) {
                     return;
                 }
 
                 CloseableReference<CloseableImage> imageReference = dataSource.getResult();
 
                 if (imageReference != null) {
-                    CloseableReference<CloseableImage> closeableReference = imageReference.b();
+                    CloseableReference<CloseableImage> closeableReference = imageReference.clone();
                     try {
                         // 加载完成后通知保存或识别二维码
                         if (save) {
@@ -445,15 +445,15 @@ public class ImageLongClickDialog extends Dialog {
             }
 
             @Override
-            public void f(DataSource dataSource) {
-                dataSource.f();
+            public void onFailureImpl(DataSource dataSource) {
+                dataSource.close();
             }
         });
     }
 
     public void fetchImage(Context context, Uri uri, DataSubscriber dataSubscriber) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build();
-        DataSource<CloseableReference<CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.b.d().a(imageRequest, context);
+        DataSource<CloseableReference<CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.d().a(imageRequest, context);
         dataSource.subscribe(dataSubscriber, executor);
     }
 
@@ -466,8 +466,8 @@ public class ImageLongClickDialog extends Dialog {
                     break;
                 case 111:
                     ImageRequest imageRequest = ImageRequest.fromUri(imageUrl);
-                    CacheKey cacheKey = com.facebook.imagepipeline.b.j.a().c(imageRequest, this);
-                    BinaryResource resource = com.facebook.imagepipeline.c.j.a().g().a(cacheKey);
+                    CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.a().c(imageRequest, this);
+                    BinaryResource resource = com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().a(cacheKey);
                     if (resource != null) {
                         imageFile = ((FileBinaryResource) resource).getFile();
 

@@ -28,7 +28,7 @@ import com.melveto.forum.request.ForumApi2;
 import com.melveto.forum.util.ChatUtils;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.UserSession;
-import com.melveto.forum.util.WebLinkOpener;
+import com.melveto.forum.util.IntentNavigator;
 import com.melveto.forum.wedgit.ConfirmDialog;
 import com.melveto.forum.wedgit.ConfirmDialog2;
 import com.melveto.forum.wedgit.ConfirmDialog4;
@@ -150,7 +150,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             case R.id.pai_item_manager:
                 // The admin page gets the pai id as its only query parameter.
                 String linkUrl = ApiUrls.adminSideUrl + "?id=" + paiId;
-                WebLinkOpener.openWebview(context, linkUrl, null);
+                IntentNavigator.openWebview(context, linkUrl, null);
                 dismiss();
                 break;
             case R.id.pai_item_copy:

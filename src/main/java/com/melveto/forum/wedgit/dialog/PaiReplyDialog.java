@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.callback.ApiUrls;
-import com.melveto.forum.util.WebLinkOpener;
+import com.melveto.forum.util.IntentNavigator;
 
 /**
  * Bottom menu for a pai reply: copy, report, cancel, and an admin-only manager entry. The caller
@@ -82,7 +82,7 @@ public class PaiReplyDialog extends Dialog {
                 // Here paiId is whatever id the caller passed, and it is appended to the reply
                 // admin URL.
                 String linkUrl = ApiUrls.adminSideReplyUrl + "?id=" + paiId;
-                WebLinkOpener.openWebview(context, linkUrl, null);
+                IntentNavigator.openWebview(context, linkUrl, null);
                 dismiss();
             }
         });

@@ -22,7 +22,7 @@ import com.melveto.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.melveto.forum.entity.pai.SimpleReplyEntity;
 import com.melveto.forum.request.ForumApi2;
 import com.melveto.forum.util.UserSession;
-import com.melveto.forum.util.WebLinkOpener;
+import com.melveto.forum.util.IntentNavigator;
 import com.squareup.okhttp.Request;
 
 /**
@@ -98,7 +98,7 @@ public class PaiReplyMenuDialog extends Dialog {
             public void onClick(View v) {
                 // Unlike PaiReplyDialog, the admin link uses the reply's own id.
                 String linkUrl = ApiUrls.adminSideReplyUrl + "?id=" + reply.getId();
-                WebLinkOpener.openWebview(context, linkUrl, null);
+                IntentNavigator.openWebview(context, linkUrl, null);
                 dismiss();
             }
         });

@@ -484,7 +484,7 @@ public class RewardDialog extends BaseDialog implements TabLayout.OnTabSelectedL
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 progressDialog.show();
                 super.onBefore(request);
             }
@@ -495,7 +495,7 @@ public class RewardDialog extends BaseDialog implements TabLayout.OnTabSelectedL
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int statusCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int statusCode) {
                 progressDialog.dismiss();
                 listener.onRewardFailed(request.toString());
                 RewardDialog.this.dismiss();

@@ -75,7 +75,7 @@ public class RewardListDialog extends BaseDialog {
 
       }
     });
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
@@ -108,9 +108,9 @@ public class RewardListDialog extends BaseDialog {
   }
 
   private void loadData() {
-    dataLoader.loadRewardRecords(rewardId, type, page,new ResultCallback2() {
+    dataLoader.loadRewardRecords(rewardId, type, page,new ResultCallback2<RewardListEntity>() {
       @Override
-      public void onSuccess(Object response) {
+      public void onSuccess(RewardListEntity response) {
         RewardListEntity rewardListEntity = (RewardListEntity) response;
         handleResult(rewardListEntity);
       }
@@ -127,7 +127,7 @@ public class RewardListDialog extends BaseDialog {
       @Override
       public void onAfter() {
         super.onAfter();
-        if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
           swipeRefreshLayout.setRefreshing(false);
         }
       }

@@ -186,7 +186,7 @@ public class ShareChatDialog extends BaseDialog {
         chatAdapter = new ChatAvatarAdapter(getContext());
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new GridSpacingDecoration(6, spacing, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(6, spacing, false));
         recyclerView.setAdapter(chatAdapter);
 
     }
@@ -410,7 +410,7 @@ public class ShareChatDialog extends BaseDialog {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
             if (includeEdge) {
                 outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -209,8 +209,8 @@ public class ColumnPopupWindow extends PopupWindow {
         columnRecycler.setOnItemMoveListener(moveListener);
         columnRecycler.setOnItemStateChangedListener(stateListener);
         columnRecycler.setOnItemMovementListener(movementListener);
-        aj itemAnimator = (aj) columnRecycler.getItemAnimator();
-        itemAnimator.a(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) columnRecycler.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         // 栏目适配器
         otherList = new ArrayList<>();

@@ -101,7 +101,7 @@ public class ShareDialog extends Dialog {
         newImage = (ImageView) rootView.findViewById(R.id.imv_new);
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(context.getResources());
         GenericDraweeHierarchy hierarchy = builder
-                .g(ContextCompat.getDrawable(context, R.drawable.btn_dialog_delete))
+                .setBackground(ContextCompat.getDrawable(context, R.drawable.btn_dialog_delete))
                 .build();
         deleteIcon.setHierarchy(hierarchy);
         String uri = "res://" + context.getPackageName() + "/2131493254";

@@ -36,7 +36,7 @@ import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
-import com.melveto.forum.util.WebLinkOpener;
+import com.melveto.forum.util.IntentNavigator;
 import com.melveto.forum.wedgit.ConfirmDialog;
 import com.melveto.forum.wedgit.ConfirmDialog4;
 import com.squareup.okhttp.Request;
@@ -344,7 +344,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter {
                         // parameters.
                         String adminUrl = ApiUrls.ADMIN_THREAD_URL + "?tid="+shareEntity.getTid() + "&uid=" + shareEntity.getAuthorId();
                         LogUtil.log("admin_thread====>"+adminUrl);
-                        WebLinkOpener.openWebview(context, adminUrl, null);
+                        IntentNavigator.openWebview(context, adminUrl, null);
                     }
                 });
                 break;

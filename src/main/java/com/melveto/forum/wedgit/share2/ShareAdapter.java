@@ -21,7 +21,7 @@ import com.melveto.forum.util.ShareHelper;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.util.ScreenUtil;
-import com.melveto.forum.util.WebLinkOpener;
+import com.melveto.forum.util.IntentNavigator;
 import com.melveto.forum.wedgit.ConfirmDialog4;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
                             dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    WebLinkOpener.openLogin(context);
+                                    IntentNavigator.openLogin(context);
                                     dialog.dismiss();
                                 }
                             });

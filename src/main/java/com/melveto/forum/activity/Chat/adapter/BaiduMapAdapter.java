@@ -109,7 +109,7 @@ public class BaiduMapAdapter extends RecyclerView.Adapter {
     public void addLocations(List<PaiLocationPoiEntity.ResultEntity.PoisEntity> data) {
         int position = this.locations.size();
         this.locations.addAll(data);
-        c(position,data.size());
+        notifyItemRangeInserted(position,data.size());
         LogUtil.d("baiduMapAdapter", "addLocationData; DataSize ===>" +  locations.size() + "; locationListSize===>" +  locations.size());
     }
 

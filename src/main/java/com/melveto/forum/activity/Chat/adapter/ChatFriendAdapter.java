@@ -175,7 +175,7 @@ public class ChatFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setFooterState(int state){
         footerState = state;
-        c(getItemCount()-1);
+        notifyItemChanged(getItemCount()-1);
     }
 
     class FriendViewHolder extends RecyclerView.ViewHolder {

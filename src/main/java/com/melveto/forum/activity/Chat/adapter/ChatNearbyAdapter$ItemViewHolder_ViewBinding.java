@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melveto.forum.R;
@@ -23,14 +23,14 @@ public class ChatNearbyAdapter$ItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.simpleDraweeViewHead = c.a(source, R.id.simpleDraweeView_head_nearby, "field 'simpleDraweeViewHead'", SimpleDraweeView.class);
-    target.iconVip = c.a(source, R.id.icon_vip_nearby, "field 'iconVip'", ImageView.class);
-    target.name = c.a(source, R.id.name_nearby, "field 'name'", TextView.class);
-    target.userLevelLayout  = c.a(source, R.id.sex_nearby, "field 'userLevelLayout'", UserLevelLayout.class);
-    target.signMessage = c.a(source, R.id.sign_message, "field 'signMessage'", TextView.class);
-    target.nearbyTime = c.a(source, R.id.nearby_time, "field 'nearbyTime'", TextView.class);
-    target.nearbyDistance = c.a(source, R.id.nearby_distance, "field 'nearbyDistance'", TextView.class);
-    target.listItemContainer = c.a(source, R.id.nearby_List_item_container, "field 'listItemContainer'", RelativeLayout.class);
+    target.simpleDraweeViewHead = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView_head_nearby, "field 'simpleDraweeViewHead'", SimpleDraweeView.class);
+    target.iconVip = Utils.findRequiredViewAsType(source, R.id.icon_vip_nearby, "field 'iconVip'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name_nearby, "field 'name'", TextView.class);
+    target.userLevelLayout  = Utils.findRequiredViewAsType(source, R.id.sex_nearby, "field 'userLevelLayout'", UserLevelLayout.class);
+    target.signMessage = Utils.findRequiredViewAsType(source, R.id.sign_message, "field 'signMessage'", TextView.class);
+    target.nearbyTime = Utils.findRequiredViewAsType(source, R.id.nearby_time, "field 'nearbyTime'", TextView.class);
+    target.nearbyDistance = Utils.findRequiredViewAsType(source, R.id.nearby_distance, "field 'nearbyDistance'", TextView.class);
+    target.listItemContainer = Utils.findRequiredViewAsType(source, R.id.nearby_List_item_container, "field 'listItemContainer'", RelativeLayout.class);
   }
 
   @Override

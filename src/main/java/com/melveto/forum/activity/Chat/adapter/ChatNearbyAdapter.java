@@ -97,7 +97,7 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (interval == 0) {
                 notifyDataSetChanged();
             } else {
-                d(interval);
+                notifyItemInserted(interval);
             }
         } else {
             setFooterState(7);
@@ -109,7 +109,7 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void clearData() {

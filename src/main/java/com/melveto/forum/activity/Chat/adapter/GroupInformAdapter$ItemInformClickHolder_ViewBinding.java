@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 
@@ -19,10 +19,10 @@ public class GroupInformAdapter$ItemInformClickHolder_ViewBinding implements Unb
       GroupInformAdapter.ItemInformClickHolder target, View source) {
     this.target = target;
 
-    target.ll_click = c.a(source, R.id.ll_click, "field 'll_click'", RelativeLayout.class);
-    target.tv_content = c.a(source, R.id.tv_content, "field 'tv_content'", TextView.class);
-    target.tv_time = c.a(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tv_action = c.a(source, R.id.tv_action, "field 'tv_action'", TextView.class);
+    target.ll_click = Utils.findRequiredViewAsType(source, R.id.ll_click, "field 'll_click'", RelativeLayout.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_action = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tv_action'", TextView.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 
@@ -18,8 +18,8 @@ public class GroupInformAdapter$ItemInformNoClickHolder_ViewBinding implements U
       GroupInformAdapter.ItemInformNoClickHolder target, View source) {
     this.target = target;
 
-    target.tv_time = c.a(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tv_msg = c.a(source, R.id.tv_msg, "field 'tv_msg'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_msg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tv_msg'", TextView.class);
   }
 
   @Override

@@ -159,7 +159,7 @@ public class GroupInformAdapter extends RecyclerView.Adapter {
      */
     public void setFooterVisible(boolean visible) {
         this.footerVisible = visible;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
     
     static class ItemInformNoClickHolder extends RecyclerView.ViewHolder {

@@ -125,7 +125,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }else{
                 messages.addAll(position,data);
-                d(position);
+                notifyItemInserted(position);
             }
 
         } else {
@@ -139,7 +139,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
     public void setFooterState(int state) {
         this.footerState = state;
         int lastPosition = getItemCount() - 1;
-        c(lastPosition);
+        notifyItemChanged(lastPosition);
     }
 
     public void clearMessages(){

@@ -24,14 +24,14 @@ public class MessageLikeAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
     // The header and img fields are Fresco SimpleDraweeView, so a view with a different class
     // under these ids is rejected by the cast check.
-    target.header = Utils.a(source, R.id.chat_message_header, "field 'header'", SimpleDraweeView.class);
-    target.name = Utils.a(source, R.id.message_like_name, "field 'name'", TextView.class);
-    target.time = Utils.a(source, R.id.message_like_time, "field 'time'", TextView.class);
-    target.from = Utils.a(source, R.id.message_like_from, "field 'from'", TextView.class);
-    target.txt = Utils.a(source, R.id.message_like_txt, "field 'txt'", TextView.class);
-    target.img = Utils.a(source, R.id.message_like_img, "field 'img'", SimpleDraweeView.class);
-    target.container = Utils.a(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.vip = Utils.a(source, R.id.icon_vip_like, "field 'vip'", ImageView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.chat_message_header, "field 'header'", SimpleDraweeView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.message_like_name, "field 'name'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.message_like_time, "field 'time'", TextView.class);
+    target.from = Utils.findRequiredViewAsType(source, R.id.message_like_from, "field 'from'", TextView.class);
+    target.txt = Utils.findRequiredViewAsType(source, R.id.message_like_txt, "field 'txt'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.message_like_img, "field 'img'", SimpleDraweeView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.vip = Utils.findRequiredViewAsType(source, R.id.icon_vip_like, "field 'vip'", ImageView.class);
   }
 
   @Override

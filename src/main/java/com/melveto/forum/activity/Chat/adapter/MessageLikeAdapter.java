@@ -119,7 +119,7 @@ public class MessageLikeAdapter extends RecyclerView.Adapter {
                 // Inserting at the old size appends the new page after existing rows but ahead of
                 // the footer, so the footer stays last.
                 items.addAll(position, list);
-                d(position);
+                notifyItemInserted(position);
             }
         } else {
             setFooterState(1105);
@@ -134,7 +134,7 @@ public class MessageLikeAdapter extends RecyclerView.Adapter {
     public void setFooterState(int state) {
         footerState = state;
         // Only the footer position is passed on, so a state change touches just the last row.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
 
     }
 

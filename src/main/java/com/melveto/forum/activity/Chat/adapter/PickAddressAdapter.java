@@ -81,7 +81,7 @@ public class PickAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Returns the picked place by reusing the launching intent; coordinates go in
                     // as strings, so the receiver must parse them back to numbers.
                     Intent data = activity.getIntent();
-                    data.putExtra("tvName", poi.name);
+                    data.putExtra("name", poi.name);
                     data.putExtra("latitude", poi.location.latitude + "");
                     data.putExtra("longitude", poi.location.longitude + "");
                     activity.setResult(Activity.RESULT_OK, data);

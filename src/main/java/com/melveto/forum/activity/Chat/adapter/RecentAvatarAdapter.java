@@ -107,7 +107,7 @@ public class RecentAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyDataSetChanged();
             } else {
                 showLoadMore = true;
-                c(avatarList.size() - 1);
+                notifyItemChanged(avatarList.size() - 1);
             }
         }
     }
@@ -116,7 +116,7 @@ public class RecentAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Does nothing on an empty list, so index size - 1 is never -1 here.
         if (showLoadMore && getItemCount() > 0) {
             showLoadMore = false;
-            c(avatarList.size() - 1);
+            notifyItemChanged(avatarList.size() - 1);
         }
     }
 

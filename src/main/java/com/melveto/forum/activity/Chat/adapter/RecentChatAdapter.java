@@ -200,7 +200,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // Does nothing when the uid is not selected here.
         if(removePosition >= 0){
-            c(removePosition);
+            notifyItemChanged(removePosition);
         }
     }
 
@@ -232,7 +232,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         if(addPosition >= 0){
             selectedPositions.add(addPosition);
-            c(addPosition);
+            notifyItemChanged(addPosition);
         }
     }
 

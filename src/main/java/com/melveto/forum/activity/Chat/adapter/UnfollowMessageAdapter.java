@@ -167,7 +167,7 @@ public class UnfollowMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         conversations.addAll(con);
         // Notifies only about the appended range, starting at the old size and spanning the added
         // count.
-        c(size, con.size());
+        notifyItemRangeInserted(size, con.size());
     }
 
     public class UnfollowHolder extends RecyclerView.ViewHolder {

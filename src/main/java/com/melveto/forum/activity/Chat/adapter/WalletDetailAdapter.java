@@ -135,7 +135,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyDataSetChanged();
             } else {
                 messages.addAll(size, list);
-                d(size);
+                notifyItemInserted(size);
             }
         } else {
             // The list is left unchanged here; only the footer row is rebound.
@@ -150,7 +150,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setFooterState(int footerState) {
         this.footerState = footerState;
         // Only the footer row, always the last position, is refreshed when its state changes.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -199,7 +199,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.txt.setVisibility(View.GONE);
             // The request asks for a 200 x 200 size so the thumbnail is decoded small.
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(toImageUri(messages.get(position).getImg()))
-                            .a(new com.facebook.imagepipeline.common.d(200, 200))
+                            .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(200, 200))
                             .build();
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setOldController(holder.img.getController())

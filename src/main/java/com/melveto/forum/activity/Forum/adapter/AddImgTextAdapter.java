@@ -321,7 +321,7 @@ public class AddImgTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void removeEntity(int position){
         entities.remove(position);
         notifyItemRemoved(position);
-        a(position, entities.size());
+        notifyItemRangeChanged(position, entities.size());
     }
 
     private class AddImgTextViewHolder extends RecyclerView.ViewHolder {

@@ -22,11 +22,11 @@ public class ForumAddPhotoAdapter$ItemViewHolder_ViewBinding implements Unbinder
 
         // Required lookups throw if the inflated item layout lacks an id, rather than leaving a
         // null field.
-        source.image = Utils.a(view, R.id.item_image, "field 'image'", SimpleDraweeView.class);
-        source.icon_pic_del = Utils.a(view, R.id.icon_pic_del, "field 'icon_pic_del'", ImageView.class);
-        source.fl_content = Utils.a(view, R.id.fl_content, "field 'fl_content'", FrameLayout.class);
-        source.imv_play = Utils.a(view, R.id.imv_play, "field 'imv_play'", ImageView.class);
-        source.pgb_holder = Utils.a(view, R.id.pgb_holder, "field 'pgb_holder'", ProgressBar.class);
+        source.image = Utils.findRequiredViewAsType(view, R.id.item_image, "field 'image'", SimpleDraweeView.class);
+        source.icon_pic_del = Utils.findRequiredViewAsType(view, R.id.icon_pic_del, "field 'icon_pic_del'", ImageView.class);
+        source.fl_content = Utils.findRequiredViewAsType(view, R.id.fl_content, "field 'fl_content'", FrameLayout.class);
+        source.imv_play = Utils.findRequiredViewAsType(view, R.id.imv_play, "field 'imv_play'", ImageView.class);
+        source.pgb_holder = Utils.findRequiredViewAsType(view, R.id.pgb_holder, "field 'pgb_holder'", ProgressBar.class);
     }
 
 

@@ -226,7 +226,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter{
                     ImageRequest request = ImageRequestBuilder
                             .newBuilderWithSource(uri)
                             .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(screenWidth / 4 - 14, screenWidth / 4 - 14))
-                            .o();
+                            .build();
                     // Passing the old controller lets Fresco reuse it when the holder is recycled.
                     com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.b()
                             .setOldController(itemViewHolder.image.getController()))

@@ -22,7 +22,7 @@ import com.melveto.forum.entity.SimpleReplyEntity;
 import com.melveto.forum.entity.forum.ForumResultEntity;
 import com.melveto.forum.request.ThreadApi;
 import com.melveto.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,14 +125,14 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // 0.
                         int favor = f.getIsfavor() == 0 ? 1 : 0;
                         final int requestedFavor = favor;
-                        ForumDetailAdapter.this.forumApi.collectForum(f.getFid() + "", favor, new ResultCallback2() {
+                        ForumDetailAdapter.this.forumApi.collectForum(f.getFid() + "", favor, new ResultCallback2<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(Object response) {
+                            public void onSuccess(SimpleReplyEntity response) {
                                 onFavorResult((SimpleReplyEntity) response);
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 if (requestedFavor == 0) {
                                     ForumDetailAdapter.this.progressDialog.setMessage("正在取消收藏...");

@@ -127,14 +127,14 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.threads.addAll(list);
         // The range covers only what survived the duplicate filter, so the notified count matches
         // the rows actually added.
-        c(startposition, list.size());
+        notifyItemRangeInserted(startposition, list.size());
     }
 
     public void prependThreads(List<ForumListActivityEntity.DataEntity.ThreadEntity> list) {
         // New threads go to the front of the thread list. On screen that is just below the pinned
         // block, so the insert position is toppedCount, not 0.
         this.threads.addAll(0, list);
-        c(toppedCount, list.size());
+        notifyItemRangeInserted(toppedCount, list.size());
     }
 
     /**
@@ -250,9 +250,9 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 boolean mItemHasClicked = clickedTids.contains(thread.getTid());
                 LogUtil.d("mItemHasClicked", "mItemHasClicked:" + mItemHasClicked + ",mItemClickIdList:" + clickedTids.toString());
                 if (mItemHasClicked)
-                    h.title.setTextColor(ContextCompat.c(context, R.color.color_949494));
+                    h.title.setTextColor(ContextCompat.getColor(context, R.color.color_949494));
                 else
-                    h.title.setTextColor(ContextCompat.c(context, R.color.color_333333));
+                    h.title.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
                 h.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -277,9 +277,9 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 boolean mItemHasClicked = clickedTids.contains(thread.getTid());
                 LogUtil.d("mItemHasClicked", "mItemHasClicked:" + mItemHasClicked + ",mItemClickIdList:" + clickedTids.toString());
                 if (mItemHasClicked)
-                    h.title.setTextColor(ContextCompat.c(context, R.color.color_949494));
+                    h.title.setTextColor(ContextCompat.getColor(context, R.color.color_949494));
                 else
-                    h.title.setTextColor(ContextCompat.c(context, R.color.color_333333));
+                    h.title.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
                 // The picture is centred vertically only for titles under three lines. The rule is
                 // also removed explicitly because recycled views keep layout params from their
                 // last bind.
@@ -329,9 +329,9 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 boolean mItemHasClicked = clickedTids.contains(thread.getTid());
                 LogUtil.d("mItemHasClicked", "mItemHasClicked:" + mItemHasClicked + ",mItemClickIdList:" + clickedTids.toString());
                 if (mItemHasClicked)
-                    h.title.setTextColor(ContextCompat.c(context, R.color.color_949494));
+                    h.title.setTextColor(ContextCompat.getColor(context, R.color.color_949494));
                 else
-                    h.title.setTextColor(ContextCompat.c(context, R.color.color_333333));
+                    h.title.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
                 // The count is hidden at exactly "3" because all three pictures are already
                 // visible. Larger counts show the total.
                 if (StringUtils.isEmpty(attnum) || thread.getAttnum().equals("3"))
@@ -566,7 +566,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public class MoreImageViewHolder extends RecyclerView.ViewHolder {

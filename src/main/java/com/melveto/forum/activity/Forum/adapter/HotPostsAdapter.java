@@ -65,7 +65,7 @@ public class HotPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void appendItems(List<Forum_48HotActivityEntity.DataEntity> tempList, int positionStart) {
         items.addAll(tempList);
-        d(positionStart - 1);
+        notifyItemInserted(positionStart - 1);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class HotPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     static class HotPostViewHolder extends RecyclerView.ViewHolder {

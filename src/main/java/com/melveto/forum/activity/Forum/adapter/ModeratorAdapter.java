@@ -26,7 +26,7 @@ import com.melveto.forum.entity.forum.ForumResultEntity;
 import com.melveto.forum.request.ForumApi3;
 import com.melveto.forum.util.ImageUtil;
 import com.melveto.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -160,14 +160,14 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * row, which then shows Chat.
      */
     private void requestAddFriend(final int position,final ForumResultEntity.ForumThreadEntity.ActiveuserEntity m){
-        friendApi.setFollow(m.getUid() + "", 1, new ResultCallback2() {
+        friendApi.setFollow(m.getUid() + "", 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 onFollowResult((SimpleReplyEntity) response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }

@@ -21,12 +21,12 @@ public class RankAdapter$ViewHolder_ViewBinding implements Unbinder {
   public RankAdapter$ViewHolder_ViewBinding(RankAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tv_num = Utils.a(source, R.id.tv_num, "field 'tv_num'", TextView.class);
-    target.sdv_image = Utils.a(source, R.id.sdv_image, "field 'sdv_image'", SimpleDraweeView.class);
-    target.imv_vip = Utils.a(source, R.id.imv_vip, "field 'imv_vip'", ImageView.class);
-    target.tv_name = Utils.a(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_follow = Utils.a(source, R.id.tv_follow, "field 'tv_follow'", TextView.class);
-    target.user_level = Utils.a(source, R.id.user_level, "field 'user_level'", UserLevelLayout.class);
+    target.tv_num = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tv_num'", TextView.class);
+    target.sdv_image = Utils.findRequiredViewAsType(source, R.id.sdv_image, "field 'sdv_image'", SimpleDraweeView.class);
+    target.imv_vip = Utils.findRequiredViewAsType(source, R.id.imv_vip, "field 'imv_vip'", ImageView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_follow = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'tv_follow'", TextView.class);
+    target.user_level = Utils.findRequiredViewAsType(source, R.id.user_level, "field 'user_level'", UserLevelLayout.class);
   }
 
   @Override

@@ -166,7 +166,7 @@ public class RankAdapter extends RecyclerView.Adapter {
      */
     public void setType(int type) {
         this.selectedType = type;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.melveto.forum.request.ThreadApi;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,13 +240,13 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         String fid = subforums.get(position).getFid();
-        forumApi.setForumCollect(fid, favorState, new ResultCallback2() {
+        forumApi.setForumCollect(fid, favorState, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 onFavorResult((SimpleReplyEntity) response);
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The follow button is disabled while the request runs to block duplicate taps,
                 // and re-enabled in onAfter.

@@ -20,9 +20,9 @@ public class BlackListAdapter$ItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.head = Utils.a(source, R.id.head, "field 'head'", SimpleDraweeView.class);
-    target.txNickname = Utils.a(source, R.id.tx_nickname, "field 'txNickname'", TextView.class);
-    target.btnRemove = Utils.a(source, R.id.btn_remove, "field 'btnRemove'", ImageButton.class);
+    target.head = Utils.findRequiredViewAsType(source, R.id.head, "field 'head'", SimpleDraweeView.class);
+    target.txNickname = Utils.findRequiredViewAsType(source, R.id.tx_nickname, "field 'txNickname'", TextView.class);
+    target.btnRemove = Utils.findRequiredViewAsType(source, R.id.btn_remove, "field 'btnRemove'", ImageButton.class);
   }
 
   @Override

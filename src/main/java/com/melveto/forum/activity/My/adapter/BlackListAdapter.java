@@ -25,7 +25,7 @@ import com.melveto.forum.entity.my.BlackListEntity;
 import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.util.ChatUtils;
 import com.melveto.forum.util.ImageUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             } else {
                 badMen.addAll(badMen.size(), items);
                 // The call passes the old size, which is the first index of the appended rows.
-                d(temp);
+                notifyItemInserted(temp);
             }
         }
     }
@@ -91,7 +91,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
 
@@ -181,7 +181,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Any dialog already showing is dismissed first, so one dialog instance serves
                 // both the add and remove requests.
@@ -200,7 +200,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (BlackListAdapter.this.progressDialog !=null && BlackListAdapter.this.progressDialog.isShowing())
                     BlackListAdapter.this.progressDialog.dismiss();
 
@@ -322,7 +322,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 if (BlackListAdapter.this.progressDialog!=null){
@@ -341,7 +341,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (BlackListAdapter.this.progressDialog!=null && BlackListAdapter.this.progressDialog.isShowing())
                     BlackListAdapter.this.progressDialog.dismiss();
 

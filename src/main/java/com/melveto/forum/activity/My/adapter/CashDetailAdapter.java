@@ -112,7 +112,7 @@ public class CashDetailAdapter extends RecyclerView.Adapter {
     public void setFooterState(int state) {
         footerState = state;
         // Refreshes only the footer row, which is always at the last index.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

@@ -22,7 +22,6 @@ import com.melveto.forum.activity.Pai.PaiPublishActivity;
 import com.melveto.forum.entity.my.MyDraftEntity;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.RichTextUtils;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ import java.util.List;
  * Draft list adapter with swipe menus; each row uses one of three layouts chosen from the draft's
  * image fields, and tapping a row reopens the draft in the matching publish screen.
  */
-public class MyDraftAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class MyDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 public MyDraftAdapter(Context context) {
         this.context = context;
         // The cast requires the context to be an Activity, since a forum draft tap finishes it;
@@ -49,9 +48,8 @@ public MyDraftAdapter(Context context) {
     private LayoutInflater inflater;
     ProgressDialog progressDialog;
 
-    @Override
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View view, int viewType) {
-        // View types must match getItemViewType and onCreateContentView: 0 plain, 1 image, 2
+        // View types must match getItemViewType and onCreateViewHolder: 0 plain, 1 image, 2
         // video. Any other value falls back to the plain holder.
         switch (viewType) {
             case 0: {
@@ -102,19 +100,19 @@ public MyDraftAdapter(Context context) {
     }
 
     @Override
-    public View onCreateContentView(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0: {
-                return inflater.inflate(R.layout.item_my_draft, parent, false);
+                return onCompatCreateViewHolder(inflater.inflate(R.layout.item_my_draft, parent, false), viewType);
             }
             case 1: {
-                return inflater.inflate(R.layout.item_my_draft_image, parent, false);
+                return onCompatCreateViewHolder(inflater.inflate(R.layout.item_my_draft_image, parent, false), viewType);
             }
             case 2: {
-                return inflater.inflate(R.layout.item_my_draft_video, parent, false);
+                return onCompatCreateViewHolder(inflater.inflate(R.layout.item_my_draft_video, parent, false), viewType);
             }
         }
-        return inflater.inflate(R.layout.item_my_draft, parent, false);
+        return onCompatCreateViewHolder(inflater.inflate(R.layout.item_my_draft, parent, false), viewType);
     }
 
     @Override

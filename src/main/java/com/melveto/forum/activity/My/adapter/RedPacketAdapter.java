@@ -72,7 +72,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
     public void setFooterStatus(int status) {
         this.footerStatus = status;
         // Only the footer row is refreshed, at index size, since the status touches nothing else.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public int getFooterStatus() {
@@ -83,7 +83,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
         redPacketList.clear();
         redPacketList.addAll(list);
         // Replacing the whole list refreshes every row, because old and new sizes may differ.
-        f();
+        notifyDataSetChanged();
     }
 
     public void appendData(List<RedPacketListEntity.RedPacketEntity> list) {
@@ -91,7 +91,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
         // ended, just ahead of the footer.
         int start = redPacketList.size();
         redPacketList.addAll(list);
-        c(start, list.size());
+        notifyItemRangeInserted(start, list.size());
     }
 
     /**
@@ -106,7 +106,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
             RedPacketListEntity.RedPacketEntity packetEntity = redPacketList.get(i);
             if (packetEntity.getUser_envelope_id() == packetId) {
                 packetEntity.setStatus(status);
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -137,7 +137,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
                 }
                 // Refreshes only the matched row; its list index equals its adapter position,
                 // since the footer comes last.
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }

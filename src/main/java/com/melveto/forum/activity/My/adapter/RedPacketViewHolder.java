@@ -185,7 +185,7 @@ public class RedPacketViewHolder extends BaseViewHolder {
     private void receivePacket(final int user_envelope_id) {
         // The empty second argument is passed in place of a redemption code, which this path does
         // not need.
-        requester.openEnvelope(user_envelope_id, "", new ResultCallback2() {
+        requester.openEnvelope(user_envelope_id, "", new ResultCallback2<BaseResultEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -207,7 +207,7 @@ public class RedPacketViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(BaseResultEntity data) {
                 handleResult((BaseResultEntity) data);
             }
 

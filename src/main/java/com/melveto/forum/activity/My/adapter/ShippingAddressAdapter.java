@@ -200,9 +200,9 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
         loadingDialog.show();
         // Deletion goes through getAddressById on the requester; the result is handled as a
         // BaseResultEntity.
-        deleteRequester.getAddressById(id, new ResultCallback2(){
+        deleteRequester.getAddressById(id, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleDeleteResult((BaseResultEntity) response);
             }
 
@@ -254,9 +254,9 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
         }
         loadingDialog.show();
         // The set-default request goes through the requester's deleteAddress call.
-        setDefaultRequester.deleteAddress(id, new ResultCallback2(){
+        setDefaultRequester.deleteAddress(id, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                     handleSetDefaultResult((BaseResultEntity)response);
             }
 

@@ -16,7 +16,6 @@ import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.wallet.MyShippingAddressEntity;
 import com.melveto.forum.event.webevent.ForumSuccessEvent;
-import com.yanzhenjie.recyclerview.swipe.h;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ import java.util.List;
  * Swipe list adapter for the user's shipping addresses. Clicking an item either
  * posts the chosen address on the bus or returns it to the calling activity.
  */
-public class ShippingAddressAdapter2 extends h<RecyclerView.ViewHolder> {
+public class ShippingAddressAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<MyShippingAddressEntity.MyShippingAddressData> addresses;
     /**
@@ -52,22 +51,21 @@ public class ShippingAddressAdapter2 extends h<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return addresses.size();
     }
 
     @Override
-    public View a(ViewGroup parent, int viewType) {
-        return inflater.inflate(R.layout.item_my_shipping_address, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(inflater.inflate(R.layout.item_my_shipping_address, parent, false), viewType);
     }
 
-    @Override
-    public RecyclerView.ViewHolder a(View contentView, int viewType) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View contentView, int viewType) {
         return new AddressViewHolder(contentView);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only AddressViewHolder rows are bound; any other holder is left untouched.
         if (holder instanceof AddressViewHolder) {
             final MyShippingAddressEntity.MyShippingAddressData address = addresses.get(position);
@@ -120,12 +118,12 @@ public class ShippingAddressAdapter2 extends h<RecyclerView.ViewHolder> {
     public void setAddresses(List<MyShippingAddressEntity.MyShippingAddressData> mData) {
         this.addresses.clear();
         this.addresses.addAll(mData);
-        f();
+        notifyDataSetChanged();
     }
 
     public void clearAddresses() {
         this.addresses.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -134,7 +132,7 @@ public class ShippingAddressAdapter2 extends h<RecyclerView.ViewHolder> {
      */
     public void removeAddress(int pos) {
         this.addresses.remove(pos);
-        f();
+        notifyDataSetChanged();
     }
 
     public MyShippingAddressEntity.MyShippingAddressData getAddress(int pos) {

@@ -132,9 +132,9 @@ public class CashDetailActivity extends BaseActivity {
     }
 
     private void loadData(){
-        cashLoader.loadTypePage(cashType, page, new ResultCallback2() {
+        cashLoader.loadTypePage(cashType, page, new ResultCallback2<GiftCashDetailEntity>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(GiftCashDetailEntity object) {
                 handleResult((GiftCashDetailEntity) object);
             }
 

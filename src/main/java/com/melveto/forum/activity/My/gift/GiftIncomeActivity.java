@@ -85,9 +85,9 @@ public class GiftIncomeActivity extends BaseActivity {
     }
 
     private void loadIncome(){
-        new ForumApi3<GiftIncomeEntity>().loadExtra(new ResultCallback2() {
+        new ForumApi3<GiftIncomeEntity>().loadExtra(new ResultCallback2<GiftIncomeEntity>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(GiftIncomeEntity object) {
                 handleIncome((GiftIncomeEntity) object);
             }
 
@@ -252,9 +252,9 @@ public class GiftIncomeActivity extends BaseActivity {
         // A fresh loader is made per request. A failed request does nothing visible here beyond
         // the base callback.
         ForumApi3<GiftCashEntity> cashLoader = new ForumApi3<>();
-        cashLoader.loadByType(cashType, new ResultCallback2() {
+        cashLoader.loadByType(cashType, new ResultCallback2<GiftCashEntity>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(GiftCashEntity object) {
                 handleCash((GiftCashEntity)object);
             }
 

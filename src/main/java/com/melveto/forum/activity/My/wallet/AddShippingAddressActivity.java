@@ -26,7 +26,7 @@ import com.melveto.forum.entity.BaseResultEntity;
 import com.melveto.forum.entity.wallet.MyShippingAddressEntity;
 import com.melveto.forum.request.ForumApi4;
 import com.melveto.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Screen for adding a shipping address or, when started with "type_address_edit" true, editing the
@@ -89,7 +89,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         setSlidrCanBack();
         initViews();
         // reset the toolbar's content insets
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         // Edit mode defaults to false when no intent extra is present, giving the add flow.
         if (getIntent() != null) {
@@ -248,14 +248,14 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
 
         addRequest.addAddress(address.getName(), address.getMobile(), address.getProvince(),
                 address.getIs_default(), address.getCity(), address.getArea(),
-                address.getDetail(), new ResultCallback2() {
+                address.getDetail(), new ResultCallback2<BaseResultEntity>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(BaseResultEntity response) {
                         handleResult((BaseResultEntity) response);
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -287,14 +287,14 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
 
         editRequest.updateAddress(address.getAid(), address.getName(), address.getMobile(), address.getProvince(),
                 address.getIs_default(), address.getCity(), address.getArea(),
-                address.getDetail(), new ResultCallback2() {
+                address.getDetail(), new ResultCallback2<BaseResultEntity>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(BaseResultEntity response) {
                         handleResult((BaseResultEntity) response);
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -335,14 +335,14 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         progressDialog.show();
 
         // Deletion goes through getAddressById with the aid.
-        deleteRequest.getAddressById(aid, new ResultCallback2() {
+        deleteRequest.getAddressById(aid, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleResult((BaseResultEntity) response);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -352,7 +352,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

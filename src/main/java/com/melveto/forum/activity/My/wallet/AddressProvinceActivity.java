@@ -15,7 +15,7 @@ import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.entity.wallet.AddressAreaEntity;
 import com.melveto.forum.request.ForumApi4;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class AddressProvinceActivity extends BaseActivity {
         setSlidrCanBack();
         initViews();
         // reset the toolbar's content insets
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setupRecycler();
         requestProvinces();
     }
@@ -130,14 +130,14 @@ public class AddressProvinceActivity extends BaseActivity {
             provinceRequest = new ForumApi4<>();
         }
 
-        provinceRequest.fetchAddressList(new ResultCallback2() {
+        provinceRequest.fetchAddressList(new ResultCallback2<AddressAreaEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(AddressAreaEntity response) {
                 handleResult((AddressAreaEntity) response);
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -196,14 +196,14 @@ public class AddressProvinceActivity extends BaseActivity {
             cityRequest = new ForumApi4<>();
         }
 
-        cityRequest.fetchDetail(provinceId, new ResultCallback2() {
+        cityRequest.fetchDetail(provinceId, new ResultCallback2<AddressAreaEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(AddressAreaEntity response) {
                 handleResult((AddressAreaEntity) response);
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -255,14 +255,14 @@ public class AddressProvinceActivity extends BaseActivity {
             areaRequest = new ForumApi4<>();
         }
 
-        areaRequest.fetchInfo(cityId, new ResultCallback2() {
+        areaRequest.fetchInfo(cityId, new ResultCallback2<AddressAreaEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(AddressAreaEntity response) {
                 handleResult((AddressAreaEntity) response);
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.d.c;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.r;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
@@ -20,7 +20,7 @@ import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.wallet.MyShippingAddressEntity;
 import com.melveto.forum.request.ForumApi4;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 		setContentView(R.layout.activity_manage_shipping_address);
 		setSlidrCanBack();
 		findViews();
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 		initRecyclerView();
 		setListeners();
 		loadAddresses();
@@ -75,7 +75,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
 		addressAdapter = new ShippingAddressAdapter(this);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setItemAnimator(new r());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(addressAdapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 	}
@@ -145,7 +145,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 
 				super.onBefore(request);
 			}
@@ -157,7 +157,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(v request, Exception e, int code) {
+			public void onError(Request request, Exception e, int code) {
 
 				if (loadingView != null) {
 					loadingView.showFailed(false, code);
@@ -217,7 +217,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 								@Override
 								public void run() {
 
-									c.b diffResult = c.a(new AddressDiffCallback(addressAdapter.getAddresses(),
+									DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new AddressDiffCallback(addressAdapter.getAddresses(),
 											addresses), true);
 
 									Message handlerMsg = handler.obtainMessage(1);
@@ -328,7 +328,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 	 * Two addresses are the same item when their aid matches. Their contents match only when all
 	 * seven shown fields are equal. A null list counts as size 0.
 	 */
-	class AddressDiffCallback extends c.a {
+	class AddressDiffCallback extends DiffUtil.Callback {
 
 		private List<MyShippingAddressEntity.MyShippingAddressData> oldList;
 		private List<MyShippingAddressEntity.MyShippingAddressData> newList;
@@ -341,25 +341,25 @@ public class ManageShippingAddressActivity extends BaseActivity {
 		}
 
 		@Override
-		public int a() {
+		public int getOldListSize() {
 
 			return oldList != null ? oldList.size() : 0;
 		}
 
 		@Override
-		public int b() {
+		public int getNewListSize() {
 
 			return newList != null ? newList.size() : 0;
 		}
 
 		@Override
-		public boolean a(int oldItemPosition, int newItemPosition) {
+		public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 
 			return oldList.get(oldItemPosition).getAid() == newList.get(newItemPosition).getAid();
 		}
 
 		@Override
-		public boolean b(int oldItemPosition, int newItemPosition) {
+		public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 
 			MyShippingAddressEntity.MyShippingAddressData oldEntity = oldList.get(oldItemPosition);
 			MyShippingAddressEntity.MyShippingAddressData newEntity = newList.get(newItemPosition);
@@ -397,7 +397,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object c(int oldItemPosition, int newItemPosition) {
+		public Object getChangePayload(int oldItemPosition, int newItemPosition) {
 
 			MyShippingAddressEntity.MyShippingAddressData oldEntity = oldList.get(oldItemPosition);
 			MyShippingAddressEntity.MyShippingAddressData newEntity = newList.get(newItemPosition);
@@ -464,7 +464,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 			if (activity != null && !activity.isFinishing()) {
 				if (msg.what == 1) {
 					if (addresses != null) {
-						((c.b) msg.obj).a(addressAdapter);
+						((DiffUtil.DiffResult) msg.obj).dispatchUpdatesTo(addressAdapter);
 
 						addressAdapter.setAddresses(addresses);
 					}

@@ -13,7 +13,7 @@ import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.wallet.MyAssetBalanceDetailEntity;
 import com.melveto.forum.request.ForumApi4;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Shows one balance record, fetched by the id passed in the "asset_detail_id" extra.
@@ -46,7 +46,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_my_asset_balance_detail);
 		setSlidrCanBack();
 		findViews();
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 
 		if (getIntent() != null) {
 			// A missing extra leaves the id at 0.
@@ -106,7 +106,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(v request, Exception e, int code) {
+			public void onError(Request request, Exception e, int code) {
 
 				if (loadingView != null) {
 					loadingView.showFailed(code);

@@ -1,7 +1,7 @@
 package com.melveto.forum.activity.My.wallet;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,7 +48,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activity_my_asset_detail);
 		setSlidrCanBack();
 		findViews();
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 
 		if (getIntent() != null) {
 			assetType = getIntent().getIntExtra("asset_type", 0);
@@ -76,7 +76,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 
 		settingData = BaseSettingManager.getInstance().loadBaseSetting();
 
-		p transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().a();
 
 		// 判断一下是否开启了余额系统
 		// 关闭余额系统
@@ -85,25 +85,25 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 			dividerView.setVisibility(View.GONE);
 
 			goldFragment = new MyAssetBalanceFragment();
-			transaction.a(R.id.fl_content, goldFragment, "goldFragment");
+			transaction.add(R.id.fl_content, goldFragment, "goldFragment");
 		}
 		// 开启余额系统
 		else {
 			balanceFragment = new MyAssetRecordFragment();
 			goldFragment = new MyAssetBalanceFragment();
 
-			transaction.a(R.id.fl_content, balanceFragment, "balanceFragment");
-			transaction.a(R.id.fl_content, goldFragment, "goldFragment");
+			transaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
+			transaction.add(R.id.fl_content, goldFragment, "goldFragment");
 
 			// Both fragments are added, and the one not selected by assetType is passed to b.
 			if (assetType == 0) {
-				transaction.b(goldFragment);
+				transaction.hide(goldFragment);
 			} else {
-				transaction.b(balanceFragment);
+				transaction.hide(balanceFragment);
 			}
 		}
 
-		transaction.c();
+		transaction.commit();
 
 		ResultGoldLevelEntity.GoldLevelEntity levelEntity = MyApplication.getInstance().getGoldLevelEntity();
 		if (levelEntity != null && !TextUtils.isEmpty(levelEntity.getGold_name())) {
@@ -129,7 +129,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 
-		p transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().a();
 
 		switch (v.getId()) {
 			case R.id.btn_balance:
@@ -143,7 +143,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 					balanceButton.setTextColor(getResources().getColor(R.color.white));
 					goldButton.setTextColor(getResources().getColor(R.color.color_666666));
 
-					transaction.c(balanceFragment).b(goldFragment);
+					transaction.show(balanceFragment).hide(goldFragment);
 				}
 				break;
 
@@ -156,12 +156,12 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 					balanceButton.setTextColor(getResources().getColor(R.color.color_666666));
 					goldButton.setTextColor(getResources().getColor(R.color.white));
 
-					transaction.c(goldFragment).b(balanceFragment);
+					transaction.show(goldFragment).hide(balanceFragment);
 				}
 				break;
 		}
 
-		transaction.c();
+		transaction.commit();
 	}
 
 	public void finish(View view) {

@@ -16,7 +16,7 @@ import com.melveto.forum.activity.My.adapter.GiftDetailAdapter;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.wallet.MyGiftDetailEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -46,7 +46,7 @@ public class MyGiftDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_my_gift_detail);
         setSlidrCanBack();
         initViews();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         initRecyclerView();
         // The first request is sent before the loading view is shown; both run on the main thread,
         // so the callback cannot arrive in between.
@@ -73,7 +73,7 @@ public class MyGiftDetailActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
@@ -171,13 +171,13 @@ public class MyGiftDetailActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 // Stops the refresh spinner after every request, whether it succeeded or failed.
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (mLoadingView != null) {
                     mLoadingView.showFailed(false, errorCode);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_my_reward_detail);
         setSlidrCanBack();
         initViews();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         bindClickListeners();
         initFragments();
     }
@@ -50,13 +50,13 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 
         // Both fragments are added once and then only shown or hidden, so each keeps its state
         // when the tabs change.
-        ft.a(R.id.fl_content, balanceFragment, "balanceFragment");
-        ft.a(R.id.fl_content, goldFragment, "goldFragment");
+        ft.add(R.id.fl_content, balanceFragment, "balanceFragment");
+        ft.add(R.id.fl_content, goldFragment, "goldFragment");
 
         // The gold fragment starts hidden, so only the balance tab shows at first.
-        ft.b(goldFragment);
+        ft.hide(goldFragment);
 
-        ft.c();
+        ft.commit();
     }
 
 
@@ -91,7 +91,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
                     goldButton.setTextColor(getResources().getColor(R.color.color_666666));
                     // Shows the selected fragment and hides the other, to match the button styling
                     // set above.
-                    ft.c(balanceFragment).b(goldFragment);
+                    ft.show(balanceFragment).hide(goldFragment);
                 }
                 break;
             case R.id.btn_gold:
@@ -101,11 +101,11 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
                     goldButton.setBackgroundResource(R.drawable.corner_half_right_orange);
                     balanceButton.setTextColor(getResources().getColor(R.color.color_666666));
                     goldButton.setTextColor(getResources().getColor(R.color.white));
-                    ft.c(goldFragment).b(balanceFragment);
+                    ft.show(goldFragment).hide(balanceFragment);
                 }
                 break;
         }
-        ft.c();
+        ft.commit();
     }
 
     @Override

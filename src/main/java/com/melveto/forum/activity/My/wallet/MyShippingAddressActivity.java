@@ -27,9 +27,9 @@ import com.melveto.forum.entity.reward.AddressCancelEvent;
 import com.melveto.forum.entity.wallet.MyShippingAddressEntity;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.squareup.okhttp.Request;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -70,7 +70,7 @@ public class MyShippingAddressActivity extends BaseActivity {
         setContentView(R.layout.activity_my_shipping_address);
         setSlidrCanBack();
         initViews();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         addressAdapter = new ShippingAddressAdapter2(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
@@ -131,7 +131,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -141,7 +141,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (mLoadingView != null) {
                     mLoadingView.showFailed(false, errorCode);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -224,12 +224,12 @@ public class MyShippingAddressActivity extends BaseActivity {
             int width = com.melveto.forum.util.ScreenUtil.dp2px(mContext, 65.0F);
 
             // 右侧菜单
-            rightMenu.a(new SwipeMenuItem(mContext).a(new ColorDrawable(Color.parseColor("#ff8e33"))).a("编辑")
-                    .a(Color.WHITE).b(16).c(width).d(
+            rightMenu.addMenuItem(new SwipeMenuItem(mContext).setBackground(new ColorDrawable(Color.parseColor("#ff8e33"))).setText("编辑")
+                    .setTextColor(Color.WHITE).setTextSize(16).setWidth(width).setHeight(
                             ViewGroup.LayoutParams.MATCH_PARENT));
 
-            rightMenu.a(new SwipeMenuItem(mContext).a(new ColorDrawable(Color.parseColor("#ff3b30"))).a("删除")
-                    .a(Color.WHITE).b(16).c(width).d
+            rightMenu.addMenuItem(new SwipeMenuItem(mContext).setBackground(new ColorDrawable(Color.parseColor("#ff3b30"))).setText("删除")
+                    .setTextColor(Color.WHITE).setTextSize(16).setWidth(width).setHeight
                             (ViewGroup.LayoutParams.MATCH_PARENT));
         }
     };
@@ -237,12 +237,13 @@ public class MyShippingAddressActivity extends BaseActivity {
     /**
      * 菜单点击监听。
      */
-    private OnSwipeMenuItemClickListener menuItemClickListener = new OnSwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable menuBridge, final int position, int menuPosition, int direction) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            final int position = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition();
 
             // Closes the swipe menu before acting, so the row is not left open.
-            menuBridge.a();
+            menuBridge.closeMenu();
             if (menuPosition == 0) {
                 openAddressEditor(true, position);
             } else if (menuPosition == 1) {
@@ -298,7 +299,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -308,7 +309,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // On a network error the dialog is only dismissed, the list stays as it was, and
                 // no message is shown.
                 if (loadingDialog != null) {

@@ -37,7 +37,7 @@ import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 我的钱包
@@ -90,7 +90,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         setSlidrCanBack();
         MyApplication.getBus().register(this);
         initViews();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setupViews();
         bindClickListeners();
         if (mLoadingView != null) {
@@ -341,7 +341,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -351,14 +351,14 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                 // Whatever the outcome, the refresh spinner is stopped here so a failed pull does
                 // not leave it spinning.
                 if (swipeRefreshLayout != null) {
-                    if (swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int responseCode) {
+            public void onError(Request request, Exception e, int responseCode) {
                 if (mLoadingView != null) {
                     mLoadingView.showFailed(responseCode);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {

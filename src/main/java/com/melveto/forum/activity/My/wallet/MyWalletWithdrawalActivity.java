@@ -41,7 +41,7 @@ import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.wedgit.PayPwdEditText;
 import com.melveto.forum.wedgit.dialog.PayPwdDialog;
 import com.melveto.forum.wedgit.ConfirmDialog4;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -81,7 +81,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_my_wallet_withdrawal);
         setSlidrCanBack();
         initViews();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         bindListeners();
         Intent intent;
         if (UserManager.getInstance().isLogin()) {
@@ -162,9 +162,9 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         if (null == walletInfoRequest) {
             walletInfoRequest = new ForumApi4<>();
         }
-        walletInfoRequest.getWithdrawalInfo(new ResultCallback2() {
+        walletInfoRequest.getWithdrawalInfo(new ResultCallback2<MyWithdrawalEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MyWithdrawalEntity o) {
                 handleWithdrawalEntity((MyWithdrawalEntity) o);
             }
 
@@ -174,7 +174,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 if (null != loadingView) {
                     loadingView.showFailed(statusCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -375,14 +375,14 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             withdrawRequest = new ForumApi4<>();
         }
         String MD5password = ScreenUtil.getMD5(password);
-        withdrawRequest.recharge(money, MD5password, new ResultCallback2() {
+        withdrawRequest.recharge(money, MD5password, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResultEntity o) {
                 handleBaseResult((BaseResultEntity) o);
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 progressDialog.dismiss();
             }
 
@@ -411,14 +411,14 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             progressDialog.setMessage("正在加载中。。。");
         }
         progressDialog.show();
-        bindRequest.thirdPartyLogin(platform, unionId, openId, nickId, nickname, new ResultCallback2() {
+        bindRequest.thirdPartyLogin(platform, unionId, openId, nickId, nickname, new ResultCallback2<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResultEntity o) {
                 handleBaseResult((BaseResultEntity) o);
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 progressDialog.dismiss();
             }
 

@@ -92,7 +92,7 @@ public class PayActivity extends BaseActivity {
 
         initViews();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         initRecyclerView();
 

@@ -3,7 +3,7 @@ package com.melveto.forum.activity.Pai.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.melveto.forum.fragment.pai.Pai24hActiveFragment;
@@ -13,7 +13,7 @@ import com.melveto.forum.fragment.pai.PaiTotalActiveFragment;
  * Two-page pager holding one instance each of the 24-hour and total fragments, created with the
  * adapter.
  */
-public class ActivePagerAdapter extends o {
+public class ActivePagerAdapter extends FragmentStatePagerAdapter {
 
 
     private String[] titles;
@@ -49,12 +49,12 @@ public class ActivePagerAdapter extends o {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         Fragment fragment = (Fragment) object;
-        FragmentTransaction transaction = fragment.getFragmentManager().a();
-        transaction.a(fragment);
-        transaction.c();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.melveto.forum.activity.Pai.adapter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<InfoFlowPaiEntity> items;
     private LayoutInflater inflater;
     private Handler handler;
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
     private SparseBooleanArray expandedStates;
 
     /**
@@ -56,7 +56,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public InfoFlowPaiAdapter(Context context, List<InfoFlowPaiEntity> items, Handler handler, k fragmentManager) {
+    public InfoFlowPaiAdapter(Context context, List<InfoFlowPaiEntity> items, Handler handler, FragmentManager fragmentManager) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         // The caller's list is kept by reference, so clear and the removals below also change the

@@ -139,7 +139,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(followData != null && !followData.isEmpty())
         items.addAll(followData);
         // d is given position - 1 as given by the caller; no bounds check happens here.
-        d(position - 1);
+        notifyItemInserted(position - 1);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.mode = mode;
         // getItemCount() is one past the footer's index, since the footer sits at getItemCount() -
         // 1.
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     static class CreatedTopicViewHolder extends RecyclerView.ViewHolder {

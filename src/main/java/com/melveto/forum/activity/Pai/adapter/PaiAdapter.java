@@ -56,7 +56,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<InfoFlowPaiEntity> items;
     private Context context;
     private Handler handler;
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private BlacklistManager blacklistManager;
 
     private ProgressDialog progressDialog;
@@ -167,7 +167,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private SparseBooleanArray checkedItems;
 
-    public PaiAdapter(Context context,Handler handler,android.support.v4.app.k fragmentManager) {
+    public PaiAdapter(Context context,Handler handler,android.support.v4.app.FragmentManager fragmentManager) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         items = new ArrayList<>();
@@ -235,7 +235,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         this.items.addAll(items);
 
-        d(start);
+        notifyItemInserted(start);
     }
 
     // 插入到列表头部；已有相同id的item时不插入
@@ -607,7 +607,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         footerState = state;
         // getItemCount() is one past the footer's index (footer sits at items.size()), so this
         // notifies a position that does not exist rather than the footer row.
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     /**
@@ -648,7 +648,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void removeItem(int position) {
         items.remove(position);
-        e(position);
+        notifyItemRemoved(position);
         notifyDataSetChanged();
     }
 
@@ -667,7 +667,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             items.get(event.getPosition()).getReplies().add(event.getReply());
             int replt_num = items.get(event.getPosition()).getReply_num();
             items.get(event.getPosition()).setReply_num(replt_num + 1);
-            c(event.getPosition());
+            notifyItemChanged(event.getPosition());
         }
     }
 
@@ -676,15 +676,15 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void loadCover(SimpleDraweeView coverView, final String url) {
         // Decodes covers resized to about 500x500 to limit memory in the list.
-        ImageRequest imageRequest = ImageRequestBuilder.a(toImageUri(url + ""))
-                .a(new com.facebook.imagepipeline.common.d(500, 500))
-                .o();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(toImageUri(url + ""))
+                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(500, 500))
+                .build();
 
         // Reuses the view's old controller so the drawee can recycle it on rebind.
-        com.facebook.drawee.backends.pipeline.d builder = (com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b.b()
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.b()
                 .a(coverView.getController());
 
-        com.facebook.drawee.backends.pipeline.c controller = (com.facebook.drawee.backends.pipeline.c) builder.b(imageRequest).i();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) builder.b(imageRequest).i();
 
         coverView.setController(controller);
     }

@@ -181,7 +181,7 @@ public class PaiChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (null!=hot&&!hot.isEmpty())
             topics.addAll(hot);
         // 通知列表该位置有变动
-        d(lastVisibleItemPosition - 1);
+        notifyItemInserted(lastVisibleItemPosition - 1);
     }
 
     @Override
@@ -286,6 +286,6 @@ public class PaiChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The mode is stored before the change is signalled so the rebind reads the new value.
         displayMode = mode;
         // 通知列表该位置有变动
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 }

@@ -289,7 +289,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         replies.add(reply);
         // The new reply goes in just before the footer, so the notified position is
         // getItemCount()-1 after the add.
-        d(getItemCount()-1);
+        notifyItemInserted(getItemCount()-1);
     }
 
     /**
@@ -1067,7 +1067,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             {
                                 GenericDraweeHierarchy hierarchy=giftViewHolder.giftFaces.get(i).getHierarchy();
                                 RoundingParams roundingParams= hierarchy.getRoundingParams();
-                                roundingParams.a(0.0F);
+                                roundingParams.setBorderWidth(0.0F);
                                 hierarchy.setRoundingParams(roundingParams);
                             }
                         }
@@ -1635,7 +1635,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        c(getItemCount()-1);
+        notifyItemChanged(getItemCount()-1);
     }
 
     public int getFooterState() {
@@ -1651,13 +1651,13 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void refreshSideRow()
     {
-            c(1 + hasReward);
+            notifyItemChanged(1 + hasReward);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder)
+    public void onViewRecycled(RecyclerView.ViewHolder holder)
     {
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     public class LikeIconSpan extends ImageSpan {
@@ -1721,10 +1721,9 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void toggleLike(final int isLiked, final String tid, int tidType, final View view)
     {
         LogUtil.debug("requestZan","is_like: "+isLiked);
-        likeApi.requestLike(tid, 1, new ResultCallback2()
-        {
+        likeApi.reportSidePosition(tid, 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response)
+            public void onSuccess(SimpleReplyEntity response)
             {
                 handleSuccess((SimpleReplyEntity) response);
             }
@@ -1941,9 +1940,9 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
     private void deleteReply(int replyId, final int position, final PaiReplyDialog dialog) {
-        new ForumApi2<>().deleteSideReply(replyId, new ResultCallback2() {
+        new ForumApi2<>().loadPostDetail(replyId, new ResultCallback2<com.melveto.forum.entity.pai.SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(com.melveto.forum.entity.pai.SimpleReplyEntity response) {
                 handleSuccess((com.melveto.forum.entity.pai.SimpleReplyEntity) response);
             }
 
@@ -2074,10 +2073,10 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     private void followUser(String replyUserId, final Button button) {
 
-        followApi.requestFollow(replyUserId, 1, new ResultCallback2() {
+        followApi.setFollow(replyUserId, 1, new ResultCallback2<SimpleReplyEntity>() {
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleSuccess((SimpleReplyEntity) response);
             }
 

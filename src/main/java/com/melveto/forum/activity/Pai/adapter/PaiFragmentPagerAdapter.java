@@ -2,12 +2,12 @@ package com.melveto.forum.activity.Pai.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.melveto.forum.fragment.pai.PaiPublishEmojiFragment;
 import com.qianfan.DisplayRules;
 
-public class PaiFragmentPagerAdapter extends n{
+public class PaiFragmentPagerAdapter extends FragmentPagerAdapter{
     public PaiFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
     }

@@ -9,7 +9,7 @@ import com.qianfan.DisplayRules;
 /**
  * Pages of the emoji picker, with each page built by PaiDetailEmojiFragment from its index.
  */
-public class PaiPagerAdapter extends android.support.v4.app.n {
+public class PaiPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {

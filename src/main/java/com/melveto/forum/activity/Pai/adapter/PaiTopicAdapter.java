@@ -97,7 +97,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The list index is position - 1, so position must be at least 1; position 0 throws
         // IndexOutOfBoundsException.
         items.addAll(position - 1, list);
-        d(position);
+        notifyItemInserted(position);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // nextInt(7) gives 0..6, so the eighth placeholder color in colorResIds is never
             // chosen.
             int colorIndex = new Random().nextInt(7);
-            hierarchy.a(colorResIds[colorIndex]); // 为最外层设置默认图片
+            hierarchy.setPlaceholderImage(colorResIds[colorIndex]); // 为最外层设置默认图片
             // 限制预览图的宽高比
             float coverWH = coverEntity.getWidth() * 1.0f / coverEntity.getHeight();
             // Maximum ratio is half of (screen width minus 35dp) over 116dp; e.g. a 1080px screen
@@ -174,7 +174,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (entity.getIs_liked() == 0) {
                 topicHolder.likeIcon.setImageResource(R.mipmap.icon_home_like_white); // 拍拍默认点赞状态
             } else {
-                topicHolder.likeIcon.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                topicHolder.likeIcon.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
             }
 
             if (entity.getIs_join_meet()==1){ // 当用户参加线下见面，在拍拍推荐首页出现相应标签
@@ -241,7 +241,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     topicHolder.likeIcon.setImageResource(R.mipmap.icon_home_like_white);
                                     entity.setIs_liked(0);
                                 } else if (likeToggle == 0) {
-                                    topicHolder.likeIcon.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                                    topicHolder.likeIcon.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                                     entity.setIs_liked(1);
                                 }
                                 // 点赞和取消赞的接口
@@ -303,7 +303,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setFooterState(int state) {
         this.footerState = state;
         // Calls c with getItemCount(), one past the footer's index of getItemCount() - 1.
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
 
@@ -364,9 +364,9 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                    final String likeNum, final int position) {
         // The same call is used both to like and to unlike; the server decides based on its
         // current state.
-        replyRequest.reportSidePosition(id + "", 2, new ResultCallback2() {
+        replyRequest.reportSidePosition(id + "", 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(SimpleReplyEntity response) {
                 handleReply((SimpleReplyEntity) response);
             }
 
@@ -423,15 +423,15 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
 
     private ForumApi2<SimpleReplyEntity> replyRequest;
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // Only under StaggeredGridLayoutManager, where the footer must span every column.
         if (isStaggeredItem(holder)) {
             // Uses the layout position; with a pending adapter change it can differ from the

@@ -130,8 +130,8 @@ public class PhotoGridAdapter extends BaseAdapter {
                         .build();
                 PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                         .setOldController(holder.photoView.getController()))
-                        .b(request)
-                        .i();
+                        .setImageRequest(request)
+                        .build();
                 holder.photoView.setController(controller);
 
                 final PhotoViewHolder capturedHolder = holder;

@@ -131,7 +131,7 @@ public class PoiChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.poiList.addAll(poiList);
         // position is passed straight to d and is expected to fit the adapter positions, which are
         // shifted by one by the header.
-        d(position);
+        notifyItemInserted(position);
     }
     public void clearItems() {
         poiList.clear();

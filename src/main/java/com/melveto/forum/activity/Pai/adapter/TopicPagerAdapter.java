@@ -3,7 +3,7 @@ package com.melveto.forum.activity.Pai.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.melveto.forum.fragment.pai.PaiNewTopicFragment;
@@ -13,7 +13,7 @@ import com.melveto.forum.fragment.pai.PaiTopicRankFragment;
  * Page 0 is the topic rank; every other page is a new-topic fragment, and the count follows
  * titles.length.
  */
-public class TopicPagerAdapter extends o {
+public class TopicPagerAdapter extends FragmentStatePagerAdapter {
     private String[] titles;
     public TopicPagerAdapter(FragmentManager fragmentManager, String[] titles) {
         super(fragmentManager);
@@ -44,12 +44,12 @@ public class TopicPagerAdapter extends o {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
 
         Fragment fragment = (Fragment) object;
-        FragmentTransaction transaction = fragment.getFragmentManager().a();
-        transaction.a(fragment);
-        transaction.c();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 }

@@ -17,7 +17,6 @@ import com.melveto.forum.util.AccountManager;
 import com.melveto.forum.util.BaseSettingManager;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.StringUtils;
-import com.yanzhenjie.recyclerview.swipe.h;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ import java.util.List;
  * Swipe-menu adapter listing saved login accounts below a fixed "add account" row, so adapter
  * position = list index + 1.
  */
-public class AccountAdapter extends h {
+public class AccountAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<UserLoginEntity> accounts;
     // adapter position of the current account; position 0 is the "add account" row
@@ -48,7 +47,7 @@ public class AccountAdapter extends h {
     }
 
     @Override
-    public View a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=null;
         switch (viewType){
             case 0:
@@ -62,12 +61,11 @@ public class AccountAdapter extends h {
                 break;
         }
 
-        // Returns null for an unknown view type; only 0 and 1 come from b(int).
-        return view;
+        // Returns null for an unknown view type; only 0 and 1 come from getItemViewType.
+        return onCompatCreateViewHolder(view, viewType);
     }
 
-    @Override
-    public RecyclerView.ViewHolder a(View realContentView, int viewType) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType){
             case 0:
@@ -84,9 +82,9 @@ public class AccountAdapter extends h {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final BaseViewHolder baseHolder = (BaseViewHolder) holder;
-        if(b(position)==0){
+        if(getItemViewType(position)==0){
             baseHolder.setOnClickListener2(R.id.ll_add_account, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -99,7 +97,7 @@ public class AccountAdapter extends h {
                     }
                 }
             });
-        }else if(b(position)==1){
+        }else if(getItemViewType(position)==1){
             // Offset by one to skip the "add account" row; position 1 is accounts.get(0).
             final UserLoginEntity account = accounts.get(position - 1);
             baseHolder.loadImageUri(R.id.sdv_head,account.getAvatar());
@@ -117,7 +115,7 @@ public class AccountAdapter extends h {
                         progressDialog.show();
                         AccountManager.login(context, account, new AccountManager.LoginCallback() {
                             @Override
-                            public void onSuccess() {
+                            public void onSuccess2() {
                                 progressDialog.dismiss();
                                 // Login data is cleared only after a successful switch.
                                 BaseSettingManager.getInstance().clearLoginData();
@@ -129,18 +127,18 @@ public class AccountAdapter extends h {
                                         switched = true;
                                         Toast.makeText(context, "已切换", Toast.LENGTH_SHORT).show();
                                         selectedPosition = position;
-                                        f();
+                                        notifyDataSetChanged();
                                     }
                                 });
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onStart() {
                                 progressDialog.dismiss();
                             }
 
                             @Override
-                            public void onError(final String s) {
+                            public void onFailure(final String s) {
                                 progressDialog.dismiss();
                                 // Empty error text gives no toast; failure and error both leave
                                 // the selection unchanged.
@@ -159,7 +157,7 @@ public class AccountAdapter extends h {
 
             // The last row gets the long divider, the others the short one; with 2 accounts a() is
             // 3, so position 2 is last.
-            if(position==a()-1){
+            if(position==getItemCount()-1){
                 baseHolder.setVisible(R.id.divider_long,true);
                 baseHolder.setGone(R.id.divider_short);
             }else{
@@ -172,7 +170,7 @@ public class AccountAdapter extends h {
 
     // view type 0 is the "add account" row, 1 an account row
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if(position==0){
             return 0;
         }else {
@@ -181,7 +179,7 @@ public class AccountAdapter extends h {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra for the "add account" row; an empty list still shows that row.
         return accounts.size()+1;
     }
@@ -194,7 +192,7 @@ public class AccountAdapter extends h {
         // Keeps the caller's list, not a copy; selectedPosition is not reset, so it can point past
         // the end.
         this.accounts = accounts;
-        f();
+        notifyDataSetChanged();
     }
 
     public List<UserLoginEntity> getAccounts() {
@@ -213,14 +211,14 @@ public class AccountAdapter extends h {
                 if(accounts.get(i).getUid()==uid){
                     accounts.set(i,userLoginEntity);
                     selectedPosition=i+1;
-                    f();
+                    notifyDataSetChanged();
                     return;
                 }
             }
 
             accounts.add(0, userLoginEntity);
             selectedPosition=1;
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -239,7 +237,7 @@ public class AccountAdapter extends h {
 
         if(index>=0){
             accounts.remove(index);
-            f();
+            notifyDataSetChanged();
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.melveto.forum.R;
 import com.melveto.forum.wedgit.ToggleButton;
@@ -19,12 +19,12 @@ public class SettingEMChatAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = c.a(source, R.id.setting_title, "field 'title'", TextView.class);
-    target.setting_togglebutton = c.a(source, R.id.setting_togglebutton, "field 'setting_togglebutton'", ToggleButton.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.setting_title, "field 'title'", TextView.class);
+    target.setting_togglebutton = Utils.findRequiredViewAsType(source, R.id.setting_togglebutton, "field 'setting_togglebutton'", ToggleButton.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SettingEMChatAdapter.MyViewHolder target = this.target;
     // a() may run once only; a second call throws because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

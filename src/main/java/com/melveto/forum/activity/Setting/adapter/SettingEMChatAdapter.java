@@ -17,7 +17,7 @@ import com.melveto.forum.entity.my.SettingEMChatEntity;
 import com.melveto.forum.request.ForumApi3;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.wedgit.ToggleButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for the per-item chat notification switches; each row shows a name and a toggle that
  * writes the choice back through ForumApi3.
  */
-public class SettingEMChatAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
+public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<SettingEMChatEntity.SettingEMChatData> entries;
@@ -48,7 +48,7 @@ public class SettingEMChatAdapter extends RecyclerView.a<RecyclerView.ViewHolder
     final private int footerViewType = 1203;
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == contentViewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_setting_emchat, parent, false);
             RecyclerView.ViewHolder holder = new MyViewHolder(view);
@@ -66,7 +66,7 @@ public class SettingEMChatAdapter extends RecyclerView.a<RecyclerView.ViewHolder
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if(holder instanceof MyViewHolder){
             bindContentItem((MyViewHolder) holder, position);
@@ -129,7 +129,7 @@ public class SettingEMChatAdapter extends RecyclerView.a<RecyclerView.ViewHolder
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -139,7 +139,7 @@ public class SettingEMChatAdapter extends RecyclerView.a<RecyclerView.ViewHolder
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 try {
                     // The toast is wrapped so a failure to show it cannot escape the network
                     // callback.
@@ -162,7 +162,7 @@ public class SettingEMChatAdapter extends RecyclerView.a<RecyclerView.ViewHolder
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public MyViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @BindView(R.id.setting_title)
@@ -175,7 +175,7 @@ public class SettingEMChatAdapter extends RecyclerView.a<RecyclerView.ViewHolder
     class FooterViewHolder extends RecyclerView.ViewHolder{
         public FooterViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -190,16 +190,16 @@ public class SettingEMChatAdapter extends RecyclerView.a<RecyclerView.ViewHolder
             }
         }
 
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return contentViewType;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return entries.size();
     }
 }

@@ -68,10 +68,10 @@ import java.util.List;
  * 信息流适配器
  */
 
-public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
-    private List<com.alibaba.android.vlayout.b.a> cells;
+public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter {
+    private List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> cells;
     private Context context;
-    private RecyclerView.m viewPool;
+    private RecyclerView.RecycledViewPool viewPool;
     private boolean friendHeaderAdded = false;  //好友推荐头部只插入一次
 
     //底部状态: 1103 加载中, 1104 加载更多, 1105 没有更多, 1106 重试, 1107 全部隐藏
@@ -79,7 +79,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
 
     private int topOffset;  //传给置顶模块的偏移
 
-    public InfoFlowAdapter(Context context, RecyclerView.m viewPool, VirtualLayoutManager layoutManager, boolean showHead) {
+    public InfoFlowAdapter(Context context, RecyclerView.RecycledViewPool viewPool, VirtualLayoutManager layoutManager, boolean showHead) {
         super(layoutManager, showHead);
         this.cells = new ArrayList<>();
         this.context = context;
@@ -91,12 +91,12 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
      * the footer view type and must not clash with any type the cells use.
      */
     @Override
-    public int b(int position) {
-        int dataCount = a();
+    public int getItemViewType(int position) {
+        int dataCount = getItemCount();
         if (position == dataCount - 1) {
             return 9999;
         } else {
-            return super.b(position);
+            return super.getItemViewType(position);
         }
 
     }
@@ -105,7 +105,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
      * Only the footer type is inflated here. Every other type goes to the superclass.
      */
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 9999) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the footer spans the full width and is
@@ -113,7 +113,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
             view.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
             return new FooterHolder(view);
         } else {
-            return super.b(parent, viewType);
+            return super.onCreateViewHolder(parent, viewType);
         }
 
     }
@@ -123,7 +123,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
      * to super without payloads.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         if (holder instanceof FooterHolder) {
             FooterHolder footerHolder = (FooterHolder) holder;
             // Each state shows at most one of the four footer views. An unknown state leaves
@@ -166,7 +166,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
                 }
             });
         } else {
-            super.a(holder, position);
+            super.onBindViewHolder(holder, position);
         }
 
     }
@@ -175,8 +175,8 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
      * Adds one slot for the footer, so with no cells the count is 1 and position 0 is the footer.
      */
     @Override
-    public int a() {
-        return super.a() + 1;
+    public int getItemCount() {
+        return super.getItemCount() + 1;
     }
 
     /**
@@ -191,8 +191,8 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
         }
         // The cells are passed on and f() is called only after every module has been added, so one
         // batch means one refresh.
-        b(cells);
-        f();
+        setAdapters(cells);
+        notifyDataSetChanged();
     }
 
     //更新底部加载状态
@@ -200,7 +200,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
         this.loadState = state;
         if (cells.size() > 0) {
             int position = cells.size() - 1;
-            cells.get(position).f();
+            cells.get(position).notifyDataSetChanged();
         }
     }
 
@@ -217,8 +217,8 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
      */
     public void clearModules() {
         cells.clear();
-        b(cells);
-        f();
+        setAdapters(cells);
+        notifyDataSetChanged();
     }
 
     /**
@@ -488,7 +488,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.b {
     }
 
     //添加分割线
-    private void addDivider(List<com.alibaba.android.vlayout.b.a> list, int type) {
+    private void addDivider(List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> list, int type) {
         switch (type) {
             case 0:
                 break;

@@ -62,10 +62,10 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
 
     private Context context;
     private List<DelegateAdapter.Adapter> delegates = new ArrayList<>();
-    private RecyclerView.m viewPool;
+    private RecyclerView.RecycledViewPool viewPool;
     private boolean hasFriendHeader;
 
-    public InfoFlowAdapter2(Context context, RecyclerView.m viewPool, VirtualLayoutManager layoutHelper, boolean showLoading) {
+    public InfoFlowAdapter2(Context context, RecyclerView.RecycledViewPool viewPool, VirtualLayoutManager layoutHelper, boolean showLoading) {
         super(layoutHelper, showLoading);
         this.context = context;
         this.viewPool = viewPool;
@@ -86,9 +86,9 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
 
         // The rebuilt list is handed over and then a change is signalled, so both steps are needed
         // for the view to refresh.
-        b(delegates);
+        setAdapters(delegates);
 
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -97,8 +97,8 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
     public void clear() {
         delegates.clear();
 
-        b(delegates);
-        f();
+        setAdapters(delegates);
+        notifyDataSetChanged();
     }
 
     // Modules with a nested horizontal list first reserve recycled views for their item type in the shared pool.

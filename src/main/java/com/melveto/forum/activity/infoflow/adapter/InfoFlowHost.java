@@ -2,7 +2,7 @@ package com.melveto.forum.activity.infoflow.adapter;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,30 +75,30 @@ import java.util.List;
  * Data host for the info-flow (home main page).
  * Manages two tab positions, each with independent data lists and scroll/page state.
  */
-public class InfoFlowHost extends com.alibaba.android.vlayout.b {
+public class InfoFlowHost extends com.alibaba.android.vlayout.DelegateAdapter {
   private Context context;
-  private RecyclerView.m viewPool;
+  private RecyclerView.RecycledViewPool viewPool;
   // current tab (1 or 2)
   private int currentTab = 1;
   // shared adapter list for vlayout (refilled on tab switch)
-  private List<com.alibaba.android.vlayout.b.a> cells = new ArrayList<>();
+  private List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> cells = new ArrayList<>();
   // common header modules shown above the tab bar
-  private List<com.alibaba.android.vlayout.b.a> headCells = new ArrayList<>();
+  private List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> headCells = new ArrayList<>();
   // tab 1 feed
-  private List<com.alibaba.android.vlayout.b.a> firstFeedCells = new ArrayList<>();
+  private List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> firstFeedCells = new ArrayList<>();
   // tab 2 feed
-  private List<com.alibaba.android.vlayout.b.a> secondFeedCells = new ArrayList<>();
+  private List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> secondFeedCells = new ArrayList<>();
   // tab states
   private ViewState firstTabState = new ViewState();
   private ViewState secondTabState = new ViewState();
-  private TabLayout.b tabListener;
+  private TabLayout.OnTabSelectedListener tabListener;
   private InfoFlowWeatherEntity weather;
   private InfoFlowWeatherAdapter weatherAdapter;
   private boolean friendHeaderAdded;
-  private k fragmentManager;
+  private FragmentManager fragmentManager;
   private HomeMainAdapter.FooterListener footerListener;
 
-  public InfoFlowHost(Context context, RecyclerView.m viewPool, VirtualLayoutManager layoutManager, boolean reverseLayout) {
+  public InfoFlowHost(Context context, RecyclerView.RecycledViewPool viewPool, VirtualLayoutManager layoutManager, boolean reverseLayout) {
     super(layoutManager, reverseLayout);
     this.context = context;
     this.viewPool = viewPool;
@@ -131,15 +131,15 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
         firstFeedCells.add(new InfoFlowRetryAdapter(context));
         cells.addAll(headCells);
         cells.addAll(firstFeedCells);
-        b(cells);
-        d(headCells.size(), secondFeedCells.size());
+        setAdapters(cells);
+        notifyItemRangeRemoved(headCells.size(), secondFeedCells.size());
         return true;
       }
       cells.clear();
       cells.addAll(headCells);
       cells.addAll(firstFeedCells);
-      b(cells);
-      a(headCells.size(), firstFeedCells.size());
+      setAdapters(cells);
+      notifyItemRangeChanged(headCells.size(), firstFeedCells.size());
       return false;
     } else {
       // save tab 1 position
@@ -155,15 +155,15 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
           secondFeedCells.add(new InfoFlowRetryAdapter(context));
           cells.addAll(headCells);
           cells.addAll(secondFeedCells);
-          b(cells);
-          d(headCells.size(), firstFeedCells.size());
+          setAdapters(cells);
+          notifyItemRangeRemoved(headCells.size(), firstFeedCells.size());
           return true;
         }
         cells.clear();
         cells.addAll(headCells);
         cells.addAll(secondFeedCells);
-        b(cells);
-        a(headCells.size(), secondFeedCells.size());
+        setAdapters(cells);
+        notifyItemRangeChanged(headCells.size(), secondFeedCells.size());
         return false;
       } else {
         cells.clear();
@@ -174,8 +174,8 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
         setFooterState(1107);
         cells.addAll(headCells);
         cells.addAll(secondFeedCells);
-        b(cells);
-        d(headCells.size(), firstFeedCells.size());
+        setAdapters(cells);
+        notifyItemRangeRemoved(headCells.size(), firstFeedCells.size());
         return false;
       }
     }
@@ -257,7 +257,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
     secondTabState.setOffset(0);
   }
 
-  public void setTabListener(TabLayout.b listener) {
+  public void setTabListener(TabLayout.OnTabSelectedListener listener) {
     this.tabListener = listener;
   }
 
@@ -295,18 +295,18 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
   }
 
   @Override
-  public int b(int position) {
+  public int getItemViewType(int position) {
     // The last adapter position is always the footer, because the item count is one more than the
     // parent's count; any view type the parent would report there is replaced by 9999.
-    if (position == a() - 1) {
+    if (position == getItemCount() - 1) {
       // footer type
       return 9999;
     }
-    return super.b(position);
+    return super.getItemViewType(position);
   }
 
   @Override
-  public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // View type 9999 must not collide with any type produced by the module adapters, or the footer
     // layout would be inflated in their place.
     if (viewType == 9999) {
@@ -314,11 +314,11 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
       View view = inflater.inflate(R.layout.item_footer, parent, false);
       return new FooterViewHolder(view);
     }
-    return super.b(parent, viewType);
+    return super.onCreateViewHolder(parent, viewType);
   }
 
   @Override
-  public void a(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
     // set footer
     if (holder instanceof FooterViewHolder) {
       // The footer follows the foot state of the current tab only, so after a tab switch it shows
@@ -370,15 +370,15 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
         }
       });
     } else {
-      super.a(holder, position);
+      super.onBindViewHolder(holder, position);
     }
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     // One extra slot is reserved for the footer row. For example, 12 module rows give a count of
     // 13, and position 12 becomes the footer.
-    return super.a() + 1;
+    return super.getItemCount() + 1;
   }
 
   /**
@@ -393,7 +393,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
     // The footer is redrawn through the last cell only when the list has at least one cell. With
     // an empty list, only the stored state changes.
     if (cells.size() > 0) {
-      cells.get(cells.size() - 1).f();
+      cells.get(cells.size() - 1).notifyDataSetChanged();
     }
   }
 
@@ -450,12 +450,12 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
         cells.addAll(headCells);
         cells.addAll(secondFeedCells);
       }
-      b(cells);
-      f();
+      setAdapters(cells);
+      notifyDataSetChanged();
     }
   }
 
-  public void setFragmentManager(k fragmentManager) {
+  public void setFragmentManager(FragmentManager fragmentManager) {
     this.fragmentManager = fragmentManager;
   }
 
@@ -488,11 +488,11 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
    * Refresh adapter (notify vlayout with current cells).
    */
   public void refresh() {
-    b(cells);
-    f();
+    setAdapters(cells);
+    notifyDataSetChanged();
   }
 
-  private void addModule(List<com.alibaba.android.vlayout.b.a> cells, ModuleItemEntity item) {
+  private void addModule(List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> cells, ModuleItemEntity item) {
     // Each module type maps to one adapter. Unknown types are skipped. Most modules are followed
     // by the divider chosen by item.getLine().
     switch (item.getType()) {
@@ -708,7 +708,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
     }
   }
 
-  private void addDivider(List<com.alibaba.android.vlayout.b.a> cells, int divider) {
+  private void addDivider(List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> cells, int divider) {
     // Only divider values 1, 2 and 3 add a divider. Any other value, including 0, adds nothing.
     switch (divider) {
       case 1:
@@ -727,18 +727,18 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.b {
    * This returns the live list that the adapter shows. Changing it directly changes what is
    * displayed after the next refresh.
    */
-  public List<com.alibaba.android.vlayout.b.a> getCells() {
+  public List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> getCells() {
     return cells;
   }
 
   /**
    * Get tab 1 feed data for external access.
    */
-  public List<com.alibaba.android.vlayout.b.a> getFeedCells() {
+  public List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> getFeedCells() {
     return firstFeedCells;
   }
 
-  public List<com.alibaba.android.vlayout.b.a> getSecondFeedCells() {
+  public List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> getSecondFeedCells() {
     return secondFeedCells;
   }
 

@@ -91,7 +91,7 @@ public class InfoFlowIconEntranceHolder extends BaseViewHolder {
                 GridLayoutManager layoutManager = new GridLayoutManager(context, itemsPerRow);
                 recyclerView.setRecycledViewPool(recycledPool);
                 layoutManager.setRecycleChildrenOnDetach(true);
-                recyclerView.a(new GridSpacingDecoration(context, itemsPerRow));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(context, itemsPerRow));
                 recyclerView.setLayoutManager(layoutManager);
                 pageViews.add(recyclerView);
             }
@@ -149,7 +149,7 @@ public class InfoFlowIconEntranceHolder extends BaseViewHolder {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (position < pageViews.size()) {
                 ViewParent view = pageViews.get(position).getParent();
                 if (null != view) {
@@ -189,7 +189,7 @@ public class InfoFlowIconEntranceHolder extends BaseViewHolder {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             // The first column gets its offset on the right and the last column on the left, so
             // the edge columns are pushed inward. With spanCount 1, every item counts as
             // first-column.
@@ -253,8 +253,8 @@ public class InfoFlowIconEntranceHolder extends BaseViewHolder {
                 }
                 sdvIcon.setHierarchy(new GenericDraweeHierarchyBuilder(context.getResources())
                         .setRoundingParams(RoundingParams.asCircle())
-                        .c(placeholderDrawable)
-                        .a(placeholderDrawable)
+                        .setPlaceholderImage(placeholderDrawable)
+                        .setFailureImage(placeholderDrawable)
                         .build());
             }
             // Appending "" turns a null icon into the string "null" instead of passing null to

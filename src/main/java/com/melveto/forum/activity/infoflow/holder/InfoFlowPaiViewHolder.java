@@ -2,7 +2,7 @@ package com.melveto.forum.activity.infoflow.holder;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -38,7 +38,7 @@ public class InfoFlowPaiViewHolder extends BaseViewHolder {
      * Binds one post row. Every visibility toggle below has both a shown and a hidden branch,
      * because the holder is recycled and would otherwise keep the previous row's state.
      */
-    public void bindData(final Context context, final InfoFlowPaiEntity entity, final int position, k manager, final RecyclerView.a adapter, final PaiItemDialog.PaiItemListener listener, SparseBooleanArray expandState) {
+    public void bindData(final Context context, final InfoFlowPaiEntity entity, final int position, FragmentManager manager, final RecyclerView.Adapter adapter, final PaiItemDialog.PaiItemListener listener, SparseBooleanArray expandState) {
         loadImage(context, R.id.sdv_avatar, entity.getAvatar());
         setOnClickListener2(R.id.sdv_avatar, new PersonHomeClickListener(context, entity.getUser_id()));
         setText2(R.id.tv_name, entity.getNickname());

@@ -113,8 +113,8 @@ public class PaiHotAdapter extends RecyclerView.Adapter {
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
         Drawable placeholder = ThemeConstants.colorDrawables[random.nextInt(7)];
         // The same drawable is set through both hierarchy calls.
-        hierarchy.b(placeholder);
-        hierarchy.c(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         // Prefixing an empty string turns a null URL into the text "null" rather than passing null
         // to Uri.parse.
         imageView.setImageURI(Uri.parse("" + imageUrl));

@@ -342,7 +342,7 @@ public class AttachesPagerAdapter extends PagerAdapter {
             }
 
             @Override
-            protected void onStart(okhttp3.e call) {
+            protected void onStart(okhttp3.Call call) {
 
             }
 

@@ -95,7 +95,7 @@ public class LocalPhotoPagerAdapter extends PagerAdapter {
                         if (imageInfo == null) {
                             return;
                         }
-                        photoView.setImageSize(imageInfo.a(), imageInfo.b());
+                        photoView.setImageSize(imageInfo.getWidth(), imageInfo.getHeight());
                     }
                 })
                 .i();

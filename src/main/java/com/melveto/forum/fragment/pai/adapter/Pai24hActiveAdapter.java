@@ -118,7 +118,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyDataSetChanged();
             }else {
                 dataList.addAll(lastDataSize,data);
-                d(lastDataSize);
+                notifyItemInserted(lastDataSize);
             }
         } else {
             setFooterState(7);
@@ -130,7 +130,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void clearData() {
@@ -306,8 +306,8 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         Drawable loadingDrawable = ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(loadingDrawable);
-        hierarchy.c(loadingDrawable);
+        hierarchy.setPlaceholderImage(loadingDrawable);
+        hierarchy.setFailureImage(loadingDrawable);
         simpleDraweeView.setImageURI(uri);
     }
 
@@ -396,7 +396,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void updateFollowState(int position,int followState){
         dataList.get(position).setIs_followed(followState);
-        c(position);
+        notifyItemChanged(position);
     }
     /**
      * Row views bound by ButterKnife to the ids in participate_list_item.

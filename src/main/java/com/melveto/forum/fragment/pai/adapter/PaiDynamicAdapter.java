@@ -200,8 +200,8 @@ public class PaiDynamicAdapter extends BaseMultiItemAdapter<PaiDynamicItem> {
      * don't stay in it.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         BaseViewHolder helper = (BaseViewHolder) holder;
         imageLayouts.remove(helper.getNineGrid(R.id.imageLayout));
     }

@@ -26,7 +26,7 @@ import com.melveto.forum.entity.SimpleReplyEntity;
 import com.melveto.forum.entity.pai.PaiNewTopicEntity;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.UserManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 import java.util.Random;
@@ -133,7 +133,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // nextInt(7) returns 0 to 6, so the eighth color is never picked. The placeholder
                 // color can change each time the row is rebound.
                 int i = random.nextInt(7);
-                hierarchy.a(colorRes[i]);
+                hierarchy.setPlaceholderImage(colorRes[i]);
                 viewHolder.iconView.setImageURI(Uri.parse("" + topic.getIcon()));
                 viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -193,14 +193,14 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void requestFollow(int id, final int position) {
         ForumApi2 forumApi2 = new ForumApi2<>();
-        forumApi2.loadTopicDetail("" + id, new ResultCallback2() {
+        forumApi2.loadTopicDetail("" + id, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SimpleReplyEntity o) {
                 handleFollowResult((SimpleReplyEntity) o);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -210,7 +210,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 // A failed request only closes the dialog, and the follow state stays as it was.
                 if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -2,7 +2,7 @@ package com.melveto.forum.fragment.pai.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.melveto.forum.fragment.pai.PaiFriendDynamicFragment;
 import com.melveto.forum.fragment.pai.PaiLastedDynamicFragment;
@@ -13,7 +13,7 @@ import java.util.List;
  * 排页面viewpager的adapter
  */
 
-public class PaiPagerAdapter extends n {
+public class PaiPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * ViewPager adapter with exactly two pages: the latest feed at index 0 and the friends feed at

@@ -124,7 +124,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // nextInt(7) never picks the last of the eight colors, and the color can change
                 // each time the row is rebound.
                 int i = random.nextInt(7);
-                hierarchy.a(colorRes[i]);
+                hierarchy.setPlaceholderImage(colorRes[i]);
                 ((SearchTopicViewHolder) holder).iconView.setImageURI(Uri.parse("" + topic.getIcon()));
                 ((SearchTopicViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

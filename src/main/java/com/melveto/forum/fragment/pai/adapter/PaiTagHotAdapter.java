@@ -73,7 +73,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void clearData() {
         dataList.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     //0话题,2带文字的帖子
@@ -95,7 +95,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The entries are inserted at position index - 1 of dataList, so index must be between 1
         // and size + 1, or addAll throws.
         dataList.addAll(index - 1, addList);
-        d(index);
+        notifyItemInserted(index);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     private void likeTopic(int topicId, final LinearLayout likeLayout, final TextView likeCountText, final String count, final int position){
@@ -408,8 +408,8 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // Only items laid out by StaggeredGridLayoutManager have these layout params; under any
         // other layout manager nothing changes.
         if (isStaggeredItem(holder)) {

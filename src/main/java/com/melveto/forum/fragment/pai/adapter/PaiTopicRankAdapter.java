@@ -219,12 +219,12 @@ public class PaiTopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void appendData(List<PaiTopicRankEntity.DataEntity> addList, int index) {
         dataList.addAll(addList);
-        d(index - 1);
+        notifyItemInserted(index - 1);
     }
 
     public void clearData() {
         dataList.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -232,7 +232,7 @@ public class PaiTopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     //头部的viewholder

@@ -33,7 +33,7 @@ import com.melveto.forum.util.ImageUtil;
 import com.melveto.forum.util.ThemeConstants;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.UserLevelLayout;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,10 +122,10 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // size onward; for example, 20 rows plus 10 new ones refresh from position 20.
             if (index == 0) {
                 dataList.addAll(list);
-                f();
+                notifyDataSetChanged();
             } else {
                 dataList.addAll(index, list);
-                d(index);
+                notifyItemInserted(index);
             }
         } else {
             setFooterState(7);
@@ -139,7 +139,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
 
@@ -148,7 +148,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void clearData() {
         dataList.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -341,8 +341,8 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             random = new Random();
         GenericDraweeHierarchy ph = simpleDraweeView.getHierarchy();
         Drawable pd = ThemeConstants.colorDrawables[random.nextInt(7)];
-        ph.b(pd);
-        ph.c(pd);
+        ph.setPlaceholderImage(pd);
+        ph.setFailureImage(pd);
         simpleDraweeView.setImageURI(uri);
     }
 
@@ -463,7 +463,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void followUser(final int position, final PaiTotalActiveEntity.DataEntity entity) {
         requestHelper.setFollow(entity.getUser_id() + "", 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }
@@ -494,6 +494,6 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void updateFollowState(int position,int newState){
         PaiTotalActiveEntity.DataEntity entity = dataList.get(position);
         entity.setIs_followed(newState);
-        c(position);
+        notifyItemChanged(position);
     }
 }

@@ -3,7 +3,7 @@ package com.melveto.forum.fragment.pai.listener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,10 +23,10 @@ public class ReplyPositionClickListener implements View.OnClickListener {
     private Context context;
     private IBinder windowToken;
     private RecyclerView.Adapter adapter;
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
     private PaiReplyView replyView;
 
-    public ReplyPositionClickListener(InfoFlowPaiEntity entity, int position, Context context, IBinder windowToken, k fragmentManager, RecyclerView.Adapter adapter) {
+    public ReplyPositionClickListener(InfoFlowPaiEntity entity, int position, Context context, IBinder windowToken, FragmentManager fragmentManager, RecyclerView.Adapter adapter) {
         this.entity = entity;
         this.position = position;
         this.context = context;

@@ -3,7 +3,7 @@ package com.melveto.forum.fragment.pai.pager;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,10 +11,10 @@ import android.view.ViewGroup;
  * Pager adapter that keeps fragments attached across page changes, finding them again by a tag
  * derived from the position.
  */
-public abstract class ExtFragmentPagerAdapter extends p {
+public abstract class ExtFragmentPagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
-    private android.support.v4.app.p transaction = null;
+    private android.support.v4.app.FragmentTransaction transaction = null;
     private Fragment currentFragment = null;
 
     public ExtFragmentPagerAdapter(FragmentManager fm) {
@@ -28,7 +28,7 @@ public abstract class ExtFragmentPagerAdapter extends p {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
     /**
@@ -36,16 +36,16 @@ public abstract class ExtFragmentPagerAdapter extends p {
      * only creates one through getItem when none is found.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
 
         long itemId = getItemId(position);
 
         // Do we already have this fragment?
         String name = getFragmentTag(position);
-        Fragment fragment = fragmentManager.a(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
             transaction.e(fragment);
         } else {
@@ -76,9 +76,9 @@ public abstract class ExtFragmentPagerAdapter extends p {
      * instantiate at this position.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
         transaction.d((Fragment) object);
     }
@@ -88,7 +88,7 @@ public abstract class ExtFragmentPagerAdapter extends p {
      * when the page has not changed.
      */
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment != currentFragment) {
             if (currentFragment != null) {
@@ -108,16 +108,16 @@ public abstract class ExtFragmentPagerAdapter extends p {
      * next update starts a new one.
      */
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
             transaction.d();
             transaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 
@@ -126,11 +126,11 @@ public abstract class ExtFragmentPagerAdapter extends p {
      * through their tags.
      */
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 }

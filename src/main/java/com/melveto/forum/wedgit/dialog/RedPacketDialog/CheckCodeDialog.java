@@ -79,7 +79,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
 
                 // Blank input never reaches the server; only a toast prompt is shown.
                 if (!StringUtils.isEmpty(code)){
-                    redPacketApi.openEnvelope(redPacketId, code, new ResultCallback2() {
+                    redPacketApi.openEnvelope(redPacketId, code, new ResultCallback2<BaseResultEntity>() {
                         public void handleVerifyResult(BaseResultEntity result) {
                             super.onSuccess(result);
                             // Only ret 0 counts as success; any other ret leaves the dialog open
@@ -101,7 +101,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
                         }
 
                         @Override
-                        public void onSuccess(Object response) {
+                        public void onSuccess(BaseResultEntity response) {
                             // Cast assumes the callback delivers a BaseResultEntity; any other
                             // type throws ClassCastException.
                             handleVerifyResult((BaseResultEntity) response);

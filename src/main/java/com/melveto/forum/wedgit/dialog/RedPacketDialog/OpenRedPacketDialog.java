@@ -255,7 +255,7 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog
                     // startRotation replaces rotationAnimator, so the start call below acts on the
                     // new animator with the result listener attached.
                     startRotation();
-                    rotationAnimator.a();
+                    rotationAnimator.start();
                     requestOpen();
                 }
                 break;
@@ -537,17 +537,17 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog
      */
     private void startRotation() {
         rotationAnimator = ObjectAnimator.ofInt(goldRotationView, "Degree", 0, 360)
-                .a(1000L);
+                .setDuration(1000L);
 
-        rotationAnimator.a(-1);
-        rotationAnimator.a(new AnimatorListenerAdapter() {
+        rotationAnimator.setRepeatCount(-1);
+        rotationAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
-                super.a(animation);
+            public void onAnimationRepeat(Animator animation) {
+                super.onAnimationRepeat(animation);
                 if (requestDone) {
                     showOpenResult();
                     rotationAnimator.cancel();
-                    rotationAnimator.b();
+                    rotationAnimator.end();
                     goldRotationView.setEnabled(true);
                 }
             }

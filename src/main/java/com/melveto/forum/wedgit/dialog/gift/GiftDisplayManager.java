@@ -1,7 +1,7 @@
 package com.melveto.forum.wedgit.dialog.gift;
 
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import com.melveto.forum.entity.gift.GiftDisplayEntity;
 
@@ -14,7 +14,7 @@ public class GiftDisplayManager {
     private static GiftDisplayManager instance;
     private GiftDisplayDialog[] dialogSlots = new GiftDisplayDialog[5];
     private Handler handler = new Handler();
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
 
 
     private GiftDisplayManager() {
@@ -31,7 +31,7 @@ public class GiftDisplayManager {
         return instance;
     }
 
-    public void showGift(GiftDisplayEntity displayEntity, k manager) {
+    public void showGift(GiftDisplayEntity displayEntity, FragmentManager manager) {
         final GiftDisplayDialog dialog = new GiftDisplayDialog();
         // Only the most recent manager is stored.
         this.fragmentManager = manager;

@@ -111,7 +111,7 @@ public class GiftPagerAdapter extends PagerAdapter {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // The child position divided by the span gives the row, so only the first row gets a
             // 5dp top gap.
-            int spanIndex = parent.f(view) / spanCount;
+            int spanIndex = parent.getChildAdapterPosition(view) / spanCount;
             if (spanIndex == 0) {
                 outRect.set(0, ScreenUtil.dpToPx(context, 5.0F), 0, 0);
             } else {

@@ -1,0 +1,4 @@
+package com.melveto.forum.base;
+
+public class ImageLoadManager {
+}

@@ -1,0 +1,4 @@
+package com.melveto.forum.base.holder;
+
+public class AdapterListeners {
+}

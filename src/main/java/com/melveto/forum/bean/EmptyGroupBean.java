@@ -1,0 +1,7 @@
+package com.melveto.forum.bean;
+
+/**
+ * Sent by a thread page; nothing is read from it.
+ */
+public class EmptyGroupBean {
+}

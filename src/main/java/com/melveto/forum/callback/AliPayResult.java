@@ -1,0 +1,4 @@
+package com.melveto.forum.callback;
+
+public class AliPayResult {
+}

@@ -1,0 +1,29 @@
+package com.melveto.forum.entity.forum;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
+@Table(a = "DiscoverViewState")
+public class DiscoverViewStateEntity extends Model {
+    @Column(a = "url")
+    private String url;
+    @Column(a = "scrollY")
+    private int scrollY;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getScrollY() {
+        return scrollY;
+    }
+
+    public void setScrollY(int scrollY) {
+        this.scrollY = scrollY;
+    }
+}

@@ -1,0 +1,4 @@
+package com.melveto.forum.entity.forum;
+
+public class ForumPlateFilterEntity extends SortData {
+}

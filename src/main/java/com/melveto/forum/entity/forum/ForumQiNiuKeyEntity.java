@@ -1,0 +1,88 @@
+package com.melveto.forum.entity.forum;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
+@Table(a = "ForumQiNiuKey")
+public class ForumQiNiuKeyEntity extends Model {
+    @Column(a = "uid")
+    private String uid;
+    @Column(a = "url")
+    private String url;
+    @Column(a = "type")
+    private int type;
+    @Column(a = "width")
+    private int width;
+    @Column(a = "height")
+    private int height;
+    @Column(a = "position")
+    private int position;
+    @Column(a = "itemId")
+    private Long itemId;
+    private int urlIndex;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public Long getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(Long itemId) {
+        this.itemId = itemId;
+    }
+
+    public int getUrlIndex() {
+        return urlIndex;
+    }
+
+    public void setUrlIndex(int urlIndex) {
+        this.urlIndex = urlIndex;
+    }
+}

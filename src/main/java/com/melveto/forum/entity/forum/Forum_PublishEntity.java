@@ -1,0 +1,118 @@
+package com.melveto.forum.entity.forum;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import java.util.List;
+
+@Table(a = "ForumPublish")
+public class Forum_PublishEntity extends Model {
+    @Column(a = "uid")
+    private String uid;
+    @Column(a = "fid")
+    private Integer fid;
+    @Column(a = "fname")
+    private String fname;
+    @Column(a = "cid")
+    private String cid;
+    @Column(a = "forumTitle")
+    private String forumTitle;
+    @Column(a = "forumContent")
+    private String forumContent;
+    @Column(a = "typeid")
+    private int typeid;
+    @Column(a = "sortid")
+    private int sortid;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public Integer getFid() {
+        return fid;
+    }
+
+    public void setFid(Integer fid) {
+        this.fid = fid;
+    }
+
+    public String getFname() {
+        return fname;
+    }
+
+    public void setFname(String fname) {
+        this.fname = fname;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getForumTitle() {
+        return forumTitle;
+    }
+
+    public void setForumTitle(String forumTitle) {
+        this.forumTitle = forumTitle;
+    }
+
+    public String getForumContent() {
+        return forumContent;
+    }
+
+    public void setForumContent(String forumContent) {
+        this.forumContent = forumContent;
+    }
+
+    public int getTypeid() {
+        return typeid;
+    }
+
+    public void setTypeid(int typeid) {
+        this.typeid = typeid;
+    }
+
+    public int getSortid() {
+        return sortid;
+    }
+
+    public void setSortid(int sortid) {
+        this.sortid = sortid;
+    }
+
+    public List<ForumImagePathEntity> imagePaths() {
+        return getMany(ForumImagePathEntity.class, "ForumPublish");
+    }
+
+    @Table(a = "ForumImagePath")
+    public static class ForumImagePathEntity extends Model {
+        @Column(a = "forumPublish")
+        private Forum_PublishEntity forumPublish;
+        @Column(a = "localImagePath")
+        private String localImagePath;
+
+        public Forum_PublishEntity getForumPublish() {
+            return forumPublish;
+        }
+
+        public void setForumPublish(Forum_PublishEntity forumPublish) {
+            this.forumPublish = forumPublish;
+        }
+
+        public String getLocalImagePath() {
+            return localImagePath;
+        }
+
+        public void setLocalImagePath(String localImagePath) {
+            this.localImagePath = localImagePath;
+        }
+    }
+}

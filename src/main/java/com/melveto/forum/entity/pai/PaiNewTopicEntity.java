@@ -1,0 +1,89 @@
+package com.melveto.forum.entity.pai;
+
+import java.util.List;
+
+/**
+ * Answer of side/new-topics: the newest topics, one page.
+ */
+public class PaiNewTopicEntity {
+
+    private int ret;
+    private String text;
+    private List<DataEntity> data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public List<DataEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<DataEntity> data) {
+        this.data = data;
+    }
+
+    /**
+     * One topic; num_str is its counts as the server words them.
+     */
+    public static class DataEntity {
+
+        private int id;
+        private String name;
+        private String icon;
+        private String num_str;
+        private int is_follow;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public String getNum_str() {
+            return num_str;
+        }
+
+        public void setNum_str(String num_str) {
+            this.num_str = num_str;
+        }
+
+        public int getIs_follow() {
+            return is_follow;
+        }
+
+        public void setIs_follow(int is_follow) {
+            this.is_follow = is_follow;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.melveto.forum.event;
+
+/**
+ * Posted to a thread page when the user has logged in.
+ */
+public class LoginEvent {
+}

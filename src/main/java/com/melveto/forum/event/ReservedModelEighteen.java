@@ -1,0 +1,7 @@
+package com.melveto.forum.event;
+
+/**
+ * Posted when a password login has finished.
+ */
+public class ReservedModelEighteen {
+}

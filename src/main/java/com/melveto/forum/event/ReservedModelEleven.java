@@ -1,0 +1,7 @@
+package com.melveto.forum.event;
+
+/**
+ * Posted when a web page closes.
+ */
+public class ReservedModelEleven {
+}

@@ -1,0 +1,7 @@
+package com.melveto.forum.event;
+
+/**
+ * Posted when the user's phone has been bound.
+ */
+public class ReservedModelSeventeen {
+}

@@ -1,0 +1,7 @@
+package com.melveto.forum.event;
+
+/**
+ * Posted when the user has logged out.
+ */
+public class ReservedModelSixteen {
+}

@@ -1,0 +1,7 @@
+package com.melveto.forum.event;
+
+/**
+ * Posted when the nearby list should refresh.
+ */
+public class ReservedModelTen {
+}

@@ -1,0 +1,7 @@
+package com.melveto.forum.event.contact;
+
+/**
+ * Posted to close the contact picker.
+ */
+public class ContactsFinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.melveto.forum.event.list;
+
+/**
+ * Posted when a pai with a red packet has been published.
+ */
+public class RedPacketPlaceholder {
+}

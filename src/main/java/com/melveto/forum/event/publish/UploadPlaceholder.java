@@ -1,0 +1,7 @@
+package com.melveto.forum.event.publish;
+
+/**
+ * Posted when the user's avatar has been changed.
+ */
+public class UploadPlaceholder {
+}

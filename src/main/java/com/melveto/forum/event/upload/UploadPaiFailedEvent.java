@@ -1,0 +1,7 @@
+package com.melveto.forum.event.upload;
+
+/**
+ * Posted when publishing a pai from a web page has failed.
+ */
+public class UploadPaiFailedEvent {
+}

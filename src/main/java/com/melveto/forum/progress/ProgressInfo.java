@@ -1,0 +1,4 @@
+package com.melveto.forum.progress;
+
+public class ProgressInfo {
+}

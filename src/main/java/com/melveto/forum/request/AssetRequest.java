@@ -1,0 +1,4 @@
+package com.melveto.forum.request;
+
+public class AssetRequest<T> extends com.melveto.forum.base.BaseRequest<T> {
+}

@@ -1,0 +1,4 @@
+package com.melveto.forum.request;
+
+public class GiftRequest<T> extends com.melveto.forum.base.BaseRequest<T> {
+}

@@ -1,0 +1,4 @@
+package com.melveto.forum.util;
+
+public class UserSession {
+}

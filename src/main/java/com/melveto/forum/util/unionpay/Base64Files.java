@@ -1,0 +1,4 @@
+package com.melveto.forum.util.unionpay;
+
+public class Base64Files {
+}

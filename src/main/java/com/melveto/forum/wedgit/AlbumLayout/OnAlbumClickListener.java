@@ -1,0 +1,6 @@
+package com.melveto.forum.wedgit.AlbumLayout;
+
+public interface OnAlbumClickListener {
+
+    void onClick(int index);
+}

@@ -1,0 +1,67 @@
+package com.melveto.forum.wedgit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+/**
+ * A bar (a toolbar) that calls back when it is tapped twice, wherever in it.
+ */
+public class DoubleTapRelativeLayout extends RelativeLayout {
+
+    public interface DoubleTapCallback {
+        void onDoubleTap2(android.view.View view);
+    }
+
+    private DoubleTapCallback callback;
+    private GestureDetector detector;
+
+    public DoubleTapRelativeLayout(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public DoubleTapRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public DoubleTapRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                if (callback != null) {
+                    callback.onDoubleTap2(DoubleTapRelativeLayout.this);
+                }
+                return true;
+            }
+        });
+    }
+
+    public void setOnDoubleTapListener(DoubleTapCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setDoubleTapCallback(DoubleTapCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        detector.onTouchEvent(event);
+        super.dispatchTouchEvent(event);
+        return true;
+    }
+}

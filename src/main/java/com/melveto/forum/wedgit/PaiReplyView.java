@@ -1,0 +1,4 @@
+package com.melveto.forum.wedgit;
+
+public class PaiReplyView {
+}

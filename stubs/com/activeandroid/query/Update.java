@@ -1,0 +1,23 @@
+// Replacement for ActiveAndroid's query.Update (ActiveAndroid is not served): `new Update(Model.class)
+// .set("col = ?", value).where("id = ?", id).execute()` updates rows of that model's table, values
+// bound as parameters. a(set, args) is the name part of the app calls set() by.
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public class Update {
+
+    private final Class<? extends Model> type;
+
+    public Update(Class<? extends Model> type) {
+        this.type = type;
+    }
+
+    public Set set(String set, Object... args) {
+        return new Set(type, set, args);
+    }
+
+    public Set a(String set, Object... args) {
+        return set(set, args);
+    }
+}

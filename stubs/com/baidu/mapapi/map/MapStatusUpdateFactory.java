@@ -1,0 +1,9 @@
+// Stand-in for Baidu's MapStatusUpdateFactory (the Baidu map renderer is not run here).
+package com.baidu.mapapi.map;
+
+public final class MapStatusUpdateFactory {
+
+    public static MapStatusUpdate zoomTo(float zoom) {
+        return new MapStatusUpdate(null, zoom);
+    }
+}

@@ -1,0 +1,28 @@
+// Local stand-in for the Hyphenate chat SDK (a client of a chat server that can't be had):
+// its path helper, under the one-letter names the shrunk code calls: a() is the instance, b() the
+// folder of chat images (under the app's temporary folder, per logged-in user).
+package com.hyphenate.util;
+
+import com.hyphenate.chat.EMClient;
+
+import java.io.File;
+
+public class j {
+    private static final j INSTANCE = new j();
+
+    public static j a() {
+        return INSTANCE;
+    }
+
+    public File b() {
+        return folder("image");
+    }
+
+    static File folder(String name) {
+        String user = EMClient.getInstance().getCurrentUser();
+        File dir = new File(new File(System.getProperty("java.io.tmpdir"), "hyphenate"),
+                (user == null ? "" : user + File.separator) + name);
+        dir.mkdirs();
+        return dir;
+    }
+}

@@ -1,0 +1,104 @@
+/*
+ * Local stand-in for the forum server (not the real server): the paths of the app's start
+ * (site settings, start ad, home tabs, version check, install/channel reports and log points).
+ */
+package com.melveto.forum.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+public class StartHandlers implements ForumServer.Handler {
+
+    private final Store store;
+
+    private StartHandlers(Store store) {
+        this.store = store;
+    }
+
+    static void register(ForumServer server) {
+        server.on(new StartHandlers(server.getStore()),
+                "home/base-setting", "site/start-ad", "home/get-tabs", "site/update-remote",
+                "site/is-new-install", "site/fill-channel", "user/is-join-meet",
+                "log/advert", "log/bar", "log/entrance", "log/card-item", "log/discover");
+    }
+
+    @Override
+    public JSONObject handle(Call call) {
+        switch (call.apiPath()) {
+            case "home/base-setting":
+                return baseSetting(call);
+            case "site/start-ad":
+                return startAd();
+            case "home/get-tabs":
+                return Call.ok(store.seed.getJSONObject("home_tabs"));
+            case "site/update-remote":
+                return checkVersion(call);
+            case "site/is-new-install":
+                return isNewInstall();
+            case "site/fill-channel":
+                return record("channels", call);
+            case "user/is-join-meet":
+                return isJoinMeet(call);
+            default:
+                // log/*: the app's statistics points are kept as rows, nothing reads them back yet.
+                return record("logs", call);
+        }
+    }
+
+    /** The seed's site settings, with the fields that depend on who asks. */
+    private JSONObject baseSetting(Call call) {
+        JSONObject settings = new JSONObject(true);
+        settings.putAll(store.seed.getJSONObject("settings"));
+        JSONObject user = call.user();
+        settings.put("is_login", user == null ? 0 : 1);
+        boolean admin = user != null && user.getIntValue("uid") == settings.getIntValue("admin_uid");
+        settings.put("is_admin", admin ? "1" : "0");
+        settings.put("wap_token", user == null ? "" : user.getString("token"));
+        return Call.ok(settings);
+    }
+
+    /** The start ads whose time window holds now. */
+    private JSONObject startAd() {
+        JSONArray current = new JSONArray();
+        long now = store.now();
+        JSONArray ads = store.seed.getJSONArray("start_ads");
+        for (int i = 0; i < ads.size(); i++) {
+            JSONObject ad = ads.getJSONObject(i);
+            if (ad.getLongValue("start_time") <= now && now <= ad.getLongValue("end_time")) {
+                current.add(ad);
+            }
+        }
+        return Call.ok(current);
+    }
+
+    /** ret 0 (with the version) only when the server knows a newer one than the app's. */
+    private JSONObject checkVersion(Call call) {
+        JSONObject version = store.seed.getJSONObject("app_version");
+        if (version.getIntValue("version_code") > call.num("version_code_android", 0)) {
+            return Call.ok(version);
+        }
+        return Call.fail(1, "已是最新版本");
+    }
+
+    private JSONObject isNewInstall() {
+        JSONObject data = new JSONObject();
+        data.put("is_new", store.table("installs").isEmpty() ? 1 : 0);
+        store.table("installs").add(data);
+        return Call.ok(data);
+    }
+
+    /** Whether the user joined the meet (friends) part: 0 until that part's path sets it. */
+    private JSONObject isJoinMeet(Call call) {
+        JSONObject user = store.find("users", "uid", call.str("user_id"));
+        return Call.ok(user == null ? 0 : user.getIntValue("is_join_meet"));
+    }
+
+    private JSONObject record(String table, Call call) {
+        JSONObject row = new JSONObject(true);
+        row.put("path", call.apiPath());
+        row.putAll(call.body());
+        row.put("time", store.now());
+        store.table(table).add(row);
+        return Call.ok(null);
+    }
+}

@@ -1,0 +1,81 @@
+// Replacement for AutoLayout's AutoUtils (com.zhy:autolayout, not served), under the name most of
+// the app calls it by (`com.zhy.autolayout.c.b`). It scales a view inflated outside an Auto*Layout
+// from design pixels to screen pixels, once per view: a(v) its size, margins, padding and text
+// size; b(v) its text size; e(v) its width and height. The scale comes from
+// com.zhy.autolayout.b.a.
+package com.zhy.autolayout.c;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class b {
+
+    private static final int SIZE = 1;
+    private static final int MARGIN = 2;
+    private static final int PADDING = 4;
+    private static final int TEXT = 8;
+
+    private static final Map<View, Integer> DONE = new WeakHashMap<>();
+
+    public static void a(View view) {
+        scale(view, SIZE | MARGIN | PADDING | TEXT);
+    }
+
+    public static void b(View view) {
+        scale(view, TEXT);
+    }
+
+    public static void e(View view) {
+        scale(view, SIZE);
+    }
+
+    private static synchronized void scale(View view, int parts) {
+        if (view == null) {
+            return;
+        }
+        Integer done = DONE.get(view);
+        int todo = parts & ~(done == null ? 0 : done);
+        if (todo == 0) {
+            return;
+        }
+        DONE.put(view, (done == null ? 0 : done) | todo);
+        com.zhy.autolayout.b.a config = com.zhy.autolayout.b.a.c();
+        float sx = config.widthScale(view.getContext());
+        float sy = config.heightScale(view.getContext());
+        if (sx == 1f && sy == 1f) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if ((todo & SIZE) != 0 && lp != null) {
+            if (lp.width > 0) {
+                lp.width = Math.round(lp.width * sx);
+            }
+            if (lp.height > 0) {
+                lp.height = Math.round(lp.height * sy);
+            }
+        }
+        if ((todo & MARGIN) != 0 && lp instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
+            mlp.leftMargin = Math.round(mlp.leftMargin * sx);
+            mlp.rightMargin = Math.round(mlp.rightMargin * sx);
+            mlp.topMargin = Math.round(mlp.topMargin * sy);
+            mlp.bottomMargin = Math.round(mlp.bottomMargin * sy);
+        }
+        if ((todo & PADDING) != 0) {
+            view.setPadding(Math.round(view.getPaddingLeft() * sx), Math.round(view.getPaddingTop() * sy),
+                    Math.round(view.getPaddingRight() * sx), Math.round(view.getPaddingBottom() * sy));
+        }
+        if ((todo & TEXT) != 0 && view instanceof TextView) {
+            TextView text = (TextView) view;
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, text.getTextSize() * sy);
+        }
+        if (lp != null) {
+            view.setLayoutParams(lp);
+        }
+    }
+}
