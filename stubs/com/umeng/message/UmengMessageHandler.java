@@ -5,6 +5,7 @@
 package com.umeng.message;
 
 import android.app.Notification;
+import android.graphics.Bitmap;
 import android.content.Context;
 
 import com.umeng.message.entity.UMessage;
@@ -16,5 +17,15 @@ public class UmengMessageHandler {
 
     public Notification getNotification(Context context, UMessage msg) {
         return null;
+    }
+
+    /** The message's large icon; the stand-in loads no image and answers null. */
+    public Bitmap getLargeIcon(Context context, UMessage msg) {
+        return null;
+    }
+
+    /** The small icon of the notification: the app's icon. */
+    public int getSmallIconId(Context context, UMessage msg) {
+        return context.getApplicationInfo().icon;
     }
 }

@@ -1,7 +1,9 @@
 /*
  * Local stand-in for the forum server (not the real server): the chat area - groups (create, my
  * groups, ask to join with the owner's check) and red packets (make one as an unpaid wallet order,
- * open one, its detail).
+ * open one, its detail, the user's record); contacts, group details, members, notice, search and
+ * the owner's check of join requests; the like / comment / @ message lists; nearby people.
+ * Friends are the rows of table "follows" {uid, follow_uid}; places are table "locations".
  */
 package com.melveto.forum.server;
 
@@ -22,7 +24,16 @@ public class ChatHandlers implements ForumServer.Handler {
     static void register(ForumServer server) {
         server.on(new ChatHandlers(server.getStore()),
                 "group/create", "group/my-group", "group/my-all-group", "group/apply-add",
-                "package/send", "package/open", "package/detail");
+                "package/send", "package/open", "package/detail", "package/record",
+                "user/contacts", "user/followers", "user/badman",
+                "group/can-create", "group/info", "group/create-info", "group/group-user-list",
+                "group/search-user", "group/follow-user-list", "group/at-user-list",
+                "group/invite-user", "group/del-user", "group/modify-notice", "group/modify",
+                "group/create-again", "group/change-search", "group/close", "group/quit",
+                "group/list", "group/search", "group/info-for-apply", "group/can-add",
+                "group/group-notice", "group/apply-info", "group/apply-verify",
+                "message/message-list", "message/message-list-del",
+                "side/near-user-list", "user/near-list", "user/del-lbs-info");
     }
 
     @Override
@@ -43,9 +54,442 @@ public class ChatHandlers implements ForumServer.Handler {
                 return sendPacket(call, user);
             case "package/open":
                 return openPacket(call, user);
-            default:
+            case "package/detail":
                 return packetDetail(call);
+            case "package/record":
+                return packetRecord(user);
+            case "user/contacts":
+                return contacts(user);
+            case "user/followers":
+            case "group/follow-user-list":
+                return lettered(friends(user, 0));
+            case "user/badman":
+                return badman(call, user);
+            case "message/message-list":
+                return messages(call, user);
+            case "message/message-list-del":
+                return clearMessages(call, user);
+            case "side/near-user-list":
+            case "user/near-list":
+                return nearby(call, user);
+            case "user/del-lbs-info":
+                store.table("locations").remove(store.find("locations", "uid", user.getIntValue("uid")));
+                return Call.ok(new JSONObject());
+            case "group/can-create":
+                return canCreate(user);
+            case "group/list":
+            case "group/search":
+                return groupList(call);
+            case "group/group-notice":
+                return joinApplies(user);
+            case "group/apply-info":
+                return applyInfo(call);
+            case "group/apply-verify":
+                return applyVerify(call, user);
+            default:
+                return groupCall(call, user);
         }
+    }
+
+    private JSONObject groupCall(Call call, JSONObject user) {
+        JSONObject group = store.find("groups", "gid", call.num("gid", 0));
+        if (group == null) {
+            return Call.fail(1, "该群组不存在");
+        }
+        int uid = user.getIntValue("uid");
+        boolean admin = group.getIntValue("owner") == uid;
+        JSONArray members = group.getJSONArray("members");
+        JSONObject data = new JSONObject(true);
+        switch (call.apiPath()) {
+            case "group/info":
+            case "group/create-info":
+                for (String key : new String[]{"gid", "eid", "name", "cover", "desc", "status"}) {
+                    data.put(key, group.get(key));
+                }
+                data.put("notice", group.getString("notice"));
+                data.put("notice_at", group.getString("notice_at"));
+                data.put("qr_url", store.baseUrl + "group/qr/" + group.getIntValue("gid"));
+                data.put("num", members.size());
+                data.put("max_num", 500);
+                data.put("is_admin", admin ? 1 : 0);
+                data.put("is_edit", admin ? 1 : 0);
+                data.put("can_search", group.containsKey("can_search") ? group.getIntValue("can_search") : 1);
+                data.put("users", memberRows(group, null));
+                return Call.ok(data);
+            case "group/group-user-list":
+            case "group/at-user-list":
+                data.put("users", Call.page(memberRows(group, null), call.page(), 40));
+                data.put("is_end", call.page() * 40 >= members.size() ? 1 : 0);
+                if ("group/at-user-list".equals(call.apiPath())) {
+                    return lettered(memberRows(group, null));
+                }
+                return Call.ok(data);
+            case "group/search-user":
+                data.put("users", memberRows(group, call.str("text", "")));
+                data.put("is_end", 1);
+                return Call.ok(data);
+            case "group/info-for-apply":
+                JSONObject info = new JSONObject(true);
+                for (String key : new String[]{"eid", "name", "cover", "desc"}) {
+                    info.put(key, group.get(key));
+                }
+                info.put("num", members.size());
+                info.put("is_close", group.getIntValue("closed"));
+                info.put("is_max", 0);
+                data.put("group", info);
+                return Call.ok(data);
+            case "group/can-add":
+                data.put("in", members.contains(uid) ? 1 : 0);
+                data.put("close", group.getIntValue("closed"));
+                data.put("full", 0);
+                data.put("text", "");
+                return Call.ok(data);
+            case "group/quit":
+                if (admin) {
+                    return Call.fail(1, "群主不能退出群");
+                }
+                members.remove(Integer.valueOf(uid));
+                return Call.ok(data);
+            default:
+                break;
+        }
+        if (!admin) {
+            return Call.fail(1, "只有群主可以操作");
+        }
+        switch (call.apiPath()) {
+            case "group/invite-user":
+                JSONArray invited = call.body().getJSONArray("uids");
+                List<Integer> cancel = new ArrayList<Integer>();
+                for (int i = 0; invited != null && i < invited.size(); i++) {
+                    int id = invited.getIntValue(i);
+                    if (store.find("users", "uid", id) == null) {
+                        cancel.add(id);
+                    } else if (!members.contains(id)) {
+                        members.add(id);
+                    }
+                }
+                data.put("result", cancel.isEmpty() ? 1 : 0);
+                data.put("text", cancel.isEmpty() ? "" : "部分用户不存在");
+                data.put("cancel_uids", cancel);
+                return Call.ok(data);
+            case "group/del-user":
+                JSONArray removed = call.body().getJSONArray("uids");
+                for (int i = 0; removed != null && i < removed.size(); i++) {
+                    if (removed.getIntValue(i) != uid) {
+                        members.remove(Integer.valueOf(removed.getIntValue(i)));
+                    }
+                }
+                return Call.ok(data);
+            case "group/modify-notice":
+                group.put("notice", call.str("notice", ""));
+                group.put("notice_at", String.valueOf(store.now()));
+                return Call.ok(data);
+            case "group/modify":
+            case "group/create-again":
+                for (String key : new String[]{"name", "cover", "desc"}) {
+                    if (call.str(key) != null) {
+                        group.put(key, call.str(key, ""));
+                    }
+                }
+                return Call.ok(data);
+            case "group/change-search":
+                group.put("can_search", call.num("type", 0));
+                return Call.ok(data);
+            default:
+                // group/close: the owner closes (type 1) or reopens the group.
+                group.put("closed", call.num("type", 1));
+                return Call.ok(data);
+        }
+    }
+
+    /** A member or friend row as ContactsDetailEntity reads it. */
+    private JSONObject contactRow(JSONObject u, JSONObject group) {
+        JSONObject row = new JSONObject(true);
+        row.put("uid", u.getIntValue("uid"));
+        row.put("user_id", u.getIntValue("uid"));
+        row.put("nickname", u.getString("username"));
+        row.put("show_name", u.getString("username"));
+        row.put("avatar", u.getString("faceurl"));
+        row.put("is_friend", 0);
+        row.put("in_group", group != null && group.getJSONArray("members").contains(u.getIntValue("uid")) ? 1 : 0);
+        row.put("is_admin", group != null && group.getIntValue("owner") == u.getIntValue("uid") ? 1 : 0);
+        return row;
+    }
+
+    private List<JSONObject> memberRows(JSONObject group, String text) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        JSONArray members = group.getJSONArray("members");
+        for (int i = 0; i < members.size(); i++) {
+            JSONObject u = store.find("users", "uid", members.getIntValue(i));
+            if (u != null && (text == null || String.valueOf(u.getString("username")).contains(text))) {
+                rows.add(contactRow(u, group));
+            }
+        }
+        return rows;
+    }
+
+    /** The users this one follows (table "follows"). */
+    private List<JSONObject> friends(JSONObject user, int gid) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        JSONObject group = gid == 0 ? null : store.find("groups", "gid", gid);
+        for (JSONObject follow : store.table("follows")) {
+            if (follow.getIntValue("uid") == user.getIntValue("uid")) {
+                JSONObject u = store.find("users", "uid", follow.getIntValue("follow_uid"));
+                if (u != null) {
+                    JSONObject row = contactRow(u, group);
+                    row.put("is_friend", 1);
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** Rows grouped under the first letter of their name: [{letter, list}]. */
+    private JSONObject lettered(List<JSONObject> rows) {
+        java.util.TreeMap<String, JSONArray> byLetter = new java.util.TreeMap<String, JSONArray>();
+        for (JSONObject row : rows) {
+            String name = String.valueOf(row.getString("nickname"));
+            char c = name.isEmpty() ? '#' : Character.toUpperCase(name.charAt(0));
+            String letter = c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
+            if (!byLetter.containsKey(letter)) {
+                byLetter.put(letter, new JSONArray());
+            }
+            byLetter.get(letter).add(row);
+        }
+        JSONArray list = new JSONArray();
+        for (java.util.Map.Entry<String, JSONArray> entry : byLetter.entrySet()) {
+            JSONObject section = new JSONObject(true);
+            section.put("letter", entry.getKey());
+            section.put("list", entry.getValue());
+            list.add(section);
+        }
+        return Call.ok(list);
+    }
+
+    private JSONObject contacts(JSONObject user) {
+        JSONObject data = new JSONObject(true);
+        data.put("fixed", new JSONArray());
+        data.put("list", lettered(friends(user, 0)).get("data"));
+        return Call.ok(data);
+    }
+
+    /** type 0 puts the user on the blacklist, 1 takes them off. */
+    private JSONObject badman(Call call, JSONObject user) {
+        JSONObject row = null;
+        for (JSONObject r : store.table("blacklist")) {
+            if (r.getIntValue("uid") == user.getIntValue("uid") && r.getIntValue("badman_id") == call.num("badman_id", 0)) {
+                row = r;
+            }
+        }
+        if (call.num("type", 0) == 0 && row == null) {
+            row = new JSONObject(true);
+            row.put("uid", user.getIntValue("uid"));
+            row.put("badman_id", call.num("badman_id", 0));
+            store.table("blacklist").add(row);
+        } else if (call.num("type", 0) == 1 && row != null) {
+            store.table("blacklist").remove(row);
+        }
+        return Call.ok(new JSONObject());
+    }
+
+    /** type 0 likes, 1 comments, 2 @: rows of table "messages" {uid (to whom), type, ...}. */
+    private JSONObject messages(Call call, JSONObject user) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        int lastId = call.num("last_id", 0);
+        for (JSONObject m : store.table("messages")) {
+            if (m.getIntValue("uid") == user.getIntValue("uid") && m.getIntValue("type") == call.num("type", 0)
+                    && (lastId == 0 || m.getIntValue("id") < lastId)) {
+                rows.add(0, m);
+            }
+        }
+        return Call.ok(Call.page(rows, 1, 20));
+    }
+
+    private JSONObject clearMessages(Call call, JSONObject user) {
+        for (JSONObject m : store.table("messages").toArray(new JSONObject[0])) {
+            if (m.getIntValue("uid") == user.getIntValue("uid") && m.getIntValue("type") == call.num("type", 0)) {
+                store.table("messages").remove(m);
+            }
+        }
+        return Call.ok(new JSONArray());
+    }
+
+    /** Keeps the caller's place and lists the others who shared theirs, nearest first. */
+    private JSONObject nearby(Call call, JSONObject user) {
+        final double lon = Double.parseDouble(call.str("longitude", "0"));
+        final double lat = Double.parseDouble(call.str("latitude", "0"));
+        JSONObject mine = store.find("locations", "uid", user.getIntValue("uid"));
+        if (mine == null) {
+            mine = new JSONObject(true);
+            mine.put("uid", user.getIntValue("uid"));
+            store.table("locations").add(mine);
+        }
+        mine.put("longitude", lon);
+        mine.put("latitude", lat);
+        mine.put("time", store.now());
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject place : store.table("locations")) {
+            JSONObject u = store.find("users", "uid", place.getIntValue("uid"));
+            if (u == null || place == mine) {
+                continue;
+            }
+            double km = Math.hypot(place.getDoubleValue("longitude") - lon, place.getDoubleValue("latitude") - lat) * 111;
+            JSONObject row = new JSONObject(true);
+            row.put("user_id", u.getIntValue("uid"));
+            row.put("user_name", u.getString("username"));
+            row.put("user_icon", u.getString("faceurl"));
+            row.put("user_vip", u.getIntValue("vipid"));
+            row.put("u_level", u.getIntValue("level"));
+            row.put("lv_name", "");
+            row.put("user_gender", u.getString("gender"));
+            row.put("is_join_meet", 0);
+            row.put("user_sign_message", u.getString("sign"));
+            row.put("near_last_time", String.valueOf(place.getLongValue("time")));
+            row.put("near_distance", String.format("%.2fkm", km));
+            row.put("km", km);
+            rows.add(row);
+        }
+        java.util.Collections.sort(rows, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(a.getDoubleValue("km"), b.getDoubleValue("km"));
+            }
+        });
+        for (JSONObject row : rows) {
+            row.remove("km");
+        }
+        return Call.ok(Call.page(rows, call.num("page", 1), 20));
+    }
+
+    private JSONObject canCreate(JSONObject user) {
+        int now = 0;
+        for (JSONObject group : store.table("groups")) {
+            if (group.getIntValue("owner") == user.getIntValue("uid")) {
+                now++;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("limit", 0);
+        data.put("max", 5);
+        data.put("now", now);
+        return Call.ok(data);
+    }
+
+    /** Groups that can be found, all of them or those whose name holds the text. */
+    private JSONObject groupList(Call call) {
+        String text = call.str("text", "");
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject group : store.table("groups")) {
+            if (group.containsKey("can_search") && group.getIntValue("can_search") == 0) {
+                continue;
+            }
+            if (String.valueOf(group.getString("name")).contains(text)) {
+                JSONObject row = new JSONObject(true);
+                for (String key : new String[]{"gid", "eid", "name", "cover", "desc"}) {
+                    row.put(key, group.get(key));
+                }
+                row.put("is_max", 0);
+                rows.add(row);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", Call.page(rows, call.page(), 20));
+        return Call.ok(data);
+    }
+
+    /** The join requests to the groups this user owns, as notices. */
+    private JSONObject joinApplies(JSONObject user) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject apply : store.table("group_applies")) {
+            JSONObject group = store.find("groups", "gid", apply.getIntValue("gid"));
+            JSONObject from = store.find("users", "uid", apply.getIntValue("uid"));
+            if (group == null || from == null || group.getIntValue("owner") != user.getIntValue("uid")) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("apply_id", apply.getIntValue("id"));
+            row.put("gid", group.getIntValue("gid"));
+            row.put("type", apply.getIntValue("status") == 0 ? 1 : 2);
+            row.put("title", from.getString("username") + "申请加入" + group.getString("name"));
+            row.put("reason", apply.getString("reason"));
+            row.put("time", String.valueOf(store.now()));
+            row.put("bottom", apply.getIntValue("status") == 0 ? "去审核" : (apply.getIntValue("status") == 1 ? "已同意" : "已拒绝"));
+            row.put("bottom_color", "#999999");
+            JSONObject g = new JSONObject(true);
+            g.put("eid", group.getString("eid"));
+            g.put("name", group.getString("name"));
+            g.put("cover", group.getString("cover"));
+            row.put("group", g);
+            rows.add(0, row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", rows);
+        return Call.ok(data);
+    }
+
+    private JSONObject applyInfo(Call call) {
+        JSONObject apply = store.find("group_applies", "id", call.num("apply_id", 0));
+        if (apply == null) {
+            return Call.fail(1, "申请不存在");
+        }
+        JSONObject group = store.find("groups", "gid", apply.getIntValue("gid"));
+        JSONObject from = store.find("users", "uid", apply.getIntValue("uid"));
+        JSONObject data = new JSONObject(true);
+        data.put("username", from == null ? "" : from.getString("username"));
+        data.put("group_name", group == null ? "" : group.getString("name"));
+        data.put("time", String.valueOf(store.now()));
+        data.put("reason", apply.getString("reason"));
+        data.put("uid", apply.getIntValue("uid"));
+        data.put("status", apply.getIntValue("status"));
+        return Call.ok(data);
+    }
+
+    /** The owner's check: type 1 lets the user in, 2 refuses. */
+    private JSONObject applyVerify(Call call, JSONObject user) {
+        JSONObject apply = store.find("group_applies", "id", call.num("apply_id", 0));
+        JSONObject group = apply == null ? null : store.find("groups", "gid", apply.getIntValue("gid"));
+        if (group == null) {
+            return Call.fail(1, "申请不存在");
+        }
+        if (group.getIntValue("owner") != user.getIntValue("uid")) {
+            return Call.fail(1, "只有群主可以审核");
+        }
+        if (apply.getIntValue("status") != 0) {
+            return Call.fail(1, "该申请已处理");
+        }
+        int type = call.num("type", 0);
+        apply.put("status", type == 1 ? 1 : 2);
+        apply.put("verify_reason", call.str("reason", ""));
+        if (type == 1 && !group.getJSONArray("members").contains(apply.getIntValue("uid"))) {
+            group.getJSONArray("members").add(apply.getIntValue("uid"));
+        }
+        return Call.ok(new JSONObject());
+    }
+
+    /** The red packets this user sent, with the sum. */
+    private JSONObject packetRecord(JSONObject user) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        double total = 0;
+        for (JSONObject packet : store.table("red_packets")) {
+            if (packet.getIntValue("uid") != user.getIntValue("uid")) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("title", packet.getString("msg"));
+            row.put("time", String.valueOf(store.now()));
+            row.put("amt", String.format("%.2f", packet.getDoubleValue("sum")));
+            row.put("state", packet.getBooleanValue("paid") ? "已支付" : "未支付");
+            row.put("type", packet.getIntValue("type"));
+            row.put("direct", "out");
+            total += packet.getDoubleValue("sum");
+            rows.add(row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("sum", String.format("%.2f", total));
+        data.put("num", String.valueOf(rows.size()));
+        data.put("list", rows);
+        return Call.ok(data);
     }
 
     private JSONObject createGroup(Call call, JSONObject user) {

@@ -41,7 +41,11 @@ public class ForumServer {
         StartHandlers.register(this);
         AccountHandlers.register(this);
         UploadHandlers.register(this);
+        PaiHandlers.register(this);
         ChatHandlers.register(this);
+        MyHandlers.register(this);
+        ForumHandlers.register(this);
+        HomeHandlers.register(this);
     }
 
     /** Adds paths of ApiUrls, written without the "v3_2/" prefix, e.g. "user/login". */

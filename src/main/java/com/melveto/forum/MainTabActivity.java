@@ -2459,7 +2459,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 == KeyEvent.ACTION_DOWN) {
             if (tabFragments != null && tabFragments.get(currentTab) instanceof HomeFragment) {
                 HomeFragment homeFragment = (HomeFragment) tabFragments.get(currentTab);
-                if (homeFragment != null && homeFragment.canGoBack()) {
+                if (homeFragment != null && homeFragment.isCrossExpanded()) {
                     MyApplication.getBus().post(new TextHolder("click_back"));
                     return true;
                 }

@@ -613,12 +613,12 @@ public class MyApplication extends MobApplication {
                     } else {
                         ct_large_icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                     }
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(ct_large_icon).a(R.mipmap.ic_notification)
-                            .a((CharSequence) msg.title).b(msg.text).c(msg.ticker).a(true);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setLargeIcon(ct_large_icon).setSmallIcon(R.mipmap.ic_notification)
+                            .setContentTitle((CharSequence) msg.title).setContentText(msg.text).setTicker(msg.ticker).setAutoCancel(true);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        builder.a(AppConstants.notificationChannelName);
+                        builder.setChannelId(AppConstants.notificationChannelName);
                     }
-                    return builder.a();
+                    return builder.build();
                 } else {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                     RemoteViews myNotificationView = new RemoteViews(context
@@ -629,13 +629,13 @@ public class MyApplication extends MobApplication {
                             getLargeIcon(context, msg));//设置大图标
                     myNotificationView.setImageViewResource(R.id.notification_small_icon,
                             getSmallIconId(context, msg));//设置小图标
-                    builder.a(myNotificationView).a((CharSequence) msg.title)
-                            .a(getSmallIconId(context, msg))
-                            .b(msg.text).c(msg.ticker).a(true);
+                    builder.setContent(myNotificationView).setContentTitle((CharSequence) msg.title)
+                            .setSmallIcon(getSmallIconId(context, msg))
+                            .setContentText(msg.text).setTicker(msg.ticker).setAutoCancel(true);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        builder.a(AppConstants.notificationChannelName);
+                        builder.setChannelId(AppConstants.notificationChannelName);
                     }
-                    Notification mNotification = builder.a();
+                    Notification mNotification = builder.build();
                     // contentView is set again on the built notification so the custom layout is
                     // used whatever the builder produced.
                     mNotification.contentView = myNotificationView;
@@ -1160,7 +1160,7 @@ public class MyApplication extends MobApplication {
         try {
             if (getCurrentActivity() != null) {
                 LogUtil.d("GoldLowDialog", "GoldLowDialog");
-                GoldLowDialog.Creator.create(getCurrentActivity()).setContent(content + "")
+                GoldLowDialog.Creator.create(getCurrentActivity()).setDesText(content + "")
                         .setButtonText(buttonText + "")
                         .show();
             }
@@ -1174,9 +1174,9 @@ public class MyApplication extends MobApplication {
             if (getCurrentActivity() != null) {
                 LogUtil.d("FinishTaskDialog", "FinishTaskDialog");
                 FinishTaskDialog.Creator.create(getCurrentActivity())
-                        .setTaskMessage(taskMessage + "")
-                        .setTaskTitle(taskTitle + "")
-                        .setTaskContent(taskContent + "")
+                        .setSuccessText(taskMessage + "")
+                        .setTaskName(taskTitle + "")
+                        .setDescription(taskContent + "")
                         .setGoldNumberContent(goldNumberContent + "")
                         .show();
             }

@@ -190,7 +190,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
             topicRequest = new FeedApi<>();
         // The request is keyed by the current tagId, which tab selection updates, so a retry or
         // refresh loads the selected tab.
-        topicRequest.getSpecialTopicData(specialTopicId, tagId, page, lastTime, dataCallback);
+        topicRequest.loadSidTagFeed(specialTopicId, tagId, page, lastTime, dataCallback);
     }
 
     /**
@@ -257,9 +257,9 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
                                         // The copy-link view is reshown and its listener replaced
                                         // on each click, so it always copies the URL of this
                                         // response.
-                                        shareDialog.showShare(specialTopicId + "", shareEntity.getTitle(), shareEntity.getUrl(), shareEntity.getDesc(), shareEntity.getImg(), 5, 1, shareEntity.getDirect());
-                                        shareDialog.getCopyLinkView().setVisibility(View.VISIBLE);
-                                        shareDialog.getCopyLinkView().setOnClickListener(new View.OnClickListener() {
+                                        shareDialog.showDialog(specialTopicId + "", shareEntity.getTitle(), shareEntity.getUrl(), shareEntity.getDesc(), shareEntity.getImg(), 5, 1, shareEntity.getDirect());
+                                        shareDialog.getCopyUrlLayout().setVisibility(View.VISIBLE);
+                                        shareDialog.getCopyUrlLayout().setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 // An empty URL is reported and the dialog closed
@@ -296,7 +296,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
                                 tabLayout.setVisibility(View.VISIBLE);
                                 tabLayout.setupWithViewPager(viewPager);
                                 tabLayout.addOnTabSelectedListener(tabSelectedListener);
-                                viewPager.a(pageChangeListener);
+                                viewPager.addOnPageChangeListener(pageChangeListener);
                             } else {
                                 lineView.setVisibility(View.GONE);
                                 tabLayout.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
     @Override
     public void onDestroy() {
         if (viewPager != null) {
-            viewPager.b();
+            viewPager.clearOnPageChangeListeners();
         }
         if (tabLayout != null) {
             // Listeners are removed before teardown so callbacks cannot reach views of a destroyed

@@ -425,10 +425,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     final SingleButtonDialog dialog = SingleButtonDialog.create(context);
                     dialog.setTitleText("安全提示")
                             .setContent("账号信息已失效，请重新登录")
-                            .setContentColor(android.support.v4.content.ContextCompat.c(context, R.color
+                            .setContentColor(android.support.v4.content.ContextCompat.getColor(context, R.color
                                     .color_account_dialog_content))
                             .setOkText("确定")
-                            .setOkTextColor(android.support.v4.content.ContextCompat.c(context, R.color
+                            .setOkTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color
                                     .color_account_dialog_confirm));
                     dialog.show();
                     dialog.setOkListener(new View.OnClickListener() {
@@ -453,9 +453,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 final String userName = loginRecords.get(position).getUserName();
                 final ConfirmDialog confirmDialog = new ConfirmDialog(mContext);
                 confirmDialog.init("确定删除账号" + userName + "?", "确定", "取消");
-                confirmDialog.getMessageView().setTextColor(android.support.v4.content.ContextCompat.c
+                confirmDialog.getMessageView().setTextColor(android.support.v4.content.ContextCompat.getColor
                         (mContext, R.color.color_account_dialog_content));
-                confirmDialog.getCancelButton().setTextColor(android.support.v4.content.ContextCompat.c
+                confirmDialog.getCancelButton().setTextColor(android.support.v4.content.ContextCompat.getColor
                         (mContext, R.color
                                 .color_account_dialog_confirm));
                 confirmDialog.getCancelButton().setOnClickListener(new View
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         confirmDialog.dismiss();
                     }
                 });
-                confirmDialog.getOkButton().setTextColor(android.support.v4.content.ContextCompat.c
+                confirmDialog.getOkButton().setTextColor(android.support.v4.content.ContextCompat.getColor
                         (mContext, R.color.color_account_dialog_confirm));
                 confirmDialog.getOkButton().setOnClickListener(new View
                         .OnClickListener

@@ -67,7 +67,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
     }
 

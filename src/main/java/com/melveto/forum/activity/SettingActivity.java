@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         rl_setting_login_or_logout.setOnClickListener(this);
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The cache size label starts hidden; handler message 0 sets its text but never makes it
         // visible.
         setting_cache_num.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ImagePipeline pipeline = com.facebook.drawee.backends.pipeline.Fresco.d();
+                        ImagePipeline pipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
                         pipeline.clearMemoryCaches();
                         pipeline.clearDiskCaches();
                         pipeline.clearCaches();

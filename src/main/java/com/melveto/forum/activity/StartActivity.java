@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
+import com.melveto.forum.base.BaseActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +20,7 @@ import com.melveto.forum.util.AppPrefs;
  * skip button; then it opens MainTabActivity. Started again with "again_open_ad" (the app came
  * back from the background, see MyApplication), it only shows the ad and closes.
  */
-public class StartActivity extends AppCompatActivity {
+public class StartActivity extends BaseActivity {
 
     private final Handler handler = new Handler();
     private boolean againOpenAd;

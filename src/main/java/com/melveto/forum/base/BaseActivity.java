@@ -22,12 +22,15 @@ import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
 import com.r0adkll.slidr.model.SlidrListener;
 
+import butterknife.ButterKnife;
+
 /**
  * Base of the app's screens. onCreate runs the screen's window hook, then its init hook with
  * the saved state (the screens name it init, initActivity, initContent...), then its second,
  * status-bar/theme hook (initData, setAppTheme, initStatusBar...). setContentView places the
  * layout under a LoadingView (mLoadingView, also reachable as loadingView, stateView...) that
- * screens show while they load; setIsShowLoadingView(false) before it leaves that out.
+ * screens show while they load (setIsShowLoadingView(false) before it leaves that out), and
+ * binds the screen's views.
  * The status bar is translucent unless setBarStatus(false) turns that off. setSlidrCanBack lets
  * the screen close by sliding it to the right.
  */
@@ -42,6 +45,7 @@ public class BaseActivity extends AppCompatActivity {
     protected LoadingView statusView;
     protected LoadingView loadingLayout;
     protected LoadingView loadingHelper;
+    protected LoadingView stateLayout;
 
     private boolean showLoadingView = true;
     private boolean translucentBar = true;
@@ -50,6 +54,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setWindowFeatures();
+        initWindowFeatures();
+        configWindow();
         super.onCreate(savedInstanceState);
         mContext = this;
         context = this;
@@ -68,6 +74,8 @@ public class BaseActivity extends AppCompatActivity {
         initLayout(savedInstanceState);
         setup(savedInstanceState);
         a(savedInstanceState);
+        initViews(savedInstanceState);
+        onCreateActivity(savedInstanceState);
         initData();
         initStatusBar();
         setAppTheme();
@@ -83,6 +91,19 @@ public class BaseActivity extends AppCompatActivity {
         onViewReady();
         initEvents();
         c();
+        initWindow();
+        onSetupFinished();
+        setupStatusBar();
+        loadInitialData();
+        initTheme();
+        onSetupExtra();
+        onLoadComplete();
+        initTitleBar();
+        onAfterInit();
+        onInitComplete();
+        onPrepare();
+        setupData();
+        onNoOpOverride();
     }
 
     @Override
@@ -186,10 +207,66 @@ public class BaseActivity extends AppCompatActivity {
     protected void c() {
     }
 
+    protected void initWindowFeatures() {
+    }
+
+    protected void configWindow() {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    protected void onCreateActivity(Bundle savedInstanceState) {
+    }
+
+    protected void initWindow() {
+    }
+
+    protected void onSetupFinished() {
+    }
+
+    protected void setupStatusBar() {
+    }
+
+    protected void loadInitialData() {
+    }
+
+    protected void initTheme() {
+    }
+
+    protected void onSetupExtra() {
+    }
+
+    protected void onLoadComplete() {
+    }
+
+    protected void initTitleBar() {
+    }
+
+    protected void onAfterInit() {
+    }
+
+    protected void onInitComplete() {
+    }
+
+    protected void onPrepare() {
+    }
+
+    protected void setupData() {
+    }
+
+    protected void onNoOpOverride() {
+    }
+
     // ---- content and loading view
 
     public void setIsShowLoadingView(boolean show) {
         this.showLoadingView = show;
+    }
+
+    /** Puts the screen's first fragment into the container. */
+    public void loadRootFragment(int containerId, android.support.v4.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -201,6 +278,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setContentView(View view) {
         if (!showLoadingView) {
             super.setContentView(view);
+            ButterKnife.bind(this);
             return;
         }
         FrameLayout root = new FrameLayout(this);
@@ -216,7 +294,9 @@ public class BaseActivity extends AppCompatActivity {
         statusView = lv;
         loadingLayout = lv;
         loadingHelper = lv;
+        stateLayout = lv;
         super.setContentView(root);
+        ButterKnife.bind(this);
     }
 
     // ---- status bar
@@ -253,6 +333,21 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+    }
+
+    /** As initToolbar(toolbar, title); with goToMain the back arrow opens the main page. */
+    public void initToolbar(Toolbar toolbar, String title, final boolean goToMain) {
+        initToolbar(toolbar, title);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (goToMain) {
+                    backToMain();
+                } else {
+                    onBackPressed();
+                }
             }
         });
     }

@@ -12,9 +12,12 @@ import android.widget.FrameLayout;
 
 import com.melveto.forum.wedgit.LoadingView;
 
+import butterknife.ButterKnife;
+
 /**
  * Base of the app's fragments. onCreateView inflates getLayoutId() (or getLayoutResId()) under
- * a LoadingView (statusView, stateView, mLoadingView... name the same view). onActivityCreated
+ * a LoadingView (statusView, stateView, mLoadingView... name the same view) and binds its views.
+ * onActivityCreated
  * runs the fragment's init hook (init, onInit, initFragment... as each fragment names it).
  * Visibility - set by a pager (setUserVisibleHint) or by the main tabs (show/hide) - runs the
  * first-visible hooks once (onFirstUserVisible, onFirstVisible, onLazyLoad, lazyLoad) and the
@@ -28,12 +31,15 @@ public class BaseFragment extends Fragment {
     protected FragmentActivity activity;
     protected FragmentActivity hostActivity;
     protected LoadingView mLoadingView;
-    protected LoadingView loadingView;
+    public LoadingView loadingView;
     protected LoadingView loadingLayout;
     protected LoadingView statusView;
     protected LoadingView statusLayout;
     protected LoadingView stateView;
     protected LoadingView stateLayout;
+    protected LoadingView refreshHelper;
+    protected LoadingView loadStateView;
+    protected LoadingView errorView;
     /** True while the fragment is hidden by its host. */
     protected boolean isHidden;
 
@@ -74,6 +80,10 @@ public class BaseFragment extends Fragment {
         statusLayout = lv;
         stateView = lv;
         stateLayout = lv;
+        refreshHelper = lv;
+        loadStateView = lv;
+        errorView = lv;
+        ButterKnife.bind(this, root);
         return root;
     }
 

@@ -1,4 +1,9 @@
 package com.melveto.forum.base;
 
-public class BaseModel {
+import java.io.Serializable;
+
+/**
+ * Base of the app's plain data models (a gift item handed between screens).
+ */
+public class BaseModel implements Serializable {
 }

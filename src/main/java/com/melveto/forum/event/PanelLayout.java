@@ -1,8 +1,8 @@
 package com.melveto.forum.event;
 
 /**
- * Posted when a pai is liked or unliked: visible whether it is liked now, top the list position,
- * height the pai id.
+ * Posted when a pai is deleted on its detail page: visible whether it was opened from the hot
+ * list, top its list position, height the pai id.
  */
 public class PanelLayout {
 

@@ -1,16 +1,19 @@
 package com.melveto.forum.event;
 
 /**
- * Posted when a pai is liked or unliked: position is the pai id, expanded whether it is liked.
+ * Posted when a pai is liked or unliked on its detail page: position (width) is the pai's place in
+ * the list it was opened from, the like state (height, size) 1 liked / 0 not, expanded whether it
+ * was opened from the hot list.
  */
 public class SizeState {
 
     private int position;
+    private int state;
     private boolean expanded;
 
-    public SizeState(int position, boolean expanded) {
+    public SizeState(int position, int state) {
         this.position = position;
-        this.expanded = expanded;
+        this.state = state;
     }
 
     public int getPosition() {
@@ -22,11 +25,11 @@ public class SizeState {
     }
 
     public int getSize() {
-        return position;
+        return state;
     }
 
-    public boolean getHeight() {
-        return expanded;
+    public int getHeight() {
+        return state;
     }
 
     public void setExpanded(boolean expanded) {

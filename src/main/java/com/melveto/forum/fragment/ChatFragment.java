@@ -88,12 +88,12 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
     }
 
     @Override
-    public void onRefresh() {
+    protected void refresh() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareView() {
         MyApplication.getBus().register(this);
         tool_bar.setContentInsetsAbsolute(0, 0);
         btn_gologin.setOnClickListener(new View.OnClickListener() {
@@ -310,6 +310,15 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
             pagerAdapter.refreshHistory();
     }
 
+    /** Back from the contacts page leads to the messages page, where the tab opens. */
+    public boolean canGoBack() {
+        return viewPager != null && viewPager.getCurrentItem() != 1;
+    }
+
+    public void goBack() {
+        viewPager.setCurrentItem(1);
+    }
+
     public void reloadAdapter() {
         // Unlike the other callers, this does not check pagerAdapter for null, so it throws if
         // called before setupTabs has run.
@@ -491,7 +500,7 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
         if (groupCreateRequest == null) {
             groupCreateRequest = new ForumApi<GroupCanCreateEntity>();
         }
-        groupCreateRequest.requestGroupCanCreate(new ResultCallback2<GroupCanCreateEntity>() {
+        groupCreateRequest.getTopList(new ResultCallback2<GroupCanCreateEntity>() {
             @Override
             public void onSuccess(GroupCanCreateEntity arg0) {
                 handleGroupCanCreate((GroupCanCreateEntity) arg0);

@@ -732,7 +732,7 @@ public class HomeFragment extends BaseFragment2 implements ViewPager.OnPageChang
     public void notifyCurrentPage() {
         // This may run before the views are set up, so it returns early while either is null.
         if (pagerAdapter == null || viewPager == null) return;
-        pagerAdapter.notifyPage(viewPager.getCurrentItem());
+        pagerAdapter.resumeFragmentAt(viewPager.getCurrentItem());
     }
 
 
@@ -775,7 +775,7 @@ public class HomeFragment extends BaseFragment2 implements ViewPager.OnPageChang
         MyApplication.getBus().unregister(this);
         LogUtil.debug("onDestroy", "onDestroy_HomeFragment");
         if(pagerAdapter != null) {
-            pagerAdapter.clear();
+            pagerAdapter.releaseFragments();
         }
         super.onDestroy();
     }
@@ -925,7 +925,7 @@ public class HomeFragment extends BaseFragment2 implements ViewPager.OnPageChang
             pagerAdapter.setData(fragmentCache, columns);
             viewPager.setCurrentItem(event.getCurrentPosition());
             // Selecting the tab keeps the tab strip in step with the page just set.
-            tabLayout.getTabAt(event.getCurrentPosition()).e();
+            tabLayout.getTabAt(event.getCurrentPosition()).select();
 
 
         }

@@ -128,10 +128,10 @@ public class PaiCustomFragment extends BaseFragment2 {
                 //屏幕滑动时，最后的一条可能还是不完全可见，可见的item + 1
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && (lastVisible + 1) == feedAdapter.getItemCount()) {
-                    if (feedAdapter.canLoadMore()) {
+                    if (feedAdapter.isFooterLoading()) {
                         if (!isLoading) {
-                            feedAdapter.startLoadMore();
-                            feedAdapter.setLoadMoreStatus(1103);
+                            feedAdapter.incrementPage();
+                            feedAdapter.setFooterState(1103);
                             loadData();
                         }
                     }
@@ -153,7 +153,7 @@ public class PaiCustomFragment extends BaseFragment2 {
         feedAdapter = new InfoFlowHost(context, recyclerView.getRecycledViewPool(), layoutManager, true);
         feedAdapter.setFragmentManager(getChildFragmentManager());
         recyclerView.setAdapter(feedAdapter);
-        feedAdapter.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        feedAdapter.setTabListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The first visible position and its top offset are handed to switchTab so the tab
@@ -168,18 +168,18 @@ public class PaiCustomFragment extends BaseFragment2 {
                 if (needScroll) {
                     // Once the list is scrolled past the tab bar, it jumps to the row just above
                     // the tabs before the new tab's data loads.
-                    if (position >= feedAdapter.getTabPosition() - 1) {
+                    if (position >= feedAdapter.getHeadSize() - 1) {
                         //已经滑过tab时，先定位到tab所在位置
-                        layoutManager.scrollToPositionWithOffset(feedAdapter.getTabPosition() - 1, 0);;
+                        layoutManager.scrollToPositionWithOffset(feedAdapter.getHeadSize() - 1, 0);;
                     }
                     // With isRefresh true, a failed load shows its error inside the list rather
                     // than over the whole screen.
-                    feedAdapter.setLoadMoreStatus(1107);
+                    feedAdapter.setFooterState(1107);
                     requestData(true);
                 } else {
                     //恢复之前保存的滚动位置
-                    if (position >= feedAdapter.getTabPosition()) {
-                        ViewState viewState = feedAdapter.getViewState();
+                    if (position >= feedAdapter.getHeadSize()) {
+                        ViewState viewState = feedAdapter.getCurrentState();
                         layoutManager.scrollToPositionWithOffset(viewState.getPosition(), viewState.getOffset());
                     }
                 }
@@ -205,7 +205,7 @@ public class PaiCustomFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initData() {
+    protected void onDataReady() {
         // Views must be set up before listeners are bound and data loaded, since the later steps
         // use the adapter and layout manager made here.
         initViews();
@@ -227,12 +227,12 @@ public class PaiCustomFragment extends BaseFragment2 {
      * 切换tab请求数据时isRefresh为true，出错时在列表内显示错误，否则显示全屏错误
      */
     public void requestData(final boolean isRefresh) {
-        // Cursor and load type are captured now, so the callback adds results at the cursor the
-        // request was sent with even if the adapter's cursor changes meanwhile.
-        final int cursor = feedAdapter.getCursor();
-        final int loadType = feedAdapter.getLoadType();
-        int pageSize = feedAdapter.getPageSize();
-        dataList.loadTypeCursor(feedAdapter.getCursor(), loadType, pageSize, new ResultCallback2<ModuleDataEntity>() {
+        // The tab and page are captured now, so the callback adds results to the tab the request
+        // was sent for even if another tab is selected meanwhile.
+        final int cursor = feedAdapter.getCurrentTab();
+        final int loadType = feedAdapter.getPage();
+        int pageSize = feedAdapter.getCursor();
+        dataList.loadTypeCursor(feedAdapter.getCurrentTab(), loadType, pageSize, new ResultCallback2<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity o) {
                 handleResult((ModuleDataEntity) o);
@@ -250,32 +250,32 @@ public class PaiCustomFragment extends BaseFragment2 {
                                 || (moduleDataEntity.getData().getHead() != null && moduleDataEntity.getData().getHead().size() > 0)
                                 || (moduleDataEntity.getData().getFeed() != null && moduleDataEntity.getData().getFeed().size() > 0)) {
                             //有数据
-                            feedAdapter.setLoadMoreStatus(1104);
+                            feedAdapter.setFooterState(1104);
                         } else {
                             //没有数据
-                            feedAdapter.setLoadMoreStatus(1105);
+                            feedAdapter.setFooterState(1105);
                         }
                         // Load type 1 replaces the data at this cursor; any other type appends to
                         // it.
                         if (loadType == 1) {
                             //刷新
-                            feedAdapter.clearData(cursor);
-                            feedAdapter.addData(moduleDataEntity.getData(), cursor);
+                            feedAdapter.clearFeed(cursor);
+                            feedAdapter.bindData(moduleDataEntity.getData(), cursor);
                         } else {
                             //加载更多
-                            feedAdapter.addData(moduleDataEntity.getData(), cursor);
+                            feedAdapter.bindData(moduleDataEntity.getData(), cursor);
                         }
                         // The next cursor comes from the response, so the following page continues
                         // where this one stopped.
-                        feedAdapter.updateCursor(moduleDataEntity.getData().getCursor(), cursor);
+                        feedAdapter.setCursor(moduleDataEntity.getData().getCursor(), cursor);
                     } else {
                         //服务器返回错误
-                        feedAdapter.setLoadMoreStatus(3);
+                        feedAdapter.setFooterState(3);
                         // Only a refresh failure shows an error view; a failed load-more just
                         // changes the footer state.
                         if (loadType == 1) {
                             if (isRefresh) {
-                                feedAdapter.showError(moduleDataEntity.getRet(), new View.OnClickListener() {
+                                feedAdapter.showRetry(moduleDataEntity.getRet(), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         requestData(true);
@@ -285,7 +285,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                                 statusLayout.showFailed(false, moduleDataEntity.getRet());
                             }
                         } else {
-                            feedAdapter.setLoadMoreStatus(1106);
+                            feedAdapter.setFooterState(1106);
                         }
                     }
                 } catch (Exception e) {
@@ -298,11 +298,11 @@ public class PaiCustomFragment extends BaseFragment2 {
                 super.onError(request, e, errorCode);
                 try {
                     // A network error marks the footer as failed for both refresh and load-more.
-                    feedAdapter.setLoadMoreStatus(1106);
+                    feedAdapter.setFooterState(1106);
                     if (loadType == 1) {
                         //刷新
                        if (isRefresh) {
-                           feedAdapter.showError(errorCode, new View.OnClickListener() {
+                           feedAdapter.showRetry(errorCode, new View.OnClickListener() {
                                @Override
                                public void onClick(View view) {
                                    requestData(true);
@@ -342,7 +342,7 @@ public class PaiCustomFragment extends BaseFragment2 {
     }
 
     private void clearCache() {
-        feedAdapter.clearCache();
+        feedAdapter.reset();
     }
 
     @Override

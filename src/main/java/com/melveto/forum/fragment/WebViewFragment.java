@@ -55,7 +55,7 @@ import com.melveto.forum.event.publish.LimitHolder;
 import com.melveto.forum.event.publish.OffsetHolder;
 import com.melveto.forum.event.publish.UploadPaiSuccessEvent;
 import com.melveto.forum.event.reward.PaiPostStats;
-import com.melveto.forum.d.gift.GiftItem;
+import com.melveto.forum.event.gift.GiftSendEvent;
 import com.melveto.forum.event.webevent.BindMobileEvent;
 import com.melveto.forum.event.webevent.ForumCallbackEvent;
 import com.melveto.forum.event.webevent.ForumSuccessEvent;
@@ -937,7 +937,7 @@ public class WebViewFragment extends BaseFragment2 {
 
 
     @Override
-    public void onRefresh() {
+    protected void refresh() {
 
     }
 
@@ -1185,19 +1185,19 @@ public class WebViewFragment extends BaseFragment2 {
 
         switch (openShareEvent2.getPlatform()) {
             case 1:
-                shareHelper.shareToWechatFriends();
-                break;
-            case 2:
                 shareHelper.shareToWechatMoments();
                 break;
+            case 2:
+                shareHelper.shareToWechat();
+                break;
             case 3:
-                shareHelper.shareToWechatFavorite();
+                shareHelper.shareToWeibo();
                 break;
             case 4:
-                shareHelper.shareToQq();
+                shareHelper.shareToQQ();
                 break;
             case 5:
-                shareHelper.shareToWeibo();
+                shareHelper.shareToQZone();
                 break;
             case 6:
                 ShareEntity shareEntity = new ShareEntity("0", "" + shareTitle,
@@ -1237,10 +1237,10 @@ public class WebViewFragment extends BaseFragment2 {
         LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + outOpenEvent.getHide());
         if (outOpenEvent.getHide() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
-            shareWindow.hideOutOpen();
+            shareWindow.refreshAdapterItems();
         } else {
             LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>show");
-            shareWindow.showOutOpen();
+            shareWindow.updateAdapterItems();
         }
     }
 
@@ -1252,10 +1252,10 @@ public class WebViewFragment extends BaseFragment2 {
         LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide:" + sharableEvent.getHide());
         if (sharableEvent.getHide() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide");
-            shareWindow.hideShare();
+            shareWindow.clearAdapterSelection();
         } else {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>show");
-            shareWindow.showShare();
+            shareWindow.resetAdapterSelection();
         }
     }
 
@@ -1272,7 +1272,7 @@ public class WebViewFragment extends BaseFragment2 {
             if (shareWindow == null) {
                 shareWindow = new WebviewShareDialog(hostActivity);
             }
-            shareWindow.setShareData(null, webView.getUrl() + "", pageTitle, shareLink, shareContent, shareImageUrl, shareScene, shareBitmap, shareStyle, sharePageUrl, wxParams);
+            shareWindow.showDialog(null, webView.getUrl() + "", pageTitle, shareLink, shareContent, shareImageUrl, shareScene, shareBitmap, shareStyle, sharePageUrl, wxParams);
 
             shareWindow.getRefreshLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1383,13 +1383,13 @@ public class WebViewFragment extends BaseFragment2 {
         forumCallbackId = forumCallbackEvent.getFunctionName();
     }
 
-    public void onEvent(GiftItem giftItem) {
+    public void onEvent(GiftSendEvent giftItem) {
         if (!webViewTag.equals(giftItem.getTag())) {
             return;
         }
 
         JSONObject dataObject = new JSONObject();
-        if (giftItem.getResult() == 1) {
+        if (giftItem.getStatus() == 1) {
             dataObject.put("order_id", giftItem.getOrderId());
             dataObject.put("name", giftItem.getGift().getGiftName());
             dataObject.put("num", giftItem.getGift().getGiftCount());

@@ -196,7 +196,7 @@ public class ForumApi<T> extends BaseRequest<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(ApiUrls.welcomeMessageUrl,obj,callback);
+        sendRequest(ApiUrls.welcomeToQianfanUrl,obj,callback);
     }
 
 

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.base.BaseRequest;
 import com.melveto.forum.callback.ApiUrls;
+import com.melveto.forum.callback.ResultCallback;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.my.EditInfoEntity;
 import com.melveto.forum.util.LogUtil;
@@ -19,7 +20,7 @@ public class ForumApi3<T> extends BaseRequest<T> {
 	 * followerId is sent as a string, while setShowName sends follower_id as an int; the two
 	 * differ in JSON type.
 	 */
-	public void setFollow(String followerId, int follow, ResultCallback2<T> callback) {
+	public void setFollow(String followerId, int follow, ResultCallback<T> callback) {
 		JSONObject o = new JSONObject();
 		try {
 			o.put("follower_id", followerId);
@@ -283,7 +284,7 @@ public class ForumApi3<T> extends BaseRequest<T> {
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}
-		sendRequest(ApiUrls.getUserInfoUrl,o,callback);
+		sendRequest(ApiUrls.jiaoyouInfoUrl,o,callback);
 	}
 
 	public void loadMessagesSince(int uid,int lastId,ResultCallback2<T> callback){
@@ -449,7 +450,7 @@ public class ForumApi3<T> extends BaseRequest<T> {
 		}
 		sendRequest(ApiUrls.evnelopeConsumeUrl,o,callback);
 	}
-	public void loadByTypeAndUser(int type,int uid,int page,ResultCallback2<T> callback){
+	public void loadByTypeAndUser(int type,int uid,int page,ResultCallback<T> callback){
 		JSONObject o=new JSONObject();
 		try{
 			o.put("type",type);

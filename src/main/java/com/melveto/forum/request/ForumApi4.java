@@ -3,6 +3,7 @@ package com.melveto.forum.request;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.base.BaseRequest;
 import com.melveto.forum.callback.ApiUrls;
+import com.melveto.forum.callback.ResultCallback;
 import com.melveto.forum.callback.ResultCallback2;
 
 /**
@@ -16,7 +17,7 @@ public class ForumApi4<T> extends BaseRequest<T> {
         sendRequest(ApiUrls.walletAccountUrl, body, callback);
     }
 
-    public void loadPage(int page, int type, ResultCallback2<T> callback) {
+    public void loadPage(int page, int type, ResultCallback<T> callback) {
         JSONObject body = new JSONObject();
         // A failed put is only printed, and the request is still sent, so the server may get a
         // body missing any keys placed after the failure.

@@ -493,7 +493,7 @@ public class UpLoadService extends IntentService {
                         String compressedImagePath = null;
                         try {
                             int format = BaseSettingManager.getInstance().getForumCompressRate();
-                            compressedImagePath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, ImageCompressUtil.parseQuality(format));
+                            compressedImagePath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, format);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -645,7 +645,7 @@ public class UpLoadService extends IntentService {
                                                             ImageCompressUtil.getImageSuffix(localImagePath);
                                             try {
                                                 int format = BaseSettingManager.getInstance().getSideCompressRate();
-                                                compressedImagePath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, ImageCompressUtil.parseQuality(format));
+                                                compressedImagePath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, format);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -854,7 +854,7 @@ public class UpLoadService extends IntentService {
                                                         ImageCompressUtil.getImageSuffix(localImagePath);
                                         try {
                                             int format = BaseSettingManager.getInstance().getSideCompressRate();
-                                            compressedImagePath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, ImageCompressUtil.parseQuality(format));
+                                            compressedImagePath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, format);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -992,7 +992,7 @@ public class UpLoadService extends IntentService {
                                     ImageCompressUtil.getImageSuffix(localImagePath);
                             try {
                                 int format = BaseSettingManager.getInstance().getSideCompressRate();
-                                compressedImagePath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, ImageCompressUtil.parseQuality(format));
+                                compressedImagePath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, format);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1103,7 +1103,7 @@ public class UpLoadService extends IntentService {
             // need upload image
             String localImagePath = "" + pathEntity.getLocalImagePath();
             int format = BaseSettingManager.getInstance().getForumCompressRate();
-            String compressedImagePath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, ImageCompressUtil.parseQuality(format));
+            String compressedImagePath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, format);
             // 更新将要清空的帖子图片的地址
             pEntity.setLocalCompressionPath(compressedImagePath);
             File file = new File("" + compressedImagePath);
@@ -1774,7 +1774,7 @@ public class UpLoadService extends IntentService {
         int pathListIndex = replyFileEntity.getForumReplyPathListIndex();
         String imagePath = "" + replyImagePathMap.get(pathMapKey).get(pathListIndex);
         int format = BaseSettingManager.getInstance().getForumCompressRate();
-        String compressedImagePath = ImageCompressUtil.compressImage(imagePath, AppConstants.tempDir, ImageCompressUtil.parseQuality(format));
+        String compressedImagePath = ImageCompressUtil.compressImage(imagePath, AppConstants.tempDir, format);
         // 回复帖子 压缩后的图片路径
         replyFileEntity.setLocalCompressionPath(compressedImagePath);
         File file = new File(compressedImagePath);
@@ -2007,7 +2007,7 @@ public class UpLoadService extends IntentService {
                             String compressImgPath = null;
                             try {
                                 int format = BaseSettingManager.getInstance().getSideCompressRate();
-                                compressImgPath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, ImageCompressUtil.parseQuality(format));
+                                compressImgPath = ImageCompressUtil.compressImage(localImagePath, AppConstants.tempDir, format);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtil.d("aaa", "lalala");

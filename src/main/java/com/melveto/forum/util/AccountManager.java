@@ -1,5 +1,6 @@
 package com.melveto.forum.util;
 
+import com.melveto.forum.util.UserManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;

@@ -310,6 +310,16 @@ public class AppPrefs {
         return prefs.getBoolean("pai_friend_meet", true);
     }
 
+    /** Whether the red dot on the side panel's gift entry has been seen. */
+    public boolean isGiftPointRead() {
+        return prefs.getBoolean("gift_point_read", false);
+    }
+
+    public void setGiftPointRead(boolean read) {
+        editor.putBoolean("gift_point_read", read);
+        editor.commit();
+    }
+
     public void setAudioRecordPath(String path) {
         editor.putString("audio_record_path", path);
         editor.commit();
@@ -591,6 +601,21 @@ public class AppPrefs {
 
     public void setFailPostId(long failPostId) {
         editor.putLong("fail_post_id", failPostId);
+        editor.commit();
+    }
+
+    /** The classification (sort) chosen for the thread being published, as JSON. */
+    public void saveSortTypeJson(String sortTypeJson) {
+        editor.putString("sort_type_json", sortTypeJson);
+        editor.commit();
+    }
+
+    public String getSortTypeJson() {
+        return prefs.getString("sort_type_json", "");
+    }
+
+    public void setCurrentTag(String currentTag) {
+        editor.putString("current_tag", currentTag);
         editor.commit();
     }
 

@@ -9,4 +9,13 @@ public class ChatUtils {
         }
         return com.hyphenate.chat.EMConversation.EMConversationType.Chat;
     }
+
+    /** Puts the user on the chat blacklist, so their messages no longer arrive. */
+    public static void addToBlackList(String uid) {
+        try {
+            com.hyphenate.chat.EMClient.getInstance().contactManager().addUserToBlackList(uid, false);
+        } catch (com.hyphenate.exceptions.HyphenateException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -30,14 +30,14 @@ public class GroupJoinHelper {
         if (!UserManager.getInstance().isLogin()) {
             context.startActivity(new Intent(context, LoginActivity.class));
         } else {
-            ForumApi<Object> api = new ForumApi<>();
+            ForumApi<CanAddGroupEntity> api = new ForumApi<>();
             // The spinner is dismissed in onAfter, so it is hidden whether the request succeeds or
             // fails.
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("加载中...");
             progressDialog.show();
-            api.getGroupMembers(gid, new ResultCallback2<Object>() {
+            api.getGroupMembers(gid, new ResultCallback2<CanAddGroupEntity>() {
 
                 @Override
                 public void onBefore(Request request) {
@@ -45,10 +45,8 @@ public class GroupJoinHelper {
                 }
 
                 @Override
-                public void onSuccess(Object response) {
-                    // The response is cast with no type check, so it must really be a
-                    // CanAddGroupEntity or this throws ClassCastException.
-                    handleGroupEntity((CanAddGroupEntity) response);
+                public void onSuccess(CanAddGroupEntity response) {
+                    handleGroupEntity(response);
                 }
 
                 @Override

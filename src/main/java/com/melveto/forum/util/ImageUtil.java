@@ -269,22 +269,22 @@ public class ImageUtil {
     public static void loadImage(SimpleDraweeView view, Uri uri) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(200, 200))
-                .a(new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder().a(true).h())
-                .o();
-        view.setController(com.facebook.drawee.backends.pipeline.Fresco.a()
-                .a()
-                .b(imageRequest)
-                .i());
+                .setImageDecodeOptions(new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder().setDecodePreviewFrame(true).build())
+                .build();
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+                .get()
+                .setImageRequest(imageRequest)
+                .build());
     }
 
     public static void loadImageResized(SimpleDraweeView view, Uri uri, int resize) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(resize, resize))
                 .build();
-        view.setController(com.facebook.drawee.backends.pipeline.Fresco.a()
-                .a()
-                .b(imageRequest)
-                .i());
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier()
+                .get()
+                .setImageRequest(imageRequest)
+                .build());
     }
 
     /**

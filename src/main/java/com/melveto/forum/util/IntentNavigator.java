@@ -88,9 +88,9 @@ public class IntentNavigator {
 
             // The parent stack declared for the target is rebuilt, so Back leads into the app
             // rather than out of it. A null intent falls back to the main tab.
-            android.support.v4.app.TaskStackBuilder stackBuilder = android.support.v4.app.TaskStackBuilder.a(context);
-            stackBuilder.b(intent);
-            stackBuilder.a();
+            android.support.v4.app.TaskStackBuilder stackBuilder = android.support.v4.app.TaskStackBuilder.create(context);
+            stackBuilder.addNextIntentWithParentStack(intent);
+            stackBuilder.startActivities();
         }else{
             Intent it = new Intent(context, MainTabActivity.class);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -533,11 +533,11 @@ public class ShareHelper {
 
 
                     packetRequest.share(tid, shareType, titleType, shareLink, new
-                            ResultCallback2(){
+                            ResultCallback2<SharePacketEntity>(){
 
                                 @Override
-                                public void onSuccess(Object response) {
-                                    handleResult((SharePacketEntity)response);
+                                public void onSuccess(SharePacketEntity response) {
+                                    handleResult(response);
 
                                 }
 

@@ -13,8 +13,8 @@ import android.view.WindowManager;
  */
 public class StatusBarUtil {
 
-    /** White status bar with dark icons (API 23 and up; older ones keep their bar). */
-    public static void setStatusBarDarkIconsDefault(Activity activity) {
+    /** White status bar with dark icons (API 23 and up; older ones keep their bar). True when applied. */
+    public static boolean setStatusBarDarkIconsDefault(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -22,19 +22,23 @@ public class StatusBarUtil {
             window.setStatusBarColor(Color.WHITE);
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            return true;
         }
+        return false;
     }
 
     public static void setStatusBarMode(Activity activity) {
         setStatusBarDarkIconsDefault(activity);
     }
 
-    /** Light icons: the dark-icon flag is cleared. */
-    public static void setStatusBarLightIcons(Activity activity) {
+    /** Light icons: the dark-icon flag is cleared. True when applied. */
+    public static boolean setStatusBarLightIcons(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
             View decor = activity.getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            return true;
         }
+        return false;
     }
 
     /** A transparent status bar with the page laid out under it. */

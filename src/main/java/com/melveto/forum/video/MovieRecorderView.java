@@ -468,7 +468,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                             secondTapTime = System.currentTimeMillis();
 
                             if (secondTapTime - firstTapTime < 300) {
-                                onDoubleTap();
+                                MovieRecorderView.this.onDoubleTap();
                                 tapCount = 0;
                                 firstTapTime = 0;
                                 secondTapTime = 0;

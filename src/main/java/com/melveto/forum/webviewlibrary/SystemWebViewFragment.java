@@ -265,7 +265,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
                 if (shareDialog == null) {
                     shareDialog = new WebviewShareDialog(getActivity());
                 }
-                shareDialog.setShareInfo(null,""+webView.getUrl(),shareTitle, shareLink, shareContent, shareImageUrl,shareSourceType,shareBitmap,shareStyle,shareExtra,wxParams);
+                shareDialog.showDialog(null,""+webView.getUrl(),shareTitle, shareLink, shareContent, shareImageUrl,shareSourceType,shareBitmap,shareStyle,shareExtra,wxParams);
                 shareDialog.getRefreshLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1293,7 +1293,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
             if (shareDialog == null) {
                 shareDialog = new WebviewShareDialog(mContext);
             }
-            shareDialog.setShareInfo(null,""+webView.getUrl(),pageTitle, shareLink, shareContent, shareImageUrl,shareSourceType,shareBitmap,shareStyle,shareExtra,wxParams);
+            shareDialog.showDialog(null,""+webView.getUrl(),pageTitle, shareLink, shareContent, shareImageUrl,shareSourceType,shareBitmap,shareStyle,shareExtra,wxParams);
             shareDialog.getRefreshLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1317,14 +1317,14 @@ public class SystemWebViewFragment extends BaseFragment2 {
         if(setSharableEvent.getHide() == 1){
             LogUtil.debug("webviewActivity","QfH5_SetSharableEvent===>hide");
             if(shareDialog != null){
-                shareDialog.hideShare();
-                shareDialog.getShareLayout().setVisibility(View.GONE);
+                shareDialog.clearAdapterSelection();
+                shareDialog.getCopyUrlLayout().setVisibility(View.GONE);
             }
         }else{
             LogUtil.debug("webviewActivity","QfH5_SetSharableEvent===>show");
             if(shareDialog != null){
-                shareDialog.showShare();
-                shareDialog.getShareLayout().setVisibility(View.VISIBLE);
+                shareDialog.resetAdapterSelection();
+                shareDialog.getCopyUrlLayout().setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1336,10 +1336,10 @@ public class SystemWebViewFragment extends BaseFragment2 {
         LogUtil.debug("webviewActivity","QfH5_SetOutOpenEvent===>hide:" + outOpenEvent.getHide());
         if(outOpenEvent.getHide() == 1){
             LogUtil.debug("webviewActivity","QfH5_SetOutOpenEvent===>hide");
-            shareDialog.hideOutOpen();
+            shareDialog.refreshAdapterItems();
         }else{
             LogUtil.debug("webviewActivity","QfH5_SetOutOpenEvent===>show");
-            shareDialog.showOutOpen();
+            shareDialog.updateAdapterItems();
         }
     }
     public void onEvent(final ShareSuccessEvent event) {
@@ -1585,12 +1585,11 @@ public class SystemWebViewFragment extends BaseFragment2 {
     public void onFirstVisible() {
     }
 
-    @Override
     public void onRetry() {
     }
 
     @Override
-    public void onRefresh() {
+    protected void refresh() {
     }
 
 }

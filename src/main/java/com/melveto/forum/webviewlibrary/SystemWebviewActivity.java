@@ -59,7 +59,7 @@ import com.melveto.forum.request.FeedApi;
 import com.melveto.forum.activity.photo.CaptureActivity;
 import com.melveto.forum.activity.photo.PhotoActivity;
 import com.melveto.forum.activity.video.RecordVideoActivity;
-import com.melveto.forum.callback.AppConfig;
+import com.melveto.forum.callback.AppConstants;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.event.TextInfo;
@@ -427,7 +427,7 @@ public class SystemWebviewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isTaskRoot) {
-                    goToMainActivity();
+                    backToMain();
                 } else {
                     if (!StringUtils.isEmpty(newFunctionName)) {
                         MyApplication.getBus().post(new CloseEvent2(newFunctionName));
@@ -447,7 +447,7 @@ public class SystemWebviewActivity extends BaseActivity {
                     MyApplication.getBus().post(new ReservedModelEleven());
                 } else {
                     if (isTaskRoot) {
-                        goToMainActivity();
+                        backToMain();
                     } else {
                         if (!StringUtils.isEmpty(newFunctionName)) {
                             MyApplication.getBus().post(new CloseEvent2(newFunctionName));
@@ -543,12 +543,12 @@ public class SystemWebviewActivity extends BaseActivity {
 
         if (ScreenUtil.getBooleanResource(R.string.is_pw)) {
             if (getHost4("" + url).contains("" + ScreenUtil.getStringResource(R.string.site_domain))) {
-                settings.setUserAgentString(AppConfig.USER_AGENT);
+                settings.setUserAgentString(AppConstants.userAgentFull);
             } else {
-                settings.setUserAgentString(settings.getUserAgentString() + "; " + AppConfig.USER_AGENT);
+                settings.setUserAgentString(settings.getUserAgentString() + "; " + AppConstants.userAgentFull);
             }
         } else {
-            settings.setUserAgentString(settings.getUserAgentString() + "; " + AppConfig.USER_AGENT);
+            settings.setUserAgentString(settings.getUserAgentString() + "; " + AppConstants.userAgentFull);
         }
 
         LogUtil.d("USERAGENT", "useragent==>" + settings.getUserAgentString());
@@ -1308,10 +1308,10 @@ public class SystemWebviewActivity extends BaseActivity {
         LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + outOpenEvent.getHide());
         if (outOpenEvent.getHide() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
-            shareDialog.hideOutOpen();
+            shareDialog.refreshAdapterItems();
         } else {
             LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>show");
-            shareDialog.showOutOpen();
+            shareDialog.updateAdapterItems();
         }
     }
 
@@ -1322,14 +1322,14 @@ public class SystemWebviewActivity extends BaseActivity {
         if (setSharableEvent.getHide() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide");
             if (shareDialog != null) {
-                shareDialog.hideShare();
-                shareDialog.getShareLayout().setVisibility(View.GONE);
+                shareDialog.clearAdapterSelection();
+                shareDialog.getCopyUrlLayout().setVisibility(View.GONE);
             }
         } else {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>show");
             if (shareDialog != null) {
-                shareDialog.showShare();
-                shareDialog.getShareLayout().setVisibility(View.VISIBLE);
+                shareDialog.resetAdapterSelection();
+                shareDialog.getCopyUrlLayout().setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1453,7 +1453,7 @@ public class SystemWebviewActivity extends BaseActivity {
                 MyApplication.getBus().post(new ReservedModelEleven());
             } else {
                 if (isTaskRoot) {
-                    goToMainActivity();
+                    backToMain();
                 } else {
                     if (!StringUtils.isEmpty(newFunctionName)) {
                         MyApplication.getBus().post(new CloseEvent2(newFunctionName));

@@ -93,7 +93,7 @@ import com.melveto.forum.util.BaseSettingManager;
 import com.melveto.forum.util.ImageUtils;
 import com.melveto.forum.util.IntentNavigator;
 import com.melveto.forum.util.LogUtil;
-import com.melveto.forum.util.PageRouter;
+import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.PermissionUtils;
 import com.melveto.forum.util.ShareHelper;
 import com.melveto.forum.util.StringUtils;
@@ -298,7 +298,7 @@ public class X5WebviewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (goToMain) {
-                    goToMainActivity();
+                    backToMain();
                 } else {
                     if (!StringUtils.isEmpty(functionName))
                         MyApplication.getBus().post(new CloseEvent2(functionName));
@@ -317,7 +317,7 @@ public class X5WebviewActivity extends BaseActivity {
                     MyApplication.getBus().post(new ReservedModelEleven());
                 } else {
                     if (goToMain) {
-                        goToMainActivity();
+                        backToMain();
                     } else {
                         if (!StringUtils.isEmpty(functionName))
                             MyApplication.getBus().post(new CloseEvent2(functionName));
@@ -392,13 +392,13 @@ public class X5WebviewActivity extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         else
             WebView.setWebContentsDebuggingEnabled(false);//关闭WebView调试
-        if (PageRouter.getBooleanRes(R.string.is_pw)) {
-            if (getHost(url + "").contains(PageRouter.getStringRes(R.string.site_domain) + ""))
-                webSettings.setUserAgentString(com.melveto.forum.callback.AppConfig.userAgentFull);
+        if (ScreenUtil.getBooleanRes(R.string.is_pw)) {
+            if (getHost(url + "").contains(ScreenUtil.getStringRes(R.string.site_domain) + ""))
+                webSettings.setUserAgentString(com.melveto.forum.callback.AppConstants.userAgentFull);
             else
-                webSettings.setUserAgentString(webSettings.getUserAgentString() + ";" + com.melveto.forum.callback.AppConfig.userAgentFull);
+                webSettings.setUserAgentString(webSettings.getUserAgentString() + ";" + com.melveto.forum.callback.AppConstants.userAgentFull);
         } else {
-            webSettings.setUserAgentString(webSettings.getUserAgentString() + ";" + com.melveto.forum.callback.AppConfig.userAgentFull);
+            webSettings.setUserAgentString(webSettings.getUserAgentString() + ";" + com.melveto.forum.callback.AppConstants.userAgentFull);
         }
         LogUtil.d("USERAGENT", "useragent==>" + webSettings.getUserAgentString());
         webSettings.setMixedContentMode(0);
@@ -802,7 +802,7 @@ public class X5WebviewActivity extends BaseActivity {
             String uid = UserManager.getInstance().getUid2() + "";
             String name = UserManager.getInstance().getUsername2() + "";
             String face = UserManager.getInstance().getFaceUrl() + "";
-            String device = PageRouter.getDeviceId() + "";
+            String device = ScreenUtil.getDeviceId() + "";
             String mobile = UserManager.getInstance().getPhone2() + "";
             input.put("uid", uid);
             input.put("etUserName", name);
@@ -1076,7 +1076,7 @@ public class X5WebviewActivity extends BaseActivity {
         try {
             if (!event.getTag().equals(webTag))
                 return;
-            PageRouter.setCookie(mContext, event.getCookie());
+            ScreenUtil.syncCookie(mContext, event.getCookie());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1405,7 +1405,7 @@ public class X5WebviewActivity extends BaseActivity {
                 MyApplication.getBus().post(new ReservedModelEleven());
             } else {
                 if (goToMain) {
-                    goToMainActivity();
+                    backToMain();
                 } else {
                     if (!StringUtils.isEmpty(functionName))
                         MyApplication.getBus().post(new CloseEvent2(functionName));

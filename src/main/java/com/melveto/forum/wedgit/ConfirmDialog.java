@@ -80,6 +80,10 @@ public class ConfirmDialog extends Dialog {
         setTexts(message, confirmText, cancelText);
     }
 
+    public void setContent(String message, String confirmText, String cancelText) {
+        setTexts(message, confirmText, cancelText);
+    }
+
     public void setMessage(String message, String confirmText, String cancelText) {
         setTexts(message, confirmText, cancelText);
     }

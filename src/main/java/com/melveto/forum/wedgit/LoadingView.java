@@ -23,6 +23,8 @@ public class LoadingView extends FrameLayout {
     private TextView textView;
     private OnClickListener failedClickListener;
     private OnClickListener emptyClickListener;
+    private boolean failed;
+    private boolean refreshEnabled = true;
 
     public LoadingView(Context context) {
         super(context);
@@ -56,6 +58,7 @@ public class LoadingView extends FrameLayout {
     }
 
     private void state(boolean loading, int image, String text) {
+        failed = false;
         setVisibility(VISIBLE);
         progressBar.setVisibility(loading ? VISIBLE : GONE);
         if (image != 0) {
@@ -87,8 +90,15 @@ public class LoadingView extends FrameLayout {
     /** A failure message with the error code; a tap calls the failed listener (to retry). */
     public void showFailedWithCodeAndTitle(boolean withTitle, int code) {
         setBackgroundColor(withTitle ? Color.WHITE : Color.TRANSPARENT);
-        setOnClickListener(failedClickListener);
-        state(false, 0, "加载失败(" + code + ")，点击重试");
+        showFailedText(withTitle, "加载失败(" + code + ")，点击重试");
+    }
+
+    /** A failure with this message; a tap calls the failed listener unless refreshing is off. */
+    private void showFailedText(boolean withTitle, String text) {
+        setBackgroundColor(withTitle ? Color.WHITE : Color.TRANSPARENT);
+        setOnClickListener(refreshEnabled ? failedClickListener : null);
+        state(false, 0, text);
+        failed = true;
     }
 
     public void setOnFailedClickListener(OnClickListener listener) {
@@ -101,5 +111,219 @@ public class LoadingView extends FrameLayout {
 
     public void hide() {
         setVisibility(GONE);
+    }
+
+    // The screens name the states in many ways; these all lead to the ones above.
+
+    public void showLoading() {
+        showLoadingWithTitle(true);
+    }
+
+    public void showLoading(boolean withTitle) {
+        showLoadingWithTitle(withTitle);
+    }
+
+    public void setLoading(boolean withTitle) {
+        showLoadingWithTitle(withTitle);
+    }
+
+    public void showLoadingView() {
+        showLoadingWithTitle(true);
+    }
+
+    public void showLoadingView(boolean withTitle) {
+        showLoadingWithTitle(withTitle);
+    }
+
+    public void showFullLoading() {
+        showLoadingWithTitle(true);
+    }
+
+    public void showRetryLoading() {
+        showLoadingWithTitle(true);
+    }
+
+    public void showInitial(boolean withTitle) {
+        showLoadingWithTitle(withTitle);
+    }
+
+    public void dismissLoadingView() {
+        hide();
+    }
+
+    public void dismissLoading() {
+        hide();
+    }
+
+    public void hideLoading() {
+        hide();
+    }
+
+    public void hideStatus() {
+        hide();
+    }
+
+    public void showContent() {
+        hide();
+    }
+
+    public void dismiss() {
+        hide();
+    }
+
+    public void showFailedWithCode(boolean withTitle, int code) {
+        showFailedWithCodeAndTitle(withTitle, code);
+    }
+
+    public void showFailed(int code) {
+        showFailedWithCodeAndTitle(true, code);
+    }
+
+    public void showFailed(boolean withTitle, int code) {
+        showFailedWithCodeAndTitle(withTitle, code);
+    }
+
+    public void setLoading(boolean withTitle, int code) {
+        showFailedWithCodeAndTitle(withTitle, code);
+    }
+
+    public void showError(int code) {
+        showFailedWithCodeAndTitle(true, code);
+    }
+
+    public void showError(boolean withTitle, int code) {
+        showFailedWithCodeAndTitle(withTitle, code);
+    }
+
+    public void showFailedView(int code) {
+        showFailedWithCodeAndTitle(true, code);
+    }
+
+    public void showFailedView(boolean withTitle, int code) {
+        showFailedWithCodeAndTitle(withTitle, code);
+    }
+
+    public void showFailure(boolean withTitle, int code) {
+        showFailedWithCodeAndTitle(withTitle, code);
+    }
+
+    public void showServerFailed(boolean withTitle, int code) {
+        showFailedWithCodeAndTitle(withTitle, code);
+    }
+
+    public void showNetworkError(int code) {
+        showFailedWithCodeAndTitle(true, code);
+    }
+
+    public void showFailed(boolean withTitle, String text) {
+        showFailedText(withTitle, text);
+    }
+
+    public void showFailedText(String text) {
+        showFailedText(true, text);
+    }
+
+    public void showEmpty() {
+        showEmptyWithTitle(true);
+    }
+
+    public void showEmpty(boolean withTitle) {
+        showEmptyWithTitle(withTitle);
+    }
+
+    public void showNoData() {
+        showEmptyWithTitle(true);
+    }
+
+    public void showNoData(boolean withTitle) {
+        showEmptyWithTitle(withTitle);
+    }
+
+    public void showEmpty(String text) {
+        showEmptyResultWithImage(0, text, true);
+    }
+
+    public void showEmpty(boolean withTitle, String text) {
+        showEmptyResultWithImage(0, text, withTitle);
+    }
+
+    public void showEmpty(String text, boolean withTitle) {
+        showEmptyResultWithImage(0, text, withTitle);
+    }
+
+    public void showEmptyMessage(String text, boolean withTitle) {
+        showEmptyResultWithImage(0, text, withTitle);
+    }
+
+    public void showMessage(String text) {
+        showEmptyResultWithImage(0, text, true);
+    }
+
+    public void showMessage(boolean withTitle, String text) {
+        showEmptyResultWithImage(0, text, withTitle);
+    }
+
+    public void showMessage(String text, boolean withTitle) {
+        showEmptyResultWithImage(0, text, withTitle);
+    }
+
+    public void showInfo(boolean withTitle, String text) {
+        showEmptyResultWithImage(0, text, withTitle);
+    }
+
+    public void showEmpty(int image, String text) {
+        showEmptyResultWithImage(image, text, true);
+    }
+
+    public void showEmptyWithIcon(int image, String text) {
+        showEmptyResultWithImage(image, text, true);
+    }
+
+    public void showEmptyState(int image, String text) {
+        showEmptyResultWithImage(image, text, true);
+    }
+
+    public void showEmpty(int image, String text, boolean withTitle) {
+        showEmptyResultWithImage(image, text, withTitle);
+    }
+
+    public void showEmptyState(int image, String text, boolean withTitle) {
+        showEmptyResultWithImage(image, text, withTitle);
+    }
+
+    /** The empty state this many pixels down from the top (below a bar over the page). */
+    public void showEmpty(int image, String text, int top) {
+        setPaddingTop(top);
+        showEmptyResultWithImage(image, text, true);
+    }
+
+    /** Keeps the states clear of a bar of this height (px) over the page. */
+    public void setPaddingTop(int top) {
+        setPadding(getPaddingLeft(), top, getPaddingRight(), getPaddingBottom());
+    }
+
+    /** With false, a tap on a failure no longer retries (the page refreshes another way). */
+    public void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
+    }
+
+    public boolean isShowing() {
+        return getVisibility() == VISIBLE;
+    }
+
+    public boolean isLoadingViewShowing() {
+        return isShowing();
+    }
+
+    public boolean isLoading() {
+        return isShowing() && progressBar.getVisibility() == VISIBLE;
+    }
+
+    public boolean isFailed() {
+        return isShowing() && failed;
+    }
+
+    public boolean isFailedShowing() {
+        return isFailed();
     }
 }

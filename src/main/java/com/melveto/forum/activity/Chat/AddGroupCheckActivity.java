@@ -80,7 +80,7 @@ public class AddGroupCheckActivity extends BaseActivity {
 
     private void loadApplyInfo(){
         if (statusView != null) {
-            statusView.showLoading();
+            statusView.showLoadingWithTitle(false);
         }
         checkRequest = new ForumApi<>();
         checkRequest.getJoinApply(applyId, new ResultCallback2<AddGroupCheckEntity>() {
@@ -98,7 +98,7 @@ public class AddGroupCheckActivity extends BaseActivity {
             public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 if (statusView != null) {
-                    statusView.showFailed(code);
+                    statusView.showFailedWithCodeAndTitle(false, code);
                     statusView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -113,7 +113,7 @@ public class AddGroupCheckActivity extends BaseActivity {
                 super.onSuccess(response);
                 try {
                     if(statusView != null) {
-                        statusView.dismissLoadingView();
+                        statusView.hide();
                     }
                     if(response.getRet() == 0) {
                         if(response.getData() != null) {
@@ -147,7 +147,7 @@ public class AddGroupCheckActivity extends BaseActivity {
                             }
                         }
                     }else {
-                        statusView.showFailedText(response.getText());
+                        statusView.showEmptyResultWithImage(0, response.getText(), false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -175,7 +175,7 @@ public class BaiduMapActivity extends BaseActivity {
         MapUtils.getInstance().release();
 
         if (loadingHelper != null) {
-            loadingHelper.showLoading();
+            loadingHelper.showLoadingWithTitle(false);
         }
         // initViews must run before initListeners and initMap. It creates mapAdapter, which
         // initMap dereferences, and it fills the chat-history coordinates that initMap copies into
@@ -388,7 +388,7 @@ public class BaiduMapActivity extends BaseActivity {
                 if (!fromChatHistory) {
                     if (bdLocation == null) {
                         if (loadingHelper != null) {
-                            loadingHelper.showMessage(true, "定位失败");
+                            loadingHelper.showEmptyResultWithImage(0, "定位失败", true);
                         }
                         Toast.makeText(activityContext, "定位失败...", Toast.LENGTH_SHORT).show();
                         return;
@@ -405,7 +405,7 @@ public class BaiduMapActivity extends BaseActivity {
             public void onLocateFailed() {
                 if (!fromChatHistory) {
                     if (loadingHelper != null) {
-                        loadingHelper.showMessage(true, "定位失败");
+                        loadingHelper.showEmptyResultWithImage(0, "定位失败", true);
                     }
                     Toast.makeText(activityContext, "定位失败...", Toast.LENGTH_SHORT).show();
                 } else {
@@ -586,7 +586,7 @@ public class BaiduMapActivity extends BaseActivity {
      */
     private void locateMyPosition(BDLocation location) {
         if (loadingHelper != null) {
-            loadingHelper.dismiss();
+            loadingHelper.hide();
         }
         if (location == null) {
             return;

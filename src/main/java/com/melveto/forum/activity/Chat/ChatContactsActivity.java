@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
+import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.activity.Chat.adapter.ContactsAdapter;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.callback.ResultCallback2;
@@ -67,12 +68,12 @@ public class ChatContactsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    hideSoftKeyboard();
+                    ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
                     searchList.setSelectedData(selectedList);
                     updateDoneButton();
                     break;
                 case 2://移除
-                    hideSoftKeyboard();
+                    ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
                     String uid = (String) msg.obj;
                     if(uid != null){
                         // Removes only the first entry with this uid; the adapter is told only
@@ -80,7 +81,7 @@ public class ChatContactsActivity extends BaseActivity {
                         for(int i= 0; i<selectedList.size(); i++){
                             if(selectedList.get(i).getUid().equals(uid)){
                                 selectedList.remove(i);
-                                contactsAdapter.removeContact(uid);
+                                contactsAdapter.removeSelected(uid);
                                 break;
                             }
                         }
@@ -91,7 +92,7 @@ public class ChatContactsActivity extends BaseActivity {
                     }
                     break;
                 case 3:
-                    hideSoftKeyboard();
+                    ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
                     ChatRecentlyEntity entity = (ChatRecentlyEntity) msg.obj;
                     if(entity != null){
                         // A second tap on a selected contact deselects it, matched by uid;
@@ -102,14 +103,14 @@ public class ChatContactsActivity extends BaseActivity {
                             for(int i= 0; i<selectedList.size(); i++){
                                 if(selectedList.get(i).getUid().equals(entity.getUid())){
                                     selectedList.remove(i);
-                                    contactsAdapter.removeContact(entity.getUid());
+                                    contactsAdapter.removeSelected(entity.getUid());
                                     isRemove = true;
                                     break;
                                 }
                             }
                             if(!isRemove){
                                 selectedList.add(entity);
-                                contactsAdapter.addContact(entity.getUid());
+                                contactsAdapter.addSelected(entity.getUid());
                             }
                             searchList.setSelectedData(selectedList);
                             updateDoneButton();
@@ -119,12 +120,12 @@ public class ChatContactsActivity extends BaseActivity {
                     }
                     break;
                 case 100://单选分享
-                    hideSoftKeyboard();
+                    ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
                     ChatRecentlyEntity singleEntity = (ChatRecentlyEntity) msg.obj;
                     showShareDialog(singleEntity);
                     break;
                 case 1000:
-                    hideSoftKeyboard();
+                    ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
                     break;
             }
         }
@@ -198,7 +199,7 @@ public class ChatContactsActivity extends BaseActivity {
         doneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideSoftKeyboard();
+                ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
                 // Tapping done with nothing selected does nothing, so the caller never receives an
                 // empty result.
                 if(selectedList.size() > 0){
@@ -216,7 +217,7 @@ public class ChatContactsActivity extends BaseActivity {
      */
     private void loadContacts(){
         if(MyApplication.getInstance().getContactsDataEntity() == null){
-            loadingView.showLoading();
+            loadingView.showLoadingWithTitle(false);
             requestContacts();
         }else{
             showContacts();
@@ -238,7 +239,7 @@ public class ChatContactsActivity extends BaseActivity {
                 try{
                     // Both the error and the non-zero ret paths show a failed view whose tap
                     // starts the request again.
-                    loadingView.showFailed(id);
+                    loadingView.showFailedWithCodeAndTitle(false, id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -258,14 +259,14 @@ public class ChatContactsActivity extends BaseActivity {
             @Override
             public void onSuccess(ResultContactsEntity response) {
                 super.onSuccess(response);
-                loadingView.dismissLoadingView();
+                loadingView.hide();
                 // ret 0 means success. Only then is the cache filled, so later screens skip the
                 // request.
                 if(response.getRet() == 0){
                     MyApplication.getInstance().setContactsDataEntity(response.getData());
                     showContacts();
                 }else{
-                    loadingView.showFailed(response.getRet());
+                    loadingView.showFailedWithCodeAndTitle(false, response.getRet());
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -281,7 +282,7 @@ public class ChatContactsActivity extends BaseActivity {
         // Null check guards the cache being empty when called after a failed load.
         if(MyApplication.getInstance().getContactsDataEntity() != null) {
             List<AllContactsEntity> indexData = contactsList.buildIndexedList(MyApplication.getInstance().getContactsDataEntity());
-            contactsAdapter.setData(MyApplication.getInstance().getContactsDataEntity().getFixed(), indexData);
+            contactsAdapter.setContacts(MyApplication.getInstance().getContactsDataEntity().getFixed(), indexData);
             searchList.setChatData(MyApplication.getInstance().getContactsDataEntity());
         }
     }
@@ -295,7 +296,7 @@ public class ChatContactsActivity extends BaseActivity {
             ChatRecentlysEntity entity  = (ChatRecentlysEntity) data.getSerializableExtra("entity");
             selectedList.addAll(entity.getList());
             searchList.setSelectedData(selectedList);
-            contactsAdapter.addContacts(entity.getList());
+            contactsAdapter.setRecentEntities(entity.getList());
             updateDoneButton();
         }
     }

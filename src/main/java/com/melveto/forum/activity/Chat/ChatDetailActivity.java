@@ -198,7 +198,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         }
         // Type "0" asks the server to add the user; the local Hyphenate blacklist is updated only
         // after ret is 0.
-        requestHelper.listByType("0", uid, new ResultCallback2<Chat_BadManEntity>() {
+        requestHelper.reportBadman("0", uid, new ResultCallback2<Chat_BadManEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -271,7 +271,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         }
         // Type "1" asks the server to remove the user. The dialog is dismissed before ret is
         // checked, so it closes on every success callback.
-        requestHelper.listByType("1", uid, new ResultCallback2<Chat_BadManEntity>() {
+        requestHelper.reportBadman("1", uid, new ResultCallback2<Chat_BadManEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -67,7 +67,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         bindListeners();
         loadFriendList();
         if (loadingView != null) {
-            loadingView.showLoading();
+            loadingView.showLoadingWithTitle(false);
         }
     }
 
@@ -134,7 +134,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Request request, Exception e, int errorCode) {
                 if (loadingView != null) {
-                    loadingView.showFailed(errorCode);
+                    loadingView.showFailedWithCodeAndTitle(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -148,7 +148,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 super.onSuccess(friendEntity);
                 if (friendEntity.getRet() != 0) {
                     if (loadingView != null) {
-                        loadingView.showFailed(friendEntity.getRet());
+                        loadingView.showFailedWithCodeAndTitle(false, friendEntity.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                         });
                     } else friendAdapter.setFooterState(1106);
                 } else {
-                    if (loadingView != null) loadingView.dismissLoadingView();
+                    if (loadingView != null) loadingView.hide();
                     if (friendEntity.getData() != null && friendEntity.getData().size() > 0) {
                         // A first-page result replaces the list, which keeps a pull-to-refresh
                         // from appending duplicates.
@@ -178,7 +178,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                         // as the footer alone, is there nothing to show and the empty view
                         // appears.
                         if (friendAdapter.getItemCount() == 1 && friendAdapter.getItemViewType(0) == 1203)
-                            loadingView.showEmpty(R.mipmap.icon_empty, "加照片，填资料，寻找有缘人哦～", true);
+                            loadingView.showEmptyResultWithImage(R.mipmap.icon_empty, "加照片，填资料，寻找有缘人哦～", true);
                     }
                 }
             }
@@ -241,7 +241,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Request request, Exception e, int errorCode) {
                 if (loadingView != null) {
-                    loadingView.showFailed(errorCode);
+                    loadingView.showFailedWithCodeAndTitle(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -255,7 +255,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 super.onSuccess(resultEntity);
                 if (resultEntity.getRet() == 0) {
                     Toast.makeText(ChatFriendActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                    loadingView.showEmpty(R.mipmap.icon_empty, "加照片，填资料，寻找有缘人哦～", true);
+                    loadingView.showEmptyResultWithImage(R.mipmap.icon_empty, "加照片，填资料，寻找有缘人哦～", true);
                     // After a clear the cursor goes back to 0 so tapping the empty view reloads
                     // from the first page.
                     lastId = 0;
@@ -291,7 +291,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void configure() {
 
     }
 

@@ -22,6 +22,7 @@ import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
+import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.activity.Chat.adapter.RecentChatAdapter;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.callback.ResultCallback2;
@@ -61,7 +62,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
   private ProgressDialog progressDialog;
 
   /**
-   * Order matters: views must be bound before initData wires the adapter, and the adapter must
+   * Order matters: views must be bound before initRecent wires the adapter, and the adapter must
    * exist before getData pushes rows into it.
    */
   @Override
@@ -72,7 +73,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
     // ContactsPlaceholder event is posted.
     MyApplication.getBus().register(this);
     initViews();
-    initData();
+    initRecent();
     getData();
   }
 
@@ -85,8 +86,8 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
     searchRecyclerView = (SearchRecyclerView) findViewById(R.id.recyclerView_search);
   }
 
-  private void initData() {
-    setToolbar(toolbar, "");
+  private void initRecent() {
+    initToolbar(toolbar, "");
     titleView.setText("选择一个聊天");
     if (getIntent() != null) {
       //传送过来的分享信息
@@ -115,7 +116,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
     List<ChatRecentlyEntity> tempList = loadRecentConversations();
     // The same list goes to both the main list and the search view, so both start from identical
     // recent conversations.
-    adapter.setData(tempList);
+    adapter.setRecentList(tempList);
     searchRecyclerView.setRecentlyData(tempList);
     //加载联系人信息数据
     searchRecyclerView.setChatData(MyApplication.getInstance().getContactsDataEntity());
@@ -148,7 +149,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
     // means multi-choice.
     switch (v.getId()) {
       case R.id.tv_right_title://多选 发送
-        hideKeyboard();
+        ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
         if (!adapter.isMultiChoose()) {
           titleView.setText("选择多个聊天");
           rightTitle.setText("发送");
@@ -164,7 +165,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
         }
         break;
       case R.id.tv_finish://取消 单选 关闭页面
-        hideKeyboard();
+        ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
         if (finishView.getText().toString().equals("关闭")) {
           onBackPressed();
         } else {
@@ -197,7 +198,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
     public void handleMessage(Message msg) {
       switch (msg.what) {
         case 1://加载本地搜索数据
-          hideKeyboard();
+          ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
           searchRecyclerView.setSelectedData(recentlyList);
           refreshSendButton();
           break;
@@ -208,7 +209,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
             for (int x = 0; x < recentlyList.size(); x++) {
               if (recentlyList.get(x).getUid().equals(id)) {
                 recentlyList.remove(x);
-                adapter.unselect(id);
+                adapter.removeSelected(id);
                 break;
               }
             }
@@ -217,7 +218,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
           }
           break;
         case 3://选择为多选 添加
-          hideKeyboard();
+          ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
           ChatRecentlyEntity chatRecentlyEntity = (ChatRecentlyEntity) msg.obj;
           if (chatRecentlyEntity != null) {
             if (adapter.isMultiChoose()) {
@@ -227,14 +228,14 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
               for (int x = 0; x < recentlyList.size(); x++) {
                 if (recentlyList.get(x).getUid().equals(chatRecentlyEntity.getUid())) {
                   recentlyList.remove(x);
-                  adapter.unselect(chatRecentlyEntity.getUid());
+                  adapter.removeSelected(chatRecentlyEntity.getUid());
                   isAlreadyAdd = true;
                   break;
                 }
               }
               if (!isAlreadyAdd) {
                 recentlyList.add(chatRecentlyEntity);
-                adapter.select(chatRecentlyEntity.getUid());
+                adapter.addSelected(chatRecentlyEntity.getUid());
               }
               searchRecyclerView.setSelectedData(recentlyList);
               refreshSendButton();
@@ -244,7 +245,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
           }
           break;
         case 100://单选分享
-          hideKeyboard();
+          ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
           shareOne((ChatRecentlyEntity) msg.obj);
           break;
         case 101://下载图片完成
@@ -264,7 +265,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
           finish();
           break;
         case 1000:
-          hideKeyboard();
+          ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
           break;
       }
     }

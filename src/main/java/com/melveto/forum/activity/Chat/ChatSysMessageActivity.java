@@ -33,7 +33,7 @@ public class ChatSysMessageActivity extends BaseActivity {
   }
 
   private void initToolbar() {
-    setToolbar(toolbar, "系统通知");
+    initToolbar(toolbar, "系统通知");
   }
 
   @Override

@@ -60,7 +60,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements View.OnCl
     }
 
     private void initToolbar() {
-        setToolbar(toolbar, "群公告");
+        initToolbar(toolbar, "群公告");
         editButton.setOnClickListener(this);
     }
 

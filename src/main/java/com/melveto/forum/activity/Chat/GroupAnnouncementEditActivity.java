@@ -64,7 +64,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     }
 
     private void setListeners() {
-        a(toolbar, "群公告");
+        initToolbar(toolbar, "群公告");
 
         commitButton.setOnClickListener(this);
 
@@ -102,7 +102,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
                 // One dialog instance is shared with onBackPressed, so each use re-binds both
                 // button listeners before it is shown.
                 if(confirmDialog == null){
-                    confirmDialog = new ConfirmDialog(O);
+                    confirmDialog = new ConfirmDialog(mContext);
                 }
 
                 if(TextUtils.isEmpty(text)){
@@ -133,7 +133,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
             announcementRequest = new ForumApi<>();
         }
 
-        announcementRequest.editGroupAnnouncement(groupId, content, new ResultCallback2<BaseResultEntity>() {
+        announcementRequest.updateGroupNotice(groupId, content, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
                 handleResult(response);
@@ -155,9 +155,9 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
                     MyApplication.getBus().post(new ContactTag(groupId, content));
 
                     if(TextUtils.isEmpty(content)){
-                        Toast.makeText(O, "清空群公告成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "清空群公告成功", Toast.LENGTH_SHORT).show();
                     }else{
-                        Toast.makeText(O, "发布成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "发布成功", Toast.LENGTH_SHORT).show();
                     }
 
                     finish();
@@ -197,7 +197,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
             // pressing back again exits without asking, unless the text changes again in between.
             edited = false;
             if(confirmDialog == null){
-                confirmDialog = new ConfirmDialog(O);
+                confirmDialog = new ConfirmDialog(mContext);
             }
             // Here the positive button ("continue editing") only dismisses the dialog, and the
             // negative button ("exit") finishes the screen.

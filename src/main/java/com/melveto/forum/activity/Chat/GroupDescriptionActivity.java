@@ -59,7 +59,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
     }
 
     private void setListeners() {
-        a(toolbar, "群介绍");
+        initToolbar(toolbar, "群介绍");
 
         confirmButton.setOnClickListener(this);
         // The button starts disabled. setText above has already run, but the watcher is added
@@ -103,7 +103,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
                     setResult(RESULT_OK, getIntent().putExtra("groupDescription", description));
                     finish();
                 }else{
-                    Toast.makeText(O, "请输入群介绍", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "请输入群介绍", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -136,7 +136,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
             // exits directly.
             edited = false;
             if(exitDialog == null){
-                exitDialog = new ConfirmDialog(O);
+                exitDialog = new ConfirmDialog(mContext);
             }
             exitDialog.showMessage("退出此次编辑？", "继续编辑", "退出");
             exitDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {

@@ -158,7 +158,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupViews() {
-        statusView.showLoading();
+        statusView.showLoadingWithTitle(false);
         setToolbarTitle(toolbar, "群组设置");
         // Members are laid out five per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
@@ -275,7 +275,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         canSearchToggle.setToggleOff(false);
                     }
-                    if (statusView != null)statusView.dismissLoadingView();
+                    if (statusView != null)statusView.hide();
                     ImageUtil.loadImage(avatarImage, Uri.parse(data.getCover()));
                     groupNameText.setText(data.getName());
                     showNotice(data.getNotice());
@@ -309,7 +309,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     if (statusView != null){
-                        statusView.showFailed(groupDetailEntity.getRet());
+                        statusView.showFailedWithCodeAndTitle(false, groupDetailEntity.getRet());
                         statusView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -327,7 +327,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 if (statusView != null){
-                    statusView.showFailed(ret);
+                    statusView.showFailedWithCodeAndTitle(false, ret);
                     statusView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -749,7 +749,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onRetry() {
+    protected void configure() {
 
     }
 

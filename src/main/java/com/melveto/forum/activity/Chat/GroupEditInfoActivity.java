@@ -76,7 +76,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
             // The avatar path is kept in AppPrefs under "tempGroupAvatar", not in a field, and
             // submission reads it from there. Leaving the screen or starting a new album pick
             // resets it to "".
-            AppPrefs.getInstance().putString("tempGroupAvatar", avatar);
+            AppPrefs.getInstance().saveString("tempGroupAvatar", avatar);
             // Uri.parse throws on null, so this line expects the "groupImage" extra to be present.
             ImageUtil.loadImage(avatarView, Uri.parse(avatar));
             if(!TextUtils.isEmpty(name)){
@@ -108,7 +108,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setListeners() {
-        a(toolbar, "编辑资料");
+        initToolbar(toolbar, "编辑资料");
 
         commitButton.setOnClickListener(this);
         avatarView.setOnClickListener(this);
@@ -160,22 +160,22 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
                 String avatar = AppPrefs.getInstance().getString("tempGroupAvatar", "");
 
                 if(TextUtils.isEmpty(name)){
-                    Toast.makeText(O, "请输入群名称", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "请输入群名称", Toast.LENGTH_SHORT).show();
                 }else if(TextUtils.isEmpty(description)){
-                    Toast.makeText(O, "请输入群描述", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "请输入群描述", Toast.LENGTH_SHORT).show();
                 }else if(TextUtils.isEmpty(avatar)){
-                    Toast.makeText(O, "请选择群头像", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "请选择群头像", Toast.LENGTH_SHORT).show();
                 }else{
                     // 编辑群资料
                     commitButton.setEnabled(false);
 
                     if(progressDialog == null){
-                        progressDialog = new ProgressDialog(O);
+                        progressDialog = new ProgressDialog(mContext);
                     }
                     progressDialog.setMessage("正在加载中");
                     progressDialog.show();
 
-                    Intent intent = new Intent(O, UpLoadService.class);
+                    Intent intent = new Intent(mContext, UpLoadService.class);
                     // Type 16 selects the group-info edit job in UpLoadService. The extra keys
                     // must match what that service reads.
                     intent.putExtra("type", 16);
@@ -191,11 +191,11 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
             case R.id.simpleDraweeView:
                 hideKeyboard();
                 if (avatarDialog == null) {
-                    avatarDialog = new PaiOperateDialog(O);
+                    avatarDialog = new PaiOperateDialog(mContext);
                 }
                 avatarDialog.show();
 
-                avatarDialog.getAlbumButton().setOnClickListener(new View.OnClickListener() {
+                avatarDialog.getGalleryButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         avatarDialog.dismiss();
@@ -206,7 +206,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
                     }
                 });
 
-                avatarDialog.getCameraButton().setOnClickListener(new View.OnClickListener() {
+                avatarDialog.getTakePictureButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         avatarDialog.dismiss();
@@ -260,7 +260,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
         if (requestCode == 100) { // 裁剪完成的图片
             if (MyApplication.getmSeletedImg().size() > 0) {
                 String path = MyApplication.getmSeletedImg().get(0);
-                AppPrefs.getInstance().putString("tempGroupAvatar", path);
+                AppPrefs.getInstance().saveString("tempGroupAvatar", path);
                 ImageUtil.loadImage(avatarView, Uri.parse("file://" + path));
             }
             return;
@@ -303,7 +303,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        int degree = ImageUtil.readPictureDegree(path);
+        int degree = ImageUtil.readRotationDegrees(path);
         // A photo with a non-zero orientation tag is decoded at screen size, rotated, and
         // overwritten in place as JPEG at quality 100, so the cropper receives an upright image.
         if (degree != 0) {
@@ -345,7 +345,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
         // Only a result with isOnline() true clears the pending avatar and closes the screen.
         // Otherwise the user stays, with their inputs kept.
         if(profile.isOnline()) {
-            AppPrefs.getInstance().putString("tempGroupAvatar", "");
+            AppPrefs.getInstance().saveString("tempGroupAvatar", "");
             finish();
         }
     }
@@ -353,9 +353,9 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     private void openPhotoPicker() {
         // The pending avatar is cleared so cropImage uses the newly picked path instead of the old
         // one.
-        AppPrefs.getInstance().putString("tempGroupAvatar", "");
+        AppPrefs.getInstance().saveString("tempGroupAvatar", "");
         MyApplication.getmSeletedImg().clear();
-        Intent intent = new Intent(O, PhotoActivity.class);
+        Intent intent = new Intent(mContext, PhotoActivity.class);
         // A single photo is requested, and the picker's own take-photo entry is hidden because the
         // camera has its own button.
         intent.putExtra("PHOTO_NUM", 1);
@@ -366,7 +366,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     private void openVideoRecorder() {
         try {
             MyApplication.getmSeletedImg().clear();
-            Intent intent = new Intent(O, RecordVideoActivity.class);
+            Intent intent = new Intent(mContext, RecordVideoActivity.class);
             intent.putExtra("from_type", "from_edit_info");
             intent.putExtra("is_record_video", false);
             startActivityForResult(intent, 2040);
@@ -385,7 +385,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         // Leaving resets the pending avatar, so the next time this screen opens it starts from the
         // avatar in the intent.
-        AppPrefs.getInstance().putString("tempGroupAvatar", "");
+        AppPrefs.getInstance().saveString("tempGroupAvatar", "");
         hideKeyboard();
         finish();
     }

@@ -71,7 +71,7 @@ public class GroupInformActivity extends BaseActivity {
         // The loading view is shown before the first request so the list area isn't left blank
         // while page 1 loads.
         if (null != mLoadingView) {
-            mLoadingView.showLoading();
+            mLoadingView.showLoadingWithTitle(false);
         }
         loadGroupList();
     }
@@ -227,12 +227,12 @@ public class GroupInformActivity extends BaseActivity {
             public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 if (null != mLoadingView) {
-                    mLoadingView.showFailed(statusCode);
+                    mLoadingView.showFailedWithCodeAndTitle(false, statusCode);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (null != mLoadingView) {
-                                mLoadingView.showLoading();
+                                mLoadingView.showLoadingWithTitle(false);
                             }
                             loadGroupList();
                         }
@@ -247,7 +247,7 @@ public class GroupInformActivity extends BaseActivity {
                         // dismissLoadingView runs before the list checks, so it also covers the
                         // empty-result branch below.
                         if (null != mLoadingView)
-                            mLoadingView.dismissLoadingView();
+                            mLoadingView.hide();
                         if (null != response.getData() && null != response.getData().getList()) {
                             int msgCount = response.getData().getList().size();
                             // An empty page keeps the current data and only hides the footer.
@@ -269,11 +269,11 @@ public class GroupInformActivity extends BaseActivity {
                         } else {
                             // mLoadingView is not null-checked on this line. If it is null, the
                             // NullPointerException is caught by the surrounding try.
-                            mLoadingView.showEmpty();
+                            mLoadingView.showEmptyWithTitle(false);
                         }
 
                     } else if (mLoadingView != null) {
-                        mLoadingView.showFailed(response.getRet());
+                        mLoadingView.showFailedWithCodeAndTitle(false, response.getRet());
                         mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

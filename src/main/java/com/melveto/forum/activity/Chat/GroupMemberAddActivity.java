@@ -61,7 +61,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
 
     private void loadContacts() {
         // mLoadingView is used without a null check here, unlike GroupInformActivity.
-        mLoadingView.showLoading(true);
+        mLoadingView.showLoadingWithTitle(true);
         if (null == contactsRequest) {
             contactsRequest = new ForumApi<>();
         }
@@ -87,7 +87,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Request request, Exception e, int statusCode) {
                 try {
-                    mLoadingView.showFailed(statusCode);
+                    mLoadingView.showFailedWithCodeAndTitle(false, statusCode);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -109,12 +109,12 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                         if (null != response.getData() && response.getData().size() > 0) {
                             adapter.setContacts(response.getData());
                         }
-                        mLoadingView.dismissLoadingView();
+                        mLoadingView.hide();
                     } else if (null != mLoadingView) {
-                        mLoadingView.dismissLoadingView();
+                        mLoadingView.hide();
                         // This branch runs only when response is null, so getRet() throws. The
                         // exception propagates out, because this call sits outside the try.
-                        mLoadingView.showFailed(response.getRet());
+                        mLoadingView.showFailedWithCodeAndTitle(false, response.getRet());
                         mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -124,10 +124,10 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     if (null != mLoadingView) {
-                        mLoadingView.dismissLoadingView();
+                        mLoadingView.hide();
                         // The response is not null on this path, so this reports its ret code
                         // after an adapter or view failure.
-                        mLoadingView.showFailed(response.getRet());
+                        mLoadingView.showFailedWithCodeAndTitle(false, response.getRet());
                         mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

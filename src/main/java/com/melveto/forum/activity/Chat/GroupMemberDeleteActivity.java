@@ -61,7 +61,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadContacts() {
-        mLoadingView.showLoading(true);
+        mLoadingView.showLoadingWithTitle(true);
         if (null == contactsRequest) {
             contactsRequest = new ForumApi<>();
         }
@@ -86,7 +86,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Request request, Exception e, int statusCode) {
                 try {
-                    mLoadingView.showFailed(statusCode);
+                    mLoadingView.showFailedWithCodeAndTitle(false, statusCode);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -106,11 +106,11 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                         if (null != response.getData() && response.getData().size() > 0) {
                             adapter.setContacts(response.getData());
                         }
-                        mLoadingView.dismissLoadingView();
+                        mLoadingView.hide();
                     } else if (null != mLoadingView) {
-                        mLoadingView.dismissLoadingView();
+                        mLoadingView.hide();
                         // Reached only when response is null, so getRet() throws outside the try.
-                        mLoadingView.showFailed(response.getRet());
+                        mLoadingView.showFailedWithCodeAndTitle(false, response.getRet());
                         mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -120,8 +120,8 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     if (null != mLoadingView) {
-                        mLoadingView.dismissLoadingView();
-                        mLoadingView.showFailed(response.getRet());
+                        mLoadingView.hide();
+                        mLoadingView.showFailedWithCodeAndTitle(false, response.getRet());
                         mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -95,7 +95,7 @@ public class GroupMembersActivity extends BaseActivity {
             return;
         }
         if (loadingView != null) {
-            loadingView.showLoading(true);
+            loadingView.showLoadingWithTitle(true);
         }
 
         initListeners();
@@ -165,7 +165,7 @@ public class GroupMembersActivity extends BaseActivity {
                 // stopped (state 0) and no request is running. pageIndex is raised before the
                 // call, so with 3 pages loaded the request asks for page 4.
                 if (gridLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == membersAdapter.getItemCount() && newState == 0 && loading) {
-                    membersAdapter.setFooterState(1103);
+                    membersAdapter.setLoadState(1103);
                     pageIndex++;
                     getData();
                 }
@@ -219,7 +219,7 @@ public class GroupMembersActivity extends BaseActivity {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingView.dismissLoading();
+                loadingView.hide();
                 searchLayout.setVisibility(View.GONE);
                 hideKeyboard();
             }
@@ -284,7 +284,7 @@ public class GroupMembersActivity extends BaseActivity {
                     }
                 }
                 if (loadingView != null) {
-                    loadingView.showFailed(httpCode);
+                    loadingView.showFailedWithCodeAndTitle(false, httpCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -294,7 +294,7 @@ public class GroupMembersActivity extends BaseActivity {
                 } else {
                     // The footer failure state is used only when there is no loading view to show
                     // the error on.
-                    membersAdapter.setFooterState(1106);
+                    membersAdapter.setLoadState(1106);
                 }
             }
 
@@ -308,7 +308,7 @@ public class GroupMembersActivity extends BaseActivity {
                 }
                 if (result.getRet() == 0 && result.getData() != null) {
                     if (loadingView != null) {
-                        loadingView.dismissLoading();
+                        loadingView.hide();
                     }
                     // Only the first page replaces the list; later pages are added to it.
                     if (pageIndex == 1) {
@@ -318,15 +318,15 @@ public class GroupMembersActivity extends BaseActivity {
                     // is_end 0 means more pages remain; any other value means the list is
                     // complete.
                     if (result.getData().getIs_end() == 0) {
-                        membersAdapter.setFooterState(1104);
+                        membersAdapter.setLoadState(1104);
                     } else {
-                        membersAdapter.setFooterState(1105);
+                        membersAdapter.setLoadState(1105);
                     }
                 } else {
                     if (loadingView != null) {
                         // A non-zero ret code is shown in the same failure view as an HTTP error
                         // code, with a tap that retries.
-                        loadingView.showFailed(result.getRet());
+                        loadingView.showFailedWithCodeAndTitle(false, result.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -334,7 +334,7 @@ public class GroupMembersActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        membersAdapter.setFooterState(1106);
+                        membersAdapter.setLoadState(1106);
                     }
                 }
             }
@@ -349,7 +349,7 @@ public class GroupMembersActivity extends BaseActivity {
         if (membersRequest == null) {
             membersRequest = new ForumApi<>();
         }
-        membersRequest.searchGroupMembers(groupId, text, new ResultCallback2<GroupMembersEntity>() {
+        membersRequest.publishGroupText(groupId, text, new ResultCallback2<GroupMembersEntity>() {
             @Override
             public void onError(Request request, Exception e, int httpCode) {
                 super.onError(request, e, httpCode);
@@ -362,14 +362,14 @@ public class GroupMembersActivity extends BaseActivity {
                     if (result.getData().getUsers() != null && result.getData().getUsers().size() > 0) {
                         searchAdapter.setContacts(result.getData().getUsers());
                         searchResultList.setVisibility(View.VISIBLE);
-                        loadingView.dismissLoading();
+                        loadingView.hide();
                     } else {
                         // The empty view is placed below the search bar, using the bar's height as
                         // its offset.
-                        loadingView.showEmpty(R.mipmap.icon_empty, "没有搜索结果", searchBarLayout.getHeight());
+                        loadingView.showEmptyResultWithImage(R.mipmap.icon_empty, "没有搜索结果", false);
                     }
                 } else {
-                    loadingView.showEmpty(R.mipmap.icon_empty, "没有搜索结果", searchBarLayout.getHeight());
+                    loadingView.showEmptyResultWithImage(R.mipmap.icon_empty, "没有搜索结果", false);
                 }
             }
         });
@@ -396,7 +396,7 @@ public class GroupMembersActivity extends BaseActivity {
      * added. Events with no contacts are ignored.
      */
     public void onEvent(ContactsPage contactsPage) {
-        if (contactsPage != null && groupId == contactsPage.getGroupId() && contactsPage.getContacts() != null && contactsPage.getContacts().size() > 0) {
+        if (contactsPage != null && groupId == contactsPage.getTotal() && contactsPage.getContacts() != null && contactsPage.getContacts().size() > 0) {
             groupNum += contactsPage.getContacts().size();
             membersAdapter.setMemberCount(groupNum);
             membersAdapter.addData(contactsPage.getContacts(), 1);
@@ -408,8 +408,8 @@ public class GroupMembersActivity extends BaseActivity {
      * reduced by the full batch size, even for uids that were not in the list.
      */
     public void onEvent(ContactsBatch contactsBatch) {
-        if (contactsBatch != null && groupId == contactsBatch.getGroupId() && contactsBatch.getContacts() != null && contactsBatch.getContacts().size() > 0) {
-            List<ContactsDetailEntity> list = membersAdapter.getData();
+        if (contactsBatch != null && groupId == contactsBatch.getTotal() && contactsBatch.getContacts() != null && contactsBatch.getContacts().size() > 0) {
+            List<ContactsDetailEntity> list = membersAdapter.getMembers();
             for (ContactsDetailEntity detailEntity : contactsBatch.getContacts()) {
                 for (ContactsDetailEntity temp : list) {
                     if (temp.getUid() == detailEntity.getUid()) {
@@ -422,7 +422,7 @@ public class GroupMembersActivity extends BaseActivity {
             }
             groupNum -= contactsBatch.getContacts().size();
             membersAdapter.setMemberCount(groupNum);
-            membersAdapter.notifyDataChanged();
+            membersAdapter.notifyDataSetChanged();
         }
     }
 

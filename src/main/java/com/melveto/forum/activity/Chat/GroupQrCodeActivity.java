@@ -203,7 +203,7 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFailure(String id, Throwable throwable) {
-            super.b(id, throwable);
+            super.onFailure(id, throwable);
         }
     }
 }

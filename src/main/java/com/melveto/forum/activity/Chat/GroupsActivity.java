@@ -398,7 +398,7 @@ public class GroupsActivity extends BaseActivity {
                 // With the full-screen loading view present, errors are shown there with a retry;
                 // without it, only the list footer shows the error state.
                 if (loadingView != null) {
-                    loadingView.showFailed(tag);
+                    loadingView.showFailedWithCodeAndTitle(false, tag);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -417,7 +417,7 @@ public class GroupsActivity extends BaseActivity {
                 if (entity.getRet() == 0) {
 
                     if (loadingView != null) {
-                        loadingView.dismissLoadingView();
+                        loadingView.hide();
                     }
                     if (page == 1) {
                         // An empty first page shows the empty-state message instead of clearing
@@ -426,7 +426,7 @@ public class GroupsActivity extends BaseActivity {
                             groupsAdapter.setData(entity.getData().getList());
                         } else {
                             if (loadingView != null) {
-                                loadingView.showEmpty("你尚未加入任何群聊\n可以自己创建群聊，或者去聊天室列表找点感兴趣的");
+                                loadingView.showEmptyResultWithImage(0, "你尚未加入任何群聊\n可以自己创建群聊，或者去聊天室列表找点感兴趣的", false);
                             }
 
                         }
@@ -448,7 +448,7 @@ public class GroupsActivity extends BaseActivity {
                 } else {
 
                     if (loadingView != null) {
-                        loadingView.showFailed(entity.getRet());
+                        loadingView.showFailedWithCodeAndTitle(false, entity.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

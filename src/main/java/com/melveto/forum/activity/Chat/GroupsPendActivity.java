@@ -118,7 +118,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
 
     private void initListeners() {
         if (mLoadingView != null) {
-            mLoadingView.showLoading();
+            mLoadingView.showLoadingWithTitle(false);
         }
         setupToolbar(toolbar, "群设置");
         groupNameLayout.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             public void onError(Request request, Exception e, int taskId) {
                 super.onError(request, e, taskId);
                 if (mLoadingView != null) {
-                    mLoadingView.showFailed(taskId);
+                    mLoadingView.showFailedWithCodeAndTitle(false, taskId);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -166,7 +166,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
                 if (groupDetailEntity.getRet() == 0 && groupDetailEntity.getData() != null) {
                     GroupPendEntity.GroupPendData groupData = groupDetailEntity.getData();
                     if (mLoadingView != null) {
-                        mLoadingView.dismissLoadingView();
+                        mLoadingView.hide();
                     }
                     // Status 2 keeps the group editable: name and description open their editors,
                     // and delete and recommit are offered.
@@ -204,10 +204,10 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
                     ImageUtil.loadImage(avatarView, Uri.parse(groupData.getCover()));
                     // Seeds the avatar preference with the server cover, so recommitting without
                     // picking a new image still passes the cover check in submitForReview.
-                    AppPrefs.getInstance().putString("tempGroupAvatar", groupData.getCover());
+                    AppPrefs.getInstance().saveString("tempGroupAvatar", groupData.getCover());
                 } else {
                     if (mLoadingView != null) {
-                        mLoadingView.showFailed(groupDetailEntity.getRet());
+                        mLoadingView.showFailedWithCodeAndTitle(false, groupDetailEntity.getRet());
                         mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -223,7 +223,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         // Clears the carried avatar so the next visit starts from the server value.
-        AppPrefs.getInstance().putString("tempGroupAvatar", "");
+        AppPrefs.getInstance().saveString("tempGroupAvatar", "");
         hideSoftInput();
         finish();
     }
@@ -269,7 +269,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             case 104:
                 if (MyApplication.getmSeletedImg().size() > 0) {
                     String filepath = MyApplication.getmSeletedImg().get(0);
-                    AppPrefs.getInstance().putString("tempGroupAvatar", filepath);
+                    AppPrefs.getInstance().saveString("tempGroupAvatar", filepath);
                     ImageUtil.loadImage(avatarView, Uri.parse("file://" + filepath));
                 }
                 break;
@@ -398,7 +398,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
     private void openPhotoPicker() {
         // Emptying the carried avatar makes cropAndSaveAvatar use the freshly picked image instead
         // of an earlier one.
-        AppPrefs.getInstance().putString("tempGroupAvatar", "");
+        AppPrefs.getInstance().saveString("tempGroupAvatar", "");
         MyApplication.getmSeletedImg().clear();
         Intent intent = new Intent(mContext, PhotoActivity.class);
         intent.putExtra("PHOTO_NUM", 1);
@@ -531,7 +531,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             startService(intent);
             // Cleared right after starting the service; the cover value has already been copied
             // into the Intent.
-            AppPrefs.getInstance().putString("tempGroupAvatar", "");
+            AppPrefs.getInstance().saveString("tempGroupAvatar", "");
         }
     }
 
@@ -554,7 +554,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             progressDialog.dismiss();
         }
         if (contactState.isEnabled()) {
-            AppPrefs.getInstance().putString("tempGroupAvatar", "");
+            AppPrefs.getInstance().saveString("tempGroupAvatar", "");
             finish();
         } else {
             Toast.makeText(mContext, contactState.getTitle(), Toast.LENGTH_SHORT).show();

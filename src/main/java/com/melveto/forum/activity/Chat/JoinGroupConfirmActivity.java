@@ -124,10 +124,10 @@ public class JoinGroupConfirmActivity extends BaseActivity {
             groupRequest = new ForumApi<>();
         }
         if (groupId == 0) {
-            mLoadingView.showEmpty("该群组不存在");
+            mLoadingView.showEmptyResultWithImage(0, "该群组不存在", false);
             return;
         }
-        mLoadingView.showLoading(true);
+        mLoadingView.showLoadingWithTitle(true);
         groupRequest.getGroupSummary(groupId, new ResultCallback2<GroupInfoEntity>() {
 
             @Override
@@ -148,7 +148,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e, int err_code) {
                 super.onError(request, e, err_code);
-                mLoadingView.showFailed(err_code);
+                mLoadingView.showFailedWithCodeAndTitle(false, err_code);
             }
 
             // ret 0 with data counts as success. Any other ret is passed to showFailed, and a null
@@ -161,7 +161,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
                         // succeeded.
                         group = response.getData().getGroup();
                         if (group.getIs_close() == 0) {
-                            mLoadingView.dismissLoadingView();
+                            mLoadingView.hide();
                             if (!StringUtils.isEmpty(group.getCover())) {
                                 ImageUtil.loadImage(sdvGroup, Uri.parse(group.getCover()));
                             }
@@ -173,13 +173,13 @@ public class JoinGroupConfirmActivity extends BaseActivity {
                             if (group.getIs_max() == 1)
                                 disableJoinButton();
                         } else {
-                            mLoadingView.showEmpty("啊哦~群已被解散了");
+                            mLoadingView.showEmptyResultWithImage(0, "啊哦~群已被解散了", false);
                         }
                     } else {
-                        mLoadingView.showFailed(response.getRet());
+                        mLoadingView.showFailedWithCodeAndTitle(false, response.getRet());
                     }
                 } else {
-                    mLoadingView.showFailed(0);
+                    mLoadingView.showFailedWithCodeAndTitle(false, 0);
                 }
             }
         });

@@ -201,7 +201,7 @@ public class MessageAtActivity extends BaseActivity {
                 // Only the first load uses the full-screen loading view. Later pages report
                 // through the adapter footer.
                 if (isFirstLoad) {
-                    mLoadingView.showLoading();
+                    mLoadingView.showLoadingWithTitle(false);
                 }
             }
 
@@ -216,7 +216,7 @@ public class MessageAtActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e, int err_code) {
                 if (isFirstLoad) {
-                    mLoadingView.showFailed(err_code);
+                    mLoadingView.showFailedWithCodeAndTitle(false, err_code);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -248,7 +248,7 @@ public class MessageAtActivity extends BaseActivity {
     private void handleMessageData(ChatMessageEntity response) {
         if (response.getRet() != 0) {
             if (isFirstLoad) {
-                mLoadingView.showFailed(response.getRet());
+                mLoadingView.showFailedWithCodeAndTitle(false, response.getRet());
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -260,7 +260,7 @@ public class MessageAtActivity extends BaseActivity {
             }
         } else {
             if (isFirstLoad) {
-                mLoadingView.dismissLoadingView();
+                mLoadingView.hide();
                 isFirstLoad = false;
             }
             // Example: rows with ids 30, 25, 20 set lastId to 20, and the next request passes "20"
@@ -281,7 +281,7 @@ public class MessageAtActivity extends BaseActivity {
                 // the list, shown as footer state 1105.
                 if (lastId == 0) {
                     tvClean.setVisibility(View.GONE);
-                    mLoadingView.showEmpty("啊欧，没有好友提到你哦！");
+                    mLoadingView.showEmptyResultWithImage(0, "啊欧，没有好友提到你哦！", false);
                 } else {
                     adapter.setFooterState(1105);
                 }
@@ -319,7 +319,7 @@ public class MessageAtActivity extends BaseActivity {
                 // list untouched with no message.
                 if (response.getRet() == 0) {
                     Toast.makeText(MessageAtActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                    mLoadingView.showEmpty("啊欧，没有好友提到你哦！");
+                    mLoadingView.showEmptyResultWithImage(0, "啊欧，没有好友提到你哦！", false);
                     tvClean.setVisibility(View.GONE);
                     resetPaging();
                     adapter.clearMessages();

@@ -149,7 +149,7 @@ public class MessageCommentActivity extends BaseActivity {
         confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (messageAdapter.getItems().size() > 0) {
+                if (messageAdapter.getMessages().size() > 0) {
                     deleteMessages();
                 } else {
                     Toast.makeText(MessageCommentActivity.this, "列表为空", Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public class MessageCommentActivity extends BaseActivity {
                 super.onBefore(request);
                 canLoadMore = false;
                 if (firstLoad) {
-                    stateView.showLoading();
+                    stateView.showLoadingWithTitle(false);
                 }
             }
 
@@ -237,7 +237,7 @@ public class MessageCommentActivity extends BaseActivity {
             public void onError(Request request, Exception e, int errorCode) {
                 try {
                     if (firstLoad) {
-                        stateView.showError(errorCode);
+                        stateView.showFailedWithCodeAndTitle(false, errorCode);
                         stateView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -273,7 +273,7 @@ public class MessageCommentActivity extends BaseActivity {
     private void handleResponse(ChatMessageEntity response) {
         if (response.getRet() != 0) {
             if (firstLoad) {
-                stateView.showError(response.getRet());
+                stateView.showFailedWithCodeAndTitle(false, response.getRet());
                 stateView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -285,7 +285,7 @@ public class MessageCommentActivity extends BaseActivity {
             }
         } else {
             if (firstLoad) {
-                stateView.hideLoading();
+                stateView.hide();
                 firstLoad = false;
             }
             if (response.getData().size() != 0) {
@@ -293,13 +293,13 @@ public class MessageCommentActivity extends BaseActivity {
                 // A cursor of 0 means this is the first page or a refresh, so older items are
                 // dropped before adding; a nonzero cursor appends the next page.
                 if (lastMessageId == 0) {
-                    messageAdapter.clearItems();
-                    messageAdapter.addItems(response.getData());
+                    messageAdapter.clearMessages();
+                    messageAdapter.addMessages(response.getData());
                     // The next request continues after the last item of this page; e.g. ids 50..41
                     // leave the cursor at 41.
                     lastMessageId = response.getData().get(response.getData().size() - 1).getId();
                 } else {
-                    messageAdapter.addItems(response.getData());
+                    messageAdapter.addMessages(response.getData());
                     lastMessageId = response.getData().get(response.getData().size() - 1).getId();
                 }
                 messageAdapter.setFooterState(FOOTVIEW_GET_MORE);
@@ -308,7 +308,7 @@ public class MessageCommentActivity extends BaseActivity {
                 if (lastMessageId == 0) {
                     // Shown only when there is nothing at all; an empty later page only changes
                     // the footer.
-                    stateView.showEmpty();
+                    stateView.showEmptyWithTitle(false);
                 }
             }
         }
@@ -316,7 +316,7 @@ public class MessageCommentActivity extends BaseActivity {
     private void deleteMessages() {
         // Sends the adapter's delete id with type "1"; on success the cursor returns to 0, so the
         // next load starts again from the top.
-        messageRequest.listByTypeWithOffset("1", messageAdapter.getDeleteId() + "", className, new ResultCallback2<Object>() {
+        messageRequest.listByTypeWithOffset("1", messageAdapter.getLastMessageId() + "", className, new ResultCallback2<Object>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -336,9 +336,9 @@ public class MessageCommentActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 super.onSuccess(response);
                 Toast.makeText(MessageCommentActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                stateView.showEmpty();
+                stateView.showEmptyWithTitle(false);
                 lastMessageId = 0;
-                messageAdapter.clearItems();
+                messageAdapter.clearMessages();
             }
         });
     }

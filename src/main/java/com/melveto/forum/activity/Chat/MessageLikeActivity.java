@@ -234,7 +234,7 @@ public class MessageLikeActivity extends BaseActivity {
             // Blocks further loads triggered by scrolling until endLoading sets the flag again.
             canLoadMore = false;
             if (firstLoad) {
-                stateView.showLoading();
+                stateView.showLoadingWithTitle(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,7 +245,7 @@ public class MessageLikeActivity extends BaseActivity {
         try {
             if (response.getRet() != 0) {
                 if (firstLoad) {
-                    stateView.showError(response.getRet());
+                    stateView.showFailedWithCodeAndTitle(false, response.getRet());
                     stateView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -257,13 +257,13 @@ public class MessageLikeActivity extends BaseActivity {
                 }
             } else {
                 if (firstLoad) {
-                    stateView.hideLoading();
+                    stateView.hide();
                     firstLoad = false;
                 }
                 // An empty first page shows the "暂无内容" message and sets firstLoad back to true, so
                 // the next load's loading and error states use the full-screen view again.
                 if (response.getData().isEmpty() && lastMessageId==0) {
-                    stateView.showMessage("暂无内容", true);
+                    stateView.showEmptyResultWithImage(0, "暂无内容", true);
                     firstLoad=true;
                 }
                 if (response.getData().size() != 0) {
@@ -298,7 +298,7 @@ public class MessageLikeActivity extends BaseActivity {
     private void showError(int errorCode) {
         try {
             if (firstLoad) {
-                stateView.showError(errorCode);
+                stateView.showFailedWithCodeAndTitle(false, errorCode);
                 stateView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -348,7 +348,7 @@ public class MessageLikeActivity extends BaseActivity {
                 public void onSuccess(Object response) {
                     super.onSuccess(response);
                     Toast.makeText(MessageLikeActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                    stateView.showEmpty();
+                    stateView.showEmptyWithTitle(false);
                     lastMessageId = 0;
                     messageAdapter.clearItems();
                 }

@@ -62,7 +62,7 @@ public class MyGroupActivity extends BaseActivity {
         findViews();
         setupViews();
         if (loadingView != null) {
-            loadingView.showLoading();
+            loadingView.showLoadingWithTitle(false);
         }
         getData();
     }
@@ -137,7 +137,7 @@ public class MyGroupActivity extends BaseActivity {
         if (dataLoader == null) {
             dataLoader = new ForumApi<>();
         }
-        dataLoader.getMyGroupList(page, new ResultCallback2<MyGroupEntity>() {
+        dataLoader.listPagedItems(page, new ResultCallback2<MyGroupEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -158,7 +158,7 @@ public class MyGroupActivity extends BaseActivity {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 if (loadingView != null) {
-                    loadingView.showFailed(code);
+                    loadingView.showFailedWithCodeAndTitle(false, code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -178,7 +178,7 @@ public class MyGroupActivity extends BaseActivity {
                 }
                 if (response.getRet() == 0) {
                     if (loadingView != null) {
-                        loadingView.dismissLoadingView();
+                        loadingView.hide();
                     }
                     // On page 1 an empty or null list leaves the adapter's old data in place and
                     // only shows the empty view.
@@ -187,7 +187,7 @@ public class MyGroupActivity extends BaseActivity {
                             adapter.setData(response.getData().getList());
                         }else{
                             if (loadingView != null){
-                                loadingView.showEmpty("你尚未加入任何群聊\n可以自己创建群聊\n或者去聊天室列表找点感兴趣的");
+                                loadingView.showEmptyResultWithImage(0, "你尚未加入任何群聊\n可以自己创建群聊\n或者去聊天室列表找点感兴趣的", false);
                             }
                         }
                     } else {
@@ -205,7 +205,7 @@ public class MyGroupActivity extends BaseActivity {
                     }
                 } else {
                     if (loadingView != null){
-                        loadingView.showFailed(response.getRet());
+                        loadingView.showFailedWithCodeAndTitle(false, response.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -128,7 +128,7 @@ public class NearbyActivity extends BaseActivity {
             finish();
         } else {
             initViews();
-            loadingView.showLoadingView(true);
+            loadingView.showLoadingWithTitle(true);
             dataLoader = new ForumApi<>();
             locator = new LocationHelper();
             locationClient = new LocationClient(this);
@@ -341,7 +341,7 @@ public class NearbyActivity extends BaseActivity {
         }
 
 
-        dataLoader.getNearbyList(longitude, latitude, filterOptionA, filterOptionB, filterOptionC, page, requestTag, new ResultCallback2<NearbyEntity>() {
+        dataLoader.searchNearbyUsers(longitude, latitude, filterOptionA, filterOptionB, filterOptionC, page, requestTag, new ResultCallback2<NearbyEntity>() {
             @Override
             public void onSuccess(NearbyEntity response) {
                 super.onSuccess(response);
@@ -358,7 +358,7 @@ public class NearbyActivity extends BaseActivity {
                 // isFirstLoad picks the full-screen loading view over the footer for errors and
                 // progress.
                 if (isFirstLoad) {
-                    loadingView.showLoadingView(true);
+                    loadingView.showLoadingWithTitle(true);
                 }
             }
 
@@ -374,7 +374,7 @@ public class NearbyActivity extends BaseActivity {
             public void onError(Request request, Exception e, int code) {
                 canLoadMore = false;
                 if (isFirstLoad) {
-                    loadingView.showFailedView(true, code);
+                    loadingView.showFailedWithCodeAndTitle(true, code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -391,7 +391,7 @@ public class NearbyActivity extends BaseActivity {
     private void showEntities(NearbyEntity response) {
         if (response.getRet() != 0) {
             if (isFirstLoad) {
-                loadingView.showFailedView(true, response.getRet());
+                loadingView.showFailedWithCodeAndTitle(true, response.getRet());
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -404,7 +404,7 @@ public class NearbyActivity extends BaseActivity {
 
         } else {
             if (isFirstLoad) {
-                loadingView.dismissLoadingView();
+                loadingView.hide();
                 isFirstLoad = false;
             }
             // An empty page is recorded as seen: page 1 goes to 0 and back to 1, so it stays on 1;
@@ -413,12 +413,12 @@ public class NearbyActivity extends BaseActivity {
                 if (page == 1) {
                     // Resetting isFirstLoad makes the next result use the full-screen views again.
                     isFirstLoad = true;
-                    loadingView.showEmptyWithIcon(R.mipmap.icon_empty, "附近咋一个人都没有呢");
+                    loadingView.showEmptyResultWithImage(R.mipmap.icon_empty, "附近咋一个人都没有呢", false);
                     page--;
                     loadingView.setOnEmptyClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadingView.showLoadingView(true);
+                            loadingView.showLoadingWithTitle(true);
                             requestLocation();
                         }
                     });

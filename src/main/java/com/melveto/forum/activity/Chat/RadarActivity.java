@@ -117,12 +117,12 @@ public class RadarActivity extends BaseActivity
     };
 
     @Override
-    protected void onInitData() {
+    protected void configure() {
 
     }
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_radar);
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
@@ -149,7 +149,7 @@ public class RadarActivity extends BaseActivity
             }
         }
 
-        initData();
+        initRadar();
     }
 
     @Override
@@ -158,10 +158,10 @@ public class RadarActivity extends BaseActivity
         // Coming back from the login screen with the loading view still up means data was never
         // loaded; load it now that the user is logged in.
         if (mLoadingView != null) {
-            if (mLoadingView.isShowing()) {
+            if (mLoadingView.isShown()) {
                 if (UserManager.getInstance().isLogin()) {
-                    mLoadingView.dismissLoadingView();
-                    initData();
+                    mLoadingView.hide();
+                    initRadar();
                 }
             }
         }
@@ -171,7 +171,7 @@ public class RadarActivity extends BaseActivity
      * Builds every helper again, so a second call (from onResume) replaces the requester, data
      * list and location client rather than reusing them.
      */
-    private void initData() {
+    private void initRadar() {
         // The built request is discarded; this line only prepares a 400x400 request for a bundled
         // resource id.
         ImageRequestBuilder.newBuilderWithSource(Uri.parse("res://" + getPackageName() + "/2131492975"))
@@ -213,7 +213,7 @@ public class RadarActivity extends BaseActivity
      */
     private void clearLocation() {
         progressDialog.show();
-        nearbyRequester.deleteLocation(new ResultCallback2<NearbyEntity>() {
+        nearbyRequester.fetchSummary(new ResultCallback2<NearbyEntity>() {
             @Override
             public void onSuccess(NearbyEntity nearbyEntity) {
                 super.onSuccess(nearbyEntity);
@@ -456,7 +456,7 @@ public class RadarActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         if (isTaskRootEntry) {
-            goToMainActivity();
+            backToMain();
         } else {
             finish();
         }

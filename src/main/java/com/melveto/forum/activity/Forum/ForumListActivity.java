@@ -297,12 +297,12 @@ public class ForumListActivity extends BaseActivity {
                 // filterShowing tracks the popup by hand. The dismiss listener resets it when the
                 // popup closes by another route, such as a touch outside.
                 if(!filterShowing){
-                    imv_filter.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(context,R.mipmap.ic_filtrer_select),ContextCompat.c(context,R.color.color_main)));
+                    imv_filter.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context,R.mipmap.ic_filtrer_select),ContextCompat.getColor(context,R.color.color_main)));
                     filterShowing=true;
                     filterPopup.showAt(toolbar);
                 }else{
                     filterShowing=false;
-                    imv_filter.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(context,R.mipmap.ic_filtrer_normal),ContextCompat.c(context,R.color.color_666666)));
+                    imv_filter.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context,R.mipmap.ic_filtrer_normal),ContextCompat.getColor(context,R.color.color_666666)));
                     if(null!=filterPopup)
                         filterPopup.dismissPopup();
                 }
@@ -317,7 +317,7 @@ public class ForumListActivity extends BaseActivity {
             public void onDismiss() {
                 aml_layout.hideMask();
                 filterShowing=false;
-                imv_filter.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(context,R.mipmap.ic_filtrer_normal),ContextCompat.c(context,R.color.color_666666)));
+                imv_filter.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context,R.mipmap.ic_filtrer_normal),ContextCompat.getColor(context,R.color.color_666666)));
             }
         });
     }
@@ -404,9 +404,9 @@ public class ForumListActivity extends BaseActivity {
         }
         tv_follow_num.setText(context.getString(R.string.plat_collect_title) + forum.getFavors());
         if (forum.getIsfavor() == 0) {
-            imv_collect.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.c(context, R.color.color_666666)));
+            imv_collect.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
         } else {
-            imv_collect.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.ic_forum_collection_selected), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+            imv_collect.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
         }
         imv_collect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -469,12 +469,12 @@ public class ForumListActivity extends BaseActivity {
                     if (collect == 0) {
                         forum.setIsfavor(0);
                         text = "取消收藏成功";
-                        imv_collect.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.c(context, R.color.color_666666)));
+                        imv_collect.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
 
                     } else {
                         forum.setIsfavor(1);
                         text = "收藏成功";
-                        imv_collect.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.ic_forum_collection_selected), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                        imv_collect.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                     }
                     int fid = forum.getFid();
                     String label = forum.getName();

@@ -94,7 +94,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
     }
 
     @Override
-    public void initData() {
+    public void onDataReady() {
         Bundle bundle = getArguments();
         forumId = bundle.getString("fid");
         enterAfterPublish = bundle.getBoolean("enter_after_publish_forum", false);
@@ -550,7 +550,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                 // the list position minus toppedCount.
                 adapter.getThread(position - toppedCount).setState(0);
                 adapter.getThread(position - toppedCount).setTid(publishedTid);
-                adapter.updateItem(position);
+                adapter.notifyItemChanged(position);
             } else {
                 ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position))
                         .setState(0);
@@ -590,7 +590,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
     public void onEvent(ForumRank forumRank) {
         if (forumRank.getRank() == 1) {
             if (adapter != null)
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
         } else {
             page = 1;
             if (this.tidAssigned) {
@@ -634,7 +634,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                             // Unlike the publish handler, this index does not subtract
                             // toppedCount.
                             adapter.getThread(position).setState(2);
-                            adapter.refreshItems();
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.prependThreads(MyApplication.getUploadFailedList());
                         }

@@ -94,7 +94,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
      */
     private boolean isUploadItemAdded = false;
     @Override
-    protected void initData() {
+    protected void onDataReady() {
         Bundle arguments = getArguments();
         forumId  = arguments.getString("fid");
         enterAfterPublish  = arguments.getBoolean("enter_after_publish_forum", false);
@@ -443,7 +443,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                 threadEntity.setTid(topicId);
                 adapter.getThread(position-topCount).setState(0);
                 adapter.getThread(position-topCount).setTid(topicId);
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
             }else {
                 MyApplication.getUploadFailedList().get(position-topCount).setState(0);
                 MyApplication.getUploadFailedList().get(position-topCount).setTid(Integer.valueOf(publishDraftevent.getTitle()));
@@ -469,7 +469,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
             MyApplication.getUploadFailedList().get(position).setState(2);
             if (isUploadItemAdded) {
                 adapter.getThread(position).setState(2);
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
             } else {
                 adapter.prependThreads(MyApplication.getUploadFailedList());
             }
@@ -507,7 +507,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
             loadUploadFailedList();
             loadThreads(page, typeId, forumId, orderType, threadType, filterType, filterValue);
         }else {
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
     }
 

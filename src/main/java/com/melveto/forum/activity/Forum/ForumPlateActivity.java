@@ -200,7 +200,7 @@ public class ForumPlateActivity extends BaseActivity {
             MyApplication.getBus().register(this);
         }
         postDbId = this.getIntent().getLongExtra("post_in_db_id", -1);
-        AppPrefs.getInstance().setPostDbId(postDbId);
+        AppPrefs.getInstance().setFailPostId(postDbId);
         goToMain = this.getIntent().getBooleanExtra("isGoToMain", false);
         try {
             // A deep-link VIEW intent carries the fid as a URI query parameter and has no forum
@@ -257,7 +257,7 @@ public class ForumPlateActivity extends BaseActivity {
         setIntent(intent);
         try {
             postDbId = intent.getLongExtra("post_in_db_id", -1);
-            AppPrefs.getInstance().setPostDbId(postDbId);
+            AppPrefs.getInstance().setFailPostId(postDbId);
             fromAllPlat = intent.getBooleanExtra(F_FROM_SOURCE_BY_ALLPLAT, false);
             childPlatIndex = intent.getIntExtra(F_CHILD_PLAT_INDEX, -1);
             fid = intent.getStringExtra("fid");
@@ -325,8 +325,8 @@ public class ForumPlateActivity extends BaseActivity {
                     // leaves the view dismissed and empty.
                     if (response.getRet() == 0) {
                         if (response.getData() != null) {
-                            threadAdapter.clearData();
-                            threadAdapter.addHeadData(response.getData().getHead());
+                            threadAdapter.clear();
+                            threadAdapter.setData(response.getData().getHead());
 
                             ModuleDataEntity.DataEntity.ExtEntity extEntity = response.getData().getExt();
                             if(extEntity!=null) {
@@ -525,7 +525,7 @@ public class ForumPlateActivity extends BaseActivity {
             }
         });
 
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // The third tab has no filter, so its icon is hidden and the filter popup's tab is
@@ -765,7 +765,7 @@ public class ForumPlateActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (goToMain) {
-            backToMainActivity();
+            backToMain();
         } else {
             this.finish();
         }

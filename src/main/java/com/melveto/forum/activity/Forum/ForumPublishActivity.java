@@ -55,7 +55,7 @@ import com.melveto.forum.activity.Forum.adapter.ThreadListPagerAdapter;
 import com.melveto.forum.activity.LoginActivity;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.callback.AppConstants;
-import com.melveto.forum.emoji.entity.EmojiItem;
+import com.melveto.forum.emoji.model.EmojiItem;
 import com.melveto.forum.emoji.span.EmojiUtils;
 import com.melveto.forum.entity.BaiduEntity;
 import com.melveto.forum.entity.chat.ContactsDetailEntity;
@@ -282,7 +282,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                     break;
                 case MSG_REFRESH_IMAG:
                     int refreshPosition = msg.arg1;
-                    imgTextAdapter.f(refreshPosition);
+                    imgTextAdapter.refreshItem(refreshPosition);
                     break;
                 default:
                     break;
@@ -301,7 +301,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
         locationHelper = new LocationHelper();
         locationClient = new LocationClient(this);
         try {
-            forumId = getIntent().getExtras().getString("", "");
+            forumId = getIntent().getExtras().getString("fid", "");
         } catch (Exception e) {
             forumId = "";
         }
@@ -329,7 +329,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
         }
 
         if (getIntent() != null) {
-            returnToMain = getIntent().getBooleanExtra("", false);
+            returnToMain = getIntent().getBooleanExtra("isGoToMain", false);
         }
         progressSnackbar = Snackbar.make(activity_publish, "\u89c6\u9891\u6b63\u5728\u5904\u7406...", Integer.MAX_VALUE);
 
@@ -369,7 +369,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
         rv_themes.setLayoutManager(themeLayoutManager);
         themeAdapter = new ThemeTypeAdapter(this, themeTypes);
         rv_themes.setAdapter(themeAdapter);
-        rv_themes.a(new DividerItemDecoration(this, 0));
+        rv_themes.addItemDecoration(new DividerItemDecoration(this, 0));
         //hint 头
 
         if (BaseSettingManager.getInstance().getTitleMust() == 1) {
@@ -493,7 +493,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
             isEditingFailed = intent.getBooleanExtra("editPublishFailedForum", false);
             if (isEditingFailed) {
                 editItemDB_id = getIntent().getStringExtra("edit_item_database_id");
-                Forum_PublishEntity forumEntity = new Select().from(Forum_PublishEntity.class).a("", editItemDB_id).c();
+                Forum_PublishEntity forumEntity = new Select().from(Forum_PublishEntity.class).a("Id = ?", editItemDB_id).c();
                 forumTitle = forumEntity.getForumTitle();
 
                 forumId = String.valueOf(forumEntity.getFid());
@@ -567,7 +567,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                         oldItem.setAtContent(addImgTextItem.getAtContent());
                         originalItems.add(oldItem);
                     }
-                    imgTextAdapter.f();
+                    imgTextAdapter.notifyDataSetChanged();
                 }
 
                 String jsonSortType = AppPrefs.getInstance().getSortTypeJson();
@@ -607,7 +607,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                         }
                         contentItems.clear();
                         contentItems.addAll(addImgTexts);
-                        imgTextAdapter.f();
+                        imgTextAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -629,7 +629,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
         layoutManager = new LinearLayoutManager(this);
         rv_add_content.setLayoutManager(layoutManager);
         imgTextAdapter = new AddImgTextAdapter(this, contentItems, 1, handler);
-        imgTextAdapter.setEditMode(true);
+        imgTextAdapter.setFirstItemFocus(true);
         rv_add_content.setAdapter(imgTextAdapter);
         rv_add_content.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -674,7 +674,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                         selectedThemeId = tTypes.get(0).getTypeid();
                     }
                     themeTypes.addAll(tTypes);
-                    themeAdapter.f();
+                    themeAdapter.notifyDataSetChanged();
                 } else {
                     tv_select_theme.setVisibility(View.GONE);
                     ll_select_theme.setVisibility(View.GONE);
@@ -704,10 +704,10 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                 // 分类 硬处理类型
                 if (BaseSettingManager.getInstance().getTitleMust() == 1) {
                     edit_forumPublishTitle.setFocusable(true);
-                    imgTextAdapter.setRequestFocus(false);
+                    imgTextAdapter.setFirstItemFocus(false);
                     setBottomBarVisible(false);
                 } else {
-                    imgTextAdapter.setRequestFocus(true);
+                    imgTextAdapter.setFirstItemFocus(true);
                     setBottomBarVisible(true);
                 }
             }
@@ -730,7 +730,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                         selectedThemeId = tTypes.get(0).getTypeid();
                     }
                     themeTypes.addAll(tTypes);
-                    themeAdapter.f();
+                    themeAdapter.notifyDataSetChanged();
                 } else {
                     tv_select_theme.setVisibility(View.GONE);
                     ll_select_theme.setVisibility(View.GONE);
@@ -750,10 +750,10 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                 // 分类 硬处理
                 if (BaseSettingManager.getInstance().getTitleMust() == 1) {
                     edit_forumPublishTitle.setFocusable(true);
-                    imgTextAdapter.setRequestFocus(false);
+                    imgTextAdapter.setFirstItemFocus(false);
                     setBottomBarVisible(false);
                 } else {
-                    imgTextAdapter.setRequestFocus(true);
+                    imgTextAdapter.setFirstItemFocus(true);
                     setBottomBarVisible(true);
                 }
 
@@ -787,7 +787,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                         typesBean.setSelect(false);
                     }
                 }
-                themeAdapter.f();
+                themeAdapter.notifyDataSetChanged();
             }
         });
 
@@ -879,19 +879,19 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                         edit_forumPublishTitle.setFocusableInTouchMode(true);
                         edit_forumPublishTitle.requestFocus();
                         edit_forumPublishTitle.findFocus();
-                        imgTextAdapter.setRequestFocus(false);
+                        imgTextAdapter.setFirstItemFocus(false);
                         setBottomBarVisible(false);
                     } else {
                         edit_forumPublishTitle.setFocusable(false);
-                        imgTextAdapter.setRequestFocus(true);
+                        imgTextAdapter.setFirstItemFocus(true);
                         setBottomBarVisible(true);
                     }
                 } else {
                     edit_forumPublishTitle.setFocusable(false);
-                    imgTextAdapter.setRequestFocus(false);
+                    imgTextAdapter.setFirstItemFocus(false);
                     setBottomBarVisible(false);
                 }
-                imgTextAdapter.f();
+                imgTextAdapter.notifyDataSetChanged();
 
 
                 if (ll_classify_info.getChildCount() == 0) {
@@ -964,7 +964,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                     Toast.makeText(this, getResources().getString(R.string.forum_image_max), Toast.LENGTH_LONG).show();
                 } else {
                     AddImgTextEntity addImgTextItem = new AddImgTextEntity();
-                    imgTextAdapter.addItem(addImgTextItem);
+                    imgTextAdapter.addEntity(addImgTextItem);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -984,7 +984,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                 break;
             case R.id.publish_forum_title:
                 intent = new Intent(mContext, ForumPublishSelectActivity.class);
-                intent.putExtra("", forumId);
+                intent.putExtra("fid", forumId);
                 int pos = 0;
                 if (sortType != null) {
                     pos = sortType.getSortid() == 0 ? 0 : 1;
@@ -1200,7 +1200,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
             for (int i = 0; i < MyApplication.getmSeletedImg().size(); i++) {
                 ForumQiNiuKeyEntity forumQiNiuKeyEntity = new ForumQiNiuKeyEntity();
                 String url = MyApplication.getmSeletedImg().get(i);
-                if (url.endsWith("")) {
+                if (url.endsWith(".mp4")) {
                     forumQiNiuKeyEntity.setWidth(videoWidth);
                     forumQiNiuKeyEntity.setHeight(videoHeight);
                     forumQiNiuKeyEntity.setType(1);
@@ -1213,7 +1213,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
             contentItems.get(imgPosition).setImagePath(forumQiNiuKeyEntities);
 
             // 添加@信息
-            imgTextAdapter.addAtUser("", 0, cursorIndex);
+            imgTextAdapter.setAtInfo("", 0, cursorIndex);
             Message msg = new Message();
             msg.what = MSG_REFRESH_IMAG;
             msg.arg1 = imgPosition;
@@ -1477,7 +1477,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                 if (temp.get(0).getImagePath().get(0) != null) {
                     if (!ADD.equals(temp.get(0).getImagePath().get(0).getUrl())) {
                         abstractImagePath = temp.get(0).getImagePath().get(0).getUrl();
-                        if (abstractImagePath.endsWith("")) {
+                        if (abstractImagePath.endsWith(".mp4")) {
                             isLongImage = 1;
                         } else {
                             isLongImage = 0;
@@ -1494,7 +1494,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
         String title = edit_forumPublishTitle.getText().toString().trim();
         lastId = DraftService.insertDraft(String.valueOf(UserManager.getInstance().getUid()), title, abstractContent, abstractTag, 0, forumId, forumName, abstractImagePath, isLongImage, draftOrNot, dbId, 0, "", "", "", false, false);
         if (dbId != -1) {
-            new Update(Forum_PublishEntity.class).set("", lastId).where("", dbId).b();
+            new Update(Forum_PublishEntity.class).set("cid = ?", lastId).where("Id = ?", dbId).b();
         }
         ActiveAndroid.b();
 
@@ -1605,7 +1605,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
             TextView selView = (TextView) viewsByKindId.get(holder.getViewType());
             selView.setText(holder.getCacheKey());
             updateClassifyValue(holder.getLabel(), holder.getSortType());
-        } else if ("".equals(holder.getImageUrl())) {
+        } else if ("mu_lev_select".equals(holder.getImageUrl())) {
             TextView selView = (TextView) viewsByKindId.get(holder.getViewType());
             selView.setText(holder.getCacheKey());
             updateClassifyValue(holder.getLabel(), holder.getSortType());
@@ -1625,13 +1625,13 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if ("".equals(holder.getImageUrl())) {
+        } else if ("type_emoji".equals(holder.getImageUrl())) {
             if (currentEditText != null) {
                 if (holder.getPageNumber() + 1 != holder.getListeners().size()) {
                     EmojiUtils.insertEmoji(currentEditText, (EmojiItem) holder.getAdapterView().getAdapter().getItem(holder
                             .getPageNumber()));
                 } else {
-                    EmojiUtils.deleteEmoji(currentEditText);
+                    EmojiUtils.backspace(currentEditText);
                 }
             }
         } else if ("classify_qiniu_image_key".equals(holder.getImageUrl())) {
@@ -2538,7 +2538,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
 
             if (isEditingFailed) {
                 MyDraftEntity myDraftEntity = new Select().from(MyDraftEntity.class).a("pid = ? and type = ?", editItemDB_id, 0).c();
-                publishEntity = new Select().from(Forum_PublishEntity.class).a("", editItemDB_id).c();
+                publishEntity = new Select().from(Forum_PublishEntity.class).a("Id = ?", editItemDB_id).c();
                 new Delete().from(Forum_PublishEntity.ForumImagePathEntity.class).a(" forumimagepath = ? ", editItemDB_id).b();
                 List<AddImgTextEntity> addImgTexts = DraftService.getDraftItems(myDraftEntity.getId());
                 int size = addImgTexts.size();
@@ -2581,7 +2581,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                 AppPrefs.getInstance().saveSortTypeJson(json);
             }
             String json = JSON.toJSONString(classifyInfos);
-            AppPrefs.getInstance().saveClassifyInfoJson(json);
+            AppPrefs.getInstance().setClassifyListJson(json);
             Intent intent = new Intent(mContext, UpLoadService.class);
             intent.putExtra("type", 9);
             intent.putExtra("postid", publishDbId);
@@ -2593,11 +2593,11 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
             if (!fromWebView) {
                 Intent pIntent = new Intent(mContext, ForumPlateActivity.class);
                 pIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                pIntent.putExtra("", "" + forumId);
+                pIntent.putExtra("fid", "" + forumId);
                 pIntent.putExtra("FNAME", "" + forumName);
                 pIntent.putExtra("enter_after_publish_forum", true);
                 pIntent.putExtra("post_in_db_id", publishDbId);
-                pIntent.putExtra("", returnToMain);
+                pIntent.putExtra("isGoToMain", returnToMain);
                 startActivity(pIntent);
             }
             publishFinished = true;
@@ -2637,7 +2637,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
             if (StringUtils.isEmpty(showText)) {
                 showText = "" + UserManager.getInstance().getUserName() + "";
             }
-            AppPrefs.getInstance().savePublishTitle(showText);
+            AppPrefs.getInstance().setSavePostTitle(showText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2732,7 +2732,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                 entity.setInputContent(content);
                 start = 0;
             }
-            imgTextAdapter.addAtUser(detailEntity.getNickname(), detailEntity.getUser_id(), start);
+            imgTextAdapter.setAtInfo(detailEntity.getNickname(), detailEntity.getUser_id(), start);
             imgTextAdapter.notifyItemChanged(position, 0);
             handler.postDelayed(refreshRunnable, 300);
         } catch (Exception e) {
@@ -2834,9 +2834,9 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
 
                 String originalVideoName = file.getName();
                 compressedVideoName = System.currentTimeMillis() + "comp.mp4";
-                final String newVideoName = originalVideoName.replace("", compressedVideoName);
-                String newPath = AppConstants.FORUM_COMPRESS_VIDEO_DIR + newVideoName;
-                File mediaStorageDir = new File(AppConstants.FORUM_COMPRESS_VIDEO_DIR);
+                final String newVideoName = originalVideoName.replace(".mp4", compressedVideoName);
+                String newPath = AppConstants.forumCompressVideosDir + newVideoName;
+                File mediaStorageDir = new File(AppConstants.forumCompressVideosDir);
                 if (!mediaStorageDir.exists()) {
                     try {
                         mediaStorageDir.mkdirs();
@@ -2844,7 +2844,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                         e.printStackTrace();
                     }
                 }
-                ScreenUtil.prepareDirectory(AppConstants.FORUM_COMPRESS_VIDEO_DIR);
+                ScreenUtil.prepareDirectory(AppConstants.forumCompressVideosDir);
                 try {
                     final File compressedFile = new File(newPath);
                     File ffmpegDir = new File(getApplicationInfo().dataDir);
@@ -2886,7 +2886,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
      */
     public void onEvent(MediaInfo imageInfo) {
         computeImageSize(imageInfo.getWidth(), imageInfo.getHeight());
-        applySelectedImages(imageInfo.getPosition(), 0);
+        applySelectedImages(imageInfo.getDuration(), 0);
     }
 
     private void computeImageSize(int imageWidth, int imageHeight) {

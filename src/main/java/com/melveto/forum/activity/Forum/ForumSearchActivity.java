@@ -944,7 +944,7 @@ public class ForumSearchActivity extends BaseActivity {
             shareDialog.getRefreshView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppPrefs.getInstance().saveScrollY(system_webview.getScrollY());
+                    AppPrefs.getInstance().setWebviewScrollY(system_webview.getScrollY());
                     refreshAfterShare = true;
                     shareDialog.dismiss();
                     loadSearchResult(searchForumBar.getSearchText());

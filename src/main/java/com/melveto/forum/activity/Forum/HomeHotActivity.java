@@ -69,7 +69,7 @@ public class HomeHotActivity extends BaseActivity{
         // When nothing sits beneath this screen, back opens the main page rather than leaving the
         // app.
         if (goToMain) {
-            backToMainPage();
+            backToMain();
         } else {
             finish();
         }

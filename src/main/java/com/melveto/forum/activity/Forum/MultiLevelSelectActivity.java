@@ -124,7 +124,7 @@ public class MultiLevelSelectActivity extends BaseActivity {
                 if (item.getChildren() != null && item.getChildren().size() > 0){
                     currentItems.clear();
                     currentItems.addAll(item.getChildren());
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }else {
                     ForumListHolder holder = new ForumListHolder();
                     // Receivers pick this event out by the "mu_lev_select" tag carried in the
@@ -170,7 +170,7 @@ public class MultiLevelSelectActivity extends BaseActivity {
                 level--;
                 currentItems.clear();
                 currentItems.addAll(previousItems);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 List<String> names = new ArrayList<>();
                 List<String> ids = new ArrayList<>();
                 // Selections are dropped by matching names against the restored siblings, so two

@@ -49,7 +49,7 @@ import com.melveto.forum.d.forumdata.ForumListHolder;
 import com.melveto.forum.d.forumdata.MediaInfo;
 import com.melveto.forum.event.list.ContactEntry;
 import com.melveto.forum.bean.PublishSuccessEvent;
-import com.melveto.forum.request.ApiRequest;
+import com.melveto.forum.request.ThreadApi;
 import com.melveto.forum.service.UpLoadService;
 import com.melveto.forum.util.BaseSettingManager;
 import com.melveto.forum.util.DeviceUtils;
@@ -127,7 +127,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
     @BindView(R.id.activity_publish)
     LinearLayout activity_publish;
 
-    private ApiRequest<ResultPublishForumEntity> publishRequest=new ApiRequest<>();
+    private ThreadApi<ResultPublishForumEntity> publishRequest=new ThreadApi<>();
     private ProgressDialog progressDialog;
 
     /**上传后的七牛数据*/
@@ -263,10 +263,10 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         imgFace.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (linFace.getVisibility() == View.VISIBLE) {
-                    imgFace.setColorFilter(ContextCompat.c(mContext, R.color.color_999999));
+                    imgFace.setColorFilter(ContextCompat.getColor(mContext, R.color.color_999999));
                     linFace.setVisibility(View.GONE);
                 } else {
-                    imgFace.setColorFilter(ContextCompat.c(mContext, R.color.color_pai_zan_tint));
+                    imgFace.setColorFilter(ContextCompat.getColor(mContext, R.color.color_pai_zan_tint));
                     linFace.setVisibility(View.VISIBLE);
                 }
                 hideKeyboard();
@@ -299,7 +299,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         rv_add_content.setLayoutManager(layoutManager);
         contentAdapter =new AddImgTextAdapter(this,itemList,2,handler);
         rv_add_content.setAdapter(contentAdapter);
-        contentAdapter.setEditable(true);
+        contentAdapter.setFirstItemFocus(true);
     }
 
     @OnClick({R.id.img_at, R.id.img_photo, R.id.tv_add_image_text, R.id.rl_finish, R.id.tv_forum_publish})
@@ -308,7 +308,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
             case R.id.img_photo:
                 if (linFace.getVisibility() == View.VISIBLE) {
                     linFace.setVisibility(View.GONE);
-                    imgFace.setColorFilter(ContextCompat.c(mContext, R.color.color_999999));
+                    imgFace.setColorFilter(ContextCompat.getColor(mContext, R.color.color_999999));
                 }
                 // At most 9 rows may exist; the count includes the first text row.
                 if(itemList.size()>=9){
@@ -316,7 +316,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 }else{
                     AddImgTextEntity entity = new AddImgTextEntity();
                     AddImgTextAdapter adapter = contentAdapter;
-                    adapter.addItem(entity);
+                    adapter.addEntity(entity);
 
                     // Scrolling is posted so it runs after the new row is laid out; otherwise the
                     // bottom would not yet include it.
@@ -333,14 +333,14 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
             case R.id.tv_add_image_text:
                 if (linFace.getVisibility() == View.VISIBLE) {
                     linFace.setVisibility(View.GONE);
-                    imgFace.setColorFilter(ContextCompat.c(mContext, R.color.color_999999));
+                    imgFace.setColorFilter(ContextCompat.getColor(mContext, R.color.color_999999));
                 }
                 if(itemList.size()>=9){
                     Toast.makeText(this,"最多只能添加9个图文",Toast.LENGTH_LONG).show();
                 }else{
                     AddImgTextEntity entity = new AddImgTextEntity();
                     AddImgTextAdapter adapter = contentAdapter;
-                    adapter.addItem(entity);
+                    adapter.addEntity(entity);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -454,7 +454,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
             }
         }else if("type_hide_emoji".equals(holder.getImageUrl())){
             linFace.setVisibility(View.GONE);
-            imgFace.setColorFilter(ContextCompat.c(mContext, R.color.color_999999));
+            imgFace.setColorFilter(ContextCompat.getColor(mContext, R.color.color_999999));
         }else if("type_emoji".equals(holder.getImageUrl())){
             if(et != null){
                 // The last cell on an emoji page is treated as backspace, so a page number one
@@ -468,7 +468,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         }else if("type_focus".equals(holder.getImageUrl())){
             if(holder.isLoading() && linFace.getVisibility() == View.VISIBLE){
                 linFace.setVisibility(View.GONE);
-                imgFace.setColorFilter(ContextCompat.c(mContext, R.color.color_999999));
+                imgFace.setColorFilter(ContextCompat.getColor(mContext, R.color.color_999999));
             }
             // Remembers which row's editor has focus; the @ picker and keyboard scrolling both use
             // this position.
@@ -518,7 +518,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 et.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(et, InputMethodManager.SHOW_FORCED);
-                imgFace.setColorFilter(ContextCompat.c(mContext, R.color.color_999999));
+                imgFace.setColorFilter(ContextCompat.getColor(mContext, R.color.color_999999));
                 linFace.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -690,7 +690,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 start = 0;
             }
 
-            contentAdapter.insertAtUser(detail.getNickname(), detail.getUser_id(), start);
+            contentAdapter.setAtInfo(detail.getNickname(), detail.getUser_id(), start);
             contentAdapter.refreshItem(position);
             // The keyboard is shown after a 300 ms delay so the refreshed row can take focus
             // first.
@@ -911,7 +911,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 case MSG_REFRESH_IMAG:
                     int pos = msg.arg1;
                     AddImgTextAdapter adapter1 = contentAdapter;
-                    adapter1.refreshImages(pos);
+                    adapter1.refreshItem(pos);
                     break;
             }
         }

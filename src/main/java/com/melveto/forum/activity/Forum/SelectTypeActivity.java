@@ -313,7 +313,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingManag
                                 // Refreshes the adapter after the list was filled. The list object
                                 // is shared with the adapter, so it must be changed in place,
                                 // never replaced.
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                                 // with a single type there is nothing to choose, so go on directly
                                 postHandler.postDelayed(new Runnable() {
                                     @Override
@@ -432,7 +432,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingManag
     @Override
     public void onBackPressed() {
         if (goToMain) {
-            returnToMain();
+            backToMain();
         } else {
             finish();
         }

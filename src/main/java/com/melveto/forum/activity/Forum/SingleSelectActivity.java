@@ -76,11 +76,11 @@ public class SingleSelectActivity extends BaseActivity {
                 // Besides the option's content and id, the holder carries kindId and the whole
                 // sort entry. This lets the receiver tell which field the answer belongs to.
                 ForumListHolder holder = new ForumListHolder();
-                holder.setType("single_select");
-                holder.setContent(items.get(position).getContent());
-                holder.setOptionId(items.get(position).getOptionid());
-                holder.setKindId(kindId);
-                holder.setSortData(selectedSort);
+                holder.setImageUrl("single_select");
+                holder.setCacheKey(items.get(position).getContent());
+                holder.setLabel(items.get(position).getOptionid());
+                holder.setViewType(kindId);
+                holder.setSortType(selectedSort);
                 MyApplication.getBus().post(holder);
                 finish();
             }

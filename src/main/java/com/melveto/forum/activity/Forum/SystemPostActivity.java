@@ -131,7 +131,7 @@ import com.melveto.forum.js.system.SystemCookieUtil;
 import com.melveto.forum.request.FeedApi;
 import com.melveto.forum.request.ThreadApi;
 import com.melveto.forum.request.ThreadDetailApi;
-import com.melveto.forum.request.UserApi;
+import com.melveto.forum.request.ForumApi3;
 import com.melveto.forum.scanner.util.Base64Util;
 import com.melveto.forum.service.DraftService;
 import com.melveto.forum.util.AppPrefs;
@@ -230,7 +230,7 @@ public class SystemPostActivity extends BaseActivity {
 	@BindView(R.id.rl_red_packet_hint)
 	RelativeLayout rlRedPacketHint;
 
-	private UserApi<SimpleReplyEntity> commentRequest = new UserApi<>();
+	private ForumApi3<SimpleReplyEntity> commentRequest = new ForumApi3<>();
 	private ThreadApi<SimpleReplyEntity> likeRequest = new ThreadApi<>();
 	private boolean requestInProgress = false;
 	private boolean replyToMain = true;

@@ -2033,7 +2033,7 @@ public class X5PostActivity extends BaseActivity {
     public void onBackPressed() {
 
         if (goToMain) {
-            backToMainActivity();
+            backToMain();
         } else {
             finish();
         }

@@ -871,7 +871,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         if (isRootView) {
-            finishToRoot();
+            backToMain();
         } else {
             finish();
         }

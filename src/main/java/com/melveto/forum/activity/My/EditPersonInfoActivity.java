@@ -322,7 +322,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                 MyApplication.getmSeletedImg().clear();
                 MyApplication.getmSeletedImg().add(path);
                 if(position != -1) {
-                    photoAdapter.c(position);
+                    photoAdapter.notifyItemChanged(position);
                 }
             }else if(msg.what == 4){
                 // With 12 photos plus the add tile, the list has 13 items. The trailing add tile
@@ -341,7 +341,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                     tv_fengmian.setVisibility(View.GONE);
                 }
                 ll_set_header.setVisibility(View.VISIBLE);
-                photoAdapter.f();
+                photoAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -443,7 +443,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
         });
         // Enables drag reordering. onFinishDrag is called when a drag ends.
         itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(new DragSwipeCallback(photoAdapter).setOnDragFinishListener(this));
-        itemTouchHelper.a(rv_content);
+        itemTouchHelper.attachToRecyclerView(rv_content);
         friendsApi = new ForumApi3<>();
         editInfoApi = new ForumApi3<>();
         avatarApi = new ForumApi3<>();
@@ -514,7 +514,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
      * against.
      */
     private void loadProfile() {
-        friendsApi.loadByTags(UserManager.getInstance().getUid2(), new ResultCallback2<MakeFriendsEntity>() {
+        friendsApi.loadUserInfo(UserManager.getInstance().getUid2(), new ResultCallback2<MakeFriendsEntity>() {
             @Override
             public void onSuccess(MakeFriendsEntity baseResult) {
                 super.onSuccess(baseResult);
@@ -569,7 +569,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                             photoList.add(addPhotoItem);
                             ll_set_header.setVisibility(View.GONE);
                         }
-                        photoAdapter.f();
+                        photoAdapter.notifyDataSetChanged();
 
                         if (friendsData.getSync_avatar() == 0) {
                             syncAvatar = 0;
@@ -814,7 +814,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                 addPhotoItem.setUrl(CONST_ADD);
                 photoList.add(addPhotoItem);
                 ll_set_header.setVisibility(View.GONE);
-                photoAdapter.f();
+                photoAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -942,7 +942,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder itemHolder) {
                 if (!CONST_ADD.equals(photoList.get(photoList.size() - 1))) {
-                    itemTouchHelper.b(itemHolder);//开启拖拽
+                    itemTouchHelper.startDrag(itemHolder);//开启拖拽
                     VibrateUtil.vibrate2(EditPersonInfoActivity.this, 70L);
                 }
             }
@@ -2149,7 +2149,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                                 Uri uri = Uri.parse(baseResult.getData().getIcon());
                                 // The new icon URI is evicted from every image cache layer so the
                                 // avatar redraws instead of showing a stale copy.
-                                ImagePipeline drawe = com.facebook.drawee.backends.pipeline.Fresco.d();
+                                ImagePipeline drawe = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
                                 drawe.evictFromMemoryCache(uri);
                                 drawe.evictFromDiskCache(uri);
                                 drawe.evictFromCache(uri);

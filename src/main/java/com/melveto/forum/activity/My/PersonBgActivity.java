@@ -44,7 +44,7 @@ public class PersonBgActivity extends BaseActivity {
     }
 
     private void setupRecycler() {
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
         bgAdapter = new PersonBgAdapter(this);
         recyclerView.setAdapter(bgAdapter);

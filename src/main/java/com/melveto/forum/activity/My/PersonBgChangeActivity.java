@@ -78,7 +78,7 @@ public class PersonBgChangeActivity extends BaseActivity {
         request = new ForumApi3<>();
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         pagerAdapter = new BgPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);

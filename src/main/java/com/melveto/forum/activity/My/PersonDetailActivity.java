@@ -965,7 +965,7 @@ public class PersonDetailActivity extends BaseActivity implements BaseSettingMan
         // Opened as the root of its task from an ACTION_VIEW link, a plain finish would leave no
         // screen behind, so it goes through finishOrReturnHome instead.
         if (launchedAsRoot) {
-            finishOrReturnHome();
+            backToMain();
         } else {
             finish();
         }

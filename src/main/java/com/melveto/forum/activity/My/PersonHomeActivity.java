@@ -148,6 +148,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     ImageView icon_more;
     @BindView(R.id.rl_title)
     RelativeLayout rl_title;
+    RelativeLayout rl_rootview;
     @BindView(R.id.tv_title_username)
     TextView tv_title_username;
     @BindView(R.id.tv_bak_name)
@@ -918,7 +919,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             // An empty face URL is still parsed; the three pipeline calls on the same URI run
             // before loading, so the avatar is fetched again rather than reused.
             Uri uri = Uri.parse(faceUrl);
-            ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.d();
+            ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
             imagePipeline.evictFromMemoryCache(uri);
             imagePipeline.evictFromDiskCache(uri);
             imagePipeline.evictFromCache(uri);
@@ -1369,7 +1370,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     public void onBackPressed() {
         if (goToMainOnBack) {
-            goToMain();
+            backToMain();
         } else {
             finish();
         }

@@ -32,12 +32,12 @@ import com.squareup.okhttp.Request;
 
 public class SetBakNameActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.et_bak_name)
     EditText et_bak_name; //别名
-    @BindView
+    @BindView(R.id.tv_finish)
     TextView tv_finish; //完成
 
-    @BindView
+    @BindView(R.id.rl_cancel)
     TextView rl_cancel; //取消
     /**
      * Alias passed in by the caller; in edit mode the finish button is enabled only when the text
@@ -51,7 +51,7 @@ public class SetBakNameActivity extends BaseActivity {
      */
     private boolean firstEnter;
 
-    @BindView
+    @BindView(R.id.bak_name_toolbar)
     Toolbar bak_name_toolbar;
 
     private ForumApi3<SimpleReplyEntity> bakNameRequest;

@@ -28,43 +28,43 @@ import com.squareup.okhttp.Request;
  */
 
 public class SetPrivateInfoActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.btn_back)
     RelativeLayout btnBack;
-    @BindView
+    @BindView(R.id.tv_black_list)
     TextView tvBlackList;
-    @BindView
+    @BindView(R.id.tv_all_user)
     TextView tvAllUser;
-    @BindView
+    @BindView(R.id.tv_login)
     TextView tvLogin;
-    @BindView
+    @BindView(R.id.tv_follow_fans)
     TextView tvFollowFans;
-    @BindView
+    @BindView(R.id.tv_follow)
     TextView tvFollow;
-    @BindView
+    @BindView(R.id.tv_self)
     TextView tvSelf;
-    @BindView
+    @BindView(R.id.tv_ten_day)
     TextView tvTenDay;
-    @BindView
+    @BindView(R.id.tv_one_month)
     TextView tvOneMonth;
-    @BindView
+    @BindView(R.id.tv_half_year)
     TextView tvHalfYear;
-    @BindView
+    @BindView(R.id.tv_time_all)
     TextView tvTimeAll;
-    @BindView
+    @BindView(R.id.rl_friend_open)
     RelativeLayout rlFriendOpen;
-    @BindView
+    @BindView(R.id.rl_friend_only)
     RelativeLayout rlFriendOnly;
-    @BindView
+    @BindView(R.id.rl_friend_private)
     RelativeLayout rlFriendPrivate;
-    @BindView
+    @BindView(R.id.imv_check_open)
     ImageView imvCheckOpen;
-    @BindView
+    @BindView(R.id.imv_check_friend)
     ImageView imvCheckFriend;
-    @BindView
+    @BindView(R.id.imv_check_private)
     ImageView imvCheckPrivate;
-    @BindView
+    @BindView(R.id.ll_friend)
     LinearLayout llFriend;
 
     private ForumApi3<PrivateStatusEntity> statusRequest;

@@ -376,7 +376,7 @@ public class PaiDetailActivity extends BaseActivity {
         toolbar.setContentInsetsAbsolute(0, 0);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         rlShare.setVisibility(View.INVISIBLE);
 
@@ -435,9 +435,9 @@ public class PaiDetailActivity extends BaseActivity {
         paiDetailsAdapter = new PaiDetailsAdapter(this, getSupportFragmentManager(), handler);
         recyclerView.setAdapter(paiDetailsAdapter);
 
-        paiDetailsAdapter.setOnLikeListener(new PaiDetailsAdapter.LikeListener() {
+        paiDetailsAdapter.setListener(new PaiDetailsAdapter.LikeListener() {
             @Override
-            public void onLikeChanged(int isLike) {
+            public void onLikeFailed(int isLike) {
                 sideEntity.setIs_liked(isLike);
 
                 int j = Integer.parseInt(paiZanNum.getText().toString());
@@ -461,11 +461,11 @@ public class PaiDetailActivity extends BaseActivity {
             @Override
             public void onLikeStart() {
                 imvLike.setEnabled(false);
-                paiDetailsAdapter.refreshLikeState();
+                paiDetailsAdapter.refreshSideRow();
             }
 
             @Override
-            public void onLikeSynced(int isLike) {
+            public void onLikeChanged(int isLike) {
                 LogUtil.d("", "is_like: " + isLike);
                 SizeState likeState = new SizeState(position, isLike);
                 likeState.setExpanded(fromHotFragment);
@@ -476,10 +476,10 @@ public class PaiDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onLikeFinish() {
+            public void onLikeEnd() {
                 if (imvLike != null) {
                     imvLike.setEnabled(true);
-                    paiDetailsAdapter.refreshLikeState();
+                    paiDetailsAdapter.refreshSideRow();
                 }
             }
         });
@@ -528,7 +528,7 @@ public class PaiDetailActivity extends BaseActivity {
                     page = 1;
                     loadDetails();
                 } else {
-                    int replyStartPosition = paiDetailsAdapter.getReplyStartPosition();
+                    int replyStartPosition = paiDetailsAdapter.getReplyCount();
                     layoutManager.scrollToPositionWithOffset(replyStartPosition, ScreenUtil.dp2px(mContext, 50.0F));
 
                 }
@@ -559,7 +559,7 @@ public class PaiDetailActivity extends BaseActivity {
                     return;
                 }
                 rlPaiDetailLike.setEnabled(false);
-                paiDetailsAdapter.refreshLikeState();
+                paiDetailsAdapter.refreshSideRow();
                 AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(mContext, R.animator.btn_like_click);
                 animatorSet.setTarget(imvLike);
                 animatorSet.start();
@@ -569,7 +569,7 @@ public class PaiDetailActivity extends BaseActivity {
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
                         rlPaiDetailLike.setEnabled(false);
-                        paiDetailsAdapter.refreshLikeState();
+                        paiDetailsAdapter.refreshSideRow();
                     }
 
                     @Override
@@ -604,9 +604,9 @@ public class PaiDetailActivity extends BaseActivity {
                                 positionCountViews();
                             }
                             updateLikeIcon();
-                            paiDetailsAdapter.refreshLikeState();
+                            paiDetailsAdapter.refreshSideRow();
                             LogUtil.d("onAnimationEnd", "isLike: " + isLike + j + "");
-                            paiDetailsAdapter.requestLike(isLike, sideEntity.getId() + "", 1, rlPaiDetailLike);
+                            paiDetailsAdapter.toggleLike(isLike, sideEntity.getId() + "", 1, rlPaiDetailLike);
                         } catch (Exception e) {
                             e.printStackTrace();
 
@@ -746,7 +746,7 @@ public class PaiDetailActivity extends BaseActivity {
                         }
                         int l = response.getData().getReplies().size();
                         if (page == 1) {
-                            paiDetailsAdapter.clear();
+                            paiDetailsAdapter.clearReplies();
                             sideEntity = response.getData().getSide();
                             if (response.getData().getReplies().size() == 0) {
                                 paiCommentNum.setVisibility(View.INVISIBLE);
@@ -1415,8 +1415,8 @@ public class PaiDetailActivity extends BaseActivity {
         if (handler != null) {
             handler.removeCallbacks(faceRunnable);
             if (paiDetailsAdapter != null) {
-                if (paiDetailsAdapter.getPendingRunnable() != null) {
-                    handler.removeCallbacks(paiDetailsAdapter.getPendingRunnable());
+                if (paiDetailsAdapter.getRefreshRunnable() != null) {
+                    handler.removeCallbacks(paiDetailsAdapter.getRefreshRunnable());
                 }
             }
             handler.removeCallbacksAndMessages(null);

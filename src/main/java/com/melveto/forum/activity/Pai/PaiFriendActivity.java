@@ -75,7 +75,7 @@ public class PaiFriendActivity extends BaseActivity {
     public void onBackPressed() {
         // With nothing beneath this screen in the task, go to main so back does not exit the app.
         if (isFromAppContext){
-            goToMain();
+            backToMain();
         }else{
             finish();
         }

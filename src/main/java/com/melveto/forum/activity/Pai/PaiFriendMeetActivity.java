@@ -1220,7 +1220,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         // isRootTask is set only when the activity was opened by ACTION_VIEW as the task root;
         // back then goes to the main activity instead of leaving the app.
         if (isRootTask) {
-            backToMainActivity();
+            backToMain();
         } else {
             finish();
         }

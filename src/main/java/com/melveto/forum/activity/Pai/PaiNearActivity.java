@@ -160,7 +160,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 }
                 // The icon is tinted while the dialog is open; the dismiss listener restores the
                 // normal icon.
-                filterButton.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.icon_filter_choose), ContextCompat.c(mContext, R.color.color_vice)));
+                filterButton.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_filter_choose), ContextCompat.getColor(mContext, R.color.color_vice)));
                 nearbyDialog.setFilterListener(new NearbyDialog.FilterListener() {
 
                     @Override
@@ -179,7 +179,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 nearbyDialog.show();
                 break;
             case R.id.iv_clear_address:
-                clearAddressButton.setImageDrawable(TintUtil.tintDrawable(ContextCompat.a(mContext, R.mipmap.icon_clear_address_choose), ContextCompat.c(mContext, R.color.color_vice)));
+                clearAddressButton.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_clear_address_choose), ContextCompat.getColor(mContext, R.color.color_vice)));
                 if (confirmDialog == null) {
                     confirmDialog = new ConfirmDialog4(mContext);
                 }
@@ -300,7 +300,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         if (launchedAsRoot) {
-            returnToMain();
+            backToMain();
         } else {
             finish();
         }

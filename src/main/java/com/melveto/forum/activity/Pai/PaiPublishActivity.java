@@ -990,7 +990,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             // The duration is read only for a local file. A path starting with "http" is treated
             // as remote.
             if (!videoPath.startsWith("http")) {
-                video.setTime_length(VideoUtil.getVideoDuration(videoPath));
+                video.setTime_length("" + VideoUtil.getVideoDuration(videoPath));
             }
             video.save();
             publishEntity.setVideo(video);
@@ -1202,6 +1202,13 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    private void hideSoftKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
     private void showKeyboard() {
         paiPublishEtInput.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1275,14 +1282,14 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onPause() {
-        hideSoftKeyboard();
+        ScreenUtil.hideSoftKeyboard(this, getWindow().getDecorView());
         super.onPause();
 
     }
 
     @Override
     protected void onStop() {
-        hideSoftKeyboard();
+        ScreenUtil.hideSoftKeyboard(this, getWindow().getDecorView());
         super.onStop();
 
     }

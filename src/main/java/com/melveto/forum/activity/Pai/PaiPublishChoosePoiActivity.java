@@ -39,6 +39,7 @@ import com.melveto.forum.entity.BaiduEntity;
 import com.melveto.forum.callback.ResultCallback;
 import com.melveto.forum.entity.pai.PaiLocationPoiEntity;
 import com.melveto.forum.service.LocationService;
+import com.melveto.forum.callback.ApiUrls;
 import com.melveto.forum.util.MapUtils;
 import com.melveto.forum.util.PermissionUtils;
 import com.melveto.forum.wedgit.ConfirmDialog;
@@ -268,12 +269,12 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
     }
 
     /**
-     * Asks the geocoder for POIs around a point given as "lat,lng", e.g. 34.6,112.4 gives
-     * location=34.6,112.4.
+     * Asks the geocoder (a path of the app's host) for POIs around a point given as "lat,lng",
+     * e.g. 34.6,112.4 gives location=34.6,112.4.
      */
     private void searchPoisAt(final double latitude, final double longitude) {
         String location = latitude + "," + longitude;
-        String url = "http://api.map.baidu.com/geocoder/v2/?ak=" + getResources().getString(R.string.location_baidu_appkey) + "&output=json&pois=1&location=" + location;
+        String url = ApiUrls.baseUrl + "geocoder/v2/?ak=" + getResources().getString(R.string.location_baidu_appkey) + "&output=json&pois=1&location=" + location;
         ImageLoader.get(url, new ResultCallback<PaiLocationPoiEntity>() {
             @Override
             public void onSuccess(PaiLocationPoiEntity results) {

@@ -91,7 +91,7 @@ public class PaiSubscribeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if(returnToHome){
-            backToMainPage();
+            backToMain();
         }else {
             finish();
         }

@@ -249,7 +249,7 @@ public class PaiTagActivity extends BaseActivity {
     private void initView() {
         fragmentManager = getSupportFragmentManager();
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBackIsGoMain(fromMainEntry);
         webImageDialog = new ImageLongClickDialog(this);
@@ -310,7 +310,7 @@ public class PaiTagActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewpager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         viewpager.setCurrentItem(0);
-        joinGroupIcon = ContextCompat.a(mContext, R.mipmap.icon_join_group);
+        joinGroupIcon = ContextCompat.getDrawable(mContext, R.mipmap.icon_join_group);
 
         bindListeners();
         // Only the newest tab loads at start. The hot tab loads through HotListLoadDatas, which
@@ -460,7 +460,7 @@ public class PaiTagActivity extends BaseActivity {
 
         @Override
         public String getFragmentTag(int position) {
-            return fragments.get(position).getPageTag();
+            return fragments.get(position).getTitle();
         }
 
         public boolean canScrollVertically(int tabIndex, int direction) {
@@ -604,12 +604,12 @@ public class PaiTagActivity extends BaseActivity {
 
         hotFragment.setScrollListener(new Pai_Topic_HotFragment.ScrollListener() {
             @Override
-            public void onScrollUp() {
+            public void hide() {
                 if (icon_pai_photo != null) icon_pai_photo.hide();
             }
 
             @Override
-            public void onScrollDown() {
+            public void show() {
                 if (icon_pai_photo != null) icon_pai_photo.show();
             }
         });
@@ -805,20 +805,20 @@ public class PaiTagActivity extends BaseActivity {
                                 }
                             }
                             if (newFragment != null) {
-                                newFragment.adapter.clear();
+                                newFragment.adapter.clearItems();
                             }
                             if (size == 0) {
                                 newFragment.loadingView.showEmptyMessage(mContext.getString(R.string.pai_topic_empty), false);
                             }
                         }
                         if (size > 0) {
-                            newFragment.hasMore = false;
+                            newFragment.isLoading = false;
                             newFragment.adapter.setFooterState(1);
                         } else {
-                            newFragment.hasMore = true;
+                            newFragment.isLoading = true;
                             newFragment.adapter.setFooterState(2);
                         }
-                        newFragment.adapter.addData(response.getData().getList(), newFragment.adapter.getDataSize());
+                        newFragment.adapter.addItems(response.getData().getList(), newFragment.adapter.getItemCount());
                         // A page with fewer than 5 items sets footer state 2, whatever the size
                         // check above chose.
                         if (size < 5) {
@@ -907,7 +907,7 @@ public class PaiTagActivity extends BaseActivity {
                         }
                         if (page == 1) {
                             if (hotFragment != null) {
-                                hotFragment.adapter.clear();
+                                hotFragment.adapter.clearData();
                             }
                             if (size == 0) {
                                 hotFragment.loadingView.showEmptyMessage(mContext.getString(R.string.pai_topic_empty), false);
@@ -924,7 +924,7 @@ public class PaiTagActivity extends BaseActivity {
                             hotFragment.loadEnabled = false;
                             hotFragment.adapter.setFooterState(2);
                         }
-                        hotFragment.adapter.addData(response.getData(), hotFragment.adapter.getDataSize());
+                        hotFragment.adapter.addData(response.getData(), hotFragment.adapter.getItemCount());
                         if (size < 5) {
                             hotFragment.adapter.setFooterState(2);
                         }

@@ -587,7 +587,7 @@ public class PaiTopicActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (launchedAsRoot) {
-            returnToRoot();
+            backToMain();
         } else {
             finish();
         }

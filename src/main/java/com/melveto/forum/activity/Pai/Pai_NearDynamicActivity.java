@@ -420,7 +420,7 @@ public class Pai_NearDynamicActivity extends BaseActivity{
                         int size = entity.getData().size();
                         if (firstPage) {
                             // The first page clears old items, whether the result is empty or not.
-                            dynamicAdapter.clearData();
+                            dynamicAdapter.clear();
                             if (size == 0) {//第一页且数据为空
                                 mLoadingView.showEmpty();
                             }
@@ -565,16 +565,16 @@ public class Pai_NearDynamicActivity extends BaseActivity{
     public void onEventMainThread(SizeState info) {
         int position = info.getPosition();
         int size = info.getSize();
-        dynamicAdapter.updateItemSize(position, size);
+        dynamicAdapter.updateLike(position, size);
         dynamicAdapter.notifyItemChanged(position);
     }
 
     /**
-     * Passes the panel's top offset from the event to the adapter.
+     * A pai was deleted on its detail page: the event's top field carries its list position.
      */
     public void onEventMainThread(PanelLayout event) {
         int top = event.getTop();
-        dynamicAdapter.updateTop(top);
+        dynamicAdapter.removeItem(top);
     }
 
     /**

@@ -441,7 +441,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
         int position = event.getWidth();
         int like = event.getHeight();
         this.adapter.updateLikeState(like, position);
-        this.adapter.refreshItem(position);
+        this.adapter.notifyItemChanged(position);
     }
 
     /**
@@ -481,7 +481,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
                     this.adapter.getItem(position).setId(bean.getId());
                     this.adapter.getItem(position).setShare_img(bean.getShare_img());
                     this.adapter.getItem(position).setShare_url(bean.getShare_url());
-                    this.adapter.refreshItem(position);
+                    this.adapter.notifyItemChanged(position);
                 } else {
                     bean.setState(0);
                     this.adapter.insertNewItems(this.publishFailedList);
@@ -510,7 +510,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
             if (this.isAddUploadItemToAdapter) {
                 InfoFlowPaiEntity itemSending = this.adapter.getItem(position);
                 itemSending.setState(2);
-                this.adapter.refreshItem(position);
+                this.adapter.notifyItemChanged(position);
             } else {
                 this.adapter.insertNewItems(this.publishFailedList);
             }
@@ -640,7 +640,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
         // The temp files are deleted before leaving on either path.
         deleteTempVideoFiles();
         if (this.isGoToMain) {
-            startRecordVideoFromPermissions();
+            backToMain();
         } else {
             finish();
         }

@@ -536,7 +536,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
         if (adapter != null) {
             // Rebinds rows on return, e.g. after publishing or changing something in another
             // screen.
-            adapter.refreshAdapter();
+            adapter.notifyDataSetChanged();
         }
     }
 

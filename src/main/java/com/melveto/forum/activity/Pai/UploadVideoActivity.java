@@ -92,7 +92,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     item.setCompressProgress(0.0);
                     item.setUploadProgress(0.0);
                     item.setState(entity.getState());
-                    item.setDuration(DateUtils.formatMinutesSeconds(duration));
+                    item.setDuration(DateUtils.formatDuration(duration));
                     // File size is formatted with option 2 of FileSizeUtils.
                     item.setFileSize(FileSizeUtils.getFileSize(entity.getVideo().getUrl(), 2));
                     uploadList.add(item);

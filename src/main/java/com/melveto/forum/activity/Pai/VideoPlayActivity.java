@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melveto.forum.R;
 import com.melveto.forum.base.BaseActivity;
-import com.melveto.forum.base.download.DownloadClient;
+import com.melveto.forum.base.download.HttpClient;
 import com.melveto.forum.base.download.FileDownloadCallback;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.StringUtils;
@@ -214,7 +214,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     /**
-     * Shows the cover and a progress ring while DownloadClient fetches the file. On success
+     * Shows the cover and a progress ring while HttpClient fetches the file. On success
      * videoPath is swapped to the local path, so onStart can resume it. Any download error simply
      * closes the screen.
      */
@@ -224,7 +224,7 @@ public class VideoPlayActivity extends BaseActivity {
         }
 
         progressView.setVisibility(View.VISIBLE);
-        DownloadClient.getInstance().download(videoPath, new FileDownloadCallback() {
+        HttpClient.getInstance().download(videoPath, new FileDownloadCallback() {
             @Override
             protected void onStart(Call call) {
 

@@ -70,7 +70,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
     private void initToolbar() {
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0,0);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Passed to loadSettings as the request key, so renaming or moving this class changes the
         // request sent.
         localClassName = getLocalClassName();

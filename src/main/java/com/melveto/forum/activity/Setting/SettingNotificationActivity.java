@@ -43,7 +43,7 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
     private void initToolbar() {
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0,0);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         initListeners();
     }
 

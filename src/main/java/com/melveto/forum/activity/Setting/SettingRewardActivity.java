@@ -70,10 +70,10 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
                 // submitReward then sends the default text.
                 if (StringUtils.isEmpty(s.toString())) {
                     btn_save.setBackgroundResource(R.drawable.bg_pai_detail_coner);
-                    btn_save.setTextColor(ContextCompat.c(context,R.color.color_999999));
+                    btn_save.setTextColor(ContextCompat.getColor(context,R.color.color_999999));
                 }else{
                     btn_save.setBackgroundResource(R.drawable.shape_can_send_btn);
-                    btn_save.setTextColor(ContextCompat.c(context,R.color.white));
+                    btn_save.setTextColor(ContextCompat.getColor(context,R.color.white));
                 }
             }
 

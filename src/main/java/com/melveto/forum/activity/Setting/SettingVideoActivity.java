@@ -50,7 +50,7 @@ public class SettingVideoActivity extends BaseActivity implements View.OnClickLi
     private void initToolbar() {
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0,0);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void initListeners() {

@@ -76,8 +76,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			int screenWidth = ScreenUtil.getScreenWidth(context);
 			cityViewHolder.nameView.getLayoutParams().width = screenWidth;
 			cityViewHolder.nameView.setText(entity.getCity_name());
-			// The position captured here is the bind-time position, so it can be stale after
-			// removals until the row is rebound.
+			// Clicks read the row's current adapter position, which stays right after removals.
 			cityViewHolder.nameView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -89,9 +88,9 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						}else {
 							int itemPosition;
 							if(headerType == -1) {
-								itemPosition = position;
+								itemPosition = cityViewHolder.getAdapterPosition();
 							}else {
-								itemPosition = position - 1;
+								itemPosition = cityViewHolder.getAdapterPosition() - 1;
 							}
 							itemClickListener.onItemClick(v, itemPosition);
 						}
@@ -105,9 +104,9 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				public void onClick(View v) {
 					int itemPosition;
 					if(headerType == -1) {
-						itemPosition = position;
+						itemPosition = cityViewHolder.getAdapterPosition();
 					}else {
-						itemPosition = position - 1;
+						itemPosition = cityViewHolder.getAdapterPosition() - 1;
 					}
 					itemClickListener.onDeleteBtnCilck(v, itemPosition);
 				}

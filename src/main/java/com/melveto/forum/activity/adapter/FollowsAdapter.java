@@ -23,7 +23,7 @@ import com.melveto.forum.entity.SimpleReplyEntity;
 import com.melveto.forum.request.ForumApi3;
 import com.melveto.forum.util.ImageUtil;
 import com.melveto.forum.util.StringUtils;
-import com.melveto.forum.util.UserSession;
+import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.UserLevelLayout;
 import com.squareup.okhttp.Request;
 
@@ -90,7 +90,7 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			followHolder.usernameText.setText(friend.getUsername() + "");
 			// The follow button is hidden for the signed-in user's own row; INVISIBLE keeps its
 			// space so the row layout does not shift.
-			if (UserSession.getInstance().isLogin() && friend.getUid().equals(UserSession.getInstance().getUid2() + "")) {
+			if (UserManager.getInstance().isLogin() && friend.getUid().equals(UserManager.getInstance().getUid2() + "")) {
 				followHolder.followButton.setVisibility(View.INVISIBLE);
 			} else {
 				followHolder.followButton.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			final FriendsEntity friend = friends.get(position);
 			final FollowBakHolder bakHolder = (FollowBakHolder) holder;
 			bakHolder.usernameText.setText(friend.getUsername() + "");
-			if (UserSession.getInstance().isLogin() && friend.getUid().equals(UserSession.getInstance().getUid2() + "")) {
+			if (UserManager.getInstance().isLogin() && friend.getUid().equals(UserManager.getInstance().getUid2() + "")) {
 				bakHolder.followButton.setVisibility(View.INVISIBLE);
 			} else {
 				bakHolder.followButton.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ import java.util.List;
 public class PhotoGridAdapter extends
         RecyclerView.Adapter<PhotoGridAdapter.PhotoViewHolder>
         implements
-        com.melveto.forum.activity.touch.ItemMoveListener {
+        com.melveto.forum.activity.touch.DragSwipeCallback.ItemMoveListener {
 
     private List<PhotoInfoEntity> photos;
     private int layoutResId;

@@ -43,7 +43,7 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareView() {
         // Binding is done against the activity, not the fragment. initPlayer then reads
         // surfaceView, so the bound field must be non-null by this point.
         ButterKnife.bind(getActivity());

@@ -12,7 +12,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.melveto.forum.util.AdStatisticsUtil;
-import com.melveto.forum.util.PageRouter;
+import com.melveto.forum.util.ScreenUtil;
 
 /**
  * Single-row header for a pinned list entry, showing a tag and a title and opening the entry's
@@ -45,10 +45,10 @@ public class ForumListTopDelegate extends DelegateAdapter.Adapter<ForumListTopDe
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.open(context, entity.getDirect(), entity.getNeed_login());
+                ScreenUtil.openDirect(context, entity.getDirect(), entity.getNeed_login());
                 // c(position) runs after the page opens and before the ad report, so that order is
                 // kept on every tap.
-                c(position);
+                notifyItemChanged(position);
                 // Only entries with a nonzero advert_id count as ads and report a click, with
                 // event codes 2 and 4.
                 if (entity.getAdvert_id() != 0) {

@@ -329,7 +329,7 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter {
                     entity.setIs_followed(1);
                     // The refresh uses position + 1, which is offset from the bound position; for
                     // row 0 this asks to refresh index 1.
-                    FriendRecommendAdapter.this.c(position + 1);
+                    FriendRecommendAdapter.this.notifyItemChanged(position + 1);
                     Toast.makeText(context11,"关注成功",Toast.LENGTH_SHORT).show();
                 }
 
@@ -344,8 +344,8 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter {
         }
         com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
         Drawable drawable = ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         draweeView.setImageURI(uri);
     }
 

@@ -70,13 +70,13 @@ public class InfoFlowBannerAdapter extends DelegateAdapter.Adapter {
         // a tap.
         holder.bindVideoTimeItem(context, clicked, listEntity);
 
-        holder.root.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ScreenUtil.jumpByDirect(context, listEntity.getDirect(), listEntity.getNeed_login());
                 clicked = true;
                 // The row is refreshed after the tap so the holder rebinds with clicked set.
-                c(position);
+                notifyItemChanged(position);
                 // Ad statistics are sent only for entities that have a non-zero advert id.
                 if (listEntity.getAdvert_id() != 0) {
                     AdStatisticsUtil.reportStatistics(listEntity.getId(), 2, 4);

@@ -89,7 +89,7 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
                     notifyItemChanged(position);
                 }
                 // The click is uploaded whatever jumpIntent returned.
-                StatisticsUploader.getInstance().uploadClick(item.getId());
+                StatisticsUploader.getInstance().addItem(item.getId());
             }
         });
     }

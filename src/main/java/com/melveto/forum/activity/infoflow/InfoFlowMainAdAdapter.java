@@ -95,7 +95,7 @@ public class InfoFlowMainAdAdapter extends DelegateAdapter.Adapter<BaseViewHolde
 
         // A listener is added on every bind, so a recycled holder can hold several listeners that
         // all write the same title.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

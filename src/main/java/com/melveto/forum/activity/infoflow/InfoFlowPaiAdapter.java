@@ -88,11 +88,11 @@ public class InfoFlowPaiAdapter extends DelegateAdapter.Adapter {
         holder.bindData(context, paiEntity, offsetTotal, fragmentManager, host, new PaiItemDialog.PaiItemListener() {
             @Override
             public void onBlacklisted(int userId) {
-                // The lists come straight from the host and are edited in place, so the host must
-                // return its live lists for the removals to show after notifyDataChanged.
-                List<DelegateAdapter.Adapter> list = host.getFeedModules();
-                List<DelegateAdapter.Adapter> topModules = host.getTopModules();
-                List<DelegateAdapter.Adapter> bottomModules = host.getBottomModules();
+                // The shown list and both tabs' feed lists come straight from the host and are edited in
+                // place, so the removals show after refresh and stay after a tab switch.
+                List<DelegateAdapter.Adapter> list = host.getCells();
+                List<DelegateAdapter.Adapter> topModules = host.getFeedCells();
+                List<DelegateAdapter.Adapter> bottomModules = host.getSecondFeedCells();
                 // each matching item is removed together with the module before it
                 for (int i = list.size() - 1; i >= 0; i--) {
                     // Matching goes by user id, so every post from the blacklisted user is
@@ -130,14 +130,14 @@ public class InfoFlowPaiAdapter extends DelegateAdapter.Adapter {
                 }
                 // Called once after all three lists are pruned, so the feed redraws only a single
                 // time.
-                host.notifyDataChanged();
+                host.refresh();
             }
 
             @Override
             public void onDeleted(int id) {
-                List<DelegateAdapter.Adapter> list = host.getFeedModules();
-                List<DelegateAdapter.Adapter> topModules = host.getTopModules();
-                List<DelegateAdapter.Adapter> bottomModules = host.getBottomModules();
+                List<DelegateAdapter.Adapter> list = host.getCells();
+                List<DelegateAdapter.Adapter> topModules = host.getFeedCells();
+                List<DelegateAdapter.Adapter> bottomModules = host.getSecondFeedCells();
                 // Forward scan by post id. After a match, i is not adjusted, so the element that
                 // shifts into slot i - 1 is never checked again; this is harmless when ids are
                 // unique.
@@ -166,7 +166,7 @@ public class InfoFlowPaiAdapter extends DelegateAdapter.Adapter {
                     }
                 }
                 // Called even if nothing matched.
-                host.notifyDataChanged();
+                host.refresh();
             }
         }, checkedStates);
 

@@ -138,10 +138,10 @@ public class InfoFlowPictureMixAdapter extends DelegateAdapter.Adapter {
                                     // The item is marked read in both the store and the entity,
                                     // then this row is refreshed so the tag hides.
                                     itemsBean.setSubscript(0);
-                                    c(position);
+                                    notifyItemChanged(position);
                                 }
                             }
-                            StatisticsUploader.getInstance().record(itemsBean.getId());
+                            StatisticsUploader.getInstance().addItem(itemsBean.getId());
                         }
                     });
 

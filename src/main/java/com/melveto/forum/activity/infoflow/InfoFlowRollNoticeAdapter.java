@@ -141,10 +141,10 @@ public class InfoFlowRollNoticeAdapter extends DelegateAdapter.Adapter {
                                 item.setSubscript(0);
                                 ScreenUtil.markRead(item.getId());
                                 // Refreshes this row so it rebinds without the "new" label.
-                                c(position);
+                                notifyItemChanged(position);
                             }
                         }
-                        StatisticsUploader.getInstance().record(item.getId());
+                        StatisticsUploader.getInstance().addItem(item.getId());
                     }
                 });
                 int subscript = items.get(i).getSubscript();

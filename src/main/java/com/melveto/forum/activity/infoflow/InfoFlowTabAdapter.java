@@ -70,8 +70,8 @@ public class InfoFlowTabAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         public TabViewHolder(View itemView) {
             super(itemView);
             tabLayout = (TabLayout) itemView.findViewById(R.id.tabLayout);
-            tabLayout.addTab(tabLayout.newTab().a(titles.get(0)));
-            tabLayout.addTab(tabLayout.newTab().a(titles.get(1)));
+            tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+            tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
             tabLayout.addOnTabSelectedListener(tabListener);
         }
     }

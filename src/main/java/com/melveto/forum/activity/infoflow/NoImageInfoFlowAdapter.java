@@ -68,13 +68,13 @@ public class NoImageInfoFlowAdapter extends DelegateAdapter.Adapter {
 
     protected void bindWithOffset(InfoFlowItemHolder holder, final int position, int offset) {
         holder.bindPhotoItem(context16, clicked, listEntity);
-        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ScreenUtil.openDirectWithId(context16, listEntity.getDirect(),listEntity.getNeed_login(), listEntity.getId());
                 // The flag is set before the refresh, so the rebind draws the clicked state.
                 clicked = true;
-                c(position);
+                notifyItemChanged(position);
 
                 // A non-zero advert_id marks the item as an ad, and only ads report a click.
                 if (listEntity.getAdvert_id() != 0) {

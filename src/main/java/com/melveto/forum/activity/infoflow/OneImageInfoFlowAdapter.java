@@ -67,7 +67,7 @@ public class OneImageInfoFlowAdapter extends DelegateAdapter.Adapter {
 
     protected void bindWithOffset(InfoFlowItemHolder holder, final int position, int offset) {
         holder.bindVideoItem(context17, clicked, listEntity);
-        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ScreenUtil.openDirectWithId(context17,listEntity.getDirect(),listEntity.getNeed_login(), listEntity.getId());
@@ -75,7 +75,7 @@ public class OneImageInfoFlowAdapter extends DelegateAdapter.Adapter {
                 // The flag is set first so that refreshing this position redraws the item as
                 // clicked.
                 clicked = true;
-                c(position);
+                notifyItemChanged(position);
 
                 // Only items with a non-zero advert_id send the ad click statistic.
                 if (listEntity.getAdvert_id() != 0) {

@@ -88,10 +88,10 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
                 if (error == 0 && item.getSubscript() == 1) {
                     ScreenUtil.markSubscriptRead(item.getId());
                     item.setSubscript(0);
-                    c(position);
+                    notifyItemChanged(position);
                 }
                 // The click is reported even when the jump failed.
-                StatisticsUploader.getInstance().reportClick(item.getId());
+                StatisticsUploader.getInstance().addItem(item.getId());
             }
         });
     }

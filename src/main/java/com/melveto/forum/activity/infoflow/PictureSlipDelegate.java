@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowSectionRecommendEntity;
-import com.melveto.forum.util.PageRouter;
+import com.melveto.forum.util.ScreenUtil;
 
 /**
  * Single-row delegate that shows an optional title bar above a horizontal list of the entity's
@@ -65,7 +65,7 @@ public class PictureSlipDelegate extends DelegateAdapter.Adapter<PictureSlipDele
                 holder.topLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PageRouter.open(context, entity.getDirect(), false);
+                        ScreenUtil.openDirect(context, entity.getDirect(), false);
                     }
                 });
             } else {

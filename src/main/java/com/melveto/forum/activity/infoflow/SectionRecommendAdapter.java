@@ -102,8 +102,8 @@ public class SectionRecommendAdapter extends RecyclerView.Adapter {
         // The placeholder colour is picked at random on every bind, so the same tile can change
         // colour when it scrolls back in; nextInt(7) needs at least 7 colour drawables.
         Drawable drawable = ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.a(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.a);
-        hierarchy.b(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.a);
+        hierarchy.setPlaceholderImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
+        hierarchy.setFailureImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
 
 
         // Null URLs become the text "null" and simply fail to load.

@@ -12,7 +12,7 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.infoflow.holder.InfoFlowItemHolder;
 import com.melveto.forum.base.holder.BaseViewHolder;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowSpecialEntity;
-import com.melveto.forum.util.PageRouter;
+import com.melveto.forum.util.ScreenUtil;
 
 /**
  * Single-row footer that links to the whole special topic.
@@ -43,10 +43,10 @@ public class SpecialFootDelegate extends DelegateAdapter.Adapter<BaseViewHolder>
      */
     @Override
     protected void onBindViewHolderWithOffset(BaseViewHolder holder, int position, int offsetTotal) {
-        holder.convertView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.open(context, entity.getDirect(), entity.getNeed_login());
+                ScreenUtil.openDirect(context, entity.getDirect(), entity.getNeed_login());
             }
         });
         TextView subjectTextView = (TextView) holder.getView(R.id.tv_subject);

@@ -19,7 +19,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowTasksEntity;
-import com.melveto.forum.util.PageRouter;
+import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.ThemeConstants;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class TasksDelegate extends DelegateAdapter.Adapter<TasksDelegate.TasksHo
                     holder.topLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PageRouter.open(context, entity.getDirect(), entity.getNeed_login());
+                            ScreenUtil.openDirect(context, entity.getDirect(), entity.getNeed_login());
                         }
                     });
                 } else {
@@ -94,7 +94,7 @@ public class TasksDelegate extends DelegateAdapter.Adapter<TasksDelegate.TasksHo
                         @Override
                         public void onClick(View v) {
                             // item is final so each listener opens its own tile's target.
-                            PageRouter.open(context, item.getDirect(), item.getNeed_login());
+                            ScreenUtil.openDirect(context, item.getDirect(), item.getNeed_login());
                         }
                     });
                 }
@@ -145,8 +145,8 @@ public class TasksDelegate extends DelegateAdapter.Adapter<TasksDelegate.TasksHo
         GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
         // The same color drawable is set twice on the hierarchy, so the tile shows a color block
         // while the image is missing or not yet loaded.
-        hierarchy.a(emptyDrawable, ScalingUtils.ScaleType.a);
-        hierarchy.b(emptyDrawable, ScalingUtils.ScaleType.a);
+        hierarchy.setPlaceholderImage(emptyDrawable, ScalingUtils.ScaleType.FIT_XY);
+        hierarchy.setFailureImage(emptyDrawable, ScalingUtils.ScaleType.FIT_XY);
         draweeView.setImageURI(Uri.parse(url + ""));
     }
 }

@@ -11,7 +11,7 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.infoflow.holder.InfoFlowItemHolder;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.melveto.forum.util.AdStatisticsUtil;
-import com.melveto.forum.util.PageRouter;
+import com.melveto.forum.util.ScreenUtil;
 
 /**
  * Single-row item that shows three images for a list entry and tracks whether it has been tapped.
@@ -44,14 +44,14 @@ public class ThreeImageDelegate extends DelegateAdapter.Adapter<InfoFlowItemHold
     protected void onBindViewHolderWithOffset(InfoFlowItemHolder holder, final int position, int offsetTotal) {
         if (entity != null) {
             holder.bindImageItem(context, clicked, entity);
-            holder.convertView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageRouter.open(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
+                    ScreenUtil.openDirectWithId(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
                     // clicked is set before c(position), so that call and any rebind see the
                     // tapped state.
                     clicked = true;
-                    c(position);
+                    notifyItemChanged(position);
                     // Only entries with a nonzero advert_id report a click, with event codes 2 and
                     // 1, unlike the pinned header's 2 and 4.
                     if (entity.getAdvert_id() != 0) {

@@ -37,7 +37,7 @@ import com.melveto.forum.activity.LoginActivity;
 import com.melveto.forum.callback.ApiUrls;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.base.BaseActivity;
-import com.melveto.forum.base.ImageLoadManager;
+import com.melveto.forum.base.ImageLoader;
 import com.melveto.forum.entity.SimpleReplyEntity;
 import com.melveto.forum.entity.UsersEntity;
 import com.melveto.forum.entity.home.BaseSettingDataEntity;
@@ -47,7 +47,7 @@ import com.melveto.forum.util.PhoneNumberUtils;
 import com.melveto.forum.util.StatusBarUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.ThirdLoginHelper;
-import com.melveto.forum.util.UserSession;
+import com.melveto.forum.util.UserManager;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.ActivityStack;
 import com.melveto.forum.util.ConfigManager;
@@ -266,7 +266,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         // The typed image code is cleared with every new picture because it can only match the
         // image just loaded.
         et_check.setText("");
-        ImageLoadManager.getInstance().displayImage(imv_check, ApiUrls.authCodeUrl);
+        ImageLoader.getInstance().displayImage(imv_check, ApiUrls.authCodeUrl);
     }
 
     private void initThirdLoginView() {
@@ -625,7 +625,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                                 // first. Success and failure of the logout both continue with the
                                 // same save, notify and finish steps, so the new SMS login always
                                 // wins.
-                                if (UserSession.getInstance().isLogin()) {
+                                if (UserManager.getInstance().isLogin()) {
                                     com.melveto.forum.util.AccountManager.logout2(context, new com.melveto.forum.util.AccountManager.LogoutCallback() {
                                         @Override
                                         public void onSuccess3() {

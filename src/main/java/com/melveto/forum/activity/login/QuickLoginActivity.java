@@ -114,7 +114,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		toolbar.setContentInsetsAbsolute(0, 0);
 		
 		// ENDLESS mode makes setProgress(1) in setLoading show an indeterminate spinner, and

@@ -100,7 +100,7 @@ public class SelectCountryActivity extends BaseActivity  {
 
     private void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
 
         countryRequest = new AccountApi<>();

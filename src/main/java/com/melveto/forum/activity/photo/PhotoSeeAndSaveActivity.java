@@ -353,10 +353,10 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         FileInputStream inputStream = null;
         com.facebook.cache.common.CacheKey cacheKey = imagePipelineFactory.getEncodedCacheKey(
                 imageRequest, null);
-        if (com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().d(
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(
                 cacheKey)) {
-            File cacheFile = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().a(
-                    cacheKey)).c();
+            File cacheFile = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(
+                    cacheKey)).getFile();
 
             // 单独的流,只用于识别图片格式
             FileInputStream formatStream;
@@ -371,7 +371,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
 
             try {
                 // If the cache file could not be opened, formatStream is null here.
-                String type = com.facebook.imageformat.ImageFormatChecker.b(formatStream).a().toLowerCase();
+                String type = com.facebook.imageformat.ImageFormatChecker.getImageFormat(formatStream).getFileExtension().toLowerCase();
                 if (type.equals("gif")) {
                     // The file name is the current time in milliseconds, so two saves in the same
                     // millisecond would write to the same file.

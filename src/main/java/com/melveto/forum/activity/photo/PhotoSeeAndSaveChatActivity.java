@@ -1,5 +1,6 @@
 package com.melveto.forum.activity.photo;
 
+import com.melveto.forum.callback.AppConstants;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -25,7 +26,6 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.photo.adapter.ChatPhotoPagerAdapter;
 import com.melveto.forum.activity.photo.photodraweeview.MultiTouchViewPager;
 import com.melveto.forum.base.BaseActivity;
-import com.melveto.forum.config.AppConfig;
 import com.melveto.forum.easemob.task.ImageDownloadTask;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.StatusBarUtil;
@@ -44,7 +44,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen viewer for chat photos: pages through PHOTO_LIST starting at POSITION, saves the
- * current page to AppConfig.IMAGE_DIR, and can load one image into a separate ImageView.
+ * current page to AppConstants.imagesDir, and can load one image into a separate ImageView.
  */
 public class PhotoSeeAndSaveChatActivity extends BaseActivity {
 
@@ -212,7 +212,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
      */
     private void saveImage() {
 
-        File dir = new File(AppConfig.IMAGE_DIR);
+        File dir = new File(AppConstants.imagesDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -222,10 +222,10 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         com.facebook.cache.common.CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
         // A cached image is copied from the disk cache; otherwise only local files are saved, and
         // an uncached remote image gives no feedback.
-        if (com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().d(cacheKey)) {
-            com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().a(cacheKey);
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+            com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
 
-            File cacheFile = resource.c();
+            File cacheFile = resource.getFile();
             saveImageToFile(cacheFile, dir);
         } else {
             if (path.startsWith("/storage/") || path.startsWith("/data")) {
@@ -259,21 +259,21 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         try {
             // This stream is used only to detect the format; a second stream below does the copy,
             // because reading the format uses up bytes.
-            String imageType = com.facebook.imageformat.ImageFormatChecker.b(is).a();
+            String imageType = com.facebook.imageformat.ImageFormatChecker.getImageFormat(is).getFileExtension();
             Log.d("ImageFormat", imageType + "");
             if (imageType.equals("gif")) {
                 LogUtil.d("cacheFile==>", cacheFile.toString() + "");
                 // Two saves in the same millisecond would get the same name, and the second would
                 // overwrite the first.
-                file = new File(AppConfig.IMAGE_DIR + System.currentTimeMillis() + ".gif");
+                file = new File(AppConstants.imagesDir + System.currentTimeMillis() + ".gif");
             } else if (imageType.equals("jpeg")) {
-                file = new File(AppConfig.IMAGE_DIR + System.currentTimeMillis() + ".jpg");
+                file = new File(AppConstants.imagesDir + System.currentTimeMillis() + ".jpg");
 
             } else if (imageType.equals("png")) {
-                file = new File(AppConfig.IMAGE_DIR + System.currentTimeMillis() + ".png");
+                file = new File(AppConstants.imagesDir + System.currentTimeMillis() + ".png");
 
             } else {
-                file = new File(AppConfig.IMAGE_DIR + System.currentTimeMillis() + ".png");
+                file = new File(AppConstants.imagesDir + System.currentTimeMillis() + ".png");
 
             }
             os = new FileOutputStream(file);

@@ -114,13 +114,13 @@ public class PreviewPhotoActivity extends BaseActivity {
                 if (!photoList.isEmpty() && photoList.size() > 0) {
                     if (photoList.size() > 1) {
                         photoList.remove(viewpager.getCurrentItem());
-                        photoAdapter.c();
+                        photoAdapter.notifyDataSetChanged();
                         tv_select.setText((viewpager.getCurrentItem() + 1) + "/" + photoList.size());
                     } else {
                         // Deleting the only photo returns an empty list with RESULT_OK and closes
                         // the page.
                         photoList.remove(viewpager.getCurrentItem());
-                        photoAdapter.c();
+                        photoAdapter.notifyDataSetChanged();
                         Intent intent = new Intent();
                         intent.putExtra("list", (Serializable) photoList);
                         setResult(RESULT_OK, intent);

@@ -54,7 +54,7 @@ public class RedPacketDetailsActivity extends BaseActivity{
         setSlidrCanBack();
         initViews();
         setupContent();
-        if (null != mLoadingView) mLoadingView.showLoading();
+        if (null != mLoadingView) mLoadingView.showLoadingWithTitle(false);
         getData();
     }
 
@@ -176,7 +176,7 @@ public class RedPacketDetailsActivity extends BaseActivity{
                 // Failure is shown on the full-page loading view when one exists. Otherwise the
                 // adapter footer shows the error state.
                 if (null != mLoadingView) {
-                    mLoadingView.showFailed(errorCode);
+                    mLoadingView.showFailedWithCodeAndTitle(false, errorCode);
                     mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -191,7 +191,7 @@ public class RedPacketDetailsActivity extends BaseActivity{
             public void onDetailLoaded(PacketDetailEntity response) {
                 super.onSuccess(response);
                 if (response.getRet() == 0) {
-                    if (null != mLoadingView) mLoadingView.dismissLoadingView();
+                    if (null != mLoadingView) mLoadingView.hide();
                     if (page == 1) {
                         adapter.setPacketDetail(response.getData());
                     } else {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
+import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.event.RedPacketTarget;
 import com.melveto.forum.entity.packet.SendPacketEntity;
@@ -27,7 +28,7 @@ public class SendRedPacketActivity extends BaseActivity implements BaseSettingMa
 
         setSlidrCanBack();
         MyApplication.getBus().register(this);
-        if (null != mLoadingView) mLoadingView.showLoading();
+        if (null != mLoadingView) mLoadingView.showLoadingWithTitle(false);
         initViews();
         setupContent();
     }
@@ -59,14 +60,14 @@ public class SendRedPacketActivity extends BaseActivity implements BaseSettingMa
         findViewById(R.id.fl_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideKeyboard();
+                ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
             }
         });
     }
 
     @Override
     public void onBackPressed() {
-        hideKeyboard();
+        ScreenUtil.hideSoftKeyboard(mContext, getCurrentFocus());
         finish();
     }
 
@@ -97,7 +98,7 @@ public class SendRedPacketActivity extends BaseActivity implements BaseSettingMa
             // The listener is cleared after the first success, so later setting loads don't
             // rebuild the fragment.
             BaseSettingManager.getInstance().setListener(null);
-            if (null != mLoadingView) mLoadingView.dismissLoadingView();
+            if (null != mLoadingView) mLoadingView.hide();
             Bundle bundle = new Bundle();
             bundle.putSerializable("red_packet_entity", packetEntity);
             // Only one-to-one chat targets get the person fragment. Groups and every other target
@@ -111,7 +112,7 @@ public class SendRedPacketActivity extends BaseActivity implements BaseSettingMa
         }
         else {
             if (null != mLoadingView) {
-                mLoadingView.showFailed(9998);
+                mLoadingView.showFailedWithCodeAndTitle(false, 9998);
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

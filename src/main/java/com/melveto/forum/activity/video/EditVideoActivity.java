@@ -593,7 +593,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                             @Override
                                             public void run() {
                                                 // Refreshes just this cell once its file is on disk.
-                                                adapter.c(position);
+                                                adapter.notifyItemChanged(position);
                                             }
                                         });
 

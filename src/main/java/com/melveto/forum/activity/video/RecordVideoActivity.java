@@ -408,7 +408,7 @@ public class RecordVideoActivity extends BaseActivity
                 layoutParams.width = (int) (ScreenUtil.getScreenHeight(this) / 16.0f * 9.0f);
             }
         }
-        movieRecorderView.init();
+        movieRecorderView.initSurface();
         try {
             movieRecorderView.openCamera();  //开启相机
         } catch (IOException e) {
@@ -434,9 +434,9 @@ public class RecordVideoActivity extends BaseActivity
         } else {
             hintText.setVisibility(View.GONE);
         }
-        movieRecorderView.setOnRecordProgressListener(new MovieRecorderView.OnRecordProgressListener() {
+        movieRecorderView.setOnRecordProgressListener(new MovieRecorderView.RecordProgressListener() {
             @Override
-            public void onProgressChanged(int maxTime, int curTime) {
+            public void onProgress(int maxTime, int curTime) {
                 recordProgress = curTime;
                 // Message 100 has no case in the handler; only the progress field is kept.
                 messageHandler.sendEmptyMessage(100);
@@ -542,7 +542,7 @@ public class RecordVideoActivity extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_camera:
-                movieRecorderView.switchCamera();
+                movieRecorderView.toggleCamera();
                 break;
             case R.id.rl_back:
             case R.id.rl_bottom_back:
@@ -560,7 +560,7 @@ public class RecordVideoActivity extends BaseActivity
                         finish();
                     } else {
                         if (movieRecorderView != null) {
-                            movieRecorderView.stop();
+                            movieRecorderView.releaseCamera();
                         }
                         if (StringUtils.isEmpty(fromType)) {
                             MyApplication.getmSeletedImg().add(movieRecorderView.getPhotoFilePath());
@@ -751,7 +751,7 @@ public class RecordVideoActivity extends BaseActivity
         // midway.
         if (isReady) {
             if (movieRecorderView != null) {
-                movieRecorderView.stop();
+                movieRecorderView.releaseCamera();
             }
             if (launchedAsTaskRoot) {
                 backToMain();
@@ -782,7 +782,7 @@ public class RecordVideoActivity extends BaseActivity
         backLayout.setVisibility(View.GONE);
         bottomBackLayout.setVisibility(View.GONE);
 
-        movieRecorderView.record(new MovieRecorderView.OnRecordFinishListener() {
+        movieRecorderView.startRecord(new MovieRecorderView.RecordFinishListener() {
             @Override
             public void onRecordFinish() {
                 messageHandler.sendEmptyMessage(101);
@@ -963,7 +963,7 @@ public class RecordVideoActivity extends BaseActivity
     }
 
     //长按监听器
-    class RecordTouchListener implements View.OnTouchListener, MovieRecorderView.OnTakePictureListener {
+    class RecordTouchListener implements View.OnTouchListener, MovieRecorderView.PhotoTakenListener {
 
         private long touchDownTime; //按下屏幕的时间
         private float touchDownY;
@@ -975,7 +975,7 @@ public class RecordVideoActivity extends BaseActivity
             // A second finger going down taps to focus. The vertical position is shifted by
             // screenWidth / 1.43 plus the layout's y to map the touch into preview coordinates.
             if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
-                movieRecorderView.focusOnTouch(event.getX(1) + recordLayout.getX(), event.getY(1) + screenWidth / 1.43f + recordLayout.getY());
+                movieRecorderView.focusAtPoint(event.getX(1) + recordLayout.getX(), event.getY(1) + screenWidth / 1.43f + recordLayout.getY());
             }
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // isReady stays false while a finger is down, so back and exit do nothing during a

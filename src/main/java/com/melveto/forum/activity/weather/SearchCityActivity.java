@@ -116,14 +116,14 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         resultAdapter = new CityListAdapter(this);
         // State -1 is also what a failed location sets, so the list starts the same way as when no
         // location has been found yet.
-        resultAdapter.setState(-1);
+        resultAdapter.setHeaderType(-1);
         rv_content.setLayoutManager(new LinearLayoutManager(this));
         rv_content.setAdapter(resultAdapter);
 
         cityAdapter = new CitySearchAdapter(this);
         rv_city.setLayoutManager(new LinearLayoutManager(this));
         rv_city.setAdapter(cityAdapter);
-        cityAdapter.setState(0);
+        cityAdapter.setDisplayMode(0);
     }
 
     private void loadCityData() {
@@ -178,13 +178,13 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                     // from onRequestPermissionsResult does not reuse the stopped client.
                     locationClient.stop();
                     locationClient = new LocationClient(SearchCityActivity.this);
-                    resultAdapter.setLocationCity(city);
-                    resultAdapter.setState(1);
-                    resultAdapter.refresh();
+                    resultAdapter.setCityName(city);
+                    resultAdapter.setHeaderType(1);
+                    resultAdapter.notifyDataSetChanged();
                     break;
                 case BAIDU_LBS_FAIL:
-                    resultAdapter.setState(-1);
-                    resultAdapter.refresh();
+                    resultAdapter.setHeaderType(-1);
+                    resultAdapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -225,10 +225,10 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 // cleared and no request is sent.
                 String txt = s.toString().trim();
                 if (!StringUtils.isEmpty(txt)) {
-                    cityAdapter.updateState(1);
+                    cityAdapter.setDisplayModeAndClear(1);
                     searchCity(txt);
                 } else {
-                    cityAdapter.clear();
+                    cityAdapter.clearCities();
                 }
             }
         });
@@ -254,7 +254,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                     hideKeyboard();
                     et_input_city.clearFocus();
                     et_input_city.setText("");
-                    cityAdapter.clear();
+                    cityAdapter.clearCities();
                 } else
                     finish();
             }
@@ -271,10 +271,10 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 // success with no matching cities.
                 if (response.getRet() == 0) {
                     if (response.getData() != null && response.getData().size() > 0) {
-                        cityAdapter.setData(response.getData());
-                        cityAdapter.setState(0);
+                        cityAdapter.setCities(response.getData());
+                        cityAdapter.setDisplayMode(0);
                     } else {
-                        cityAdapter.setState(2);
+                        cityAdapter.setDisplayMode(2);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         if (rv_city.getVisibility() == View.VISIBLE) {
             rv_city.setVisibility(View.GONE);
             hideKeyboard();
-            cityAdapter.clear();
+            cityAdapter.clearCities();
             et_input_city.clearFocus();
             et_input_city.setText("");
         } else
@@ -373,7 +373,8 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
             // Removes the saved row by city_id before the adapter row, so a failed delete leaves
             // the list as it was.
             new com.activeandroid.query.a().a(CityInfoEntity.class).a("city_id=?", cityList.get(pos).getCity_id()).b();
-            resultAdapter.removeItem(pos);
+            resultAdapter.removeCity(pos);
+            cityList.remove(pos);
         } catch (Exception e) {
             e.printStackTrace();
         }

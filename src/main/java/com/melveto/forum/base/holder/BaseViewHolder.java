@@ -236,10 +236,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 final InfoFlowPaiEntity.Reply reply = item.getReplies().get(j);
                 commentTvs[j].setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(item.getReplies().get(j).getReply_nickname())) {
-                    RichTextUtils.setReplyText(context, commentTvs[j], item.getReplies().get(j).getNickname(), item.getReplies().get(j).getContent(),
+                    RichTextUtils.applyReplyHeader(context, commentTvs[j], item.getReplies().get(j).getNickname(), item.getReplies().get(j).getContent(),
                             item.getReplies().get(j).getUser_id(), true);
                 } else {
-                    RichTextUtils.setReplyToText(context, commentTvs[j], reply.getNickname(),
+                    RichTextUtils.applyReplyHeaderWithTarget(context, commentTvs[j], reply.getNickname(),
                             reply.getReply_nickname(), reply.getContent(), reply.getUser_id(), reply.getReply_user_id(), true);
                 }
                 // Reward type 3 gets a highlight colour; every other type falls back to the
@@ -291,7 +291,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             expandText.setVisibility(View.GONE);
         } else {
             expandText.setVisibility(View.VISIBLE);
-            Spannable span = RichTextUtils.formatContent(context,
+            Spannable span = RichTextUtils.applyRichTextWithAt(context,
                     (TextView) getViewById(expandTextId), content, content,
                     true, topicList, gameId, tagId, true);
             // collapsedStatus with position keeps each row's expanded or collapsed state across

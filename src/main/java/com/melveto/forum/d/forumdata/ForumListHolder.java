@@ -3,7 +3,7 @@ package com.melveto.forum.d.forumdata;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melveto.forum.common.emoji.EmojiItem;
+import com.melveto.forum.emoji.model.EmojiItem;
 import com.melveto.forum.entity.forum.ForumQiNiuKeyEntity;
 import com.melveto.forum.entity.forum.SortTypeEntity;
 

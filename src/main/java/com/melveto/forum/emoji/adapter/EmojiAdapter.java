@@ -65,9 +65,9 @@ public class EmojiAdapter extends BaseAdapter {
         viewHolder.imageView.setImageURI(Uri.parse(uri));
         GenericDraweeHierarchy hierarchy = viewHolder.imageView.getHierarchy();
         if (position == items.size() - 1) {
-            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.f_3);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
         } else {
-            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.c_3);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         }
         return itemView;
     }

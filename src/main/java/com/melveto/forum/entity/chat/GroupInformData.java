@@ -7,7 +7,7 @@ public class GroupInformData implements Serializable {
     private String bottom;
     private String bottom_color;
     private int gid;
-    private String group;
+    private GroupEntity group;
     private String reason;
     private String time;
     private String title;
@@ -45,11 +45,11 @@ public class GroupInformData implements Serializable {
         this.gid = gid;
     }
 
-    public String getGroup() {
+    public GroupEntity getGroup() {
         return group;
     }
 
-    public void setGroup(String group) {
+    public void setGroup(GroupEntity group) {
         this.group = group;
     }
 
@@ -83,5 +83,36 @@ public class GroupInformData implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /** The group the notice is about (its chat id, name and cover). */
+    public static class GroupEntity implements Serializable {
+        private String eid;
+        private String name;
+        private String cover;
+
+        public String getEid() {
+            return eid;
+        }
+
+        public void setEid(String eid) {
+            this.eid = eid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
     }
 }

@@ -1,8 +1,64 @@
 package com.melveto.forum.entity.forum;
 
+import java.util.List;
+
 public class ForumResultEntity {
+    private int ret;
+    private String text;
+    private ForumThreadEntity data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public ForumThreadEntity getData() {
+        return data;
+    }
+
+    public void setData(ForumThreadEntity data) {
+        this.data = data;
+    }
 
     public static class ForumThreadEntity {
+        private ForumEntity forum;
+        private List<MasterEntity> master;
+        private List<ActiveuserEntity> activeuser;
+
+        public ForumEntity getForum() {
+            return forum;
+        }
+
+        public void setForum(ForumEntity forum) {
+            this.forum = forum;
+        }
+
+        public List<MasterEntity> getMaster() {
+            return master;
+        }
+
+        public void setMaster(List<MasterEntity> master) {
+            this.master = master;
+        }
+
+        public List<ActiveuserEntity> getActiveuser() {
+            return activeuser;
+        }
+
+        public void setActiveuser(List<ActiveuserEntity> activeuser) {
+            this.activeuser = activeuser;
+        }
 
         public static class ActiveuserEntity {
             private String uid;

@@ -98,6 +98,8 @@ public class Forum_PublishEntity extends Model {
         private Forum_PublishEntity forumPublish;
         @Column(a = "localImagePath")
         private String localImagePath;
+        @Column(a = "aid")
+        private String aid;
 
         public Forum_PublishEntity getForumPublish() {
             return forumPublish;
@@ -113,6 +115,10 @@ public class Forum_PublishEntity extends Model {
 
         public void setLocalImagePath(String localImagePath) {
             this.localImagePath = localImagePath;
+        }
+
+        public String getAid() {
+            return aid;
         }
     }
 }

@@ -33,6 +33,15 @@ public class ResultAllForumEntity {
 
 
     public static class DataEntity {
+        private List<ForumsEntity> forums;
+
+        public List<ForumsEntity> getForums() {
+            return forums;
+        }
+
+        public void setForums(List<ForumsEntity> forums) {
+            this.forums = forums;
+        }
 
         public static class ForumsEntity {
             private String name;

@@ -41,7 +41,7 @@ public class ThemeTypeEntity implements Serializable {
         private String typename;
         @Column(a = "required")
         private int required;
-        @Column(a = "select")
+        @Column(a = "selected")
         private boolean select;
 
         public String getUid() {

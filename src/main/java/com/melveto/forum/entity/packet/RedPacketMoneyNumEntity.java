@@ -2,32 +2,30 @@ package com.melveto.forum.entity.packet;
 
 import java.io.Serializable;
 
+/**
+ * What the user typed on one tab of the group red packet screen (money, number, wish), handed to
+ * the other tab when the user switches.
+ */
 public class RedPacketMoneyNumEntity implements Serializable {
-    private String money;
+    private float money;
+    private int num;
     private String msg;
-    private String num;
 
-    public String getMoney() {
+    public RedPacketMoneyNumEntity(float money, int num, String msg) {
+        this.money = money;
+        this.num = num;
+        this.msg = msg;
+    }
+
+    public float getMoney() {
         return money;
     }
 
-    public void setMoney(String money) {
-        this.money = money;
+    public int getNum() {
+        return num;
     }
 
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public String getNum() {
-        return num;
-    }
-
-    public void setNum(String num) {
-        this.num = num;
     }
 }

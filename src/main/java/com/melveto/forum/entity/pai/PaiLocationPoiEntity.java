@@ -9,7 +9,7 @@ public class PaiLocationPoiEntity {
 
     private int ret;
     private String text;
-    private ResultEntity data;
+    private ResultEntity result;
 
     public int getRet() {
         return ret;
@@ -27,12 +27,12 @@ public class PaiLocationPoiEntity {
         this.text = text;
     }
 
-    public ResultEntity getData() {
-        return data;
+    public ResultEntity getResult() {
+        return result;
     }
 
-    public void setData(ResultEntity data) {
-        this.data = data;
+    public void setResult(ResultEntity result) {
+        this.result = result;
     }
 
     public static class ResultEntity {

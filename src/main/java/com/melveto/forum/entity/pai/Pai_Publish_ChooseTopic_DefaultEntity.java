@@ -56,83 +56,23 @@ public class Pai_Publish_ChooseTopic_DefaultEntity {
             this.hot = hot;
         }
 
-        public static class RecentlyEntity {
+        /**
+         * A topic I used lately; its row type is 1 (PaiChooseTopicAdapter's "recent" rows).
+         */
+        public static class RecentlyEntity extends PaiPublishChooseTopicAdapterEntity {
 
-            private int id;
-            private String name;
-            private String icon;
-            private String introduce;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
-
-            public String getIntroduce() {
-                return introduce;
-            }
-
-            public void setIntroduce(String introduce) {
-                this.introduce = introduce;
+            public RecentlyEntity() {
+                setType(1);
             }
         }
 
-        public static class HotEntity {
+        /**
+         * A hot topic; its row type is 2 (PaiChooseTopicAdapter's "hot" rows).
+         */
+        public static class HotEntity extends PaiPublishChooseTopicAdapterEntity {
 
-            private int id;
-            private String name;
-            private String icon;
-            private String introduce;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
-
-            public String getIntroduce() {
-                return introduce;
-            }
-
-            public void setIntroduce(String introduce) {
-                this.introduce = introduce;
+            public HotEntity() {
+                setType(2);
             }
         }
     }

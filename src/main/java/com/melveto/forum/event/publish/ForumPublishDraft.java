@@ -1,5 +1,9 @@
 package com.melveto.forum.event.publish;
 
+import com.melveto.forum.entity.forum.ForumPublishEntity;
+
+import java.util.List;
+
 /**
  * Posted when a forum post has been published: title is its tid, status its index in the send
  * queue, excerpt the fid and subtitle the thread title.
@@ -10,6 +14,7 @@ public class ForumPublishDraft {
     private int status;
     private String excerpt;
     private String subtitle;
+    private List<ForumPublishEntity> items;
 
     public ForumPublishDraft(String title, int status) {
         this.title = title;
@@ -46,5 +51,10 @@ public class ForumPublishDraft {
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
+    }
+
+    /** The attachments (aids) the thread was published with. */
+    public void setItems(List<ForumPublishEntity> items) {
+        this.items = items;
     }
 }

@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.home.HomeActivitysEntity;
 import com.melveto.forum.util.AdStatisticsUtil;
-import com.melveto.forum.util.PageRouter;
+import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.StringUtils;
 
 import java.util.List;
@@ -89,16 +89,16 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.divider.setVisibility(View.GONE);
                 }
                 ImageRequest request = ImageRequestBuilder
-                        .a(Uri.parse("" + data.getCover()))
-                        .a(new com.facebook.imagepipeline.common.ResizeOptions(400, 400))//压缩到指定像素
-                        .o();
+                        .newBuilderWithSource(Uri.parse("" + data.getCover()))
+                        .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(400, 400))//压缩到指定像素
+                        .build();
                 com.facebook.drawee.backends.pipeline.PipelineDraweeController
                         controller =
                         (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco
-                                .b()
-                                .a(holder.cover.getController())
-                                .b(request)
-                                .i();
+                                .newDraweeControllerBuilder()
+                                .setOldController(holder.cover.getController())
+                                .setImageRequest(request)
+                                .build();
                 holder.cover.setController(controller);
                 holder.categoryName.setText("" + data.getCategory_name());
                 if (!StringUtils.isEmpty(data.getCategory_color())) {
@@ -139,7 +139,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View view) {
                         //处理跳转
-                        PageRouter.jumpByBelongType(context, data.getBelong_type(), "" + data.getBelong_id(), "", data.getUrl(),
+                        ScreenUtil.jumpIntent(context, data.getBelong_type(), "" + data.getBelong_id(), "", data.getUrl(), 0,
                                 data.getIs_skip(),data.getDirect_url());
                         // Each click is counted, in addition to the jump.
                         AdStatisticsUtil.reportStatistics(data.getId(), 2, 4);

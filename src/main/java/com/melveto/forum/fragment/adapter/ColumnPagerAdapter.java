@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import com.melveto.forum.base.BaseFragment;
 import com.melveto.forum.base.BaseFragment2;
 import com.melveto.forum.entity.column.ColumnEditEntity;
 import com.melveto.forum.util.ColumnFragmentFactory;
@@ -126,6 +127,15 @@ public class ColumnPagerAdapter extends BaseFragmentPagerAdapter {
             if(null!=fragmentCache.get(columnId)&&fragmentCache.get(columnId) instanceof BaseFragment2){
                 ((BaseFragment2) fragmentCache.get(columnId)).onColumnResume();
             }
+        }
+    }
+
+    /** The column at this position scrolls to its top and loads again, as on a second tap of its tab. */
+    public void refreshPage(int position) {
+        if (null == columns || position < 0 || position >= columns.size()) return;
+        Fragment fragment = fragmentCache.get(columns.get(position).getCol_id());
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).onTabReselected();
         }
     }
 

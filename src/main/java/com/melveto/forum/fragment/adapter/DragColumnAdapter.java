@@ -88,7 +88,7 @@ public class DragColumnAdapter extends RecyclerView.Adapter {
                     // Entering drag mode turns off plain clicks and shows delete icons once all
                     // rows are redrawn.
                     dragging = true;
-                    f();//刷新全部条目，进入拖动状态
+                    notifyDataSetChanged();//刷新全部条目，进入拖动状态
                     MyApplication.getBus().post(new ButtonEvent("LONG", "FINISH"));
                     return true;
                 }

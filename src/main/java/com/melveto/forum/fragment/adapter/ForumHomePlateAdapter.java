@@ -474,7 +474,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LogUtil.d("playGifImage", "url===>" + imagePath);
         Uri uri = Uri.parse(imagePath);
         // Builds a new Fresco controller for the URI each time it is called.
-        imageView.setController(Fresco.newDraweeControllerBuilder().a(uri).a(false).i());
+        imageView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(false).build());
     }
 
     /**

@@ -15,7 +15,7 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.Forum.ForumPlateActivity;
 import com.melveto.forum.activity.Forum.Forum_AllActivity;
 import com.melveto.forum.entity.forum.ResultForumHotPlatEntity;
-import com.melveto.forum.util.PageRouter;
+import com.melveto.forum.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +109,9 @@ public class ForumPlateGridAdapter extends BaseAdapter {
                             }else{
                                 int is_skip = plate.getIs_skip();
                                 String direct_url = plate.getUrl();
-                                // PageRouter gets the first chance to handle the click; the board
+                                // ScreenUtil.handleSkip gets the first chance to handle the click; the board
                                 // screen opens only when it returns false.
-                                Boolean b = PageRouter.handleDirectUrl(context,is_skip,direct_url);
+                                Boolean b = ScreenUtil.handleSkip(context,is_skip,direct_url);
                                 if(!b){
                                     Intent intent = new Intent(context ,ForumPlateActivity.class);
                                     // The fid is passed as a String extra, so the receiving screen

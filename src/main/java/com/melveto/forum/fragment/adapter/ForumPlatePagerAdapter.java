@@ -108,9 +108,9 @@ public class ForumPlatePagerAdapter extends android.support.v4.app.FragmentState
             case 0:
                 return (replyFragment == null) || replyFragment.isNotAtTop();
             case 1:
-                return (publishFragment == null) || publishFragment.isNotAtTop();
+                return (publishFragment == null) || publishFragment.isScrolled();
             case 2:
-                return (hotFragment == null) || hotFragment.isNotAtTop();
+                return (hotFragment == null) || hotFragment.isScrolled();
 
         }
         return true;

@@ -13,7 +13,7 @@ import com.melveto.forum.R;
 import com.melveto.forum.entity.home.HomeMainEntity;
 import com.melveto.forum.util.AdStatisticsUtil;
 import com.melveto.forum.util.LogUtil;
-import com.melveto.forum.util.PageRouter;
+import com.melveto.forum.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class HomeAdPagerAdapter extends PagerAdapter {
             LogUtil.d("homeadpagerAdapter","onClick===type ===>"+type);
             // to_id is parsed as an int; a non-numeric or null value throws NumberFormatException
             // and the click does nothing beyond that point.
-            PageRouter.jumpByToType(context, type, Integer.parseInt(ad.getTo_id()), ad.getName(), ad.getUrl(), position, ad.getIs_skip(), ad.getDirect_url());
+            ScreenUtil.jumpToNews(context, type, Integer.parseInt(ad.getTo_id()), ad.getName(), ad.getUrl(), position, ad.getIs_skip(), ad.getDirect_url());
             // Each ad click is counted along with the jump.
             AdStatisticsUtil.reportStatistics(ad.getId(), 2, 23);
         }

@@ -39,7 +39,7 @@ import com.melveto.forum.wedgit.AutoTextView;
 import com.melveto.forum.wedgit.CircleIndicator;
 import com.melveto.forum.wedgit.CycleViewPager;
 import com.melveto.forum.wedgit.QfRelativeLayout;
-import com.melveto.forum.wedgit.WeatherView;
+import com.melveto.forum.wedgit.WeatherView.WeatherIconHelper;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -299,7 +299,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 topItemHolder.itemView.addOnAttachStateChangeListener(attachListener);
 
                 // A new page change listener is attached on every bind of this holder.
-                topItemHolder.homeViewPager.a(new ViewPager.OnPageChangeListener() {
+                topItemHolder.homeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
                     public void onPageScrollStateChanged(int arg0) {
@@ -494,7 +494,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (StringUtils.isEmpty(weather.getWeather_code())) {
                         linearViewHolder.imvWeather.setImageResource(R.mipmap.ic_weather_02);
                     } else {
-                        linearViewHolder.imvWeather.setImageResource(WeatherView.WeatherIconHelper.getWeatherIcon(weather.getWeather_code()));
+                        linearViewHolder.imvWeather.setImageResource(WeatherIconHelper.getWeatherIcon(weather.getWeather_code()));
                     }
                 }
 

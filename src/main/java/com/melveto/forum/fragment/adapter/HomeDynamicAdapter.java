@@ -116,13 +116,13 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The cover is only set when there is at least one attachment. Otherwise the
                     // recycled view keeps whatever cover it had before.
                     if (entity.getAttaches().size() > 0) {
-                        ImageRequest request = ImageRequestBuilder.a(Uri.parse(entity.getAttaches().get(0).getAttachurl() + ""))
-                                .a(new com.facebook.imagepipeline.common.ResizeOptions(200, 200))
-                                .o();
-                        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.b()
-                                .a(activityHolder.cover.getController()))
-                                .b(request)
-                                .i();
+                        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(entity.getAttaches().get(0).getAttachurl() + ""))
+                                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(200, 200))
+                                .build();
+                        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                .setOldController(activityHolder.cover.getController()))
+                                .setImageRequest(request)
+                                .build();
                         activityHolder.cover.setController(controller);
                     }
                     // A title_type of "1" shows the advertisement icon. Any other value shows the
@@ -321,7 +321,7 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setFooterState(int state) {
         footerState = state;
         // a() - 1 is always the footer position, so only the footer row is passed to c.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**

@@ -205,7 +205,7 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Falls back to "" so the .gif checks and Uri.parse below never receive null.
                 String contentImgUrl = "";
                 if (entity.getImgs() != null && entity.getImgs().size() != 0) {
-                    contentImgUrl = entity.getImgs().get(0).getUrl();
+                    contentImgUrl = entity.getImgs().get(0).getAttachurl();
                     if (StringUtils.isEmpty(contentImgUrl)) {
                         contentImgUrl = "";
                     }
@@ -265,7 +265,7 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // for more than two images.
                     switch (entity.getImgs().size()) {//获取的图片的张数
                         case 1:
-                            firstImgUrl = entity.getImgs().get(0).getUrl();
+                            firstImgUrl = entity.getImgs().get(0).getAttachurl();
                             if (StringUtils.isEmpty(firstImgUrl)) {
                                 firstImgUrl = "";
                             }
@@ -274,8 +274,8 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             viewHolder.rl_third.setVisibility(View.INVISIBLE);
                             break;
                         case 2:
-                            firstImgUrl = entity.getImgs().get(0).getUrl();
-                            secondImgUrl = entity.getImgs().get(1).getUrl();
+                            firstImgUrl = entity.getImgs().get(0).getAttachurl();
+                            secondImgUrl = entity.getImgs().get(1).getAttachurl();
                             if (StringUtils.isEmpty(firstImgUrl)) {
                                 firstImgUrl = "";
                             }
@@ -287,9 +287,9 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             viewHolder.rl_third.setVisibility(View.INVISIBLE);
                             break;
                         default:
-                            firstImgUrl = entity.getImgs().get(0).getUrl();
-                            secondImgUrl = entity.getImgs().get(1).getUrl();
-                            thirdImgUrl = entity.getImgs().get(2).getUrl();
+                            firstImgUrl = entity.getImgs().get(0).getAttachurl();
+                            secondImgUrl = entity.getImgs().get(1).getAttachurl();
+                            thirdImgUrl = entity.getImgs().get(2).getAttachurl();
                             if (StringUtils.isEmpty(firstImgUrl)) {
                                 firstImgUrl = "";
                             }
@@ -387,7 +387,7 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         LogUtil.d("playGifImage", "url===>" + url);
         Uri uri = Uri.parse(url);
-        DraweeController draweeController = Fresco.newDraweeControllerBuilder().setUri(uri).a(false).i();
+        DraweeController draweeController = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(false).build();
         simpleDraweeView.setController(draweeController);
     }
 
@@ -511,15 +511,15 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     //没有图片布局
     public class PlateNoImageViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_title)
         TextView tv_title;
-        @BindView
+        @BindView(R.id.tv_source)
         TextView tv_author;
-        @BindView
+        @BindView(R.id.tv_view_num)
         TextView tv_comments_num;
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tv_post_time;
-        @BindView
+        @BindView(R.id.icon_spread)
         ImageView icon_spread;
 
         View itemView;
@@ -534,23 +534,23 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     //一张图片布局
     public class PlateOneImageViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_title)
         TextView tv_title;
-        @BindView
+        @BindView(R.id.tv_source)
         TextView tv_author;
-        @BindView
+        @BindView(R.id.tv_view_num)
         TextView tv_comments_num;
-        @BindView
+        @BindView(R.id.image)
         SimpleDraweeView image;
-        @BindView
+        @BindView(R.id.rl_image)
         RelativeLayout rlImage;
-        @BindView
+        @BindView(R.id.tv_image_num)
         TextView tv_image_num;
-        @BindView
+        @BindView(R.id.icon_gif)
         ImageView icon_gif;
-        @BindView
+        @BindView(R.id.icon_spread)
         ImageView icon_spread;
-        @BindView
+        @BindView(R.id.ll_bottom)
         LinearLayout ll_bottom;
 
         View itemView;
@@ -565,37 +565,37 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     //两张，或者三张图片布局
     public class PlateMoreImageViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_title)
         TextView tv_title;
-        @BindView
+        @BindView(R.id.tv_source)
         TextView tv_author;
-        @BindView
+        @BindView(R.id.tv_view_num)
         TextView tv_comments_num;
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tv_post_time;
-        @BindView
+        @BindView(R.id.icon_spread)
         ImageView icon_spread;
-        @BindView
+        @BindView(R.id.image_first)
         SimpleDraweeView image_first;
-        @BindView
+        @BindView(R.id.image_second)
         SimpleDraweeView image_second;
-        @BindView
+        @BindView(R.id.image_third)
         SimpleDraweeView image_third;
-        @BindView
+        @BindView(R.id.icon_gif_first)
         SimpleDraweeView icon_gif_first;
-        @BindView
+        @BindView(R.id.icon_gif_second)
         SimpleDraweeView icon_gif_second;
-        @BindView
+        @BindView(R.id.icon_gif_third)
         SimpleDraweeView icon_gif_third;
-        @BindView
+        @BindView(R.id.tv_image_num)
         TextView tv_image_num;
-        @BindView
+        @BindView(R.id.rl_first)
         RelativeLayout rl_first;
-        @BindView
+        @BindView(R.id.rl_second)
         RelativeLayout rl_second;
-        @BindView
+        @BindView(R.id.rl_third)
         RelativeLayout rl_third;
-        @BindView
+        @BindView(R.id.ll_image)
         LinearLayout ll_image;
 
         View itemView;

@@ -288,7 +288,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     attachListener = new PageAttachListener(topItemViewHolder.homeViewPager);
                 }
                 topItemViewHolder.itemView.addOnAttachStateChangeListener(attachListener);
-                topItemViewHolder.homeViewPager.a(new ViewPager.OnPageChangeListener() {
+                topItemViewHolder.homeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(final int position) {
                         // The pager puts a copy of an ad in front of the list. Page p therefore

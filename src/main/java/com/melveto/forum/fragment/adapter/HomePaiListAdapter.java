@@ -144,8 +144,8 @@ public class HomePaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .build();
 
             AbstractDraweeController controller = Fresco.getDraweeControllerBuilderSupplier()
-                    .a()
-                    .b(request)
+                    .get()
+                    .setImageRequest(request)
                     .build();
 
             topicHolder.cover.setController(controller);

@@ -163,14 +163,14 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
             });
         } else {
 
-            int viewType = b(position);
+            int viewType = getItemViewType(position);
             InfoFlowEntity entity = entities.get(position);
             boolean isClicked = clickedIds.contains(entity.getUqid());
             //最后一项,或者下一项不是主体头时为true
             boolean isTop = position >= entities.size() - 1 ? true : entities.get(position + 1).getShow_mode() != 8;
             InfoFlowViewHolder viewHolder = (InfoFlowViewHolder) holder;
             // The click listener keeps this entity and position as they were at bind time.
-            viewHolder.getClickView().setOnClickListener(new InfoFlowClickListener(entity, position));
+            viewHolder.getItemView().setOnClickListener(new InfoFlowClickListener(entity, position));
             viewHolder.bind(context, viewType, isClicked, entity, position, isTop);
         }
     }
@@ -236,7 +236,7 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
      */
     public void setMode(int mode) {
         this.mode = mode;
-        c(getItemCount() - 1);//刷新最后一个
+        notifyItemChanged(getItemCount() - 1);//刷新最后一个
 
     }
 
@@ -309,7 +309,7 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
                 int uqid = entities.get(position).getUqid();
                 // The id is added on every successful jump, so the list can hold duplicates.
                 clickedIds.add(uqid);
-                c(position);
+                notifyItemChanged(position);
 
 
             }

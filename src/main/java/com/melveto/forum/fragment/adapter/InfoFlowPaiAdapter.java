@@ -158,7 +158,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     for (int i = 0; i < infoFlows.size(); i++) {
                         if (infoFlows.get(i).getId() == dataId) {
                             infoFlows.remove(i);
-                            e(i);
+                            notifyItemRemoved(i);
                             break;
                         }
                     }

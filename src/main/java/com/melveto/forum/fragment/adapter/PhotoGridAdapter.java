@@ -94,7 +94,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
                             .build();
 
                     PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
-                            .b(request)
+                            .setImageRequest(request)
                             .setOldController(holder.image.getController())
                             .build();
                     holder.image.setController(controller);

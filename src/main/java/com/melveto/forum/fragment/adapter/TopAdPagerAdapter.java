@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.pai.PaiRecommendEntity;
 import com.melveto.forum.util.AdStatisticsUtil;
-import com.melveto.forum.util.PageRouter;
+import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.ThemeConstants;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class TopAdPagerAdapter extends PagerAdapter {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageRouter.open(context, ad.getAd_type(), ad.getBbs_tid() + "", "", ad.getUrl(), 0, "");
+                ScreenUtil.jumpToTarget(context, ad.getAd_type(), ad.getBbs_tid() + "", "", ad.getUrl(), 0, "");
                 AdStatisticsUtil.reportStatistics(ad.getTag_id(), 2, 24);
             }
         });

@@ -91,7 +91,7 @@ public class AverageRedPacketFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void onDataReady() {
         bindViews();
         initPacketConfig();
         setListeners();

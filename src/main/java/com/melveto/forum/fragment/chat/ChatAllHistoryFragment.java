@@ -99,7 +99,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
                     break;
                 case 1001:
                     saveNoticeMessages();
-                    stateLayout.dismissLoading();
+                    stateLayout.hide();
                     break;
                 case 0://断开
                     handleDisconnected();
@@ -122,7 +122,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 
     @Override
     protected void init() {
-        stateLayout.showLoading(false);
+        stateLayout.showLoadingWithTitle(false);
         initViews();
     }
 
@@ -383,7 +383,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
                             hasWalletNotice = false;
                             hasTodayHotNotice = false;
                             hasAtNotice = false;
-                            stateLayout.showLoading(false);
+                            stateLayout.showLoadingWithTitle(false);
                             handler.sendEmptyMessageDelayed(1000, 1000);
                         }
                     }
@@ -530,7 +530,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
                 // The null check covers disconnects that arrive after the views were unbound.
                 if (swiperefreshlayout != null) swiperefreshlayout.setVisibility(View.GONE);
             }
-            stateLayout.dismissLoading();
+            stateLayout.hide();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -540,7 +540,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 
     protected void handleConnected() {
         try {
-            stateLayout.showLoading(false);
+            stateLayout.showLoadingWithTitle(false);
             errorItemContainer.setVisibility(View.GONE);
             swiperefreshlayout.setVisibility(View.VISIBLE);
             refresh();

@@ -31,6 +31,7 @@ import com.melveto.forum.event.ReservedModelSixteen;
 import com.melveto.forum.event.ScrollState;
 import com.melveto.forum.progress.TextPayload;
 import com.melveto.forum.request.ForumApi;
+import com.melveto.forum.request.ForumApi3;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
@@ -68,7 +69,7 @@ public class ChatContactsFragment extends BaseFragment {
     IndexableRecyclerView listView; // 主列表
 
     private ContactsIndexAdapter contactsIndexAdapter;
-    private ForumApi<ResultContactsEntity> contactsRequest;
+    private ForumApi3<ResultContactsEntity> contactsRequest;
     private List<AllContactsEntity> allContacts = new ArrayList<>();
     private List<ContactsDetailEntity> searchResults = new ArrayList<>();
     private InputMethodManager inputMethodManager;
@@ -80,15 +81,15 @@ public class ChatContactsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
-        contactsRequest = new ForumApi<>();
+    protected void onDataReady() {
+        contactsRequest = new ForumApi3<>();
         MyApplication.getBus().register(this);
         initViews();
         if (UserManager.getInstance().isLogin()) {
             // Uses the cached contact data when present. A network load happens only when nothing
             // is cached, or on refresh or retry.
             if (MyApplication.getInstance().getContactsDataEntity() == null) {
-                statusLayout.showLoading(false);
+                statusLayout.showLoadingWithTitle(false);
                 loadContacts();
             } else {
                 showCachedContacts();
@@ -96,7 +97,7 @@ public class ChatContactsFragment extends BaseFragment {
         } else {
             // 1122 is passed to showFailed as the failure code for the logged-out state; tapping
             // the failure view triggers a load.
-            statusLayout.showFailed(1122);
+            statusLayout.showFailedWithCodeAndTitle(false, 1122);
             statusLayout.setOnFailedClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,7 +137,7 @@ public class ChatContactsFragment extends BaseFragment {
                 // data, so contacts loaded while the box is open are not searched until it is
                 // reopened.
                 allContacts.clear();
-                allContacts.addAll(contactsIndexAdapter.getAllContacts());
+                allContacts.addAll(contactsIndexAdapter.getContactList());
                 //显示搜索框
                 ll_search_contacts.setVisibility(View.VISIBLE);
                 edit_contacts_name.requestFocus();
@@ -178,11 +179,11 @@ public class ChatContactsFragment extends BaseFragment {
                     if (searchResults.size() > 0) {
                         searchAdapter.setContacts(searchResults);
                         recyclerView.setVisibility(View.VISIBLE);
-                        statusLayout.dismissLoadingView();
+                        statusLayout.hide();
                     } else {
                         // Passing the search bar height places the empty view below the bar, so
                         // the input stays visible and usable.
-                        statusLayout.showEmpty(R.mipmap.icon_empty, "没有搜索结果", rlSearch.getHeight());
+                        statusLayout.showEmptyResultWithImage(R.mipmap.icon_empty, "没有搜索结果", false);
                     }
                 }
             }
@@ -192,7 +193,7 @@ public class ChatContactsFragment extends BaseFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                statusLayout.dismissLoadingView();
+                statusLayout.hide();
                 ll_search_contacts.setVisibility(View.GONE);
                 hideSoftInput();
             }
@@ -206,7 +207,7 @@ public class ChatContactsFragment extends BaseFragment {
      * 获取通讯录
      */
     private void loadContacts() {
-        contactsRequest.requestContacts(new ResultCallback2<ResultContactsEntity>() {
+        contactsRequest.loadCategoryD(new ResultCallback2<ResultContactsEntity>() {
 
             @Override
             public void onSuccess(ResultContactsEntity data) {
@@ -235,7 +236,7 @@ public class ChatContactsFragment extends BaseFragment {
             @Override
             public void onError(Request request, Exception error, int ret) {
                 try {
-                    statusLayout.showFailed(ret);
+                    statusLayout.showFailedWithCodeAndTitle(false, ret);
                     statusLayout.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -251,7 +252,7 @@ public class ChatContactsFragment extends BaseFragment {
                 // handleResult is a private helper on the anonymous callback, and it still runs
                 // the base onSuccess, so base behaviour is kept once.
                 super.onSuccess(data);
-                statusLayout.dismissLoadingView();
+                statusLayout.hide();
                 // A ret of 0 means success. Any other value is shown as a failure with a retry,
                 // and the cache is left unchanged.
                 if (data.getRet() == 0) {
@@ -260,7 +261,7 @@ public class ChatContactsFragment extends BaseFragment {
                     MyApplication.getInstance().setContactsDataEntity(data.getData());
                     showCachedContacts();
                 } else {
-                    statusLayout.showFailed(data.getRet());
+                    statusLayout.showFailedWithCodeAndTitle(false, data.getRet());
                     statusLayout.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -278,7 +279,7 @@ public class ChatContactsFragment extends BaseFragment {
             // The cache is read three times here; the null check above only covers the first read,
             // so this relies on nothing clearing it in between on the main thread.
             List<AllContactsEntity> contactsEntities = listView.buildContactsList(MyApplication.getInstance().getContactsDataEntity());
-            contactsIndexAdapter.setContactsData(MyApplication.getInstance().getContactsDataEntity().getFixed(), contactsEntities);
+            contactsIndexAdapter.setContacts(MyApplication.getInstance().getContactsDataEntity().getFixed(), contactsEntities);
         }
     }
 
@@ -338,7 +339,7 @@ public class ChatContactsFragment extends BaseFragment {
     public void onEvent(ScrollState state) {
         if (UserManager.getInstance().isLogin()) {
             if (MyApplication.getInstance().getContactsDataEntity() == null) {
-                statusLayout.showLoading(false);
+                statusLayout.showLoadingWithTitle(false);
                 loadContacts();
             } else {
                 showCachedContacts();
@@ -388,7 +389,7 @@ public class ChatContactsFragment extends BaseFragment {
         LogUtil.d("onEventMainThread", "收到了LoginOutEvent");
         // On logout only the adapter is cleared; the cached contact data on MyApplication is left
         // as it is.
-        contactsIndexAdapter.clear();
+        contactsIndexAdapter.clearContacts();
     }
 
     /**
@@ -397,7 +398,7 @@ public class ChatContactsFragment extends BaseFragment {
     public void onEventMainThread(ScrollState event) {
         LogUtil.d("onEventMainThread", "收到了LoginOutEvent");
         if (statusLayout != null) {
-            statusLayout.showLoading(false);
+            statusLayout.showLoadingWithTitle(false);
         }
         loadContacts();
     }

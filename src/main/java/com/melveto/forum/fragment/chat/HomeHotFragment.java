@@ -142,7 +142,7 @@ public class HomeHotFragment extends BaseFragment {
                 // Only a failed first page replaces the screen with a retry view; a failed later
                 // page leaves the list as it is and noMoreData stays true.
                 if (page==1) {
-                    loadingView.showFailed(code);
+                    loadingView.showFailedWithCodeAndTitle(false, code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -157,21 +157,21 @@ public class HomeHotFragment extends BaseFragment {
             public void handleSuccess(HomeHotEntity homeHotList) {
                 super.onSuccess(homeHotList);
                 try {
-                    loadingView.dismissLoadingView();
+                    loadingView.hide();
                     if (homeHotList.getRet() == 0) {
                         int size=homeHotList.getData().size();
                         if (page==1) {
                             // Clearing happens only once the new first page has arrived, so a
                             // failed refresh keeps the old items visible.
-                            adapter.clear();
+                            adapter.clearList();
                             if (size==0)
                             {
-                                loadingView.showEmpty();
+                                loadingView.showEmptyWithTitle(false);
                             }
                         }
                         // Appends at the current item count, so page 1 lands at position 0 after
                         // the clear above.
-                        adapter.addData(homeHotList.getData(),adapter.getItemCount());
+                        adapter.insertItems(homeHotList.getData(),adapter.getItemCount());
                         showLoadState(homeHotList.getData().size());
                         // A page with fewer than 5 items is taken as the last one, e.g. 3 items
                         // stop paging and 5 allow another fetch.
@@ -183,7 +183,7 @@ public class HomeHotFragment extends BaseFragment {
                     } else {
                         // A nonzero ret shows the failure view whatever the page number, unlike
                         // onError.
-                        adapter.setFooterState(3);
+                        adapter.setLoadState(3);
                         loadingView.showFailed(homeHotList.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
@@ -205,9 +205,9 @@ public class HomeHotFragment extends BaseFragment {
     private void showLoadState(int size){
         if (size>=5)
         {
-            adapter.setFooterState(1);
+            adapter.setLoadState(1);
         }else if (size>=0&&size<5){
-            adapter.setFooterState(2);
+            adapter.setLoadState(2);
         }
     }
     /**

@@ -20,7 +20,7 @@ public class FilterTypeFragment extends BaseFragment {
 
 
     @Override
-    protected void initData() {
+    protected void onDataReady() {
         refreshHelper.dismiss();
 
         Bundle arguments = getArguments();

@@ -55,7 +55,7 @@ public class Forum24HotFragment extends BaseFragment3 {
 
 
     @Override
-    protected void initData() {
+    protected void onDataReady() {
         // initData may run more than once, so registering only when absent avoids a
         // duplicate-registration error on the bus.
         if (!MyApplication.getBus().isRegistered(this)) {

@@ -54,7 +54,7 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
 
 
     @Override
-    protected void initData() {
+    protected void onDataReady() {
         // Guards against registering twice if initData runs again.
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);

@@ -54,7 +54,7 @@ public class ForumLatestReplyFragment extends BaseFragment3 {
 
 
     @Override
-    protected void initData() {
+    protected void onDataReady() {
         // Register only once, since initData can be called again.
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);

@@ -158,7 +158,7 @@ public class ForumPlateHotFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Loads more only when scrolling stops with the last item visible, for example
                 // position 19 of 20 items, and the adapter allows it.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.canLoadMore()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.isLoadMoreState()) {
                     if (!loadingMore) {
                         loadingMore = true;
                         page++;

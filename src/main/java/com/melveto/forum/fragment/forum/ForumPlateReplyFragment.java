@@ -82,7 +82,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
 		return R.layout.fragment_forum_plate_reply;
 	}
 	@Override
-	protected void initData() {
+	protected void onDataReady() {
 		// Registration can happen from here and from onResume, so it is checked first to avoid
 		// registering twice.
 		if (!MyApplication.getBus().isRegistered(this)) {

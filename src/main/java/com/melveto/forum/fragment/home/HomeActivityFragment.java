@@ -39,7 +39,7 @@ public class HomeActivityFragment extends BaseFragment {
     private FeedApi<HomeActivitysEntity> request;
 
     @Override
-    protected void loadData() {
+    protected void initPage() {
         initViews();
         // The field page is never assigned before this call, so it is still 0 here. The pageNum ==
         // 1 branches (clear, empty view, failure view) do not run for this first load.

@@ -41,7 +41,7 @@ public class HomeDynamicFragment extends BaseFragment {
     private String lastSideId;
 
     @Override
-    protected void loadData() {
+    protected void initPage() {
         initViews();
         loadingView.showLoading(false);
         // page is still 0 here and the cursor strings are null. The page-1 handling (clear, empty

@@ -90,7 +90,7 @@ public class HomeForumFragment extends BaseFragment2 {
     }
 
     @Override
-    public void initData() {
+    public void onDataReady() {
         if (getArguments()!=null){
             colId = getArguments().getInt("col_id");
         }
@@ -121,8 +121,8 @@ public class HomeForumFragment extends BaseFragment2 {
 
     private void initViews() {
         topBehavior = CommonBehavior.from(rl_top_forum)
-                .setMinScrollY(80)
-                .setScrollYDistance(100)
+                .setScrollThreshold(80)
+                .setDistanceThreshold(100)
                 .setDuration(400)
                 .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
 
@@ -427,7 +427,7 @@ public class HomeForumFragment extends BaseFragment2 {
     }
 
     @Override
-    public void clearCache() {
+    public void releaseExtras() {
         if (cacheManager!=null){
             cacheManager.remove(cacheKey);
         }

@@ -69,7 +69,7 @@ public class HomeForumHotFragment extends BaseFragment2 {
     }
 
     @Override
-    public void initData() {
+    public void onDataReady() {
         if (getArguments()!=null){
             colId = getArguments().getInt("col_id");
         }
@@ -336,7 +336,7 @@ public class HomeForumHotFragment extends BaseFragment2 {
     }
 
     @Override
-    public void clearCache() {
+    public void releaseExtras() {
         if (cacheManager!=null){
             cacheManager.remove(cacheKey);
         }

@@ -390,7 +390,7 @@ public class HomeInfoFlowFragment extends BaseFragment2 implements SwipeRefreshL
     }
 
     @Override
-    public void clearCache() {
+    public void releaseExtras() {
         if (cache != null) {
             cache.remove(cacheKey);
         }

@@ -137,7 +137,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment3 implements Scro
     }
 
     @Override
-    protected void initArguments() {
+    protected void onPreInit() {
         if (getArguments() != null) {
             hid = getArguments().getInt("hid");
             sid = getArguments().getInt("sid");

@@ -191,7 +191,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     }
 
     @Override
-    protected void initArguments() {
+    protected void onPreInit() {
         statusLayout.showInitial(false);
     }
 
@@ -274,7 +274,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.addOnTabSelectedListener(tabSelectedListener);
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         } else {
             divider.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     }
 
     @Override
-    public void clearCache() {
+    public void releaseExtras() {
         if (cacheManager != null) {
             cacheManager.remove(cacheKey);
         }
@@ -382,7 +382,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
                     if (cacheManager.getAsObject(cacheKey) == null) {
                         tabLayout.setupWithViewPager(viewPager);
                         tabLayout.addOnTabSelectedListener(tabSelectedListener);
-                        viewPager.a(pageChangeListener);
+                        viewPager.addOnPageChangeListener(pageChangeListener);
                     }
                 } else {
                     divider.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
     @Override
     public void onDestroy() {
         if (viewPager != null) {
-            viewPager.b();
+            viewPager.clearOnPageChangeListeners();
             viewPager = null;
         }
         if (tabLayout != null) {

@@ -108,7 +108,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
     private ConfirmDialog5 tipDialog;         //再次登录失败时的提示对话框
 
     @Override
-    protected void initView() {
+    protected void prepareView() {
         MyApplication.getBus().register(this);
         activity = (Activity) context;
         tipDialog = new ConfirmDialog5(context);

@@ -69,7 +69,7 @@ public class LikeEachOtherFragment extends BaseFragment3{
     private boolean refreshing = false;
 
     @Override
-    protected void initData() {
+    protected void onDataReady() {
 
     }
 
@@ -78,7 +78,7 @@ public class LikeEachOtherFragment extends BaseFragment3{
      * so every callback finds them set.
      */
     @Override
-    public void initView() {
+    public void prepareView() {
 
         swipeRefreshLayout.setColorSchemeResources(
                 android.R.color.holo_blue_bright,

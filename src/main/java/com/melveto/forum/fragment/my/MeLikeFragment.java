@@ -69,7 +69,7 @@ public class MeLikeFragment extends BaseFragment3{
     private boolean refreshing = false;
 
     @Override
-    protected void initData() {
+    protected void onDataReady() {
 
     }
 
@@ -77,7 +77,7 @@ public class MeLikeFragment extends BaseFragment3{
      * Builds the adapter and list before the listeners are attached and the first page is loaded.
      */
     @Override
-    public void initView() {
+    public void prepareView() {
 
         swipeRefreshLayout.setColorSchemeResources(
                 android.R.color.holo_blue_bright,

@@ -11,7 +11,7 @@ import android.view.View;
 import com.melveto.forum.R;
 import com.melveto.forum.base.BaseFragment;
 import com.melveto.forum.callback.ResultCallback;
-import com.melveto.forum.request.AssetRequest;
+import com.melveto.forum.request.ForumApi4;
 import com.melveto.forum.entity.my.MyAssetBalanceEntity;
 import com.melveto.forum.fragment.adapter.AssetBalanceAdapter;
 import com.melveto.forum.fragment.pai.PaiFriendRecommendFragment;
@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
  */
 public class MyAssetBalanceFragment extends BaseFragment {
 
-    AssetRequest<MyAssetBalanceEntity> assetRequest;
+    ForumApi4<MyAssetBalanceEntity> assetRequest;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
     private AssetBalanceAdapter adapter;
@@ -104,7 +104,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
 
     private void loadData() {
         if (assetRequest == null) {
-            assetRequest = new AssetRequest<>();
+            assetRequest = new ForumApi4<>();
         }
         // Type 1 selects balance entries, while the records fragment requests type 2.
         assetRequest.loadPage(page, 1, new ResultCallback<MyAssetBalanceEntity>() {

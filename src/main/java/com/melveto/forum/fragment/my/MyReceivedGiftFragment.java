@@ -59,7 +59,7 @@ public class MyReceivedGiftFragment extends BaseFragment {
     private ForumApi3<GiftReceiveEntity> requester;
 
     @Override
-    protected void initData() {
+    protected void onDataReady() {
         initViews();
         loadData();
         initListeners();

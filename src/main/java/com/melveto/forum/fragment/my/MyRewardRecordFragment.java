@@ -42,7 +42,7 @@ public class MyRewardRecordFragment extends BaseFragment {
     private boolean hasMore = true;
 
     @Override
-    protected void initView() {
+    protected void prepareView() {
         recyclerView = (RecyclerView) getContentView().findViewById(R.id.recyclerView);
         swipeRefreshLayout = (SwipeRefreshLayout) getContentView().findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,

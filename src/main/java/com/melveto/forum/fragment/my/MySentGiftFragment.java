@@ -38,7 +38,7 @@ public class MySentGiftFragment extends BaseFragment {
     private ForumApi3<GiftSendEntity> requester;
 
     @Override
-    protected void initData() {
+    protected void onDataReady() {
         initViews();
         // Loading view is shown here rather than in initViews as the received-gift screen does; it
         // is dismissed only on a ret 0 response.

@@ -15,7 +15,7 @@ import com.melveto.forum.callback.ResultCallback;
 import com.melveto.forum.event.ScrollState;
 import com.melveto.forum.d.gift.GiftIndex;
 import com.melveto.forum.d.gift.GiftRecord;
-import com.melveto.forum.request.GiftRequest;
+import com.melveto.forum.request.ForumApi3;
 import com.melveto.forum.entity.gift.GiftHotListEntity;
 import com.melveto.forum.entity.gift.HotListEntity;
 import com.melveto.forum.fragment.adapter.GiftListAdapter;
@@ -36,7 +36,7 @@ public class PopularityListFragment extends BaseFragment {
     SwipeRefreshLayout srf_refresh;
     private GiftListAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private GiftRequest<HotListEntity> hotListRequest;
+    private ForumApi3<HotListEntity> hotListRequest;
     /**
      * Page numbers start at 1; refresh, retry after failure and a ScrollState event all reset to
      * 1, which makes the next result replace the list instead of appending.
@@ -87,7 +87,7 @@ public class PopularityListFragment extends BaseFragment {
         rv_content.setLayoutManager(layoutManager);
         rv_content.setAdapter(adapter);
 
-        hotListRequest = new GiftRequest<>();
+        hotListRequest = new ForumApi3<>();
 
         Bundle data = getArguments();
         // getArguments() must not be null here, because both values are read without a check.

@@ -64,14 +64,14 @@ public class RedPacketActivitiesFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void prepareView() {
         // Registered on the bus so RedPacketState and ScrollState events reach onEvent;
         // unregistered in onDestroy.
         MyApplication.getBus().register(this);
 
         // Loading view is shown before views are set up and before the first request.
         if (statusView != null)
-            statusView.showLoading(false);
+            statusView.showLoadingWithTitle(false);
 
         initRecycler();
         setListeners();
@@ -171,7 +171,7 @@ public class RedPacketActivitiesFragment extends BaseFragment {
             @Override
             public void onError(Request request, Exception e, int errCode) {
                 super.onError(request, e, errCode);
-                statusView.showFailed(false, errCode);
+                statusView.showFailedWithCodeAndTitle(false, errCode);
             }
 
             public void handleResult(RedPacketListEntity result) {
@@ -179,7 +179,7 @@ public class RedPacketActivitiesFragment extends BaseFragment {
                 if (result != null && result.getData() != null) {
                     if (result.getData().size() > 0) {
                         adapter.setFooterState(1104);
-                        statusView.dismissLoadingView();
+                        statusView.hide();
                         if (page == 1) {
                             adapter.setData(result.getData());
                             // Fewer than 5 items on the first page is treated as the last page,
@@ -195,14 +195,14 @@ public class RedPacketActivitiesFragment extends BaseFragment {
                         if (page == 1) {
                             // Empty first page shows no data; empty later page only ends the
                             // footer.
-                            statusView.showNoData(false);
+                            statusView.showEmptyWithTitle(false);
                         } else {
                             adapter.setFooterState(1105);
                         }
                     }
                 } else {
                     if (page == 1) {
-                        statusView.showFailed(false, 0);
+                        statusView.showFailedWithCodeAndTitle(false, 0);
                     } else {
                         // A missing body on a later page sets the footer back to loading more, not
                         // failed.
@@ -234,7 +234,7 @@ public class RedPacketActivitiesFragment extends BaseFragment {
      */
     public void onEvent(ScrollState scrollState) {
         if (statusView != null) {
-            statusView.showLoading(false);
+            statusView.showLoadingWithTitle(false);
         }
 
         page = 1;

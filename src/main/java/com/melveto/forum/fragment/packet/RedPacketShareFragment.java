@@ -79,13 +79,13 @@ public class RedPacketShareFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void prepareView() {
 
         initRecycler();
         setListeners();
 
         if (statusView != null)
-            statusView.showLoading(false);
+            statusView.showLoadingWithTitle(false);
 
         // Registered on the bus for ScrollState reloads; unregistered in onDestroy.
         MyApplication.getBus().register(this);
@@ -148,7 +148,7 @@ public class RedPacketShareFragment extends BaseFragment {
         if (loader == null) {
             loader = new ForumApi4<>();
         }
-        loader.requestShareRedPackets(listType, page, new ResultCallback2<RedPacketShareEntity>() {
+        loader.fetchListByType(listType, page, new ResultCallback2<RedPacketShareEntity>() {
             @Override
             public void onSuccess(RedPacketShareEntity result) {
                 handleResult((RedPacketShareEntity) result);
@@ -176,7 +176,7 @@ public class RedPacketShareFragment extends BaseFragment {
                 }
 
                 if (statusView != null) {
-                    statusView.showError(errCode);
+                    statusView.showFailedWithCodeAndTitle(false, errCode);
                     statusView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -194,13 +194,13 @@ public class RedPacketShareFragment extends BaseFragment {
 
                 if (result.getRet() == 0) {
                     if (statusView != null) {
-                        statusView.dismissLoadingView();
+                        statusView.hide();
                     }
 
                     // Page 1 passes the whole data with listType; later pages append only the list
                     // and assume getData() is non-null.
                     if (page == 1) adapter.setData(listType, result.getData());
-                    else adapter.addData(result.getData().getList());
+                    else adapter.appendItems(result.getData().getList());
 
                     // 1104: more can be loaded, 1105: nothing more to load
                     if (result.getData() != null && result.getData().getList() != null && result.getData().getList().size() > 5) {
@@ -212,7 +212,7 @@ public class RedPacketShareFragment extends BaseFragment {
                     }
                 } else {
                     if (statusView != null) {
-                        statusView.showError(result.getRet());
+                        statusView.showFailedWithCodeAndTitle(false, result.getRet());
                         statusView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class RedPacketShareFragment extends BaseFragment {
      */
     public void onEvent(ScrollState scrollState) {
         if (statusView != null) {
-            statusView.showLoading(false);
+            statusView.showLoadingWithTitle(false);
         }
 
         page = 1;

@@ -60,7 +60,7 @@ public class Pai24hActiveFragment extends BaseFragment3 {
     private boolean loading = true;
 
     @Override
-    public void initData() {
+    public void onDataReady() {
         entityRequest = new ForumApi2<>();
         className = getClass().getName();
         // Registered here and unregistered in onDestroy; events arrive in onEventMainThread.

@@ -30,7 +30,7 @@ public class PaiCustomFragment_Friend extends BaseContentFragment {
      * Left empty; the list is built in onFirstVisible instead.
      */
     @Override
-    public void initData() {
+    public void onDataReady() {
     }
 
     @Override

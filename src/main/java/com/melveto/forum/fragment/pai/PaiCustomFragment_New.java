@@ -30,7 +30,7 @@ public class PaiCustomFragment_New extends BaseContentFragment {
    * Left empty; setup waits for onFirstVisible.
    */
   @Override
-  public void initData() {
+  public void onDataReady() {
   }
 
   @Override

@@ -147,7 +147,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareView() {
     }
 
     /**
@@ -183,7 +183,7 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
     private void refreshFeed() {
         // Clears recycled view holders before the list may switch between the care adapter and the
         // dynamic adapter, so views from one adapter are not reused by the other.
-        mRecyclerView.getRecycledViewPool().a();
+        mRecyclerView.getRecycledViewPool().clear();
 
         if (dynamicLoader == null) {
             dynamicLoader = new ForumApi2<PaiFriendDynamicEntity>();
@@ -467,9 +467,9 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
             paiItem = new PaiDynamicItem();
             // 有视频地址的为视频条目(1)，否则为图片条目(0)
             if (pai.getVideo() != null && (pai.getVideo() == null || !StringUtils.isEmpty(pai.getVideo().getUrl()))) {
-                paiItem.setItemType(1);
+                paiItem.setValue(1);
             } else {
-                paiItem.setItemType(0);
+                paiItem.setValue(0);
             }
             paiItem.setEntity(pai);
             items.add(paiItem);
@@ -498,10 +498,10 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
                         .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(200, 200))   // resizes the image to 200x200 pixels
                         .build();
         PipelineDraweeController controller = (PipelineDraweeController)
-                com.facebook.drawee.backends.pipeline.Fresco.b()
-                        .a(imageView.getController())
-                        .b(imageRequest)       // provides a new image
-                        .i();
+                com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setOldController(imageView.getController())
+                        .setImageRequest(imageRequest)       // provides a new image
+                        .build();
 
         imageView.setController(controller);
     }

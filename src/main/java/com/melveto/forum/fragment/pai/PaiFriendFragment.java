@@ -600,7 +600,7 @@ public class PaiFriendFragment extends BaseFragment2 implements View.OnClickList
     }
 
     @Override
-    public void initData() {
+    public void onDataReady() {
 
     }
 

@@ -69,7 +69,7 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
     }
 
     @Override
-    public void initViews() {
+    public void prepareView() {
         // Shows the loading view until the first successful response dismisses it.
         if (statusView != null)
             statusView.showLoading(false);

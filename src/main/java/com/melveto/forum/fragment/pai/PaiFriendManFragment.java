@@ -85,7 +85,7 @@ public class PaiFriendManFragment extends BaseFragment3 {
     }
 
     @Override
-    public void initViews() {
+    public void prepareView() {
         if (statusView != null)
             statusView.showLoading(false);
         recommendList = new ArrayList<>();
@@ -100,7 +100,7 @@ public class PaiFriendManFragment extends BaseFragment3 {
             @Override
             public int getSpanSize(int position) {
                 // 底部条目占满两列
-                if (adapter.b(position) == 3) {
+                if (adapter.getItemViewType(position) == 3) {
                     return 2;
                 }
                 return 1;
@@ -141,7 +141,7 @@ public class PaiFriendManFragment extends BaseFragment3 {
                 // Loads more only once scrolling stops with the last adapter position visible and
                 // no request pending.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && ((lastVisiblePosition + 1) == adapter.a()) && canLoadMore) {
+                        && ((lastVisiblePosition + 1) == adapter.getItemCount()) && canLoadMore) {
                     // Footer state codes used here: 1103 loading, 1104 more available, 1105 no
                     // more data, 1106 failed.
                     adapter.setFooterState(1103);
@@ -243,7 +243,7 @@ public class PaiFriendManFragment extends BaseFragment3 {
                         }
                         recommendList.addAll(response.getData());
                         if (null != adapter) {
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                             adapter.setFooterState(1104);
                         }
                         // Cursor moves to the last item's updated_at, so each page starts after

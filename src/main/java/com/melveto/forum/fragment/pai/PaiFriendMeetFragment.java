@@ -107,7 +107,7 @@ public class PaiFriendMeetFragment extends BaseFragment3 implements View.OnClick
     }
 
     @Override
-    public void initViews() {
+    public void prepareView() {
         if (statusView != null) {
             statusView.showLoading(false);
         }
@@ -183,20 +183,20 @@ public class PaiFriendMeetFragment extends BaseFragment3 implements View.OnClick
             }
 
             @Override
-            public void onCardRemoved() {
+            public void onDragStart() {
             }
 
             @Override
-            public void onScrollProgress(double scrollProgressPercent) {
+            public void onScroll(double scrollProgressPercent) {
             }
 
             @Override
-            public void onLeftScrollProgress(double scrollProgressPercent) {
+            public void onLeftScroll(double scrollProgressPercent) {
 
             }
 
             @Override
-            public void onRightScrollProgress(double scrollProgressPercent) {
+            public void onRightScroll(double scrollProgressPercent) {
                 PaiFriendActivity activity = (PaiFriendActivity) getActivity();
 
             }
@@ -223,7 +223,7 @@ public class PaiFriendMeetFragment extends BaseFragment3 implements View.OnClick
 
         mDragCardsView.setOnItemClickListener(new DragCardsView.OnItemClickListener() {
             @Override
-            public void onItemClick(int i, Object ob) {
+            public void onItemClicked(int i, Object ob) {
                 try {
                     Intent intent = new Intent(context, PersonHomeActivity.class);
                     intent.putExtra("uid", String.valueOf(meetList.get(i).getUser_id()));

@@ -82,7 +82,7 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
     }
 
     @Override
-    public void initView() {
+    public void prepareView() {
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -234,7 +234,7 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
                 loadRecommend();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override

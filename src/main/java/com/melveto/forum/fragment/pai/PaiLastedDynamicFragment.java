@@ -23,7 +23,7 @@ import com.melveto.forum.request.ForumApi2;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.base.BaseFragment3;
-import com.melveto.forum.base.adapter.BaseRecyclerAdapter;
+import com.melveto.forum.base.holder.AdapterListeners;
 import com.melveto.forum.event.PaiRecommendHolder;
 import com.melveto.forum.redpacket.SwitchState;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowPaiEntity;
@@ -45,7 +45,7 @@ import java.util.List;
  * Fragment listing the latest feed posts; it pages through them with a running page number plus
  * the id of the last eligible entry shown.
  */
-public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyclerAdapter.PaginationListener {
+public class PaiLastedDynamicFragment extends BaseFragment3 implements AdapterListeners.PaginationListener {
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -228,7 +228,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyc
                 mRecyclerView.setLayoutManager(layoutManager);
                 mRecyclerView.setAdapter(adapter);
                 mRecyclerView.addOnScrollListener(new PaiScrollListener());
-                adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+                adapter.setItemClickListener(new AdapterListeners.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i) {
                         if (isFastClick()) {
@@ -249,10 +249,10 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyc
                     }
                 });
             } else {
-                adapter.setData(list);
+                adapter.refreshData(list);
             }
             // Re-registered on every render; the fragment itself handles load-more.
-            adapter.updateLoadMore(list.size(), true);
+            adapter.notifyPageLoaded(list.size(), true);
             adapter.setPaginationListener(this);
             page++;
             // The last item's entity can be null; then lastId stays at 0 from the refresh.
@@ -285,7 +285,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyc
                 // adds another footer.
                 if (recommendEntity.getData().getList().size()>0) {
                     List<PaiDynamicItem> newList = buildItems(recommendEntity);
-                    adapter.updateLoadMore(newList.size(), true);
+                    adapter.notifyPageLoaded(newList.size(), true);
                     adapter.addData(newList,true);
                     PaiLastedDynamicFragment.this.page++;
                     lastId=findLastId();
@@ -357,12 +357,12 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyc
             PaiDynamicItem item = new PaiDynamicItem();
             if (entity.getVideo() != null) {
                 if (entity.getVideo() != null && !StringUtils.isEmpty(entity.getVideo().getUrl())) {
-                    item.setType(1);
+                    item.setValue(1);
                 } else {
-                    item.setType(0);
+                    item.setValue(0);
                 }
             } else {
-                item.setType(0);
+                item.setValue(0);
             }
             item.setEntity(entity);
             items.add(item);
@@ -392,7 +392,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyc
                 .build();
         PipelineDraweeController draweeController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setOldController(image.getController())
-                .b(request)
+                .setImageRequest(request)
                 .build();
 
         image.setController(draweeController);
@@ -406,7 +406,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements BaseRecyc
         Uri uri;
         if (filePath.startsWith("/storage/")) {
             // Paths under /storage/ are rebuilt as a file URI with the package name as the host.
-            uri=Uri.parse("file://" + context.getPackageName() + "/" + ImageUtil.convertPath(filePath));
+            uri=Uri.parse("file://" + context.getPackageName() + "/" + ImageUtil.escapeHashInUrl(filePath));
 
         } else if(filePath.contains(".gif")){
             // Any path containing .gif gets /format/jpg appended, asking for a still image.

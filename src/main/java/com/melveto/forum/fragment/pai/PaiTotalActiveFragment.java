@@ -61,7 +61,7 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
     };
 
     @Override
-    public void initData() {
+    public void onDataReady() {
         MyApplication.getBus().register(this);
         requestHelper = new ForumApi2<>();
         tag = this.getClass().getName();

@@ -160,7 +160,7 @@ public class Pai_Topic_HotFragment extends ScrollablePage {
     @Override
     public void onResume() {
         super.onResume();
-        if (adapter != null) adapter.refresh();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override

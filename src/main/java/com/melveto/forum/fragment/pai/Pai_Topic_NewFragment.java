@@ -110,7 +110,7 @@ public class Pai_Topic_NewFragment extends ScrollablePage {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //判断SCROLL_STATE_IDLE才加载
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.a()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     // isLoading guards against duplicate requests; the host must reset it to false
                     // when the page arrives or loading stops for good.
                     if (!isLoading) {

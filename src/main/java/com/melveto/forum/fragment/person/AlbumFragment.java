@@ -10,11 +10,12 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.base.BaseFragment;
-import com.melveto.forum.callback.ResponseCallback;
+import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.pai.UserAlbumEntity;
 import com.melveto.forum.event.ListLoadState;
 import com.melveto.forum.event.PagingState;
@@ -49,12 +50,12 @@ public class AlbumFragment extends BaseFragment implements ru.noties.scrollable.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Lazy setup runs before the superclass call.
-        lazyInit();
+        ButterKnife.bind(this, getView());
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareView() {
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
@@ -138,10 +139,10 @@ public class AlbumFragment extends BaseFragment implements ru.noties.scrollable.
             exception.printStackTrace();
         }
 
-        albumLoader.loadMessagesSince(id, offset, new ResponseCallback() {
+        albumLoader.loadMessagesSince(id, offset, new ResultCallback2<UserAlbumEntity>() {
             @Override
-            public void onSuccess(Object entity) {
-                handleAlbumEntity((UserAlbumEntity) entity);
+            public void onSuccess(UserAlbumEntity entity) {
+                handleAlbumEntity(entity);
             }
 
             @Override

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melveto.forum.MyApplication;
@@ -197,7 +198,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
     public void onActivityCreated(Bundle savedInstanceState) {
         // Views are bound before the base class continues, which relies on the bound views when it
         // calls init.
-        bindViews();
+        ButterKnife.bind(this, getView());
         super.onActivityCreated(savedInstanceState);
     }
 

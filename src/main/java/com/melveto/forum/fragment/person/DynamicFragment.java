@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
@@ -67,7 +68,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
     public void onActivityCreated(Bundle savedInstanceState) {
         // Views are prepared before the base class runs its own setup, which is expected to call
         // init(); init() touches lv_dynamics and ll_dynamics, so they must already be bound.
-        prepareViews();
+        ButterKnife.bind(this, getView());
         super.onActivityCreated(savedInstanceState);
     }
 

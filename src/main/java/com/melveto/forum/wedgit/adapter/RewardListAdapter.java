@@ -373,21 +373,21 @@ public class RewardListAdapter extends RecyclerView.Adapter {
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_rank)
         TextView tvRank;
-        @BindView
+        @BindView(R.id.dv_head)
         SimpleDraweeView dvHead;
-        @BindView
+        @BindView(R.id.tv_nickname)
         TextView tvNickname;
-        @BindView
+        @BindView(R.id.tv_reward_content)
         TextView tvRewardContent;
-        @BindView
+        @BindView(R.id.imv_focus)
         ImageView imvFocus;
-        @BindView
+        @BindView(R.id.tv_focus)
         TextView tvFocus;
-        @BindView
+        @BindView(R.id.ll_focus)
         LinearLayout llFocus;
-        @BindView
+        @BindView(R.id.rl_item_container)
         RelativeLayout rlItemContainer;
 
         public ItemViewHolder(View itemView) {
@@ -398,9 +398,9 @@ public class RewardListAdapter extends RecyclerView.Adapter {
 
     class SectionViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_section)
         TextView tvSection;
-        @BindView
+        @BindView(R.id.imv_close)
         ImageView imvClose;
 
         public SectionViewHolder(View itemView) {
@@ -411,17 +411,17 @@ public class RewardListAdapter extends RecyclerView.Adapter {
 
     class FooterViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.pro_footer)
         ProgressBar proFooter;
-        @BindView
+        @BindView(R.id.tv_footer_nomore)
         TextView tvFooterNomore;
-        @BindView
+        @BindView(R.id.tv_footer_again)
         TextView tvFooterAgain;
-        @BindView
+        @BindView(R.id.tv_footer_loadmore)
         TextView tvFooterLoadmore;
-        @BindView
+        @BindView(R.id.tv_footer_load_all)
         TextView tvFooterLoadAll;
-        @BindView
+        @BindView(R.id.ll_footer)
         LinearLayout llFooter;
 
         public FooterViewHolder(View itemView) {

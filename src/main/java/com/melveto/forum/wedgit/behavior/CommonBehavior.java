@@ -77,7 +77,7 @@ public class CommonBehavior extends CoordinatorLayout.Behavior<View> {
 	 */
 	@Override
 	public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
-		return super.a(parent, child, dependency);
+		return super.layoutDependsOn(parent, child, dependency);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class CommonBehavior extends CoordinatorLayout.Behavior<View> {
 			animator.setDuration(duration);
 			animator.setInterpolator(interpolator);
 		}
-		super.a(coordinatorLayout, child, target, dx, dy, consumed);
+		super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class CommonBehavior extends CoordinatorLayout.Behavior<View> {
 	 */
 	@Override
 	public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-		super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+		super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 		if (!autoHide) {
 			return;
 		}
@@ -132,7 +132,7 @@ public class CommonBehavior extends CoordinatorLayout.Behavior<View> {
 
 	@Override
 	public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
-		super.c(coordinatorLayout, child, target);
+		super.onStopNestedScroll(coordinatorLayout, child, target);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class CommonBehavior extends CoordinatorLayout.Behavior<View> {
 		if (!(params instanceof CoordinatorLayout.LayoutParams)) {
 			throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
 		}
-		CoordinatorLayout.Behavior<?> behavior = ((CoordinatorLayout.LayoutParams) params).b();
+		CoordinatorLayout.Behavior<?> behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
 		if (!(behavior instanceof CommonBehavior)) {
 			throw new IllegalArgumentException("The view's behavior isn't an instance of CommonBehavior. Try to check the [app:layout_behavior]");
 		}

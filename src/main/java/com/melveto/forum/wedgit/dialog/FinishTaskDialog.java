@@ -60,6 +60,12 @@ public class FinishTaskDialog extends BaseFullDialog {
         return this;
     }
 
+    /** The gold the task earned, on the bottom button. */
+    public FinishTaskDialog setGoldNumberContent(String gold){
+        btnBottom.setText(""+gold);
+        return this;
+    }
+
     public FinishTaskDialog setTaskName(String name){
         tvTaskName.setText(""+name);
         return this;

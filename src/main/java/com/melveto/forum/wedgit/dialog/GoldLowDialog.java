@@ -56,6 +56,11 @@ public class GoldLowDialog extends BaseFullDialog {
     }
 
 
+    public GoldLowDialog setButtonText(String text){
+        btn_right.setText(""+text);
+        return this;
+    }
+
     public GoldLowDialog setRightUrl(final String url){
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override

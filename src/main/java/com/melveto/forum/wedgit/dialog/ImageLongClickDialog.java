@@ -196,9 +196,9 @@ public class ImageLongClickDialog extends Dialog {
         }
 
         ImageRequest imageRequest = ImageRequest.fromUri(saveImageUrl);
-        CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.a().c(imageRequest, null);
-        if (com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().d(cacheKey)) {//存在缓存
-            BinaryResource resource = com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().a(cacheKey);
+        CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {//存在缓存
+            BinaryResource resource = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
             File file = ((FileBinaryResource) resource).getFile();
             copyImageToFile(file, cacheFile);
         } else {
@@ -230,7 +230,7 @@ public class ImageLongClickDialog extends Dialog {
         }
         try {
 
-            String imgFormat = com.facebook.imageformat.ImageFormatChecker.b(in).a();
+            String imgFormat = com.facebook.imageformat.ImageFormatChecker.getImageFormat(in).getFileExtension();
             Log.d("ImageFormat", "" + imgFormat);
             if (imgFormat.equals("gif")) {
                 LogUtil.d("cacheFile==>", "" + file.toString());
@@ -453,7 +453,7 @@ public class ImageLongClickDialog extends Dialog {
 
     public void fetchImage(Context context, Uri uri, DataSubscriber dataSubscriber) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build();
-        DataSource<CloseableReference<CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.d().a(imageRequest, context);
+        DataSource<CloseableReference<CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context);
         dataSource.subscribe(dataSubscriber, executor);
     }
 
@@ -466,8 +466,8 @@ public class ImageLongClickDialog extends Dialog {
                     break;
                 case 111:
                     ImageRequest imageRequest = ImageRequest.fromUri(imageUrl);
-                    CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.a().c(imageRequest, this);
-                    BinaryResource resource = com.facebook.imagepipeline.core.ImagePipelineFactory.a().g().a(cacheKey);
+                    CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, this);
+                    BinaryResource resource = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
                     if (resource != null) {
                         imageFile = ((FileBinaryResource) resource).getFile();
 

@@ -27,7 +27,7 @@ import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.request.ForumApi2;
 import com.melveto.forum.util.ChatUtils;
 import com.melveto.forum.util.ScreenUtil;
-import com.melveto.forum.util.UserSession;
+import com.melveto.forum.util.UserManager;
 import com.melveto.forum.util.IntentNavigator;
 import com.melveto.forum.wedgit.ConfirmDialog;
 import com.melveto.forum.wedgit.ConfirmDialog2;
@@ -105,7 +105,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
     private void initViews() {
         // Ownership is decided once, at construction; a login or logout while the dialog exists
         // does not change which items are shown.
-        int uid = UserSession.getInstance().getUid2();
+        int uid = UserManager.getInstance().getUid2();
         boolean isMyOwn = (userId == uid);
         // One progress dialog is shared by blacklisting and deleting; deletePai rewrites its
         // message before showing it.
@@ -164,13 +164,13 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             case R.id.pai_item_blacklist:
                 // Login is checked at click time, since the visible items reflect only the uid
                 // read when the dialog was built.
-                if (!UserSession.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLogin()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                     dismiss();
                     return;
                 }
-                if (userId == UserSession.getInstance().getUid2()) {
+                if (userId == UserManager.getInstance().getUid2()) {
                     Toast.makeText(context, "不能把自己加入黑名单哦", Toast.LENGTH_SHORT).show();
                     dismiss();
                     return;
@@ -257,12 +257,12 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
                 // The menu is dismissed before the checks, so it closes on every outcome,
                 // including a login redirect or a self-report.
                 dismiss();
-                if (!UserSession.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLogin()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                     return;
                 }
-                if (userId == UserSession.getInstance().getUid2()) {
+                if (userId == UserManager.getInstance().getUid2()) {
                     Toast.makeText(context, "不能举报自己哦", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -293,7 +293,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
         if (blacklistApi == null) {
             blacklistApi = new ForumApi<>();
         }
-        blacklistApi.blacklistUser("0", userId, new ResultCallback2<Chat_BadManEntity>() {
+        blacklistApi.reportBadman("0", userId, new ResultCallback2<Chat_BadManEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -350,11 +350,11 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * Deletion goes through deleteGroup with the pai id; the spinner is closed in onSuccess, so it
+     * Deletion posts the pai id to the side delete endpoint (loadSideDetail); the spinner is closed in onSuccess, so it
      * closes only when a response is parsed.
      */
     private void deletePai(final int paiId) {
-        paiApi.deleteGroup(paiId, new ResultCallback2<SimpleReplyEntity>() {
+        paiApi.loadSideDetail(paiId, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -21,7 +21,7 @@ import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.melveto.forum.entity.pai.SimpleReplyEntity;
 import com.melveto.forum.request.ForumApi2;
-import com.melveto.forum.util.UserSession;
+import com.melveto.forum.util.UserManager;
 import com.melveto.forum.util.IntentNavigator;
 import com.squareup.okhttp.Request;
 
@@ -116,7 +116,7 @@ public class PaiReplyMenuDialog extends Dialog {
 
         // The report slot doubles as delete when the reply belongs to the current user; the choice
         // is fixed when the dialog is built.
-        if (reply.getUser_id() == UserSession.getInstance().getUid2()) { // 是自己的回复
+        if (reply.getUser_id() == UserManager.getInstance().getUid2()) { // 是自己的回复
             reportView.setText("删除");
             reportView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -336,7 +336,7 @@ public class InfoFlowViewHolder extends BaseViewHolder {
         // plain text with emoji spans.
         switch (isTopic) {
             case 0:
-                SpannableString applyEmojiSpans = RichTextUtils.applyEmojiSpans(context, titleText, text);
+                SpannableStringBuilder applyEmojiSpans = RichTextUtils.applyEmojiSpans(context, titleText, text);
                 titleText.setText(applyEmojiSpans);
                 break;
             case 1:

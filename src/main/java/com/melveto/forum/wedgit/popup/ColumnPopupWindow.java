@@ -244,11 +244,11 @@ public class ColumnPopupWindow extends PopupWindow {
                     editAdapter.addItem(item);
                     homeData.getData().getRecommend().add(item);
                     if (changeListener != null) {
-                        changeListener.c();
+                        changeListener.notifyDataSetChanged();
                     }
                     otherList.remove(position);
                     homeData.getData().getOthers().remove(position);
-                    otherAdapter.f();
+                    otherAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }
@@ -272,7 +272,7 @@ public class ColumnPopupWindow extends PopupWindow {
                     // local copy and homeData.
                     otherList.add(0, columnItem);
                     homeData.getData().getOthers().add(0, columnItem);
-                    otherAdapter.f();
+                    otherAdapter.notifyDataSetChanged();
                     editAdapter.f(position);
                     // editList places topped items first, so a position in the recommend list is
                     // the editList position minus the number of topped items. For example, with 2
@@ -283,7 +283,7 @@ public class ColumnPopupWindow extends PopupWindow {
                         homeData.getData().getRecommend().remove(position);
                     }
                     if (changeListener != null) {
-                        changeListener.c();
+                        changeListener.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -378,8 +378,8 @@ public class ColumnPopupWindow extends PopupWindow {
             }
         }
         //刷新
-        editAdapter.f();
-        otherAdapter.f();
+        editAdapter.notifyDataSetChanged();
+        otherAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -407,7 +407,7 @@ public class ColumnPopupWindow extends PopupWindow {
                 editAdapter.setDragging(true);
                 LogUtil.d("homePopupwindow", "FINISH");
             }
-            editAdapter.f();
+            editAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -524,7 +524,7 @@ public class ColumnPopupWindow extends PopupWindow {
                 homeData.getData().getRecommend().remove(position);
             }
             editList.remove(position);
-            editAdapter.e(position);
+            editAdapter.notifyItemRemoved(position);
         }
     };
 

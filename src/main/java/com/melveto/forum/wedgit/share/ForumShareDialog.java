@@ -192,7 +192,7 @@ public class ForumShareDialog extends Dialog {
             forumAdapter.setSortAscending(true);
         }
 
-        forumAdapter.notifyOptionsChanged();
+        forumAdapter.refresh();
     }
 
     private ShareActionListener listener;

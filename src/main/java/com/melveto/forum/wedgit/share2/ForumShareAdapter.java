@@ -325,7 +325,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter {
                         String link = shareEntity.getLink();
                         // Falls back to the thread link prefix plus tid when the entity has no
                         // link of its own.
-                        cmb.setPrimaryClip(ClipData.newPlainText("label", "" + (StringUtils.isEmpty(link)?ApiUrls.THREAD_LINK_PREFIX+shareEntity.getTid():link)));
+                        cmb.setPrimaryClip(ClipData.newPlainText("label", "" + (StringUtils.isEmpty(link)?ApiUrls.wapViewThreadUrl+shareEntity.getTid():link)));
                         //隐藏此对话框
                         handler.sendEmptyMessage(1);
                         Toast.makeText(context, "拷贝链接成功", Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // The admin page is opened with the thread id and the author id as query
                         // parameters.
-                        String adminUrl = ApiUrls.ADMIN_THREAD_URL + "?tid="+shareEntity.getTid() + "&uid=" + shareEntity.getAuthorId();
+                        String adminUrl = ApiUrls.adminThreadUrl + "?tid="+shareEntity.getTid() + "&uid=" + shareEntity.getAuthorId();
                         LogUtil.log("admin_thread====>"+adminUrl);
                         IntentNavigator.openWebview(context, adminUrl, null);
                     }

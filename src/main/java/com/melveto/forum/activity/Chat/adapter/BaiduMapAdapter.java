@@ -64,7 +64,7 @@ public class BaiduMapAdapter extends RecyclerView.Adapter {
             // of passing null.
             holder.location_name.setText(location.getName() + "");
             holder.location_detail.setText(location.getAddr() + "");
-            if (location.isHasSelected()) {
+            if (location.getHasSelected()) {
                 holder.ic_choose.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the icon's space, so row width stays the same whether or not it

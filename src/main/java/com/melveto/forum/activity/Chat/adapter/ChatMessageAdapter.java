@@ -1455,7 +1455,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         } else if (holder instanceof SentTextHolder2) {
             final SentTextHolder2 textHolder = (SentTextHolder2) holder;
-            showTimestamp(textHolder.timestamp, position, message.getMsgTime());
+            showTimestamp(textHolder.timestampView, position, message.getMsgTime());
 
             ImageUtil.loadImage(textHolder.userHeadView, Uri.parse("" + avatarUrl));
             textHolder.userHeadView.setOnClickListener(new View.OnClickListener() {
@@ -2539,8 +2539,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 nearbyUserHolder.heightView.setTag(Integer.valueOf(position));
                 nearbyUserHolder.ageView.setText(age);
                 nearbyUserHolder.distanceView.setText(distance);
-                nearbyUserHolder.contentView.setText(height);
-                nearbyUserHolder.lineView.setText(msg);
+                nearbyUserHolder.heightView.setText(height);
+                nearbyUserHolder.contentView.setText(msg);
 
                 // The divider between height and distance shows only when both values are present.
                 if (!TextUtils.isEmpty(height) && !TextUtils.isEmpty(distance)) {
@@ -3563,7 +3563,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             } else {
                                 shareHolder.shareImage.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2131493114"));
                             }
-                            shareHolder.shareContainer.setOnClickListener(new View.OnClickListener() {
+                            shareHolder.pictureContainer.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ScreenUtil.openUrl(context, TextUtils.isEmpty(direct) ? url : direct, false);
@@ -4315,7 +4315,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The format is sniffed from the file's leading bytes, not from the URI, so the
                 // saved extension follows the real content. Any format other than gif, jpg or png
                 // is still written with a .png extension.
-                String bb = com.facebook.imageformat.ImageFormatChecker.b(inputStream).a();
+                String bb = com.facebook.imageformat.ImageFormatChecker.getImageFormat(inputStream).getFileExtension();
                 Log.d("ImageFormat", "" + bb);
                 //保存图片的完整路径
                 if (bb.equals("gif")) {

@@ -188,7 +188,7 @@ public class ChatSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 detailHolder.chooseIcon.setVisibility(View.GONE);
             }
-            ImageUtil.loadImage(context, detailHolder.avatar, entity.getUserAvatar());
+            ImageUtil.displayImage(context, detailHolder.avatar, entity.getUserAvatar());
             detailHolder.nameView.setText(entity.getUserName());
             detailHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override

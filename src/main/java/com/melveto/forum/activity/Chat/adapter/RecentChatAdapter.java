@@ -146,7 +146,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             selectedPositions.add(position);
                             selectedList.add(recent);
                         }
-                        c(position);       //更新位置
+                        notifyItemChanged(position);       //更新位置
                         // what = 1 tells the owner the selection changed; what = 100 below hands
                         // over one contact in single mode.
                         handler.sendEmptyMessage(1);

@@ -91,7 +91,7 @@ public class UnfollowMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             // Appending "" turns a null headImage into the text "null" rather than passing null.
-            ImageUtil.loadImage(context, unfollowHolder.avatar, headImage + "");
+            ImageUtil.displayImage(context, unfollowHolder.avatar, headImage + "");
             unfollowHolder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -133,7 +133,7 @@ public class UnfollowMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         // different row.
                                         EMClient.getInstance().chatManager().deleteConversation(conversation.getLastMessage().getUserName(), conversation.isGroup());
                                         conversations.remove(position);
-                                        e(position);
+                                        notifyItemRemoved(position);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

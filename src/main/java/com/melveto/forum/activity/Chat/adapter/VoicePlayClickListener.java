@@ -73,7 +73,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
         }
         AppContext.getInstance().isVoicePlaying = false;
         ((ChatActivity) activity).playMsgId = null;
-        adapter.refreshPlayState();
+        adapter.reloadMessages();
     }
 
     /**
@@ -88,7 +88,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
         mediaPlayer = new MediaPlayer();
         // Speaker mode plays through the loudspeaker unless a wired headset is in; otherwise audio
         // is routed to the earpiece as a call stream.
-        if (AppContext.getInstance().getAudioConfig().isSpeakerEnabled()) {
+        if (AppContext.getInstance().getModel().isMsgSpeakerEnabled()) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
             if (audioManager.isWiredHeadsetOn()) {
                 audioManager.setSpeakerphoneOn(false);
@@ -233,7 +233,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                adapter.refreshPlayState();
+                adapter.reloadMessages();
                 playVoice(voiceBody.getLocalUrl());
             };
 

@@ -203,7 +203,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .build();
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setOldController(holder.img.getController())
-                    .b(request)
+                    .setImageRequest(request)
                     .build();
             holder.img.setController(controller);
         } else if (!messages.get(position).getImg_text().equals("")) {

@@ -280,7 +280,7 @@ public class AddImgTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         adapter.setLastPosition(photoColumns);
         viewHolder.imageList.setAdapter(adapter);
         // Scrolls to the last image, which is the "add" tile when present.
-        viewHolder.imageList.a(entity.getImagePath().size() - 1);
+        viewHolder.imageList.scrollToPosition(entity.getImagePath().size() - 1);
 
         entity.setAtUidsArray(editText.getAtUid());
         entity.setAtContent(editText.getAbbContent());
@@ -314,8 +314,7 @@ public class AddImgTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void addEntity(AddImgTextEntity entity) {
         pendingFocus = true;
         entities.add(entity);
-        // entities.size() is reported after the add, which is one past the new item's index.
-        notifyItemInserted(entities.size());
+        notifyItemInserted(entities.size() - 1);
     }
 
     public void removeEntity(int position){

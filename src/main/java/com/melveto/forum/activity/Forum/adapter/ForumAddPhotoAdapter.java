@@ -216,22 +216,22 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter{
                  String url = entity.getUrl();
                 final Uri uri = Uri.parse(url);
                 // drop any cached copy of this image
-                com.facebook.imagepipeline.core.ImagePipeline builder = com.facebook.drawee.backends.pipeline.Fresco.d();
+                com.facebook.imagepipeline.core.ImagePipeline builder = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
                 // Evicts this uri from the pipeline caches before loading, so a file rewritten at
                 // the same path is not shown from a stale copy.
-                builder.a(uri);
-                builder.b(uri);
-                builder.c(uri);
+                builder.evictFromMemoryCache(uri);
+                builder.evictFromDiskCache(uri);
+                builder.evictFromCache(uri);
                 if (!StringUtils.isEmpty(url)) {
                     ImageRequest request = ImageRequestBuilder
                             .newBuilderWithSource(uri)
                             .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(screenWidth / 4 - 14, screenWidth / 4 - 14))
                             .build();
                     // Passing the old controller lets Fresco reuse it when the holder is recycled.
-                    com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.b()
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                             .setOldController(itemViewHolder.image.getController()))
-                            .b(request)
-                            .i();
+                            .setImageRequest(request)
+                            .build();
                     itemViewHolder.image.setController(controller);
 
 

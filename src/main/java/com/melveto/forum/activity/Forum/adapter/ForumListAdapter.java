@@ -205,7 +205,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             h.list.setItemAnimator(new DefaultItemAnimator());
             TopPostsAdapter topPostsAdapter = new TopPostsAdapter(context);
             h.list.setAdapter(topPostsAdapter);
-            topPostsAdapter.setToppedThreads(toppedList, topMode);
+            topPostsAdapter.appendToppedList(toppedList, topMode);
         } else if (holder instanceof FooterViewHolder) {
             FooterViewHolder h = (FooterViewHolder) holder;
             switch (footerState) {
@@ -259,7 +259,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         openPost(thread.getTid() + "");
                         // The row is rebound so the new title colour shows. The position is the
                         // one captured at bind time.
-                        c(position);
+                        notifyItemChanged(position);
                     }
                 });
 
@@ -313,7 +313,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         openPost(thread.getTid() + "");
-                        c(position);
+                        notifyItemChanged(position);
                     }
                 });
                 setTitleWithIcons(thread, h.title);
@@ -366,7 +366,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         openPost(thread.getTid() + "");
-                        c(position);
+                        notifyItemChanged(position);
                     }
                 });
 
@@ -476,7 +476,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The state is set to publishing and the row rebound before the service
                         // starts, so the row leaves the failed look at once.
                         thread.setState(1);
-                        c(position);
+                        notifyItemChanged(position);
                         context.startService(intent);
                     }
                 });

@@ -120,7 +120,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 break;
         }
         // The avatar is loaded from the icon string; a null icon becomes the text "null".
-        ImageUtil.loadAvatar(this.context, moderatorItemViewHolder.avatarView, m.getIcon() + "");
+        ImageUtil.displayImage(this.context, moderatorItemViewHolder.avatarView, m.getIcon() + "");
 
         moderatorItemViewHolder.userRow.setOnClickListener(new OnClickListener() {
 

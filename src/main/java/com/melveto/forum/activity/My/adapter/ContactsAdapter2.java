@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melveto.forum.R;
 import com.melveto.forum.entity.chat.ContactsDetailEntity;
-import com.melveto.forum.entity.my.AllContactsEntity;
-import com.melveto.forum.entity.my.SelectContactsEntity;
+import com.melveto.forum.entity.chat.AllContactsEntity;
+import com.melveto.forum.entity.chat.GroupSelectContactsEntity;
 import com.melveto.forum.util.ImageUtil;
 import com.melveto.forum.util.StringUtils;
 
@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer {
     private LayoutInflater inflater;
-    private List<SelectContactsEntity.ContactsEntity> contacts = new ArrayList<>();
+    private List<GroupSelectContactsEntity.ContactsEntity> contacts = new ArrayList<>();
     private List<AllContactsEntity> rows = new ArrayList<>();
     private Map<String, Integer> sectionPositions = new HashMap<>();
     private String[] sectionLetters = {"↑", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "~"};
@@ -146,7 +146,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer {
         return 0;
     }
 
-    public void setContacts(List<SelectContactsEntity.ContactsEntity> contacts) {
+    public void setContacts(List<GroupSelectContactsEntity.ContactsEntity> contacts) {
         if (this.contacts != null) {
             this.contacts.clear();
         }

@@ -56,8 +56,8 @@ public class MyReplyForumListFragment extends BaseFragment {
 
 
     @Override
-    protected void initView() {
-        ButterKnife.bind(getActivity());
+    protected void prepareView() {
+        ButterKnife.bind(this, getRootView());
         forumLoader = new ForumApi3<ResultMyForumEntity>();
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
@@ -103,7 +103,7 @@ public class MyReplyForumListFragment extends BaseFragment {
 
 
     public void loadData() {
-        forumLoader.loadByType(pageIndex, new ResultCallback2<ResultMyForumEntity>() {
+        forumLoader.loadFeedPage(pageIndex, new ResultCallback2<ResultMyForumEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -173,12 +173,12 @@ public class MyReplyForumListFragment extends BaseFragment {
                     // Page 1 replaces the list, and the empty view appears only when that first
                     // page has no rows.
                     if (pageIndex == 1) {
-                        adapter.clearData();
+                        adapter.clear();
                         if (size == 0) {
                             loadingView.showEmpty(R.mipmap.icon_empty, "空空如也~还没有回过贴哦~");
                         }
                     }
-                    adapter.addData(resultForumEntity.getData());
+                    adapter.addItems(resultForumEntity.getData());
                     onPageLoaded(size);
                 } else {
                     adapter.setFooterState(3);

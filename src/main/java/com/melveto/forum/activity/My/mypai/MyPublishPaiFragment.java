@@ -60,8 +60,8 @@ public class MyPublishPaiFragment extends BaseFragment {
     });
 
     @Override
-    protected void initView() {
-        ButterKnife.bind(getActivity());
+    protected void prepareView() {
+        ButterKnife.bind(this, getRootView());
         dataLoader = new ForumApi3<ResultMyPublishPaiEntity>();
         context = getContext();
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
@@ -86,7 +86,7 @@ public class MyPublishPaiFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Besides reaching the end, a load starts only when no request is in flight.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && !loading) {
-                    adapter.setFooterState(1);
+                    adapter.setMode(1);
                     loadData();
                 }
             }
@@ -132,7 +132,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                 try {
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.loading_failed),
                             Toast.LENGTH_SHORT).show();
-                    adapter.setFooterState(3);
+                    adapter.setMode(3);
                     if (pageIndex == 1) {
                         loadingView.showFailed(false, i);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                     adapter.addPais(resultPaiEntity.getData());
                     onPageLoaded(size);
                 } else {
-                    adapter.setFooterState(3);
+                    adapter.setMode(3);
                     if (pageIndex == 1) {
                         loadingView.showFailed(false, ret);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -205,9 +205,9 @@ public class MyPublishPaiFragment extends BaseFragment {
         // For example, 3 items move page 2 to 3.
         if (size != 0) {
             pageIndex++;
-            adapter.setFooterState(1);
+            adapter.setMode(1);
         } else {
-            adapter.setFooterState(2);
+            adapter.setMode(2);
         }
     }
 

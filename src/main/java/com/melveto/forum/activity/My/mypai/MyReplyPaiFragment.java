@@ -53,8 +53,8 @@ public class MyReplyPaiFragment extends BaseFragment {
     });
 
     @Override
-    protected void initView() {
-        ButterKnife.bind(getActivity());
+    protected void prepareView() {
+        ButterKnife.bind(this, getRootView());
         dataLoader = new ForumApi3<ResultMyReplyPaiEntity>();
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);

@@ -76,7 +76,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 
 		settingData = BaseSettingManager.getInstance().loadBaseSetting();
 
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		// 判断一下是否开启了余额系统
 		// 关闭余额系统
@@ -129,7 +129,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		switch (v.getId()) {
 			case R.id.btn_balance:

@@ -82,7 +82,7 @@ public class MyGiftDetailActivity extends BaseActivity {
                 // Loads more only once scrolling has stopped with the last item (taken to be the
                 // footer) in view, so one fling sends one request, not one per scroll event.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == adapter.a()
+                        && lastVisibleItem + 1 == adapter.getItemCount()
                         && hasMore) {
                     // The footer is switched to 1103 before the request so the user sees the load
                     // in progress.
@@ -160,7 +160,7 @@ public class MyGiftDetailActivity extends BaseActivity {
                         adapter.setFooterState(1105);
                         // One item of type 1203 is taken to mean the list holds only its footer,
                         // so the empty screen is shown. mLoadingView is not null-checked here.
-                        if (adapter.a() == 1 && adapter.b(0) == 1203) {
+                        if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
                             mLoadingView.showEmpty(R.mipmap.draft_empty, "还没有任何记录哦～", false);
                         }
                     }

@@ -44,7 +44,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initFragments() {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         balanceFragment = new MyRewardBalanceFragment();
         goldFragment = new MyRewardRecordFragment();
 
@@ -78,7 +78,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         switch (v.getId()) {
             case R.id.btn_balance:
                 // Acts only when the other tab is active, so tapping the current tab does nothing;

@@ -324,7 +324,7 @@ public class MyShippingAddressActivity extends BaseActivity {
                 if (tag.getRet() == 0) {
                     addressAdapter.removeAddress(position);
                     // Removing the last address shows the empty view without a new request.
-                    if (addressAdapter.a() == 0) {
+                    if (addressAdapter.getItemCount() == 0) {
                         showEmptyView();
                     }
                     Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
@@ -364,7 +364,7 @@ public class MyShippingAddressActivity extends BaseActivity {
      */
     public void finish(View view) {
         AddressCancelEvent event = new AddressCancelEvent(tag, functionName);
-        if (addressAdapter.a() == 0) {
+        if (addressAdapter.getItemCount() == 0) {
             event.setNoneAddress(true);
         } else {
             event.setNoneAddress(false);
@@ -378,7 +378,7 @@ public class MyShippingAddressActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         AddressCancelEvent event = new AddressCancelEvent(tag, functionName);
-        if (addressAdapter.a() == 0) {
+        if (addressAdapter.getItemCount() == 0) {
             event.setNoneAddress(true);
         } else {
             event.setNoneAddress(false);

@@ -561,7 +561,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         // Only when this activity is the task root does back go to the main page, so the user does
         // not leave the app.
         if (launchedAsTaskRoot) {
-            backToMainPage();
+            backToMain();
         } else {
             finish();
         }

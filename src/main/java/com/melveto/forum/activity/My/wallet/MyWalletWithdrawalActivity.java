@@ -527,7 +527,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     @Override
     public void onBackPressed() {
         if (finishToHome) {
-            backToHome();
+            backToMain();
         } else {
             finish();
         }

@@ -111,7 +111,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final InfoFlowPaiViewHolder infoFlowPaiViewHolder = (InfoFlowPaiViewHolder) holder;
                 infoFlowPaiViewHolder.bindData(context, items.get(position), position, fragmentManager, this, new PaiItemDialog.PaiItemListener() {
                     @Override
-                    public void onUserBlocked(int userId) {
+                    public void onBlacklisted(int userId) {
                         // 移除该用户的全部条目
                         for (int i = items.size() - 1; i >= 0; i--) {
                             if (items.get(i).getUser_id() == userId) {
@@ -123,7 +123,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void onItemDeleted(int id) {
+                    public void onDeleted(int id) {
                         // Ids are treated as unique: only the first match is removed, and only
                         // that one position is notified.
                         for (int i = 0; i < items.size(); i++) {

@@ -326,7 +326,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).getId() == pai_id) {
                             items.remove(i);
-                            e(i);
+                            notifyItemRemoved(i);
 
                             break;
                         }
@@ -507,7 +507,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Marks the item as sending before the service reports back, so the row
                     // switches from failure buttons to the sending view at once.
                     entity.setState(1);
-                    c(position);
+                    notifyItemChanged(position);
                 }
             });
 
@@ -681,10 +681,10 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .build();
 
         // Reuses the view's old controller so the drawee can recycle it on rebind.
-        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.b()
-                .a(coverView.getController());
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(coverView.getController());
 
-        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) builder.b(imageRequest).i();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) builder.setImageRequest(imageRequest).build();
 
         coverView.setController(controller);
     }

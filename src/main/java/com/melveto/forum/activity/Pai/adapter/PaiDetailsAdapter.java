@@ -1091,7 +1091,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (!giftSent)
             {
                 Uri uri=Uri.parse("res:///2131493469");
-                AbstractDraweeController controller= Fresco.newDraweeControllerBuilder().setUri(uri).a(true).build();
+                AbstractDraweeController controller= Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
                 giftViewHolder.imvSendGift.setController(controller);
             }else
             {
@@ -1940,7 +1940,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
     private void deleteReply(int replyId, final int position, final PaiReplyDialog dialog) {
-        new ForumApi2<>().loadPostDetail(replyId, new ResultCallback2<com.melveto.forum.entity.pai.SimpleReplyEntity>() {
+        new ForumApi2<com.melveto.forum.entity.pai.SimpleReplyEntity>().loadPostDetail(replyId, new ResultCallback2<com.melveto.forum.entity.pai.SimpleReplyEntity>() {
             @Override
             public void onSuccess(com.melveto.forum.entity.pai.SimpleReplyEntity response) {
                 handleSuccess((com.melveto.forum.entity.pai.SimpleReplyEntity) response);
@@ -2087,7 +2087,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         button.setBackgroundResource(R.drawable.selector_btn_chat);
                         side.setIs_followed(1);
                         // Rebinds the header so the button switches to chat mode.
-                        c(0);
+                        notifyItemChanged(0);
                     }
                 }catch (Exception e)
                 {
@@ -2145,7 +2145,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     {
         ImageRequest imageRequest=ImageRequestBuilder.newBuilderWithSource(parseImageUri("" + url))
                 .setResizeOptions(new ResizeOptions(500,500)).build();
-        draweeView.setController(Fresco.newDraweeControllerBuilder().setOldController(draweeView.getController()).b(imageRequest).build());
+        draweeView.setController(Fresco.newDraweeControllerBuilder().setOldController(draweeView.getController()).setImageRequest(imageRequest).build());
     }
 
     private Uri parseImageUri(String url) {

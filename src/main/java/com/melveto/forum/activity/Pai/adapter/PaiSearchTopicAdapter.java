@@ -159,7 +159,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // nextInt(7) yields 0-6, so only the first seven of the eight placeholder colors
                 // are used.
                 int index = new Random().nextInt(7);
-                hierarchy.a(PLACEHOLDER_COLORS[index]);
+                hierarchy.setPlaceholderImage(PLACEHOLDER_COLORS[index]);
                 ((SearchViewHolder) holder).icon.setImageURI(Uri.parse(topic.getIcon() + ""));
                 ((SearchViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
                     @Override

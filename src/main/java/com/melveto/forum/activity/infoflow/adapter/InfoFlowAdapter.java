@@ -325,7 +325,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
                     if (needTop > 0) {
                         // The pool is configured before the delegate that receives viewPool is
                         // built. Each module type that shares the pool uses its own key.
-                        viewPool.a(1017, 10);
+                        viewPool.setMaxRecycledViews(1017, 10);
                         StickTopDelegate stickTopDelegate = new StickTopDelegate(context, stickTopEntity, viewPool, needTop, topOffset);
                         cells.add(stickTopDelegate);
                         addDivider(cells, item.getLine());
@@ -335,7 +335,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
             case 201:   //图标入口
                 InfoFlowIconEntranceEntity iconEntranceEntity = parseEntity(item.getData(), InfoFlowIconEntranceEntity.class);
                 if (iconEntranceEntity != null) {
-                    viewPool.a(1000, 20);
+                    viewPool.setMaxRecycledViews(1000, 20);
                     IconEntranceAdapter iconEntranceAdapter = new IconEntranceAdapter(context, iconEntranceEntity, viewPool);
                     cells.add(iconEntranceAdapter);
                     addDivider(cells, item.getLine());
@@ -344,7 +344,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
             case 202:   //图片幻灯片
                 InfoFlowPictureSlipEntity pictureSlipDataEntity = parseEntity(item.getData(), InfoFlowPictureSlipEntity.class);
                 if (pictureSlipDataEntity != null) {
-                    viewPool.a(1001, 5);
+                    viewPool.setMaxRecycledViews(1001, 5);
                     InfoFlowPictureSlipAdapter pictureSlipDelegate = new InfoFlowPictureSlipAdapter(context, pictureSlipDataEntity, viewPool);
                     cells.add(pictureSlipDelegate);
                     addDivider(cells, item.getLine());
@@ -367,7 +367,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
             case 204:   //模块卡
                 InfoFlowCardEntity cardEntity = parseEntity(item.getData(), InfoFlowCardEntity.class);
                 if (cardEntity != null) {
-                    viewPool.a(1002, 5);
+                    viewPool.setMaxRecycledViews(1002, 5);
                     InfoFlowCardAdapter2 cardDelegate = new InfoFlowCardAdapter2(context, cardEntity, viewPool);
                     cells.add(cardDelegate);
                     addDivider(cells, item.getLine());
@@ -408,7 +408,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
             case 211:   //专家幻灯片
                 InfoFlowMasterEntity inforFlowMasterDataEntity = parseEntity(item.getData(), InfoFlowMasterEntity.class);
                 if (inforFlowMasterDataEntity != null) {
-                    viewPool.a(1003, 5);
+                    viewPool.setMaxRecycledViews(1003, 5);
                     MasterSlipAdapter masterSlipDelegate = new MasterSlipAdapter(context, inforFlowMasterDataEntity, viewPool);
                     cells.add(masterSlipDelegate);
                     addDivider(cells, item.getLine());
@@ -417,7 +417,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
             case 212:   //推荐话题
                 InfoFlowTopicRecommendEntity infoFlowAdTopicEntity = parseEntity(item.getData(), InfoFlowTopicRecommendEntity.class);
                 if (infoFlowAdTopicEntity != null) {
-                    viewPool.a(1004, 5);
+                    viewPool.setMaxRecycledViews(1004, 5);
                     InfoFlowTopicRecommendAdapter infoFlowTopicRecommendAdapter = new InfoFlowTopicRecommendAdapter(context, infoFlowAdTopicEntity, viewPool);
                     cells.add(infoFlowTopicRecommendAdapter);
                     addDivider(cells, item.getLine());
@@ -426,7 +426,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
             case 213://热拍
                 InfoFlowPaiHotEntity infoFlowPaiHotEntity = parseEntity(item.getData(), InfoFlowPaiHotEntity.class);
                 if (infoFlowPaiHotEntity != null) {
-                    viewPool.a(1011, 10);
+                    viewPool.setMaxRecycledViews(1011, 10);
                     InfoFlowPaiHotAdapter infoFlowPaiHotAdapter = new InfoFlowPaiHotAdapter(context, infoFlowPaiHotEntity, viewPool);
                     cells.add(infoFlowPaiHotAdapter);
                     addDivider(cells, item.getLine());
@@ -435,7 +435,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
             case 214://版块推荐
                 InfoFlowSectionRecommendEntity sJsonDataEntity = parseEntity(item.getData(), InfoFlowSectionRecommendEntity.class);
                 if (sJsonDataEntity != null) {
-                    viewPool.a(1005, 7);
+                    viewPool.setMaxRecycledViews(1005, 7);
                     PictureSlipDelegate pictureSlipDelegate = new PictureSlipDelegate(context, sJsonDataEntity, viewPool);
                     cells.add(pictureSlipDelegate);
                     addDivider(cells, item.getLine());
@@ -444,7 +444,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
             case 215://商品橱窗
                 InfoFlowGoodsEntity goodsSlipDataEntity = parseEntity(item.getData(), InfoFlowGoodsEntity.class);
                 if (goodsSlipDataEntity != null) {
-                    viewPool.a(1006, 7);
+                    viewPool.setMaxRecycledViews(1006, 7);
                     GoodsSlipAdapter goodsSlipDelegate = new GoodsSlipAdapter(context, goodsSlipDataEntity, viewPool);
                     cells.add(goodsSlipDelegate);
                     addDivider(cells, item.getLine());

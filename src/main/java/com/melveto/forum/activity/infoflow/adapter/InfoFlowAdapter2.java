@@ -110,7 +110,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                     // Each nested-list module reserves space in the shared pool for its own item
                     // view type before its adapter is built, so the horizontal lists can reuse
                     // views across modules.
-                    viewPool.a(1000, 20);
+                    viewPool.setMaxRecycledViews(1000, 20);
                     delegates.add(new IconEntranceAdapter(context, moduleData_201, viewPool));
                     addSpacer(delegates, moduleItemEntity.getLine());
                 }
@@ -118,7 +118,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
             case 202:
                 InfoFlowPictureSlipEntity moduleData_202 = parseEntity(moduleItemEntity.getData(), InfoFlowPictureSlipEntity.class);
                 if (moduleData_202 != null) {
-                    viewPool.a(1001, 5);
+                    viewPool.setMaxRecycledViews(1001, 5);
                     delegates.add(new InfoFlowPictureSlipAdapter(context, moduleData_202, viewPool));
                     addSpacer(delegates, moduleItemEntity.getLine());
                 }
@@ -135,7 +135,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
             case 204:
                 InfoFlowCardEntity moduleData_204 = parseEntity(moduleItemEntity.getData(), InfoFlowCardEntity.class);
                 if (moduleData_204 != null) {
-                    viewPool.a(1002, 5);
+                    viewPool.setMaxRecycledViews(1002, 5);
                     delegates.add(new InfoFlowCardAdapter2(context, moduleData_204, viewPool));
                     addSpacer(delegates, moduleItemEntity.getLine());
                 }
@@ -170,7 +170,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
             case 211:
                 InfoFlowMasterEntity moduleData_211 = parseEntity(moduleItemEntity.getData(), InfoFlowMasterEntity.class);
                 if (moduleData_211 != null) {
-                    viewPool.a(1003, 5);
+                    viewPool.setMaxRecycledViews(1003, 5);
                     delegates.add(new MasterSlipAdapter(context, moduleData_211, viewPool));
                     addSpacer(delegates, moduleItemEntity.getLine());
                 }
@@ -178,7 +178,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
             case 212:
                 InfoFlowTopicRecommendEntity moduleData_212 = parseEntity(moduleItemEntity.getData(), InfoFlowTopicRecommendEntity.class);
                 if (moduleData_212 != null) {
-                    viewPool.a(1004, 5);
+                    viewPool.setMaxRecycledViews(1004, 5);
                     delegates.add(new InfoFlowTopicRecommendAdapter(context, moduleData_212, viewPool));
                     addSpacer(delegates, moduleItemEntity.getLine());
                 }
@@ -186,7 +186,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
             case 213:
                 InfoFlowPaiHotEntity moduleData_213 = parseEntity(moduleItemEntity.getData(), InfoFlowPaiHotEntity.class);
                 if (moduleData_213 != null) {
-                    viewPool.a(1011, 10);
+                    viewPool.setMaxRecycledViews(1011, 10);
                     delegates.add(new InfoFlowPaiHotAdapter(context, moduleData_213, viewPool));
                     addSpacer(delegates, moduleItemEntity.getLine());
                 }
@@ -194,7 +194,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
             case 214:
                 InfoFlowSectionRecommendEntity moduleData_214 = parseEntity(moduleItemEntity.getData(), InfoFlowSectionRecommendEntity.class);
                 if (moduleData_214 != null) {
-                    viewPool.a(1005, 7);
+                    viewPool.setMaxRecycledViews(1005, 7);
                     delegates.add(new PictureSlipDelegate(context, moduleData_214, viewPool));
                     addSpacer(delegates, moduleItemEntity.getLine());
                 }
@@ -202,7 +202,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
             case 215:
                 InfoFlowGoodsEntity moduleData_215 = parseEntity(moduleItemEntity.getData(), InfoFlowGoodsEntity.class);
                 if (moduleData_215 != null) {
-                    viewPool.a(1006, 7);
+                    viewPool.setMaxRecycledViews(1006, 7);
                     delegates.add(new GoodsSlipAdapter(context, moduleData_215, viewPool));
                     addSpacer(delegates, moduleItemEntity.getLine());
                 }

@@ -534,7 +534,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.DelegateAdapter {
           // The slot count for view type 1000 in the shared pool is set before the adapter that
           // uses the pool is created. The other horizontal modules do the same, each with its own
           // type.
-          viewPool.a(1000, 20);
+          viewPool.setMaxRecycledViews(1000, 20);
           cells.add(new IconEntranceAdapter(context, iconEntrance, viewPool));
           addDivider(cells, item.getLine());
         }
@@ -542,7 +542,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.DelegateAdapter {
       case 202:
         InfoFlowPictureSlipEntity pictureSlip = (InfoFlowPictureSlipEntity) parseEntity(item.getData(), InfoFlowPictureSlipEntity.class);
         if (pictureSlip != null) {
-          viewPool.a(1001, 5);
+          viewPool.setMaxRecycledViews(1001, 5);
           cells.add(new InfoFlowPictureSlipAdapter(context, pictureSlip, viewPool));
           addDivider(cells, item.getLine());
         }
@@ -558,7 +558,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.DelegateAdapter {
       case 204:
         InfoFlowCardEntity cardList = (InfoFlowCardEntity) parseEntity(item.getData(), InfoFlowCardEntity.class);
         if (cardList != null) {
-          viewPool.a(1002, 5);
+          viewPool.setMaxRecycledViews(1002, 5);
           cells.add(new InfoFlowCardAdapter2(context, cardList, viewPool));
           addDivider(cells, item.getLine());
         }
@@ -618,7 +618,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.DelegateAdapter {
         InfoFlowSectionRecommendEntity sectionRecommend = (InfoFlowSectionRecommendEntity) parseEntity(item.getData(),
             InfoFlowSectionRecommendEntity.class);
         if (sectionRecommend != null) {
-          viewPool.a(1005, 7);
+          viewPool.setMaxRecycledViews(1005, 7);
           cells.add(new PictureSlipDelegate(context, sectionRecommend, viewPool));
           addDivider(cells, item.getLine());
         }
@@ -640,7 +640,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.DelegateAdapter {
       case 215:
         InfoFlowGoodsEntity goodsEntity = (InfoFlowGoodsEntity) parseEntity(item.getData(), InfoFlowGoodsEntity.class);
         if (goodsEntity != null) {
-          viewPool.a(1006, 7);
+          viewPool.setMaxRecycledViews(1006, 7);
           cells.add(new GoodsSlipAdapter(context, goodsEntity, viewPool));
           addDivider(cells, item.getLine());
         }
@@ -648,7 +648,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.DelegateAdapter {
       case 211:
         InfoFlowMasterEntity masterEntity = (InfoFlowMasterEntity) parseEntity(item.getData(), InfoFlowMasterEntity.class);
         if (masterEntity != null) {
-          viewPool.a(1003, 5);
+          viewPool.setMaxRecycledViews(1003, 5);
           cells.add(new MasterSlipAdapter(context, masterEntity, viewPool));
           addDivider(cells, item.getLine());
         }
@@ -657,7 +657,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.DelegateAdapter {
         InfoFlowTopicRecommendEntity topicEntity = (InfoFlowTopicRecommendEntity) parseEntity(item.getData(),
             InfoFlowTopicRecommendEntity.class);
         if (topicEntity != null) {
-          viewPool.a(1004, 5);
+          viewPool.setMaxRecycledViews(1004, 5);
           cells.add(new InfoFlowTopicRecommendAdapter(context, topicEntity, viewPool));
           addDivider(cells, item.getLine());
         }
@@ -672,7 +672,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.DelegateAdapter {
       case 213:
         InfoFlowPaiHotEntity paiHotEntity = (InfoFlowPaiHotEntity) parseEntity(item.getData(), InfoFlowPaiHotEntity.class);
         if (paiHotEntity != null) {
-          viewPool.a(1011, 10);
+          viewPool.setMaxRecycledViews(1011, 10);
           cells.add(new InfoFlowPaiHotAdapter(context, paiHotEntity, viewPool));
           addDivider(cells, item.getLine());
         }

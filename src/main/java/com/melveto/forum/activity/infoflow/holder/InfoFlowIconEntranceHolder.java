@@ -291,10 +291,10 @@ public class InfoFlowIconEntranceHolder extends BaseViewHolder {
                             // Resetting the item to 0 keeps the badge hidden on later binds of the
                             // same data, on top of the persisted clicked mark.
                             item.setSubscript(0);
-                            c(position);
+                            notifyItemChanged(position);
                         }
                     }
-                    StatisticsUploader.getInstance().uploadClick(item.getId());
+                    StatisticsUploader.getInstance().addItem(item.getId());
                 }
             });
         }

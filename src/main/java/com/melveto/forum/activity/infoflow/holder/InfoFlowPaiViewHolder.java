@@ -80,7 +80,7 @@ public class InfoFlowPaiViewHolder extends BaseViewHolder {
         // Read back after bindExpandableText so the entity keeps the text as the view rendered it.
         entity.setTextViewContent(((ExpandableTextview) getView(R.id.expand_text_view)).getText().toString());
         //文本长按事件获取复制等
-        setOnClickListener2(R.id.expandable_text, new TextLongClickListener(context, ((TextView) getView(R.id
+        setOnLongClickListener2(R.id.expandable_text, new TextLongClickListener(context, ((TextView) getView(R.id
                 .expandable_text)).getText()
                 .toString()));
         setOnClickListener2(R.id.tv_share, new ShareClickListener(context, entity));//点击分享

@@ -118,9 +118,9 @@ public class InfoFlowTxtEntranceViewHolder extends BaseViewHolder {
             if (ScreenUtil.openDirect(context, item.getDirect(), item.getNeed_login()) == 0 && item.getSubscript() == 1) {
                 ScreenUtil.saveSubscript(item.getId());
                 item.setSubscript(0);
-                callback.notifyChanged();
+                callback.notifyDataSetChanged();
             }
-            StatisticsUploader.getInstance().record(item.getId());
+            StatisticsUploader.getInstance().addItem(item.getId());
         }
     }
 }

@@ -382,7 +382,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // unchanged.
                 if (response.getRet() == 0) {
                     user.setIs_followed(1);
-                    c(position);
+                    notifyItemChanged(position);
                     Toast.makeText(context,"关注成功",Toast.LENGTH_SHORT).show();
                 }
             }

@@ -335,8 +335,8 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
         }
         com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = view.getHierarchy();
         Drawable drawable = ThemeConstants.colorDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         view.setImageURI(uri);
     }
 

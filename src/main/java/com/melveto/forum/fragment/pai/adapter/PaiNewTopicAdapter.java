@@ -114,9 +114,9 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((NewTopicFooterHolder) holder).retryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Message 2 asks the owning screen to retry loading; the handler is
-                    // responsible for handling it.
-                    handler.sendEmptyMessage(2);
+                    // Message 1 (PaiNewTopicActivity.TRYAGAIN) asks the owning screen to retry
+                    // loading.
+                    handler.sendEmptyMessage(1);
                 }
             });
         } else if (holder instanceof TopicViewHolder) {

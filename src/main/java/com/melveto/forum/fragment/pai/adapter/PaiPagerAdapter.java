@@ -80,7 +80,7 @@ public class PaiPagerAdapter extends FragmentPagerAdapter {
             }
             if (position == 0) {
                 if (lastedFragment!=null) {
-                    lastedFragment.scrollToTop();
+                    lastedFragment.scrollToTopAndRefresh();
                 }
             } else {
                 if (friendFragment!=null) {

@@ -136,7 +136,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = mHolder.coverImage.getHierarchy();
             //随机选取颜色
             int backgroundColorIndex = new Random().nextInt(7);
-            hierarchy.a(colors[backgroundColorIndex]);
+            hierarchy.setPlaceholderImage(colors[backgroundColorIndex]);
 
             // The cover height is raised to at least 130 before the ratio is taken. For example, a
             // 400x100 cover gives 400/130 ≈ 3.08 rather than 4, and the cap below limits it

@@ -141,7 +141,7 @@ public class PaiTopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = mHolder.coverImage.getHierarchy();
                 //随机选取颜色
                 int backgroundColorIndex = new Random().nextInt(7);
-                hierarchy.a(colors[backgroundColorIndex]);
+                hierarchy.setPlaceholderImage(colors[backgroundColorIndex]);
 
                 mHolder.coverImage.setImageURI(Uri.parse(entity.getBanner() + ""));
                 mHolder.itemLayout.setOnClickListener(new View.OnClickListener() {

@@ -479,7 +479,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 super.onSuccess(simpleReplyEntity);
                 if (simpleReplyEntity.getRet() == 0) {
                     entity.setIs_followed(1);
-                    c(position);
+                    notifyItemChanged(position);
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -129,7 +129,7 @@ public class LikeClickListener implements View.OnClickListener {
                 super.onAfter();
                 try {
                     // Refreshes every row so the bound views redraw from the entity.
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     likeLayout.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -47,10 +47,10 @@ public abstract class ExtFragmentPagerAdapter extends PagerAdapter {
         String name = getFragmentTag(position);
         Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            transaction.e(fragment);
+            transaction.attach(fragment);
         } else {
             fragment = getItem(position);
-            transaction.a(container.getId(), fragment,
+            transaction.add(container.getId(), fragment,
                     getFragmentTag(position));
         }
         // Every page except the current one starts with its menu and user-visible hint off, so
@@ -80,7 +80,7 @@ public abstract class ExtFragmentPagerAdapter extends PagerAdapter {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        transaction.d((Fragment) object);
+        transaction.detach((Fragment) object);
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class ExtFragmentPagerAdapter extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.d();
+            transaction.commitAllowingStateLoss();
             transaction = null;
             fragmentManager.executePendingTransactions();
         }

@@ -11,4 +11,25 @@ public abstract class ScrollablePage extends BaseFragment implements ru.noties.s
      * @return string title
      */
     public abstract String getTitle();
+
+    /**
+     * Whether the page's list can still scroll in the direction (the pager's question a(int)).
+     */
+    public abstract boolean canScroll(int direction);
+
+    @Override
+    public boolean a(int direction) {
+        return canScroll(direction);
+    }
+
+    /**
+     * The page's own setup, run when its views are ready.
+     */
+    protected void setupViews() {
+    }
+
+    @Override
+    protected void initPage() {
+        setupViews();
+    }
 }

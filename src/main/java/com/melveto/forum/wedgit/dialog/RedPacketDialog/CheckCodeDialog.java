@@ -38,14 +38,14 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
     private ForumApi3<BaseResultEntity>  redPacketApi;
 
     @Override
-    protected void initProgressDialog() {
+    protected void init() {
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("正在验证...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         tvConfirm.setOnClickListener(this);
         imvClose.setOnClickListener(this);
     }

@@ -144,7 +144,7 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog
      * whole fragment lifetime. updateViewState(0) runs before any click can start a request.
      */
     @Override
-    protected void onInit() {
+    protected void init() {
         MyApplication.getBus().register(this);
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("正在开启");
@@ -165,7 +165,7 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog
     }
 
     @Override
-    protected void onAfterCreate() {
+    protected void initData() {
 
     }
 

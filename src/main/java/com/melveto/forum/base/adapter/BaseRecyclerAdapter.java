@@ -1,4 +1,0 @@
-package com.melveto.forum.base.adapter;
-
-public class BaseRecyclerAdapter {
-}

@@ -1,4 +1,0 @@
-package com.melveto.forum.base.download;
-
-public class DownloadClient {
-}

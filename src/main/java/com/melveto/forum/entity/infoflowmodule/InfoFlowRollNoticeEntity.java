@@ -1,0 +1,102 @@
+package com.melveto.forum.entity.infoflowmodule;
+
+import java.util.List;
+
+/** Rolling notice module. */
+public class InfoFlowRollNoticeEntity {
+
+    private String title;
+    private int show_title;
+    private String icon;
+    private String direct;
+    private List<DataEntity> items;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getShow_title() {
+        return show_title;
+    }
+
+    public void setShow_title(int show_title) {
+        this.show_title = show_title;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getDirect() {
+        return direct;
+    }
+
+    public void setDirect(String direct) {
+        this.direct = direct;
+    }
+
+    public List<DataEntity> getItems() {
+        return items;
+    }
+
+    public void setItems(List<DataEntity> items) {
+        this.items = items;
+    }
+
+    public static class DataEntity {
+
+        private int id;
+        private String title;
+        private String direct;
+        private int need_login;
+        private int subscript;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getDirect() {
+            return direct;
+        }
+
+        public void setDirect(String direct) {
+            this.direct = direct;
+        }
+
+        public int getNeed_login() {
+            return need_login;
+        }
+
+        public void setNeed_login(int need_login) {
+            this.need_login = need_login;
+        }
+
+        public int getSubscript() {
+            return subscript;
+        }
+
+        public void setSubscript(int subscript) {
+            this.subscript = subscript;
+        }
+    }
+}

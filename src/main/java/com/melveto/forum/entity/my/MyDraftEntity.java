@@ -1,0 +1,184 @@
+package com.melveto.forum.entity.my;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.melveto.forum.util.StringUtils;
+import com.melveto.forum.wedgit.MentionInfo;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 草稿箱的一条草稿 (type 0: 帖子, 1: 本地圈). pid is the id of the publish row the draft was made
+ * for (Forum_PublishEntity / Pai_PublishEntity), -1 for a plain draft; state 0 is a saved draft,
+ * 1 a publish that failed; read 0 is a draft the user hasn't seen in the draft box yet.
+ */
+@Table(a = "MyDraft")
+public class MyDraftEntity extends Model {
+    @Column(a = "uid")
+    private String uid;
+    @Column(a = "title")
+    private String title;
+    @Column(a = "content")
+    private String content;
+    @Column(a = "atContent")
+    private String atContent;
+    @Column(a = "type")
+    private int type;
+    @Column(a = "typeId")
+    private String typeId;
+    @Column(a = "typeString")
+    private String typeString;
+    @Column(a = "imageUrl")
+    private String imageUrl;
+    @Column(a = "imageType")
+    private int imageType;
+    @Column(a = "state")
+    private int state;
+    @Column(a = "pid")
+    private Long pid;
+    @Column(a = "isRead")
+    private int read;
+    @Column(a = "address")
+    private String address;
+    @Column(a = "longitude")
+    private String longitude;
+    @Column(a = "latitude")
+    private String latitude;
+    @Column(a = "longClickPublishText")
+    private boolean longClickPublishText;
+    @Column(a = "joinMeet")
+    private boolean joinMeet;
+    @Column(a = "atUserIds")
+    private String atUserIds;
+    @Column(a = "atUserNames")
+    private String atUserNames;
+    @Column(a = "time")
+    private long time;
+
+    public MyDraftEntity() {
+    }
+
+    public MyDraftEntity(String uid, String title, String content, String atContent, int type, String typeId,
+                         String typeString, String imageUrl, int imageType, int state, Long pid, int read,
+                         String address, String longitude, String latitude, boolean longClickPublishText,
+                         boolean joinMeet, List<MentionInfo> atUsers) {
+        this.uid = uid;
+        this.title = title == null ? "" : title;
+        this.content = content == null ? "" : content;
+        this.atContent = atContent == null ? "" : atContent;
+        this.type = type;
+        this.typeId = typeId;
+        this.typeString = typeString;
+        this.imageUrl = imageUrl == null ? "" : imageUrl;
+        this.imageType = imageType;
+        this.state = state;
+        this.pid = pid;
+        this.read = read;
+        this.address = address;
+        this.longitude = longitude;
+        this.latitude = latitude;
+        this.longClickPublishText = longClickPublishText;
+        this.joinMeet = joinMeet;
+        StringBuilder ids = new StringBuilder();
+        StringBuilder names = new StringBuilder();
+        if (atUsers != null) {
+            for (int i = 0; i < atUsers.size(); i++) {
+                ids.append(i == 0 ? "" : ",").append(atUsers.get(i).getId());
+                names.append(i == 0 ? "" : ",").append(atUsers.get(i).getName());
+            }
+        }
+        this.atUserIds = ids.toString();
+        this.atUserNames = names.toString();
+        this.time = System.currentTimeMillis();
+    }
+
+    public Long getPid() {
+        return pid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAtContent() {
+        return atContent;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getTypeId() {
+        return typeId;
+    }
+
+    public String getTypeString() {
+        return typeString;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public int getImageType() {
+        return imageType;
+    }
+
+    public Date getTime() {
+        return new Date(time);
+    }
+
+    public boolean isLongClickPublishText() {
+        return longClickPublishText;
+    }
+
+    public boolean isJoinMeet() {
+        return joinMeet;
+    }
+
+    /** The mentioned users, ids and names paired by index; none for a draft without mentions. */
+    public List<MentionInfo> getAtUsersList() {
+        List<MentionInfo> atUsers = new ArrayList<>();
+        if (StringUtils.isEmpty(atUserIds)) {
+            return atUsers;
+        }
+        String[] ids = atUserIds.split(",");
+        String[] names = atUserNames == null ? new String[0] : atUserNames.split(",");
+        for (int i = 0; i < ids.length; i++) {
+            MentionInfo mentionInfo = new MentionInfo();
+            mentionInfo.setId(StringUtils.isEmpty(ids[i]) ? 0 : Integer.parseInt(ids[i]));
+            mentionInfo.setName(i < names.length ? names[i] : "");
+            mentionInfo.setSymbol("@");
+            atUsers.add(mentionInfo);
+        }
+        return atUsers;
+    }
+
+    /** 草稿的一张图片 */
+    @Table(a = "MyDraftImage")
+    public static class ImageEntity extends Model {
+        @Column(a = "draftId")
+        private Long draftId;
+        @Column(a = "imageUrl")
+        private String imageUrl;
+
+        public ImageEntity() {
+        }
+
+        public ImageEntity(String imageUrl, Long draftId) {
+            this.imageUrl = imageUrl;
+            this.draftId = draftId;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+    }
+}

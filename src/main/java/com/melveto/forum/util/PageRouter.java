@@ -1,4 +1,0 @@
-package com.melveto.forum.util;
-
-public class PageRouter {
-}

@@ -1,0 +1,558 @@
+package com.melveto.forum.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in (not the real server): the "My and person" paths - follow and unfollow, follows and
+ * fans, remark names, my threads / replies / posts / post replies, tip messages, private dialogs,
+ * my meets and likes, the dating profile and its edit, privacy settings, the black list, the
+ * home-page background and reports. Rows live on the user rows ("follows", "show_names",
+ * "meet_likers", "meet_seen", "meet_profile"...) and in the tables "reports" and "pms"; the black
+ * list is the table "blacklist" that user/badman (ChatHandlers) keeps.
+ */
+class MyHandlers implements ForumServer.Handler {
+
+    private static final int PAGE = 10;
+    private final Store store;
+
+    MyHandlers(Store store) {
+        this.store = store;
+    }
+
+    static void register(ForumServer server) {
+        server.on(new MyHandlers(server.getStore()),
+                "user/follow", "user/friends", "user/followers", "user/memo", "user/user-threads",
+                "user/user-reply-threads", "user/my-sides", "user/my-side-replies", "user/message-list",
+                "user/delete-message", "message/hlx-dialogs", "message/hlx-conversation", "meet/my-meet",
+                "meet/my-liker-list", "meet/stranger-liker-list", "meet/drop-like", "user/jiaoyou-info",
+                "meet/edit", "user/privacy-list", "user/home-page-privacy-set", "meet/privacy-status",
+                "user/badman-list", "user/select-cover", "site/report", "site/side-report",
+                "site/forum-report", "site/msg-report", "message/check-relation");
+    }
+
+    @Override
+    public JSONObject handle(Call call) {
+        JSONObject me = call.user();
+        if (me == null) {
+            return Call.needLogin();
+        }
+        switch (call.apiPath()) {
+            case "user/follow":
+                return follow(call, me);
+            case "user/friends":
+                return Call.ok(Call.page(friends(me, call.num("type", 1) == 2), call.page(), PAGE));
+            case "user/followers":
+                return Call.ok(friends(me, true));
+            case "user/memo":
+                return memo(call, me);
+            case "user/user-threads":
+                return Call.ok(Call.page(myThreads(me, false), call.page(), PAGE));
+            case "user/user-reply-threads":
+                return Call.ok(Call.page(myThreads(me, true), call.page(), PAGE));
+            case "user/my-sides":
+                return Call.ok(Call.page(mySides(call, me), call.page(), PAGE));
+            case "user/my-side-replies":
+                return Call.ok(Call.page(mySideReplies(me), call.page(), PAGE));
+            case "user/message-list":
+                return tipMessages(call, me);
+            case "user/delete-message":
+                me.put("messages_cleared", store.now());
+                return Call.ok(null);
+            case "message/hlx-dialogs":
+                return Call.ok(Call.page(dialogs(me), call.page(), PAGE));
+            case "message/hlx-conversation":
+                return Call.ok(Call.page(conversation(call, me), call.page(), PAGE));
+            case "meet/my-meet":
+                return Call.ok(Call.page(users(ids(me, "meet_seen"), me), call.page(), PAGE));
+            case "meet/my-liker-list":
+                return Call.ok(Call.page(likers(me, call.num("type", 0)), call.page(), PAGE));
+            case "meet/stranger-liker-list":
+                return Call.ok(Call.page(strangerLikers(me), call.page(), PAGE));
+            case "meet/drop-like":
+                return dropLike(call, me);
+            case "user/jiaoyou-info":
+                return jiaoyouInfo(call, me);
+            case "meet/edit":
+                return meetEdit(call, me);
+            case "user/privacy-list":
+                return Call.ok(privacy(me));
+            case "user/home-page-privacy-set":
+                privacy(me).put(call.num("type", 0) == 1 ? "user_list_how_long" : "user_list_who", call.num("val", 0));
+                return Call.ok(null);
+            case "meet/privacy-status":
+                privacy(me).put("privacy_status", call.num("val", 0));
+                return Call.ok(null);
+            case "user/badman-list":
+                return Call.ok(Call.page(badmen(me), call.page(), PAGE));
+            case "user/select-cover":
+                me.put("cover", call.str("id", ""));
+                return Call.ok(null);
+            case "message/check-relation":
+                return Call.ok(null);
+            default: // the reports
+                return report(call, me);
+        }
+    }
+
+    // ---- follows
+
+    private JSONObject follow(Call call, JSONObject me) {
+        int target = call.num("follower_id", 0);
+        if (store.find("users", "uid", target) == null) {
+            return Call.fail(2, "用户不存在");
+        }
+        if (target == me.getIntValue("uid")) {
+            return Call.fail(1, "不能关注自己");
+        }
+        JSONArray follows = ids(me, "follows");
+        follows.remove((Object) target);
+        if (call.num("follow", 1) == 1) {
+            follows.add(target);
+        }
+        me.put("follows", follows);
+        return Call.ok(null);
+    }
+
+    /** My follows, or (fans) the users who follow me, as entity.FriendsEntity rows. */
+    private List<JSONObject> friends(JSONObject me, boolean fans) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        JSONArray mine = ids(me, "follows");
+        for (JSONObject u : store.table("users")) {
+            boolean row = fans ? ids(u, "follows").contains(me.getIntValue("uid")) : mine.contains(u.getIntValue("uid"));
+            if (!row) {
+                continue;
+            }
+            JSONObject f = new JSONObject(true);
+            f.put("uid", String.valueOf(u.getIntValue("uid")));
+            f.put("username", name(u));
+            f.put("show_name", showNames(me).getString(String.valueOf(u.getIntValue("uid"))));
+            f.put("face", u.getString("faceurl"));
+            f.put("sign", u.getString("sign"));
+            f.put("gender", u.getIntValue("gender"));
+            f.put("u_level", u.getIntValue("level"));
+            f.put("u_level_name", "");
+            f.put("is_follow", mine.contains(u.getIntValue("uid")) ? 1 : 0);
+            f.put("vipid", u.getIntValue("vipid"));
+            list.add(f);
+        }
+        return list;
+    }
+
+    private JSONObject memo(Call call, JSONObject me) {
+        String name = call.str("show_name", "");
+        if (name.length() > 12) {
+            return Call.fail(1, "备注名过长");
+        }
+        showNames(me).put(String.valueOf(call.num("follower_id", 0)), name);
+        return Call.ok(null);
+    }
+
+    private JSONObject showNames(JSONObject me) {
+        JSONObject names = me.getJSONObject("show_names");
+        if (names == null) {
+            names = new JSONObject(true);
+            me.put("show_names", names);
+        }
+        return names;
+    }
+
+    // ---- my threads, posts and replies
+
+    private List<JSONObject> myThreads(JSONObject me, boolean replied) {
+        int uid = me.getIntValue("uid");
+        List<Integer> replyTids = new ArrayList<Integer>();
+        for (JSONObject r : store.table("replies")) {
+            if (r.getIntValue("authorid") == uid) {
+                replyTids.add(r.getIntValue("tid"));
+            }
+        }
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject t : store.table("threads")) {
+            boolean row = replied ? replyTids.contains(t.getIntValue("tid")) : t.getIntValue("authorid") == uid;
+            if (row) {
+                JSONObject f = new JSONObject(true);
+                f.put("tid", t.getIntValue("tid"));
+                f.put("subject", t.getString("subject"));
+                f.put("author", t.getString("author"));
+                f.put("dateline", date(t.getLongValue("dateline")));
+                f.put("hits", t.getIntValue("hits"));
+                list.add(f);
+            }
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    private List<JSONObject> mySides(Call call, JSONObject me) {
+        int uid = Call.isEmpty(call.str("po_uid")) ? me.getIntValue("uid") : call.num("po_uid", 0);
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject s : store.table("sides")) {
+            if (s.getIntValue("user_id") != uid) {
+                continue;
+            }
+            JSONObject p = new JSONObject(true);
+            p.put("id", String.valueOf(s.getIntValue("id")));
+            p.put("content", s.getString("content"));
+            p.put("dateline", String.valueOf(s.getLongValue("time")));
+            JSONArray images = new JSONArray();
+            JSONArray attaches = s.getJSONArray("attaches");
+            if (attaches != null) {
+                for (int i = 0; i < attaches.size(); i++) {
+                    images.add(image(attaches.getJSONObject(i)));
+                }
+            }
+            p.put("images", images);
+            p.put("imgstr", "共" + images.size() + "张");
+            p.put("video", s.getJSONObject("video"));
+            p.put("tags", new JSONArray());
+            list.add(p);
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    private List<JSONObject> mySideReplies(JSONObject me) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject r : store.table("side_replies")) {
+            if (r.getIntValue("user_id") != me.getIntValue("uid")) {
+                continue;
+            }
+            JSONObject side = store.find("sides", "id", r.getIntValue("side_id"));
+            JSONObject p = new JSONObject(true);
+            p.put("id", String.valueOf(r.getIntValue("side_id")));
+            p.put("username", name(me));
+            p.put("gender", me.getIntValue("gender"));
+            p.put("content", r.getString("content"));
+            p.put("dateline", date(r.getLongValue("created_at")));
+            JSONArray attaches = side == null ? null : side.getJSONArray("attaches");
+            p.put("image", attaches == null || attaches.isEmpty() ? image(new JSONObject()) : image(attaches.getJSONObject(0)));
+            p.put("tags", new JSONArray());
+            list.add(p);
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    private static JSONObject image(JSONObject attach) {
+        JSONObject img = new JSONObject(true);
+        img.put("url", attach.getString("url") == null ? "" : attach.getString("url"));
+        img.put("w", String.valueOf(attach.getIntValue("width")));
+        img.put("h", String.valueOf(attach.getIntValue("height")));
+        return img;
+    }
+
+    /** Replies of others to my posts (type 1) or threads, newest first, from offset on. */
+    private JSONObject tipMessages(Call call, JSONObject me) {
+        int uid = me.getIntValue("uid");
+        long cleared = me.getLongValue("messages_cleared");
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        boolean pai = call.num("type", 1) == 1;
+        for (JSONObject r : store.table(pai ? "side_replies" : "replies")) {
+            int author = r.getIntValue(pai ? "user_id" : "authorid");
+            JSONObject owner = pai ? store.find("sides", "id", r.getIntValue("side_id"))
+                    : store.find("threads", "tid", r.getIntValue("tid"));
+            long time = pai ? r.getLongValue("created_at") : r.getLongValue("dateline");
+            if (owner == null || author == uid || owner.getIntValue(pai ? "user_id" : "authorid") != uid || time <= cleared) {
+                continue;
+            }
+            JSONObject u = store.find("users", "uid", author);
+            JSONObject m = new JSONObject(true);
+            m.put("mid", String.valueOf(pai ? r.getIntValue("id") : r.getIntValue("pid")));
+            m.put("friend_id", author);
+            m.put("friend_name", u == null ? "" : name(u));
+            m.put("friend_icon", u == null ? "" : u.getString("faceurl"));
+            m.put("reply_username", r.getString("reply_nickname"));
+            m.put("content", r.getString("content"));
+            m.put("cover", "");
+            m.put("title", pai ? owner.getString("content") : owner.getString("subject"));
+            m.put("time", date(time));
+            m.put("belong_id", String.valueOf(pai ? owner.getIntValue("id") : owner.getIntValue("tid")));
+            m.put("belong_type", "1");
+            list.add(m);
+        }
+        Collections.reverse(list);
+        int offset = Math.max(0, call.num("offset", 0));
+        return Call.ok(list.subList(Math.min(offset, list.size()), Math.min(list.size(), offset + PAGE)));
+    }
+
+    // ---- private dialogs (rows of the table "pms": plid, from, to, message, time)
+
+    private List<JSONObject> dialogs(JSONObject me) {
+        int uid = me.getIntValue("uid");
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        List<Integer> seen = new ArrayList<Integer>();
+        List<JSONObject> pms = new ArrayList<JSONObject>(store.table("pms"));
+        Collections.reverse(pms);
+        for (JSONObject pm : pms) {
+            int other = pm.getIntValue("from") == uid ? pm.getIntValue("to") : pm.getIntValue("from");
+            if ((pm.getIntValue("from") != uid && pm.getIntValue("to") != uid) || seen.contains(pm.getIntValue("plid"))) {
+                continue;
+            }
+            seen.add(pm.getIntValue("plid"));
+            JSONObject u = store.find("users", "uid", other);
+            JSONObject d = new JSONObject(true);
+            d.put("plid", pm.getIntValue("plid"));
+            d.put("touid", other);
+            d.put("tousername", u == null ? "" : name(u));
+            d.put("icon", u == null ? "" : u.getString("faceurl"));
+            d.put("lastsummary", pm.getString("message"));
+            d.put("friendlyDate", date(pm.getLongValue("time")));
+            list.add(d);
+        }
+        return list;
+    }
+
+    private List<JSONObject> conversation(Call call, JSONObject me) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject pm : store.table("pms")) {
+            if (pm.getIntValue("plid") != call.num("plid", 0)
+                    || (pm.getIntValue("from") != me.getIntValue("uid") && pm.getIntValue("to") != me.getIntValue("uid"))) {
+                continue;
+            }
+            JSONObject u = store.find("users", "uid", pm.getIntValue("from"));
+            JSONObject m = new JSONObject(true);
+            m.put("authorid", pm.getIntValue("from"));
+            m.put("icon", u == null ? "" : u.getString("faceurl"));
+            m.put("message", pm.getString("message"));
+            m.put("friendlyDate", date(pm.getLongValue("time")));
+            list.add(m);
+        }
+        return list;
+    }
+
+    // ---- meets and likes
+
+    /** The users of the ids as MyLikeEntity.MyLikeData / MyMeetEntity.MyMeetList rows. */
+    private List<JSONObject> users(JSONArray uids, JSONObject me) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (Object id : uids) {
+            JSONObject u = store.find("users", "uid", id);
+            if (u == null) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("user_id", u.getIntValue("uid"));
+            row.put("user_name", name(u));
+            row.put("avatar", u.getString("faceurl"));
+            row.put("age", "");
+            row.put("height", profile(u).getJSONObject("list").getString("height"));
+            row.put("distance", "");
+            row.put("like_person_num", String.valueOf(ids(u, "meet_likers").size()));
+            row.put("u_level", u.getIntValue("level"));
+            row.put("u_level_name", "");
+            row.put("u_level_gender", u.getIntValue("gender"));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** type 0: who liked me; 1: whom I liked; 2: both ways. */
+    private List<JSONObject> likers(JSONObject me, int type) {
+        JSONArray likeMe = ids(me, "meet_likers");
+        JSONArray result = new JSONArray();
+        for (JSONObject u : store.table("users")) {
+            int uid = u.getIntValue("uid");
+            boolean iLike = ids(u, "meet_likers").contains(me.getIntValue("uid"));
+            boolean row = type == 0 ? likeMe.contains(uid) : type == 1 ? iLike : iLike && likeMe.contains(uid);
+            if (row) {
+                result.add(uid);
+            }
+        }
+        return users(result, me);
+    }
+
+    /** Who liked me among the users I don't follow. */
+    private List<JSONObject> strangerLikers(JSONObject me) {
+        JSONArray result = new JSONArray();
+        for (Object id : ids(me, "meet_likers")) {
+            if (!ids(me, "follows").contains(id)) {
+                result.add(id);
+            }
+        }
+        return users(result, me);
+    }
+
+    private JSONObject dropLike(Call call, JSONObject me) {
+        JSONObject u = store.find("users", "uid", call.num("uid", 0));
+        if (u == null) {
+            return Call.fail(2, "用户不存在");
+        }
+        JSONArray likers = ids(u, "meet_likers");
+        likers.remove((Object) me.getIntValue("uid"));
+        u.put("meet_likers", likers);
+        return Call.ok(null);
+    }
+
+    // ---- the dating profile (a MakeFriendsData kept on the user row as "meet_profile")
+
+    private JSONObject profile(JSONObject u) {
+        JSONObject p = u.getJSONObject("meet_profile");
+        if (p == null) {
+            p = new JSONObject(true);
+            p.put("list", new JSONObject(true));
+            p.put("list_visible", new JSONObject(true));
+            p.put("photos", new JSONArray());
+            p.put("tags", new JSONArray());
+            p.put("declaration", "");
+            p.put("declaration_status", 1);
+            p.put("sync_avatar", 0);
+            u.put("meet_profile", p);
+        }
+        return p;
+    }
+
+    private JSONObject jiaoyouInfo(Call call, JSONObject me) {
+        JSONObject u = store.find("users", "uid", call.num("user_id", me.getIntValue("uid")));
+        if (u == null) {
+            return Call.fail(2, "用户不存在");
+        }
+        JSONObject data = new JSONObject(true);
+        data.putAll(profile(u));
+        JSONArray likers = new JSONArray();
+        for (JSONObject l : users(ids(u, "meet_likers"), me)) {
+            JSONObject liker = new JSONObject(true);
+            liker.put("user_id", l.getIntValue("user_id"));
+            liker.put("user_name", l.getString("user_name"));
+            liker.put("avatar", l.getString("avatar"));
+            liker.put("liked_times", "1");
+            likers.add(liker);
+        }
+        data.put("liker_list", likers);
+        data.put("liker_count", String.valueOf(likers.size()));
+        data.put("once_like", ids(u, "meet_likers").contains(me.getIntValue("uid")) ? 1 : 0);
+        data.put("photos_num", data.getJSONArray("photos").size());
+        data.put("is_friend", ids(me, "follows").contains(u.getIntValue("uid")) ? 1 : 0);
+        data.put("join_status", 1);
+        data.put("join_status_me", 1);
+        data.put("privacy_status", privacy(u).getIntValue("privacy_status"));
+        data.put("review_status_me", 1);
+        data.put("distance", "");
+        JSONObject percent = new JSONObject(true);
+        percent.put("percent_int", data.getJSONArray("photos").isEmpty() ? 50 : 100);
+        data.put("profile_percent", percent);
+        return Call.ok(data);
+    }
+
+    private static final String[] INFO = {"gender", "birthday", "height", "weight", "education", "job",
+            "income", "want_gender", "house", "car", "marital_status"};
+
+    private JSONObject meetEdit(Call call, JSONObject me) {
+        JSONObject p = profile(me);
+        JSONObject body = call.body();
+        String declaration = body.getString("declaration");
+        if (declaration != null) {
+            if (declaration.length() > 500) {
+                return Call.fail(1, "交友宣言过长");
+            }
+            p.put("declaration", declaration);
+        }
+        if (body.containsKey("audio")) {
+            p.put("audio", body.get("audio"));
+        }
+        JSONObject list = p.getJSONObject("list");
+        for (String key : INFO) {
+            if (body.get(key) != null) {
+                list.put(key, String.valueOf(body.get(key)));
+            }
+        }
+        p.put("sync_avatar", body.getIntValue("sync_avatar"));
+        privacy(me).put("privacy_status", body.getIntValue("privacy_status"));
+        JSONArray photos = p.getJSONArray("photos");
+        String del = body.getString("photo_del_ids");
+        if (!Call.isEmpty(del)) {
+            for (String id : del.split(",")) {
+                for (int i = photos.size() - 1; i >= 0; i--) {
+                    if (id.trim().equals(String.valueOf(photos.getJSONObject(i).getIntValue("id")))) {
+                        photos.remove(i);
+                    }
+                }
+            }
+        }
+        JSONArray added = body.getJSONArray("photos");
+        if (added != null) {
+            for (int i = 0; i < added.size(); i++) {
+                JSONObject a = added.getJSONObject(i);
+                if (a.getIntValue("id") > 0) {
+                    continue;
+                }
+                JSONObject ph = new JSONObject(true);
+                ph.put("id", store.nextId());
+                ph.put("key", a.getString("key"));
+                String url = Call.isEmpty(a.getString("url")) ? store.fileUrl(a.getString("key")) : a.getString("url");
+                ph.put("url", url);
+                ph.put("big_url", url);
+                ph.put("width", a.getIntValue("width"));
+                ph.put("height", a.getIntValue("height"));
+                ph.put("type", a.getIntValue("type"));
+                ph.put("status", 1);
+                photos.add(ph);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("share_txt", "");
+        data.put("all_photos", photos);
+        return Call.ok(data);
+    }
+
+    private JSONObject privacy(JSONObject me) {
+        JSONObject p = me.getJSONObject("privacy");
+        if (p == null) {
+            p = new JSONObject(true);
+            p.put("join_status_me", 1);
+            p.put("privacy_status", 0);
+            p.put("user_list_who", 0);
+            p.put("user_list_how_long", 0);
+            me.put("privacy", p);
+        }
+        return p;
+    }
+
+    // ---- black list and reports
+
+    /** My rows of the table "blacklist" (kept by user/badman in ChatHandlers) as BlackListEntity.BadMan rows. */
+    private List<JSONObject> badmen(JSONObject me) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject r : store.table("blacklist")) {
+            JSONObject u = r.getIntValue("uid") == me.getIntValue("uid") ? store.find("users", "uid", r.getIntValue("badman_id")) : null;
+            if (u != null) {
+                JSONObject b = new JSONObject(true);
+                b.put("user_id", u.getIntValue("uid"));
+                b.put("nickname", name(u));
+                b.put("avatar", u.getString("faceurl"));
+                list.add(b);
+            }
+        }
+        return list;
+    }
+
+    private JSONObject report(Call call, JSONObject me) {
+        JSONObject r = new JSONObject(true);
+        r.putAll(call.body());
+        r.put("path", call.apiPath());
+        r.put("reporter", me.getIntValue("uid"));
+        r.put("time", store.now());
+        store.table("reports").add(r);
+        return Call.ok(null);
+    }
+
+    // ---- helpers
+
+    private static JSONArray ids(JSONObject row, String key) {
+        JSONArray a = row == null ? null : row.getJSONArray(key);
+        return a == null ? new JSONArray() : a;
+    }
+
+    private static String name(JSONObject u) {
+        String n = u.getString("nickname");
+        return Call.isEmpty(n) ? u.getString("username") : n;
+    }
+
+    private static String date(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000L));
+    }
+}
