@@ -58,6 +58,14 @@ public class BaiduMap {
         this.statusListener = listener;
     }
 
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay overlay = options.addTo(this);
+        if (overlay instanceof Marker) {
+            markers.add((Marker) overlay);
+        }
+        return overlay;
+    }
+
     void removeMarker(Marker marker) {
         markers.remove(marker);
     }

@@ -4,7 +4,7 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-public class Marker {
+public class Marker extends Overlay {
 
     private final BaiduMap map;
     private final LatLng position;
@@ -14,6 +14,7 @@ public class Marker {
         this.position = position;
     }
 
+    @Override
     public void remove() {
         map.removeMarker(this);
     }

@@ -22,6 +22,14 @@ public class TextureMapView extends View {
         return map;
     }
 
+    /** Whether the map's own zoom buttons show; the stand-in draws none. */
+    public void showZoomControls(boolean show) {
+    }
+
+    /** Whether the map's scale bar shows; the stand-in draws none. */
+    public void showScaleControl(boolean show) {
+    }
+
     public void onPause() {
     }
 

@@ -28,7 +28,7 @@ public class AccountHandlers implements ForumServer.Handler {
                 "user/send-for-login", "user/verifycode-login", "user/national-mobile", "user/find-pwd",
                 "user/change-pwd", "user/reset-pwd", "user/send-my-verify-code",
                 "user/verify-my-phone-code", "user/bind-third-platform", "wallet/third-party",
-                "user/get-user-info", "user/profile", "user/profile-judge", "user/edit",
+                "user/get-user-info", "user/edit",
                 "user/remote-avatar", "user/default-avatar", "user/gold-level",
                 "user/register-easemob");
         // The picture code: a PNG of a new code, checked where the app sends it back.
@@ -376,6 +376,7 @@ public class AccountHandlers implements ForumServer.Handler {
         data.put("balance", me.getString("balance"));
         data.put("is_join", me.getIntValue("is_join_meet"));
         data.put("has_new_envelope", false);
+        data.put("reward_txt", me.getString("reward_txt"));
         return Call.ok(data);
     }
 }

@@ -3,7 +3,9 @@
  * groups, ask to join with the owner's check) and red packets (make one as an unpaid wallet order,
  * open one, its detail, the user's record); contacts, group details, members, notice, search and
  * the owner's check of join requests; the like / comment / @ message lists; nearby people.
- * Friends are the rows of table "follows" {uid, follow_uid}; places are table "locations".
+ * Friends are the ids in the user row's "follows" (kept by user/follow, MyHandlers); the message
+ * lists are table "messages", written by the like / reply / publish paths through addMessage and
+ * addAtMessages; places are table "locations".
  */
 package com.melveto.forum.server;
 
@@ -25,7 +27,7 @@ public class ChatHandlers implements ForumServer.Handler {
         server.on(new ChatHandlers(server.getStore()),
                 "group/create", "group/my-group", "group/my-all-group", "group/apply-add",
                 "package/send", "package/open", "package/detail", "package/record",
-                "user/contacts", "user/followers", "user/badman",
+                "user/contacts", "user/badman",
                 "group/can-create", "group/info", "group/create-info", "group/group-user-list",
                 "group/search-user", "group/follow-user-list", "group/at-user-list",
                 "group/invite-user", "group/del-user", "group/modify-notice", "group/modify",
@@ -55,12 +57,11 @@ public class ChatHandlers implements ForumServer.Handler {
             case "package/open":
                 return openPacket(call, user);
             case "package/detail":
-                return packetDetail(call);
+                return packetDetail(call, user);
             case "package/record":
                 return packetRecord(user);
             case "user/contacts":
                 return contacts(user);
-            case "user/followers":
             case "group/follow-user-list":
                 return lettered(friends(user, 0));
             case "user/badman":
@@ -92,7 +93,9 @@ public class ChatHandlers implements ForumServer.Handler {
     }
 
     private JSONObject groupCall(Call call, JSONObject user) {
-        JSONObject group = store.find("groups", "gid", call.num("gid", 0));
+        // group/info names its group by the chat id "eid" (ForumApi.getEventComments), the others by gid
+        JSONObject group = call.num("gid", 0) == 0 && call.str("eid") != null
+                ? store.find("groups", "eid", call.str("eid")) : store.find("groups", "gid", call.num("gid", 0));
         if (group == null) {
             return Call.fail(1, "该群组不存在");
         }
@@ -228,18 +231,17 @@ public class ChatHandlers implements ForumServer.Handler {
         return rows;
     }
 
-    /** The users this one follows (table "follows"). */
+    /** The users this one follows (the ids in the user row's "follows"). */
     private List<JSONObject> friends(JSONObject user, int gid) {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         JSONObject group = gid == 0 ? null : store.find("groups", "gid", gid);
-        for (JSONObject follow : store.table("follows")) {
-            if (follow.getIntValue("uid") == user.getIntValue("uid")) {
-                JSONObject u = store.find("users", "uid", follow.getIntValue("follow_uid"));
-                if (u != null) {
-                    JSONObject row = contactRow(u, group);
-                    row.put("is_friend", 1);
-                    rows.add(row);
-                }
+        JSONArray follows = user.getJSONArray("follows");
+        for (int i = 0; follows != null && i < follows.size(); i++) {
+            JSONObject u = store.find("users", "uid", follows.getIntValue(i));
+            if (u != null) {
+                JSONObject row = contactRow(u, group);
+                row.put("is_friend", 1);
+                rows.add(row);
             }
         }
         return rows;
@@ -304,6 +306,51 @@ public class ChatHandlers implements ForumServer.Handler {
             }
         }
         return Call.ok(Call.page(rows, 1, 20));
+    }
+
+    /**
+     * A row of table "messages" for user toUid, as ChatMessageEntity reads it: type 0 like,
+     * 1 comment, 2 @; fromType 0 a Pai post, 1 a forum thread (fromId its id, replyId the reply).
+     * Nothing is written for the user's own doings.
+     */
+    static void addMessage(Store store, int toUid, int type, JSONObject from, int fromType, int fromId,
+                           int replyId, String content, String imgText) {
+        if (toUid == 0 || from == null || toUid == from.getIntValue("uid")) {
+            return;
+        }
+        JSONObject m = new JSONObject(true);
+        m.put("id", store.nextId());
+        m.put("uid", toUid);
+        m.put("type", type);
+        m.put("user_id", from.getIntValue("uid"));
+        String name = from.getString("nickname");
+        m.put("user_name", name == null || name.isEmpty() ? String.valueOf(from.getString("username")) : name);
+        m.put("user_icon", from.getString("faceurl") == null ? "" : from.getString("faceurl"));
+        m.put("user_vip", String.valueOf(from.getIntValue("vipid") > 0 ? 1 : 0));
+        m.put("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US)
+                .format(new java.util.Date(store.now() * 1000)));
+        m.put("content", content == null ? "" : content);
+        m.put("img", "");
+        m.put("img_text", imgText == null ? "" : imgText);
+        m.put("from_type", fromType);
+        m.put("from_id", fromId);
+        m.put("reply_id", replyId);
+        m.put("like_str", type == 0 ? (fromType == 1 ? "赞了你的帖子" : "赞了你的动态") : "");
+        store.table("messages").add(m);
+    }
+
+    /** An @ message (type 2) to each id of a request's "at_uid" (an array, or its JSON text). */
+    static void addAtMessages(Store store, Object atUids, JSONObject from, int fromType, int fromId,
+                              int replyId, String content) {
+        JSONArray ids = null;
+        if (atUids instanceof JSONArray) {
+            ids = (JSONArray) atUids;
+        } else if (atUids instanceof String && ((String) atUids).startsWith("[")) {
+            ids = com.alibaba.fastjson.JSON.parseArray((String) atUids);
+        }
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            addMessage(store, ids.getIntValue(i), 2, from, fromType, fromId, replyId, content, content);
+        }
     }
 
     private JSONObject clearMessages(Call call, JSONObject user) {
@@ -479,7 +526,7 @@ public class ChatHandlers implements ForumServer.Handler {
             row.put("title", packet.getString("msg"));
             row.put("time", String.valueOf(store.now()));
             row.put("amt", String.format("%.2f", packet.getDoubleValue("sum")));
-            row.put("state", packet.getBooleanValue("paid") ? "已支付" : "未支付");
+            row.put("state", paid(packet) ? "已支付" : "未支付");
             row.put("type", packet.getIntValue("type"));
             row.put("direct", "out");
             total += packet.getDoubleValue("sum");
@@ -574,7 +621,6 @@ public class ChatHandlers implements ForumServer.Handler {
         packet.put("sum", sum);
         packet.put("left", sum);
         packet.put("msg", call.str("msg", ""));
-        packet.put("paid", false);
         packet.put("receivers", new JSONArray());
         store.table("red_packets").add(packet);
         JSONObject order = new JSONObject(true);
@@ -606,7 +652,7 @@ public class ChatHandlers implements ForumServer.Handler {
                 return Call.ok(data);
             }
         }
-        if (!packet.getBooleanValue("paid")) {
+        if (!paid(packet)) {
             data.put("status", 4);
             data.put("msg", "红包未支付");
             return Call.ok(data);
@@ -642,17 +688,62 @@ public class ChatHandlers implements ForumServer.Handler {
         return Call.ok(data);
     }
 
-    private JSONObject packetDetail(Call call) {
+    /** A red packet is paid when its order (table "orders", order_id = pid) is. */
+    private boolean paid(JSONObject packet) {
+        JSONObject order = store.find("orders", "order_id", packet.getIntValue("pid"));
+        return order != null && order.getBooleanValue("paid");
+    }
+
+    /**
+     * As PacketDetailEntity reads it: the sender, wish, summary, the caller's share (amt), type
+     * (1 lucky) and a page of receivers; bottom is set on the last page.
+     */
+    private JSONObject packetDetail(Call call, JSONObject user) {
         JSONObject packet = store.find("red_packets", "pid", call.num("package_id", 0));
         if (packet == null) {
             return Call.fail(1, "红包不存在");
         }
+        JSONObject sender = store.find("users", "uid", packet.getIntValue("uid"));
+        List<JSONObject> receivers = packet.getJSONArray("receivers").toJavaList(JSONObject.class);
+        boolean done = receivers.size() >= packet.getIntValue("num");
+        String best = null;
+        double bestMoney = -1;
+        String amt = "";
+        double got = 0;
+        for (JSONObject r : receivers) {
+            double money = Double.parseDouble(r.getString("money"));
+            got += money;
+            if (money > bestMoney) {
+                bestMoney = money;
+                best = r.getString("uid");
+            }
+            if (r.getIntValue("uid") == user.getIntValue("uid")) {
+                amt = r.getString("money");
+            }
+        }
+        List<JSONObject> users = new ArrayList<JSONObject>();
+        for (JSONObject r : Call.page(receivers, call.page(), 20)) {
+            JSONObject row = new JSONObject(true);
+            row.put("avatar", r.getString("avatar") == null ? "" : r.getString("avatar"));
+            row.put("nickname", r.getString("username"));
+            row.put("time", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.US)
+                    .format(new java.util.Date(r.getLongValue("time") * 1000)));
+            row.put("amt", r.getString("money"));
+            row.put("lucky", done && packet.getIntValue("type") == 1 && r.getString("uid").equals(best) ? 1 : 0);
+            row.put("user_id", r.getIntValue("uid"));
+            users.add(row);
+        }
         JSONObject data = new JSONObject(true);
-        data.put("pid", packet.getIntValue("pid"));
+        data.put("avatar", sender == null || sender.getString("faceurl") == null ? "" : sender.getString("faceurl"));
+        data.put("username", sender == null ? "" : sender.getString("username"));
         data.put("msg", packet.getString("msg"));
-        data.put("num", packet.getIntValue("num"));
-        data.put("sum", String.format("%.2f", packet.getDoubleValue("sum")));
-        data.put("list", Call.page(packet.getJSONArray("receivers").toJavaList(JSONObject.class), call.page(), 20));
+        data.put("summary", String.format("已领取%d/%d个，共%.2f/%.2f元", receivers.size(),
+                packet.getIntValue("num"), got, packet.getDoubleValue("sum")));
+        data.put("amt", amt);
+        data.put("type", packet.getIntValue("type"));
+        data.put("user_id", packet.getIntValue("uid"));
+        data.put("users", users);
+        data.put("bottom", call.page() * 20 >= receivers.size() ? (done ? "红包已领完" : "未领取的红包，24小时后退回") : "");
         return Call.ok(data);
     }
 }

@@ -69,7 +69,7 @@ public class ForumHandlers implements ForumServer.Handler {
     static void register(ForumServer server) {
         final ForumHandlers handlers = new ForumHandlers(server.getStore());
         server.on(handlers,
-                "forum/juhe", "forum/get-hot-threads", "forum/get-threads", "forum/collect-forum",
+                "forum/juhe", "forum/forums", "forum/get-subforums", "forum/forum-info", "forum/get-hot-threads", "forum/get-threads", "forum/collect-forum",
                 "forum/get-forum", "forum/post-new-thread", "forum/reply-thread", "forum/collect-thread",
                 "forum/ping-thread", "forum/delete-my-thread", "wap/view-thread-advance",
                 "reward/reward-list", "user/my-collections", "user/delete-collection");
@@ -90,6 +90,12 @@ public class ForumHandlers implements ForumServer.Handler {
         switch (call.apiPath()) {
             case "forum/juhe":
                 return juhe(call);
+            case "forum/forums":
+                return allForums(call);
+            case "forum/get-subforums":
+                return subforums(call);
+            case "forum/forum-info":
+                return forumInfo(call);
             case "forum/get-hot-threads":
                 return hotThreads(call);
             case "forum/get-threads":
@@ -155,6 +161,85 @@ public class ForumHandlers implements ForumServer.Handler {
         all.put("is_skip", 0);
         all.put("default_order", 0);
         data.put("allforum", all);
+        return Call.ok(data);
+    }
+
+    /** The sub-forums of a plate (a plate without any stands for itself). */
+    private JSONArray subforumItems(JSONObject parent, JSONObject user) {
+        JSONArray subs = new JSONArray();
+        for (JSONObject forum : store.table("forums")) {
+            if (forum.getIntValue("fup") == parent.getIntValue("fid")) {
+                subs.add(forumItem(forum, user));
+            }
+        }
+        if (subs.isEmpty()) {
+            subs.add(forumItem(parent, user));
+        }
+        return subs;
+    }
+
+    /** All plates (the all-plates screen): each top plate with its sub-forums. */
+    private JSONObject allForums(Call call) {
+        JSONArray forums = new JSONArray();
+        for (JSONObject forum : store.table("forums")) {
+            if (forum.getIntValue("fup") == 0) {
+                JSONObject item = new JSONObject(true);
+                item.put("fid", forum.getIntValue("fid"));
+                item.put("name", forum.getString("name"));
+                item.put("subforum", subforumItems(forum, call.user()));
+                forums.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("forums", forums);
+        return Call.ok(data);
+    }
+
+    /** One page of a plate's sub-forums. */
+    private JSONObject subforums(Call call) {
+        JSONObject forum = store.find("forums", "fid", call.num("fid", 0));
+        if (forum == null) {
+            return Call.fail(1, "版块不存在");
+        }
+        List<JSONObject> subs = new ArrayList<JSONObject>();
+        JSONArray items = subforumItems(forum, call.user());
+        for (int i = 0; i < items.size(); i++) {
+            subs.add(items.getJSONObject(i));
+        }
+        JSONArray data = new JSONArray();
+        data.addAll(Call.page(subs, call.page(), PAGE_SIZE));
+        return Call.ok(data);
+    }
+
+    /** A plate's details: the plate, its moderators and its active users (authors there). */
+    private JSONObject forumInfo(Call call) {
+        JSONObject forum = store.find("forums", "fid", call.num("fid", 0));
+        if (forum == null) {
+            return Call.fail(1, "版块不存在");
+        }
+        JSONObject user = call.user();
+        JSONObject info = forumItem(forum, user);
+        info.put("favors", String.valueOf(info.getIntValue("favors")));
+        JSONArray active = new JSONArray();
+        List<Integer> seen = new ArrayList<Integer>();
+        for (JSONObject thread : plateThreads(forum.getIntValue("fid"), -1, 0)) {
+            JSONObject author = store.find("users", "uid", thread.getIntValue("authorid"));
+            if (author != null && !seen.contains(author.getIntValue("uid"))) {
+                seen.add(author.getIntValue("uid"));
+                JSONObject row = new JSONObject(true);
+                row.put("uid", String.valueOf(author.getIntValue("uid")));
+                row.put("username", author.getString("username"));
+                row.put("icon", author.getString("faceurl"));
+                row.put("sign", author.getString("sign"));
+                row.put("gender", author.getIntValue("gender"));
+                row.put("friend", 0);
+                active.add(row);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("forum", info);
+        data.put("master", new JSONArray());
+        data.put("activeuser", active);
         return Call.ok(data);
     }
 
@@ -298,8 +383,9 @@ public class ForumHandlers implements ForumServer.Handler {
             data.put("ext", ext);
             return Call.ok(data);
         }
-        // ordertype 0: latest reply, 1: latest publish (the list screen's two tabs)
-        String order = call.num("ordertype", 0) == 1 ? "postdate" : "lastpost";
+        // ordertype 0: latest reply, 1: latest publish, 2: hot (the list screen's three tabs)
+        int ordertype = call.num("ordertype", 0);
+        String order = ordertype == 1 ? "postdate" : ordertype == 2 ? "hits" : "lastpost";
         JSONArray list = new JSONArray();
         for (JSONObject thread : Call.page(sorted(plateThreads(fid, typeid, call.num("digest", 0)), order), call.page(), PAGE_SIZE)) {
             list.add(threadItem(thread));
@@ -419,6 +505,7 @@ public class ForumHandlers implements ForumServer.Handler {
         thread.put("top", 0);
         thread.put("imgs", imgs);
         store.table("threads").add(thread);
+        ChatHandlers.addAtMessages(store, call.body().get("at_uid"), user, 1, tid, 0, title);
         JSONObject data = new JSONObject(true);
         data.put("tid", tid);
         data.put("tips", "");
@@ -459,6 +546,8 @@ public class ForumHandlers implements ForumServer.Handler {
         reply.put("content", content);
         reply.put("dateline", store.now());
         store.table("replies").add(reply);
+        ChatHandlers.addMessage(store, thread.getIntValue("authorid"), 1, user, 1, thread.getIntValue("tid"), reply.getIntValue("pid"), content, thread.getString("subject"));
+        ChatHandlers.addAtMessages(store, call.body().get("at_uid"), user, 1, thread.getIntValue("tid"), reply.getIntValue("pid"), content);
         thread.put("replies", thread.getIntValue("replies") + 1);
         thread.put("lastpost", store.now());
         JSONObject data = new JSONObject(true);
@@ -484,6 +573,8 @@ public class ForumHandlers implements ForumServer.Handler {
                 row.put("uid", user.getIntValue("uid"));
                 row.put("tid", tid);
                 store.table("thread_likes").add(row);
+                JSONObject thread = store.find("threads", "tid", tid);
+                ChatHandlers.addMessage(store, thread.getIntValue("authorid"), 0, user, 1, tid, 0, "", thread.getString("subject"));
             }
         } else if (row != null) {
             store.table("thread_likes").remove(row);

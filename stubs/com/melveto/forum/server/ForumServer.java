@@ -46,6 +46,8 @@ public class ForumServer {
         MyHandlers.register(this);
         ForumHandlers.register(this);
         HomeHandlers.register(this);
+        WalletHandlers.register(this);
+        SettingsHandlers.register(this);
     }
 
     /** Adds paths of ApiUrls, written without the "v3_2/" prefix, e.g. "user/login". */

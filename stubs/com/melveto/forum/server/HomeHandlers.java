@@ -63,6 +63,15 @@ public class HomeHandlers implements ForumServer.Handler {
 
     /** One page of modules: page 1 has the head (weather, banner, entrances, posts, topics); every page has threads. */
     private JSONObject tabData(Call call) {
+        // a home column other than the module pages answers in its page's own shape
+        JSONObject column = column(call.num("tab_id", 1));
+        int type = column == null ? 1 : column.getIntValue("col_type");
+        if (type == 2) {
+            return forumColumn(call, forum(column.getIntValue("fid")));
+        }
+        if (type == 6) {
+            return subject(call, column.getIntValue("fid"));
+        }
         int page = call.page();
         JSONObject data = new JSONObject(true);
         JSONArray head = new JSONArray();
@@ -266,7 +275,11 @@ public class HomeHandlers implements ForumServer.Handler {
     // ---- special topics: a forum plate shown as a topic, its sub-forums as tags
 
     private JSONObject subject(Call call) {
-        JSONObject forum = forum(call.num("sid", 0));
+        return subject(call, call.num("sid", 0));
+    }
+
+    private JSONObject subject(Call call, int sid) {
+        JSONObject forum = forum(sid);
         if (forum == null) {
             return Call.fail(1, "专题不存在");
         }
@@ -308,6 +321,65 @@ public class HomeHandlers implements ForumServer.Handler {
         }
         data.put("list", Call.page(rows, page, PAGE_SIZE));
         data.put("last_time", page);
+        return Call.ok(data);
+    }
+
+    /** The seed's home column of this id (home_tabs), or null. */
+    private JSONObject column(int colId) {
+        JSONObject tabs = store.seed.getJSONObject("home_tabs");
+        for (String group : new String[]{"topped", "recommend", "others"}) {
+            JSONArray cols = tabs == null ? null : tabs.getJSONArray(group);
+            for (int i = 0; cols != null && i < cols.size(); i++) {
+                if (cols.getJSONObject(i).getIntValue("col_id") == colId) {
+                    return cols.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A forum column (HomeForumEntity): the plate (the column's fid, else the first one) and its newest threads. */
+    private JSONObject forumColumn(Call call, JSONObject forum) {
+        if (forum == null) {
+            JSONArray forums = store.seed.getJSONArray("forums");
+            forum = forums == null || forums.isEmpty() ? null : forums.getJSONObject(0);
+        }
+        JSONObject data = new JSONObject(true);
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        if (forum != null) {
+            JSONObject f = new JSONObject(true);
+            f.put("fid", forum.getIntValue("fid"));
+            f.put("fname", forum.getString("name"));
+            f.put("descrip", forum.getString("desc") != null ? forum.getString("desc") : "");
+            f.put("logo", forum.getString("logo") != null ? forum.getString("logo") : "");
+            data.put("forum", f);
+            for (JSONObject thread : threadsByTime()) {
+                int fid = thread.getIntValue("fid");
+                if (fid == forum.getIntValue("fid") || inForum(forum, fid)) {
+                    JSONObject t = new JSONObject(true);
+                    t.put("tid", thread.getIntValue("tid"));
+                    t.put("subject", thread.getString("subject"));
+                    t.put("author", thread.getString("author"));
+                    t.put("hits", String.valueOf(thread.getIntValue("hits")));
+                    t.put("postdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                            .format(new java.util.Date(thread.getLongValue("dateline") * 1000L)));
+                    JSONArray imgs = new JSONArray();
+                    JSONArray src = thread.getJSONArray("imgs");
+                    for (int i = 0; src != null && i < src.size(); i++) {
+                        Object img = src.get(i);
+                        JSONObject a = new JSONObject(true);
+                        a.put("url", img instanceof JSONObject ? ((JSONObject) img).getString("url") : String.valueOf(img));
+                        imgs.add(a);
+                    }
+                    t.put("attnum", String.valueOf(imgs.size()));
+                    t.put("special", 0);
+                    t.put("redpkg", 0);
+                    t.put("imgs", imgs);
+                    rows.add(t);
+                }
+            }
+        }
+        data.put("threads", Call.page(rows, call.page(), PAGE_SIZE));
         return Call.ok(data);
     }
 

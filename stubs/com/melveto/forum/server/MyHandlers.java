@@ -13,7 +13,9 @@ import java.util.List;
  * my meets and likes, the dating profile and its edit, privacy settings, the black list, the
  * home-page background and reports. Rows live on the user rows ("follows", "show_names",
  * "meet_likers", "meet_seen", "meet_profile"...) and in the tables "reports" and "pms"; the black
- * list is the table "blacklist" that user/badman (ChatHandlers) keeps.
+ * list is the table "blacklist" that user/badman (ChatHandlers) keeps. A user's home page
+ * (user/profile, user/list, user/gallery, user/hot-list) answers guests too, within the owner's
+ * home-page privacy; dating tags come from seed.json "meet_tags".
  */
 class MyHandlers implements ForumServer.Handler {
 
@@ -32,16 +34,37 @@ class MyHandlers implements ForumServer.Handler {
                 "meet/my-liker-list", "meet/stranger-liker-list", "meet/drop-like", "user/jiaoyou-info",
                 "meet/edit", "user/privacy-list", "user/home-page-privacy-set", "meet/privacy-status",
                 "user/badman-list", "user/select-cover", "site/report", "site/side-report",
-                "site/forum-report", "site/msg-report", "message/check-relation");
+                "site/forum-report", "site/msg-report", "message/check-relation",
+                "user/profile", "user/profile-judge", "user/list", "user/gallery", "user/hot-list",
+                "user/tag-list", "user/set-tag");
     }
 
     @Override
     public JSONObject handle(Call call) {
         JSONObject me = call.user();
+        // A user's home page (profile, dynamics, album, popularity) shows to guests too.
+        switch (call.apiPath()) {
+            case "user/profile":
+                return userProfile(call, me);
+            case "user/list":
+                return dynamics(call, me);
+            case "user/gallery":
+                return gallery(call, me);
+            case "user/hot-list":
+                return hotList(call, me);
+            case "user/tag-list":
+                return Call.ok(store.seed.getJSONArray("meet_tags"));
+            default:
+                break;
+        }
         if (me == null) {
             return Call.needLogin();
         }
         switch (call.apiPath()) {
+            case "user/profile-judge":
+                return profileJudge(me);
+            case "user/set-tag":
+                return setTags(call, me);
             case "user/follow":
                 return follow(call, me);
             case "user/friends":
@@ -538,6 +561,379 @@ class MyHandlers implements ForumServer.Handler {
         r.put("time", store.now());
         store.table("reports").add(r);
         return Call.ok(null);
+    }
+
+    // ---- a user's home page: profile, dynamics, album, popularity (guests may look)
+
+    /** user/profile as ResultUserInformationEntity.UserInformationEntity, seen by me (or a guest). */
+    private JSONObject userProfile(Call call, JSONObject me) {
+        JSONObject u = store.find("users", "uid", call.num("uid", me == null ? 0 : me.getIntValue("uid")));
+        if (u == null) {
+            return Call.fail(1, "用户不存在");
+        }
+        int uid = u.getIntValue("uid");
+        int fans = 0;
+        for (JSONObject other : store.table("users")) {
+            if (ids(other, "follows").contains(uid)) {
+                fans++;
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("uid", uid);
+        d.put("username", name(u));
+        d.put("level", String.valueOf(u.getIntValue("level")));
+        d.put("level_name", "");
+        d.put("gender", u.getIntValue("gender"));
+        d.put("cover", u.getString("cover"));
+        d.put("faceurl", u.getString("faceurl"));
+        d.put("avatar", u.getString("faceurl"));
+        d.put("sign", u.getString("sign"));
+        d.put("follows", String.valueOf(ids(u, "follows").size()));
+        d.put("fans", String.valueOf(fans));
+        d.put("vipid", u.getIntValue("vipid"));
+        d.put("birthday", u.getString("birthday"));
+        d.put("isattention", me != null && ids(me, "follows").contains(uid) ? 1 : 0);
+        d.put("is_be_followed", me != null && ids(u, "follows").contains(me.getIntValue("uid")) ? 1 : 0);
+        d.put("in_blacklist", me != null && blocked(me.getIntValue("uid"), uid) ? 1 : 0);
+        d.put("in_her_blacklist", me != null && blocked(uid, me.getIntValue("uid")) ? 1 : 0);
+        d.put("show_name", me == null ? "" : showNames(me).getString(String.valueOf(uid)));
+        d.put("share_title", name(u));
+        d.put("share_url", "");
+        d.put("share_content", u.getString("sign"));
+        d.put("share_pic", u.getString("faceurl"));
+        d.put("direct", "");
+        JSONObject privacy = new JSONObject(true);
+        privacy.put("user_list_who", privacy(u).getIntValue("user_list_who"));
+        privacy.put("user_list_how_long", privacy(u).getIntValue("user_list_how_long"));
+        d.put("home_page_privacy", privacy);
+        d.put("group_name", "");
+        d.put("group_color", "");
+        d.put("is_join", u.getIntValue("is_join_meet"));
+        int hot = 0;
+        for (JSONObject g : store.table("gift_sends")) {
+            if (!g.getBooleanValue("pending") && g.getIntValue("to_uid") == uid) {
+                hot += Math.max(1, g.getIntValue("num"));
+            }
+        }
+        d.put("hot", String.valueOf(hot));
+        d.put("gifts", new JSONArray());
+        return Call.ok(d);
+    }
+
+    /** user/profile-judge as ProfileEntity: how complete my dating profile is. */
+    private JSONObject profileJudge(JSONObject me) {
+        JSONObject p = profile(me);
+        int done = 0;
+        done += Call.isEmpty(me.getString("faceurl")) ? 0 : 1;
+        done += Call.isEmpty(p.getString("declaration")) ? 0 : 1;
+        done += p.getJSONArray("photos").isEmpty() ? 0 : 1;
+        done += p.getJSONArray("tags").isEmpty() ? 0 : 1;
+        JSONObject d = new JSONObject(true);
+        d.put("profile_done", done == 4 ? 1 : 0);
+        d.put("profile_percent", done == 4 ? "" : "资料完成度" + (done * 25) + "%");
+        d.put("profile_url", "");
+        d.put("icon", me.getString("faceurl"));
+        return Call.ok(d);
+    }
+
+    /** user/set-tag: tags_id "1,3" picks those of seed "meet_tags" for my dating profile. */
+    private JSONObject setTags(Call call, JSONObject me) {
+        JSONArray picked = new JSONArray();
+        JSONArray all = store.seed.getJSONArray("meet_tags");
+        for (String id : call.str("tags_id", "").split(",")) {
+            for (int i = 0; all != null && i < all.size(); i++) {
+                if (id.trim().equals(String.valueOf(all.getJSONObject(i).getIntValue("id")))) {
+                    picked.add(all.getJSONObject(i));
+                }
+            }
+        }
+        profile(me).put("tags", picked);
+        return Call.ok(null);
+    }
+
+    private boolean blocked(int uid, int badman) {
+        for (JSONObject r : store.table("blacklist")) {
+            if (r.getIntValue("uid") == uid && r.getIntValue("badman_id") == badman) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * What the owner's home-page privacy lets the viewer see: -1 nothing, else the oldest time
+     * shown (0 all). who 0 everyone, 1 logged-in users, 2 his fans, 3 whom he follows, 4 only him;
+     * how_long 0 all, 1 half a year, 2 a month, 3 ten days.
+     */
+    private long visibleSince(JSONObject owner, JSONObject viewer) {
+        if (viewer != null && viewer.getIntValue("uid") == owner.getIntValue("uid")) {
+            return 0;
+        }
+        int who = privacy(owner).getIntValue("user_list_who");
+        boolean seen = who == 0
+                || (who == 1 && viewer != null)
+                || (who == 2 && viewer != null && ids(viewer, "follows").contains(owner.getIntValue("uid")))
+                || (who == 3 && viewer != null && ids(owner, "follows").contains(viewer.getIntValue("uid")));
+        if (!seen) {
+            return -1;
+        }
+        int howLong = privacy(owner).getIntValue("user_list_how_long");
+        int days = howLong == 1 ? 180 : howLong == 2 ? 30 : howLong == 3 ? 10 : 0;
+        return days == 0 ? 0 : store.now() - days * 86400L;
+    }
+
+    /** user/list: the user's threads (source 0) and posts (source 1), newest first, 20 a page. */
+    private JSONObject dynamics(Call call, JSONObject me) {
+        JSONObject owner = store.find("users", "uid", call.num("uid", 0));
+        if (owner == null) {
+            return Call.fail(1, "用户不存在");
+        }
+        int uid = owner.getIntValue("uid");
+        long since = visibleSince(owner, me);
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        if (since >= 0) {
+            for (JSONObject t : store.table("threads")) {
+                if (t.getIntValue("authorid") == uid && t.getLongValue("dateline") >= since) {
+                    JSONObject d = dynamic(owner, 0, t.getIntValue("tid"), t.getLongValue("dateline"));
+                    d.put("fid", t.getIntValue("fid"));
+                    d.put("fname", t.getString("fname"));
+                    d.put("subject", t.getString("subject"));
+                    d.put("content", t.getString("content"));
+                    d.put("hits", String.valueOf(t.getIntValue("hits")));
+                    d.put("replies", t.getIntValue("replies"));
+                    int likes = 0;
+                    boolean liked = false;
+                    for (JSONObject l : store.table("thread_likes")) {
+                        if (l.getIntValue("tid") == t.getIntValue("tid")) {
+                            likes++;
+                            liked |= me != null && l.getIntValue("uid") == me.getIntValue("uid");
+                        }
+                    }
+                    d.put("pingcount", likes);
+                    d.put("is_liked", liked ? 1 : 0);
+                    JSONArray attaches = new JSONArray();
+                    JSONArray imgs = t.getJSONArray("imgs");
+                    for (int i = 0; imgs != null && i < imgs.size(); i++) {
+                        JSONObject img = imgs.getJSONObject(i);
+                        JSONObject a = new JSONObject(true);
+                        a.put("url", img.getString("attachurl") == null ? img.getString("url") : img.getString("attachurl"));
+                        a.put("big_url", a.getString("url"));
+                        a.put("width", String.valueOf(img.getIntValue("width")));
+                        a.put("height", String.valueOf(img.getIntValue("height")));
+                        a.put("type", "0");
+                        attaches.add(a);
+                    }
+                    d.put("attaches", numbered(attaches));
+                    rows.add(d);
+                }
+            }
+            for (JSONObject side : store.table("sides")) {
+                if (side.getIntValue("user_id") == uid && side.getLongValue("time") >= since) {
+                    JSONObject d = dynamic(owner, 1, side.getIntValue("id"), side.getLongValue("time"));
+                    d.put("content", side.getString("content"));
+                    d.put("subject", "");
+                    d.put("hits", "0");
+                    JSONArray likers = ids(side, "likers");
+                    d.put("pingcount", likers.size());
+                    d.put("is_liked", me != null && likers.contains(me.getIntValue("uid")) ? 1 : 0);
+                    JSONArray attaches = new JSONArray();
+                    JSONArray images = side.getJSONArray("attaches");
+                    for (int i = 0; images != null && i < images.size(); i++) {
+                        JSONObject img = images.getJSONObject(i);
+                        JSONObject a = new JSONObject(true);
+                        a.put("url", img.getString("url"));
+                        a.put("big_url", img.getString("big_url"));
+                        a.put("width", String.valueOf(img.getIntValue("width")));
+                        a.put("height", String.valueOf(img.getIntValue("height")));
+                        a.put("type", String.valueOf(img.getIntValue("type")));
+                        attaches.add(a);
+                    }
+                    d.put("attaches", numbered(attaches));
+                    JSONArray video = new JSONArray();
+                    JSONObject v = side.getJSONObject("video");
+                    if (v != null) {
+                        JSONObject vv = new JSONObject(true);
+                        vv.put("url", v.getString("url"));
+                        vv.put("width", String.valueOf(v.getIntValue("width")));
+                        vv.put("height", String.valueOf(v.getIntValue("height")));
+                        vv.put("type", "1");
+                        vv.put("time_length", v.getString("time_length"));
+                        video.add(vv);
+                    }
+                    d.put("video", video);
+                    rows.add(d);
+                }
+            }
+        }
+        Collections.sort(rows, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.getLongValue("time"), a.getLongValue("time"));
+            }
+        });
+        int page = Math.max(1, call.num("page", 1));
+        List<JSONObject> shown = Call.page(rows, page, 20);
+        // A day's first row carries its date, an earlier year's first row its year; the next rows
+        // of that day or year leave them out.
+        String lastDate = null;
+        String lastYear = null;
+        for (JSONObject d : shown) {
+            String date = d.getString("date_year") + d.getString("date_month") + d.getString("date_day");
+            if (date.equals(lastDate)) {
+                d.put("date_day", "");
+                d.put("date_month", "");
+            }
+            if (d.getString("date_year").equals(lastYear)) {
+                d.put("show_year", "");
+            }
+            lastDate = date;
+            lastYear = d.getString("date_year");
+        }
+        return Call.ok(shown);
+    }
+
+    private JSONObject dynamic(JSONObject owner, int source, int id, long time) {
+        JSONObject d = new JSONObject(true);
+        d.put("tid", id);
+        d.put("source", source);
+        d.put("author", name(owner));
+        d.put("authorid", owner.getIntValue("uid"));
+        d.put("gender", owner.getIntValue("gender"));
+        d.put("face", owner.getString("faceurl"));
+        d.put("vipid", owner.getIntValue("vipid"));
+        d.put("dateline", date(time));
+        d.put("time", time);
+        java.util.Date day = new java.util.Date(time * 1000L);
+        d.put("date_year", new java.text.SimpleDateFormat("yyyy").format(day));
+        d.put("date_month", new java.text.SimpleDateFormat("M").format(day) + "月");
+        d.put("date_day", new java.text.SimpleDateFormat("dd").format(day));
+        String year = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date(store.now() * 1000L));
+        d.put("show_year", year.equals(d.getString("date_year")) ? "" : d.getString("date_year") + "年");
+        d.put("video", new JSONArray());
+        return d;
+    }
+
+    /** The first attach carries the count of pictures ("num"), as the dynamics list shows it. */
+    private static JSONArray numbered(JSONArray attaches) {
+        if (!attaches.isEmpty()) {
+            attaches.getJSONObject(0).put("num", "共" + attaches.size() + "张");
+        }
+        return attaches;
+    }
+
+    /**
+     * user/gallery: the pictures of the user's posts as UserAlbumEntity rows, one a day, newest
+     * first; last_id (a post id) pages on: 10 posts a page.
+     */
+    private JSONObject gallery(Call call, JSONObject me) {
+        JSONObject owner = store.find("users", "uid", call.num("uid", 0));
+        if (owner == null) {
+            return Call.fail(1, "用户不存在");
+        }
+        long since = visibleSince(owner, me);
+        int lastId = call.num("last_id", 0);
+        List<JSONObject> sides = new ArrayList<JSONObject>();
+        for (JSONObject side : store.table("sides")) {
+            JSONArray images = side.getJSONArray("attaches");
+            if (since >= 0 && side.getIntValue("user_id") == owner.getIntValue("uid") && side.getLongValue("time") >= since
+                    && images != null && !images.isEmpty() && (lastId <= 0 || side.getIntValue("id") < lastId)) {
+                sides.add(0, side);
+            }
+        }
+        List<JSONObject> days = new ArrayList<JSONObject>();
+        JSONObject day = null;
+        for (JSONObject side : sides.subList(0, Math.min(10, sides.size()))) {
+            String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(side.getLongValue("time") * 1000L));
+            if (day == null || !date.equals(day.getString("dateline"))) {
+                day = new JSONObject(true);
+                day.put("dateline", date);
+                day.put("attaches", new JSONArray());
+                days.add(day);
+            }
+            JSONArray images = side.getJSONArray("attaches");
+            for (int i = 0; i < images.size(); i++) {
+                JSONObject img = images.getJSONObject(i);
+                JSONObject a = new JSONObject(true);
+                a.put("url", img.getString("url"));
+                a.put("big_url", img.getString("big_url"));
+                a.put("width", img.getIntValue("width"));
+                a.put("height", img.getIntValue("height"));
+                a.put("type", img.getIntValue("type"));
+                a.put("side_id", side.getIntValue("id"));
+                a.put("content", side.getString("content"));
+                JSONObject video = side.getJSONObject("video");
+                a.put("video_url", video == null ? "" : video.getString("url"));
+                day.getJSONArray("attaches").add(a);
+            }
+        }
+        return Call.ok(days);
+    }
+
+    /**
+     * user/hot-list: who gave the user the most gifts, this week (type 0) or in all (type 1), as
+     * HotListEntity: data.rank (10 a page), data.user_send (my own place), data.hot_king.
+     */
+    private JSONObject hotList(Call call, JSONObject me) {
+        int uid = call.num("uid", 0);
+        long weekAgo = store.now() - 7 * 86400L;
+        boolean week = call.num("type", 0) == 0;
+        final java.util.Map<Integer, Integer> counts = new java.util.LinkedHashMap<Integer, Integer>();
+        for (JSONObject g : store.table("gift_sends")) {
+            if (g.getBooleanValue("pending") || g.getIntValue("to_uid") != uid) {
+                continue;
+            }
+            if (week && seconds(g.getString("time")) < weekAgo) {
+                continue;
+            }
+            Integer n = counts.get(g.getIntValue("from_uid"));
+            counts.put(g.getIntValue("from_uid"), (n == null ? 0 : n) + Math.max(1, g.getIntValue("num")));
+        }
+        List<Integer> senders = new ArrayList<Integer>(counts.keySet());
+        Collections.sort(senders, new java.util.Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return counts.get(b) - counts.get(a);
+            }
+        });
+        int page = Math.max(1, call.num("page", 1));
+        JSONArray rank = new JSONArray();
+        List<Integer> shown = Call.page(senders, page, PAGE);
+        for (int i = 0; i < shown.size(); i++) {
+            rank.add(hotRow(shown.get(i), String.valueOf((page - 1) * PAGE + i + 1), String.valueOf(counts.get(shown.get(i)))));
+        }
+        JSONObject mine;
+        if (me == null) {
+            mine = hotRow(0, "", "登录后可为TA助力");
+        } else {
+            int place = senders.indexOf(me.getIntValue("uid"));
+            Integer n = counts.get(me.getIntValue("uid"));
+            mine = hotRow(me.getIntValue("uid"), place < 0 ? "未上榜" : String.valueOf(place + 1), String.valueOf(n == null ? 0 : n));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("rank", rank);
+        data.put("hot_king", "");
+        data.put("user_send", mine);
+        return Call.ok(data);
+    }
+
+    private JSONObject hotRow(int uid, String place, String hot) {
+        JSONObject u = store.find("users", "uid", uid);
+        JSONObject row = new JSONObject(true);
+        row.put("rank", place);
+        row.put("sender_id", uid);
+        row.put("sender_name", u == null ? "" : name(u));
+        row.put("avatar", u == null ? "" : u.getString("faceurl"));
+        row.put("is_vip", u != null && u.getIntValue("vipid") > 0 ? 1 : 0);
+        row.put("hot", hot);
+        return row;
+    }
+
+    private static long seconds(String date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date).getTime() / 1000L;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     // ---- helpers

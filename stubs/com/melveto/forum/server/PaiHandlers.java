@@ -56,7 +56,7 @@ public class PaiHandlers implements ForumServer.Handler {
             case "side/get-sides-by-position":
                 return Call.ok(views(Call.page(newest(), call.page(), PAGE_SIZE), me));
             case "side/hot-list":
-                return Call.ok(views(Call.page(hottest(), call.page(), PAGE_SIZE), me));
+                return Call.ok(views(Call.page(hotSince(call.num("type", 0)), call.page(), PAGE_SIZE), me));
             case "side/view":
                 return view(call, me);
             case "side/topic-new-list":
@@ -82,16 +82,18 @@ public class PaiHandlers implements ForumServer.Handler {
             case "side/like-user-list":
                 return Call.ok(users(idsOf(side(call.num("side_id", call.num("id", 0))), "likers"), me));
             case "side/topic-user-list":
-                return Call.ok(users(idsOf(topic(call.num("topic_id", 0)), "followers"), me));
+                return Call.ok(users(new JSONArray(Call.page(participants(call.num("topic_id", 0)), call.page(), 20)), me));
             case "side/hot-user-list":
                 return Call.ok(activeUsers(call, me));
             case "side/near-user-list":
             case "user/near-list":
-                return Call.ok(nearUsers(me));
+                return Call.ok(new JSONArray(new ArrayList<Object>(Call.page(nearUsers(me), call.page(), PAGE_SIZE))));
             case "side/gift-list":
-                return Call.ok(new JSONArray());
+                return giftRank(call);
             case "meet/recommend-ad":
                 return Call.ok(new JSONArray());
+            case "meet/list":
+                return Call.ok(meetList(call, me));
             case "meet/notice":
                 return Call.ok(new JSONObject());
             case "message/hi-list":
@@ -123,8 +125,6 @@ public class PaiHandlers implements ForumServer.Handler {
                 me.remove("lat");
                 me.remove("lng");
                 return Call.ok(new JSONObject());
-            case "meet/list":
-                return Call.ok(meetUsers(me));
             case "meet/view":
             case "meet/view-again":
                 return meetView(me);
@@ -184,6 +184,7 @@ public class PaiHandlers implements ForumServer.Handler {
         side.put("tag_ids", tags);
         side.put("likers", new JSONArray());
         store.table("sides").add(side);
+        ChatHandlers.addAtMessages(store, call.body().get("at_uid"), me, 0, side.getIntValue("id"), 0, content);
         JSONObject data = new JSONObject(true);
         data.put("id", side.getIntValue("id"));
         data.put("share_url", store.baseUrl + "side/" + side.getIntValue("id"));
@@ -195,10 +196,21 @@ public class PaiHandlers implements ForumServer.Handler {
     private JSONObject recommend(Call call, JSONObject me) {
         JSONObject data = new JSONObject(true);
         data.put("top_ad", new JSONArray());
-        data.put("bar", new JSONArray());
+        JSONArray bar = new JSONArray();
+        for (JSONObject side : Call.page(hottest(), 1, 6)) {
+            JSONObject v = view(side, me);
+            JSONObject b = new JSONObject(true);
+            for (String key : new String[]{"id", "user_id", "nickname", "avatar", "content", "is_liked"}) {
+                b.put(key, v.get(key));
+            }
+            b.put("cover", v.getJSONObject("cover").getString("url"));
+            bar.add(b);
+        }
+        data.put("bar", bar);
         data.put("topics", topicViews(Call.page(topics("side/topic"), 1, 4), me));
         data.put("users", new JSONArray());
-        data.put("list", views(Call.page(hottest(), call.page(), PAGE_SIZE), me));
+        // the newest posts, page by page (the Pai tab's "newest" list)
+        data.put("list", views(Call.page(newest(), call.page(), PAGE_SIZE), me));
         return Call.ok(data);
     }
 
@@ -238,9 +250,85 @@ public class PaiHandlers implements ForumServer.Handler {
             out.add(copy);
         }
         data.put("replies", out);
-        data.put("reward_mode", 0);
+        // 2: the post takes gifts; gift_block lists the gifts it got (rows of "gift_sends",
+        // written when gift/send targets a post: type 2, target_id the post)
+        data.put("reward_mode", 2);
+        data.put("gift_block", giftBlock(side.getIntValue("id")));
         data.put("show_mode", 0);
         return Call.ok(data);
+    }
+
+    /** The gifts a post got: of type 2 and that post, newest first. */
+    private List<JSONObject> gifts(int sideId) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject g : store.table("gift_sends")) {
+            if (g.getIntValue("type") == 2 && g.getIntValue("target_id") == sideId) {
+                list.add(0, g);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Who gave gifts to a post or thread (type 2 post, 1 thread; target_id), most gifts first:
+     * data.rank as the gift list screen reads it.
+     */
+    private JSONObject giftRank(Call call) {
+        int type = call.num("type", 2);
+        int target = call.num("target_id", 0);
+        final java.util.Map<Integer, Integer> counts = new java.util.LinkedHashMap<Integer, Integer>();
+        for (JSONObject g : store.table("gift_sends")) {
+            if (g.getIntValue("type") == type && g.getIntValue("target_id") == target) {
+                Integer from = g.getIntValue("from_uid");
+                Integer n = counts.get(from);
+                counts.put(from, (n == null ? 0 : n) + Math.max(1, g.getIntValue("num")));
+            }
+        }
+        List<Integer> senders = new ArrayList<Integer>(counts.keySet());
+        Collections.sort(senders, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return counts.get(b) - counts.get(a);
+            }
+        });
+        JSONArray rank = new JSONArray();
+        int page = call.page();
+        List<Integer> shown = Call.page(senders, page, PAGE_SIZE);
+        for (int i = 0; i < shown.size(); i++) {
+            JSONObject u = store.find("users", "uid", shown.get(i));
+            JSONObject row = new JSONObject(true);
+            row.put("rank", String.valueOf((page - 1) * PAGE_SIZE + i + 1));
+            row.put("sender_id", shown.get(i));
+            row.put("sender_name", u == null ? "" : name(u));
+            row.put("avatar", u == null ? "" : u.getString("faceurl"));
+            row.put("is_vip", u != null && u.getIntValue("vipid") > 0 ? 1 : 0);
+            row.put("hot", String.valueOf(counts.get(shown.get(i))));
+            rank.add(row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("rank", rank);
+        data.put("hot_king", "");
+        return Call.ok(data);
+    }
+
+    private JSONObject giftBlock(int sideId) {
+        JSONArray users = new JSONArray();
+        int total = 0;
+        for (JSONObject g : gifts(sideId)) {
+            total += Math.max(1, g.getIntValue("num"));
+            JSONObject u = store.find("users", "uid", g.getIntValue("from_uid"));
+            JSONObject row = new JSONObject(true);
+            row.put("user_id", g.getIntValue("from_uid"));
+            row.put("avatar", u == null ? "" : u.getString("faceurl"));
+            row.put("user_name", u == null ? "" : name(u));
+            row.put("gift_record", "送出" + Math.max(1, g.getIntValue("num")) + "个礼物");
+            users.add(row);
+        }
+        JSONObject block = new JSONObject(true);
+        block.put("gift_txt", total == 0 ? "" : total + "个礼物");
+        block.put("gift_total_num", total);
+        block.put("user_list", users);
+        return block;
     }
 
     private JSONObject reply(Call call, JSONObject me) {
@@ -266,6 +354,8 @@ public class PaiHandlers implements ForumServer.Handler {
         }
         r.put("created_at", String.valueOf(store.now()));
         store.table("side_replies").add(r);
+        ChatHandlers.addMessage(store, side.getIntValue("user_id"), 1, me, 0, side.getIntValue("id"), r.getIntValue("id"), content, side.getString("content"));
+        ChatHandlers.addAtMessages(store, call.body().get("at_uid"), me, 0, side.getIntValue("id"), r.getIntValue("id"), content);
         JSONObject data = new JSONObject(true);
         data.putAll(r);
         putUser(data, me.getIntValue("uid"));
@@ -307,6 +397,7 @@ public class PaiHandlers implements ForumServer.Handler {
             likers.remove(uid);
         } else {
             likers.add(uid);
+            ChatHandlers.addMessage(store, side.getIntValue("user_id"), 0, me, 0, side.getIntValue("id"), 0, "", side.getString("content"));
         }
         return Call.ok(new JSONObject());
     }
@@ -334,6 +425,18 @@ public class PaiHandlers implements ForumServer.Handler {
 
     private List<JSONObject> hottest() {
         return sortByLikes(newest());
+    }
+
+    /** The hot list of today (type 0), this week (1) or this month (2): posts of that span, most liked first. */
+    private List<JSONObject> hotSince(int type) {
+        long since = store.now() - (type == 2 ? 30 : type == 1 ? 7 : 1) * 24 * 3600L;
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject side : newest()) {
+            if (side.getLongValue("time") >= since) {
+                list.add(side);
+            }
+        }
+        return sortByLikes(list);
     }
 
     private List<JSONObject> sortByLikes(List<JSONObject> list) {
@@ -515,10 +618,34 @@ public class PaiHandlers implements ForumServer.Handler {
         if (t == null) {
             return Call.fail(2, "话题不存在");
         }
+        JSONObject topic = topicView(t, me);
+        topic.put("is_followed", topic.getIntValue("is_follow"));
+        List<Object> joined = participants(t.getIntValue("id"));
+        JSONArray joinUsers = new JSONArray();
+        for (Object uid : Call.page(joined, 1, 8)) {
+            JSONObject u = store.find("users", "uid", uid);
+            JSONObject j = new JSONObject(true);
+            j.put("id", uid);
+            j.put("avatar", u == null ? "" : u.getString("faceurl"));
+            joinUsers.add(j);
+        }
+        topic.put("join_user", joinUsers);
+        topic.put("join_user_count", joined.size() + "人参与");
         JSONObject data = new JSONObject(true);
-        data.put("topic", topicView(t, me));
+        data.put("topic", topic);
         data.put("list", views(Call.page(topicSides(t.getIntValue("id")), call.page(), PAGE_SIZE), me));
         return Call.ok(data);
+    }
+
+    /** The users who posted in a topic, newest post first. */
+    private List<Object> participants(int topicId) {
+        List<Object> ids = new ArrayList<Object>();
+        for (JSONObject side : topicSides(topicId)) {
+            if (!ids.contains(side.getIntValue("user_id"))) {
+                ids.add(side.getIntValue("user_id"));
+            }
+        }
+        return ids;
     }
 
     private JSONObject myTopics(JSONObject me) {
@@ -660,7 +787,8 @@ public class PaiHandlers implements ForumServer.Handler {
         location.put("lat", lat);
         location.put("lng", lng);
         JSONObject result = new JSONObject(true);
-        result.put("formatted_address", pois.isEmpty() ? "" : pois.get(0).getString("addr"));
+        // no place known near the point: its coordinates stand for its address
+        result.put("formatted_address", pois.isEmpty() ? lat + "," + lng : pois.get(0).getString("addr"));
         result.put("location", location);
         result.put("pois", new JSONArray(new ArrayList<Object>(pois)));
         JSONObject reply = Call.ok(new JSONObject());
@@ -786,6 +914,20 @@ public class PaiHandlers implements ForumServer.Handler {
         return out;
     }
 
+    /** The friend tab's users: gender 1 men, 2 women, else all; ten a page. */
+    private JSONArray meetList(Call call, JSONObject me) {
+        int gender = call.num("gender", 0);
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (Object o : meetUsers(me)) {
+            JSONObject row = (JSONObject) o;
+            JSONObject u = store.find("users", "uid", row.getIntValue("user_id"));
+            if (gender == 0 || u.getIntValue("gender") == gender) {
+                rows.add(row);
+            }
+        }
+        return new JSONArray(new ArrayList<Object>(Call.page(rows, call.page(), PAGE_SIZE)));
+    }
+
     private JSONArray meetUsers(JSONObject me) {
         JSONArray out = new JSONArray();
         for (Object id : allUserIds(me)) {
@@ -799,7 +941,7 @@ public class PaiHandlers implements ForumServer.Handler {
             v.put("height", "");
             v.put("distance", "0.1km");
             v.put("like_times_total", String.valueOf(idsOf(u, "meet_likers").size()));
-            v.put("is_liked", idsOf(u, "meet_likers").contains(me.getIntValue("uid")) ? 1 : 0);
+            v.put("is_liked", me != null && idsOf(u, "meet_likers").contains(me.getIntValue("uid")) ? 1 : 0);
             v.put("updated_at", (int) store.now());
             out.add(v);
         }

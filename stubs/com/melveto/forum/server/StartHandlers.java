@@ -77,7 +77,8 @@ public class StartHandlers implements ForumServer.Handler {
         if (version.getIntValue("version_code") > call.num("version_code_android", 0)) {
             return Call.ok(version);
         }
-        return Call.fail(1, "已是最新版本");
+        // 10001: no newer version; the settings screen shows this text.
+        return Call.fail(10001, "已是最新版本");
     }
 
     private JSONObject isNewInstall() {

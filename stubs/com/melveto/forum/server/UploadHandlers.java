@@ -103,6 +103,19 @@ public class UploadHandlers implements ForumServer.Handler {
         reply.put("key", key);
         reply.put("hash", file.getString("hash"));
         reply.put("url", file.getString("url"));
+        // a picture's width and height, which the app reads from the answer as "w" and "h"
+        int w = 0, h = 0;
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+            if (image != null) {
+                w = image.getWidth();
+                h = image.getHeight();
+            }
+        } catch (Exception e) {
+            // not a picture
+        }
+        reply.put("w", w);
+        reply.put("h", h);
         return reply;
     }
 

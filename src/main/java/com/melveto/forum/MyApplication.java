@@ -467,7 +467,7 @@ public class MyApplication extends MobApplication {
     private void initFresco() {
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory at the
         // cost of alpha. Image loading shares the app's OkHttp client.
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(appContext).setNetworkFetcher(new OkHttpNetworkFetcher(ImageLoader.getOkHttpClient())).a(true).b(true).setBitmapsConfig(Bitmap.Config.RGB_565).build());
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(appContext).setNetworkFetcher(new OkHttpNetworkFetcher(ImageLoader.getOkHttpClient())).setDownsampleEnabled(true).setResizeAndRotateEnabledForNetwork(true).setBitmapsConfig(Bitmap.Config.RGB_565).build());
     }
 
     private void initAppState() {

@@ -165,8 +165,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     // swipe from the left edge closes the page
     public void setSlidrCanBack2() {
         Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder()
-                .primaryColor(mPrimaryColor)
-                .secondaryColor(mSecondaryColor)
+                .primaryColor(slidrPrimaryColor)
+                .secondaryColor(slidrSecondaryColor)
                 .position(SlidrPosition.LEFT)
                 .sensitivity(1f)
                 .scrimColor(Color.BLACK)

@@ -362,6 +362,10 @@ public class BaseActivity extends AppCompatActivity {
 
     // ---- slide to close
 
+    /** Status bar colours a screen's own Slidr config may slide between; -1 leaves the bar alone. */
+    protected int slidrPrimaryColor = -1;
+    protected int slidrSecondaryColor = -1;
+
     public void setSlidrCanBack() {
         SlidrConfig config = new SlidrConfig.Builder()
                 .edge(true)

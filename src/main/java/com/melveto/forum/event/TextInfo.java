@@ -12,6 +12,19 @@ public class TextInfo {
     private String title;
     private String subtitle;
 
+    /**
+     * A QR scan's result for the web page named by tag: content (or the cancel mark
+     * "qianfan##1024") goes back to its JS callback functionName. Pages read the tag also as the
+     * title and the callback also as the subtitle.
+     */
+    public TextInfo(String tag, String functionName, String content) {
+        this.tag = tag;
+        this.title = tag;
+        this.functionName = functionName;
+        this.subtitle = functionName;
+        this.url = content;
+    }
+
     public String getTag() {
         return tag;
     }

@@ -55,7 +55,7 @@ import com.melveto.forum.event.publish.LimitHolder;
 import com.melveto.forum.event.publish.OffsetHolder;
 import com.melveto.forum.event.publish.UploadPaiSuccessEvent;
 import com.melveto.forum.event.reward.PaiPostStats;
-import com.melveto.forum.event.gift.GiftSendEvent;
+import com.melveto.forum.d.gift.GiftItem;
 import com.melveto.forum.event.webevent.BindMobileEvent;
 import com.melveto.forum.event.webevent.ForumCallbackEvent;
 import com.melveto.forum.event.webevent.ForumSuccessEvent;
@@ -1383,20 +1383,20 @@ public class WebViewFragment extends BaseFragment2 {
         forumCallbackId = forumCallbackEvent.getFunctionName();
     }
 
-    public void onEvent(GiftSendEvent giftItem) {
-        if (!webViewTag.equals(giftItem.getTag())) {
+    public void onEvent(GiftItem giftItem) {
+        if (!webViewTag.equals(giftItem.getSourceType())) {
             return;
         }
 
         JSONObject dataObject = new JSONObject();
-        if (giftItem.getStatus() == 1) {
-            dataObject.put("order_id", giftItem.getOrderId());
-            dataObject.put("name", giftItem.getGift().getGiftName());
-            dataObject.put("num", giftItem.getGift().getGiftCount());
-            FunctionCallback.callBack(webView, 1, dataObject.toString(), giftItem.getFunctionName());
+        if (giftItem.getGiftCount() == 1) {
+            dataObject.put("order_id", giftItem.getGiftType());
+            dataObject.put("name", giftItem.getDisplay().getGiftName());
+            dataObject.put("num", giftItem.getDisplay().getGiftCount());
+            FunctionCallback.callBack(webView, 1, dataObject.toString(), giftItem.getLabel());
             LogUtil.print("赠送礼物成功");
         } else {
-            FunctionCallback.callBack(webView, 0, dataObject.toString(), giftItem.getFunctionName());
+            FunctionCallback.callBack(webView, 0, dataObject.toString(), giftItem.getLabel());
             LogUtil.print("赠送礼物失败");
         }
     }

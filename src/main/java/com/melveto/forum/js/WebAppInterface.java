@@ -1208,7 +1208,7 @@ public class WebAppInterface {
                     if (UserManager.getInstance().isLogin()) {
                         final JsRewardEntity entity = JSON.parseObject(json, JsRewardEntity.class);
                         RewardApi<RewardInfoEntity> exc = new RewardApi<>();
-                        exc.getRewardInfo(entity.getUid(), new ResultCallback2<RewardInfoEntity>() {
+                        exc.loadRewardStatus(entity.getUid(), new ResultCallback2<RewardInfoEntity>() {
                             @Override
                             public void onBefore(Request request) {
                                 super.onBefore(request);
@@ -1954,7 +1954,7 @@ public class WebAppInterface {
                 }
 
                 ForumApi4<CreateOrderEntity> exc = new ForumApi4<>();
-                exc.createOrderByJson(json, new ResultCallback2<CreateOrderEntity>() {
+                exc.submitJson(json, new ResultCallback2<CreateOrderEntity>() {
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);

@@ -230,8 +230,6 @@ public class ThreadApi<T> extends BaseRequest<T> {
                           int[] at_uid,
                           ResultCallback<T> r
     ) {
-        // The flashatt parameter is accepted but never put into the body, so attachments passed
-        // here are not submitted.
         JSONObject j = new JSONObject();
         try {
             j.put("fid", fid);
@@ -241,6 +239,7 @@ public class ThreadApi<T> extends BaseRequest<T> {
             j.put("quoteuid", quoteuid);
             j.put("touid", touid);
             j.put("content", content);
+            j.put("flashatt", flashatt);
             j.put("position", position);
             j.put("lat", lat);
             j.put("lng", lng);

@@ -1259,10 +1259,11 @@ public class UpLoadService extends IntentService {
 
                 case 14:
                     // This posts the index held by the service field, not one carried in the
-                    // message. The text in obj is read but not shown.
+                    // message.
                     MyApplication.getBus().post(new LimitHolder(publishSendingIndex));
 
                     String result = (String) msg.obj;
+                    Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
 
                     break;
                 case 1102:

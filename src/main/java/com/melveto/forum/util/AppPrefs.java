@@ -55,6 +55,15 @@ public class AppPrefs {
         return prefs.getString(key, defaultValue);
     }
 
+    /** The cover picture saved for the video being edited ("" when none). */
+    public String getVideoCoverPath() {
+        return prefs.getString("video_cover_path", "");
+    }
+
+    public void setVideoCoverPath(String path) {
+        saveString("video_cover_path", path);
+    }
+
     public void saveLong(String key, long value) {
         editor.putLong(key, value);
         editor.commit();

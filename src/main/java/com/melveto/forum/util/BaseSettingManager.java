@@ -33,6 +33,10 @@ public class BaseSettingManager {
 
     public void setListener(BaseSettingListener listener) {
         this.listener = listener;
+        // a screen that starts listening after the settings arrived hears of them at once
+        if (listener != null && loadBaseSetting() != null) {
+            listener.onBaseSettingSucceed(true);
+        }
     }
 
     /** Keeps the new settings and tells the waiting screen. */

@@ -18,4 +18,13 @@ public class ChatUtils {
             e.printStackTrace();
         }
     }
+
+    /** Takes the user off the chat blacklist, so their messages arrive again. */
+    public static void removeFromBlackList(String uid) {
+        try {
+            com.hyphenate.chat.EMClient.getInstance().contactManager().removeUserFromBlackList(uid);
+        } catch (com.hyphenate.exceptions.HyphenateException e) {
+            e.printStackTrace();
+        }
+    }
 }

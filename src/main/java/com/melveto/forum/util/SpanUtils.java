@@ -21,7 +21,7 @@ import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.My.PersonHomeActivity;
 import com.melveto.forum.activity.Pai.PaiFriendActivity;
-import com.melveto.forum.emoji.span.EmojiImageSpan;
+import com.melveto.forum.emoji.span.EmojiUtils.EmojiImageSpan;
 
 /**
  * Builds spanned text with inline icons and click targets; every helper works on the application

@@ -66,7 +66,7 @@ import com.melveto.forum.event.ReservedModelSixteen;
 import com.melveto.forum.event.list.ShareInfo;
 import com.melveto.forum.event.list.RedPacketListData;
 import com.melveto.forum.event.reward.PaiPostStats;
-import com.melveto.forum.event.gift.GiftSendEvent;
+import com.melveto.forum.d.gift.GiftItem;
 import com.melveto.forum.event.publish.UploadPaiSuccessEvent;
 import com.melveto.forum.event.publish.OffsetHolder;
 import com.melveto.forum.event.upload.UploadForumFailedEvent;
@@ -1410,19 +1410,19 @@ public class SystemWebViewFragment extends BaseFragment2 {
         LogUtil.debug("UploadPublishForumSuccessEvent","webview帖子发布成功");
     }
 
-    public void onEvent(GiftSendEvent event) {
-        if(!webViewTag.equals(event.getTag())){
+    public void onEvent(GiftItem event) {
+        if(!webViewTag.equals(event.getSourceType())){
             return;
         }
         JSONObject object = new JSONObject();
-        if(event.getStatus() == 1){
-            object.put("order_id", event.getOrderId());
-            object.put("name", event.getGift().getGiftName());
-            object.put("num", event.getGift().getGiftCount());
-            FunctionCallback.callBack(webView, 1, object.toString(), event.getFunctionName());
+        if(event.getGiftCount() == 1){
+            object.put("order_id", event.getGiftType());
+            object.put("name", event.getDisplay().getGiftName());
+            object.put("num", event.getDisplay().getGiftCount());
+            FunctionCallback.callBack(webView, 1, object.toString(), event.getLabel());
             LogUtil.log("赠送礼物成功");
         }else{
-            FunctionCallback.callBack(webView, 0, object.toString(), event.getFunctionName());
+            FunctionCallback.callBack(webView, 0, object.toString(), event.getLabel());
             LogUtil.log("赠送礼物失败");
         }
     }

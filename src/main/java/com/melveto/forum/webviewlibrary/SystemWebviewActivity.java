@@ -1615,17 +1615,17 @@ public class SystemWebviewActivity extends BaseActivity {
     }
 
     public void onEvent(GiftItem giftEvent) {
-        if (!webviewTag.equals(giftEvent.getTag()))
+        if (!webviewTag.equals(giftEvent.getSourceType()))
             return;
         JSONObject data = new JSONObject();
-        if (giftEvent.getStatus() == 1) {
-            data.put("order_id", giftEvent.getOrderId());
-            data.put("name", giftEvent.getGift().getGiftName());
-            data.put("num", giftEvent.getGift().getGiftCount());
-            FunctionCallback.callBack(webView, 1, data.toString(), giftEvent.getFunctionName());
+        if (giftEvent.getGiftCount() == 1) {
+            data.put("order_id", giftEvent.getGiftType());
+            data.put("name", giftEvent.getDisplay().getGiftName());
+            data.put("num", giftEvent.getDisplay().getGiftCount());
+            FunctionCallback.callBack(webView, 1, data.toString(), giftEvent.getLabel());
             LogUtil.log("赠送礼物成功");
         } else {
-            FunctionCallback.callBack(webView, 0, data.toString(), giftEvent.getFunctionName());
+            FunctionCallback.callBack(webView, 0, data.toString(), giftEvent.getLabel());
             LogUtil.log("赠送礼物失败");
         }
     }

@@ -1547,7 +1547,7 @@ public class X5WebviewActivity extends BaseActivity {
     }
 
     public void onEvent(GiftItem event) {
-        if (!webTag.equals(event.getTag()))
+        if (!webTag.equals(event.getSourceType()))
             return;
         JSONObject jsonObject = new JSONObject();
         if (event.getGiftCount() == 1) {

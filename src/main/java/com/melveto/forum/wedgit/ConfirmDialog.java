@@ -76,8 +76,10 @@ public class ConfirmDialog extends Dialog {
         cancelButton.setVisibility(View.VISIBLE);
     }
 
+    /** Sets the texts and shows the dialog (its only caller, LoginActivity, shows it no other way). */
     public void init(String message, String confirmText, String cancelText) {
         setTexts(message, confirmText, cancelText);
+        show();
     }
 
     public void setContent(String message, String confirmText, String cancelText) {

@@ -76,8 +76,10 @@ public class ConfirmDialog5 extends Dialog {
         cancelButton.setVisibility(View.VISIBLE);
     }
 
+    /** Sets the texts and shows the dialog (its only caller, LoginActivity, shows it no other way). */
     public void init(String message, String confirmText, String cancelText) {
         setTexts(message, confirmText, cancelText);
+        show();
     }
 
     /** A message with the confirm button only. */

@@ -42,6 +42,7 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.Chat.adapter.BaiduMapAdapter;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.base.ImageLoader;
+import com.melveto.forum.callback.ApiUrls;
 import com.melveto.forum.callback.ResultCallback;
 import com.melveto.forum.entity.pai.PaiLocationPoiEntity;
 import com.melveto.forum.util.LogUtil;
@@ -312,11 +313,11 @@ public class BaiduMapActivity extends BaseActivity {
                 Log.e("mapmapmap", "收到Handler");
                 Bundle data = msg.getData();
                 BDLocation location = data.getParcelable("my_location");
-                // "iscalculate" is expected in the bundle built by MapUtils.buildLocationBundle;
+                // "iscalculate" is expected in the bundle built by MapUtils.createLocationBundle;
                 // if it is absent it reads as 0.
                 int iscalculate = msg.getData().getInt("iscalculate");
                 if (location != null) {
-                    myLocationMarker = MapUtils.getInstance().drawMyLocation(location, baiduMap, iscalculate);
+                    myLocationMarker = MapUtils.getInstance().addLocationMarker(location, baiduMap, iscalculate);
                     currentLatitude = location.getLatitude();
                     currentLongitude = location.getLongitude();
                     // An empty address from the fix keeps the previously known address instead of
@@ -355,7 +356,7 @@ public class BaiduMapActivity extends BaseActivity {
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // 关闭系统我的位置
         baiduMap.setMyLocationEnabled(false);
-        MapUtils.setupMapView(mBaiduMapView, true, true);
+        MapUtils.configMapView(mBaiduMapView, true, true);
         if (fromChatHistory) {
             locationRecyclerView.setVisibility(View.GONE);
             tv_mylocation_name.setText(currentAddress);
@@ -599,7 +600,7 @@ public class BaiduMapActivity extends BaseActivity {
             Message msg = locationHandler.obtainMessage();
             Log.e("locateMyPosition", "longitude===>" + location.getLongitude()
                     + "\nlatitude===>" + location.getLatitude() + "\naddrStr===>" + location.getAddrStr());
-            Bundle data = MapUtils.getInstance().buildLocationBundle(location);
+            Bundle data = MapUtils.getInstance().createLocationBundle(location);
             if (data != null) {
                 data.putParcelable("my_location", location);
                 msg.setData(data);
@@ -632,7 +633,7 @@ public class BaiduMapActivity extends BaseActivity {
         // Latitude comes first, for example "34.62,112.45". pois=1 asks the geocoder to include
         // nearby places.
         String latlngString = String.valueOf(latitude) + "," + String.valueOf(longitude);
-        String url = "http://api.map.baidu.com/geocoder/v2/?ak="
+        String url = ApiUrls.baseUrl + "geocoder/v2/?ak="
                 + getResources().getString(R.string.location_baidu_appkey) + "&output=json&pois=1&location=" + latlngString;
         LogUtil.d("requestLocationData", "latitude===>" + latitude + "\nlongitude===>" + longitude);
 

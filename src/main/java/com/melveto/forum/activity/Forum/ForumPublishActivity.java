@@ -980,7 +980,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                 break;
             case R.id.img_at:
                 hideKeyboard();
-                IntentNavigator.startSelectContact(mContext, String.valueOf(focusedItemPosition), currentEditText.getSelectionStart());
+                IntentNavigator.openSelectContactsWithCursor(mContext, String.valueOf(focusedItemPosition), currentEditText.getSelectionStart());
                 break;
             case R.id.publish_forum_title:
                 intent = new Intent(mContext, ForumPublishSelectActivity.class);

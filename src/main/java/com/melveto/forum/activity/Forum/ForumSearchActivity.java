@@ -191,7 +191,7 @@ public class ForumSearchActivity extends BaseActivity {
         }
         MyApplication.getBus().register(this);
         initView();
-        initListener();
+        setupListeners();
     }
 
     private void initView() {
@@ -227,7 +227,7 @@ public class ForumSearchActivity extends BaseActivity {
     }
 
 
-    private void initListener() {
+    private void setupListeners() {
         searchForumBar.setOnSearchBackListener(new SearchForumBar.OnSearchBackListener() {//点击返回
             @Override
             public void onSearchBack() {
@@ -470,7 +470,7 @@ public class ForumSearchActivity extends BaseActivity {
 
 
     private void loadSearchResult(final String keyword) {
-        if (!com.melveto.forum.easemob.utils.NetworkUtils.isNetworkAvailable(this)) {
+        if (!com.melveto.forum.util.ScreenUtil.isNetworkConnected(this)) {
             mLoadingView.showFailed(true, 9999);
             mLoadingView.setBackgroundColor(getResources().getColor(R.color.white));
             mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -941,7 +941,7 @@ public class ForumSearchActivity extends BaseActivity {
         try {
             fillShareDefaults();
             shareDialog.showDialog(null, system_webview.getUrl(), shareTitle, shareLink, shareContent, shareImageUrl, shareStyle, shareBitmap, shareFlag, shareUrl, wxParams);
-            shareDialog.getRefreshView().setOnClickListener(new View.OnClickListener() {
+            shareDialog.getRefreshLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppPrefs.getInstance().setWebviewScrollY(system_webview.getScrollY());
@@ -960,10 +960,10 @@ public class ForumSearchActivity extends BaseActivity {
         LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + openShareEvent.getHide());
         if (openShareEvent.getHide() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
-            shareDialog.hideOutOpen();
+            shareDialog.refreshAdapterItems();
         } else {
             LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>show");
-            shareDialog.showOutOpen();
+            shareDialog.updateAdapterItems();
         }
     }
 
@@ -972,12 +972,12 @@ public class ForumSearchActivity extends BaseActivity {
         LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide:" + setSharableEvent.getHide());
         if (setSharableEvent.getHide() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide");
-            shareDialog.hideShare();
-            shareDialog.getShareView().setVisibility(View.GONE);
+            shareDialog.clearAdapterSelection();
+            shareDialog.getCopyUrlLayout().setVisibility(View.GONE);
         } else {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>show");
-            shareDialog.showShare();
-            shareDialog.getShareView().setVisibility(View.VISIBLE);
+            shareDialog.resetAdapterSelection();
+            shareDialog.getCopyUrlLayout().setVisibility(View.VISIBLE);
         }
     }
 
@@ -1193,16 +1193,16 @@ public class ForumSearchActivity extends BaseActivity {
     }
 
     public void onEvent(GiftItem giftItem) {
-        if (!sessionTag.equals(giftItem.getWebviewTag())) return;
+        if (!sessionTag.equals(giftItem.getSourceType())) return;
         JSONObject jsonObject = new JSONObject();
-        if (giftItem.getStatus() == 1) {
-            jsonObject.put("order_id", giftItem.getOrderId());
-            jsonObject.put("name", giftItem.getGift().getGiftName());
-            jsonObject.put("num", giftItem.getGift().getGiftCount());
-            FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), giftItem.getFunctionName());
+        if (giftItem.getGiftCount() == 1) {
+            jsonObject.put("order_id", giftItem.getGiftType());
+            jsonObject.put("name", giftItem.getDisplay().getGiftName());
+            jsonObject.put("num", giftItem.getDisplay().getGiftCount());
+            FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), giftItem.getLabel());
             LogUtil.print("赠送礼物成功");
         } else {
-            FunctionCallback.callBack(system_webview, 0, jsonObject.toString(), giftItem.getFunctionName());
+            FunctionCallback.callBack(system_webview, 0, jsonObject.toString(), giftItem.getLabel());
             LogUtil.print("赠送礼物失败");
         }
     }

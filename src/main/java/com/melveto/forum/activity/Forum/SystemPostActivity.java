@@ -71,6 +71,7 @@ import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.callback.ApiUrls;
 import com.melveto.forum.callback.AppConstants;
 import com.melveto.forum.callback.ResultCallback;
+import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.emoji.model.EmojiItem;
 import com.melveto.forum.event.GridConfig;
 import com.melveto.forum.event.KeyValueHolder;
@@ -354,7 +355,7 @@ public class SystemPostActivity extends BaseActivity {
 	}
 	private void initPhotoDialog() {
         photoDialog = new PhotoDialog(mContext);
-		photoDialog.setPhotoListener(new PhotoDialog.PhotoListener() {
+		photoDialog.setListener(new PhotoDialog.PhotoListener() {
 			@Override
 			public void onCameraClick(View v) {
               isNeedToSetNull = false;
@@ -685,7 +686,7 @@ public class SystemPostActivity extends BaseActivity {
         postRequest.loadThreadDetail(threadId + "",
 					UserManager.getInstance().getUid() + "",
 					token,
-					MyApplication.getDeviceId(),
+					ScreenUtil.getDeviceId(),
                 "2",
 					ScreenUtil.getAppInfo(mContext, AppConstants.screenWidth) + "",
 					AppConstants.userAgentFull,
@@ -700,7 +701,7 @@ public class SystemPostActivity extends BaseActivity {
                 currentPage + "",
 				 pointArg + "",
  				 primaryShow + "",
-				new ResultCallback<PostStringEntity>() {
+				new ResultCallback2<PostStringEntity>() {
 					public void onSuccess(PostStringEntity response) {
 						if (response.getRet() == 0) {
 							if (!TextUtils.isEmpty(response.getData().getData())) {
@@ -868,10 +869,10 @@ public class SystemPostActivity extends BaseActivity {
 				pagePickerPopup.show(totalPages, currentPage, toolbar);
             }
         });
-		pagePickerPopup.setPageSelectListener((new PagePopupWindow.PageSelectListener() {
+		pagePickerPopup.setListener((new PagePopupWindow.PageSelectListener() {
 			@Override
-			public void onPopupDismissed() {
-              cover.startAnimation(pagePickerPopup.getHideAnimation(mContext));
+			public void onDismissed() {
+              cover.startAnimation(pagePickerPopup.createFadeOutAnimation(mContext));
 				cover.setVisibility(View.GONE);
 				final Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_drop_down);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -879,9 +880,9 @@ public class SystemPostActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPopupShown() {
+			public void onShown() {
                 cover.setVisibility(View.VISIBLE);
-              cover.startAnimation(pagePickerPopup.getShowAnimation(mContext));
+              cover.startAnimation(pagePickerPopup.createFadeInAnimation(mContext));
 				final Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_drop_up);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
               tvPage.setCompoundDrawables(null, null, drawable, null);
@@ -942,7 +943,7 @@ public class SystemPostActivity extends BaseActivity {
 		shareEntity.setAuthorId(authorId);
       if (shareDialog == null) {
         shareDialog = new ForumShareDialog(mContext, shareEntity);
-			shareDialog.setOnShareActionListener(new ForumShareDialog.ShareActionListener() {
+			shareDialog.setListener(new ForumShareDialog.ShareActionListener() {
 
 				@Override
 				public void onRefresh() {
@@ -959,10 +960,10 @@ public class SystemPostActivity extends BaseActivity {
 
 				@Override
 				public void onTimelineShare() {
-					pageJumpDialog.getEditText().setText(null);
+					pageJumpDialog.getPageInput().setText(null);
                   String text = "当前" +
                                 currentPage + "/" + totalPages + "页";
-					pageJumpDialog.getPageView().setText(text);
+					pageJumpDialog.getCurrentPageText().setText(text);
 					pageJumpDialog.getWindow().setSoftInputMode(
 							WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 					pageJumpDialog.show();
@@ -1117,11 +1118,11 @@ public class SystemPostActivity extends BaseActivity {
 				}
 			}
 		});
-		pageJumpDialog.getConfirmView().setOnClickListener(
+		pageJumpDialog.getConfirmText().setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String pageStr = pageJumpDialog.getEditText().getText()
+						String pageStr = pageJumpDialog.getPageInput().getText()
 								.toString();
 						if (StringUtils.isEmpty(pageStr.trim())) {
 							Toast.makeText(SystemPostActivity.this, "请输入需要跳转的页数",
@@ -1145,7 +1146,7 @@ public class SystemPostActivity extends BaseActivity {
 						}
 					}
 				});
-		pageJumpDialog.getCancelView().setOnClickListener(
+		pageJumpDialog.getCancelText().setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1337,7 +1338,7 @@ public class SystemPostActivity extends BaseActivity {
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 			} else {
-				imm.hideSoftInputFromWindow(pageJumpDialog.getEditText().getWindowToken(),
+				imm.hideSoftInputFromWindow(pageJumpDialog.getPageInput().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
@@ -1493,7 +1494,7 @@ public class SystemPostActivity extends BaseActivity {
       return;
     }
     int like = isLiked == 1 ? 0 : 1;
-    likeRequest.likeThread(like, "" + authorId, "" + threadId, threadTitle, 3, new ResultCallback<SimpleReplyEntity>() {
+    likeRequest.sendMention(like, "" + authorId, "" + threadId, threadTitle, 3, new ResultCallback<SimpleReplyEntity>() {
       @Override
       public void onSuccess(SimpleReplyEntity response) {
         handleLikeResponse(response);
@@ -2269,7 +2270,7 @@ public class SystemPostActivity extends BaseActivity {
    * @param event
    */
   public void onEvent(GiftItem event) {
-    if (!requestTag.equals(event.getRequestTag())) {
+    if (!requestTag.equals(event.getSourceType())) {
       return;
     }
     JSONObject msg = new JSONObject();

@@ -64,7 +64,7 @@ import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.callback.AppConstants;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.emoji.model.EmojiItem;
-import com.melveto.forum.event.CaptureEvent;
+import com.melveto.forum.event.TextInfo;
 import com.melveto.forum.event.ForumSortEvent;
 import com.melveto.forum.event.LoginEvent;
 import com.melveto.forum.event.RedPacketTarget;
@@ -81,7 +81,7 @@ import com.melveto.forum.event.forum.ReplyAuthorEvent;
 import com.melveto.forum.event.forum.ReplyFloorEvent;
 import com.melveto.forum.event.forum.ReportEvent;
 import com.melveto.forum.event.forum.RewardListEvent;
-import com.melveto.forum.event.gift.GiftSendEvent;
+import com.melveto.forum.d.gift.GiftItem;
 import com.melveto.forum.event.packet.RedPacketTargetEvent;
 import com.melveto.forum.event.pay.PayCallbackEvent;
 import com.melveto.forum.event.pay.RedPacketJsEvent;
@@ -120,7 +120,7 @@ import com.melveto.forum.js.CookieUtil;
 import com.melveto.forum.js.FunctionCallback;
 import com.melveto.forum.js.WapAppInterface;
 import com.melveto.forum.js.WebAppInterface;
-import com.melveto.forum.scanner.encoding.ImageEncoder;
+import com.melveto.forum.scanner.util.Base64Util;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.ShareHelper;
 import com.melveto.forum.util.AppPrefs;
@@ -855,7 +855,7 @@ public class X5PostActivity extends BaseActivity {
             }
 
             int is_admin = MyApplication.getInstance().getIsAdmin() ? 1 : 0;
-            postDetailRequest.loadThreadDetail("" + threadId, "" + UserManager.getInstance().getUid2(), token, MyApplication.getDeviceId(), "2", "" + ScreenUtil.pxToDp(mContext, AppConstants.screenWidth), AppConstants.userAgentFull, "" + MyApplication.getNetworkType(), "320", AppConstants.theme, "" + sortMode, "" + sortType, "" + filterType, "" + replyId, "" + currentPage, "" + pointFilter,"" + is_admin, new ResultCallback2<PostStringEntity>() {
+            postDetailRequest.loadThreadDetail("" + threadId, "" + UserManager.getInstance().getUid2(), token, ScreenUtil.getDeviceId(), "2", "" + ScreenUtil.pxToDp(mContext, AppConstants.screenWidth), AppConstants.userAgentFull, "" + MyApplication.getNetworkType(), "320", AppConstants.theme, "" + sortMode, "" + sortType, "" + filterType, "" + replyId, "" + currentPage, "" + pointFilter,"" + is_admin, new ResultCallback2<PostStringEntity>() {
                 @Override
                 public void onSuccess(PostStringEntity o) {
                     onPostLoaded((PostStringEntity) o);
@@ -1055,7 +1055,7 @@ public class X5PostActivity extends BaseActivity {
         });
         pageSelectDialog.setListener(new PagePopupWindow.PageSelectListener() {
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
                 cover.startAnimation(pageSelectDialog.createFadeOutAnimation(mContext));
                 cover.setVisibility(View.GONE);
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_drop_down);
@@ -1064,7 +1064,7 @@ public class X5PostActivity extends BaseActivity {
             }
 
             @Override
-            public void onShow() {
+            public void onShown() {
                 cover.setVisibility(View.VISIBLE);
                 cover.startAnimation(pageSelectDialog.createFadeInAnimation(mContext));
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_drop_up);
@@ -1541,21 +1541,21 @@ public class X5PostActivity extends BaseActivity {
     }
 
 
-    public void onEvent(CaptureEvent capture) {
-        LogUtil.d("onCaptureEvent", "收到了onCaptureEvent" + capture.getResult());
+    public void onEvent(TextInfo capture) {
+        LogUtil.d("onCaptureEvent", "收到了onCaptureEvent" + capture.getContent());
 
         if (!viewKey.equals(capture.getTag()))
             return;
 
-        if (!capture.getResult().equals("qianfan##1024")) {
+        if (!capture.getContent().equals("qianfan##1024")) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("content", capture.getResult());
-            FunctionCallback.callBack(webView, 1, jsonObject.toString(), capture.getCallbackName());
+            jsonObject.put("content", capture.getContent());
+            FunctionCallback.callBack(webView, 1, jsonObject.toString(), capture.getFunctionName());
 
         } else {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("error", "取消了扫一扫");
-            FunctionCallback.callBack(webView, 2, jsonObject.toString(), capture.getCallbackName());
+            FunctionCallback.callBack(webView, 2, jsonObject.toString(), capture.getFunctionName());
 
         }
     }
@@ -1908,7 +1908,7 @@ public class X5PostActivity extends BaseActivity {
                     int drawableId = emojiItem.getResId();
 
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableId);
-                    String base64 = "<img src='data:image/png;base64," + ImageEncoder.bitmapToBase64(bitmap) + "' width='24' height='24' />";
+                    String base64 = "<img src='data:image/png;base64," + Base64Util.bitmapToBase64(bitmap) + "' width='24' height='24' />";
 
                     replyContent = replyContent.replace(sString, base64).replace("\n", "").replace("\r", "");
                 }
@@ -2380,22 +2380,22 @@ public class X5PostActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(GiftSendEvent event) {
-        if (!viewKey.equals(event.getTag())) {
+    public void onEvent(GiftItem event) {
+        if (!viewKey.equals(event.getSourceType())) {
             return;
         }
 
         JSONObject object = new JSONObject();
 
-        if (event.getStatus() == 1) {
-            object.put("order_id", event.getOrderId());
-            object.put("name", event.getGift().getGiftName());
-            object.put("num", event.getGift().getGiftCount());
+        if (event.getGiftCount() == 1) {
+            object.put("order_id", event.getGiftType());
+            object.put("name", event.getDisplay().getGiftName());
+            object.put("num", event.getDisplay().getGiftCount());
 
-            FunctionCallback.callBack(webView, 1, object.toString(), event.getCallbackName());
+            FunctionCallback.callBack(webView, 1, object.toString(), event.getLabel());
             LogUtil.info("赠送礼物成功");
         } else {
-            FunctionCallback.callBack(webView, 0, object.toString(), event.getCallbackName());
+            FunctionCallback.callBack(webView, 0, object.toString(), event.getLabel());
             LogUtil.info("赠送礼物失败");
         }
     }
@@ -2461,7 +2461,7 @@ public class X5PostActivity extends BaseActivity {
                             shareEntity.setIsCollect(1);
                         }
                         if (shareDialog != null) {
-                            shareDialog.refreshCollectState();
+                            shareDialog.updateForumList();
                         }
                         imvCollect.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(mContext, R.color.color_pai_zan_tint)));
                         Toast.makeText(X5PostActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
@@ -2471,7 +2471,7 @@ public class X5PostActivity extends BaseActivity {
                             shareEntity.setIsCollect(0);
                         }
                         if (shareDialog != null) {
-                            shareDialog.refreshCollectState();
+                            shareDialog.updateForumList();
                         }
                         imvCollect.setImageDrawable(TintUtil.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(mContext, R.color.color_666666)));
                         Toast.makeText(X5PostActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();

@@ -940,7 +940,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
     private void initTouchListeners() {
         rv_content.addOnItemTouchListener(new RecyclerTouchListener(rv_content) {
             @Override
-            public void onItemLongClick(RecyclerView.ViewHolder itemHolder) {
+            public void onLongPress(RecyclerView.ViewHolder itemHolder) {
                 if (!CONST_ADD.equals(photoList.get(photoList.size() - 1))) {
                     itemTouchHelper.startDrag(itemHolder);//开启拖拽
                     VibrateUtil.vibrate2(EditPersonInfoActivity.this, 70L);
@@ -948,7 +948,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
             }
 
             @Override
-            public void onItemClick(RecyclerView.ViewHolder itemHolder) {
+            public void onTap(RecyclerView.ViewHolder itemHolder) {
                 PhotoInfoEntity entity = photoList.get(itemHolder.getLayoutPosition());
                 if (CONST_ADD.equals(entity.getUrl())) {
                     // No new media can be added while a video is being compressed.
@@ -957,7 +957,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                         return;
                     }
                     addPhotoDialog.show();
-                    addPhotoDialog.getPhotoButton().setOnClickListener(new View.OnClickListener() {
+                    addPhotoDialog.getGalleryView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             addPhotoDialog.dismiss();
@@ -965,14 +965,14 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                             openPhotoPicker();
                         }
                     });
-                    addPhotoDialog.getVideoButton().setOnClickListener(new View.OnClickListener() {
+                    addPhotoDialog.getTakePictureView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             addPhotoDialog.dismiss();
                             // Video recording starts only if the app-level permission check
                             // passes. The runtime camera permissions are checked again in
                             // openVideoRecorder.
-                            if (PermissionUtils.checkPermission(EditPersonInfoActivity.this)) {
+                            if (PermissionUtils.checkCameraPermission(EditPersonInfoActivity.this)) {
                                 recordedFromCamera = true;
                                 prepareVideoRecord();
                             }

@@ -1148,7 +1148,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             mPagerSlidingTabStrip.setOnPageChangeListener(this);
 
             if (dynamicFragment != null) {
-                dynamicFragment.setUserListParams(uid, listPrivacyWho, listPrivacyHowLong, followStatus, beFollowedStatus);
+                dynamicFragment.reload(uid, listPrivacyWho, listPrivacyHowLong, followStatus, beFollowedStatus);
             }
 
             // An "enter_jiayou" entry type opens the third tab; without any entry type the last
@@ -1326,7 +1326,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         // never registered twice.
         MyApplication.getBus().unregister(this);
         isActive = false;
-        GiftDisplayManager.getInstance().release();
+        GiftDisplayManager.getInstance().clearCallbacks();
     }
 
     @Override
@@ -1493,7 +1493,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         public boolean canScrollVertically(int index, final int direction) {
             // Every page fragment must implement CanScrollVerticallyDelegate or this cast fails;
             // the delegate in initViews turns that failure into "cannot scroll".
-            return ((CanScrollVerticallyDelegate) a(index)).canScrollVertically(direction);
+            return ((CanScrollVerticallyDelegate) getItem(index)).canScrollVertically(direction);
         }
 
 

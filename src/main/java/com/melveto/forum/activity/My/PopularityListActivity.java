@@ -171,9 +171,11 @@ public class PopularityListActivity extends BaseActivity {
             tv_name.setVisibility(View.GONE);
             imv_vip.setVisibility(View.GONE);
             tv_nologin_text.setVisibility(View.VISIBLE);
-            tv_nologin_text.setText(record.getMessage());
+            // The fragment posts GiftRecord(rank, avatar, hot, is_vip, hot_king): the hot text is
+            // under senderName, the hot-king link under message.
+            tv_nologin_text.setText(record.getSenderName());
             img_head.setImageURI(Uri.parse("res:///" + R.drawable.not_user));
-            url =record.getGiftName();
+            url =record.getMessage();
 
         } else {
             tv_num.setVisibility(View.VISIBLE);
@@ -182,19 +184,18 @@ public class PopularityListActivity extends BaseActivity {
             imv_vip.setVisibility(View.VISIBLE);
             tv_nologin_text.setVisibility(View.GONE);
 
-            // getCount() goes to the TextView unchanged; if it returns an int, setText treats it
-            // as a string resource id.
-            tv_num.setText(record.getCount());
+            // Rank under giftName, hot text under senderName, is_vip under count.
+            tv_num.setText(record.getGiftName());
             img_head.setImageURI(record.getImageUrl());
-            tv_content.setText(record.getMessage());
+            tv_content.setText(record.getSenderName());
             tv_name.setText("我");
 
-            if (record.getIsVip() == 1) {
+            if (record.getCount() == 1) {
                 imv_vip.setVisibility(View.VISIBLE);
             } else {
                 imv_vip.setVisibility(View.GONE);
             }
-            url =record.getGiftName();
+            url =record.getMessage();
 
         }
 

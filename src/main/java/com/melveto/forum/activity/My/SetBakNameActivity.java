@@ -121,7 +121,7 @@ public class SetBakNameActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.rl_cancel, R.id.tv_finish})
     public void onClick(View build){
         switch (build.getId()){
             case R.id.rl_cancel:

@@ -90,7 +90,7 @@ import java.util.Map;
 
 public class PaiDetailActivity extends BaseActivity {
 
-    public static final String ID = "";
+    public static final String ID = "id";
     public static final String REPLY_ID = "replay_id";
     public static final String TO_REPLY_ID = "to_replay_id";
     public static final int TRYAGAIN = 1;
@@ -985,52 +985,55 @@ public class PaiDetailActivity extends BaseActivity {
 
             final ShareDialog dialog = new ShareDialog(mContext);
             if (redPacketEntity != null)
-                dialog.setShareDataWithRedPacket(id, title, url, desc, images, 1, redPacketEntity.getId(), redPacketEntity.getStatus(), 1, sideEntity.getDirect());
+                dialog.showRedPacketDialog(id, title, url, desc, images, 1, redPacketEntity.getId(), redPacketEntity.getStatus(), 1, sideEntity.getDirect());
             else
-                dialog.setShareData(id, title, url, desc, images, 1, 1, sideEntity.getDirect());
+                dialog.showDialog(id, title, url, desc, images, 1, 1, sideEntity.getDirect());
 
-            dialog.setCollectStatus(sideEntity.getIs_collected());
+            dialog.setCollectState(sideEntity.getIs_collected());
+            // showDialog hides the collect and report rows; this dialog offers both.
+            dialog.setCollectVisibility(View.VISIBLE);
+            dialog.setReportVisibility(View.VISIBLE);
             dialog.setManageVisibility(View.GONE);
 
-            dialog.setEditVisibility(View.GONE);
-            dialog.setCopyVisibility(View.GONE);
+            dialog.setRenameVisibility(View.GONE);
+            dialog.getCopyUrlLayout().setVisibility(View.GONE);
 
             if (UserManager.getInstance().isLogin()) {
                 if (sideEntity.getUser_id() == UserManager.getInstance().getUid2() && BaseSettingManager.getInstance().loadBaseSetting().getOpen_pay() == 1) {
                     dialog.setDeleteVisibility(View.VISIBLE);
                     if (redPacketEntity == null || redPacketEntity.getStatus() == 0) {
-                        dialog.setSendRedPacketVisibility(View.VISIBLE);
+                        dialog.setAddRedPacketVisibility(View.VISIBLE);
                     } else {
-                        dialog.setSendRedPacketVisibility(View.GONE);
+                        dialog.setAddRedPacketVisibility(View.GONE);
                     }
                 } else {
                     dialog.setDeleteVisibility(View.GONE);
-                    dialog.setSendRedPacketVisibility(View.GONE);
+                    dialog.setAddRedPacketVisibility(View.GONE);
                 }
             } else {
                 dialog.setDeleteVisibility(View.GONE);
-                dialog.setSendRedPacketVisibility(View.GONE);
+                dialog.setAddRedPacketVisibility(View.GONE);
             }
 
             if (redPacketEntity == null || redPacketEntity.getStatus() == 0) {
-                dialog.setRedPacketDetailVisibility(View.GONE);
+                dialog.setRedPacketRecordVisibility(View.GONE);
             } else {
-                dialog.setRedPacketDetailVisibility(View.VISIBLE);
+                dialog.setRedPacketRecordVisibility(View.VISIBLE);
             }
 
             if (AppPrefs.getInstance().isPaiAddShareRedPacket())
-                dialog.setRedPacketNewMarkVisibility(View.GONE);
+                dialog.setNewVisibility(View.GONE);
             else
-                dialog.setRedPacketNewMarkVisibility(View.VISIBLE);
+                dialog.setNewVisibility(View.VISIBLE);
 
-            dialog.getCollectView().setOnClickListener(new View.OnClickListener() {
+            dialog.getCollectLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toggleCollect();
                     dialog.dismiss();
                 }
             });
-            dialog.getReportView().setOnClickListener(new View.OnClickListener() {
+            dialog.getReportLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -1050,7 +1053,7 @@ public class PaiDetailActivity extends BaseActivity {
 
                 }
             });
-            dialog.getDeleteView().setOnClickListener(new View.OnClickListener() {
+            dialog.getDeleteLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (redPacketEntity != null && redPacketEntity.getStatus() == 1) {
@@ -1097,7 +1100,7 @@ public class PaiDetailActivity extends BaseActivity {
                 }
             });
 
-            dialog.getSendRedPacketView().setOnClickListener(new View.OnClickListener() {
+            dialog.getAddRedPacketLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (ScreenUtil.checkPermission(mContext, 2)) {
@@ -1115,7 +1118,7 @@ public class PaiDetailActivity extends BaseActivity {
             });
 
 
-            dialog.getRedPacketDetailView().setOnClickListener(new View.OnClickListener() {
+            dialog.getRedPacketRecordLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, RedPacketDetailsActivity.class);

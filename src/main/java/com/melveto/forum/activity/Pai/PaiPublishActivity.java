@@ -766,7 +766,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                             for (String path : strArray) {
                                 Pai_PublishEntity.ImagePathEntity p = new Pai_PublishEntity.ImagePathEntity();
                                 if (path.startsWith("file://")) {
-                                    path.replace("file://", "");
+                                    path = path.replace("file://", "");
                                 }
                                 p.setPath(path);
                                 p.setPaiPublish(publishEntity);

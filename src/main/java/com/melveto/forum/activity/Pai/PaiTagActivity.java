@@ -634,7 +634,7 @@ public class PaiTagActivity extends BaseActivity {
      */
     private void shareTopic() {
         shareHelper.setFollowState(followStatus);
-        shareHelper.showShare(shareId, shareTitle, shareUrl, shareContent, shareImage, 4, 1, direct);
+        shareHelper.showDialog(shareId, shareTitle, shareUrl, shareContent, shareImage, 4, 1, direct);
     }
 
 

@@ -115,7 +115,7 @@ public class TipMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 tipHolder.likeIcon.setVisibility(View.GONE);
                 tipHolder.replyContent.setVisibility(View.VISIBLE);
-                tipHolder.replyContent.setText(RichTextUtils.parseText(context, tipHolder.replyContent, entity.getContent() + ""));
+                tipHolder.replyContent.setText(RichTextUtils.applyRichText(context, tipHolder.replyContent, entity.getContent() + ""));
             }
             tipHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -135,7 +135,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_sms_login);
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
-        ActivityStack.getInstance().updateActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         setSlidrCanBack();
         activity = this;
         context = this;
@@ -863,7 +863,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (thirdPartyLogin != null) {
             thirdPartyLogin.dismissProgress();
         }
-        ActivityStack.getInstance().updateActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
@@ -874,7 +874,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (thirdPartyLogin != null) {
             thirdPartyLogin.dismissProgress();
         }
-        ActivityStack.getInstance().setCurrentActivity(this);
+        ActivityStack.getInstance().addActivity(this);
     }
 
     @Override

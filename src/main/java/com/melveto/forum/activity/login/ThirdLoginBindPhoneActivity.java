@@ -691,7 +691,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         finish();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_bind_account, R.id.tv_get_message, R.id.btn_next, R.id.tv_service})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

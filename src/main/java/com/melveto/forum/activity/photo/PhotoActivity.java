@@ -288,10 +288,10 @@ public class PhotoActivity extends BaseActivity {
             if (requestCode == OPEN_CAMERA) {
                 try {
                     // If filePath is empty (for example, lost while the camera app was in front),
-                    // the first shared selected path is used. That path is assumed to be the photo
-                    // that was just added.
+                    // the last shared selected path is used: the camera's file is added to the end
+                    // of the selection before the camera starts.
                     if (TextUtils.isEmpty(filePath))
-                        filePath = MyApplication.getmSeletedImg().get(0);
+                        filePath = MyApplication.getmSeletedImg().get(MyApplication.getmSeletedImg().size() - 1);
                     if (!TextUtils.isEmpty(filePath)) {
                         //发送广播将拍的照片插入到相册
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -434,9 +434,7 @@ public class PhotoActivity extends BaseActivity {
                             @Override
                             public boolean accept(File dir, String filename) {
                                 filename = filename.toLowerCase();
-                                // The png check has no leading dot, unlike the other extensions,
-                                // so any name ending in "png" matches here.
-                                if (filename.endsWith(".jpg") || filename.endsWith(".jpeg") || filename.endsWith("png") || filename.endsWith(".gif")) {
+                                if (filename.endsWith(".jpg") || filename.endsWith(".jpeg") || filename.endsWith(".png") || filename.endsWith(".gif")) {
                                     return true;
                                 }
                                 return false;

@@ -202,7 +202,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             }
         });
 
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.e("PhotoSeeAndSave", "onPageScrolled position>>> "+position+"positionOffset :"+positionOffset);

@@ -122,7 +122,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
             }
         });
 
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
@@ -149,14 +149,13 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     }
 
     /**
-     * Always loads the photo at the starting position, even after the pager has moved to another
-     * page.
+     * Loads the original of the photo the pager shows.
      */
     public void setImageView() {
         imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // The task reports back through callbacks; the attacher built below is already assigned
-        // when onLoaded calls k().
-        new ImageDownloadTask(photoList.get(position), new ImageDownloadTask.ImageLoadCallback() {
+        // when onLoaded calls update().
+        new ImageDownloadTask(photoList.get(viewpager.getCurrentItem()), new ImageDownloadTask.ImageLoadCallback() {
             @Override
             public void onStart() {
                 btn_look.setVisibility(View.GONE);

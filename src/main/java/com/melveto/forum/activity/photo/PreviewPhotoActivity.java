@@ -136,7 +136,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                 finish();
             }
         });
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {

@@ -17,6 +17,13 @@ public class GiftItem extends BaseModel {
     private int giftCount;
     private GiftSourceEntity source;
 
+    /** The tag of the web page that asked for the gift. */
+    private String requestTag;
+
+    public String getRequestTag() {
+        return requestTag;
+    }
+
     public int getGiftCount() {
         return giftCount;
     }
@@ -60,7 +67,22 @@ public class GiftItem extends BaseModel {
         this.label = label;
     }
 
+    public void setLabel(int label) {
+        this.label = String.valueOf(label);
+    }
+
     private String label;
+
+    /** Who opened the gift dialog (a web page's tag); set by GiftDialog, read by the web views. */
+    private String sourceType;
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
 
     public GiftItem() {
 

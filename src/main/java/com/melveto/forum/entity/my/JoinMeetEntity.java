@@ -10,4 +10,8 @@ public class JoinMeetEntity extends BaseResultEntity {
     public int getData() {
         return data;
     }
+
+    public void setData(int data) {
+        this.data = data;
+    }
 }

@@ -58,10 +58,6 @@ public class FolderBean {
         this.video = video;
     }
 
-    public List<FileEntity> getAllFile() {
-        return allFile;
-    }
-
     public void setAllFile(List<FileEntity> allFile) {
         this.allFile = allFile;
     }

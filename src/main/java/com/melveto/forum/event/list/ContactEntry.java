@@ -12,6 +12,12 @@ public class ContactEntry {
     private String name;
     private ContactsDetailEntity detail;
 
+    public ContactEntry(int count, String name, ContactsDetailEntity detail) {
+        this.count = count;
+        this.name = name;
+        this.detail = detail;
+    }
+
     public int getCount() {
         return count;
     }

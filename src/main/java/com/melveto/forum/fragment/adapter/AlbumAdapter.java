@@ -29,7 +29,7 @@ import java.util.List;
 public class AlbumAdapter extends BaseAdapter {
     private static int TYPE_FOOTER = 1;
     private static int ITEM_TYPE_ALBUM = 0;
-    private LoadMoreAdapter.OnRetryClickListener loadMoreListener;
+    private DynamicListAdapter.OnRetryClickListener loadMoreListener;
     private Context context;
     private int uid;
     private int footerState = 1;
@@ -197,7 +197,7 @@ public class AlbumAdapter extends BaseAdapter {
         return v;
     }
 
-    public void setOnRetryClickListener(LoadMoreAdapter.OnRetryClickListener listener) {
+    public void setOnRetryClickListener(DynamicListAdapter.OnRetryClickListener listener) {
         this.loadMoreListener = listener;
     }
 

@@ -210,7 +210,7 @@ public class DynamicListAdapter extends BaseAdapter {
             }
             // The "" prefix turns a null into the text "null" and otherwise passes the string
             // through.
-            holder.contentView.setText(RichTextUtils.formatText(context,holder.contentView,""+contentStr,""+contentStr,true,null,0,0,true));
+            holder.contentView.setText(RichTextUtils.applyRichTextWithAt(context,holder.contentView,""+contentStr,""+contentStr,true,null,0,0,true));
 
 
             holder.readNumView.setText(item.getHits());

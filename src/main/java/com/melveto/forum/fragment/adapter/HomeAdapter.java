@@ -1096,7 +1096,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int readId = homeList.get(position - hasTopAd - hasEntranceRow).getId();
                 readIds.add(readId);
                 // Refreshes this row so the title turns grey.
-                c(position);
+                notifyItemChanged(position);
             }
         }
     }
@@ -1142,23 +1142,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public static class HomeOneImageNormalViewHolder extends RecyclerView.ViewHolder {
-        @BindView
         RelativeLayout rl_img;
-        @BindView
         SimpleDraweeView image;
-        @BindView
         ImageView icon_gif;
-        @BindView
         TextView tv_title;
-        @BindView
         LinearLayout ll_bottom;
-        @BindView
         TextView tv_source;
-        @BindView
         TextView tv_view_num;
-        @BindView
         ImageView icon_spread;
-        @BindView
         TextView tv_image_num;
 
         public HomeOneImageNormalViewHolder(View itemView) {
@@ -1171,9 +1162,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Extends BaseNewsViewHolder, so bind runs twice: once in the base constructor and once here.
      */
     public static class HomeOneLongImageViewHolder extends BaseNewsViewHolder {
-        @BindView
         SimpleDraweeView image_large;
-        @BindView
         SimpleDraweeView image_banner;
 
         public HomeOneLongImageViewHolder(View view) {
@@ -1183,27 +1172,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public static class HomeThreeImageViewHolder extends BaseNewsViewHolder {
-        @BindView
         LinearLayout ll_image;
-        @BindView
         SimpleDraweeView image_first;
-        @BindView
         SimpleDraweeView image_second;
-        @BindView
         SimpleDraweeView image_third;
-        @BindView
         RelativeLayout rl_image_first;
-        @BindView
         RelativeLayout rl_image_second;
-        @BindView
         RelativeLayout rl_image_third;
-        @BindView
         SimpleDraweeView icon_gif_first;
-        @BindView
         SimpleDraweeView icon_gif_second;
-        @BindView
         SimpleDraweeView icon_gif_third;
-        @BindView
         TextView tv_image_num;
 
         public HomeThreeImageViewHolder(View view) {
@@ -1213,9 +1191,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public static class HomeVideoViewHolder extends BaseNewsViewHolder {
-        @BindView
         SimpleDraweeView sdvVideo;
-        @BindView
         TextView tvVideoTime;
 
         public HomeVideoViewHolder(View view) {
@@ -1225,33 +1201,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public static class HomeTopicViewHolder extends RecyclerView.ViewHolder {
-        @BindView
         TextView tv_title;
-        @BindView
         TextView tv_source;
-        @BindView
         ImageView icon_spread;
-        @BindView
         LinearLayout ll_image;
-        @BindView
         SimpleDraweeView image_first;
-        @BindView
         SimpleDraweeView image_second;
-        @BindView
         SimpleDraweeView image_third;
-        @BindView
         RelativeLayout rl_image_first;
-        @BindView
         RelativeLayout rl_image_second;
-        @BindView
         RelativeLayout rl_image_third;
-        @BindView
         SimpleDraweeView icon_gif_first;
-        @BindView
         SimpleDraweeView icon_gif_second;
-        @BindView
         SimpleDraweeView icon_gif_third;
-        @BindView
         TextView tv_image_num;
 
         public HomeTopicViewHolder(View view) {
@@ -1261,13 +1223,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public static class HomeActivityViewHolder extends RecyclerView.ViewHolder {
-        @BindView
         TextView tv_title;
-        @BindView
         TextView tv_source;
-        @BindView
         ImageView icon_spread;
-        @BindView
         SimpleDraweeView image;
 
         public HomeActivityViewHolder(View view) {
@@ -1277,15 +1235,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public static class HomeTopItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView
         LinearLayout ll_top_ad_title;
-        @BindView
         TextView tv_ad_title;
-        @BindView
         CycleViewPager homeViewPager;
-        @BindView
         CircleIndicator circleIndiator;
-        @BindView
         QfRelativeLayout rl_topad;
 
         public HomeTopItemViewHolder(View view) {
@@ -1295,49 +1248,27 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public static class GridViewHolder extends RecyclerView.ViewHolder {
-        @BindView
         LinearLayout gridHolder;
-        @BindView
         LinearLayout gridOne;
-        @BindView
         LinearLayout gridTwo;
-        @BindView
         View dividerSite;
-        @BindView
         Space spaceGrid;
-        @BindView
         LinearLayout ll_site;
-        @BindView
         LinearLayout ll_site_first;
-        @BindView
         TextView tv_first_site_title;
-        @BindView
         TextView tv_first_site_content;
-        @BindView
         LinearLayout ll_site_second;
-        @BindView
         TextView tv_second_site_title;
-        @BindView
         TextView tv_second_site_content;
-        @BindView
         LinearLayout ll_site_third;
-        @BindView
         TextView tv_third_site_title;
-        @BindView
         TextView tv_third_site_content;
-        @BindView
         AutoTextView tv_content;
-        @BindView
         LinearLayout linHot;
-        @BindView
         View dividerWeather;
-        @BindView
         LinearLayout llWeather;
-        @BindView
         ImageView imvWeather;
-        @BindView
         TextView tvWeather;
-        @BindView
         SimpleDraweeView sdv_image_title;
         List<SimpleDraweeView> iconViews;
         List<LinearLayout> itemLayouts;
@@ -1405,7 +1336,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void reportClick(final String recordId, final String pushUrl, final int position) {
         if (requester == null) requester = new FeedApi<>();
-        requester.postEntranceClick(recordId, new ResultCallback2<BaseResultEntity>() {
+        requester.loadDetailById(recordId, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -1425,7 +1356,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void reportRead(final String recordId, final String pushUrl, final int position) {
         if (requester == null) requester = new FeedApi<>();
-        requester.postSiteClick(recordId, new ResultCallback2<BaseResultEntity>() {
+        requester.loadPostById(recordId, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

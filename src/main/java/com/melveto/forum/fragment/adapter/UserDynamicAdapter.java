@@ -209,7 +209,7 @@ public class UserDynamicAdapter extends BaseAdapter {
                 if (StringUtils.isEmpty(subject)) {
                     subject = "";
                 }
-                dynamicViewHolder.subject.setText(RichTextUtils.getRichText(context, dynamicViewHolder.subject, subject + ""));
+                dynamicViewHolder.subject.setText(RichTextUtils.applyRichText(context, dynamicViewHolder.subject, subject + ""));
 
                 String imgUrl1 = "";
                 String imgUrl2 = "";

@@ -240,9 +240,9 @@ public class HomeInfoFlowFragment extends BaseFragment2 implements SwipeRefreshL
                         if (page == 1) {
                             adapter.reset();
                             adapter.addModuleData(response.getData());
-                            // Page 1 is written under a fixed key, while the reads below use
-                            // cacheKey.
-                            cache.put("home_fragment_cache_key", response.getData());
+                            // Page 1 is kept per channel for the failure paths below; cacheKey
+                            // holds the list snapshot of onDestroy.
+                            cache.put("home_fragment_cache_key" + channelId, response.getData());
 
                         } else {
                             adapter.addModuleData(response.getData());
@@ -255,7 +255,7 @@ public class HomeInfoFlowFragment extends BaseFragment2 implements SwipeRefreshL
                         if (page == 1) {
                             // On a first-page failure the cached data for this channel fills the
                             // list; without it the failure view shows.
-                            cachedData = (ModuleDataEntity.DataEntity) cache.getAsObject(cacheKey);
+                            cachedData = (ModuleDataEntity.DataEntity) cache.getAsObject("home_fragment_cache_key" + channelId);
                             if(cachedData!=null){
                                 adapter.addModuleData(cachedData);
                                 LogUtil.d("HomeFragment","onResponse===>ACache get ASObjet");
@@ -299,7 +299,7 @@ public class HomeInfoFlowFragment extends BaseFragment2 implements SwipeRefreshL
                     // kept.
                     if ( page == 1) {
                         cachedData = (ModuleDataEntity.DataEntity)
-                                cache.getAsObject(cacheKey);
+                                cache.getAsObject("home_fragment_cache_key" + channelId);
                         if(cachedData!=null){
                             loadingView.dismissLoadingView();
                             adapter.reset();

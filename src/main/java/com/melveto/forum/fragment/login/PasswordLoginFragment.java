@@ -86,7 +86,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
     ImageView btnWeixin;                      //微信登录
     @BindView(R.id.forget)
     TextView forget;                          //找回密码
-    @BindView(R.id.rl_thirdlogin_tip)
+    @BindView(R.id.con)
     RelativeLayout rl_thirdlogin_tip;         //第三方登录提示
     @BindView(R.id.ll_third)
     LinearLayout ll_third;                   //第三方登录布局

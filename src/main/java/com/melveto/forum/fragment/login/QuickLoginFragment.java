@@ -190,7 +190,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                     }
                     // This runs only if the steps above did not throw. An exception skips hiding
                     // the loading dialog.
-                    loadingDialog.hideLoading();
+                    mLoadingView.hideLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -227,7 +227,7 @@ public class MeLikeFragment extends BaseFragment3{
                             adapter.setFooterState(1105);
                             // Shows the empty screen only when the adapter holds a single item, of
                             // type 1203.
-                            if (adapter.getItemCount() == 1 && adapter.getItemType(0) == 1203) {
+                            if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
                                 statusView.showEmpty(R.mipmap.draft_empty, "\u7a7a\u7a7a\u5982\u4e5f\uff5e", false);
                             }
 

@@ -114,7 +114,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
         }
         // page is advanced only after a non-empty successful result, so a failed request retries
         // the same page.
-        loader.requestRewardBalance(page, 1, new ResultCallback2<MyRewardBalanceEntity>() {
+        loader.loadPageByType(page, 1, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity result) {
                 handleResult((MyRewardBalanceEntity) result);

@@ -106,7 +106,7 @@ public class MyRewardRecordFragment extends BaseFragment {
             loader = new ForumApi4<>();
         }
         // Type 2 selects records; page advances only after a non-empty success.
-        loader.requestRewardBalance(page, 2, new ResultCallback2<MyRewardBalanceEntity>() {
+        loader.loadPageByType(page, 2, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity result) {
                 handleResult((MyRewardBalanceEntity) result);

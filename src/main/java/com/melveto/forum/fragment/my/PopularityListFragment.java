@@ -179,13 +179,13 @@ public class PopularityListFragment extends BaseFragment {
                         stateLayout.dismissLoadingView();
                         if (page == 1) {
                             if (entity.getData().getRank() != null && entity.getData().getRank().size() > 0) {
-                                adapter.setData(entity.getData().getRank());
+                                adapter.setItems(entity.getData().getRank());
                             } else {
                                 showEmptyState();
                             }
                         } else {
                             // On later pages the rank list is appended even when it is empty.
-                            adapter.addData(entity.getData().getRank());
+                            adapter.addItems(entity.getData().getRank());
                         }
                         int size = entity.getData().getRank().size();
                         //设置adapter的footerView状态

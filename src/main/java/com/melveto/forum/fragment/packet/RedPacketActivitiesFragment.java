@@ -145,7 +145,7 @@ public class RedPacketActivitiesFragment extends BaseFragment {
         if (loader == null) {
             loader = new ForumApi3<>();
         }
-        loader.requestRedPacketList(page, new ResultCallback2<RedPacketListEntity>() {
+        loader.loadEnvelopePage(page, new ResultCallback2<RedPacketListEntity>() {
 
             @Override
             public void onSuccess(RedPacketListEntity result) {
@@ -217,12 +217,13 @@ public class RedPacketActivitiesFragment extends BaseFragment {
     }
 
     /**
-     * Null content means only the status at a position changed; otherwise the opened packet's
+     * Null content means only a packet's state changed: the senders put the packet's
+     * user_envelope_id in status and its new state in position. Otherwise the opened packet's
      * content is applied.
      */
     public void onEvent(RedPacketState redPacketState) {
         if (redPacketState.getContent() == null) {
-            adapter.updateStatus(redPacketState.getPosition(), redPacketState.getStatus());
+            adapter.updateStatus(redPacketState.getStatus(), redPacketState.getPosition());
         } else {
             OpenRedPacketEntity.RedPacketContentEntity entity = redPacketState.getContent();
             adapter.updateContent(entity);

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
-import com.melveto.forum.emoji.entity.EmojiItem;
+import com.melveto.forum.emoji.model.EmojiItem;
 import com.melveto.forum.emoji.adapter.EmojiAdapter;
 import com.melveto.forum.emoji.span.EmojiUtils;
 import com.qianfan.DisplayRules;

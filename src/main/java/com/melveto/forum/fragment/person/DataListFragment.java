@@ -386,7 +386,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 									} catch (Exception e) {
 									}
 									
-									photoAdapter.refreshPhotos();
+									photoAdapter.notifyDataSetChanged();
 								} else {
 									ll_jiaoyou_photo.setVisibility(View.GONE);
 								}

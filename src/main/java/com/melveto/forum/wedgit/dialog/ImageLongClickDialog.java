@@ -130,10 +130,10 @@ public class ImageLongClickDialog extends Dialog {
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         intent.setData(Uri.fromFile(f1));
                         context.sendBroadcast(intent);
-                        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                     dismiss();
                 }
@@ -252,7 +252,7 @@ public class ImageLongClickDialog extends Dialog {
             failed = true;
             e.printStackTrace();
             if (e.getMessage().contains("Permission denied")) {
-                message = "";
+                message = "请检查存储权限";
             }
         } finally {
             if (copyIn != null) {
@@ -280,7 +280,7 @@ public class ImageLongClickDialog extends Dialog {
             intent.setData(Uri.fromFile(f1));
             context.sendBroadcast(intent);
             if (!failed) {
-                Toast.makeText(context, "", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "保存成功", Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
                 dismiss();
             } else if (!StringUtils.isEmpty(message)) {
@@ -288,7 +288,7 @@ public class ImageLongClickDialog extends Dialog {
                 progressDialog.dismiss();
                 dismiss();
             } else {
-                Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 dismiss();
             }
@@ -319,7 +319,7 @@ public class ImageLongClickDialog extends Dialog {
 //            取出群id
             while (iterator.hasNext()) {
                 String paramName = iterator.next();
-                if (paramName.equals("")) {
+                if (paramName.equals("gid")) {
                     String paramValue = params.get(paramName);
                     try {
                         gid = Integer.parseInt(paramValue);
@@ -333,7 +333,7 @@ public class ImageLongClickDialog extends Dialog {
             }
             //跳转到加群确认页面
             Intent intent = new Intent(context, JoinGroupConfirmActivity.class);
-            intent.putExtra("", gid);
+            intent.putExtra("gid", gid);
             context.startActivity(intent);
             return;
         }
@@ -397,9 +397,9 @@ public class ImageLongClickDialog extends Dialog {
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
                 int p = pixels[j * width + i];
-                R = p & 0xFF;
+                R = (p >> 16) & 0xFF;
                 G = (p >> 8) & 0xFF;
-                B = (p >> 16) & 0xFF;
+                B = p & 0xFF;
 
                 // RGB颜色空间转化为YUV颜色空间
                 Y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;

@@ -161,6 +161,10 @@ public class ShareDialog extends Dialog {
     }
 
 
+    public void setManageVisibility(int visibility) {
+        managerLayout.setVisibility(visibility);
+    }
+
     public void setRefreshVisibility(int visibility) {
         refreshLayout.setVisibility(visibility);
     }

@@ -229,9 +229,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addActiveUsers(List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> users) {
         activeUsers.addAll(users);
-        // Active users don't change getItemCount, so this insert notice doesn't match a real
-        // change in item count.
-        notifyItemInserted(getItemCount() - 2);
+        notifyDataSetChanged();
     }
 
     public void setForum(ForumResultEntity.ForumThreadEntity.ForumEntity f) {
@@ -249,9 +247,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setMode(int mode) {
         this.mode = mode;
-        // getItemCount() is one past the last position, so this notice names a position that
-        // doesn't exist.
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     static class ForumHeadViewHolder extends RecyclerView.ViewHolder {

@@ -70,7 +70,7 @@ public class MyLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder instanceof LikeViewHolder) {
             LikeViewHolder likeViewHolder = (LikeViewHolder) holder;
             final MyLikeEntity.MyLikeData like = likes.get(position);
-            ImageUtil.loadAvatar(context, likeViewHolder.avatarView, like.getAvatar());
+            ImageUtil.displayImage(context, likeViewHolder.avatarView, like.getAvatar());
             likeViewHolder.nameView.setText(like.getUser_name());
             // Age, height, distance and like count are passed to setText as returned; they must be
             // CharSequence, since an int would be read as a resource id.

@@ -69,13 +69,13 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
         return redPacketList.size() + 1;
     }
 
-    public void setFooterStatus(int status) {
+    public void setFooterState(int status) {
         this.footerStatus = status;
         // Only the footer row is refreshed, at index size, since the status touches nothing else.
         notifyItemChanged(getItemCount() - 1);
     }
 
-    public int getFooterStatus() {
+    public int getFooterState() {
         return footerStatus;
     }
 
@@ -86,7 +86,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void appendData(List<RedPacketListEntity.RedPacketEntity> list) {
+    public void addData(List<RedPacketListEntity.RedPacketEntity> list) {
         // Read the old size before adding, so new rows are reported starting where the old list
         // ended, just ahead of the footer.
         int start = redPacketList.size();
@@ -113,7 +113,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void updateOpenedPacket(OpenRedPacketEntity.RedPacketContentEntity openedPacket) {
+    public void updateContent(OpenRedPacketEntity.RedPacketContentEntity openedPacket) {
         for (int i = 0; i < redPacketList.size(); i++) {
             RedPacketListEntity.RedPacketEntity packetEntity = redPacketList.get(i);
             if (packetEntity.getUser_envelope_id() == openedPacket.getUser_envelope_id()) {

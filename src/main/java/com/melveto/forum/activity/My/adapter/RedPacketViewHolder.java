@@ -97,7 +97,7 @@ public class RedPacketViewHolder extends BaseViewHolder {
                 }
                 // The dialog is attached to the current activity's fragment manager, not to the
                 // context passed in.
-                openRedPacketDialog.show(lists, MyApplication.getInstance().getCurrentActivity().getSupportFragmentManager(), "list");
+                openRedPacketDialog.showRedPacket(lists, MyApplication.getInstance().getCurrentActivity().getSupportFragmentManager(), "list");
             }
         });
         tv_confirm.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class RedPacketViewHolder extends BaseViewHolder {
                     });
                     confirmDialog.showInfo("提示", "确认领取？一旦确认，无法修改", "确定", "取消");
                 } else {
-                    new CheckCodeDialog().show(entity.getUser_envelope_id(), MyApplication.getInstance().getCurrentActivity().getSupportFragmentManager(), "list");
+                    new CheckCodeDialog().showForPacket(entity.getUser_envelope_id(), MyApplication.getInstance().getCurrentActivity().getSupportFragmentManager(), "list");
                 }
             }
         });

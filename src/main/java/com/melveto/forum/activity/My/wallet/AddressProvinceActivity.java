@@ -196,7 +196,7 @@ public class AddressProvinceActivity extends BaseActivity {
             cityRequest = new ForumApi4<>();
         }
 
-        cityRequest.fetchDetail(provinceId, new ResultCallback2<AddressAreaEntity>() {
+        cityRequest.fetchSettings(provinceId, new ResultCallback2<AddressAreaEntity>() {
             @Override
             public void onSuccess(AddressAreaEntity response) {
                 handleResult((AddressAreaEntity) response);
@@ -255,7 +255,7 @@ public class AddressProvinceActivity extends BaseActivity {
             areaRequest = new ForumApi4<>();
         }
 
-        areaRequest.fetchInfo(cityId, new ResultCallback2<AddressAreaEntity>() {
+        areaRequest.fetchDetail(cityId, new ResultCallback2<AddressAreaEntity>() {
             @Override
             public void onSuccess(AddressAreaEntity response) {
                 handleResult((AddressAreaEntity) response);

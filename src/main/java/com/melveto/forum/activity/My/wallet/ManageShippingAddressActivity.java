@@ -105,7 +105,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
 				// Deleting the last address swaps the list for the empty view, which carries its
 				// own add button.
-				if (addressAdapter.getCount() == 0) {
+				if (addressAdapter.getItemCount() == 0) {
 					showEmptyView();
 				}
 
@@ -134,7 +134,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 			addressRequest = new ForumApi4<>();
 		}
 
-		addressRequest.requestShippingAddresses(new ResultCallback2<MyShippingAddressEntity>() {
+		addressRequest.fetchCategories(new ResultCallback2<MyShippingAddressEntity>() {
 
 			@Override
 			public void onSuccess(MyShippingAddressEntity result) {

@@ -95,7 +95,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
 			detailRequest = new ForumApi4<>();
 		}
 
-		detailRequest.requestBalanceDetail(assetDetailId, new ResultCallback2<MyAssetBalanceDetailEntity>() {
+		detailRequest.fetchById(assetDetailId, new ResultCallback2<MyAssetBalanceDetailEntity>() {
 
 			@Override
 			public void onSuccess(MyAssetBalanceDetailEntity result) {

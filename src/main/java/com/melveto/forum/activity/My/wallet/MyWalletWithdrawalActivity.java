@@ -162,7 +162,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         if (null == walletInfoRequest) {
             walletInfoRequest = new ForumApi4<>();
         }
-        walletInfoRequest.getWithdrawalInfo(new ResultCallback2<MyWithdrawalEntity>() {
+        walletInfoRequest.fetchRecords(new ResultCallback2<MyWithdrawalEntity>() {
             @Override
             public void onSuccess(MyWithdrawalEntity o) {
                 handleWithdrawalEntity((MyWithdrawalEntity) o);

@@ -386,6 +386,10 @@ public class PayActivity extends BaseActivity {
                 break;
         }
 
+        if (!saveResult) {
+            // 未支付：留在支付界面并提示结果
+            Toast.makeText(this, msgResId, Toast.LENGTH_SHORT).show();
+        }
         if (saveResult) {
             ShareInfo shareInfo = new ShareInfo(tag, functionName);
             shareInfo.setPosition(code);

@@ -2038,7 +2038,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             confirmDialog4.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    shareHelper.shareWechatMoment();
+                                    shareHelper.shareToWechatMoments();
                                     confirmDialog4.dismiss();
                                 }
                             });
@@ -2049,22 +2049,22 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             showBindPhoneDialog(shareHelper);
                             break;
                         }
-                        shareHelper.shareWechatMoment();
+                        shareHelper.shareToWechatMoments();
                         break;
                     }
-                    shareHelper.shareWechatMoment();
+                    shareHelper.shareToWechatMoments();
                     break;
                 case 2:
-                    shareHelper.shareWechat();
+                    shareHelper.shareToWechat();
                     break;
                 case 3:
-                    shareHelper.shareWeibo();
+                    shareHelper.shareToWeibo();
                     break;
                 case 4:
-                    shareHelper.shareQQ();
+                    shareHelper.shareToQQ();
                     break;
                 case 5:
-                    shareHelper.shareOther();
+                    shareHelper.shareToQZone();
                     break;
                 default:
                     break;
@@ -2179,7 +2179,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareHelper.shareWechatMoment();
+                shareHelper.shareToWechatMoments();
                 confirmDialog.dismiss();
             }
         });

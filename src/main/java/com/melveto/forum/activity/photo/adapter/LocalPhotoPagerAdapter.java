@@ -84,8 +84,8 @@ public class LocalPhotoPagerAdapter extends PagerAdapter {
 
         PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setOldController(photoView.getController())
-                .a(true)
-                .b(request)
+                .setAutoPlayAnimations(true)
+                .setImageRequest(request)
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id,ImageInfo imageInfo, Animatable animatable) {
@@ -98,7 +98,7 @@ public class LocalPhotoPagerAdapter extends PagerAdapter {
                         photoView.setImageSize(imageInfo.getWidth(), imageInfo.getHeight());
                     }
                 })
-                .i();
+                .build();
         photoView.setController(controller);
 
         // Closing returns the current path list as a Serializable extra with RESULT_OK. The

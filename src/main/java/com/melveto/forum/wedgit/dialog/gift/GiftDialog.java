@@ -322,9 +322,7 @@ public class GiftDialog extends BaseDialog {
                                 GiftItem giftItem=new GiftItem();
                                 giftItem.setSourceType(sourceType);
                                 giftItem.setGiftCount(1);
-                                // This label is overwritten three lines down by sourceId, so the
-                                // posted item carries sourceId.
-                                giftItem.setLabel(result.getData().getOrder_id());
+                                giftItem.setGiftType(result.getData().getOrder_id());
                                 giftItem.setDisplay(display);
                                 giftItem.setSource(source);
                                 giftItem.setLabel(sourceId);
@@ -561,8 +559,7 @@ public class GiftDialog extends BaseDialog {
 
             GiftItem giftItem=new GiftItem();
             giftItem.setGiftCount(1);
-            // Overwritten by sourceId two lines below.
-            giftItem.setLabel(info.getTotal());
+            giftItem.setGiftType(info.getTotal());
             giftItem.setDisplay(display);
             giftItem.setLabel(sourceId);
             giftItem.setSource(source);

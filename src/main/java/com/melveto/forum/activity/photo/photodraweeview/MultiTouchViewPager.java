@@ -1,0 +1,39 @@
+package com.melveto.forum.activity.photo.photodraweeview;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager for zoomable photos: a pinch with two fingers can make ViewPager's touch handling
+ * throw ("pointerIndex out of range"); such an event is dropped instead.
+ */
+public class MultiTouchViewPager extends ViewPager {
+
+    public MultiTouchViewPager(Context context) {
+        super(context);
+    }
+
+    public MultiTouchViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        try {
+            return super.onTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+}
