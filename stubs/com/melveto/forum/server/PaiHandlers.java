@@ -54,7 +54,7 @@ public class PaiHandlers implements ForumServer.Handler {
             case "side/follow-side-list":
                 return followList(call, me);
             case "side/get-sides-by-position":
-                return Call.ok(views(Call.page(newest(), call.page(), PAGE_SIZE), me));
+                return Call.ok(views(Call.page(nearSides(toDouble(call.str("latitude", "")), toDouble(call.str("longitude", ""))), call.page(), PAGE_SIZE), me));
             case "side/hot-list":
                 return Call.ok(views(Call.page(hotSince(call.num("type", 0)), call.page(), PAGE_SIZE), me));
             case "side/view":
@@ -251,7 +251,7 @@ public class PaiHandlers implements ForumServer.Handler {
         }
         data.put("replies", out);
         // 2: the post takes gifts; gift_block lists the gifts it got (rows of "gift_sends",
-        // written when gift/send targets a post: type 2, target_id the post)
+        // written by WalletHandlers' gift/send: type 2, target_id the post; "pending" ones wait for pay)
         data.put("reward_mode", 2);
         data.put("gift_block", giftBlock(side.getIntValue("id")));
         data.put("show_mode", 0);
@@ -262,7 +262,7 @@ public class PaiHandlers implements ForumServer.Handler {
     private List<JSONObject> gifts(int sideId) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject g : store.table("gift_sends")) {
-            if (g.getIntValue("type") == 2 && g.getIntValue("target_id") == sideId) {
+            if (g.getIntValue("type") == 2 && g.getIntValue("target_id") == sideId && !g.getBooleanValue("pending")) {
                 list.add(0, g);
             }
         }
@@ -278,7 +278,7 @@ public class PaiHandlers implements ForumServer.Handler {
         int target = call.num("target_id", 0);
         final java.util.Map<Integer, Integer> counts = new java.util.LinkedHashMap<Integer, Integer>();
         for (JSONObject g : store.table("gift_sends")) {
-            if (g.getIntValue("type") == type && g.getIntValue("target_id") == target) {
+            if (g.getIntValue("type") == type && g.getIntValue("target_id") == target && !g.getBooleanValue("pending")) {
                 Integer from = g.getIntValue("from_uid");
                 Integer n = counts.get(from);
                 counts.put(from, (n == null ? 0 : n) + Math.max(1, g.getIntValue("num")));
@@ -437,6 +437,29 @@ public class PaiHandlers implements ForumServer.Handler {
             }
         }
         return sortByLikes(list);
+    }
+
+    /** Posts that carry a place, nearest to (lat, lng) first. */
+    private List<JSONObject> nearSides(final double lat, final double lng) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject side : newest()) {
+            if (!Call.isEmpty(side.getString("lat")) && !Call.isEmpty(side.getString("lng"))) {
+                list.add(side);
+            }
+        }
+        Collections.sort(list, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(sq(a, lat, lng), sq(b, lat, lng));
+            }
+        });
+        return list;
+    }
+
+    private static double sq(JSONObject side, double lat, double lng) {
+        double dy = toDouble(side.getString("lat")) - lat;
+        double dx = toDouble(side.getString("lng")) - lng;
+        return dx * dx + dy * dy;
     }
 
     private List<JSONObject> sortByLikes(List<JSONObject> list) {

@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,13 +46,16 @@ class WalletHandlers implements ForumServer.Handler {
                 "address/set-default", "address/delete", "address/get-provinces", "address/get-cities",
                 "address/get-areas", "gift/dialog", "gift/send", "user/mygift-receive",
                 "user/mygift-send", "gift/convert-index", "gift/convert", "gift/convert-list",
-                "reward/my-list", "evnelope/user-evnelope",
+                "reward/my-list", "reward/reward", "reward/reward-list", "evnelope/user-evnelope",
                 "evnelope/confirm-receive");
     }
 
     @Override
     public JSONObject handle(Call call) {
         JSONObject me = call.user();
+        if ("reward/reward-list".equals(call.apiPath())) {
+            return rewardList(call, me);
+        }
         if (me == null) {
             return Call.needLogin();
         }
@@ -138,6 +143,8 @@ class WalletHandlers implements ForumServer.Handler {
                 return convertList(call, me);
             case "reward/my-list":
                 return Call.ok(Call.page(rewards(me, call.num("type", 1)), call.page(), PAGE));
+            case "reward/reward":
+                return reward(call, me);
             case "evnelope/user-evnelope":
                 return Call.ok(Call.page(envelopes(me), call.page(), PAGE));
             case "evnelope/confirm-receive":
@@ -484,6 +491,13 @@ class WalletHandlers implements ForumServer.Handler {
             JSONObject send = store.find("gift_sends", "id", order.getIntValue("send_id"));
             if (send != null) {
                 deliver(send);
+            }
+        } else if ("reward".equals(kind)) {
+            JSONObject reward = store.find("rewards", "id", order.getIntValue("reward_id"));
+            JSONObject to = reward == null ? null : store.find("users", "uid", reward.getIntValue("to_uid"));
+            if (to != null) {
+                reward.put("pending", false);
+                bill(to, 1, "收到打赏", money(reward.getString("value")), order.getIntValue("order_id"), "");
             }
         } else if ("red_packet".equals(kind)) {
             JSONObject packet = store.find("red_packets", "pid", order.getIntValue("order_id"));
@@ -848,6 +862,9 @@ class WalletHandlers implements ForumServer.Handler {
     private List<JSONObject> rewards(JSONObject me, int type) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject row : store.table("rewards")) {
+            if (row.getBooleanValue("pending")) {
+                continue;
+            }
             boolean received = row.getIntValue("to_uid") == me.getIntValue("uid");
             boolean given = row.getIntValue("from_uid") == me.getIntValue("uid");
             if (type == 1 ? received : given) {
@@ -864,6 +881,120 @@ class WalletHandlers implements ForumServer.Handler {
                 item.put("sourcelink", row.getString("sourcelink"));
                 list.add(0, item);
             }
+        }
+        return list;
+    }
+
+    /**
+     * rewardtype 1: gold, taken from the giver's gold at once (short: NOT_ENOUGH_GOLD); 2: cash, an
+     * order the app pays in PayActivity (data.cash), counted once paid. Both go to the receiver.
+     */
+    private JSONObject reward(Call call, JSONObject me) {
+        JSONObject to = store.find("users", "uid", call.num("touid", 0));
+        if (to == null) {
+            return Call.fail(1, "打赏的用户不存在");
+        }
+        int rewardType = call.num("rewardtype", 1);
+        BigDecimal value = rewardType == 2 ? money(call.str("gold", "0"))
+                : new BigDecimal(money(call.str("gold", "0")).intValue());
+        if (value.signum() <= 0) {
+            return Call.fail(1, "打赏金额不正确");
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("id", store.nextId());
+        row.put("from_uid", me.getIntValue("uid"));
+        row.put("to_uid", to.getIntValue("uid"));
+        row.put("rewardtype", rewardType);
+        row.put("value", value.toPlainString());
+        row.put("amount", rewardType == 2 ? value.toPlainString() + "元" : value.toPlainString() + goldName());
+        row.put("sourcetype", call.num("targettype", 0));
+        row.put("sourceid", call.num("targetid", 0));
+        row.put("sourcelink", call.str("targetlink", ""));
+        row.put("desc", call.str("desc", ""));
+        row.put("date", date());
+        JSONObject data = new JSONObject(true);
+        if (rewardType == 2) {
+            JSONObject extra = new JSONObject(true);
+            extra.put("reward_id", row.getIntValue("id"));
+            JSONObject order = newOrder(me, "reward", "打赏" + name(to), value, extra);
+            row.put("pending", true);
+            store.table("rewards").add(row);
+            data.put("cash", order.getJSONObject("data").getIntValue("order_id"));
+            return Call.ok(data);
+        }
+        if (me.getIntValue("gold") < value.intValue()) {
+            return Call.fail(NOT_ENOUGH_GOLD, "您的" + goldName() + "不足");
+        }
+        bill(me, 2, "打赏" + name(to), value.negate(), 0, "");
+        bill(to, 2, "收到打赏", value, 0, "");
+        store.table("rewards").add(row);
+        data.put("gold", row.getIntValue("id"));
+        return Call.ok(data);
+    }
+
+    /**
+     * Who rewarded one target (id; type 1 thread, 2 post of the side feed), ranked by what they
+     * gave: list (all, cash first), cash and gold; a page of each.
+     */
+    private JSONObject rewardList(Call call, JSONObject me) {
+        final Map<Integer, BigDecimal[]> sums = new LinkedHashMap<Integer, BigDecimal[]>();
+        for (JSONObject row : store.table("rewards")) {
+            if (row.getBooleanValue("pending") || row.getIntValue("sourcetype") != call.num("type", 0)
+                    || row.getIntValue("sourceid") != call.num("id", 0)) {
+                continue;
+            }
+            BigDecimal[] sum = sums.get(row.getIntValue("from_uid"));
+            if (sum == null) {
+                sum = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO};
+                sums.put(row.getIntValue("from_uid"), sum);
+            }
+            int kind = row.getIntValue("rewardtype") == 2 ? 0 : 1;
+            sum[kind] = sum[kind].add(money(row.getString("value")));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", Call.page(rewarders(sums, -1, me), call.page(), PAGE));
+        data.put("cash", Call.page(rewarders(sums, 0, me), call.page(), PAGE));
+        data.put("gold", Call.page(rewarders(sums, 1, me), call.page(), PAGE));
+        return Call.ok(data);
+    }
+
+    /** kind 0: who gave cash, 1: who gave gold, -1: everyone (cash, then gold, decides); ranked. */
+    private List<JSONObject> rewarders(final Map<Integer, BigDecimal[]> sums, final int kind, JSONObject me) {
+        List<Integer> uids = new ArrayList<Integer>();
+        for (Map.Entry<Integer, BigDecimal[]> e : sums.entrySet()) {
+            if (kind < 0 || e.getValue()[kind].signum() > 0) {
+                uids.add(e.getKey());
+            }
+        }
+        Collections.sort(uids, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                int c = sums.get(b)[kind < 0 ? 0 : kind].compareTo(sums.get(a)[kind < 0 ? 0 : kind]);
+                return c != 0 || kind >= 0 ? c : sums.get(b)[1].compareTo(sums.get(a)[1]);
+            }
+        });
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (Integer uid : uids) {
+            JSONObject u = store.find("users", "uid", uid);
+            BigDecimal[] sum = sums.get(uid);
+            String cash = sum[0].signum() > 0 ? sum[0].toPlainString() + "元" : "";
+            String gold = sum[1].signum() > 0 ? sum[1].intValue() + goldName() : "";
+            JSONObject row = new JSONObject(true);
+            row.put("uid", uid);
+            row.put("username", u == null ? "" : name(u));
+            row.put("avatar", u == null ? "" : u.getString("faceurl"));
+            row.put("sign", u == null ? "" : u.getString("sign"));
+            JSONArray follows = me == null ? null : me.getJSONArray("follows");
+            row.put("followed", follows != null && follows.contains(uid) ? 1 : 0);
+            row.put("floor", list.size() + 1);
+            row.put("amount", kind == 0 ? cash : kind == 1 ? gold : (cash + " " + gold).trim());
+            row.put("gender", u == null ? 0 : u.getIntValue("gender"));
+            row.put("u_level", u == null ? 0 : u.getIntValue("level"));
+            row.put("level_name", "");
+            row.put("group_name", "");
+            row.put("group_color", "");
+            row.put("vip", u != null && u.getIntValue("vipid") > 0 ? 1 : 0);
+            list.add(row);
         }
         return list;
     }

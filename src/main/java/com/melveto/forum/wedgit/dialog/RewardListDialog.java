@@ -35,7 +35,7 @@ public class RewardListDialog extends BaseDialog {
   private LinearLayoutManager layoutManager;
   private RewardApi<RewardListEntity> dataLoader;
   boolean loading;
-  private int page;
+  private int page = 1;
   private int rewardId;
   private Handler handler;
   private int type;
@@ -157,7 +157,7 @@ public class RewardListDialog extends BaseDialog {
           int size = rewardListEntity.getData().getCash().size()
               + rewardListEntity.getData().getGold().size();
           if (page == 1) {
-            adapter.clear();
+            adapter.clearData();
             if (size == 0) {
               statusView.showEmptyWithTitle(false);
             }

@@ -273,7 +273,7 @@ public class ColumnPopupWindow extends PopupWindow {
                     otherList.add(0, columnItem);
                     homeData.getData().getOthers().add(0, columnItem);
                     otherAdapter.notifyDataSetChanged();
-                    editAdapter.f(position);
+                    editAdapter.removeItem(position);
                     // editList places topped items first, so a position in the recommend list is
                     // the editList position minus the number of topped items. For example, with 2
                     // topped items, position 5 maps to recommend index 3.
@@ -503,7 +503,7 @@ public class ColumnPopupWindow extends PopupWindow {
                         }
                     }
                 }
-                editAdapter.b(fromPosition, toPosition);
+                editAdapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
