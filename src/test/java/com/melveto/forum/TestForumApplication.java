@@ -1,0 +1,39 @@
+package com.melveto.forum;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.facebook.soloader.SoLoader;
+import com.melveto.forum.server.ForumServer;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part under Robolectric: starts the forum server stand-in on this machine (once per
+ * test JVM), puts SoLoader in test mode and gives the device a connected Wi-Fi network (the
+ * host's default network has no type name) before the real application starts.
+ */
+public class TestForumApplication extends MyApplication {
+
+    private static ForumServer server;
+
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        org.robolectric.Shadows.shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        synchronized (TestForumApplication.class) {
+            if (server == null) {
+                try {
+                    server = ForumServer.start();
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException("forum server stand-in did not start", e);
+                }
+            }
+        }
+        super.onCreate();
+    }
+}
