@@ -424,6 +424,10 @@ class MyHandlers implements ForumServer.Handler {
             p.put("declaration", "");
             p.put("declaration_status", 1);
             p.put("sync_avatar", 0);
+            JSONObject audio = new JSONObject(true); // the app reads audio unchecked: always one
+            audio.put("url", "");
+            audio.put("attach_time", 0);
+            p.put("audio", audio);
             u.put("meet_profile", p);
         }
         return p;
@@ -474,7 +478,7 @@ class MyHandlers implements ForumServer.Handler {
             }
             p.put("declaration", declaration);
         }
-        if (body.containsKey("audio")) {
+        if (body.get("audio") != null) {
             p.put("audio", body.get("audio"));
         }
         JSONObject list = p.getJSONObject("list");

@@ -65,7 +65,9 @@ public class StartHandlers implements ForumServer.Handler {
         for (int i = 0; i < ads.size(); i++) {
             JSONObject ad = ads.getJSONObject(i);
             if (ad.getLongValue("start_time") <= now && now <= ad.getLongValue("end_time")) {
-                current.add(ad);
+                JSONObject shown = new JSONObject(ad);
+                shown.put("attach_url", store.fileUrl(ad.getString("attach_url")));
+                current.add(shown);
             }
         }
         return Call.ok(current);

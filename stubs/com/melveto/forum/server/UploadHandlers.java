@@ -32,6 +32,10 @@ public class UploadHandlers implements ForumServer.Handler {
         for (int i = 0; i < avatars.size(); i++) {
             store.files.put(avatars.getString(i), Images.png("", 0x3F7FBF + 0x202000 * i));
         }
+        JSONArray ads = store.seed.getJSONArray("start_ads");
+        for (int i = 0; i < ads.size(); i++) {
+            store.files.put(ads.getJSONObject(i).getString("attach_url"), Images.png("AD", 0xBF7F3F));
+        }
         UploadHandlers handlers = new UploadHandlers(store);
         server.on(handlers, "tool/get-upload-token", ForumServer.UPLOAD_PREFIX);
     }

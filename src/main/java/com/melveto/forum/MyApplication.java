@@ -1010,6 +1010,8 @@ public class MyApplication extends MobApplication {
             }
         } else {
             contactsDataEntity = new ResultContactsEntity.ContactsDataEntity();
+            contactsDataEntity.setFixed(new ArrayList<ResultContactsEntity.ContactsDataEntity.FixedEntity>());
+            contactsDataEntity.setList(new ArrayList<ResultContactsEntity.ContactsDataEntity.ContactsEntity>());
         }
         contactsDataEntity.getFixed().addAll(pContactsDataEntity.getFixed());
         contactsDataEntity.getList().addAll(pContactsDataEntity.getList());

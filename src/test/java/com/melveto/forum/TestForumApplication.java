@@ -18,6 +18,11 @@ public class TestForumApplication extends MyApplication {
 
     private static ForumServer server;
 
+    /** The server stand-in's data, for tests (SMS codes, stored rows). */
+    public static com.melveto.forum.server.Store store() {
+        return server.getStore();
+    }
+
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();

@@ -163,6 +163,8 @@ public class BaseFragment extends Fragment {
 
     /** The main tab's button was pressed again while its page shows. */
     public void onTabReselected() {
+        // Before its views exist (the start selects the first tab) there is nothing to refresh.
+        if (!viewReady) return;
         refreshCurrentPage();
         scrollTopAndRefresh();
         jumpToTopAndRefresh();

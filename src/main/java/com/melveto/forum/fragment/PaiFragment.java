@@ -156,7 +156,7 @@ public class PaiFragment extends BaseFragment2 {
     @BindView(R.id.tvPai)
     DoubleTapTextView tvPai;
 
-    private List<String> tabTitles;
+    private List<String> tabTitles = new java.util.ArrayList<String>();
     private PaiPagerAdapter pagerAdapter;
     private ForumApi2<PaiRecommendEntity> dataLoader;
     private int page;

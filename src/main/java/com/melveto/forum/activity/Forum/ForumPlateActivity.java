@@ -325,7 +325,7 @@ public class ForumPlateActivity extends BaseActivity {
                     // leaves the view dismissed and empty.
                     if (response.getRet() == 0) {
                         if (response.getData() != null) {
-                            threadAdapter.clear();
+                            threadAdapter.clearModules();
                             threadAdapter.setData(response.getData().getHead());
 
                             ModuleDataEntity.DataEntity.ExtEntity extEntity = response.getData().getExt();

@@ -298,7 +298,7 @@ public class SystemPostActivity extends BaseActivity {
 	@BindView(R.id.imv_like)
 	ImageView imvLike;
 	@Override
-	protected void initWindow() {
+	protected void setWindowFeatures() {
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -75,9 +75,9 @@ public class MyShippingAddressActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(addressAdapter);
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
+        recyclerView.setAdapter(addressAdapter);
 
         // If reading the extras fails, from_js falls back to false, so the adapter runs in normal
         // mode.

@@ -92,9 +92,10 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
     }
 
     /**
-     * Empties the feed the same way setData does with no modules.
+     * Empties the feed the same way setData does with no modules. (Named apart from
+     * DelegateAdapter.clear(), which setAdapters calls.)
      */
-    public void clear() {
+    public void clearModules() {
         delegates.clear();
 
         setAdapters(delegates);
