@@ -35,7 +35,7 @@ public class ChatHandlers implements ForumServer.Handler {
                 "group/list", "group/search", "group/info-for-apply", "group/can-add",
                 "group/group-notice", "group/apply-info", "group/apply-verify",
                 "message/message-list", "message/message-list-del",
-                "side/near-user-list", "user/near-list", "user/del-lbs-info");
+                "side/near-user-list", "user/near-list", "user/del-lbs-info", "site/welcome-to-qianfan");
     }
 
     @Override
@@ -78,6 +78,10 @@ public class ChatHandlers implements ForumServer.Handler {
                 return Call.ok(new JSONObject());
             case "group/can-create":
                 return canCreate(user);
+            case "site/welcome-to-qianfan":
+                // the admin's greeting of the Chat tab (ForumApi.sendMessage): kept, answered ok
+                store.table("welcomes").add(call.body());
+                return Call.ok(new JSONObject());
             case "group/list":
             case "group/search":
                 return groupList(call);
@@ -271,7 +275,18 @@ public class ChatHandlers implements ForumServer.Handler {
 
     private JSONObject contacts(JSONObject user) {
         JSONObject data = new JSONObject(true);
-        data.put("fixed", new JSONArray());
+        // the contact list's head: the site's admin (a chat by target_val), my fans, my groups, system messages
+        JSONArray fixed = new JSONArray();
+        JSONObject admin = store.table("users").get(0);
+        String[][] heads = {{admin.getString("uid"), "管理员"}, {"fans", "我的粉丝"}, {"group", "我的群组"}, {"system", "系统消息"}};
+        for (String[] head : heads) {
+            JSONObject row = new JSONObject(true);
+            row.put("target_val", head[0]);
+            row.put("nickname", head[1]);
+            row.put("avatar", "");
+            fixed.add(row);
+        }
+        data.put("fixed", fixed);
         data.put("list", lettered(friends(user, 0)).get("data"));
         return Call.ok(data);
     }

@@ -493,15 +493,16 @@ public class HomeHandlers implements ForumServer.Handler {
             hours.add(hour);
         }
         d.put("hourData", hours);
+        // the four advices in the order the detail page shows them: temperature, ray, pm, clothes
         JSONArray advices = new JSONArray();
-        JSONObject uv = new JSONObject(true);
-        uv.put("title", "紫外线");
-        uv.put("detail", d.getString("uv"));
-        advices.add(uv);
-        JSONObject air = new JSONObject(true);
-        air.put("title", "空气");
-        air.put("detail", d.getString("air"));
-        advices.add(air);
+        String[][] pairs = {{"温度", d.getString("temperature")}, {"紫外线", d.getString("uv")},
+                {"空气", d.getString("air")}, {"穿衣", "适宜"}};
+        for (String[] pair : pairs) {
+            JSONObject advice = new JSONObject(true);
+            advice.put("title", pair[0]);
+            advice.put("detail", pair[1]);
+            advices.add(advice);
+        }
         d.put("advices", advices);
         d.put("ad", new JSONArray());
         return d;

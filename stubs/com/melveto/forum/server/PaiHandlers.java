@@ -500,11 +500,20 @@ public class PaiHandlers implements ForumServer.Handler {
         v.put("is_collected", me != null && idsOf(side, "collectors").contains(me.getIntValue("uid")) ? 1 : 0);
         v.put("is_followed", me != null && follows(me).contains(side.getIntValue("user_id")) ? 1 : 0);
         int replies = 0;
+        JSONArray firstReplies = new JSONArray();
         for (JSONObject r : store.table("side_replies")) {
             if (r.getIntValue("side_id") == id) {
                 replies++;
+                if (firstReplies.size() < 4) {
+                    // the list rows show up to four replies under a post (data.list[].replies)
+                    JSONObject copy = new JSONObject(true);
+                    copy.putAll(r);
+                    putUser(copy, r.getIntValue("user_id"));
+                    firstReplies.add(copy);
+                }
             }
         }
+        v.put("replies", firstReplies);
         v.put("reply_num", replies);
         v.put("replies_count", replies);
         v.put("attaches", side.getJSONArray("attaches"));

@@ -63,7 +63,8 @@ class WalletHandlers implements ForumServer.Handler {
             case "wallet/account":
                 return account(me);
             case "wallet/bill-list":
-                return Call.ok(Call.page(bills(me, call.num("type", 1)), call.page(), PAGE));
+                // the app asks type 1 for the gold records and 2 for the balance (bill rows: 1 balance, 2 gold)
+                return Call.ok(Call.page(bills(me, call.num("type", 1) == 1 ? 2 : 1), call.page(), PAGE));
             case "wallet/bill-info":
                 return billInfo(call, me);
             case "wallet/cash-index":

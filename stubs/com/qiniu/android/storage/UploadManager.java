@@ -1,6 +1,6 @@
 // Replacement for Qiniu's UploadManager (the real client uploads only to Qiniu's cloud, which can't
 // be had): put() really sends the file, as Qiniu's form upload does, by an HTTP multipart POST to the
-// forum server's upload path: AppPrefs.getHostUrl() + "upload" (the host the app talks to; the
+// forum server's upload path: AppPrefs.getHostUrl() + "upload/" (the host the app talks to; the
 // uploaded files are then found under R.string.upload_img_url, host + "upload/"). The form has the
 // fields "token", "key", any extra params of the UploadOptions, and the file as "file". The server's
 // JSON answer (e.g. {"key":..., "w":..., "h":...} for an image) goes to the completion handler on the
@@ -69,7 +69,7 @@ public final class UploadManager {
 
     private static String uploadUrl() {
         String host = AppPrefs.getInstance().getHostUrl();
-        return host.endsWith("/") ? host + "upload" : host + "/upload";
+        return host.endsWith("/") ? host + "upload/" : host + "/upload/";
     }
 
     private void upload(InputStream in, long length, String fileName, final String key, String token,

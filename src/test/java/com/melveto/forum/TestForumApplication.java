@@ -12,7 +12,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The host's part under Robolectric: starts the forum server stand-in on this machine (once per
  * test JVM), puts SoLoader in test mode and gives the device a connected Wi-Fi network (the
- * host's default network has no type name) before the real application starts.
+ * host's default network has no type name) before the real application starts. Each test is a new
+ * process for the app: the preferences singleton, which keeps the previous test's preferences
+ * object, starts afresh.
  */
 public class TestForumApplication extends MyApplication {
 
@@ -26,6 +28,7 @@ public class TestForumApplication extends MyApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        ReflectionHelpers.setStaticField(com.melveto.forum.util.AppPrefs.class, "instance", null);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -34,6 +37,10 @@ public class TestForumApplication extends MyApplication {
             if (server == null) {
                 try {
                     server = ForumServer.start();
+                } catch (java.net.BindException e) {
+                    // A test class of another Robolectric sandbox (e.g. native graphics) in this
+                    // JVM started it already: that one answers on the port.
+                    System.out.println("[test host] forum server already running on the port");
                 } catch (java.io.IOException e) {
                     throw new IllegalStateException("forum server stand-in did not start", e);
                 }

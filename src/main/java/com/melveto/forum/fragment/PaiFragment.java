@@ -159,7 +159,7 @@ public class PaiFragment extends BaseFragment2 {
     private List<String> tabTitles = new java.util.ArrayList<String>();
     private PaiPagerAdapter pagerAdapter;
     private ForumApi2<PaiRecommendEntity> dataLoader;
-    private int page;
+    private int page = 1;
     private int pageType;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
 

@@ -25,7 +25,7 @@ public class AddImgTextEntity extends Model {
     @Column(a = "atUids")
     private String atUids;
     private int[] atUidsInt;
-    private List<ForumQiNiuKeyEntity> imagePath;
+    private List<ForumQiNiuKeyEntity> imagePath = new ArrayList<>();
 
     public String getUid() {
         return uid;

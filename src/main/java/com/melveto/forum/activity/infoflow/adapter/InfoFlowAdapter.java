@@ -120,7 +120,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
 
     /**
      * The footer is drawn from loadState alone, so position does not matter here. Other holders go
-     * to super without payloads.
+     * to super, which binds them through their own adapter.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
@@ -166,7 +166,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
                 }
             });
         } else {
-            super.onBindViewHolder(holder, position);
+            super.onBindViewHolder(holder, position, payloads);
         }
 
     }

@@ -187,8 +187,7 @@ public class InfoFlowAdapter4 extends DelegateAdapter {
 				}
 			});
 		}else{
-			// Payloads are dropped for delegate cells, which are always fully rebound.
-			super.onBindViewHolder(holder, position);
+			super.onBindViewHolder(holder, position, payloads);
 		}
 	}
 

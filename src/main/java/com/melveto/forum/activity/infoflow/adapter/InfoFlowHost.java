@@ -370,7 +370,7 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.DelegateAdapter {
         }
       });
     } else {
-      super.onBindViewHolder(holder, position);
+      super.onBindViewHolder(holder, position, payloads);
     }
   }
 

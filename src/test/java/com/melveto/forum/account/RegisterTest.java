@@ -1,0 +1,105 @@
+package com.melveto.forum.account;
+
+import android.app.Activity;
+
+import com.melveto.forum.R;
+import com.melveto.forum.activity.LoginActivity;
+import com.melveto.forum.activity.login.RegistFillCodeActivity;
+import com.melveto.forum.activity.login.RegistIdentifyPhoneActivity;
+import com.melveto.forum.activity.login.RegistUploadAvatarActivity;
+import com.melveto.forum.activity.login.RegistUserInfoActivity;
+import com.melveto.forum.util.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    @Test
+    public void registerByPhone() throws Exception {
+        final String phone = AccountFlow.newPhone();
+        String name = "r" + (System.nanoTime() / 1000) % 10000000L;
+        Activity main = AccountFlow.startMain();
+        AccountFlow.click(main, R.id.ll_left_userinfo);
+        LoginActivity login = AccountFlow.next(main, LoginActivity.class);
+        AccountFlow.click(login, R.id.regist);
+        RegistIdentifyPhoneActivity identify = AccountFlow.next(login, RegistIdentifyPhoneActivity.class);
+        AccountFlow.type(identify, R.id.tv_phone, phone);
+        AccountFlow.click(identify, R.id.next);
+        RegistFillCodeActivity fillCode = AccountFlow.next(identify, RegistFillCodeActivity.class);
+        AccountFlow.type(fillCode, R.id.et_sms_code, AccountFlow.smsCode(phone));
+        AccountFlow.click(fillCode, R.id.regist_commit);
+        RegistUserInfoActivity info = AccountFlow.next(fillCode, RegistUserInfoActivity.class);
+        AccountFlow.type(info, R.id.username, name);
+        AccountFlow.type(info, R.id.password, "abc123");
+        AccountFlow.click(info, R.id.tv_male_label);
+        AccountFlow.click(info, R.id.btn_next);
+        final RegistUploadAvatarActivity avatar = AccountFlow.next(info, RegistUploadAvatarActivity.class);
+        assertTrue(UserManager.getInstance().isLogin());
+        AccountFlow.click(avatar, R.id.btn_finish_regist);
+        AccountFlow.waitUntil("avatar uploaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                AccountFlow.runStartedServices(avatar);
+                com.alibaba.fastjson.JSONObject user = AccountFlow.store().find("users", "phone", phone);
+                return avatar.isFinishing() && user != null && user.getString("faceurl").length() > 0;
+            }
+        });
+        com.alibaba.fastjson.JSONObject user = AccountFlow.store().find("users", "phone", phone);
+        assertEquals(name, user.getString("username"));
+        assertEquals(1, user.getIntValue("gender"));
+        assertEquals(name, UserManager.getInstance().getUsername());
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersMessage() throws Exception {
+        String phone = AccountFlow.newPhone();
+        Activity main = AccountFlow.startMain();
+        AccountFlow.click(main, R.id.ll_left_userinfo);
+        LoginActivity login = AccountFlow.next(main, LoginActivity.class);
+        AccountFlow.click(login, R.id.regist);
+        RegistIdentifyPhoneActivity identify = AccountFlow.next(login, RegistIdentifyPhoneActivity.class);
+        AccountFlow.type(identify, R.id.tv_phone, phone);
+        AccountFlow.click(identify, R.id.next);
+        final RegistFillCodeActivity fillCode = AccountFlow.next(identify, RegistFillCodeActivity.class);
+        String code = AccountFlow.smsCode(phone);
+        AccountFlow.type(fillCode, R.id.et_sms_code, code.equals("000000") ? "111111" : "000000");
+        AccountFlow.click(fillCode, R.id.regist_commit);
+        AccountFlow.waitUntil("the server's message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "验证码错误".equals(AccountFlow.text(fillCode, R.id.warningview));
+            }
+        });
+        assertTrue(AccountFlow.nextIntent(fillCode, 0) == null);
+    }
+
+    @Test
+    public void passwordOfOnlyDigitsOrLettersIsRefused() throws Exception {
+        AccountFlow.startMain();
+        RegistUserInfoActivity info = org.robolectric.Robolectric.buildActivity(RegistUserInfoActivity.class,
+                new android.content.Intent().putExtra("regist_key_phone_number", AccountFlow.newPhone()))
+                .setup().get();
+        String name = "r" + (System.nanoTime() / 1000) % 10000000L;
+        AccountFlow.type(info, R.id.username, name);
+        AccountFlow.click(info, R.id.tv_male_label);
+        String rule = info.getString(R.string.password_style_msg);
+        for (String password : new String[]{"123456", "abcdef"}) {
+            AccountFlow.type(info, R.id.password, password);
+            AccountFlow.click(info, R.id.btn_next);
+            assertEquals(rule, AccountFlow.text(info, R.id.warningview));
+        }
+        AccountFlow.type(info, R.id.password, "ab1");
+        AccountFlow.click(info, R.id.btn_next);
+        assertEquals(info.getString(R.string.password_min), AccountFlow.text(info, R.id.warningview));
+        AccountFlow.settle();
+        assertTrue(AccountFlow.store().find("users", "username", name) == null);
+    }
+}

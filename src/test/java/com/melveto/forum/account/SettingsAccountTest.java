@@ -1,0 +1,143 @@
+package com.melveto.forum.account;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.melveto.forum.R;
+import com.melveto.forum.activity.LoginActivity;
+import com.melveto.forum.activity.My.BindPhoneActivity;
+import com.melveto.forum.activity.Setting.ChangePasswordActivity;
+import com.melveto.forum.activity.Setting.ManagerAccountActivity;
+import com.melveto.forum.activity.Setting.SettingAccountActivity;
+import com.melveto.forum.activity.SettingActivity;
+import com.melveto.forum.util.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The account jobs reached from the side panel's settings while logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAccountTest {
+
+    private Activity main;
+
+    private SettingActivity openSettings(String username, String password) throws Exception {
+        main = AccountFlow.startMain();
+        AccountFlow.logIn(main, username, password);
+        AccountFlow.click(main, R.id.tv_setting);
+        return AccountFlow.next(main, SettingActivity.class);
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        String name = AccountFlow.newUser("abc123", AccountFlow.newPhone());
+        final SettingActivity settings = openSettings(name, "abc123");
+        AccountFlow.click(settings, R.id.rl_setting_login_or_logout);
+        AccountFlow.confirmDialog();
+        AccountFlow.waitUntil("logout", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !UserManager.getInstance().isLogin() && settings.isFinishing();
+            }
+        });
+        AccountFlow.backToMain();
+        assertEquals(main.getString(R.string.click_for_login), AccountFlow.text(main, R.id.tv_username));
+        AccountFlow.click(main, R.id.ll_chat);
+        AccountFlow.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_nologin).getVisibility());
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        final String name = AccountFlow.newUser("abc123", AccountFlow.newPhone());
+        SettingActivity settings = openSettings(name, "abc123");
+        AccountFlow.click(settings, R.id.rl_setting_account);
+        SettingAccountActivity account = AccountFlow.next(settings, SettingAccountActivity.class);
+        AccountFlow.click(account, R.id.ll_change_password);
+        ChangePasswordActivity change = AccountFlow.next(account, ChangePasswordActivity.class);
+        AccountFlow.type(change, R.id.et_password_old, "abc123");
+        AccountFlow.type(change, R.id.et_password_new, "xyz789");
+        AccountFlow.type(change, R.id.et_password_again, "xyz789");
+        AccountFlow.click(change, R.id.btn_next);
+        AccountFlow.waitUntil("password changed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "xyz789".equals(AccountFlow.store().find("users", "username", name).getString("password"));
+            }
+        });
+        AccountFlow.waitUntil("logged out", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !UserManager.getInstance().isLogin()
+                        && AccountFlow.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        "修改登录密码成功之后,需要重新登录哟~");
+            }
+        });
+    }
+
+    @Test
+    public void bindAPhone() throws Exception {
+        final String name = AccountFlow.newUser("abc123", "");
+        SettingActivity settings = openSettings(name, "abc123");
+        AccountFlow.click(settings, R.id.rl_setting_account);
+        SettingAccountActivity account = AccountFlow.next(settings, SettingAccountActivity.class);
+        AccountFlow.click(account, R.id.ll_bind_mobile);
+        BindPhoneActivity bind = AccountFlow.next(account, BindPhoneActivity.class);
+        final String phone = AccountFlow.newPhone();
+        AccountFlow.type(bind, R.id.edit_phone, phone);
+        AccountFlow.click(bind, R.id.btn_send_sms);
+        AccountFlow.type(bind, R.id.edit_sms_code, AccountFlow.smsCode(phone));
+        AccountFlow.click(bind, R.id.btn_bind);
+        final BindPhoneActivity screen = bind;
+        AccountFlow.waitUntil("phone bound", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing() && phone.equals(UserManager.getInstance().getPhone());
+            }
+        });
+        assertEquals(phone, AccountFlow.store().find("users", "username", name).getString("phone"));
+    }
+
+    @Test
+    public void switchBetweenSavedAccounts() throws Exception {
+        String first = AccountFlow.newUser("abc123", AccountFlow.newPhone());
+        final String second = AccountFlow.newUser("abc456", AccountFlow.newPhone());
+        SettingActivity settings = openSettings(first, "abc123");
+        AccountFlow.click(settings, R.id.rl_manage_account);
+        ManagerAccountActivity manager = AccountFlow.next(settings, ManagerAccountActivity.class);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) manager.findViewById(R.id.recyclerView);
+        AccountFlow.measure(manager);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_add_account).performClick();
+        final LoginActivity login = AccountFlow.next(manager, LoginActivity.class);
+        AccountFlow.type(login, R.id.username, second);
+        AccountFlow.type(login, R.id.password, "abc456");
+        AccountFlow.click(login, R.id.btn_login);
+        AccountFlow.waitUntil("second login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return second.equals(UserManager.getInstance().getUsername());
+            }
+        });
+        AccountFlow.click(settings, R.id.rl_manage_account);
+        manager = AccountFlow.next(settings, ManagerAccountActivity.class);
+        AccountFlow.measure(manager);
+        list = (android.support.v7.widget.RecyclerView) manager.findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // the rows: add, then the saved accounts, last login first
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_choose_account).performClick();
+        AccountFlow.waitUntil("switched back", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !second.equals(UserManager.getInstance().getUsername()) && UserManager.getInstance().isLogin();
+            }
+        });
+        assertEquals(first, UserManager.getInstance().getUsername());
+        assertFalse(AccountFlow.store().find("users", "username", first).getString("token").isEmpty());
+    }
+}

@@ -1,0 +1,276 @@
+package com.melveto.forum.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melveto.forum.MainTabActivity;
+import com.melveto.forum.R;
+import com.melveto.forum.TestForumApplication;
+import com.melveto.forum.activity.LoginActivity;
+import com.melveto.forum.activity.StartActivity;
+import com.melveto.forum.server.Store;
+import com.melveto.forum.util.UserManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Test helper of the chat tests: users on the server stand-in, the start, the login, waiting. */
+final class ChatApp {
+
+    private ChatApp() {
+    }
+
+    static Store store() {
+        return TestForumApplication.store();
+    }
+
+    /** A new user on the server stand-in (password 123456); returns its row. */
+    static JSONObject newUser(String prefix) {
+        Store store = store();
+        synchronized (store) {
+            int uid = store.nextId();
+            JSONObject user = new JSONObject(true);
+            user.put("uid", uid);
+            user.put("username", prefix + uid + "_" + (System.nanoTime() % 100000));
+            user.put("password", "123456");
+            user.put("nickname", user.getString("username"));
+            user.put("phone", "139" + String.format("%08d", uid));
+            user.put("gender", 1);
+            user.put("sign", "");
+            user.put("birthday", "1990-01-01");
+            user.put("faceurl", "");
+            user.put("cover", 0);
+            user.put("has_received", 0);
+            user.put("vipid", 0);
+            user.put("gold", 100);
+            user.put("level", 1);
+            user.put("balance", "0.00");
+            user.put("token", "");
+            store.table("users").add(user);
+            return user;
+        }
+    }
+
+    /** Makes two users friends (user/follow keeps the followed ids in "follows"). */
+    static void follow(JSONObject user, JSONObject other) {
+        com.alibaba.fastjson.JSONArray follows = user.getJSONArray("follows");
+        if (follows == null) {
+            follows = new com.alibaba.fastjson.JSONArray();
+            user.put("follows", follows);
+        }
+        follows.add(other.getIntValue("uid"));
+    }
+
+    /** A request to the server stand-in as another user would send it (its token set in its row). */
+    static JSONObject post(JSONObject user, String path, Object... keyValues) {
+        if (user.getString("token") == null || user.getString("token").isEmpty()) {
+            user.put("token", store().newToken());
+        }
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(store().baseUrl + "v3_2/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("token", user.getString("token"));
+            c.getOutputStream().write(body.toJSONString().getBytes("UTF-8"));
+            java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+            return com.alibaba.fastjson.JSON.parseObject(in.hasNext() ? in.next() : "{}");
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** From StartActivity to the activity it opens (the main tabs). */
+    static MainTabActivity start() {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            next = Shadows.shadowOf(start).getNextStartedActivity();
+        }
+        if (next == null || !MainTabActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("start opened " + next);
+        }
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        idle(10);
+        return main;
+    }
+
+    /** Logs the user in through the login screen, then starts the app to the main tabs. */
+    static MainTabActivity startLoggedIn(JSONObject user) {
+        UserManager.getInstance().clearUserData();
+        com.hyphenate.chat.EMClient.getInstance().logout(true, null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(user.getString("username"));
+        ((EditText) login.findViewById(R.id.password)).setText(user.getString("password"));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return UserManager.getInstance().isLogin();
+            }
+        });
+        MainTabActivity main = start();
+        final String uid = user.getString("uid");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return uid.equals(com.hyphenate.chat.EMClient.getInstance().getCurrentUser());
+            }
+        });
+        return main;
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent next = null;
+        List<Intent> others = new ArrayList<Intent>();
+        for (int i = 0; i < 60 && next == null; i++) {
+            Intent started;
+            while ((started = Shadows.shadowOf(from).getNextStartedActivity()) != null && next == null) {
+                if (started.getComponent() != null && cls.getName().equals(started.getComponent().getClassName())) {
+                    next = started;
+                } else {
+                    others.add(started);
+                }
+            }
+            if (next == null) {
+                idle(1);
+            }
+        }
+        if (next == null) {
+            throw new AssertionError("expected " + cls.getSimpleName() + ", started " + others);
+        }
+        T activity = Robolectric.buildActivity(cls, next).setup().get();
+        idle(5);
+        return activity;
+    }
+
+    /** Lays the window out (720x1280) so that lists make their rows. */
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** The fragment of a class among the activity's fragments and their children. */
+    static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> cls) {
+        return find(activity.getSupportFragmentManager(), cls);
+    }
+
+    private static <T extends android.support.v4.app.Fragment> T find(android.support.v4.app.FragmentManager manager, Class<T> cls) {
+        for (android.support.v4.app.Fragment f : manager.getFragments()) {
+            if (f == null) {
+                continue;
+            }
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+            T inner = find(f.getChildFragmentManager(), cls);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** A received message of a friend, made as the chat SDK hands it over, with the app's attributes. */
+    static com.hyphenate.chat.EMMessage received(String fromId, String fromName, String text) {
+        com.hyphenate.chat.EMMessage m = com.hyphenate.chat.EMMessage.createReceiveMessage(com.hyphenate.chat.EMMessage.Type.TXT);
+        m.addBody(new com.hyphenate.chat.EMTextMessageBody(text));
+        m.setFrom(fromId);
+        m.setChatType(com.hyphenate.chat.EMMessage.ChatType.Chat);
+        m.setAttribute("from", fromName);
+        m.setAttribute("fromid", fromId);
+        m.setAttribute("fheadimg", "");
+        return m;
+    }
+
+    static void receive(com.hyphenate.chat.EMMessage... messages) {
+        com.hyphenate.chat.EMClient.getInstance().chatManager().receiveMessages(java.util.Arrays.asList(messages));
+        idle(3);
+    }
+
+    static void idle(int times) {
+        for (int i = 0; i < times; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static void waitFor(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 60; i++) {
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            if (!condition.call()) {
+                throw new AssertionError("condition not met in time");
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The visible texts under a view, in order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    static void dump(View v, String ind) {
+        String id = "";
+        try {
+            if (v.getId() > 0) {
+                id = v.getResources().getResourceEntryName(v.getId());
+            }
+        } catch (Exception e) {
+            // no name
+        }
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " #" + id + " vis=" + v.getVisibility()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+            }
+        }
+    }
+}

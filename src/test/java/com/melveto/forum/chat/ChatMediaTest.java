@@ -1,0 +1,81 @@
+package com.melveto.forum.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMLocationMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.Chat.BaiduMapActivity;
+import com.melveto.forum.activity.Chat.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/** An image and a location sent in a friend's chat (the picker's address comes from the server). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMediaTest {
+
+    @Test
+    public void imageAndLocationAreSentInTheChat() throws Exception {
+        JSONObject me = ChatApp.newUser("md");
+        final JSONObject friend = ChatApp.newUser("fr");
+        ChatApp.startLoggedIn(me);
+        final String place = "Square Gate " + System.nanoTime();
+        // a post near the stand-in's fix (Tian'anmen) gives the geocoder its nearest place
+        ChatApp.post(friend, "side/create", "content", "here", "address", place, "latitude", "39.9087", "longitude", "116.3975");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("uid", friend.getString("uid"));
+        intent.putExtra("nickname", friend.getString("username"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(chat);
+
+        chat.findViewById(R.id.ll_image).performClick();
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File image = File.createTempFile("chat", ".png");
+        FileOutputStream out = new FileOutputStream(image);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        out.close();
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        ChatApp.idle(5);
+
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        chat.findViewById(R.id.ll_location).performClick();
+        final BaiduMapActivity map = ChatApp.open(chat, BaiduMapActivity.class);
+        ChatApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return place.equals(((TextView) map.findViewById(R.id.tv_mylocation_name)).getText().toString());
+            }
+        });
+        map.findViewById(R.id.btn_location_send).performClick();
+        ShadowActivity mapShadow = Shadows.shadowOf(map);
+        assertEquals(Activity.RESULT_OK, mapShadow.getResultCode());
+        shadow.receiveResult(new Intent(chat, BaiduMapActivity.class), Activity.RESULT_OK, mapShadow.getResultIntent());
+        ChatApp.idle(5);
+
+        List<EMMessage> messages = EMClient.getInstance().chatManager()
+                .getConversation(friend.getString("uid"), EMConversation.EMConversationType.Chat).getAllMessages();
+        assertEquals(2, messages.size());
+        assertEquals(EMMessage.Type.IMAGE, messages.get(0).getType());
+        assertEquals(EMMessage.Type.LOCATION, messages.get(1).getType());
+        assertEquals(place, ((EMLocationMessageBody) messages.get(1).getBody()).getAddress());
+    }
+}

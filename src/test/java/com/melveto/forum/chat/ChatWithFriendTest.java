@@ -1,0 +1,76 @@
+package com.melveto.forum.chat;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.Chat.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Chat with a friend: messages sent show in order and stay after reopening. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatWithFriendTest {
+
+    private static Intent chatIntent(JSONObject friend) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("uid", friend.getString("uid"));
+        intent.putExtra("nickname", friend.getString("username"));
+        intent.putExtra("headimagename", "");
+        return intent;
+    }
+
+    @Test
+    public void textWithEmojiIsSentShownInOrderAndKeptAfterReopening() {
+        JSONObject me = ChatApp.newUser("cf");
+        JSONObject friend = ChatApp.newUser("fr");
+        ChatApp.startLoggedIn(me);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatIntent(friend)).setup();
+        ChatActivity chat = controller.get();
+        EditText input = (EditText) chat.findViewById(R.id.et_message);
+        input.setText("first");
+        chat.findViewById(R.id.btn_send).performClick();
+        ChatApp.receive(ChatApp.received(friend.getString("uid"), friend.getString("username"), "reply"));
+        input.setText("smile ");
+        input.setSelection(input.length());
+        chat.findViewById(R.id.iv_emoji).performClick();
+        GridView emojis = (GridView) chat.findViewById(R.id.gv_emoji);
+        emojis.performItemClick(null, 0, 0);
+        String withEmoji = input.getText().toString();
+        assertTrue(withEmoji, withEmoji.startsWith("smile [") && withEmoji.endsWith("]"));
+        chat.findViewById(R.id.btn_send).performClick();
+        ChatApp.idle(5);
+        assertEquals("", input.getText().toString());
+
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(friend.getString("uid"), EMConversation.EMConversationType.Chat);
+        List<EMMessage> messages = conversation.getAllMessages();
+        assertEquals(3, messages.size());
+        assertEquals(withEmoji, ((EMTextMessageBody) messages.get(2).getBody()).getMessage());
+
+        controller.pause().stop().destroy();
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, chatIntent(friend)).setup().get();
+        ChatApp.idle(5);
+        ChatApp.layout(again);
+        List<String> shown = ChatApp.texts(again.findViewById(R.id.recyclerView));
+        int first = shown.indexOf("first");
+        int reply = shown.indexOf("reply");
+        assertTrue(shown.toString(), first >= 0 && reply > first);
+        assertTrue(shown.toString(), shown.get(shown.size() - 1).startsWith("smile"));
+    }
+}

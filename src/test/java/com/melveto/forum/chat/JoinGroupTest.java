@@ -1,0 +1,72 @@
+package com.melveto.forum.chat;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melveto.forum.MainTabActivity;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.Chat.ApplyAddGroupActivity;
+import com.melveto.forum.activity.Chat.GroupsActivity;
+import com.melveto.forum.activity.Chat.JoinGroupConfirmActivity;
+import com.melveto.forum.fragment.ChatFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Joining a group found from the Chat tab: the request waits for the owner's check, then the user is a member. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinGroupTest {
+
+    @Test
+    public void applicationAcceptedByTheOwnerMakesAMember() {
+        JSONObject owner = ChatApp.newUser("ow");
+        JSONObject me = ChatApp.newUser("jg");
+        String name = "Club " + System.nanoTime();
+        assertEquals(0, ChatApp.post(owner, "group/create", "name", name, "desc", "d").getIntValue("ret"));
+        JSONObject group = ChatApp.store().find("groups", "name", name);
+
+        MainTabActivity main = ChatApp.startLoggedIn(me);
+        main.findViewById(R.id.ll_chat).performClick();
+        ChatApp.idle(5);
+        ChatApp.fragment(main, ChatFragment.class).getView().findViewById(R.id.imv_chat_setting).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.ll_chat_group).performClick();
+        GroupsActivity groups = ChatApp.open(main, GroupsActivity.class);
+        ChatApp.layout(groups);
+        RecyclerView list = (RecyclerView) groups.findViewById(R.id.recyclerView);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            if (ChatApp.texts(list.getChildAt(i)).contains(name)) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(ChatApp.texts(list).toString(), row);
+        row.performClick();
+        JoinGroupConfirmActivity confirm = ChatApp.open(groups, JoinGroupConfirmActivity.class);
+        confirm.findViewById(R.id.btn_join).performClick();
+        ApplyAddGroupActivity apply = ChatApp.open(confirm, ApplyAddGroupActivity.class);
+        ((EditText) apply.findViewById(R.id.et_reason)).setText("let me in");
+        apply.findViewById(R.id.btn_apply).performClick();
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return "申请已发送，请等待群主审核".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(group.getJSONArray("members").contains(me.getIntValue("uid")));
+
+        // the owner's check: the request among the owner's notices, accepted
+        JSONObject notice = ChatApp.post(owner, "group/group-notice").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertTrue(notice.getString("reason"), "let me in".equals(notice.getString("reason")));
+        assertEquals(0, ChatApp.post(owner, "group/apply-verify", "apply_id", notice.getIntValue("apply_id"), "type", 1).getIntValue("ret"));
+        assertTrue(group.getJSONArray("members").contains(me.getIntValue("uid")));
+    }
+}

@@ -1,0 +1,140 @@
+package com.melveto.forum.forum;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.melveto.forum.R;
+import com.melveto.forum.activity.Forum.ForumPublishActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.melveto.forum.forum.ForumTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The publish screen, opened from the Forum tab's publish button. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    private Activity openPublish() throws Exception {
+        Activity main = startMain();
+        login(main);
+        main.findViewById(R.id.ll_forum).performClick();
+        idle(10);
+        main.findViewById(R.id.imv_publish).performClick();
+        Intent intent = nextStarted(main);
+        assertNotNull("publish screen opened", intent);
+        assertEquals(ForumPublishActivity.class.getName(), intent.getComponent().getClassName());
+        Activity publish = open(intent);
+        idle(10);
+        return publish;
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof RecyclerView) {
+            for (View item : listItems(view)) {
+                EditText e = firstEdit(item);
+                if (e != null) {
+                    return e;
+                }
+            }
+            return null;
+        }
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText e = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void emptyTitleIsRefused() throws Exception {
+        Activity publish = openPublish();
+        RecyclerView content = (RecyclerView) publish.findViewById(R.id.rv_add_content);
+        firstEdit(content).setText("text without a title");
+        publish.findViewById(R.id.tv_forum_publish).performClick();
+        idle(2);
+        assertEquals(publish.getString(R.string.forum_title_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(publish).getNextStartedService());
+    }
+
+    /** Types the title and text, presses publish, and runs the upload the screen started. */
+    private android.content.Intent publishAndUpload(Activity publish, String title) throws Exception {
+        ((EditText) publish.findViewById(R.id.forum_publish_et_title)).setText(title);
+        firstEdit(publish.findViewById(R.id.rv_add_content)).setText("text of " + title);
+        publish.findViewById(R.id.tv_forum_publish).performClick();
+        idle(2);
+        final android.content.Intent upload = org.robolectric.Shadows.shadowOf(publish).getNextStartedService();
+        assertNotNull("upload started, toast: " + ShadowToast.getTextOfLatestToast(), upload);
+        assertEquals(com.melveto.forum.service.UpLoadService.class.getName(), upload.getComponent().getClassName());
+        com.melveto.forum.service.UpLoadService service = org.robolectric.Robolectric
+                .buildService(com.melveto.forum.service.UpLoadService.class, upload).create().get();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onHandleIntent",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, upload));
+        return upload;
+    }
+
+    private static com.melveto.forum.entity.my.MyDraftEntity draft(String title) {
+        for (com.melveto.forum.entity.my.MyDraftEntity d : com.melveto.forum.service.DraftService.getDraftsByUid(
+                String.valueOf(com.melveto.forum.util.UserManager.getInstance().getUid()))) {
+            if (title.equals(d.getTitle())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void publishedThreadReachesTheServer() throws Exception {
+        Activity publish = openPublish();
+        final String title = "published " + System.nanoTime();
+        publishAndUpload(publish, title);
+        assertTrue("thread stored", waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return row("threads", "subject", title) != null;
+            }
+        }));
+        assertEquals("text of " + title, row("threads", "subject", title).getString("content"));
+        idle(3);
+        assertNull("draft removed after success", draft(title));
+    }
+
+    @Test
+    public void refusedUploadKeepsADraft() throws Exception {
+        Activity main = startMain();
+        login(main);
+        Intent intent = new Intent(main, ForumPublishActivity.class);
+        intent.putExtra("fid", "987654");
+        intent.putExtra("fname", "gone plate");
+        Activity publish = open(intent);
+        idle(5);
+        final String title = "refused " + System.nanoTime();
+        publishAndUpload(publish, title);
+        assertTrue("server's refusal shown", waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return "版块不存在".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertNull(row("threads", "subject", title));
+        assertNotNull("draft kept", draft(title));
+    }
+}

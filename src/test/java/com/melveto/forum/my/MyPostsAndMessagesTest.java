@@ -1,0 +1,93 @@
+package com.melveto.forum.my;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melveto.forum.MainTabActivity;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.My.myforums.MyForumActivity;
+import com.melveto.forum.activity.My.mypai.MyPaiActivity;
+import com.melveto.forum.activity.My.privateMessage.MyPrivateMsgActivity;
+import com.melveto.forum.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** My threads and replies, my posts and post replies, my private messages: from the side panel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class MyPostsAndMessagesTest {
+
+    @Test
+    public void myThreadsAndRepliedThreadsListInMyForum() throws Exception {
+        JSONObject me = MyTestSupport.loginNewUser("th");
+        JSONObject other = MyTestSupport.newUser("au");
+        Store store = MyTestSupport.store();
+        String mine = "my thread " + System.nanoTime();
+        String replied = "their thread " + System.nanoTime();
+        int tid = store.nextId();
+        store.table("threads").add(thread(store.nextId(), mine, me));
+        store.table("threads").add(thread(tid, replied, other));
+        JSONObject reply = new JSONObject();
+        reply.put("tid", tid);
+        reply.put("authorid", me.getIntValue("uid"));
+        store.table("replies").add(reply);
+
+        MainTabActivity main = MyTestSupport.main();
+        MyForumActivity forum = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_myforum), MyForumActivity.class);
+        MyTestSupport.waitForText(forum, mine);
+        MyTestSupport.waitForText(forum, replied);
+    }
+
+    @Test
+    public void myPostsListInMyPai() throws Exception {
+        JSONObject me = MyTestSupport.loginNewUser("side");
+        Store store = MyTestSupport.store();
+        String content = "my post " + System.nanoTime();
+        JSONObject side = new JSONObject();
+        side.put("id", store.nextId());
+        side.put("user_id", me.getIntValue("uid"));
+        side.put("content", content);
+        side.put("time", store.now());
+        store.table("sides").add(side);
+
+        MainTabActivity main = MyTestSupport.main();
+        MyPaiActivity pai = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_local_circle), MyPaiActivity.class);
+        MyTestSupport.waitForText(pai, content);
+    }
+
+    @Test
+    public void myPrivateMessagesListTheLastMessageOfEachDialog() throws Exception {
+        JSONObject me = MyTestSupport.loginNewUser("pm");
+        JSONObject other = MyTestSupport.newUser("pal");
+        Store store = MyTestSupport.store();
+        int plid = store.nextId();
+        store.table("pms").add(pm(plid, other, me, "first words"));
+        store.table("pms").add(pm(plid, me, other, "the latest words"));
+
+        MainTabActivity main = MyTestSupport.main();
+        MyPrivateMsgActivity msgs = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_private_msg), MyPrivateMsgActivity.class);
+        MyTestSupport.waitForText(msgs, other.getString("username"));
+        MyTestSupport.waitForText(msgs, "the latest words");
+    }
+
+    private static JSONObject thread(int tid, String subject, JSONObject author) {
+        JSONObject t = new JSONObject();
+        t.put("tid", tid);
+        t.put("subject", subject);
+        t.put("author", author.getString("username"));
+        t.put("authorid", author.getIntValue("uid"));
+        t.put("dateline", MyTestSupport.store().now());
+        return t;
+    }
+
+    private static JSONObject pm(int plid, JSONObject from, JSONObject to, String message) {
+        JSONObject pm = new JSONObject();
+        pm.put("plid", plid);
+        pm.put("from", from.getIntValue("uid"));
+        pm.put("to", to.getIntValue("uid"));
+        pm.put("message", message);
+        pm.put("time", MyTestSupport.store().now());
+        return pm;
+    }
+}

@@ -1,0 +1,188 @@
+package com.melveto.forum.my;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melveto.forum.MainTabActivity;
+import com.melveto.forum.TestForumApplication;
+import com.melveto.forum.entity.UserDataEntity;
+import com.melveto.forum.server.ForumServer;
+import com.melveto.forum.server.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Shared steps of the "My and person" tests: users on the server stand-in, login, screens. */
+final class MyTestSupport {
+
+    private MyTestSupport() {
+    }
+
+    static Store store() {
+        ForumServer server = ReflectionHelpers.getStaticField(TestForumApplication.class, "server");
+        return server.getStore();
+    }
+
+    /** A new user on the server (unique name), with a password, not logged in. */
+    static JSONObject newUser(String prefix) {
+        Store store = store();
+        synchronized (store) {
+            JSONObject user = new JSONObject(true);
+            user.put("uid", store.nextId());
+            String name = prefix + (System.nanoTime() % 1000000000L);
+            user.put("username", name);
+            user.put("password", "123456");
+            user.put("nickname", name);
+            user.put("phone", "139" + store.digits(8));
+            user.put("gender", 1);
+            for (String key : new String[]{"sign", "birthday", "faceurl", "balance"}) {
+                user.put(key, "");
+            }
+            user.put("cover", 0);
+            user.put("has_received", 0);
+            user.put("gold", 0);
+            store.table("users").add(user);
+            return user;
+        }
+    }
+
+    /** Logs the user in as the login screens do: a new token, the server's user data saved. */
+    static JSONObject login(JSONObject user) {
+        Store store = store();
+        user.put("token", store.newToken());
+        user.put("bbs_token", user.getString("token"));
+        JSON.parseObject(store.publicUser(user).toJSONString(), UserDataEntity.class).save();
+        return user;
+    }
+
+    static JSONObject loginNewUser(String prefix) {
+        return login(newUser(prefix));
+    }
+
+    static MainTabActivity main() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle(5);
+        return main;
+    }
+
+    static void idle(int times) {
+        for (int i = 0; i < times; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Waits (bounded) for the main looper's answers until the condition holds. */
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+        return condition.call();
+    }
+
+    /** Clicks the view and starts, as the system would, the activity it asked for. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T clickOpens(Activity from, View view, Class<T> expected) throws Exception {
+        view.performClick();
+        idle(2);
+        return follow(from, expected);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + next);
+        }
+        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        idle(3);
+        return activity;
+    }
+
+    /** Every visible text of the view tree, joined by newlines. */
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The first visible TextView whose text holds the given text, or null. */
+    static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a RecyclerView/ListView child) that holds the view. */
+    static View rowOf(View view) {
+        View row = view;
+        while (row.getParent() instanceof View
+                && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)
+                && !(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Waits until a text shows on the activity's screen; its TextView. */
+    static TextView waitForText(final Activity activity, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+        TextView view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no text \"" + text + "\" on " + activity.getClass().getSimpleName()
+                    + ":\n" + texts(activity));
+        }
+        return view;
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}

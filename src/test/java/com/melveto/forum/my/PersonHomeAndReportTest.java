@@ -1,0 +1,86 @@
+package com.melveto.forum.my;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melveto.forum.MainTabActivity;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.My.PersonHomeActivity;
+import com.melveto.forum.activity.My.PopularityListActivity;
+import com.melveto.forum.activity.ReportActivity;
+import com.melveto.forum.server.Store;
+import com.melveto.forum.wedgit.share.ShareDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A user's home page (mine from the side panel, another's), its popularity list, reporting a user. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonHomeAndReportTest {
+
+    @Test
+    public void myHomePageFromTheSidePanelShowsMeAndOpensThePopularityList() throws Exception {
+        JSONObject me = MyTestSupport.newUser("home");
+        me.put("sign", "my own words");
+        MyTestSupport.login(me);
+        MainTabActivity main = MyTestSupport.main();
+        PersonHomeActivity home = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_user_homepage), PersonHomeActivity.class);
+        MyTestSupport.waitForText(home, me.getString("username"));
+        MyTestSupport.waitForText(home, "my own words");
+
+        PopularityListActivity popularity = MyTestSupport.clickOpens(home, home.findViewById(R.id.tv_list), PopularityListActivity.class);
+        assertFalse(popularity.isFinishing());
+    }
+
+    @Test
+    public void aUserIsReportedFromTheirHomePageAndAnEmptyReasonIsRefused() throws Exception {
+        final JSONObject me = MyTestSupport.loginNewUser("rep");
+        final JSONObject other = MyTestSupport.newUser("bad");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class);
+        intent.putExtra("uid", other.getString("uid"));
+        PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
+        MyTestSupport.waitForText(home, other.getString("username"));
+
+        home.findViewById(R.id.rl_share).performClick();
+        ShareDialog share = ReflectionHelpers.getField(home, "shareDialog");
+        final ReportActivity report = MyTestSupport.clickOpens(home, share.getReportLayout(), ReportActivity.class);
+
+        ((EditText) report.findViewById(R.id.edit_report_reason)).setText("   ");
+        report.findViewById(R.id.rl_commit).performClick();
+        assertEquals("请输入举报原因，举报原因不能为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+
+        MyTestSupport.idle(1);
+        ((EditText) report.findViewById(R.id.edit_report_reason)).setText("spam");
+        report.findViewById(R.id.rl_commit).performClick();
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return report.isFinishing();
+            }
+        }));
+        JSONObject row = null;
+        List<JSONObject> reports = MyTestSupport.store().table("reports");
+        for (JSONObject r : reports) {
+            if (r.getIntValue("reporter") == me.getIntValue("uid")) {
+                row = r;
+            }
+        }
+        assertEquals("site/report", row.getString("path"));
+        assertEquals(other.getIntValue("uid"), row.getIntValue("user_id"));
+        assertEquals("spam", row.getString("reason"));
+    }
+}

@@ -1,0 +1,222 @@
+package com.melveto.forum.pai;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melveto.forum.TestForumApplication;
+import com.melveto.forum.activity.StartActivity;
+import com.melveto.forum.entity.UserDataEntity;
+import com.melveto.forum.server.ForumServer;
+import com.melveto.forum.server.Store;
+import com.melveto.forum.util.UserManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Shared steps of the Pai tests: the start, a logged-in user, waiting for answers, finding texts. */
+final class PaiTestSupport {
+
+    private PaiTestSupport() {
+    }
+
+    static Store store() {
+        ForumServer server = ReflectionHelpers.getStaticField(TestForumApplication.class, "server");
+        return server.getStore();
+    }
+
+    /** A new user on the server, saved in the app as the logged-in user (what a login leaves). */
+    static JSONObject login(String name) {
+        Store store = store();
+        JSONObject user = new JSONObject(true);
+        synchronized (store) {
+            user.put("uid", store.nextId());
+            user.put("username", name + System.nanoTime() % 100000000L);
+            user.put("password", "123456");
+            user.put("nickname", user.getString("username"));
+            user.put("phone", "139" + store.digits(8));
+            user.put("gender", 1);
+            user.put("faceurl", "");
+            user.put("token", store.newToken());
+            user.put("bbs_token", user.getString("token"));
+            store.table("users").add(user);
+        }
+        UserManager.getInstance().clearUserData();
+        JSON.parseObject(store.publicUser(user).toJSONString(), UserDataEntity.class).save();
+        return user;
+    }
+
+    /** Calls a server path as the user (what another phone would do); returns the answer. */
+    static JSONObject call(JSONObject user, String path, JSONObject body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(store().baseUrl + "v3_2/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (user != null) {
+            c.setRequestProperty("token", user.getString("token"));
+        }
+        c.getOutputStream().write(body.toJSONString().getBytes("UTF-8"));
+        java.io.InputStream in = c.getInputStream();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return JSON.parseObject(out.toString("UTF-8"));
+    }
+
+    /** A text post by the user, made on the server; returns its id. */
+    static int post(JSONObject user, String content) throws Exception {
+        JSONObject body = new JSONObject();
+        body.put("content", content);
+        return call(user, "side/create", body).getJSONObject("data").getIntValue("id");
+    }
+
+    /** The launcher's way in: StartActivity, then the activity it opens (the main tabs). */
+    static Activity startMain() throws Exception {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            next = Shadows.shadowOf(start).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError("StartActivity opened nothing");
+        }
+        Activity main = open(next);
+        settle(10);
+        return main;
+    }
+
+    /** Builds the activity of an Intent the app started (created, started, resumed, visible). */
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The next activity the given one started, built; fails when it started none. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = nextIntent(from);
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " opened nothing");
+        }
+        Activity activity = open(intent);
+        settle(5);
+        return activity;
+    }
+
+    static Intent nextIntent(Activity from) {
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Lets the main looper run (answers of the server arrive) for about n tenths of a second. */
+    static void settle(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Waits (bounded) until the condition holds; fails with the message when it never does. */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("never happened: " + what);
+    }
+
+    /** The view of the first fragment of the class, searched through all nested fragment managers. */
+    static View fragmentView(Activity activity, Class<?> cls) {
+        android.support.v4.app.Fragment f = find(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), cls);
+        if (f == null) {
+            throw new AssertionError("no " + cls.getSimpleName());
+        }
+        return f.getView();
+    }
+
+    private static android.support.v4.app.Fragment find(android.support.v4.app.FragmentManager fm, Class<?> cls) {
+        if (fm.getFragments() == null) {
+            return null;
+        }
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f == null) {
+                continue;
+            }
+            if (cls.isInstance(f)) {
+                return f;
+            }
+            android.support.v4.app.Fragment inner = find(f.getChildFragmentManager(), cls);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Every visible text under the view. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        collect(view, out);
+        return out;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        for (String t : texts(activity.getWindow().getDecorView())) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A debugging aid: the view tree with ids and texts. */
+    static void dump(View v, String indent) {
+        String id = "";
+        try {
+            if (v.getId() > 0) {
+                id = v.getResources().getResourceEntryName(v.getId());
+            }
+        } catch (Exception e) {
+            id = "?";
+        }
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " #" + id + " vis=" + v.getVisibility()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

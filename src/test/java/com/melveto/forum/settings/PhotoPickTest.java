@@ -1,0 +1,101 @@
+package com.melveto.forum.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.melveto.forum.MyApplication;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.photo.PhotoActivity;
+import com.melveto.forum.activity.photo.PreviewPhotoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Picking photos from the gallery as the publish screens open the picker, and previewing them. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPickTest {
+
+    /** The picker as the thread publisher's add-photo cell starts it. */
+    private PhotoActivity openPicker(Intent intent) throws InterruptedException {
+        final PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+        final GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        Drive.until(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        return picker;
+    }
+
+    private static Intent pickerIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class);
+    }
+
+    @Test
+    public void pickPreviewAndCommitPhotos() throws Exception {
+        List<File> pictures = DeviceGallery.install(2);
+        MyApplication.getmSeletedImg().clear();
+        PhotoActivity picker = openPicker(pickerIntent());
+        GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        assertEquals(3, grid.getChildCount()); // the camera cell, then the two pictures
+        assertTrue(grid.getChildAt(1).performClick());
+        assertTrue(grid.getChildAt(2).performClick());
+        ShadowLooper.idleMainLooper();
+
+        Drive.click(picker, R.id.tv_yulan);
+        ShadowActivity.IntentForResult preview = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(PreviewPhotoActivity.class.getName(), preview.intent.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<String> chosen = (List<String>) preview.intent.getSerializableExtra("list");
+        assertEquals(2, chosen.size());
+        assertTrue(chosen.containsAll(Arrays.asList(pictures.get(0).getAbsolutePath(), pictures.get(1).getAbsolutePath())));
+
+        PreviewPhotoActivity screen = Robolectric.buildActivity(PreviewPhotoActivity.class, preview.intent).setup().get();
+        assertEquals("1/2", ((TextView) screen.findViewById(R.id.tv_select)).getText().toString());
+        Drive.click(screen, R.id.btn_del);
+        assertEquals("1/1", ((TextView) screen.findViewById(R.id.tv_select)).getText().toString());
+        Drive.click(screen, R.id.btn_del);
+        assertTrue(screen.isFinishing());
+        Shadows.shadowOf(picker).receiveResult(preview.intent, Activity.RESULT_OK,
+                Shadows.shadowOf(screen).getResultIntent());
+
+        grid.getChildAt(1).performClick();
+        Drive.click(picker, R.id.btn_commit);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        assertEquals(1, MyApplication.getmSeletedImg().size());
+    }
+
+    @Test
+    public void pickingStopsAtTheLimit() throws Exception {
+        DeviceGallery.install(2);
+        MyApplication.getmSeletedImg().clear();
+        PhotoActivity picker = openPicker(pickerIntent().putExtra("PHOTO_NUM", 1));
+        GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        grid.getChildAt(1).performClick();
+        grid.getChildAt(2).performClick();
+        assertEquals("最多只能选择1张图片", ShadowToast.getTextOfLatestToast());
+        Drive.click(picker, R.id.btn_commit);
+        assertEquals(1, MyApplication.getmSeletedImg().size());
+    }
+
+    @Test
+    public void previewWithoutPhotosCloses() {
+        PreviewPhotoActivity screen = Robolectric.buildActivity(PreviewPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PreviewPhotoActivity.class)).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals("图片不能为空哦", ShadowToast.getTextOfLatestToast());
+    }
+}
