@@ -2,6 +2,7 @@ package com.melveto.forum.account;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melveto.forum.R;
 import com.melveto.forum.activity.LoginActivity;
@@ -102,6 +103,32 @@ public class SettingsAccountTest {
             }
         });
         assertEquals(phone, AccountFlow.store().find("users", "username", name).getString("phone"));
+    }
+
+    @Test
+    public void bindingQqEndsCancelledByTheSignInServiceAndStaysUnbound() throws Exception {
+        final String name = AccountFlow.newUser("abc123", "");
+        SettingActivity settings = openSettings(name, "abc123");
+        AccountFlow.click(settings, R.id.rl_setting_account);
+        final SettingAccountActivity account = AccountFlow.next(settings, SettingAccountActivity.class);
+        final TextView label = (TextView) account.findViewById(R.id.tv_bind_qq);
+        AccountFlow.waitUntil("bind state loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "绑定".equals(label.getText().toString());
+            }
+        });
+        AccountFlow.click(account, R.id.ll_bind_qq);
+        AccountFlow.waitUntil("cancelled sign-in leaves it unbound", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "绑定".equals(label.getText().toString()) && label.isEnabled();
+            }
+        });
+        int uid = AccountFlow.store().find("users", "username", name).getIntValue("uid");
+        for (com.alibaba.fastjson.JSONObject row : AccountFlow.store().table("bindings")) {
+            assertFalse(row.getIntValue("uid") == uid);
+        }
     }
 
     @Test
