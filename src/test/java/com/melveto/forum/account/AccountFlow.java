@@ -177,8 +177,7 @@ final class AccountFlow {
 
     /** The server stand-in's data (the test host starts it once per test JVM). */
     static Store store() {
-        Object server = ReflectionHelpers.getStaticField(TestForumApplication.class, "server");
-        return ReflectionHelpers.callInstanceMethod(server, "getStore");
+        return TestForumApplication.store();
     }
 
     /** A user put straight into the server stand-in's data (a new account for one test). */

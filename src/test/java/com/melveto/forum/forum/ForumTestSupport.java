@@ -12,7 +12,6 @@ import com.melveto.forum.activity.StartActivity;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.UsersEntity;
 import com.melveto.forum.request.AccountApi;
-import com.melveto.forum.server.ForumServer;
 import com.melveto.forum.server.Store;
 import com.melveto.forum.util.AccountManager;
 import com.squareup.okhttp.Request;
@@ -20,7 +19,6 @@ import com.squareup.okhttp.Request;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,8 +115,7 @@ final class ForumTestSupport {
     }
 
     static Store store() {
-        ForumServer server = ReflectionHelpers.getStaticField(TestForumApplication.class, "server");
-        return server.getStore();
+        return TestForumApplication.store();
     }
 
     /** Visible texts under a view. */

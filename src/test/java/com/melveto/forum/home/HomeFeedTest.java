@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
 import com.melveto.forum.TestForumApplication;
 import com.melveto.forum.fragment.home.HomeMainFragment;
-import com.melveto.forum.server.ForumServer;
 import com.melveto.forum.server.Store;
 
 import org.junit.Test;
@@ -27,8 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class HomeFeedTest {
 
     static Store store() {
-        ForumServer server = ReflectionHelpers.getStaticField(TestForumApplication.class, "server");
-        return server.getStore();
+        return TestForumApplication.store();
     }
 
     /** A thread on the server, newer than any other (the feed shows the newest first). */

@@ -11,13 +11,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.TestForumApplication;
 import com.melveto.forum.entity.UserDataEntity;
-import com.melveto.forum.server.ForumServer;
 import com.melveto.forum.server.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -29,8 +27,7 @@ final class MyTestSupport {
     }
 
     static Store store() {
-        ForumServer server = ReflectionHelpers.getStaticField(TestForumApplication.class, "server");
-        return server.getStore();
+        return TestForumApplication.store();
     }
 
     /** A new user on the server (unique name), with a password, not logged in. */

@@ -11,14 +11,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.TestForumApplication;
 import com.melveto.forum.activity.StartActivity;
 import com.melveto.forum.entity.UserDataEntity;
-import com.melveto.forum.server.ForumServer;
 import com.melveto.forum.server.Store;
 import com.melveto.forum.util.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +30,7 @@ final class PaiTestSupport {
     }
 
     static Store store() {
-        ForumServer server = ReflectionHelpers.getStaticField(TestForumApplication.class, "server");
-        return server.getStore();
+        return TestForumApplication.store();
     }
 
     /** A new user on the server, saved in the app as the logged-in user (what a login leaves). */

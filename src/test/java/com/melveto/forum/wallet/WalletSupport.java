@@ -12,7 +12,6 @@ import com.melveto.forum.activity.StartActivity;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.UsersEntity;
 import com.melveto.forum.request.AccountApi;
-import com.melveto.forum.server.ForumServer;
 import com.melveto.forum.server.Store;
 import com.melveto.forum.util.AccountManager;
 
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -32,8 +30,7 @@ final class WalletSupport {
     }
 
     static Store store() {
-        ForumServer server = ReflectionHelpers.getStaticField(TestForumApplication.class, "server");
-        return server.getStore();
+        return TestForumApplication.store();
     }
 
     /** A new user of the server stand-in (password 123456) with this balance and gold. */
