@@ -54,6 +54,9 @@ public class AccountHandlers implements ForumServer.Handler {
                 open.put("open", store.seed.getIntValue("image_verify_open"));
                 return Call.ok(open);
             case "user/send-verify-code":
+                if (call.num("type", 0) == 0 && store.find("users", "phone", call.str("phone")) != null) {
+                    return Call.fail(705, "该手机已被注册"); // type 0: a code to register a new phone
+                }
                 return sendVerifyCode(call, call.str("phone"), call.num("type", 0));
             case "user/send-for-login":
                 if (store.find("users", "phone", call.str("phone")) == null) {

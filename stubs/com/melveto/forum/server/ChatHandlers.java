@@ -198,6 +198,10 @@ public class ChatHandlers implements ForumServer.Handler {
                         group.put(key, call.str(key, ""));
                     }
                 }
+                if ("group/create-again".equals(call.apiPath())) {
+                    // a refused group sent again waits for the site's check (3)
+                    group.put("status", 3);
+                }
                 return Call.ok(data);
             case "group/change-search":
                 group.put("can_search", call.num("type", 0));
@@ -452,7 +456,7 @@ public class ChatHandlers implements ForumServer.Handler {
                     row.put(key, group.get(key));
                 }
                 row.put("is_max", 0);
-                rows.add(row);
+                rows.add(0, row); // newest first
             }
         }
         JSONObject data = new JSONObject(true);

@@ -48,6 +48,8 @@ public class ForumHandlers implements ForumServer.Handler {
         row.put("logo", seed.getString("logo"));
         JSONObject types = seed.getJSONObject("type");
         row.put("type", types != null ? types : defaultTypes());
+        JSONArray sort = seed.getJSONArray("sort");
+        row.put("sort", sort != null ? sort : new JSONArray());
         store.table("forums").add(row);
     }
 
@@ -141,7 +143,7 @@ public class ForumHandlers implements ForumServer.Handler {
         item.put("favors", countRows("forum_favors", "fid", fid));
         item.put("isfavor", user != null && favor("forum_favors", user, "fid", fid) != null ? 1 : 0);
         item.put("type", JSON.parseObject(forum.getString("type")));
-        item.put("sort", new JSONArray());
+        item.put("sort", JSON.parseArray(forum.getString("sort")));
         return item;
     }
 
@@ -336,8 +338,21 @@ public class ForumHandlers implements ForumServer.Handler {
 
     /** A plate's threads of one type (typeid absent: all), digest only when asked. */
     private List<JSONObject> plateThreads(int fid, int typeid, int digest) {
+        return plateThreads(fid, typeid, digest, 0, null);
+    }
+
+    /**
+     * The same, and with a filter (sortid above 0) only the threads of that classify whose
+     * options (typeoption) hold the picked option (sortinfo; "不限" or none: any).
+     */
+    private List<JSONObject> plateThreads(int fid, int typeid, int digest, int sortid, String sortinfo) {
+        boolean anyOption = sortinfo == null || sortinfo.length() == 0 || "不限".equals(sortinfo);
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject thread : store.table("threads")) {
+            if (sortid > 0 && (thread.getIntValue("sortid") != sortid
+                    || !(anyOption || String.valueOf(thread.getString("typeoption")).contains(sortinfo)))) {
+                continue;
+            }
             if (thread.getIntValue("fid") == fid && (typeid <= 0 || thread.getIntValue("typeid") == typeid)
                     && (digest != 1 || thread.getIntValue("digest") == 1)) {
                 list.add(thread);
@@ -364,8 +379,30 @@ public class ForumHandlers implements ForumServer.Handler {
             int tabid = call.num("tabid", 0) == 0 ? 1 : call.num("tabid", 1);
             String order = tabid == 3 ? "hits" : tabid == 2 ? "postdate" : "lastpost";
             JSONArray feed = new JSONArray();
-            for (JSONObject thread : Call.page(sorted(plateThreads(fid, typeid, 0), order), call.page(), PAGE_SIZE)) {
+            for (JSONObject thread : Call.page(sorted(plateThreads(fid, typeid, 0, call.num("sortid", 0), call.str("sortinfo", null)), order),
+                    call.page(), PAGE_SIZE)) {
                 feed.add(feedItem(thread));
+            }
+            // page 1 starts with the plate's top threads (top 1), as a 116 block of 110 rows
+            JSONArray tops = new JSONArray();
+            for (JSONObject thread : sorted(plateThreads(fid, -1, 0), "lastpost")) {
+                if (thread.getIntValue("top") == 1) {
+                    JSONObject top = new JSONObject(true);
+                    top.put("type", 110);
+                    top.put("line", 0);
+                    top.put("data", feedItem(thread).getJSONObject("data"));
+                    tops.add(top);
+                }
+            }
+            if (call.page() == 1 && !tops.isEmpty()) {
+                JSONObject block = new JSONObject(true);
+                block.put("show", 3);
+                block.put("items", tops);
+                JSONObject item = new JSONObject(true);
+                item.put("type", 116);
+                item.put("line", 1);
+                item.put("data", block);
+                feed.add(0, item);
             }
             JSONObject data = new JSONObject(true);
             data.put("head", new JSONArray());
@@ -497,6 +534,7 @@ public class ForumHandlers implements ForumServer.Handler {
         thread.put("content", text.toString());
         thread.put("typeid", call.num("typeid", 0));
         thread.put("sortid", call.num("sortid", 0));
+        thread.put("typeoption", call.str("typeoption", ""));
         thread.put("dateline", now);
         thread.put("lastpost", now);
         thread.put("hits", 0);

@@ -286,7 +286,8 @@ public class HomeHandlers implements ForumServer.Handler {
         int tag = call.num("tag_id", 0);
         int page = call.page();
         JSONObject data = new JSONObject(true);
-        if (page == 1 && tag == 0) {
+        // every first page carries the topic's head: the app reads a first page without it as "nothing here"
+        if (page == 1) {
             JSONObject info = new JSONObject(true);
             info.put("name", forum.getString("name"));
             info.put("desc", forum.getString("desc") != null ? forum.getString("desc") : "");

@@ -95,7 +95,7 @@ class MyHandlers implements ForumServer.Handler {
             case "meet/my-liker-list":
                 return Call.ok(Call.page(likers(me, call.num("type", 0)), call.page(), PAGE));
             case "meet/stranger-liker-list":
-                return Call.ok(Call.page(strangerLikers(me), call.page(), PAGE));
+                return strangerLikers(call, me);
             case "meet/drop-like":
                 return dropLike(call, me);
             case "user/jiaoyou-info":
@@ -106,7 +106,9 @@ class MyHandlers implements ForumServer.Handler {
                 return Call.ok(privacy(me));
             case "user/home-page-privacy-set":
                 privacy(me).put(call.num("type", 0) == 1 ? "user_list_how_long" : "user_list_who", call.num("val", 0));
-                return Call.ok(null);
+                JSONObject saved = new JSONObject(true);
+                saved.put("is_success", true);
+                return Call.ok(saved);
             case "meet/privacy-status":
                 privacy(me).put("privacy_status", call.num("val", 0));
                 return Call.ok(null);
@@ -389,15 +391,13 @@ class MyHandlers implements ForumServer.Handler {
         return users(result, me);
     }
 
-    /** Who liked me among the users I don't follow. */
-    private List<JSONObject> strangerLikers(JSONObject me) {
-        JSONArray result = new JSONArray();
-        for (Object id : ids(me, "meet_likers")) {
-            if (!ids(me, "follows").contains(id)) {
-                result.add(id);
-            }
+    /** Who liked the user "uid" (a user's home page opens it for "喜欢TA的人"), as my-liker-list rows. */
+    private JSONObject strangerLikers(Call call, JSONObject me) {
+        JSONObject u = store.find("users", "uid", call.num("uid", me.getIntValue("uid")));
+        if (u == null) {
+            return Call.fail(2, "用户不存在");
         }
-        return users(result, me);
+        return Call.ok(Call.page(users(ids(u, "meet_likers"), me), call.page(), PAGE));
     }
 
     private JSONObject dropLike(Call call, JSONObject me) {

@@ -234,6 +234,7 @@ public class PaiHandlers implements ForumServer.Handler {
         if (side == null) {
             return Call.fail(2, "动态不存在");
         }
+        side.put("views", side.getIntValue("views") + 1);
         JSONObject data = new JSONObject(true);
         data.put("side", view(side, me));
         List<JSONObject> replies = new ArrayList<JSONObject>();
@@ -246,6 +247,7 @@ public class PaiHandlers implements ForumServer.Handler {
         for (JSONObject r : Call.page(replies, call.page(), 20)) {
             JSONObject copy = new JSONObject(true);
             copy.putAll(r);
+            copy.put("created_at", date(r.getLongValue("created_at")));
             putUser(copy, r.getIntValue("user_id"));
             out.add(copy);
         }
@@ -314,8 +316,10 @@ public class PaiHandlers implements ForumServer.Handler {
     private JSONObject giftBlock(int sideId) {
         JSONArray users = new JSONArray();
         int total = 0;
+        java.util.Set<Integer> senders = new java.util.HashSet<Integer>();
         for (JSONObject g : gifts(sideId)) {
             total += Math.max(1, g.getIntValue("num"));
+            senders.add(g.getIntValue("from_uid"));
             JSONObject u = store.find("users", "uid", g.getIntValue("from_uid"));
             JSONObject row = new JSONObject(true);
             row.put("user_id", g.getIntValue("from_uid"));
@@ -326,7 +330,8 @@ public class PaiHandlers implements ForumServer.Handler {
         }
         JSONObject block = new JSONObject(true);
         block.put("gift_txt", total == 0 ? "" : total + "个礼物");
-        block.put("gift_total_num", total);
+        // the detail shows it as "N人送礼": the number of givers
+        block.put("gift_total_num", senders.size());
         block.put("user_list", users);
         return block;
     }
@@ -358,6 +363,7 @@ public class PaiHandlers implements ForumServer.Handler {
         ChatHandlers.addAtMessages(store, call.body().get("at_uid"), me, 0, side.getIntValue("id"), r.getIntValue("id"), content);
         JSONObject data = new JSONObject(true);
         data.putAll(r);
+        data.put("created_at", date(r.getLongValue("created_at")));
         putUser(data, me.getIntValue("uid"));
         return Call.ok(data);
     }
@@ -493,7 +499,8 @@ public class PaiHandlers implements ForumServer.Handler {
         putUser(v, side.getIntValue("user_id"));
         v.put("content", side.getString("content"));
         v.put("address", side.getString("address"));
-        v.put("created_at", String.valueOf(side.getLongValue("time")));
+        v.put("created_at", date(side.getLongValue("time")));
+        v.put("view_num", String.valueOf(side.getIntValue("views")));
         JSONArray likers = side.getJSONArray("likers");
         v.put("like_num", likers.size());
         v.put("is_liked", me != null && likers.contains(me.getIntValue("uid")) ? 1 : 0);
@@ -508,6 +515,7 @@ public class PaiHandlers implements ForumServer.Handler {
                     // the list rows show up to four replies under a post (data.list[].replies)
                     JSONObject copy = new JSONObject(true);
                     copy.putAll(r);
+                    copy.put("created_at", date(r.getLongValue("created_at")));
                     putUser(copy, r.getIntValue("user_id"));
                     firstReplies.add(copy);
                 }
@@ -560,6 +568,11 @@ public class PaiHandlers implements ForumServer.Handler {
         v.put("tags", tags);
         v.put("share_url", store.baseUrl + "side/" + id);
         return v;
+    }
+
+    /** A time (seconds) as the app shows it under a post or reply. */
+    private static String date(long seconds) {
+        return new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(seconds * 1000L));
     }
 
     // ---- topics
@@ -663,6 +676,13 @@ public class PaiHandlers implements ForumServer.Handler {
         }
         topic.put("join_user", joinUsers);
         topic.put("join_user_count", joined.size() + "人参与");
+        topic.put("join_img_numStr", topicSides(t.getIntValue("id")).size() + "条动态");
+        // the topic's starter, shown at the head of its page
+        JSONObject creator = store.find("users", "uid", t.getIntValue("creator"));
+        JSONObject owner = new JSONObject(true);
+        owner.put("id", String.valueOf(t.getIntValue("creator")));
+        owner.put("icon", creator == null ? "" : creator.getString("faceurl"));
+        topic.put("owner", owner);
         JSONObject data = new JSONObject(true);
         data.put("topic", topic);
         data.put("list", views(Call.page(topicSides(t.getIntValue("id")), call.page(), PAGE_SIZE), me));

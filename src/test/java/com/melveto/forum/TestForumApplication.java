@@ -10,15 +10,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The host's part under Robolectric: starts the forum server stand-in on this machine (once per
- * test JVM), puts SoLoader in test mode and gives the device a connected Wi-Fi network (the
- * host's default network has no type name) before the real application starts. Each test is a new
- * process for the app: the preferences singleton, which keeps the previous test's preferences
- * object, starts afresh.
+ * The host's part under Robolectric: starts the forum server stand-in on this machine, puts
+ * SoLoader in test mode and gives the device a connected Wi-Fi network (the host's default
+ * network has no type name) before the real application starts. Each test is a new
+ * process for the app: the preferences singleton, the event bus and the picked photos, which
+ * keep the previous test's preferences object, screens and picks, start afresh.
  */
 public class TestForumApplication extends MyApplication {
 
+    private static final String OWNER = "forum.server.stop";
     private static ForumServer server;
+    private static Runnable stop;
 
     /** The server stand-in's data, for tests (SMS codes, stored rows). */
     public static com.melveto.forum.server.Store store() {
@@ -29,21 +31,34 @@ public class TestForumApplication extends MyApplication {
     public void onCreate() {
         SoLoader.setInTestMode();
         ReflectionHelpers.setStaticField(com.melveto.forum.util.AppPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(MyApplication.class, "eventBus", null);
+        mSeletedImg = new java.util.ArrayList<String>();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         org.robolectric.Shadows.shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        synchronized (TestForumApplication.class) {
-            if (server == null) {
+        synchronized (System.class) {
+            // One server per JVM, on the port the app names. A test class of another Robolectric
+            // sandbox (e.g. native graphics) has classes of its own: the sandbox that runs now
+            // takes the port over, so store() reads the server this test talks to.
+            if (stop == null || System.getProperties().get(OWNER) != stop) {
+                Object owner = System.getProperties().get(OWNER);
+                if (owner != null) {
+                    ((Runnable) owner).run();
+                }
                 try {
                     server = ForumServer.start();
-                } catch (java.net.BindException e) {
-                    // A test class of another Robolectric sandbox (e.g. native graphics) in this
-                    // JVM started it already: that one answers on the port.
-                    System.out.println("[test host] forum server already running on the port");
                 } catch (java.io.IOException e) {
                     throw new IllegalStateException("forum server stand-in did not start", e);
                 }
+                final ForumServer started = server;
+                stop = new Runnable() {
+                    @Override
+                    public void run() {
+                        started.stop();
+                    }
+                };
+                System.getProperties().put(OWNER, stop);
             }
         }
         super.onCreate();

@@ -20,7 +20,8 @@ import butterknife.ButterKnife;
  * onActivityCreated
  * runs the fragment's init hook (init, onInit, initFragment... as each fragment names it).
  * Visibility - set by a pager (setUserVisibleHint) or by the main tabs (show/hide) - runs the
- * first-visible hooks once (onFirstUserVisible, onFirstVisible, onLazyLoad, lazyLoad) and the
+ * first-visible hooks once (onFirstUserVisible, onFirstVisible, onLazyLoad, lazyLoad), the
+ * revisit hooks (reloadOnRevisit, refreshIfNeeded, refreshOnVisible) on each later return, and the
  * visible / invisible hooks on each change. onTabReselected (the main tab's button pressed again)
  * scrolls the page to the top and refreshes it.
  */
@@ -139,12 +140,12 @@ public class BaseFragment extends Fragment {
             } else if (!visibleNow) {
                 reloadOnRevisit();
                 refreshIfNeeded();
+                refreshOnVisible();
             }
             if (!visibleNow) {
                 visibleNow = true;
                 onVisible();
                 onFragmentVisible();
-                refreshOnVisible();
             }
         } else if (visibleNow) {
             visibleNow = false;

@@ -37,4 +37,24 @@ public class FindPasswordTest {
         AccountFlow.next(set, PswUpdateSuccessActivity.class);
         assertEquals("new456x", AccountFlow.store().find("users", "username", name).getString("password"));
     }
+
+    @Test
+    public void aWrongCodeLeadsNowhereAndKeepsThePassword() throws Exception {
+        String phone = AccountFlow.newPhone();
+        String name = AccountFlow.newUser("abc123", phone);
+        Activity main = AccountFlow.startMain();
+        AccountFlow.click(main, R.id.ll_left_userinfo);
+        LoginActivity login = AccountFlow.next(main, LoginActivity.class);
+        AccountFlow.click(login, R.id.forget);
+        FindPasswordByPhoneActivity find = AccountFlow.next(login, FindPasswordByPhoneActivity.class);
+        AccountFlow.type(find, R.id.et_phone, phone);
+        AccountFlow.click(find, R.id.tv_get_message);
+        String code = AccountFlow.smsCode(phone);
+        AccountFlow.type(find, R.id.et_check_sms, code.equals("000000") ? "111111" : "000000");
+        AccountFlow.click(find, R.id.btn_next_step);
+        AccountFlow.settle();
+        org.junit.Assert.assertNull(AccountFlow.nextIntent(find, 20));
+        org.junit.Assert.assertFalse(find.isFinishing());
+        assertEquals("abc123", AccountFlow.store().find("users", "username", name).getString("password"));
+    }
 }

@@ -39,7 +39,7 @@ public class PasswordLoginTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() throws Exception {
+    public void wrongPasswordShowsTheServersMessageThenOffersSmsLogin() throws Exception {
         Activity main = AccountFlow.startMain();
         AccountFlow.click(main, R.id.ll_left_userinfo);
         final LoginActivity login = AccountFlow.next(main, LoginActivity.class);
@@ -54,6 +54,19 @@ public class PasswordLoginTest {
         });
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(login.isFinishing());
+        // a second failure offers the SMS login instead
+        AccountFlow.click(login, R.id.btn_login);
+        AccountFlow.waitUntil("the SMS login offer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing()
+                        && AccountFlow.shows(dialog.getWindow().getDecorView(), "登录失败，尝试短信快捷登录\n密码错误");
+            }
+        });
+        AccountFlow.confirmDialog();
+        AccountFlow.next(login, com.melveto.forum.activity.login.LoginSmsActivity.class);
+        assertFalse(UserManager.getInstance().isLogin());
     }
 
     @Test

@@ -82,6 +82,31 @@ public class RegisterTest {
     }
 
     @Test
+    public void aRegisteredPhoneOffersToLogIn() throws Exception {
+        String phone = AccountFlow.newPhone();
+        AccountFlow.newUser("abc123", phone);
+        Activity main = AccountFlow.startMain();
+        AccountFlow.click(main, R.id.ll_left_userinfo);
+        LoginActivity login = AccountFlow.next(main, LoginActivity.class);
+        AccountFlow.click(login, R.id.regist);
+        final RegistIdentifyPhoneActivity identify = AccountFlow.next(login, RegistIdentifyPhoneActivity.class);
+        AccountFlow.type(identify, R.id.tv_phone, phone);
+        AccountFlow.click(identify, R.id.next);
+        AccountFlow.waitUntil("the already-registered dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing()
+                        && AccountFlow.shows(dialog.getWindow().getDecorView(), "该手机已被注册");
+            }
+        });
+        AccountFlow.confirmDialog();
+        AccountFlow.next(identify, LoginActivity.class);
+        assertTrue(identify.isFinishing());
+        assertTrue(AccountFlow.store().smsCodes.get(phone) == null);
+    }
+
+    @Test
     public void passwordOfOnlyDigitsOrLettersIsRefused() throws Exception {
         AccountFlow.startMain();
         RegistUserInfoActivity info = org.robolectric.Robolectric.buildActivity(RegistUserInfoActivity.class,

@@ -83,6 +83,27 @@ public class SettingsAccountTest {
     }
 
     @Test
+    public void changePasswordRefusesBadNewPasswordsOnTheScreen() throws Exception {
+        AccountFlow.startMain();
+        ChangePasswordActivity change = org.robolectric.Robolectric.buildActivity(ChangePasswordActivity.class,
+                new android.content.Intent()).setup().get();
+        String[][] cases = {
+                {"abc123", "123456", "123456", change.getString(R.string.password_style_msg)},
+                {"abc123", "xyz789", "xyz788", "两次密码输入不一致"},
+                {"abc123", "abc123", "abc123", "新密码不能和旧密码一致哦"},
+                {"abc123", "ab1", "ab1", "密码输入在6位到16位之间"},
+        };
+        for (String[] c : cases) {
+            AccountFlow.type(change, R.id.et_password_old, c[0]);
+            AccountFlow.type(change, R.id.et_password_new, c[1]);
+            AccountFlow.type(change, R.id.et_password_again, c[2]);
+            AccountFlow.click(change, R.id.btn_next);
+            assertEquals(c[3], AccountFlow.text(change, R.id.warningview));
+        }
+        org.junit.Assert.assertNull(AccountFlow.nextIntent(change, 5));
+    }
+
+    @Test
     public void bindAPhone() throws Exception {
         final String name = AccountFlow.newUser("abc123", "");
         SettingActivity settings = openSettings(name, "abc123");
@@ -129,6 +150,64 @@ public class SettingsAccountTest {
         for (com.alibaba.fastjson.JSONObject row : AccountFlow.store().table("bindings")) {
             assertFalse(row.getIntValue("uid") == uid);
         }
+    }
+
+    /** A QQ binding of the user put straight into the server's data; the user's account settings open. */
+    private SettingAccountActivity accountSettingsWithQqBound(String name) throws Exception {
+        com.alibaba.fastjson.JSONObject row = new com.alibaba.fastjson.JSONObject(true);
+        row.put("uid", AccountFlow.store().find("users", "username", name).getIntValue("uid"));
+        row.put("platform", "1");
+        row.put("openid", "qq-" + name);
+        row.put("unionid", "");
+        AccountFlow.store().table("bindings").add(row);
+        SettingActivity settings = openSettings(name, "abc123");
+        AccountFlow.click(settings, R.id.rl_setting_account);
+        SettingAccountActivity account = AccountFlow.next(settings, SettingAccountActivity.class);
+        final TextView label = (TextView) account.findViewById(R.id.tv_bind_qq);
+        AccountFlow.waitUntil("bound state loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已绑".equals(label.getText().toString());
+            }
+        });
+        return account;
+    }
+
+    private static boolean boundToQq(String name) {
+        int uid = AccountFlow.store().find("users", "username", name).getIntValue("uid");
+        for (com.alibaba.fastjson.JSONObject row : AccountFlow.store().table("bindings")) {
+            if (row.getIntValue("uid") == uid && "1".equals(row.getString("platform"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void unbindQq() throws Exception {
+        final String name = AccountFlow.newUser("abc123", AccountFlow.newPhone());
+        SettingAccountActivity account = accountSettingsWithQqBound(name);
+        final TextView label = (TextView) account.findViewById(R.id.tv_bind_qq);
+        AccountFlow.click(account, R.id.ll_bind_qq);
+        AccountFlow.confirmDialog();
+        AccountFlow.waitUntil("unbound", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "绑定".equals(label.getText().toString()) && label.isEnabled() && !boundToQq(name);
+            }
+        });
+    }
+
+    @Test
+    public void unbindingTheOnlyLoginOfAUserWithoutPhoneAsksToBindAPhoneFirst() throws Exception {
+        String name = AccountFlow.newUser("abc123", "");
+        SettingAccountActivity account = accountSettingsWithQqBound(name);
+        AccountFlow.click(account, R.id.ll_bind_qq);
+        AccountFlow.confirmDialog();
+        AccountFlow.next(account, BindPhoneActivity.class);
+        AccountFlow.settle();
+        assertEquals("已绑", AccountFlow.text(account, R.id.tv_bind_qq));
+        org.junit.Assert.assertTrue(boundToQq(name));
     }
 
     @Test

@@ -134,6 +134,35 @@ final class ChatApp {
         return main;
     }
 
+    /** A group of the owner, checked by the site (status 1); returns its row. */
+    static JSONObject newGroup(JSONObject owner, String name) {
+        post(owner, "group/create", "name", name, "desc", "about " + name);
+        JSONObject group = store().find("groups", "name", name);
+        group.put("status", 1);
+        return group;
+    }
+
+    /** From the Chat tab's contacts, "my groups", then the group's row: its chat. */
+    static com.melveto.forum.activity.Chat.ChatActivity openGroupChat(MainTabActivity main, String name) {
+        main.findViewById(R.id.ll_chat).performClick();
+        idle(5);
+        ((android.support.v4.view.ViewPager) fragment(main, com.melveto.forum.fragment.ChatFragment.class).getView()
+                .findViewById(R.id.viewPager)).setCurrentItem(0);
+        idle(5);
+        layout(main);
+        fragment(main, com.melveto.forum.fragment.chat.ChatContactsFragment.class).getView().findViewById(R.id.ll_my_group).performClick();
+        com.melveto.forum.activity.Chat.MyGroupActivity groups = open(main, com.melveto.forum.activity.Chat.MyGroupActivity.class);
+        layout(groups);
+        ViewGroup list = (ViewGroup) groups.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                list.getChildAt(i).performClick();
+                return open(groups, com.melveto.forum.activity.Chat.ChatActivity.class);
+            }
+        }
+        throw new AssertionError("no group " + name + " in " + texts(list));
+    }
+
     static <T extends Activity> T open(Activity from, Class<T> cls) {
         Intent next = null;
         List<Intent> others = new ArrayList<Intent>();

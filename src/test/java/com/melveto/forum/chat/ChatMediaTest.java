@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** An image and a location sent in a friend's chat (the picker's address comes from the server). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +78,37 @@ public class ChatMediaTest {
         assertEquals(EMMessage.Type.IMAGE, messages.get(0).getType());
         assertEquals(EMMessage.Type.LOCATION, messages.get(1).getType());
         assertEquals(place, ((EMLocationMessageBody) messages.get(1).getBody()).getAddress());
+    }
+
+    @Test
+    public void voiceHeldDownIsSentAndShownWithItsLengthATapIsTooShort() throws Exception {
+        JSONObject me = ChatApp.newUser("vo");
+        JSONObject friend = ChatApp.newUser("fr");
+        ChatApp.startLoggedIn(me);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("uid", friend.getString("uid"));
+        intent.putExtra("nickname", friend.getString("username"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+
+        chat.findViewById(R.id.iv_voice).performClick();
+        TextView speak = (TextView) chat.findViewById(R.id.tv_press_to_speak);
+        assertEquals(android.view.View.VISIBLE, speak.getVisibility());
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("松开 发送", speak.getText().toString());
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("录音时间太短", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1100);
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        ChatApp.idle(5);
+
+        List<EMMessage> messages = EMClient.getInstance().chatManager()
+                .getConversation(friend.getString("uid"), EMConversation.EMConversationType.Chat).getAllMessages();
+        assertEquals(1, messages.size());
+        assertEquals(EMMessage.Type.VOICE, messages.get(0).getType());
+        ChatApp.layout(chat);
+        assertTrue(ChatApp.texts(chat.findViewById(R.id.recyclerView)).toString(),
+                ChatApp.texts(chat.findViewById(R.id.recyclerView)).contains("1\""));
     }
 }

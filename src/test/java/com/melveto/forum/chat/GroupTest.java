@@ -1,21 +1,34 @@
 package com.melveto.forum.chat;
 
+import android.app.Service;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.activity.Chat.GroupDescriptionActivity;
+import com.melveto.forum.activity.Chat.GroupNameActivity;
+import com.melveto.forum.activity.Chat.GroupsPendActivity;
+import com.melveto.forum.activity.Chat.MyGroupActivity;
 import com.melveto.forum.activity.Chat.NewGroupActivity;
+import com.melveto.forum.service.UpLoadService;
+import com.melveto.forum.wedgit.ConfirmDialog;
 import com.melveto.forum.fragment.ChatFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Groups: the create-group screen opens from the Chat tab's menu after the server's check. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +48,57 @@ public class GroupTest {
         ((EditText) group.findViewById(R.id.et_group_description)).setText("a group");
         group.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedGroupIsRenamedRedescribedAndSentAgain() throws Exception {
+        JSONObject me = ChatApp.newUser("rf");
+        String name = "Refused " + System.nanoTime();
+        final JSONObject group = ChatApp.newGroup(me, name);
+        group.put("status", 2);
+        group.put("cover", ChatApp.store().baseUrl + "cover.png");
+        MainTabActivity main = ChatApp.startLoggedIn(me);
+        main.findViewById(R.id.ll_chat).performClick();
+        ChatApp.idle(5);
+        ((android.support.v4.view.ViewPager) ChatApp.fragment(main, ChatFragment.class).getView().findViewById(R.id.viewPager)).setCurrentItem(0);
+        ChatApp.idle(5);
+        ChatApp.layout(main);
+        ChatApp.fragment(main, com.melveto.forum.fragment.chat.ChatContactsFragment.class).getView().findViewById(R.id.ll_my_group).performClick();
+        MyGroupActivity groups = ChatApp.open(main, MyGroupActivity.class);
+        ChatApp.layout(groups);
+        android.view.ViewGroup list = (android.view.ViewGroup) groups.findViewById(R.id.recyclerView);
+        assertTrue(ChatApp.texts(list).toString(), ChatApp.texts(list).contains("已被拒"));
+        list.getChildAt(0).performClick();
+        GroupsPendActivity pend = ChatApp.open(groups, GroupsPendActivity.class);
+
+        pend.findViewById(R.id.ll_group_name).performClick();
+        GroupNameActivity rename = ChatApp.open(pend, GroupNameActivity.class);
+        assertEquals(name, ((EditText) rename.findViewById(R.id.et_group_name)).getText().toString());
+        ((EditText) rename.findViewById(R.id.et_group_name)).setText("Second try");
+        rename.findViewById(R.id.btn_sure).performClick();
+        ShadowActivity renameShadow = Shadows.shadowOf(rename);
+        Shadows.shadowOf(pend).receiveResult(new Intent(pend, GroupNameActivity.class), renameShadow.getResultCode(), renameShadow.getResultIntent());
+
+        pend.findViewById(R.id.rl_group_description).performClick();
+        GroupDescriptionActivity describe = ChatApp.open(pend, GroupDescriptionActivity.class);
+        ((EditText) describe.findViewById(R.id.et_group_description)).setText("better words");
+        describe.findViewById(R.id.btn_sure).performClick();
+        ShadowActivity describeShadow = Shadows.shadowOf(describe);
+        Shadows.shadowOf(pend).receiveResult(new Intent(pend, GroupDescriptionActivity.class), describeShadow.getResultCode(), describeShadow.getResultIntent());
+
+        pend.findViewById(R.id.btn_recommit).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        Intent upload = Shadows.shadowOf(pend).getNextStartedService();
+        Service service = Robolectric.buildService(UpLoadService.class, upload).create().get();
+        service.onStartCommand(upload, 0, 1);
+        final GroupsPendActivity sending = pend;
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return sending.isFinishing();
+            }
+        });
+        assertEquals(3, group.getIntValue("status"));
+        assertEquals("Second try", group.getString("name"));
+        assertEquals("better words", group.getString("desc"));
     }
 }

@@ -5,15 +5,20 @@ import android.support.v4.view.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.activity.Chat.AddGroupCheckActivity;
 import com.melveto.forum.activity.Chat.ChatSysMessageActivity;
+import com.melveto.forum.activity.Chat.GroupInformActivity;
+import com.melveto.forum.activity.Chat.MessageAtActivity;
 import com.melveto.forum.activity.Chat.MessageCommentActivity;
 import com.melveto.forum.activity.Chat.MessageLikeActivity;
 import com.melveto.forum.fragment.ChatFragment;
 import com.melveto.forum.fragment.chat.ChatContactsFragment;
+import com.melveto.forum.wedgit.ConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -34,13 +39,7 @@ public class MessageListsTest {
         assertEquals(0, ChatApp.post(other, "side/like", "side_id", sideId).getIntValue("ret"));
         assertEquals(0, ChatApp.post(other, "side/reply", "side_id", sideId, "content", "nice one").getIntValue("ret"));
 
-        main.findViewById(R.id.ll_chat).performClick();
-        ChatApp.idle(5);
-        ((ViewPager) ChatApp.fragment(main, ChatFragment.class).getView().findViewById(R.id.viewPager)).setCurrentItem(0);
-        ChatApp.idle(5);
-        ChatApp.layout(main);
-        ChatApp.fragment(main, ChatContactsFragment.class).getView().findViewById(R.id.ll_my_sys).performClick();
-        ChatSysMessageActivity sys = ChatApp.open(main, ChatSysMessageActivity.class);
+        ChatSysMessageActivity sys = openSystemMessages(main);
 
         sys.findViewById(R.id.ll_chat_zan).performClick();
         MessageLikeActivity likes = ChatApp.open(sys, MessageLikeActivity.class);
@@ -54,5 +53,72 @@ public class MessageListsTest {
         List<String> commented = ChatApp.texts(comments.findViewById(R.id.recyclerView));
         assertTrue(commented.toString(), commented.contains(other.getString("nickname")));
         assertTrue(commented.toString(), commented.toString().contains("nice one"));
+    }
+
+    @Test
+    public void mentionOfMeShowsInTheAtListAndClearingEmptiesIt() {
+        JSONObject me = ChatApp.newUser("at");
+        JSONObject other = ChatApp.newUser("mn");
+        MainTabActivity main = ChatApp.startLoggedIn(me);
+        com.alibaba.fastjson.JSONArray at = new com.alibaba.fastjson.JSONArray();
+        at.add(me.getIntValue("uid"));
+        ChatApp.post(other, "side/create", "content", "look here", "at_uid", at);
+
+        ChatSysMessageActivity sys = openSystemMessages(main);
+        sys.findViewById(R.id.ll_chat_at).performClick();
+        MessageAtActivity mentions = ChatApp.open(sys, MessageAtActivity.class);
+        ChatApp.layout(mentions);
+        List<String> shown = ChatApp.texts(mentions.findViewById(R.id.recyclerView));
+        assertTrue(shown.toString(), shown.contains(other.getString("nickname")));
+        assertTrue(shown.toString(), shown.toString().contains("look here"));
+
+        mentions.findViewById(R.id.tv_clean).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(null, ChatApp.store().find("messages", "uid", me.getIntValue("uid")));
+    }
+
+    @Test
+    public void joinRequestInTheGroupNoticesIsAgreedByTheOwner() {
+        JSONObject owner = ChatApp.newUser("no");
+        JSONObject asker = ChatApp.newUser("ak");
+        String name = "Notice club " + System.nanoTime();
+        ChatApp.post(owner, "group/create", "name", name, "desc", "d");
+        JSONObject group = ChatApp.store().find("groups", "name", name);
+        ChatApp.post(asker, "group/apply-add", "gid", group.getIntValue("gid"), "reason", "please");
+        MainTabActivity main = ChatApp.startLoggedIn(owner);
+
+        ChatSysMessageActivity sys = openSystemMessages(main);
+        sys.findViewById(R.id.ll_chat_notice).performClick();
+        GroupInformActivity notices = ChatApp.open(sys, GroupInformActivity.class);
+        ChatApp.layout(notices);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) notices.findViewById(R.id.rv_content);
+        assertTrue(ChatApp.texts(list).toString(), ChatApp.texts(list).toString().contains(name + "：please"));
+        list.getChildAt(0).findViewById(R.id.ll_click).performClick();
+        AddGroupCheckActivity check = ChatApp.open(notices, AddGroupCheckActivity.class);
+        check.findViewById(R.id.btn_agree).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        final AddGroupCheckActivity checking = check;
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return checking.isFinishing();
+            }
+        });
+        assertEquals("操作成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(group.getJSONArray("members").contains(asker.getIntValue("uid")));
+    }
+
+    private static ChatSysMessageActivity openSystemMessages(MainTabActivity main) {
+        main.findViewById(R.id.ll_chat).performClick();
+        ChatApp.idle(5);
+        ((ViewPager) ChatApp.fragment(main, ChatFragment.class).getView().findViewById(R.id.viewPager)).setCurrentItem(0);
+        ChatApp.idle(5);
+        ChatApp.layout(main);
+        ChatApp.fragment(main, ChatContactsFragment.class).getView().findViewById(R.id.ll_my_sys).performClick();
+        return ChatApp.open(main, ChatSysMessageActivity.class);
     }
 }

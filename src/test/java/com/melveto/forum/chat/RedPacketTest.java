@@ -2,11 +2,16 @@ package com.melveto.forum.chat;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Chat.ChatActivity;
+import com.melveto.forum.activity.redpacket.RedPacketDetailsActivity;
 import com.melveto.forum.activity.redpacket.SendRedPacketActivity;
+import com.melveto.forum.fragment.chat.AverageRedPacketFragment;
+import com.melveto.forum.fragment.chat.RedPacketLuckFragment;
+import com.melveto.forum.wedgit.dialog.ChatRedPacketDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +62,187 @@ public class RedPacketTest {
         }
         assertNotNull("no payment screen", pay);
         assertTrue(pay.getComponent().getClassName(), pay.getComponent().getClassName().endsWith("PayActivity"));
+    }
+
+    @Test
+    public void luckyAndEvenPacketsToAGroupAreMadeWithTheirShares() throws Exception {
+        JSONObject me = ChatApp.newUser("gp");
+        String name = "Packets " + System.nanoTime();
+        ChatApp.newGroup(me, name);
+        ChatActivity chat = ChatApp.openGroupChat(ChatApp.startLoggedIn(me), name);
+        chat.findViewById(R.id.ll_red_packet).performClick();
+        SendRedPacketActivity send = ChatApp.open(chat, SendRedPacketActivity.class);
+
+        android.view.View luck = ChatApp.fragment(send, RedPacketLuckFragment.class).getView();
+        ((EditText) luck.findViewById(R.id.et_money)).setText("10");
+        ((EditText) luck.findViewById(R.id.et_num)).setText("3");
+        luck.findViewById(R.id.btn_send).performClick();
+        JSONObject lucky = packetOf(me, 1);
+        assertEquals(10.0, lucky.getDoubleValue("sum"), 0.001);
+        assertEquals(3, lucky.getIntValue("num"));
+        assertTrue(nextPayScreen(send));
+
+        Thread.sleep(800); // the send button ignores a second tap within 800 ms
+        ((android.support.design.widget.TabLayout) send.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ChatApp.idle(3);
+        android.view.View even = ChatApp.fragment(send, AverageRedPacketFragment.class).getView();
+        ((EditText) even.findViewById(R.id.et_money)).setText("2");
+        ((EditText) even.findViewById(R.id.et_num)).setText("3");
+        even.findViewById(R.id.btn_send).performClick();
+        JSONObject average = packetOf(me, 0);
+        assertEquals(6.0, average.getDoubleValue("sum"), 0.001);
+        assertEquals(3, average.getIntValue("num"));
+        assertTrue(nextPayScreen(send));
+    }
+
+    @Test
+    public void receivedPacketOpensWithItsShareAndShowsItsDetail() throws Exception {
+        JSONObject me = ChatApp.newUser("op");
+        JSONObject friend = ChatApp.newUser("fr");
+        JSONObject made = ChatApp.post(friend, "package/send", "type", 0, "source", 1, "source_id", me.getIntValue("uid"),
+                "num", 1, "sum", "3.50", "msg", "for you");
+        int pid = made.getJSONObject("data").getIntValue("order_id");
+        ChatApp.store().find("orders", "order_id", pid).put("paid", true); // the friend paid it from the wallet
+        ChatApp.startLoggedIn(me);
+        ChatActivity chat = chatWith(friend);
+        ChatApp.receive(packetMessage(friend, pid, "for you"));
+        ChatApp.layout(chat);
+
+        chat.findViewById(R.id.row_rec_pic).performClick();
+        ChatApp.idle(3);
+        ChatRedPacketDialog dialog = ChatApp.fragment(chat, ChatRedPacketDialog.class);
+        assertNotNull("no red packet dialog", dialog);
+        Thread.sleep(800); // the dialog ignores a tap within 800 ms of the row's
+        // host limit: Robolectric's media player knows no sound of its own (the packet's gold sound)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(new org.robolectric.shadows.ShadowMediaPlayer.MediaInfoProvider() {
+            public org.robolectric.shadows.ShadowMediaPlayer.MediaInfo get(org.robolectric.shadows.util.DataSource source) {
+                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo();
+            }
+        });
+        dialog.getView().findViewById(R.id.goldRotationView).performClick();
+        final TextView money = (TextView) dialog.getView().findViewById(R.id.tv_money);
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return "3.50".equals(money.getText().toString());
+            }
+        });
+        assertEquals(me.getIntValue("uid"), ChatApp.store().find("red_packets", "pid", pid)
+                .getJSONArray("receivers").getJSONObject(0).getIntValue("uid"));
+
+        Thread.sleep(800);
+        dialog.getView().findViewById(R.id.tv_detail).performClick();
+        RedPacketDetailsActivity detail = ChatApp.open(chat, RedPacketDetailsActivity.class);
+        ChatApp.layout(detail);
+        java.util.List<String> shown = ChatApp.texts(detail.findViewById(R.id.recyclerView));
+        assertTrue(shown.toString(), shown.contains(me.getString("username")));
+        assertTrue(shown.toString(), shown.toString().contains("for you"));
+    }
+
+    @Test
+    public void luckyPacketRefusesTooManySharesAndSharesOutOfBounds() throws Exception {
+        JSONObject me = ChatApp.newUser("lr");
+        String name = "Limits " + System.nanoTime();
+        ChatApp.newGroup(me, name);
+        ChatActivity chat = ChatApp.openGroupChat(ChatApp.startLoggedIn(me), name);
+        chat.findViewById(R.id.ll_red_packet).performClick();
+        SendRedPacketActivity send = ChatApp.open(chat, SendRedPacketActivity.class);
+        android.view.View luck = ChatApp.fragment(send, RedPacketLuckFragment.class).getView();
+        EditText money = (EditText) luck.findViewById(R.id.et_money);
+        EditText num = (EditText) luck.findViewById(R.id.et_num);
+        TextView reason = (TextView) luck.findViewById(R.id.tv_reason);
+
+        money.setText("10");
+        num.setText("101");
+        assertEquals("红包个数不能大于100", reason.getText().toString());
+        assertFalse(luck.findViewById(R.id.btn_send).isEnabled());
+        money.setText("300");
+        num.setText("1");
+        assertEquals("单个红包金额不可超过200.00元", reason.getText().toString());
+        assertFalse(luck.findViewById(R.id.btn_send).isEnabled());
+
+        money.setText("0.02");
+        num.setText("3");
+        assertTrue(luck.findViewById(R.id.btn_send).isEnabled());
+        Thread.sleep(800);
+        luck.findViewById(R.id.btn_send).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ChatApp.texts(dialog.getWindow().getDecorView()).toString(),
+                ChatApp.texts(dialog.getWindow().getDecorView()).contains("单个红包金额不可低于0.01元，请重新填写金额"));
+        ChatApp.idle(3);
+        assertEquals(null, ChatApp.store().find("red_packets", "uid", me.getIntValue("uid")));
+    }
+
+    @Test
+    public void unpaidPacketShowsWhyItDoesNotOpen() throws Exception {
+        JSONObject me = ChatApp.newUser("up");
+        JSONObject friend = ChatApp.newUser("fr");
+        int pid = ChatApp.post(friend, "package/send", "type", 0, "source", 1, "source_id", me.getIntValue("uid"),
+                "num", 1, "sum", "2", "msg", "unpaid").getJSONObject("data").getIntValue("order_id");
+        ChatApp.startLoggedIn(me);
+        ChatActivity chat = chatWith(friend);
+        ChatApp.receive(packetMessage(friend, pid, "unpaid"));
+        ChatApp.layout(chat);
+        chat.findViewById(R.id.row_rec_pic).performClick();
+        ChatApp.idle(3);
+        ChatRedPacketDialog dialog = ChatApp.fragment(chat, ChatRedPacketDialog.class);
+        Thread.sleep(800);
+        dialog.getView().findViewById(R.id.goldRotationView).performClick();
+        final TextView why = (TextView) dialog.getView().findViewById(R.id.tv_failure_reason);
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return "红包未支付".equals(why.getText().toString());
+            }
+        });
+        assertEquals(0, ChatApp.store().find("red_packets", "pid", pid).getJSONArray("receivers").size());
+    }
+
+    private static JSONObject packetOf(JSONObject user, final int type) {
+        final int uid = user.getIntValue("uid");
+        final JSONObject[] found = new JSONObject[1];
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                for (JSONObject p : ChatApp.store().table("red_packets")) {
+                    if (p.getIntValue("uid") == uid && p.getIntValue("type") == type) {
+                        found[0] = p;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static boolean nextPayScreen(android.app.Activity from) {
+        ChatApp.idle(5);
+        Intent next;
+        while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().endsWith("PayActivity")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static ChatActivity chatWith(JSONObject friend) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("uid", friend.getString("uid"));
+        intent.putExtra("nickname", friend.getString("username"));
+        intent.putExtra("headimagename", "");
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** A friend's red packet message as the chat SDK hands it over (PayActivity sends it once paid). */
+    private static com.hyphenate.chat.EMMessage packetMessage(JSONObject friend, int pid, String wish) {
+        com.hyphenate.chat.EMMessage packet = ChatApp.received(friend.getString("uid"), friend.getString("username"), wish);
+        org.json.JSONObject attribute = new org.json.JSONObject();
+        try {
+            attribute.put("red_packet_id", pid);
+            attribute.put("red_packet_msg", wish);
+            attribute.put("red_packet_status", 0);
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
+        packet.setAttribute("red_packet", attribute);
+        return packet;
     }
 }

@@ -75,6 +75,23 @@ public class ForumTabTest {
         }));
     }
 
+    /** Logged out, following the plate and its publish button ask for the login first. */
+    @Test
+    public void loggedOutFollowAndPublishAskForLogin() throws Exception {
+        Activity main = openForumTab();
+        assertTrue(clickText(main.getWindow().getDecorView(), "兴趣爱好"));
+        final Activity plate = openHeld(nextStarted(main));
+        idle(10);
+        plate.findViewById(R.id.imv_collect).performClick();
+        Intent login = nextStarted(plate);
+        assertNotNull("login asked on follow", login);
+        assertEquals(com.melveto.forum.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
+        plate.findViewById(R.id.iv_publish).performClick();
+        login = nextStarted(plate);
+        assertNotNull("login asked on publish", login);
+        assertEquals(com.melveto.forum.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
     private static boolean favored(int uid, int fid) {
         com.melveto.forum.server.Store store = store();
         synchronized (store) {

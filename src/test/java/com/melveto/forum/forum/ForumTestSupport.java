@@ -84,6 +84,68 @@ final class ForumTestSupport {
         return activity;
     }
 
+    /**
+     * Builds the activity while the server stand-in waits (it answers under the Store's lock), so
+     * its first answers come after the first frame, as a device's network would: under the test
+     * the answer could otherwise beat the pager that creates the tabs waiting for it.
+     */
+    static <T extends Activity> T openHeld(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity;
+        synchronized (store()) {
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+        }
+        idle(3);
+        @SuppressWarnings("unchecked")
+        T t = (T) activity;
+        return t;
+    }
+
+    /** The bound list items of the first fragment of that class the activity holds. */
+    static List<View> fragmentItems(android.support.v4.app.FragmentActivity activity, Class<?> fragmentClass) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(f) && f.getView() != null) {
+                return listItems(f.getView());
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /** The index of the first of the items showing the text, or -1. */
+    static int indexOf(List<View> items, String text) {
+        for (int i = 0; i < items.size(); i++) {
+            if (find(items.get(i), text) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The first EditText under the view, list items included. */
+    static android.widget.EditText firstEdit(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView) {
+            for (View item : listItems(view)) {
+                android.widget.EditText e = firstEdit(item);
+                if (e != null) {
+                    return e;
+                }
+            }
+            return null;
+        }
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText e = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
     static Intent nextStarted(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }

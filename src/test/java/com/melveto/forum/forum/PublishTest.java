@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.melveto.forum.R;
@@ -37,30 +36,6 @@ public class PublishTest {
         Activity publish = open(intent);
         idle(10);
         return publish;
-    }
-
-    private static EditText firstEdit(View view) {
-        if (view instanceof RecyclerView) {
-            for (View item : listItems(view)) {
-                EditText e = firstEdit(item);
-                if (e != null) {
-                    return e;
-                }
-            }
-            return null;
-        }
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText e = firstEdit(((ViewGroup) view).getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

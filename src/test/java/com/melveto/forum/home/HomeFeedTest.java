@@ -31,10 +31,15 @@ public class HomeFeedTest {
 
     /** A thread on the server, newer than any other (the feed shows the newest first). */
     static void addThread(String title, long ahead) {
+        addThread(title, ahead, 1);
+    }
+
+    /** The same, in the forum plate of this fid. */
+    static void addThread(String title, long ahead, int fid) {
         Store store = store();
         JSONObject thread = new JSONObject(true);
         thread.put("tid", store.nextId());
-        thread.put("fid", 1);
+        thread.put("fid", fid);
         thread.put("fname", "本地生活");
         thread.put("author", "melveto");
         thread.put("subject", title);

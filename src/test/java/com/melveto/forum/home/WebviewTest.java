@@ -2,18 +2,26 @@ package com.melveto.forum.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.melveto.forum.R;
+import com.melveto.forum.activity.Forum.PostActivity;
 import com.melveto.forum.activity.LoginActivity;
+import com.melveto.forum.activity.My.PersonHomeActivity;
 import com.melveto.forum.js.WebAppInterface;
 import com.melveto.forum.webviewlibrary.SystemWebviewActivity;
+import com.melveto.forum.wedgit.share.WebviewShareDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,5 +50,115 @@ public class WebviewTest {
         assertNotNull("the page's login call opens the login screen", login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("done", login.getStringExtra("functionName"));
+    }
+
+    /** The page on the site's js demo path in the system web view, and its QFH5 interface. */
+    private static Activity web;
+
+    private static WebAppInterface openPage(String url) throws Exception {
+        HomeTestSupport.startMain();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class);
+        intent.putExtra("url", url);
+        web = HomeTestSupport.launch(intent);
+        HomeTestSupport.idle(500);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        return (WebAppInterface) Shadows.shadowOf(view).getJavascriptInterface("QFH5");
+    }
+
+    @Test
+    public void pageCallsOpenAThreadAndAUser() throws Exception {
+        WebAppInterface qfh5 = openPage(RuntimeEnvironment.getApplication().getString(R.string.host) + "v3_2/wap/js-demo");
+        qfh5.jumpThread(15);
+        HomeTestSupport.idle(200);
+        Intent thread = HomeTestSupport.nextStarted(web);
+        assertEquals(PostActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals("15", thread.getStringExtra("tid"));
+        qfh5.jumpUser(1);
+        HomeTestSupport.idle(200);
+        Intent user = HomeTestSupport.nextStarted(web);
+        assertEquals(PersonHomeActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("1", user.getStringExtra(PersonHomeActivity.USER_ID));
+    }
+
+    @Test
+    public void pageSharesThroughTheDialogAndCopiesItsLink() throws Exception {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.host) + "v3_2/wap/js-demo?x=" + System.nanoTime();
+        WebAppInterface qfh5 = openPage(url);
+        qfh5.setShareInfo("demo", "", "a page", url, "shared");
+        qfh5.openShareDialog();
+        HomeTestSupport.idle(200);
+        WebviewShareDialog dialog = (WebviewShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue("share dialog shown", dialog != null && dialog.isShowing());
+        // a share service (QQ here) answers cancelled
+        String qq = web.getString(R.string.share_qq);
+        ((View) HomeTestSupport.texts(dialog.getWindow().getDecorView(), qq).get(0).getParent()).findViewById(R.id.icon_share).performClick();
+        assertTrue(HomeTestSupport.waitFor(() -> web.getString(R.string.share_cancel).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!dialog.isShowing());
+
+        qfh5.openShareDialog();
+        HomeTestSupport.idle(200);
+        assertTrue(dialog.isShowing());
+        dialog.getCopyUrlLayout().performClick();
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(cm.getPrimaryClip()), cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith(url));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void pageFileInputPicksAnImageFromTheAlbum() throws Exception {
+        openPage(RuntimeEnvironment.getApplication().getString(R.string.host) + "v3_2/wap/js-demo");
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        final android.net.Uri[][] picked = new android.net.Uri[1][];
+        Shadows.shadowOf(view).getWebChromeClient().onShowFileChooser(view, new android.webkit.ValueCallback<android.net.Uri[]>() {
+            public void onReceiveValue(android.net.Uri[] value) {
+                picked[0] = value;
+            }
+        }, null);
+        android.app.Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.relative_album).performClick();
+        Intent album = HomeTestSupport.nextStarted(web);
+        assertEquals(com.melveto.forum.activity.photo.PhotoActivity.class.getName(), album.getComponent().getClassName());
+
+        // the album hands back one picture the way it does: in the selected list, with RESULT_OK
+        java.io.File photo = new java.io.File(web.getCacheDir(), "pick" + System.nanoTime() + ".jpg");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        com.melveto.forum.MyApplication.getmSeletedImg().add(photo.getAbsolutePath());
+        // host limit: Robolectric's media store refuses the _data column; a device's answers the query
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaRows());
+        Shadows.shadowOf(web).receiveResult(album, Activity.RESULT_OK, new Intent());
+        assertNotNull("the page gets the picture", picked[0]);
+        assertEquals(1, picked[0].length);
+        assertEquals("content://media/external/images/media/7", String.valueOf(picked[0][0]));
+    }
+
+    /** A media store that knows every picture, as id 7. */
+    public static class MediaRows extends android.content.ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.MediaColumns._ID});
+            rows.addRow(new Object[]{7});
+            return rows;
+        }
+
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -1,12 +1,29 @@
 package com.melveto.forum.my;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.MyApplication;
+import com.melveto.forum.activity.My.CharacterTagsActivity;
+import com.melveto.forum.activity.My.CropImageActivity;
+import com.melveto.forum.activity.My.EditPersonInfoActivity;
+import com.melveto.forum.activity.My.PersonBgActivity;
+import com.melveto.forum.activity.My.PersonBgChangeActivity;
 import com.melveto.forum.activity.My.PersonDetailActivity;
+import com.melveto.forum.activity.My.PersonHomeActivity;
+import com.melveto.forum.activity.My.SetPrivateInfoActivity;
+import com.melveto.forum.activity.SettingActivity;
+import com.melveto.forum.activity.photo.PhotoActivity;
+import com.melveto.forum.service.UpLoadService;
+import com.melveto.forum.wedgit.dialog.PaiOperateDialog;
 import com.melveto.forum.activity.My.SetBakNameActivity;
 import com.melveto.forum.activity.My.SignatureActivity;
 import com.melveto.forum.util.UserManager;
@@ -16,17 +33,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Edit my profile: signature, nickname, remark name; refused entries. */
+/** Edit my profile: signature, nickname, remark name, background, privacy, tags; refused entries. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 
@@ -103,5 +125,121 @@ public class EditProfileTest {
             }
         }));
         assertEquals("buddy", me.getJSONObject("show_names").getString(other.getString("uid")));
+    }
+
+    @Test
+    public void aBackgroundPickedOnMyHomePageIsSaved() throws Exception {
+        final JSONObject me = MyTestSupport.loginNewUser("bg");
+        MainTabActivity main = MyTestSupport.main();
+        PersonHomeActivity home = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_user_homepage), PersonHomeActivity.class);
+        MyTestSupport.waitForText(home, me.getString("username"));
+        PersonBgActivity grid = MyTestSupport.clickOpens(home, home.findViewById(R.id.sdv_header), PersonBgActivity.class);
+        RecyclerView list = (RecyclerView) grid.findViewById(R.id.recyclerView);
+        list.getChildAt(2).performClick();
+        final PersonBgChangeActivity change = MyTestSupport.follow(grid, PersonBgChangeActivity.class);
+        assertEquals("3/12", ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
+
+        change.findViewById(R.id.rl_change).performClick();
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return change.isFinishing();
+            }
+        }));
+        assertEquals("3", me.getString("cover"));
+        assertEquals(3, UserManager.getInstance().getCover2());
+    }
+
+    @Test
+    public void privacyChoicesFromTheSettingsAreSavedAndTicked() throws Exception {
+        final JSONObject me = MyTestSupport.loginNewUser("priv");
+        MainTabActivity main = MyTestSupport.main();
+        SettingActivity settings = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_setting), SettingActivity.class);
+        final SetPrivateInfoActivity privacy = MyTestSupport.clickOpens(settings, settings.findViewById(R.id.rl_setting_private), SetPrivateInfoActivity.class);
+        MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ticked(privacy, R.id.tv_all_user);
+            }
+        });
+
+        privacy.findViewById(R.id.tv_follow).performClick();
+        privacy.findViewById(R.id.tv_half_year).performClick();
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ticked(privacy, R.id.tv_follow) && ticked(privacy, R.id.tv_half_year);
+            }
+        }));
+        assertFalse(ticked(privacy, R.id.tv_all_user));
+        assertEquals(3, me.getJSONObject("privacy").getIntValue("user_list_who"));
+        assertEquals(1, me.getJSONObject("privacy").getIntValue("user_list_how_long"));
+    }
+
+    private static boolean ticked(SetPrivateInfoActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getCompoundDrawables()[2] != null;
+    }
+
+    @Test
+    public void tagsPickedFromTheEditScreenAreSaved() throws Exception {
+        MyApplication.mTags.clear();
+        final JSONObject me = MyTestSupport.loginNewUser("tags");
+        MainTabActivity main = MyTestSupport.main();
+        PersonDetailActivity detail = MyTestSupport.clickOpens(main, main.findViewById(R.id.ll_left_userinfo), PersonDetailActivity.class);
+        EditPersonInfoActivity edit = MyTestSupport.clickOpens(detail, detail.findViewById(R.id.btn_next), EditPersonInfoActivity.class);
+        final CharacterTagsActivity tags = MyTestSupport.clickOpens(edit, edit.findViewById(R.id.ll_tags), CharacterTagsActivity.class);
+        MyTestSupport.waitForText(tags, "旅行");
+        MyTestSupport.findText(tags.findViewById(R.id.lab_tags), "吃货").performClick();
+        MyTestSupport.findText(tags.findViewById(R.id.lab_tags), "旅行").performClick();
+        tags.findViewById(R.id.tv_finish).performClick();
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tags.isFinishing();
+            }
+        }));
+        JSONArray saved = me.getJSONObject("meet_profile").getJSONArray("tags");
+        assertEquals(2, saved.size());
+        assertEquals("吃货", saved.getJSONObject(0).getString("name"));
+        assertEquals("旅行", saved.getJSONObject(1).getString("name"));
+    }
+
+    @Test
+    public void anAvatarPickedFromTheGalleryIsCroppedUploadedAndSaved() throws Exception {
+        final JSONObject me = MyTestSupport.loginNewUser("face");
+        MainTabActivity main = MyTestSupport.main();
+        PersonDetailActivity detail = MyTestSupport.clickOpens(main, main.findViewById(R.id.ll_left_userinfo), PersonDetailActivity.class);
+        detail.findViewById(R.id.avatar_view).performClick();
+        ((PaiOperateDialog) ShadowDialog.getLatestDialog()).getGalleryButton().performClick();
+        ShadowActivity screen = Shadows.shadowOf(detail);
+        Intent pick = screen.getNextStartedActivityForResult().intent;
+        assertEquals(PhotoActivity.class.getName(), pick.getComponent().getClassName());
+
+        // The picker hands its choice back through the shared selection list.
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face" + System.nanoTime() + ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        MyApplication.getmSeletedImg().add(photo.getPath());
+        screen.receiveResult(pick, Activity.RESULT_OK, new Intent());
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.tv_finish).performClick();
+        assertTrue(cropper.isFinishing());
+        screen.receiveResult(crop, Activity.RESULT_OK, null);
+
+        Intent upload = screen.getNextStartedService();
+        assertEquals(UpLoadService.class.getName(), upload.getComponent().getClassName());
+        UpLoadService service = Robolectric.buildService(UpLoadService.class, upload).create().get();
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, upload));
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "上传头像成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        String face = me.getString("faceurl");
+        assertEquals(face, UserManager.getInstance().getUserData().getFaceurl());
+        assertTrue(MyTestSupport.store().files.get(face.substring(face.lastIndexOf('/') + 1)).length > 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.melveto.forum.my;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
@@ -49,6 +50,9 @@ public class MyPostsAndMessagesTest {
         side.put("user_id", me.getIntValue("uid"));
         side.put("content", content);
         side.put("time", store.now());
+        side.put("attaches", new JSONArray());
+        side.put("tag_ids", new JSONArray());
+        side.put("likers", new JSONArray());
         store.table("sides").add(side);
 
         MainTabActivity main = MyTestSupport.main();

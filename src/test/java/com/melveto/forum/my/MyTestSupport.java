@@ -66,6 +66,23 @@ final class MyTestSupport {
         return login(newUser(prefix));
     }
 
+    /** Calls a server path as the user would from another phone (its own token); returns the answer. */
+    static JSONObject call(JSONObject user, String path, JSONObject body) throws Exception {
+        if (user.getString("token") == null) {
+            user.put("token", store().newToken());
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(store().baseUrl + "v3_2/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("token", user.getString("token"));
+        c.getOutputStream().write(body.toJSONString().getBytes("UTF-8"));
+        java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        String answer = in.hasNext() ? in.next() : "";
+        in.close();
+        return JSON.parseObject(answer);
+    }
+
     static MainTabActivity main() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         idle(5);

@@ -8,6 +8,7 @@ import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.My.PersonHomeActivity;
 import com.melveto.forum.activity.My.PopularityListActivity;
+import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.activity.ReportActivity;
 import com.melveto.forum.server.Store;
 import com.melveto.forum.wedgit.share.ShareDialog;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A user's home page (mine from the side panel, another's), its popularity list, reporting a user. */
+/** A user's home page (mine from the side panel, another's), its popularity list, reporting a user or a post. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeAndReportTest {
 
@@ -82,5 +84,41 @@ public class PersonHomeAndReportTest {
         assertEquals("site/report", row.getString("path"));
         assertEquals(other.getIntValue("uid"), row.getIntValue("user_id"));
         assertEquals("spam", row.getString("reason"));
+    }
+
+    @Test
+    public void aPostIsReportedFromItsDetailsShareDialog() throws Exception {
+        JSONObject author = MyTestSupport.newUser("poster");
+        JSONObject body = new JSONObject();
+        body.put("content", "a post to report");
+        int id = MyTestSupport.call(author, "side/create", body).getJSONObject("data").getIntValue("id");
+        final JSONObject me = MyTestSupport.loginNewUser("rep");
+        MyTestSupport.main();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class);
+        intent.putExtra("id", String.valueOf(id));
+        PaiDetailActivity detail = Robolectric.buildActivity(PaiDetailActivity.class, intent).setup().get();
+        MyTestSupport.waitForText(detail, "a post to report");
+
+        detail.findViewById(R.id.rl_share).performClick();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        final ReportActivity report = MyTestSupport.clickOpens(detail, share.getReportLayout(), ReportActivity.class);
+        ((EditText) report.findViewById(R.id.edit_report_reason)).setText("advert");
+        report.findViewById(R.id.rl_commit).performClick();
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return report.isFinishing();
+            }
+        }));
+        JSONObject row = null;
+        for (JSONObject r : MyTestSupport.store().table("reports")) {
+            if (r.getIntValue("reporter") == me.getIntValue("uid")) {
+                row = r;
+            }
+        }
+        assertEquals("site/side-report", row.getString("path"));
+        assertEquals(id, row.getIntValue("belong_id"));
+        assertEquals(author.getIntValue("uid"), row.getIntValue("user_id"));
+        assertEquals("advert", row.getString("reason"));
     }
 }

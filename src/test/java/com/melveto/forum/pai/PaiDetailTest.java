@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
+import com.melveto.forum.activity.Pai.PaiLikeListActivity;
+import com.melveto.forum.activity.GiftListActivity;
 import com.melveto.forum.fragment.pai.PaiLastedDynamicFragment;
 
 import org.junit.Test;
@@ -17,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** A post's detail, opened from the Pai tab: its replies and likes. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,7 @@ public class PaiDetailTest {
                 return PaiTestSupport.shows(detail, tag + " detail post");
             }
         });
+        assertTrue(PaiTestSupport.shows(detail, "1阅读"));
 
         detail.findViewById(R.id.img_write_comment).performClick();
         ((EditText) detail.findViewById(R.id.et_pai_detail_replay)).setText(tag + " nice");
@@ -58,6 +65,115 @@ public class PaiDetailTest {
             }
         });
         assertEquals(1, PaiTestSupport.call(null, "side/view", idBody(id)).getJSONObject("data").getJSONArray("replies").size());
+    }
+
+    @Test
+    public void replyToAReplyThenDeleteIt() throws Exception {
+        JSONObject author = PaiTestSupport.login("author");
+        final String tag = "r" + System.nanoTime();
+        int id = PaiTestSupport.post(author, tag + " thread post");
+        JSONObject first = PaiTestSupport.login("first");
+        JSONObject body = idBody(0);
+        body.put("side_id", id);
+        body.put("content", tag + " first word");
+        final int firstReply = PaiTestSupport.call(first, "side/reply", body).getJSONObject("data").getIntValue("id");
+        final JSONObject me = PaiTestSupport.login("second");
+        final Activity detail = PaiTestSupport.openDetail(tag + " thread post");
+        final RecyclerView replies = (RecyclerView) detail.findViewById(R.id.recyclerView);
+
+        PaiTestSupport.row(replies, tag + " first word").findViewById(R.id.tv_content).performClick();
+        PaiTestSupport.settle(2);
+        ((EditText) detail.findViewById(R.id.et_pai_detail_replay)).setText(tag + " answer");
+        detail.findViewById(R.id.btn_pai_detail_replay).performClick();
+        PaiTestSupport.waitFor("answer stored", new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (PaiTestSupport.store()) {
+                    return PaiTestSupport.store().find("side_replies", "content", tag + " answer") != null;
+                }
+            }
+        });
+        assertEquals(firstReply, PaiTestSupport.store().find("side_replies", "content", tag + " answer").getIntValue("reply_id"));
+        PaiTestSupport.waitFor("answer shown as a reply to the first", new Callable<Boolean>() {
+            public Boolean call() {
+                View row = PaiTestSupport.row(replies, tag + " answer");
+                return row != null && PaiTestSupport.texts(row).toString().contains("回复");
+            }
+        });
+
+        PaiTestSupport.row(replies, tag + " answer").findViewById(R.id.tv_content).performLongClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView delete = (TextView) menu.findViewById(R.id.report);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        PaiTestSupport.waitFor("answer gone", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.row(replies, tag + " answer") == null;
+            }
+        });
+        assertNull(PaiTestSupport.store().find("side_replies", "content", tag + " answer"));
+        assertNotNull(PaiTestSupport.row(replies, tag + " first word"));
+    }
+
+    @Test
+    public void likeThenOpenTheLikers() throws Exception {
+        JSONObject author = PaiTestSupport.login("author");
+        final String tag = "l" + System.nanoTime();
+        final int id = PaiTestSupport.post(author, tag + " liked post");
+        final JSONObject me = PaiTestSupport.login("fan");
+        final Activity detail = PaiTestSupport.openDetail(tag + " liked post");
+
+        detail.findViewById(R.id.rl_pai_detail_like).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        PaiTestSupport.waitFor("like stored", new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (PaiTestSupport.store()) {
+                    return PaiTestSupport.store().find("sides", "id", id).getJSONArray("likers").contains(me.getIntValue("uid"));
+                }
+            }
+        });
+        final RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        PaiTestSupport.waitFor("like row shown", new Callable<Boolean>() {
+            public Boolean call() {
+                View row = PaiTestSupport.row(rows, me.getString("username"));
+                return row != null && row.findViewById(R.id.ll_like) != null;
+            }
+        });
+        PaiTestSupport.row(rows, me.getString("username")).findViewById(R.id.ll_like).performClick();
+        final Activity likers = PaiTestSupport.next(detail);
+        assertEquals(PaiLikeListActivity.class, likers.getClass());
+        PaiTestSupport.waitFor("liker listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.shows(likers, me.getString("username"));
+            }
+        });
+    }
+
+    @Test
+    public void giftsShowAndOpenTheirRank() throws Exception {
+        JSONObject author = PaiTestSupport.login("author");
+        final String tag = "g" + System.nanoTime();
+        int id = PaiTestSupport.post(author, tag + " gifted post");
+        JSONObject giver = PaiTestSupport.login("giver");
+        JSONObject gift = idBody(0);
+        gift.put("gid", 1);
+        gift.put("num", 2);
+        gift.put("to_uid", author.getIntValue("uid"));
+        gift.put("type", 2);
+        gift.put("target_id", id);
+        assertEquals(0, PaiTestSupport.call(giver, "gift/send", gift).getIntValue("ret"));
+        PaiTestSupport.login("viewer");
+        final Activity detail = PaiTestSupport.openDetail(tag + " gifted post");
+
+        final RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        PaiTestSupport.waitFor("gift row shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.row(rows, "1人送礼") != null;
+            }
+        });
+        PaiTestSupport.row(rows, "1人送礼").findViewById(R.id.tv_gift_num).performClick();
+        android.content.Intent rank = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(GiftListActivity.class.getName(), rank.getComponent().getClassName());
+        assertEquals(id, rank.getIntExtra("target_id", 0));
     }
 
     static JSONObject idBody(int id) {

@@ -3,11 +3,16 @@ package com.melveto.forum.pai;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Pai.PaiPublishActivity;
+import com.melveto.forum.activity.photo.PhotoActivity;
+import com.melveto.forum.activity.Pai.PaiPublishChoosePoiActivity;
+import com.melveto.forum.activity.Pai.Pai_Publish_ChooseTopicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Publishing a text post from the Pai tab (a long press on its publish button). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +51,164 @@ public class PaiPublishTest {
             }
         });
         assertEquals(me.getIntValue("uid"), PaiTestSupport.store().find("sides", "content", text).getIntValue("user_id"));
+    }
+
+    @Test
+    public void publishWithATopicAndAPlace() throws Exception {
+        final JSONObject me = PaiTestSupport.login("traveller");
+        final String tag = "t" + System.nanoTime() % 1000000L;
+        JSONObject earlier = new JSONObject();
+        earlier.put("content", "#" + tag + "# earlier");
+        earlier.put("address", "pl" + tag);
+        earlier.put("latitude", "39.908692");
+        earlier.put("longitude", "116.397477");
+        PaiTestSupport.call(me, "side/create", earlier);
+        final Activity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("went out " + tag + " ");
+
+        publish.findViewById(R.id.tv_topic).performClick();
+        Intent topicIntent = PaiTestSupport.nextIntent(publish);
+        final Activity topics = PaiTestSupport.open(topicIntent);
+        assertEquals(Pai_Publish_ChooseTopicActivity.class, topics.getClass());
+        PaiTestSupport.waitFor("my recent topic listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.shows(topics, tag);
+            }
+        });
+        PaiTestSupport.click(PaiTestSupport.row((RecyclerView) topics.findViewById(R.id.recyclerView), tag));
+        PaiTestSupport.returnResult(publish, topicIntent, topics);
+
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        publish.findViewById(R.id.tv_address).performClick();
+        Intent placeIntent = PaiTestSupport.nextIntent(publish);
+        final Activity places = PaiTestSupport.open(placeIntent);
+        assertEquals(PaiPublishChoosePoiActivity.class, places.getClass());
+        PaiTestSupport.waitFor("nearby place listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.shows(places, "pl" + tag);
+            }
+        });
+        PaiTestSupport.click(PaiTestSupport.row((RecyclerView) places.findViewById(R.id.choosepoi_recyclerView), "pl" + tag));
+        PaiTestSupport.returnResult(publish, placeIntent, places);
+        assertEquals("pl" + tag, ((TextView) publish.findViewById(R.id.tv_address)).getText().toString());
+
+        publish.findViewById(R.id.btn_publish).performClick();
+        runUpload(publish);
+        PaiTestSupport.waitFor("post stored on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return sideWith("went out " + tag) != null;
+            }
+        });
+        JSONObject side = sideWith("went out " + tag);
+        assertEquals("pl" + tag, side.getString("address"));
+        assertEquals("39.908692", side.getString("lat"));
+        JSONObject topic = PaiTestSupport.store().find("side_topics", "name", tag);
+        assertTrue(side.getJSONArray("tag_ids").contains(topic.getIntValue("id")));
+    }
+
+    @Test
+    public void publishWithAPhotoFromThePicker() throws Exception {
+        PaiTestSupport.login("photographer");
+        final String tag = "ph" + System.nanoTime();
+        java.io.File dir = java.nio.file.Files.createTempDirectory("dcim").toFile();
+        java.io.File photo = new java.io.File(dir, tag + ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaProvider(photo.getAbsolutePath()));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+
+        Activity main = PaiTestSupport.startMain();
+        main.findViewById(R.id.ll_pai).performClick();
+        PaiTestSupport.settle(3);
+        main.findViewById(R.id.imv_pai).performClick();
+        PaiTestSupport.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片");
+        final Activity publish = PaiTestSupport.next(main);
+        assertEquals(PaiPublishActivity.class, publish.getClass());
+
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent pickIntent = PaiTestSupport.nextIntent(publish);
+        final Activity picker = PaiTestSupport.open(pickIntent);
+        assertEquals(PhotoActivity.class, picker.getClass());
+        final android.widget.GridView grid = (android.widget.GridView) picker.findViewById(R.id.id_gridView);
+        PaiTestSupport.waitFor("the photo listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && grid.getChildCount() > 0;
+            }
+        });
+        grid.getChildAt(0).performClick();
+        picker.findViewById(R.id.btn_commit).performClick();
+        PaiTestSupport.returnResult(publish, pickIntent, picker);
+
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText(tag + " look");
+        publish.findViewById(R.id.btn_publish).performClick();
+        runUpload(publish);
+        PaiTestSupport.waitFor("post with its photo stored", new Callable<Boolean>() {
+            public Boolean call() {
+                return sideWith(tag + " look") != null;
+            }
+        });
+        assertEquals(1, sideWith(tag + " look").getJSONArray("attaches").size());
+        com.melveto.forum.MyApplication.getmSeletedImg().clear();
+    }
+
+    /** The phone's media store holding one picture (the picker reads it). */
+    public static class MediaProvider extends android.content.ContentProvider {
+        private final String path;
+
+        MediaProvider(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "_data", "datetaken", "mime_type", "duration"});
+            if (uri.toString().contains("images")) {
+                cursor.addRow(new Object[]{1, path, System.currentTimeMillis(), "image/jpeg", 0});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static JSONObject sideWith(String text) {
+        synchronized (PaiTestSupport.store()) {
+            for (JSONObject side : PaiTestSupport.store().table("sides")) {
+                if (side.getString("content").contains(text)) {
+                    return side;
+                }
+            }
+            return null;
+        }
+    }
+
+    private static void runUpload(Activity publish) throws Exception {
+        Intent upload = Shadows.shadowOf(publish).getNextStartedService();
+        Service service = Robolectric.buildService(
+                Class.forName(upload.getComponent().getClassName()).asSubclass(Service.class), upload).create().get();
+        service.onStartCommand(upload, 0, 1);
     }
 
     @Test

@@ -48,10 +48,14 @@ public class PaiTabTest {
                 for (int i = 0; i < pager.getChildCount(); i++) {
                     RecyclerView list = (RecyclerView) pager.getChildAt(i).findViewById(R.id.recyclerView);
                     if (list.getAdapter() != null && list.getAdapter().getItemCount() >= 10) {
+                        // older posts of other tests may follow on the same page: look through it all
+                        if (PaiTestSupport.row(list, tag + " post 1.") != null) {
+                            return true;
+                        }
                         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                     }
                 }
-                return PaiTestSupport.shows(main, tag + " post 1.");
+                return false;
             }
         });
     }

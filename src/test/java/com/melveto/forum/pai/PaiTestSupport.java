@@ -81,6 +81,92 @@ final class PaiTestSupport {
         return call(user, "side/create", body).getJSONObject("data").getIntValue("id");
     }
 
+    /** From the start to the Pai tab, then the detail of the post showing the text (the first row). */
+    static Activity openDetail(final String text) throws Exception {
+        final Activity main = startMain();
+        main.findViewById(com.melveto.forum.R.id.ll_pai).performClick();
+        waitFor("post shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(main, text);
+            }
+        });
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) fragmentView(main,
+                com.melveto.forum.fragment.pai.PaiLastedDynamicFragment.class).findViewById(com.melveto.forum.R.id.recyclerView);
+        list.getChildAt(0).findViewById(com.melveto.forum.R.id.expandable_text).performClick();
+        final Activity detail = next(main);
+        waitFor("detail shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(detail, text);
+            }
+        });
+        return detail;
+    }
+
+    /** The row of the list showing the text (scrolled to), or null. */
+    static View row(android.support.v7.widget.RecyclerView list, String text) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).toString().contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first view under the row (the row first) that has a click listener. */
+    static void click(View row) {
+        View target = clickable(row);
+        if (target == null) {
+            throw new AssertionError("nothing to click in the row");
+        }
+        target.performClick();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the visible text view under root showing exactly the text. */
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = ((ViewGroup) root).getChildAt(i);
+                if (texts(child).contains(text)) {
+                    clickText(child, text);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" to click");
+    }
+
+    /** Hands the result the finished child screen set back to the screen that started it. */
+    static void returnResult(Activity from, Intent started, Activity child) {
+        if (!child.isFinishing()) {
+            throw new AssertionError(child.getClass().getSimpleName() + " did not finish");
+        }
+        Shadows.shadowOf(from).receiveResult(started, Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The launcher's way in: StartActivity, then the activity it opens (the main tabs). */
     static Activity startMain() throws Exception {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -101,6 +187,21 @@ final class PaiTestSupport {
     static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Like next(), but the server answers only after the new screen's first frames ran: under
+     * Robolectric the frame clock moves only when the test moves it, so an answer could otherwise
+     * come before the screen's pages (fragments) exist, which a phone's network never does.
+     */
+    static Activity openHeld(Intent intent) throws Exception {
+        Activity activity;
+        synchronized (store()) {
+            activity = open(intent);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        settle(5);
+        return activity;
     }
 
     /** The next activity the given one started, built; fails when it started none. */

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.melveto.forum.R;
 import com.melveto.forum.activity.My.PersonHomeActivity;
+import com.melveto.forum.activity.Chat.JoinGroupConfirmActivity;
 import com.melveto.forum.activity.photo.CaptureActivity;
 
 import org.junit.Test;
@@ -44,12 +45,19 @@ public class CaptureTest {
 
     @Test
     public void scanAQrPictureOpensWhatItNames() throws Exception {
+        Drive.startApp(); // the start loads the site settings (its share host)
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         CaptureActivity capture = scan(QrImage.file(dir, "melvetoforum://user?id=1"));
         Intent opened = Shadows.shadowOf(capture).getNextStartedActivity();
         assertEquals(PersonHomeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra(PersonHomeActivity.USER_ID));
         assertTrue(capture.isFinishing());
+
+        // a group's page as the site's share host prints it: the group join screen
+        capture = scan(QrImage.file(dir, "http://127.0.0.1:8960/wap/group/index?gid=7"));
+        opened = Shadows.shadowOf(capture).getNextStartedActivity();
+        assertEquals(JoinGroupConfirmActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(7, opened.getIntExtra("gid", 0));
     }
 
     @Test

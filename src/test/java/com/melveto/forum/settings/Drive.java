@@ -57,8 +57,13 @@ final class Drive {
 
     /** Logs the seed user in as the login screen does (password login, then the saved login). */
     static void login() throws InterruptedException {
+        login("melveto");
+    }
+
+    /** Logs a user of the server (password 123456) in as the login screen does. */
+    static void login(String name) throws InterruptedException {
         final UsersEntity[] answer = new UsersEntity[1];
-        new AccountApi<UsersEntity>().loginWithPassword("melveto", "123456", new ResultCallback2<UsersEntity>() {
+        new AccountApi<UsersEntity>().loginWithPassword(name, "123456", new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity entity) {
                 answer[0] = entity;

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
+import com.melveto.forum.MainTabActivity;
+import com.melveto.forum.activity.Pai.PaiPublishActivity;
 import com.melveto.forum.activity.photo.PhotoActivity;
 import com.melveto.forum.activity.photo.PreviewPhotoActivity;
 
@@ -17,12 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,8 +91,21 @@ public class PhotoPickTest {
         grid.getChildAt(1).performClick();
         grid.getChildAt(2).performClick();
         assertEquals("最多只能选择1张图片", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals("完成(1/1)", ((TextView) picker.findViewById(R.id.btn_commit)).getText().toString());
         Drive.click(picker, R.id.btn_commit);
         assertEquals(1, MyApplication.getmSeletedImg().size());
+    }
+
+    @Test
+    public void pickerNeedsACardAndSaysWhenThereAreNoPictures() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+        Robolectric.buildActivity(PhotoActivity.class, pickerIntent()).setup();
+        assertEquals("当前存储卡不可用!", ShadowToast.getTextOfLatestToast());
+
+        DeviceGallery.install(0);
+        Robolectric.buildActivity(PhotoActivity.class, pickerIntent()).setup();
+        Drive.until(() -> "未扫描到任何图片".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -97,5 +114,35 @@ public class PhotoPickTest {
                 new Intent(RuntimeEnvironment.getApplication(), PreviewPhotoActivity.class)).setup().get();
         assertTrue(screen.isFinishing());
         assertEquals("图片不能为空哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickAPhotoFromThePaiPublishScreen() throws Exception {
+        List<File> pictures = DeviceGallery.install(1);
+        MyApplication.getmSeletedImg().clear();
+        MainTabActivity main = Drive.startApp();
+        Drive.login();
+        Drive.click(main, R.id.ll_pai);
+        Drive.click(main, R.id.imv_pai);
+        android.view.ViewGroup choices = (android.view.ViewGroup) ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView().findViewById(android.R.id.content);
+        android.view.ViewGroup buttons = (android.view.ViewGroup) choices.getChildAt(0);
+        assertEquals("图片", ((TextView) buttons.getChildAt(1)).getText().toString());
+        buttons.getChildAt(1).performClick();
+        PaiPublishActivity publish = Drive.next(main, PaiPublishActivity.class);
+
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the publisher opens the picker by itself
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(PhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
+        PhotoActivity picker = openPicker(pick.intent);
+        ((GridView) picker.findViewById(R.id.id_gridView)).getChildAt(0).performClick(); // no camera cell here
+        Drive.click(picker, R.id.btn_commit);
+        Shadows.shadowOf(publish).receiveResult(pick.intent, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        GridView grid = (GridView) publish.findViewById(R.id.photo_gridview);
+        assertEquals(2, grid.getAdapter().getCount()); // the picture, then the add cell
+        assertEquals(pictures.get(0).getAbsolutePath(), grid.getAdapter().getItem(0));
     }
 }

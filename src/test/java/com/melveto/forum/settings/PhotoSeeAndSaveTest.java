@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melveto.forum.R;
+import com.melveto.forum.activity.WebviewActivity;
+import com.melveto.forum.activity.Chat.JoinGroupConfirmActivity;
 import com.melveto.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.melveto.forum.activity.photo.PhotoSeeAndSaveChatActivity;
 import com.melveto.forum.callback.AppConstants;
@@ -15,7 +17,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import com.melveto.forum.photoview.PhotoImageView.PhotoImageView;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import java.util.concurrent.TimeUnit;
+import com.melveto.forum.wedgit.dialog.ImageLongClickDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import java.io.ByteArrayOutputStream;
 
 
 import com.facebook.cache.common.CacheKey;
@@ -32,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Seeing a picture full screen and saving it (also a chat picture). */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +109,74 @@ public class PhotoSeeAndSaveTest {
         int before = savedCount();
         Drive.click(viewer, R.id.btn_save);
         Drive.until(() -> savedCount() == before + 1);
+    }
+
+    /** The shown picture of the viewer. */
+    static PhotoImageView photoOf(View root) {
+        if (root instanceof PhotoImageView) {
+            return (PhotoImageView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                PhotoImageView found = photoOf(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses (touch held down) the viewer's picture once it is shown; answers the dialog that came up. */
+    private static Dialog longPress(PhotoSeeAndSaveActivity viewer) throws InterruptedException {
+        final PhotoImageView photo = photoOf(viewer.getWindow().getDecorView());
+        Drive.until(() -> photo.getDrawable() != null);
+        ShadowLooper.idleMainLooper();
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("the long press showed no menu", menu instanceof ImageLongClickDialog && menu.isShowing());
+        return menu;
+    }
+
+    /**
+     * A picture kept on the device (as a sent chat picture is): Fresco's disk-cache read of a web
+     * picture needs native memory, which this host lacks, so the viewer is given the file.
+     */
+    private static String localPicture(byte[] bytes) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seen_" + System.nanoTime() + ".png");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        out.write(bytes);
+        out.close();
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void longPressAQrPictureOpensWhatItNames() throws Exception {
+        Drive.startApp(); // the start loads the site settings (its share host)
+        String page = "http://127.0.0.1/wap/page_" + System.nanoTime();
+        PhotoSeeAndSaveActivity viewer = openViewer(localPicture(QrImage.png(page)));
+        longPress(viewer).findViewById(R.id.tv_decode).performClick();
+        Intent opened = Shadows.shadowOf(viewer).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(page, opened.getStringExtra("url"));
+
+        // a group's page as the site's share host prints it: the group join screen
+        viewer = openViewer(localPicture(QrImage.png("http://127.0.0.1:8960/wap/group/index?gid=5")));
+        longPress(viewer).findViewById(R.id.tv_decode).performClick();
+        opened = Shadows.shadowOf(viewer).getNextStartedActivity();
+        assertEquals(JoinGroupConfirmActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(5, opened.getIntExtra("gid", 0));
+    }
+
+    @Test
+    public void longPressAPictureWithoutCodeOffersNoScan() throws Exception {
+        Bitmap white = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        white.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Dialog menu = longPress(openViewer(localPicture(png.toByteArray())));
+        assertEquals(View.GONE, menu.findViewById(R.id.tv_decode).getVisibility());
     }
 }

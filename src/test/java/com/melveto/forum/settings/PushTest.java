@@ -12,6 +12,13 @@ import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.activity.WebviewActivity;
 import com.melveto.forum.activity.Forum.PostActivity;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.melveto.forum.R;
+import com.melveto.forum.wedgit.dialog.UmengDialog;
+import android.app.Dialog;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.concurrent.TimeUnit;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -27,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A tapped push message opens the screen its extras name. */
@@ -104,5 +112,21 @@ public class PushTest {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("99", started.getStringExtra("tid"));
+    }
+
+    @Test
+    public void pushArrivingWhileTheAppIsOpenAsksThenOpensTheTarget() throws Exception {
+        Drive.startApp();
+        MyApplication app = MyApplication.getInstance();
+        UmengMessageHandler handler = ReflectionHelpers.getField(PushAgent.getInstance(app), "messageHandler");
+        assertNull("a tray notification was made", handler.getNotification(app, new UMessage(new JSONObject(message("30", "8")))));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof UmengDialog && ask.isShowing());
+        assertEquals("有人回复了你", ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
+        ask.findViewById(R.id.btn_sure).performClick();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(PaiDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("8", started.getExtras().getString("id"));
     }
 }

@@ -1,22 +1,27 @@
 package com.melveto.forum.wallet;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.My.RedPacketListActivity;
+import com.melveto.forum.activity.My.wallet.MyRewardDetailActivity;
+import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.activity.Setting.SettingRewardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import static com.melveto.forum.wallet.WalletSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Reward settings (settings - 打赏设置) and the red packet list of the side panel. */
+/** Reward settings (settings - 打赏设置), the reward records of the wallet and the red packet list. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAndRedPacketTest {
 
@@ -46,5 +51,47 @@ public class RewardAndRedPacketTest {
         assertEquals(RedPacketListActivity.class, packets.getClass());
         assertTrue(texts(packets).contains("活动红包"));
         assertTrue(texts(packets).contains("聊天红包"));
+    }
+
+    private static void reward(JSONObject from, JSONObject to, String desc, String amount, int sourceId) {
+        JSONObject row = new JSONObject(true);
+        row.put("id", store().nextId());
+        row.put("from_uid", from.getIntValue("uid"));
+        row.put("to_uid", to.getIntValue("uid"));
+        row.put("rewardtype", 1);
+        row.put("value", "5");
+        row.put("amount", amount);
+        row.put("sourcetype", 2);
+        row.put("sourceid", sourceId);
+        row.put("sourcelink", "");
+        row.put("desc", desc);
+        row.put("date", "2024-01-02 10:00");
+        store().table("rewards").add(row);
+    }
+
+    @Test
+    public void rewardRecordsListReceivedAndGivenAndOpenTheirSource() throws Exception {
+        JSONObject user = newUser("0.00", 0);
+        JSONObject other = newUser("0.00", 0);
+        reward(other, user, "收到的好帖打赏", "5金币", 777);
+        reward(user, other, "送出的打赏", "2金币", 778);
+        Activity main = startAs(user);
+        Activity wallet = click(main, R.id.ll_wallet);
+        Activity rewards = click(wallet, R.id.tv_reward_detail);
+        assertEquals(MyRewardDetailActivity.class, rewards.getClass());
+        waitForText(rewards, "收到的好帖打赏");
+        assertTrue(texts(rewards).contains("5金币"));
+        assertTrue(texts(rewards).contains(other.getString("nickname")));
+        assertFalse(texts(rewards).contains("送出的打赏"));
+
+        clickText(rewards, "收到的好帖打赏");
+        Intent source = Shadows.shadowOf(rewards).getNextStartedActivity();
+        assertEquals(PaiDetailActivity.class.getName(), source.getComponent().getClassName());
+        assertEquals("777", source.getStringExtra("id"));
+
+        rewards.findViewById(R.id.btn_gold).performClick();
+        waitForText(rewards, "送出的打赏");
+        assertTrue(texts(rewards).contains("2金币"));
+        assertFalse(texts(rewards).contains("收到的好帖打赏"));
     }
 }

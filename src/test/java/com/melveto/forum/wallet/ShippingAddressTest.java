@@ -21,6 +21,7 @@ import java.util.List;
 
 import static com.melveto.forum.wallet.WalletSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Shipping addresses, from the side panel's profile page (个人资料 - 收货地址). */
@@ -125,5 +126,25 @@ public class ShippingAddressTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         settle();
         assertEquals(1, addressesOf(user).size());
+    }
+
+    @Test
+    public void saveWaitsForEveryFieldAndLeavingAnEditAsksFirst() throws Exception {
+        JSONObject user = newUser("0.00", 0);
+        Activity add = click(openAddresses(user), R.id.btn_add);
+        assertFalse(add.findViewById(R.id.btn_save).isEnabled());
+        ((EditText) add.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
+        ((EditText) add.findViewById(R.id.et_detail)).setText("科技园2号");
+        assertFalse(add.findViewById(R.id.btn_save).isEnabled()); // no province/city/area picked yet
+
+        ShadowDialog.reset();
+        add.onBackPressed();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts(confirm).contains("内容已经修改，是否继续退出？"));
+        assertFalse(add.isFinishing());
+        confirm.getConfirmButton().performClick();
+        assertTrue(add.isFinishing());
+        assertEquals(0, addressesOf(user).size());
     }
 }

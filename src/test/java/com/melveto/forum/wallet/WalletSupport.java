@@ -155,9 +155,14 @@ final class WalletSupport {
 
     /** Clicks the nearest clickable view around the first view showing exactly this text. */
     static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the nearest clickable view around the first view under root showing exactly this text. */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
-            throw new AssertionError("no text " + text + " on " + activity.getClass().getSimpleName());
+            throw new AssertionError("no text " + text + " under " + root);
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();

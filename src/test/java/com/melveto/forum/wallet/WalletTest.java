@@ -14,9 +14,12 @@ import com.melveto.forum.activity.My.wallet.MyWalletDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import static com.melveto.forum.wallet.WalletSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The wallet from the side panel: balance, gold, the detail pages and the asset records. */
@@ -69,5 +72,33 @@ public class WalletTest {
         Activity packets = click(wallet, R.id.cl_red_packet_record);
         assertEquals(RedPacketListActivity.class, packets.getClass());
         assertTrue(texts(packets).contains("聊天红包"));
+    }
+
+    @Test
+    public void assetDetailGoldTabListsGoldRecordsAndOrderlessOnesOpenNothing() throws Exception {
+        JSONObject user = newUser("0.00", 8);
+        JSONObject gold = new JSONObject(true);
+        gold.put("id", store().nextId());
+        gold.put("uid", user.getIntValue("uid"));
+        gold.put("type", 2);
+        gold.put("order_id", 0);
+        gold.put("title", "收到打赏");
+        gold.put("amount", "+8");
+        gold.put("balance", "8");
+        gold.put("date", "2024-01-03 09:00");
+        gold.put("tips", "");
+        gold.put("pay_type", "");
+        store().table("bills").add(gold);
+        Activity main = startAs(user);
+        Activity wallet = click(main, R.id.ll_wallet);
+        Activity assets = click(wallet, R.id.tv_asset_detail);
+        settle();
+        assertFalse(texts(assets).contains("收到打赏"));
+
+        assets.findViewById(R.id.btn_gold).performClick();
+        waitForText(assets, "收到打赏");
+        assertTrue(texts(assets).contains("+8"));
+        clickText(assets, "收到打赏"); // a record of no order opens no detail
+        assertNull(Shadows.shadowOf(assets).getNextStartedActivity());
     }
 }

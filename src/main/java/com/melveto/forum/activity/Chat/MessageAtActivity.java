@@ -188,7 +188,7 @@ public class MessageAtActivity extends BaseActivity {
 
 
     private void loadMessages() {
-        dataRequest.listByTypeWithOffset("2", "" + lastId, className, new ResultCallback2<ChatMessageEntity>() {
+        dataRequest.listByType("2", "" + lastId, className, new ResultCallback2<ChatMessageEntity>() {
             @Override
             public void onSuccess(ChatMessageEntity response) {
                 handleEntity(response);
@@ -292,7 +292,7 @@ public class MessageAtActivity extends BaseActivity {
     private void deleteAllMessages() {
         // Passes the adapter's last id to the server, which appears to clear everything up to that
         // message.
-        dataRequest.listByType("2", "" + adapter.getLastId(), className, new ResultCallback2<ChatMessageEntity>() {
+        dataRequest.listByTypeWithOffset("2", "" + adapter.getLastId(), className, new ResultCallback2<ChatMessageEntity>() {
             @Override
             public void onSuccess(ChatMessageEntity response) {
                 handleDeleteResult(response);

@@ -115,9 +115,10 @@ public class MyCollectionActivity extends BaseActivity  {
 		mListView.setLayoutManager(layoutManager);
 		mListView.setHasFixedSize(true);
 		mListView.setItemAnimator(new DefaultItemAnimator());
-		mListView.setAdapter(adapter);
 		mListView.setSwipeMenuCreator(swipeMenuCreator);
 		mListView.setSwipeMenuItemClickListener(menuItemClickListener);
+		// The swipe list takes its menu before its adapter.
+		mListView.setAdapter(adapter);
 		mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			/*最后一个要显示的item坐标*/
 			private int lastVisiblePosition = 0;

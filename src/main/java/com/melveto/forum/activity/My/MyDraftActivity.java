@@ -88,9 +88,10 @@ public class MyDraftActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.setAdapter(adapter);
         mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
         mRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
+        // The swipe list takes its menu before its adapter.
+        mRecyclerView.setAdapter(adapter);
     }
 
     public void initListener() {

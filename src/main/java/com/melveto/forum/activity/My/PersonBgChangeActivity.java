@@ -15,12 +15,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.activeandroid.query.Update;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.base.BaseActivity;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.SimpleReplyEntity;
+import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.event.ReservedModelEight;
 import com.melveto.forum.request.ForumApi3;
 import com.melveto.forum.util.UserManager;
@@ -160,6 +162,7 @@ public class PersonBgChangeActivity extends BaseActivity {
                     // The local cover is updated only after the server accepts, then an event is
                     // posted to other listeners before closing.
                     UserManager.getInstance().getUserData().setCover(index);
+                    new Update(UserDataEntity.class).set("cover = ?", index).execute();
                     MyApplication.getBus().post(new ReservedModelEight());
                     PersonBgChangeActivity.this.finish();
                 } else {

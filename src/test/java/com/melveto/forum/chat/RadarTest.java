@@ -1,0 +1,54 @@
+package com.melveto.forum.chat;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melveto.forum.MainTabActivity;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.Chat.RadarActivity;
+import com.melveto.forum.fragment.PaiFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** Nearby people on the radar, opened from the Pai tab's nearby block (radar on in the site's settings). */
+@RunWith(RobolectricTestRunner.class)
+public class RadarTest {
+
+    @Test
+    public void radarShowsAUserWhoSharedAPlaceNearby() {
+        JSONObject me = ChatApp.newUser("rd");
+        JSONObject near = ChatApp.newUser("nb");
+        // the other user looked for people near the stand-in's fix (Tian'anmen) and so shared his place
+        ChatApp.post(near, "user/near-list", "longitude", "116.3980", "latitude", "39.9090", "page", 1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainTabActivity main = ChatApp.startLoggedIn(me);
+        main.findViewById(R.id.ll_pai).performClick();
+        ChatApp.idle(5);
+        ChatApp.fragment(main, PaiFragment.class).getView().findViewById(R.id.rlBlockNearby).performClick();
+        RadarActivity radar = ChatApp.open(main, RadarActivity.class);
+
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // the privacy notice, shown once
+        final android.view.View view = radar.findViewById(R.id.radarView);
+        final String name = near.getString("username");
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ChatApp.texts(view).toString().contains(name);
+            }
+        });
+        List<String> shown = ChatApp.texts(view);
+        assertTrue(shown.toString(), shown.toString().contains("km"));
+    }
+}

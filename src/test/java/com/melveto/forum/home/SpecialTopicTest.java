@@ -1,0 +1,114 @@
+package com.melveto.forum.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import com.melveto.forum.MyApplication;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.HomeSpecialTopicActivity;
+import com.melveto.forum.fragment.HomeFragment;
+import com.melveto.forum.fragment.home.HomeSpecialTopicFragment;
+import com.melveto.forum.wedgit.share.ShareDialog;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Special topics: the home tab's 专题 column with its tag pages, and a topic opened by a push, shared by copying its link. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialTopicTest {
+
+    @Test
+    public void topicColumnShowsFirstPageAndEachTagPage() throws Exception {
+        String first = "topic" + System.nanoTime();
+        String second = "trip" + System.nanoTime();
+        HomeFeedTest.addThread(first, 100, 11);
+        HomeFeedTest.addThread(second, 100, 12);
+        final Activity main = HomeTestSupport.startMain();
+        HomeTestSupport.waitFor(() -> HomeTestSupport.fragmentView(main, HomeFragment.class) != null);
+        final TabLayout columns = (TabLayout) HomeTestSupport.fragmentView(main, HomeFragment.class).findViewById(R.id.tabLayout);
+        HomeTestSupport.waitFor(() -> columns.getTabCount() > 3);
+        for (int i = 0; i < columns.getTabCount(); i++) {
+            if ("专题".equals(String.valueOf(columns.getTabAt(i).getText()))) {
+                columns.getTabAt(i).select();
+            }
+        }
+        assertTrue(HomeTestSupport.waitFor(() -> HomeTestSupport.fragmentView(main, HomeSpecialTopicFragment.class) != null));
+        final View topic = HomeTestSupport.fragmentView(main, HomeSpecialTopicFragment.class);
+        assertTrue("first tag's page", HomeTestSupport.waitFor(() -> HomeTestSupport.shows(topic, first)));
+        HomeTestSupport.idle(600);
+        assertTrue("still shown after the visible refresh: " + HomeTestSupport.screen(topic), HomeTestSupport.shows(topic, first));
+        assertTrue(HomeTestSupport.shows(topic, "城市里的大小事"));
+
+        TabLayout tags = (TabLayout) topic.findViewById(R.id.tabLayout);
+        assertEquals("出行", String.valueOf(tags.getTabAt(1).getText()));
+        tags.getTabAt(1).select();
+        assertTrue("second tag loads its own page", HomeTestSupport.waitFor(() -> HomeTestSupport.shows(topic, second)));
+    }
+
+    @Test
+    public void pushOpensTopicAndShareCopiesItsLink() throws Exception {
+        String title = "pushed" + System.nanoTime();
+        HomeFeedTest.addThread(title, 100, 11);
+        HomeTestSupport.startMain();
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage push = new UMessage(new JSONObject("{\"body\":{\"title\":\"t\",\"text\":\"x\"},\"extra\":{\"type\":\"90\",\"id\":\"1\"}}"));
+        MyApplication.dealWithUmengMessage(app, push, false);
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeSpecialTopicActivity.class.getName(), opened.getComponent().getClassName());
+
+        final Activity page = HomeTestSupport.launch(opened);
+        final View root = page.getWindow().getDecorView();
+        assertTrue("topic's list", HomeTestSupport.waitFor(() -> HomeTestSupport.shows(root, title)));
+        View share = page.findViewById(R.id.rl_share);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getCopyUrlLayout().performClick();
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(cm.getPrimaryClip()), cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith("js-demo?sid=1"));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void emptyTopicShowsTheEmptyViewAndAMissingOneTheFailure() throws Exception {
+        HomeTestSupport.startMain();
+        int fid = 800000 + (int) (System.nanoTime() % 100000);
+        com.alibaba.fastjson.JSONObject plate = new com.alibaba.fastjson.JSONObject(true);
+        plate.put("fid", fid);
+        plate.put("name", "empty" + fid);
+        plate.put("desc", "");
+        plate.put("logo", "");
+        com.alibaba.fastjson.JSONArray forums = HomeFeedTest.store().seed.getJSONArray("forums");
+        forums.add(plate);
+        try {
+            final View empty = openTopic(fid);
+            assertTrue(HomeTestSupport.screen(empty), HomeTestSupport.waitFor(() -> HomeTestSupport.shows(empty, "暂无内容")));
+        } finally {
+            forums.remove(plate);
+        }
+        final View missing = openTopic(fid);
+        assertTrue(HomeTestSupport.screen(missing), HomeTestSupport.waitFor(() -> HomeTestSupport.shows(missing, "加载失败(1)")));
+    }
+
+    /** The topic screen as a push of type 90 builds it. */
+    private static View openTopic(int sid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeSpecialTopicActivity.class);
+        intent.putExtra("sid", sid);
+        return HomeTestSupport.launch(intent).getWindow().getDecorView();
+    }
+}

@@ -1,0 +1,139 @@
+package com.melveto.forum.my;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.melveto.forum.MainTabActivity;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.My.MyLikeActiivty;
+import com.melveto.forum.activity.My.MyLikeStrangerActiivty;
+import com.melveto.forum.activity.My.PersonHomeActivity;
+
+import android.support.v4.app.Fragment;
+
+import com.melveto.forum.fragment.my.LikeEachOtherFragment;
+import com.melveto.forum.fragment.my.LikeMeFragment;
+import com.melveto.forum.fragment.my.MeLikeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/** A user's home page tabs: the album, the data list and the likers it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonHomeTabsTest {
+
+    private static PersonHomeActivity openHome(JSONObject user) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class);
+        intent.putExtra("uid", user.getString("uid"));
+        PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
+        MyTestSupport.waitForText(home, user.getString("username"));
+        return home;
+    }
+
+    private static void tab(PersonHomeActivity home, String title) throws Exception {
+        MyTestSupport.findText(home.findViewById(R.id.tabs), title).performClick();
+        MyTestSupport.idle(2);
+    }
+
+    private static void like(JSONObject liker, JSONObject liked) {
+        JSONArray likers = liked.getJSONArray("meet_likers");
+        if (likers == null) {
+            likers = new JSONArray();
+            liked.put("meet_likers", likers);
+        }
+        likers.add(liker.getIntValue("uid"));
+    }
+
+    @Test
+    public void anotherUsersAlbumShowsTheDaysOfTheirPictures() throws Exception {
+        JSONObject other = MyTestSupport.newUser("alb");
+        JSONObject body = new JSONObject();
+        body.put("content", "a picture post");
+        body.put("attaches", "[{\"url\":\"pic.jpg\",\"w\":40,\"h\":30,\"type\":0}]");
+        MyTestSupport.call(other, "side/create", body);
+        MyTestSupport.loginNewUser("viewer");
+
+        PersonHomeActivity home = openHome(other);
+        tab(home, "相册");
+        MyTestSupport.waitForText(home, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    }
+
+    @Test
+    public void theDataListShowsTheDeclarationAndOpensWhoLikedThem() throws Exception {
+        JSONObject other = MyTestSupport.newUser("data");
+        JSONObject profile = new JSONObject();
+        profile.put("declaration", "looking for tennis partners");
+        MyTestSupport.call(other, "meet/edit", profile);
+        JSONObject fan = MyTestSupport.newUser("fan");
+        like(fan, other);
+        MyTestSupport.loginNewUser("look");
+
+        PersonHomeActivity home = openHome(other);
+        tab(home, "资料");
+        MyTestSupport.waitForText(home, "looking for tennis partners");
+        MyTestSupport.waitForText(home, "共1人");
+        MyLikeStrangerActiivty likers = MyTestSupport.clickOpens(home, home.findViewById(R.id.rl_liker), MyLikeStrangerActiivty.class);
+        MyTestSupport.waitForText(likers, fan.getString("username"));
+    }
+
+    @Test
+    public void myLikesListWhoLikesMeWhomILikeAndBoth() throws Exception {
+        JSONObject me = MyTestSupport.newUser("likes");
+        JSONObject admirer = MyTestSupport.newUser("adm");
+        JSONObject crush = MyTestSupport.newUser("crush");
+        JSONObject mutual = MyTestSupport.newUser("mut");
+        like(admirer, me);
+        like(me, crush);
+        like(me, mutual);
+        like(mutual, me);
+        MyTestSupport.login(me);
+
+        MainTabActivity main = MyTestSupport.main();
+        PersonHomeActivity home = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_user_homepage), PersonHomeActivity.class);
+        MyTestSupport.waitForText(home, me.getString("username"));
+        tab(home, "资料");
+        MyTestSupport.waitForText(home, "喜欢我的人");
+        MyLikeActiivty likes = MyTestSupport.clickOpens(home, home.findViewById(R.id.rl_liker), MyLikeActiivty.class);
+        final MyLikeActiivty screen = likes;
+        final JSONObject[] users = {admirer, crush, mutual};
+        MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(screen, LikeEachOtherFragment.class, users).contains(true)
+                        && shows(screen, LikeMeFragment.class, users).contains(true)
+                        && shows(screen, MeLikeFragment.class, users).contains(true);
+            }
+        });
+        assertEquals(Arrays.asList(true, false, true), shows(likes, LikeMeFragment.class, admirer, crush, mutual));
+        assertEquals(Arrays.asList(false, true, true), shows(likes, MeLikeFragment.class, admirer, crush, mutual));
+        assertEquals(Arrays.asList(false, false, true), shows(likes, LikeEachOtherFragment.class, admirer, crush, mutual));
+    }
+
+    /** For each user, whether the fragment of the class shows their name. */
+    private static List<Boolean> shows(MyLikeActiivty likes, Class<?> page, JSONObject... users) {
+        List<Boolean> shown = new ArrayList<Boolean>();
+        for (Fragment f : likes.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                String texts = MyTestSupport.texts(f.getView());
+                for (JSONObject u : users) {
+                    shown.add(texts.contains(u.getString("username")));
+                }
+            }
+        }
+        return shown;
+    }
+}
