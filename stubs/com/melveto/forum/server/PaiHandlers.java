@@ -966,7 +966,7 @@ public class PaiHandlers implements ForumServer.Handler {
         return out;
     }
 
-    /** The friend tab's users: gender 1 men, 2 women, else all; ten a page. */
+    /** The friend tab's users, the newest first: gender 1 men, 2 women, else all; ten a page. */
     private JSONArray meetList(Call call, JSONObject me) {
         int gender = call.num("gender", 0);
         List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -974,7 +974,7 @@ public class PaiHandlers implements ForumServer.Handler {
             JSONObject row = (JSONObject) o;
             JSONObject u = store.find("users", "uid", row.getIntValue("user_id"));
             if (gender == 0 || u.getIntValue("gender") == gender) {
-                rows.add(row);
+                rows.add(0, row);
             }
         }
         return new JSONArray(new ArrayList<Object>(Call.page(rows, call.page(), PAGE_SIZE)));
@@ -1017,7 +1017,10 @@ public class PaiHandlers implements ForumServer.Handler {
         return Call.ok(data);
     }
 
-    /** type 1 likes the user, 2 passes; both are pairs when each liked the other. */
+    /**
+     * type 1 likes the user, else passes. like_yet: this like meets the other's earlier like of me (a
+     * pair: the app then opens its pair screen); is_like_both: we were paired already before.
+     */
     private JSONObject meetChoice(Call call, JSONObject me) {
         JSONObject u = store.find("users", "uid", call.num("user_id", 0));
         if (u == null) {
@@ -1027,6 +1030,8 @@ public class PaiHandlers implements ForumServer.Handler {
         seen.add(u.getIntValue("uid"));
         me.put("meet_seen", seen);
         boolean like = call.num("type", 1) == 1;
+        boolean likedBefore = idsOf(u, "meet_likers").contains(me.getIntValue("uid"));
+        boolean likedMe = idsOf(me, "meet_likers").contains(u.getIntValue("uid"));
         if (like) {
             JSONArray likers = idsOf(u, "meet_likers");
             if (!likers.contains(me.getIntValue("uid"))) {
@@ -1042,8 +1047,8 @@ public class PaiHandlers implements ForumServer.Handler {
         data.put("distance", "");
         data.put("age", "");
         data.put("is_join", 1);
-        data.put("like_yet", like ? 1 : 0);
-        data.put("is_like_both", like && idsOf(me, "meet_likers").contains(u.getIntValue("uid")) ? 1 : 0);
+        data.put("like_yet", like && likedMe ? 1 : 0);
+        data.put("is_like_both", like && likedMe && likedBefore ? 1 : 0);
         return Call.ok(data);
     }
 

@@ -147,7 +147,11 @@ final class ForumTestSupport {
     }
 
     static Intent nextStarted(Activity activity) {
-        return Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = Shadows.shadowOf(activity).getNextStartedActivity(); // the system's permission request
+        }
+        return next;
     }
 
     /** Logs the seed user in through the app's own login request and saving, as LoginActivity does. */

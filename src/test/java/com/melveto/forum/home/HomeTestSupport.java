@@ -134,6 +134,10 @@ final class HomeTestSupport {
 
     /** The next activity the app started from this one, or null. */
     static Intent nextStarted(Activity activity) {
-        return Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = Shadows.shadowOf(activity).getNextStartedActivity(); // the system's permission request
+        }
+        return next;
     }
 }

@@ -119,6 +119,10 @@ final class MyTestSupport {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            // the system's permission request the screen may have asked for first
+            next = Shadows.shadowOf(from).getNextStartedActivity();
+        }
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + next);
         }

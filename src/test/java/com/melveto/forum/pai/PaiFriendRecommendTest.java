@@ -1,0 +1,75 @@
+package com.melveto.forum.pai;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.Pai.PaiFriendActivity;
+import com.melveto.forum.fragment.PaiFragment;
+import com.melveto.forum.fragment.pai.PaiFriendRecommendFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Friend recommendations: the Pai tab's friend block lists people; greeting one sends the chosen hello. */
+@RunWith(RobolectricTestRunner.class)
+public class PaiFriendRecommendTest {
+
+    @Test
+    public void greetingARecommendedUserSendsTheChosenHello() throws Exception {
+        final JSONObject stranger = PaiTestSupport.login("stranger");
+        final JSONObject me = PaiTestSupport.login("me");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity main = PaiTestSupport.startMain();
+        main.findViewById(R.id.ll_pai).performClick();
+        PaiTestSupport.settle(5);
+        PaiTestSupport.fragmentView(main, PaiFragment.class).findViewById(R.id.rlBlockFriend).performClick();
+        final Activity friends = PaiTestSupport.next(main);
+        assertEquals(PaiFriendActivity.class, friends.getClass());
+
+        final RecyclerView grid = (RecyclerView) PaiTestSupport.fragmentView(friends, PaiFriendRecommendFragment.class)
+                .findViewById(R.id.recyclerView);
+        PaiTestSupport.waitFor("stranger recommended", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getItemCount() > 0 && PaiTestSupport.row(grid, stranger.getString("username")) != null;
+            }
+        });
+        PaiTestSupport.row(grid, stranger.getString("username")).findViewById(R.id.tv_greet).performClick();
+        PaiTestSupport.waitFor("greetings offered", new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the spinner shows for a second at least
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView hellos = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        final String hello = PaiTestSupport.texts(hellos.getChildAt(0)).get(0);
+        PaiTestSupport.click(hellos.getChildAt(0));
+        PaiTestSupport.waitFor("hello sent", new Callable<Boolean>() {
+            public Boolean call() {
+                return "打招呼成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        JSONObject sent = PaiTestSupport.store().find("greetings_sent", "from", me.getIntValue("uid"));
+        assertNotNull(sent);
+        assertEquals(stranger.getIntValue("uid"), sent.getIntValue("to"));
+        assertEquals("你好，很高兴认识你", hello);
+        assertEquals(1, sent.getIntValue("greeting"));
+    }
+}

@@ -1,0 +1,117 @@
+package com.melveto.forum.pai;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melveto.forum.R;
+import com.melveto.forum.activity.Pai.PaiPublishActivity;
+import com.melveto.forum.activity.Pai.PaiSubscribeActivity;
+import com.melveto.forum.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
+import com.melveto.forum.fragment.pai.Pai24hActiveFragment;
+import com.melveto.forum.fragment.pai.PaiTotalActiveFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The Pai tab's other lists: this month's hot posts, the all-time active users, the hot tags. */
+@RunWith(RobolectricTestRunner.class)
+public class PaiListsTest {
+
+    @Test
+    public void monthlyHotListFromTheTitleSwitch() throws Exception {
+        JSONObject author = PaiTestSupport.login("author");
+        final String text = "mh" + System.nanoTime() + " ten days ago";
+        int id = PaiTestSupport.post(author, text);
+        age(PaiTestSupport.store().find("sides", "id", id), 10);
+        PaiTestSupport.login("browser");
+        Activity main = PaiTestSupport.startMain();
+        main.findViewById(R.id.ll_pai).performClick();
+        PaiTestSupport.settle(3);
+        main.findViewById(R.id.rlDayHotTop).performClick();
+        final Activity hot = PaiTestSupport.next(main);
+        assertEquals(Pai_WeekorMonthHotWithChooseActivity.class, hot.getClass());
+        final RecyclerView list = (RecyclerView) hot.findViewById(R.id.recyclerView);
+        PaiTestSupport.settle(5);
+        assertNull(PaiTestSupport.row(list, text));
+
+        hot.findViewById(R.id.tv_name).performClick();
+        PaiTestSupport.clickText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "本月热门");
+        PaiTestSupport.waitFor("the month's post listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.row(list, text) != null;
+            }
+        });
+    }
+
+    @Test
+    public void totalActiveTabListsEarlierPosters() throws Exception {
+        JSONObject author = PaiTestSupport.login("veteran");
+        for (int i = 0; i < 30; i++) {
+            // the most active of all time: the list comes most posts first, ten a page
+            age(PaiTestSupport.store().find("sides", "id", PaiTestSupport.post(author, "old post " + i)), 3);
+        }
+        final String name = author.getString("username");
+        PaiTestSupport.login("watcher");
+        Activity main = PaiTestSupport.startMain();
+        main.findViewById(R.id.ll_pai).performClick();
+        PaiTestSupport.settle(3);
+        main.findViewById(R.id.rlBlockTalent).performClick();
+        final Activity active = PaiTestSupport.next(main);
+        assertEquals(PaiSubscribeActivity.class, active.getClass());
+        PaiTestSupport.settle(10);
+        assertNull(PaiTestSupport.row((RecyclerView) PaiTestSupport.fragmentView(active, Pai24hActiveFragment.class).findViewById(R.id.recyclerView), name));
+
+        ((TabLayout) active.findViewById(R.id.subscribe_tabLayout)).getTabAt(1).select();
+        PaiTestSupport.waitFor("the veteran in the total list", new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView total = (RecyclerView) PaiTestSupport.fragmentView(active, PaiTotalActiveFragment.class).findViewById(R.id.recyclerView);
+                return PaiTestSupport.row(total, name) != null;
+            }
+        });
+    }
+
+    @Test
+    public void hotTagOnThePublishScreenGoesIntoThePost() throws Exception {
+        JSONObject author = PaiTestSupport.login("tagger");
+        final String tag = "ht" + System.nanoTime() % 1000000L;
+        for (int i = 0; i < 8; i++) {
+            // the hot tags come most posts first
+            PaiTestSupport.post(author, "#" + tag + "# " + i);
+        }
+        PaiTestSupport.login("writer");
+        Activity main = PaiTestSupport.startMain();
+        main.findViewById(R.id.ll_pai).performClick();
+        PaiTestSupport.settle(3);
+        main.findViewById(R.id.imv_pai).performLongClick();
+        final Activity publish = PaiTestSupport.next(main);
+        assertEquals(PaiPublishActivity.class, publish.getClass());
+        PaiTestSupport.waitFor("the hot tag offered", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.texts(publish.findViewById(R.id.topicView)).contains("#" + tag + "#");
+            }
+        });
+
+        PaiTestSupport.clickText(publish.findViewById(R.id.topicView), "#" + tag + "#");
+        PaiTestSupport.settle(2);
+        assertTrue(((EditText) publish.findViewById(R.id.pai_publish_et_input)).getText().toString().contains("#" + tag + "#"));
+    }
+
+    /** Moves a post back by the given number of days. */
+    private static void age(JSONObject side, int days) {
+        synchronized (PaiTestSupport.store()) {
+            side.put("time", side.getLongValue("time") - days * 24 * 3600L);
+        }
+    }
+}
