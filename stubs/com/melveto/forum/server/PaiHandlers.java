@@ -254,7 +254,13 @@ public class PaiHandlers implements ForumServer.Handler {
         data.put("replies", out);
         // 2: the post takes gifts; gift_block lists the gifts it got (rows of "gift_sends",
         // written by WalletHandlers' gift/send: type 2, target_id the post; "pending" ones wait for pay)
-        data.put("reward_mode", 2);
+        // 1 (a post stored with reward_mode 1): it takes rewards; reward_block lists who rewarded
+        // it (rows of WalletHandlers' "rewards": sourcetype 2, sourceid the post)
+        int rewardMode = side.containsKey("reward_mode") ? side.getIntValue("reward_mode") : 2;
+        data.put("reward_mode", rewardMode);
+        if (rewardMode == 1) {
+            data.put("reward_block", rewardBlock(side));
+        }
         data.put("gift_block", giftBlock(side.getIntValue("id")));
         data.put("show_mode", 0);
         return Call.ok(data);
@@ -311,6 +317,35 @@ public class PaiHandlers implements ForumServer.Handler {
         data.put("rank", rank);
         data.put("hot_king", "");
         return Call.ok(data);
+    }
+
+    /** The post's reward block: the rewarders' faces, their count and the author's reward text. */
+    private JSONObject rewardBlock(JSONObject side) {
+        JSONArray faces = new JSONArray();
+        List<Integer> rewarders = new ArrayList<Integer>();
+        for (JSONObject row : store.table("rewards")) {
+            int from = row.getIntValue("from_uid");
+            if (!row.getBooleanValue("pending") && row.getIntValue("sourcetype") == 2
+                    && row.getIntValue("sourceid") == side.getIntValue("id") && !rewarders.contains(from)) {
+                rewarders.add(from);
+                JSONObject u = store.find("users", "uid", from);
+                JSONObject face = new JSONObject(true);
+                face.put("user_id", from);
+                face.put("avatar", u == null ? "" : u.getString("faceurl"));
+                faces.add(face);
+            }
+        }
+        JSONObject author = store.find("users", "uid", side.getIntValue("user_id"));
+        JSONObject block = new JSONObject(true);
+        block.putAll(store.seed.getJSONObject("reward_steps"));
+        block.put("reward_txt", author == null ? "" : author.getString("reward_txt"));
+        block.put("user_list", faces);
+        block.put("rewarder_total_num", rewarders.size());
+        block.put("reward_total", rewarders.size() + "人打赏");
+        block.put("open_reword_block", 1);
+        block.put("show_gold_block", 1);
+        block.put("show_cash_block", 1);
+        return block;
     }
 
     private JSONObject giftBlock(int sideId) {

@@ -11,6 +11,7 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.activity.Pai.PaiLikeListActivity;
 import com.melveto.forum.activity.GiftListActivity;
+import com.melveto.forum.activity.Forum.RankListActivity;
 import com.melveto.forum.fragment.pai.PaiLastedDynamicFragment;
 
 import org.junit.Test;
@@ -174,6 +175,40 @@ public class PaiDetailTest {
         android.content.Intent rank = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(GiftListActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals(id, rank.getIntExtra("target_id", 0));
+    }
+
+    @Test
+    public void rewardedPostOpensItsRankList() throws Exception {
+        JSONObject author = PaiTestSupport.login("author");
+        final String tag = "r" + System.nanoTime();
+        int id = PaiTestSupport.post(author, tag + " rewarded post");
+        PaiTestSupport.store().find("sides", "id", id).put("reward_mode", 1);
+        final JSONObject giver = PaiTestSupport.login("rewarder");
+        giver.put("gold", 100);
+        JSONObject reward = new JSONObject();
+        reward.put("touid", author.getIntValue("uid"));
+        reward.put("rewardtype", 1);
+        reward.put("gold", "10");
+        reward.put("targettype", 2);
+        reward.put("targetid", id);
+        assertEquals(0, PaiTestSupport.call(giver, "reward/reward", reward).getIntValue("ret"));
+        PaiTestSupport.login("viewer");
+        final Activity detail = PaiTestSupport.openDetail(tag + " rewarded post");
+
+        final RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        PaiTestSupport.waitFor("reward row shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.row(rows, "1人打赏") != null;
+            }
+        });
+        PaiTestSupport.row(rows, "1人打赏").findViewById(R.id.ll_rewrad_container).performClick();
+        final Activity rank = PaiTestSupport.next(detail);
+        assertEquals(RankListActivity.class, rank.getClass());
+        PaiTestSupport.waitFor("rewarder ranked", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.shows(rank, giver.getString("username"));
+            }
+        });
     }
 
     static JSONObject idBody(int id) {
