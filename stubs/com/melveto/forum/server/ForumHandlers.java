@@ -1,7 +1,7 @@
 /*
  * Local stand-in for the forum server (not the real server): the forum paths of the app's Forum
  * part (plates and sub-forums, thread lists, a thread's web page with reply/like/collect, publish,
- * search page, rank list, collections). Plates come from seed.json "forums"; threads, replies,
+ * search page, collections). Plates come from seed.json "forums"; threads, replies,
  * likes and collections live in memory.
  */
 package com.melveto.forum.server;
@@ -74,7 +74,7 @@ public class ForumHandlers implements ForumServer.Handler {
                 "forum/juhe", "forum/forums", "forum/get-subforums", "forum/forum-info", "forum/get-hot-threads", "forum/get-threads", "forum/collect-forum",
                 "forum/get-forum", "forum/post-new-thread", "forum/reply-thread", "forum/collect-thread",
                 "forum/ping-thread", "forum/delete-my-thread", "wap/view-thread-advance",
-                "reward/reward-list", "user/my-collections", "user/delete-collection");
+                "user/my-collections", "user/delete-collection");
         server.on(new ForumServer.Raw() {
             @Override
             public void respond(Call call, HttpExchange exchange) throws Exception {
@@ -118,8 +118,6 @@ public class ForumHandlers implements ForumServer.Handler {
                 return deleteThread(call);
             case "wap/view-thread-advance":
                 return viewThread(call);
-            case "reward/reward-list":
-                return rank(call);
             case "user/my-collections":
                 return myCollections(call);
             default:
@@ -747,45 +745,7 @@ public class ForumHandlers implements ForumServer.Handler {
         return html.toString();
     }
 
-    // ------------------------------------------------------------------ rank, collections
-
-    /** The rank list: users by the likes their threads received, most first. */
-    private JSONObject rank(Call call) {
-        List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (JSONObject user : store.table("users")) {
-            int amount = 0;
-            for (JSONObject like : store.table("thread_likes")) {
-                JSONObject thread = store.find("threads", "tid", like.getIntValue("tid"));
-                if (thread != null && thread.getIntValue("authorid") == user.getIntValue("uid")) {
-                    amount++;
-                }
-            }
-            JSONObject row = new JSONObject(true);
-            row.put("uid", user.getIntValue("uid"));
-            row.put("username", user.getString("username"));
-            row.put("avatar", user.getString("faceurl"));
-            row.put("amount", String.valueOf(amount));
-            row.put("gender", user.getIntValue("gender"));
-            row.put("u_level", user.getIntValue("level"));
-            row.put("level_name", "");
-            row.put("group_name", "");
-            row.put("group_color", "");
-            row.put("vip", user.getIntValue("vipid") > 0 ? 1 : 0);
-            rows.add(row);
-        }
-        Collections.sort(rows, new Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return Integer.compare(b.getIntValue("amount"), a.getIntValue("amount"));
-            }
-        });
-        for (int i = 0; i < rows.size(); i++) {
-            rows.get(i).put("floor", i + 1);
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("list", Call.page(rows, call.page(), PAGE_SIZE));
-        return Call.ok(data);
-    }
+    // ------------------------------------------------------------------ collections
 
     /** The user's collected threads, newest first, after the last_post_id the app already has. */
     private JSONObject myCollections(Call call) {

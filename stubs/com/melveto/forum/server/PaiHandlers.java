@@ -36,7 +36,7 @@ public class PaiHandlers implements ForumServer.Handler {
                 "side/topic-user-list", "side/topic-new-list", "side/topic-hot-list", "side/topic",
                 "side/post-topic-list", "side/post-search-topic", "side/search-topic", "side/new-topics",
                 "side/topics-rank", "side/my-topics", "side/follow-topic", "side/hot-user-list",
-                "side/near-user-list", "user/near-list", "user/del-lbs-info", "side/gift-list",
+                "side/gift-list",
                 "tag/hot-list", "meet/list", "meet/view", "meet/view-again", "meet/choice",
                 "meet/recommend-ad", "meet/notice", "message/hi-list", "message/say-hi",
                 "side/index", "geocoder/v2/");
@@ -85,9 +85,6 @@ public class PaiHandlers implements ForumServer.Handler {
                 return Call.ok(users(new JSONArray(Call.page(participants(call.num("topic_id", 0)), call.page(), 20)), me));
             case "side/hot-user-list":
                 return Call.ok(activeUsers(call, me));
-            case "side/near-user-list":
-            case "user/near-list":
-                return Call.ok(new JSONArray(new ArrayList<Object>(Call.page(nearUsers(me), call.page(), PAGE_SIZE))));
             case "side/gift-list":
                 return giftRank(call);
             case "meet/recommend-ad":
@@ -121,10 +118,6 @@ public class PaiHandlers implements ForumServer.Handler {
                 return toggle(topic(call.num("topic_id", 0)), "followers", me);
             case "side/my-topics":
                 return myTopics(me);
-            case "user/del-lbs-info":
-                me.remove("lat");
-                me.remove("lng");
-                return Call.ok(new JSONObject());
             case "meet/view":
             case "meet/view-again":
                 return meetView(me);
@@ -988,17 +981,6 @@ public class PaiHandlers implements ForumServer.Handler {
             }
         }
         return n;
-    }
-
-    private JSONArray nearUsers(JSONObject me) {
-        JSONArray out = new JSONArray();
-        for (Object id : allUserIds(me)) {
-            JSONObject row = userRow(store.find("users", "uid", id), me);
-            row.put("near_distance", "0.1km");
-            row.put("near_last_time", "刚刚");
-            out.add(row);
-        }
-        return out;
     }
 
     /** The friend tab's users, the newest first: gender 1 men, 2 women, else all; ten a page. */
