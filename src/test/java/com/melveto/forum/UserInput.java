@@ -1,0 +1,123 @@
+package com.melveto.forum;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * What a user can do on a screen, for the tests: tap and type only into views that are shown,
+ * with a size, after the layout pass. A view that a user could not reach fails the test.
+ */
+public final class UserInput {
+
+    private UserInput() {
+    }
+
+    /** The view, after the layout pass, when a user can reach it; fails otherwise. */
+    public static <T extends View> T reachable(T view) {
+        if (view == null) {
+            throw new AssertionError("no such view on the screen");
+        }
+        ShadowLooper.idleMainLooper();
+        String name = name(view);
+        if (!view.isShown()) {
+            throw new AssertionError(name + " is not shown");
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name + " has no size (" + view.getWidth() + " x " + view.getHeight() + ")");
+        }
+        return view;
+    }
+
+    /** Taps the view as a finger would: only a shown view with a size. */
+    public static void tap(View view) {
+        reachable(view);
+        if (!view.performClick()) {
+            throw new AssertionError(name(view) + " has no click listener");
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Types the text into a shown field with a size (replacing what it held). */
+    public static void type(TextView field, CharSequence text) {
+        reachable(field);
+        field.requestFocus();
+        field.setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void type(Activity activity, int id, CharSequence text) {
+        type((TextView) activity.findViewById(id), text);
+    }
+
+    /** Taps a row of a ListView or GridView, as the list hands a tap on its row to its listener. */
+    public static void tapRow(AdapterView<?> list, View row) {
+        reachable(row);
+        int position = list.getPositionForView(row);
+        if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+            throw new AssertionError("the list has no item listener");
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Taps the shown text under the root: the view showing exactly the text, or the nearest of its
+     * parents that takes the tap (a row of a ListView goes to the list's item listener).
+     */
+    public static void tapText(View root, String text) {
+        TextView shown = find(root, text);
+        if (shown == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        View target = shown;
+        while (!target.hasOnClickListeners() && target != root && target.getParent() instanceof View) {
+            View parent = (View) target.getParent();
+            if (parent instanceof AdapterView) {
+                tapRow((AdapterView<?>) parent, target);
+                return;
+            }
+            target = parent;
+        }
+        reachable(shown);
+        tap(target.hasOnClickListeners() ? target : shown);
+    }
+
+    /** The shown TextView under the root with exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String name(View view) {
+        if (view.getId() != View.NO_ID) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                // an id made at run time
+            }
+        }
+        return view.getClass().getSimpleName();
+    }
+}
