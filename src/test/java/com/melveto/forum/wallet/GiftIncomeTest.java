@@ -29,8 +29,8 @@ public class GiftIncomeTest {
         Activity main = startAs(user);
         Activity gifts = click(main, R.id.rl_my_gift);
         assertEquals(MyGiftActivity.class, gifts.getClass());
-        waitForText(gifts, "Gifts received: 0");
-        assertTrue(texts(gifts).contains("Gifts received: 0"));
+        waitForText(gifts, "共收到0件礼物");
+        assertTrue(texts(gifts).contains("共收到0件礼物"));
         Activity income = click(gifts, R.id.rl_layout);
         assertEquals(GiftIncomeActivity.class, income.getClass());
         return income;
@@ -61,7 +61,7 @@ public class GiftIncomeTest {
         Thread.sleep(850); // the detail link ignores a click within 800 ms of the last one
         Activity detail = click(income, R.id.tv_money_cash_detail);
         assertEquals(CashDetailActivity.class, detail.getClass());
-        waitForText(detail, "CNY");
+        waitForText(detail, "元");
         assertEquals("5.00", text(detail, R.id.tv_total_num));
         int shown = 0;
         for (String line : texts(detail).split("\n")) {
