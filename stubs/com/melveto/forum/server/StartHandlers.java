@@ -1,6 +1,7 @@
 /*
  * Local stand-in for the forum server (not the real server): the paths of the app's start
- * (site settings, start ad, home tabs, version check, install/channel reports and log points).
+ * (site settings, start ad, the Discovery tab's entries, home tabs, version check, install/channel
+ * reports and log points).
  */
 package com.melveto.forum.server;
 
@@ -17,7 +18,7 @@ public class StartHandlers implements ForumServer.Handler {
 
     static void register(ForumServer server) {
         server.on(new StartHandlers(server.getStore()),
-                "home/base-setting", "site/start-ad", "home/get-tabs", "site/update-remote",
+                "home/base-setting", "site/start-ad", "site/discover", "home/get-tabs", "site/update-remote",
                 "site/is-new-install", "site/fill-channel", "user/is-join-meet",
                 "log/advert", "log/bar", "log/entrance", "log/card-item", "log/discover");
     }
@@ -29,6 +30,8 @@ public class StartHandlers implements ForumServer.Handler {
                 return baseSetting(call);
             case "site/start-ad":
                 return startAd();
+            case "site/discover":
+                return discover();
             case "home/get-tabs":
                 return Call.ok(store.seed.getJSONObject("home_tabs"));
             case "site/update-remote":
@@ -54,6 +57,11 @@ public class StartHandlers implements ForumServer.Handler {
         boolean admin = user != null && user.getIntValue("uid") == settings.getIntValue("admin_uid");
         settings.put("is_admin", admin ? "1" : "0");
         settings.put("wap_token", user == null ? "" : user.getString("token"));
+        // links to this server follow its own address (port); the seed names the search page's path
+        settings.put("share_host", store.baseUrl.substring(0, store.baseUrl.length() - 1));
+        if (!Call.isEmpty(settings.getString("search_url"))) {
+            settings.put("search_url", store.baseUrl + settings.getString("search_url"));
+        }
         return Call.ok(settings);
     }
 
@@ -65,12 +73,41 @@ public class StartHandlers implements ForumServer.Handler {
         for (int i = 0; i < ads.size(); i++) {
             JSONObject ad = ads.getJSONObject(i);
             if (ad.getLongValue("start_time") <= now && now <= ad.getLongValue("end_time")) {
-                JSONObject shown = new JSONObject(ad);
+                // a copy: the seed keeps its upload key
+                JSONObject shown = new JSONObject(true);
+                shown.putAll(ad);
                 shown.put("attach_url", store.fileUrl(ad.getString("attach_url")));
                 current.add(shown);
             }
         }
         return Call.ok(current);
+    }
+
+    /** The Discovery tab: each group of the seed's "discover" entries as one module of icon entrances (type 201). */
+    private JSONObject discover() {
+        JSONArray head = new JSONArray();
+        JSONArray groups = store.seed.getJSONArray("discover");
+        for (int i = 0; i < groups.size(); i++) {
+            JSONObject group = groups.getJSONObject(i);
+            JSONObject entrances = new JSONObject(true);
+            entrances.put("title", group.getString("title"));
+            entrances.put("show_title", 1);
+            entrances.put("icon_style", 1);
+            entrances.put("item_per_row", 4);
+            entrances.put("row_num", 0);
+            entrances.put("items", group.getJSONArray("items"));
+            JSONObject module = new JSONObject(true);
+            module.put("type", 201);
+            module.put("line", 1);
+            module.put("data", entrances);
+            head.add(module);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("top", new JSONArray());
+        data.put("head", head);
+        data.put("feed", new JSONArray());
+        data.put("cursor", 0);
+        return Call.ok(data);
     }
 
     /** ret 0 (with the version) only when the server knows a newer one than the app's. */

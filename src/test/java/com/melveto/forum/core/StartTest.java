@@ -4,19 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.TestForumApplication;
+import com.melveto.forum.UserInput;
+import com.melveto.forum.activity.Forum.ForumListActivity;
+import com.melveto.forum.activity.LoginActivity;
+import com.melveto.forum.activity.My.MyCollectionActivity;
+import com.melveto.forum.activity.My.MyDraftActivity;
+import com.melveto.forum.activity.My.MyMeetActivity;
+import com.melveto.forum.activity.My.PersonDetailActivity;
+import com.melveto.forum.activity.My.PersonHomeActivity;
+import com.melveto.forum.activity.My.RedPacketListActivity;
+import com.melveto.forum.activity.My.gift.MyGiftActivity;
+import com.melveto.forum.activity.My.myFriends.MyFriendActivity;
+import com.melveto.forum.activity.My.myforums.MyForumActivity;
+import com.melveto.forum.activity.My.mypai.MyPaiActivity;
+import com.melveto.forum.activity.My.privateMessage.MyPrivateMsgActivity;
+import com.melveto.forum.activity.My.wallet.MyWalletDetailActivity;
+import com.melveto.forum.activity.SettingActivity;
 import com.melveto.forum.activity.StartActivity;
+import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.fragment.ChatFragment;
 import com.melveto.forum.fragment.ForumFragment;
 import com.melveto.forum.fragment.HomeFragment;
 import com.melveto.forum.fragment.PaiFragment;
 import com.melveto.forum.fragment.discover.DiscoveryFragment;
+import com.melveto.forum.server.Store;
 import com.melveto.forum.util.AppPrefs;
 
 import org.junit.Test;
@@ -30,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-/** The start: launcher, start ad, main tabs and the side panel. */
+/** The start: launcher, start ad, main tabs, the side panel and the Discovery tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -61,6 +83,41 @@ public class StartTest {
         return null;
     }
 
+    /** Fails unless the text shows on the screen with a size. */
+    private static void assertShown(View root, String text) {
+        TextView shown = UserInput.find(root, text);
+        if (shown == null) {
+            StringBuilder texts = new StringBuilder();
+            collectTexts(root, texts);
+            throw new AssertionError("no \"" + text + "\" shown; shown:" + texts);
+        }
+        UserInput.reachable(shown);
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps the shown text on the screen; the screen it opened (its intent), else fails. */
+    private static Intent tapOpens(Activity from, String text, Class<?> expected) {
+        UserInput.tapText(from.getWindow().getDecorView(), text);
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            // the system's permission request the screen may have asked for first
+            next = Shadows.shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(text + " opened nothing", next);
+        assertEquals(text, expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     @Test
     public void launcherOpensTheMainTabsAndEachTabShowsWhenPressed() throws Exception {
         MainTabActivity main = openMainTabs();
@@ -69,9 +126,8 @@ public class StartTest {
                 {R.id.ll_chat, ChatFragment.class}, {R.id.ll_discovery, DiscoveryFragment.class},
                 {R.id.ll_home, HomeFragment.class}};
         for (Object[] tab : tabs) {
-            main.findViewById((Integer) tab[0]).performClick();
             try {
-                ShadowLooper.idleMainLooper();
+                UserInput.tap(main, (Integer) tab[0]);
             } catch (RuntimeException e) {
                 throw new AssertionError("tab " + tab[1], e);
             }
@@ -80,21 +136,40 @@ public class StartTest {
     }
 
     @Test
+    public void discoveryTabListsTheServersEntriesAndOpensOne() throws Exception {
+        final MainTabActivity main = openMainTabs();
+        UserInput.tap(main, R.id.ll_discovery);
+        final View tab = shownTab(main).getView();
+        waitFor(() -> UserInput.find(tab, "站长") != null);
+        for (String entry : new String[]{"社区", "本地生活", "兴趣爱好", "站务", "站长"}) {
+            assertShown(tab, entry);
+        }
+        Intent forum = tapOpens(main, "兴趣爱好", ForumListActivity.class);
+        assertEquals("2", forum.getStringExtra(ForumListActivity.FID));
+    }
+
+    @Test
     public void serverStartAdIsKeptAndShownAtTheNextStart() throws Exception {
         openMainTabs();
         waitFor(() -> !AppPrefs.getInstance().getAdImageUrl().isEmpty());
-        assertTrue(AppPrefs.getInstance().getAdImageUrl().length() > 0);
+        String kept = AppPrefs.getInstance().getAdImageUrl();
+        assertTrue(kept.startsWith(TestForumApplication.store().baseUrl + "upload/"));
+        // the main tabs ask for the ad at each start; the server's answer stays the same
+        AppPrefs.getInstance().setAdImageUrl("");
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        waitFor(() -> !AppPrefs.getInstance().getAdImageUrl().isEmpty());
+        assertEquals(kept, AppPrefs.getInstance().getAdImageUrl());
 
         ActivityController<StartActivity> again = Robolectric.buildActivity(StartActivity.class).setup();
         assertEquals(View.VISIBLE, again.get().findViewById(R.id.sdv_start_ad).getVisibility());
-        again.get().findViewById(R.id.tv_skip).performClick();
+        UserInput.tap(again.get(), R.id.tv_skip);
         assertEquals(MainTabActivity.class.getName(),
                 Shadows.shadowOf(again.get()).getNextStartedActivity().getComponent().getClassName());
 
         // Shown again when the app comes back: the ad only, then it just closes.
         ActivityController<StartActivity> back = Robolectric.buildActivity(StartActivity.class,
                 new Intent().putExtra("again_open_ad", true)).setup();
-        back.get().findViewById(R.id.tv_skip).performClick();
+        UserInput.tap(back.get(), R.id.tv_skip);
         assertTrue(back.get().isFinishing());
         for (Intent started; (started = Shadows.shadowOf(back.get()).getNextStartedActivity()) != null; ) {
             assertTrue(started.getComponent() == null
@@ -105,9 +180,44 @@ public class StartTest {
     @Test
     public void sidePanelOpensWithTheLoggedOutSummary() throws Exception {
         MainTabActivity main = openMainTabs();
-        main.findViewById(R.id.sdv_icon).performClick();
+        UserInput.tap(main, R.id.sdv_icon);
         assertTrue((Boolean) ReflectionHelpers.getField(main, "dragOpened"));
         assertEquals(main.getString(R.string.click_for_login),
                 ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+        tapOpens(main, "我的钱包", LoginActivity.class);
+    }
+
+    @Test
+    public void sidePanelShowsTheUsersSummaryAndOpensEachOfTheUsersPages() throws Exception {
+        Store store = TestForumApplication.store();
+        JSONObject user = store.userByAccount("melveto");
+        user.put("token", store.newToken());
+        user.put("bbs_token", user.getString("token"));
+        JSON.parseObject(store.publicUser(user).toJSONString(), UserDataEntity.class).save();
+        MainTabActivity main = openMainTabs();
+        UserInput.tap(main, R.id.sdv_icon);
+        assertTrue((Boolean) ReflectionHelpers.getField(main, "dragOpened"));
+        final View panel = main.findViewById(R.id.ll_left_tab);
+        final String gold = user.getString("gold");
+        waitFor(() -> UserInput.find(panel, gold) != null);
+        for (String summary : new String[]{"melveto", "金币", gold}) {
+            assertShown(panel, summary);
+        }
+
+        Object[][] entries = {{"我的红包", RedPacketListActivity.class}, {"我的钱包", MyWalletDetailActivity.class},
+                {"草稿箱", MyDraftActivity.class}, {"我的拍拍", MyPaiActivity.class}, {"我的帖子", MyForumActivity.class},
+                {"我的礼物", MyGiftActivity.class}, {"我的收藏", MyCollectionActivity.class},
+                {"我的好友", MyFriendActivity.class}, {"我的私信", MyPrivateMsgActivity.class},
+                {"我的喜欢", MyMeetActivity.class}, {"个人主页", PersonHomeActivity.class},
+                {"melveto", PersonDetailActivity.class}, {"设置", SettingActivity.class}};
+        for (Object[] entry : entries) {
+            if (entry[0].equals("我的礼物") || entry[0].equals("个人主页")) {
+                // these entries take no second tap within a second (of the clock, which the looper doesn't move)
+                Thread.sleep(1001);
+            }
+            tapOpens(main, (String) entry[0], (Class<?>) entry[1]);
+        }
+        UserInput.tap(main, R.id.rl_back);
+        assertTrue(!(Boolean) ReflectionHelpers.getField(main, "dragOpened"));
     }
 }
