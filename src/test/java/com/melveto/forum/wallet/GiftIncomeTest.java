@@ -27,7 +27,7 @@ public class GiftIncomeTest {
     /** Side panel - my gifts - the received gifts' income header - the gift income screen. */
     private Activity openIncome(JSONObject user) throws Exception {
         Activity main = startAs(user);
-        Activity gifts = click(main, R.id.rl_my_gift);
+        Activity gifts = sidePanel(main, R.id.rl_my_gift);
         assertEquals(MyGiftActivity.class, gifts.getClass());
         waitForText(gifts, "共收到0件礼物");
         assertTrue(texts(gifts).contains("共收到0件礼物"));
@@ -50,7 +50,7 @@ public class GiftIncomeTest {
         assertFalse(income.findViewById(R.id.tv_cash_gold).isEnabled()); // no gift gold: nothing to exchange
 
         ShadowDialog.reset();
-        income.findViewById(R.id.tv_cash_money).performClick();
+        tap(income.findViewById(R.id.tv_cash_money));
         settle();
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts(result).contains("5.00元已转入钱包余额"));
@@ -77,7 +77,7 @@ public class GiftIncomeTest {
         Activity income = openIncome(user);
         assertEquals("20", text(income, R.id.tv_gold));
 
-        income.findViewById(R.id.tv_cash_gold).performClick();
+        tap(income.findViewById(R.id.tv_cash_gold));
         settle();
         assertEquals(23, user.getIntValue("gold"));
         assertEquals("0.00", user.getString("balance"));

@@ -37,7 +37,7 @@ public class GiftTest {
         intent.putExtra("uid", "" + receiver.getIntValue("uid"));
         Activity home = launch(intent);
         settle();
-        home.findViewById(R.id.ll_like).performClick();
+        tap(home.findViewById(R.id.ll_like));
         settle();
         return home;
     }
@@ -59,7 +59,7 @@ public class GiftTest {
         if (giftName != null) {
             clickText(dialog.getWindow().getDecorView(), giftName);
         }
-        dialog.findViewById(R.id.btn_give).performClick();
+        tap(dialog.findViewById(R.id.btn_give));
         settle();
     }
 
@@ -79,7 +79,7 @@ public class GiftTest {
         assertEquals(1, received);
 
         Activity main2 = startAs(receiver);
-        Activity gifts = click(main2, R.id.rl_my_gift);
+        Activity gifts = sidePanel(main2, R.id.rl_my_gift);
         assertEquals(MyGiftActivity.class, gifts.getClass());
         waitForText(gifts, "送给你 鲜花×1");
         assertTrue(texts(gifts).contains("送给你 鲜花×1"));

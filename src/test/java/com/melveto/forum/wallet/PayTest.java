@@ -1,7 +1,6 @@
 package com.melveto.forum.wallet;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -26,11 +25,11 @@ public class PayTest {
 
     private Activity recharge(JSONObject user, String amount) throws Exception {
         Activity main = startAs(user);
-        Activity wallet = click(main, R.id.ll_wallet);
+        Activity wallet = sidePanel(main, R.id.ll_wallet);
         waitForText(wallet, user.getString("balance"));
         Activity recharge = click(wallet, R.id.btn_recharge);
-        ((EditText) recharge.findViewById(R.id.et_money)).setText(amount);
-        recharge.findViewById(R.id.btn_recharge).performClick();
+        type(recharge, R.id.et_money, amount);
+        tap(recharge.findViewById(R.id.btn_recharge));
         settle();
         return recharge;
     }
@@ -40,7 +39,7 @@ public class PayTest {
         assertEquals(PayActivity.class, pay.getClass());
         waitForText(pay, "支付宝支付");
         clickText(pay, "支付宝支付");
-        pay.findViewById(R.id.btn_pay).performClick();
+        tap(pay.findViewById(R.id.btn_pay));
         for (int i = 0; i < 5; i++) {
             settle();
         }

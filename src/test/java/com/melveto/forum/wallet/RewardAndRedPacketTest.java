@@ -2,7 +2,6 @@ package com.melveto.forum.wallet;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
@@ -29,17 +28,17 @@ public class RewardAndRedPacketTest {
     public void savesRewardTextAndEmptyFallsBackToDefault() throws Exception {
         JSONObject user = newUser("0.00", 0);
         Activity main = startAs(user);
-        Activity settings = click(main, R.id.tv_setting);
+        Activity settings = sidePanel(main, R.id.tv_setting);
         Activity reward = click(settings, R.id.rl_setting_reward);
         assertEquals(SettingRewardActivity.class, reward.getClass());
 
-        ((EditText) reward.findViewById(R.id.reward_content)).setText("谢谢打赏");
-        reward.findViewById(R.id.btn_save).performClick();
+        type(reward, R.id.reward_content, "谢谢打赏");
+        tap(reward.findViewById(R.id.btn_save));
         settle();
         assertEquals("谢谢打赏", user.getString("reward_txt"));
 
-        ((EditText) reward.findViewById(R.id.reward_content)).setText("   ");
-        reward.findViewById(R.id.btn_save).performClick();
+        type(reward, R.id.reward_content, "   ");
+        tap(reward.findViewById(R.id.btn_save));
         settle();
         assertEquals(reward.getString(R.string.default_reward_setting_title), user.getString("reward_txt"));
     }
@@ -47,7 +46,7 @@ public class RewardAndRedPacketTest {
     @Test
     public void sidePanelOpensRedPacketList() throws Exception {
         Activity main = startAs(newUser("0.00", 0));
-        Activity packets = click(main, R.id.rl_red_packet);
+        Activity packets = sidePanel(main, R.id.rl_red_packet);
         assertEquals(RedPacketListActivity.class, packets.getClass());
         assertTrue(texts(packets).contains("活动红包"));
         assertTrue(texts(packets).contains("聊天红包"));
@@ -76,7 +75,7 @@ public class RewardAndRedPacketTest {
         reward(other, user, "收到的好帖打赏", "5金币", 777);
         reward(user, other, "送出的打赏", "2金币", 778);
         Activity main = startAs(user);
-        Activity wallet = click(main, R.id.ll_wallet);
+        Activity wallet = sidePanel(main, R.id.ll_wallet);
         Activity rewards = click(wallet, R.id.tv_reward_detail);
         assertEquals(MyRewardDetailActivity.class, rewards.getClass());
         waitForText(rewards, "收到的好帖打赏");
@@ -89,7 +88,7 @@ public class RewardAndRedPacketTest {
         assertEquals(PaiDetailActivity.class.getName(), source.getComponent().getClassName());
         assertEquals("777", source.getStringExtra("id"));
 
-        rewards.findViewById(R.id.btn_gold).performClick();
+        tap(rewards.findViewById(R.id.btn_gold));
         waitForText(rewards, "送出的打赏");
         assertTrue(texts(rewards).contains("2金币"));
         assertFalse(texts(rewards).contains("收到的好帖打赏"));

@@ -55,7 +55,7 @@ public class ShippingAddressTest {
 
     private static Activity openAddresses(JSONObject user) throws Exception {
         Activity main = startAs(user);
-        Activity detail = click(main, R.id.ll_left_userinfo);
+        Activity detail = sidePanel(main, R.id.ll_left_userinfo);
         Activity list = click(detail, R.id.rl_address);
         assertEquals(MyShippingAddressActivity.class, list.getClass());
         return list;
@@ -76,10 +76,10 @@ public class ShippingAddressTest {
         waitForText(picker, "南山区");
         clickText(picker, "南山区");
         returnResult(add, picker);
-        ((EditText) add.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
-        ((EditText) add.findViewById(R.id.et_detail)).setText("科技园1号");
-        add.findViewById(R.id.btn_save).performClick();
+        type(add, R.id.et_name, "张三");
+        type(add, R.id.et_phone, "13912345678");
+        type(add, R.id.et_detail, "科技园1号");
+        tap(add.findViewById(R.id.btn_save));
         settle();
 
         List<JSONObject> saved = addressesOf(user);
@@ -105,25 +105,25 @@ public class ShippingAddressTest {
         waitForText(manage, "王五");
         RecyclerView rows = (RecyclerView) manage.findViewById(R.id.recyclerView);
 
-        rows.getChildAt(1).findViewById(R.id.ll_default).performClick();
+        tap(rows.getChildAt(1).findViewById(R.id.ll_default));
         settle();
         assertEquals(1, second.getIntValue("is_default"));
         assertEquals(0, first.getIntValue("is_default"));
 
-        rows.getChildAt(0).findViewById(R.id.ll_edit).performClick();
+        tap(rows.getChildAt(0).findViewById(R.id.ll_edit));
         Activity edit = openNext(manage);
         assertEquals(AddShippingAddressActivity.class, edit.getClass());
         EditText name = (EditText) edit.findViewById(R.id.et_name);
         String before = name.getText().toString();
-        name.setText(before + "改");
-        edit.findViewById(R.id.btn_save).performClick();
+        type(name, before + "改");
+        tap(edit.findViewById(R.id.btn_save));
         settle();
         JSONObject edited = "李四".equals(before) ? first : second;
         assertEquals(before + "改", edited.getString("name"));
 
         ShadowDialog.reset();
-        rows.getChildAt(0).findViewById(R.id.ll_delete).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        tap(rows.getChildAt(0).findViewById(R.id.ll_delete));
+        tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton());
         settle();
         assertEquals(1, addressesOf(user).size());
     }
@@ -133,9 +133,9 @@ public class ShippingAddressTest {
         JSONObject user = newUser("0.00", 0);
         Activity add = click(openAddresses(user), R.id.btn_add);
         assertFalse(add.findViewById(R.id.btn_save).isEnabled());
-        ((EditText) add.findViewById(R.id.et_name)).setText("李四");
-        ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
-        ((EditText) add.findViewById(R.id.et_detail)).setText("科技园2号");
+        type(add, R.id.et_name, "李四");
+        type(add, R.id.et_phone, "13912345678");
+        type(add, R.id.et_detail, "科技园2号");
         assertFalse(add.findViewById(R.id.btn_save).isEnabled()); // no province/city/area picked yet
 
         ShadowDialog.reset();
@@ -143,7 +143,7 @@ public class ShippingAddressTest {
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts(confirm).contains("内容已经修改，是否继续退出？"));
         assertFalse(add.isFinishing());
-        confirm.getConfirmButton().performClick();
+        tap(confirm.getConfirmButton());
         assertTrue(add.isFinishing());
         assertEquals(0, addressesOf(user).size());
     }

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melveto.forum.R;
 import com.melveto.forum.TestForumApplication;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.StartActivity;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.UsersEntity;
@@ -119,18 +121,37 @@ final class WalletSupport {
         return main;
     }
 
-    /** Clicks the view and opens the activity that the click started. */
+    /** Taps the view as a user would (UserInput) and opens the activity that the tap started. */
     static Activity click(Activity from, int viewId) throws Exception {
-        View view = from.findViewById(viewId);
-        if (view == null) {
-            throw new AssertionError("no view " + viewId + " on " + from);
-        }
         while (Shadows.shadowOf(from).getNextStartedActivity() != null) {
-            // drops what the screen started before the click
+            // drops what the screen started before the tap
         }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
+        UserInput.tap(from, viewId);
         return openNext(from);
+    }
+
+    /** Opens the side panel by the avatar on the main tabs, taps its entry and opens what it starts. */
+    static Activity sidePanel(Activity main, int entryId) throws Exception {
+        UserInput.tap(main, R.id.sdv_icon);
+        return click(main, entryId);
+    }
+
+    /** Taps the view as a user would (UserInput). */
+    static void tap(View view) {
+        UserInput.tap(view);
+    }
+
+    static void tap(Activity activity, int viewId) {
+        UserInput.tap(activity, viewId);
+    }
+
+    /** Types the text into the shown field (UserInput). */
+    static void type(Activity activity, int fieldId, String text) {
+        UserInput.type(activity, fieldId, text);
+    }
+
+    static void type(TextView field, String text) {
+        UserInput.type(field, text);
     }
 
     /** Logs in a new user with this balance and gold and opens the main tabs. */
@@ -153,41 +174,13 @@ final class WalletSupport {
         return activity;
     }
 
-    /** Clicks the nearest clickable view around the first view showing exactly this text. */
+    /** Taps the shown text, or the nearest parent that takes the tap (UserInput). */
     static void clickText(Activity activity, String text) {
-        clickText(activity.getWindow().getDecorView(), text);
+        UserInput.tapText(activity.getWindow().getDecorView(), text);
     }
 
-    /** Clicks the nearest clickable view around the first view under root showing exactly this text. */
     static void clickText(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no text " + text + " under " + root);
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        UserInput.tapText(root, text);
     }
 
     /** Hands the result the finished callee set back to the caller that started it for a result. */

@@ -43,7 +43,7 @@ public class WalletTest {
         store().table("bills").add(bill);
         Activity main = startAs(user);
 
-        Activity wallet = click(main, R.id.ll_wallet);
+        Activity wallet = sidePanel(main, R.id.ll_wallet);
         assertEquals(MyWalletDetailActivity.class, wallet.getClass());
         waitForText(wallet, "12.50");
         assertTrue(texts(wallet).contains("12.50"));
@@ -62,7 +62,7 @@ public class WalletTest {
     @Test
     public void walletOpensRewardGiftAndRedPacketRecords() throws Exception {
         Activity main = startAs(newUser("0.00", 0));
-        Activity wallet = click(main, R.id.ll_wallet);
+        Activity wallet = sidePanel(main, R.id.ll_wallet);
         waitForText(wallet, "0.00");
 
         Activity rewards = click(wallet, R.id.tv_reward_detail);
@@ -90,12 +90,12 @@ public class WalletTest {
         gold.put("pay_type", "");
         store().table("bills").add(gold);
         Activity main = startAs(user);
-        Activity wallet = click(main, R.id.ll_wallet);
+        Activity wallet = sidePanel(main, R.id.ll_wallet);
         Activity assets = click(wallet, R.id.tv_asset_detail);
         settle();
         assertFalse(texts(assets).contains("收到打赏"));
 
-        assets.findViewById(R.id.btn_gold).performClick();
+        tap(assets.findViewById(R.id.btn_gold));
         waitForText(assets, "收到打赏");
         assertTrue(texts(assets).contains("+8"));
         clickText(assets, "收到打赏"); // a record of no order opens no detail

@@ -2,7 +2,6 @@ package com.melveto.forum.wallet;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
@@ -27,7 +26,7 @@ public class WithdrawTest {
 
     private Activity openWithdrawal(JSONObject user) throws Exception {
         Activity main = startAs(user);
-        Activity wallet = click(main, R.id.ll_wallet);
+        Activity wallet = sidePanel(main, R.id.ll_wallet);
         waitForText(wallet, user.getString("balance"));
         Activity withdrawal = click(wallet, R.id.btn_withdrawal);
         assertEquals(MyWalletWithdrawalActivity.class, withdrawal.getClass());
@@ -36,18 +35,18 @@ public class WithdrawTest {
 
     private Dialog withdraw(Activity withdrawal, String amount) throws Exception {
         ShadowDialog.reset();
-        ((EditText) withdrawal.findViewById(R.id.et_money)).setText(amount);
-        withdrawal.findViewById(R.id.btn_purchase).performClick();
+        type(withdrawal, R.id.et_money, amount);
+        tap(withdrawal.findViewById(R.id.btn_purchase));
         settle();
         return ShadowDialog.getLatestDialog();
     }
 
     /** Types the password on the dialog's own keypad. */
-    private void type(PayPwdDialog dialog, String password) throws Exception {
+    private void typePassword(PayPwdDialog dialog, String password) throws Exception {
         int[] keys = {R.id.tv_text_0, R.id.tv_text_1, R.id.tv_text_2, R.id.tv_text_3, R.id.tv_text_4,
                 R.id.tv_text_5, R.id.tv_text_6, R.id.tv_text_7, R.id.tv_text_8, R.id.tv_text_9};
         for (char c : password.toCharArray()) {
-            dialog.findViewById(keys[c - '0']).performClick();
+            tap(dialog.findViewById(keys[c - '0']));
         }
         settle();
     }
@@ -60,7 +59,7 @@ public class WithdrawTest {
         assertTrue(texts(withdrawal).contains("微信" + user.getIntValue("uid")));
 
         PayPwdDialog dialog = (PayPwdDialog) withdraw(withdrawal, "2");
-        type(dialog, "123456");
+        typePassword(dialog, "123456");
         settle();
 
         assertEquals("10.50", user.getString("balance"));
@@ -86,7 +85,7 @@ public class WithdrawTest {
         Activity withdrawal = openWithdrawal(user);
 
         PayPwdDialog dialog = (PayPwdDialog) withdraw(withdrawal, "2");
-        type(dialog, "654321");
+        typePassword(dialog, "654321");
         settle();
 
         assertEquals("12.50", user.getString("balance"));
