@@ -115,7 +115,7 @@ public class ChatHandlers implements ForumServer.Handler {
                 }
                 data.put("notice", group.getString("notice"));
                 data.put("notice_at", group.getString("notice_at"));
-                data.put("qr_url", store.baseUrl + "group/qr/" + group.getIntValue("gid"));
+                data.put("qr_url", groupQrCode(group));
                 data.put("num", members.size());
                 data.put("max_num", 500);
                 data.put("is_admin", admin ? 1 : 0);
@@ -193,10 +193,13 @@ public class ChatHandlers implements ForumServer.Handler {
                 return Call.ok(data);
             case "group/modify":
             case "group/create-again":
-                for (String key : new String[]{"name", "cover", "desc"}) {
+                for (String key : new String[]{"name", "desc"}) {
                     if (call.str(key) != null) {
                         group.put(key, call.str(key, ""));
                     }
+                }
+                if (call.str("cover") != null) {
+                    group.put("cover", coverUrl(call.str("cover")));
                 }
                 if ("group/create-again".equals(call.apiPath())) {
                     // a refused group sent again waits for the site's check (3)
@@ -411,7 +414,7 @@ public class ChatHandlers implements ForumServer.Handler {
             row.put("user_gender", u.getString("gender"));
             row.put("is_join_meet", 0);
             row.put("user_sign_message", u.getString("sign"));
-            row.put("near_last_time", String.valueOf(place.getLongValue("time")));
+            row.put("near_last_time", ago(place.getLongValue("time")));
             row.put("near_distance", String.format("%.2fkm", km));
             row.put("km", km);
             rows.add(row);
@@ -479,7 +482,7 @@ public class ChatHandlers implements ForumServer.Handler {
             row.put("type", apply.getIntValue("status") == 0 ? 1 : 2);
             row.put("title", from.getString("username") + "申请加入" + group.getString("name"));
             row.put("reason", apply.getString("reason"));
-            row.put("time", String.valueOf(store.now()));
+            row.put("time", format("MM-dd HH:mm", apply.getLongValue("time")));
             row.put("bottom", apply.getIntValue("status") == 0 ? "去审核" : (apply.getIntValue("status") == 1 ? "已同意" : "已拒绝"));
             row.put("bottom_color", "#999999");
             JSONObject g = new JSONObject(true);
@@ -504,7 +507,7 @@ public class ChatHandlers implements ForumServer.Handler {
         JSONObject data = new JSONObject(true);
         data.put("username", from == null ? "" : from.getString("username"));
         data.put("group_name", group == null ? "" : group.getString("name"));
-        data.put("time", String.valueOf(store.now()));
+        data.put("time", format("yyyy-MM-dd HH:mm", apply.getLongValue("time")));
         data.put("reason", apply.getString("reason"));
         data.put("uid", apply.getIntValue("uid"));
         data.put("status", apply.getIntValue("status"));
@@ -558,6 +561,57 @@ public class ChatHandlers implements ForumServer.Handler {
         return Call.ok(data);
     }
 
+    /** An uploaded avatar's key (what the app's upload hands back) as the URL that serves it. */
+    private String coverUrl(String cover) {
+        return cover.isEmpty() || cover.startsWith("http://") || cover.startsWith("https://") ? cover : store.fileUrl(cover);
+    }
+
+    /**
+     * The group's QR code: a PNG of the group's page on the share host (the link the app's scanner
+     * opens as a group), kept as an upload and answered as its URL.
+     */
+    private String groupQrCode(JSONObject group) {
+        String key = "group_qr_" + group.getIntValue("gid") + ".png";
+        if (!store.files.containsKey(key)) {
+            String page = store.seed.getJSONObject("settings").getString("share_host") + "/wap/group/index?gid=" + group.getIntValue("gid");
+            try {
+                System.setProperty("java.awt.headless", "true");
+                com.google.zxing.common.BitMatrix bits = new com.google.zxing.qrcode.QRCodeWriter()
+                        .encode(page, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(bits.getWidth(), bits.getHeight(),
+                        java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < bits.getWidth(); x++) {
+                    for (int y = 0; y < bits.getHeight(); y++) {
+                        image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+                    }
+                }
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", out);
+                store.files.put(key, out.toByteArray());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return store.fileUrl(key);
+    }
+
+    private static String format(String pattern, long seconds) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date(seconds * 1000));
+    }
+
+    /** How long ago, in the words the nearby list shows beside a person. */
+    private String ago(long seconds) {
+        long passed = Math.max(0, store.now() - seconds);
+        if (passed < 60) {
+            return "刚刚";
+        } else if (passed < 3600) {
+            return passed / 60 + "分钟前";
+        } else if (passed < 86400) {
+            return passed / 3600 + "小时前";
+        }
+        return passed / 86400 + "天前";
+    }
+
     private JSONObject createGroup(Call call, JSONObject user) {
         if (Call.isEmpty(call.str("name"))) {
             return Call.fail(1, "请填写群名称");
@@ -567,7 +621,7 @@ public class ChatHandlers implements ForumServer.Handler {
         group.put("gid", gid);
         group.put("eid", "group" + gid);
         group.put("name", call.str("name"));
-        group.put("cover", call.str("cover", ""));
+        group.put("cover", coverUrl(call.str("cover", "")));
         group.put("desc", call.str("desc", ""));
         group.put("owner", user.getIntValue("uid"));
         // A new group waits for the site's check.
@@ -610,6 +664,7 @@ public class ChatHandlers implements ForumServer.Handler {
         apply.put("uid", user.getIntValue("uid"));
         apply.put("reason", call.str("reason", ""));
         apply.put("status", 0);
+        apply.put("time", store.now());
         store.table("group_applies").add(apply);
         return Call.ok(new JSONObject());
     }

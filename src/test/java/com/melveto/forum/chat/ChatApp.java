@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
 import com.melveto.forum.TestForumApplication;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.LoginActivity;
 import com.melveto.forum.activity.StartActivity;
 import com.melveto.forum.server.Store;
@@ -25,7 +25,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Test helper of the chat tests: users on the server stand-in, the start, the login, waiting. */
+/**
+ * Test helper of the chat tests: users on the server stand-in, the start, the login, waiting, and
+ * a user's taps and typing (through UserInput: only on views shown with a size).
+ */
 final class ChatApp {
 
     private ChatApp() {
@@ -116,9 +119,9 @@ final class ChatApp {
         UserManager.getInstance().clearUserData();
         com.hyphenate.chat.EMClient.getInstance().logout(true, null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(user.getString("username"));
-        ((EditText) login.findViewById(R.id.password)).setText(user.getString("password"));
-        login.findViewById(R.id.btn_login).performClick();
+        type(login, R.id.username, user.getString("username"));
+        type(login, R.id.password, user.getString("password"));
+        tap(login, R.id.btn_login);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return UserManager.getInstance().isLogin();
@@ -134,33 +137,92 @@ final class ChatApp {
         return main;
     }
 
-    /** A group of the owner, checked by the site (status 1); returns its row. */
+    /** A group of the owner with an uploaded avatar, checked by the site (status 1); returns its row. */
     static JSONObject newGroup(JSONObject owner, String name) {
-        post(owner, "group/create", "name", name, "desc", "about " + name);
+        post(owner, "group/create", "name", name, "desc", "about " + name, "cover", upload("cover" + System.nanoTime() + ".png"));
         JSONObject group = store().find("groups", "name", name);
         group.put("status", 1);
         return group;
     }
 
+    /** Bytes uploaded as the app's upload does (UploadManager.put); returns their key. */
+    static String upload(String key) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(store().baseUrl + "upload/?key=" + key).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+            return com.alibaba.fastjson.JSON.parseObject(in.next()).getString("key");
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The Chat tab of the main screen, as a user opens it from the bottom bar. */
+    static com.melveto.forum.fragment.ChatFragment chatTab(MainTabActivity main) {
+        tap(main, R.id.ll_chat);
+        idle(5);
+        return fragment(main, com.melveto.forum.fragment.ChatFragment.class);
+    }
+
+    /** The Chat tab's menu (its "+" at the top right): the popup's content. */
+    static View chatMenu(MainTabActivity main) {
+        tap(chatTab(main).getView().findViewById(R.id.imv_chat_setting));
+        return Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The Chat tab's contacts page (its tab 通讯录). */
+    static View contacts(MainTabActivity main) {
+        tapText(chatTab(main).getView().findViewById(R.id.psts_tab), "通讯录");
+        idle(5);
+        return fragment(main, com.melveto.forum.fragment.chat.ChatContactsFragment.class).getView();
+    }
+
     /** From the Chat tab's contacts, "my groups", then the group's row: its chat. */
     static com.melveto.forum.activity.Chat.ChatActivity openGroupChat(MainTabActivity main, String name) {
-        main.findViewById(R.id.ll_chat).performClick();
-        idle(5);
-        ((android.support.v4.view.ViewPager) fragment(main, com.melveto.forum.fragment.ChatFragment.class).getView()
-                .findViewById(R.id.viewPager)).setCurrentItem(0);
-        idle(5);
-        layout(main);
-        fragment(main, com.melveto.forum.fragment.chat.ChatContactsFragment.class).getView().findViewById(R.id.ll_my_group).performClick();
+        tap(contacts(main).findViewById(R.id.ll_my_group));
         com.melveto.forum.activity.Chat.MyGroupActivity groups = open(main, com.melveto.forum.activity.Chat.MyGroupActivity.class);
-        layout(groups);
-        ViewGroup list = (ViewGroup) groups.findViewById(R.id.recyclerView);
+        tap(rowOf((ViewGroup) groups.findViewById(R.id.recyclerView), name));
+        return open(groups, com.melveto.forum.activity.Chat.ChatActivity.class);
+    }
+
+    /** The row of a list that shows the text. */
+    static View rowOf(ViewGroup list, String text) {
+        UserInput.reachable(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(name)) {
-                list.getChildAt(i).performClick();
-                return open(groups, com.melveto.forum.activity.Chat.ChatActivity.class);
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no group " + name + " in " + texts(list));
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    static void tap(View view) {
+        UserInput.tap(view);
+    }
+
+    static void tap(Activity activity, int id) {
+        UserInput.tap(activity, id);
+    }
+
+    static void tapText(View root, String text) {
+        UserInput.tapText(root, text);
+    }
+
+    /** A finger's touch (down, up) on a shown view with a size, as on the hold-to-talk button. */
+    static void press(View view, int action) {
+        UserInput.reachable(view);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        UserInput.type(activity, id, text);
+    }
+
+    static void type(View root, int id, String text) {
+        UserInput.type((TextView) root.findViewById(id), text);
     }
 
     static <T extends Activity> T open(Activity from, Class<T> cls) {

@@ -3,6 +3,7 @@ package com.melveto.forum.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +49,8 @@ public class ChatMediaTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(chat);
 
-        chat.findViewById(R.id.ll_image).performClick();
+        ChatApp.tap(chat, R.id.iv_more);
+        ChatApp.tap(chat, R.id.ll_image);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File image = File.createTempFile("chat", ".png");
@@ -59,14 +62,14 @@ public class ChatMediaTest {
 
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        chat.findViewById(R.id.ll_location).performClick();
+        ChatApp.tap(chat, R.id.ll_location);
         final BaiduMapActivity map = ChatApp.open(chat, BaiduMapActivity.class);
         ChatApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return place.equals(((TextView) map.findViewById(R.id.tv_mylocation_name)).getText().toString());
             }
         });
-        map.findViewById(R.id.btn_location_send).performClick();
+        ChatApp.tap(map, R.id.btn_location_send);
         ShadowActivity mapShadow = Shadows.shadowOf(map);
         assertEquals(Activity.RESULT_OK, mapShadow.getResultCode());
         shadow.receiveResult(new Intent(chat, BaiduMapActivity.class), Activity.RESULT_OK, mapShadow.getResultIntent());
@@ -91,22 +94,27 @@ public class ChatMediaTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
 
-        chat.findViewById(R.id.iv_voice).performClick();
+        ChatApp.tap(chat, R.id.iv_voice);
         TextView speak = (TextView) chat.findViewById(R.id.tv_press_to_speak);
-        assertEquals(android.view.View.VISIBLE, speak.getVisibility());
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ChatApp.press(speak, MotionEvent.ACTION_DOWN);
         assertEquals("松开 发送", speak.getText().toString());
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        ChatApp.press(speak, MotionEvent.ACTION_UP);
         assertEquals("录音时间太短", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ChatApp.press(speak, MotionEvent.ACTION_DOWN);
+        // the host's recorder writes nothing: the recorder's file gets its bytes, as a microphone would
+        File voice = ReflectionHelpers.getField(chat, "voiceFile");
+        FileOutputStream sound = new FileOutputStream(voice);
+        sound.write("#!AMR\n".getBytes("US-ASCII"));
+        sound.close();
         Thread.sleep(1100);
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        ChatApp.press(speak, MotionEvent.ACTION_UP);
         ChatApp.idle(5);
 
         List<EMMessage> messages = EMClient.getInstance().chatManager()
                 .getConversation(friend.getString("uid"), EMConversation.EMConversationType.Chat).getAllMessages();
         assertEquals(1, messages.size());
         assertEquals(EMMessage.Type.VOICE, messages.get(0).getType());
+        assertEquals(EMMessage.Status.SUCCESS, messages.get(0).status());
         ChatApp.layout(chat);
         assertTrue(ChatApp.texts(chat.findViewById(R.id.recyclerView)).toString(),
                 ChatApp.texts(chat.findViewById(R.id.recyclerView)).contains("1\""));

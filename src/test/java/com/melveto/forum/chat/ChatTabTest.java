@@ -28,8 +28,7 @@ public class ChatTabTest {
         JSONObject me = ChatApp.newUser("tab");
         JSONObject friend = ChatApp.newUser("fr");
         MainTabActivity main = ChatApp.startLoggedIn(me);
-        main.findViewById(R.id.ll_chat).performClick();
-        ChatApp.idle(5);
+        ChatApp.chatTab(main);
         ChatApp.receive(ChatApp.received(friend.getString("uid"), friend.getString("username"), "hello there"),
                 ChatApp.received(friend.getString("uid"), friend.getString("username"), "second"));
         ChatApp.layout(main);
@@ -40,7 +39,7 @@ public class ChatTabTest {
         assertTrue(texts.toString(), texts.contains("second"));
         assertTrue(texts.toString(), texts.contains("2"));
 
-        list.getChildAt(0).performClick();
+        ChatApp.tap(ChatApp.rowOf(list, "second"));
         Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(friend.getString("uid"), chat.getStringExtra("uid"));

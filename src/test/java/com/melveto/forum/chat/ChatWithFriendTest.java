@@ -1,7 +1,6 @@
 package com.melveto.forum.chat;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -11,6 +10,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.Chat.ChatActivity;
 
 import org.junit.Test;
@@ -44,17 +44,17 @@ public class ChatWithFriendTest {
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatIntent(friend)).setup();
         ChatActivity chat = controller.get();
         EditText input = (EditText) chat.findViewById(R.id.et_message);
-        input.setText("first");
-        chat.findViewById(R.id.btn_send).performClick();
+        ChatApp.type(chat, R.id.et_message, "first");
+        ChatApp.tap(chat, R.id.btn_send);
         ChatApp.receive(ChatApp.received(friend.getString("uid"), friend.getString("username"), "reply"));
-        input.setText("smile ");
+        ChatApp.type(chat, R.id.et_message, "smile ");
         input.setSelection(input.length());
-        chat.findViewById(R.id.iv_emoji).performClick();
+        ChatApp.tap(chat, R.id.iv_emoji);
         GridView emojis = (GridView) chat.findViewById(R.id.gv_emoji);
-        emojis.performItemClick(null, 0, 0);
+        UserInput.tapRow(emojis, emojis.getChildAt(0));
         String withEmoji = input.getText().toString();
         assertTrue(withEmoji, withEmoji.startsWith("smile [") && withEmoji.endsWith("]"));
-        chat.findViewById(R.id.btn_send).performClick();
+        ChatApp.tap(chat, R.id.btn_send);
         ChatApp.idle(5);
         assertEquals("", input.getText().toString());
 

@@ -2,7 +2,6 @@ package com.melveto.forum.chat;
 
 import android.app.Service;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -36,39 +35,44 @@ import static org.junit.Assert.assertTrue;
 public class GroupDetailTest {
 
     @Test
-    public void detailsShowTheGroupItsMembersAnAnnouncementAndTheQrCode() {
+    public void detailsShowTheGroupItsMembersAnAnnouncementAndTheQrCode() throws Exception {
         JSONObject me = ChatApp.newUser("gd");
         String name = "Team " + System.nanoTime();
         final JSONObject group = ChatApp.newGroup(me, name);
+        for (int i = 0; i < 9; i++) { // ten members: the details offer the whole member list
+            group.getJSONArray("members").add(ChatApp.newUser("mb").getIntValue("uid"));
+        }
         ChatActivity chat = ChatApp.openGroupChat(ChatApp.startLoggedIn(me), name);
-        chat.findViewById(R.id.iv_detail).performClick();
+        ChatApp.tap(chat, R.id.iv_detail);
         GroupDetailActivity detail = ChatApp.open(chat, GroupDetailActivity.class);
         ChatApp.layout(detail);
         assertTrue(ChatApp.texts(detail.getWindow().getDecorView()).toString(),
                 ChatApp.texts(detail.getWindow().getDecorView()).contains(name));
 
-        detail.findViewById(R.id.fl_member_more).performClick();
+        ChatApp.tap(detail, R.id.fl_member_more);
         GroupMembersActivity members = ChatApp.open(detail, GroupMembersActivity.class);
         ChatApp.layout(members);
         assertTrue(ChatApp.texts(members.findViewById(R.id.listview)).toString(),
                 ChatApp.texts(members.findViewById(R.id.listview)).contains(me.getString("username")));
 
-        detail.findViewById(R.id.ll_announcement_empty).performClick();
+        ChatApp.tap(detail, R.id.ll_announcement_empty);
         GroupAnnouncementEditActivity edit = ChatApp.open(detail, GroupAnnouncementEditActivity.class);
-        ((EditText) edit.findViewById(R.id.et_notice)).setText("meet at eight");
-        edit.findViewById(R.id.btn_commit).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        ChatApp.type(edit, R.id.et_notice, "meet at eight");
+        ChatApp.tap(edit, R.id.btn_commit);
+        ChatApp.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton());
         ChatApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "meet at eight".equals(group.getString("notice"));
             }
         });
 
-        detail.findViewById(R.id.ll_group_qr).performClick();
+        ChatApp.tap(detail, R.id.ll_group_qr);
         GroupQrCodeActivity qr = ChatApp.open(detail, GroupQrCodeActivity.class);
         ChatApp.layout(qr);
         assertTrue(ChatApp.texts(qr.getWindow().getDecorView()).toString(),
                 ChatApp.texts(qr.getWindow().getDecorView()).contains(name));
+        // the code the screen loads is served, and holds the group's page that the scanner opens
+        assertTrue(qrText(qr.getIntent().getStringExtra("qrcode_url")).endsWith("/wap/group/index?gid=" + group.getIntValue("gid")));
     }
 
     @Test
@@ -79,16 +83,16 @@ public class GroupDetailTest {
         String name = "Crew " + System.nanoTime();
         final JSONObject group = ChatApp.newGroup(me, name);
         ChatActivity chat = ChatApp.openGroupChat(ChatApp.startLoggedIn(me), name);
-        chat.findViewById(R.id.iv_detail).performClick();
+        ChatApp.tap(chat, R.id.iv_detail);
         GroupDetailActivity detail = ChatApp.open(chat, GroupDetailActivity.class);
         ChatApp.layout(detail);
         ViewGroup cells = (ViewGroup) detail.findViewById(R.id.recyclerView);
 
-        cells.getChildAt(cells.getChildCount() - 1).performClick(); // the owner alone: the add cell last
+        ChatApp.tapText(cells, "添加"); // the owner alone: the add cell
         GroupMemberAddActivity add = ChatApp.open(detail, GroupMemberAddActivity.class);
         ChatApp.layout(add);
-        rowOf((ViewGroup) add.findViewById(R.id.listview), friend.getString("username")).performClick();
-        add.findViewById(R.id.tv_add).performClick();
+        ChatApp.tap(ChatApp.rowOf((ViewGroup) add.findViewById(R.id.listview), friend.getString("username")));
+        ChatApp.tap(add, R.id.tv_add);
         final GroupMemberAddActivity adding = add;
         ChatApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -100,12 +104,12 @@ public class GroupDetailTest {
         ChatApp.idle(3);
         ChatApp.layout(detail);
         assertTrue(ChatApp.texts(cells).toString(), ChatApp.texts(cells).contains(friend.getString("username")));
-        cells.getChildAt(cells.getChildCount() - 1).performClick(); // now the delete cell last
+        ChatApp.tapText(cells, "删除"); // now the delete cell too
         GroupMemberDeleteActivity delete = ChatApp.open(detail, GroupMemberDeleteActivity.class);
         ChatApp.layout(delete);
-        rowOf((ViewGroup) delete.findViewById(R.id.listview), friend.getString("username")).performClick();
-        delete.findViewById(R.id.tv_add).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        ChatApp.tap(ChatApp.rowOf((ViewGroup) delete.findViewById(R.id.listview), friend.getString("username")));
+        ChatApp.tap(delete, R.id.tv_add);
+        ChatApp.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton());
         final GroupMemberDeleteActivity deleting = delete;
         ChatApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -120,17 +124,16 @@ public class GroupDetailTest {
         JSONObject me = ChatApp.newUser("ge");
         String name = "Old " + System.nanoTime();
         final JSONObject group = ChatApp.newGroup(me, name);
-        group.put("cover", ChatApp.store().baseUrl + "cover.png");
         ChatActivity chat = ChatApp.openGroupChat(ChatApp.startLoggedIn(me), name);
-        chat.findViewById(R.id.iv_detail).performClick();
+        ChatApp.tap(chat, R.id.iv_detail);
         GroupDetailActivity detail = ChatApp.open(chat, GroupDetailActivity.class);
-        detail.findViewById(R.id.btn_edit).performClick();
+        ChatApp.tap(detail, R.id.btn_edit);
         GroupEditInfoActivity edit = ChatApp.open(detail, GroupEditInfoActivity.class);
         assertEquals(name, ((EditText) edit.findViewById(R.id.et_group_name)).getText().toString());
-        ((EditText) edit.findViewById(R.id.et_group_name)).setText("New name");
-        ((EditText) edit.findViewById(R.id.et_group_description)).setText("new words");
+        ChatApp.type(edit, R.id.et_group_name, "New name");
+        ChatApp.type(edit, R.id.et_group_description, "new words");
         Thread.sleep(800); // the button ignores a tap within 800 ms of the last one
-        edit.findViewById(R.id.btn_commit).performClick();
+        ChatApp.tap(edit, R.id.btn_commit);
 
         // the upload service the screen starts saves the group's profile
         Intent upload = Shadows.shadowOf(edit).getNextStartedService();
@@ -146,12 +149,14 @@ public class GroupDetailTest {
         assertEquals("new words", group.getString("desc"));
     }
 
-    private static View rowOf(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (ChatApp.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + ChatApp.texts(list));
+    /** The text of the QR code served at the URL. */
+    private static String qrText(String url) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.net.URL(url));
+        int w = image.getWidth();
+        int h = image.getHeight();
+        int[] pixels = image.getRGB(0, 0, w, h, null, 0, w);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText();
     }
 }

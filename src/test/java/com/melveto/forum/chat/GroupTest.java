@@ -15,7 +15,6 @@ import com.melveto.forum.activity.Chat.MyGroupActivity;
 import com.melveto.forum.activity.Chat.NewGroupActivity;
 import com.melveto.forum.service.UpLoadService;
 import com.melveto.forum.wedgit.ConfirmDialog;
-import com.melveto.forum.fragment.ChatFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +37,12 @@ public class GroupTest {
     public void createGroupOpensFromTheChatMenuAndRefusesAnEmptyName() {
         JSONObject me = ChatApp.newUser("gr");
         final MainTabActivity main = ChatApp.startLoggedIn(me);
-        main.findViewById(R.id.ll_chat).performClick();
-        ChatApp.idle(5);
-        ChatApp.fragment(main, ChatFragment.class).getView().findViewById(R.id.imv_chat_setting).performClick();
-        View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.ll_create_group).performClick();
+        View popup = ChatApp.chatMenu(main);
+        ChatApp.tap(popup.findViewById(R.id.ll_create_group));
         NewGroupActivity group = ChatApp.open(main, NewGroupActivity.class);
 
-        ((EditText) group.findViewById(R.id.et_group_description)).setText("a group");
-        group.findViewById(R.id.btn_commit).performClick();
+        ChatApp.type(group, R.id.et_group_description, "a group");
+        ChatApp.tap(group, R.id.btn_commit);
         assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
     }
 
@@ -56,38 +52,32 @@ public class GroupTest {
         String name = "Refused " + System.nanoTime();
         final JSONObject group = ChatApp.newGroup(me, name);
         group.put("status", 2);
-        group.put("cover", ChatApp.store().baseUrl + "cover.png");
         MainTabActivity main = ChatApp.startLoggedIn(me);
-        main.findViewById(R.id.ll_chat).performClick();
-        ChatApp.idle(5);
-        ((android.support.v4.view.ViewPager) ChatApp.fragment(main, ChatFragment.class).getView().findViewById(R.id.viewPager)).setCurrentItem(0);
-        ChatApp.idle(5);
-        ChatApp.layout(main);
-        ChatApp.fragment(main, com.melveto.forum.fragment.chat.ChatContactsFragment.class).getView().findViewById(R.id.ll_my_group).performClick();
+        ChatApp.tap(ChatApp.contacts(main).findViewById(R.id.ll_my_group));
         MyGroupActivity groups = ChatApp.open(main, MyGroupActivity.class);
         ChatApp.layout(groups);
         android.view.ViewGroup list = (android.view.ViewGroup) groups.findViewById(R.id.recyclerView);
         assertTrue(ChatApp.texts(list).toString(), ChatApp.texts(list).contains("已被拒"));
-        list.getChildAt(0).performClick();
+        ChatApp.tap(ChatApp.rowOf(list, name));
         GroupsPendActivity pend = ChatApp.open(groups, GroupsPendActivity.class);
 
-        pend.findViewById(R.id.ll_group_name).performClick();
+        ChatApp.tap(pend, R.id.ll_group_name);
         GroupNameActivity rename = ChatApp.open(pend, GroupNameActivity.class);
         assertEquals(name, ((EditText) rename.findViewById(R.id.et_group_name)).getText().toString());
-        ((EditText) rename.findViewById(R.id.et_group_name)).setText("Second try");
-        rename.findViewById(R.id.btn_sure).performClick();
+        ChatApp.type(rename, R.id.et_group_name, "Second try");
+        ChatApp.tap(rename, R.id.btn_sure);
         ShadowActivity renameShadow = Shadows.shadowOf(rename);
         Shadows.shadowOf(pend).receiveResult(new Intent(pend, GroupNameActivity.class), renameShadow.getResultCode(), renameShadow.getResultIntent());
 
-        pend.findViewById(R.id.rl_group_description).performClick();
+        ChatApp.tap(pend, R.id.rl_group_description);
         GroupDescriptionActivity describe = ChatApp.open(pend, GroupDescriptionActivity.class);
-        ((EditText) describe.findViewById(R.id.et_group_description)).setText("better words");
-        describe.findViewById(R.id.btn_sure).performClick();
+        ChatApp.type(describe, R.id.et_group_description, "better words");
+        ChatApp.tap(describe, R.id.btn_sure);
         ShadowActivity describeShadow = Shadows.shadowOf(describe);
         Shadows.shadowOf(pend).receiveResult(new Intent(pend, GroupDescriptionActivity.class), describeShadow.getResultCode(), describeShadow.getResultIntent());
 
-        pend.findViewById(R.id.btn_recommit).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        ChatApp.tap(pend, R.id.btn_recommit);
+        ChatApp.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton());
         Intent upload = Shadows.shadowOf(pend).getNextStartedService();
         Service service = Robolectric.buildService(UpLoadService.class, upload).create().get();
         service.onStartCommand(upload, 0, 1);

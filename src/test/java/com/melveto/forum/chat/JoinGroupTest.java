@@ -1,8 +1,6 @@
 package com.melveto.forum.chat;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
@@ -10,7 +8,6 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.Chat.ApplyAddGroupActivity;
 import com.melveto.forum.activity.Chat.GroupsActivity;
 import com.melveto.forum.activity.Chat.JoinGroupConfirmActivity;
-import com.melveto.forum.fragment.ChatFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Joining a group found from the Chat tab: the request waits for the owner's check, then the user is a member. */
@@ -35,27 +31,15 @@ public class JoinGroupTest {
         JSONObject group = ChatApp.store().find("groups", "name", name);
 
         MainTabActivity main = ChatApp.startLoggedIn(me);
-        main.findViewById(R.id.ll_chat).performClick();
-        ChatApp.idle(5);
-        ChatApp.fragment(main, ChatFragment.class).getView().findViewById(R.id.imv_chat_setting).performClick();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.ll_chat_group).performClick();
+        ChatApp.tap(ChatApp.chatMenu(main).findViewById(R.id.ll_chat_group));
         GroupsActivity groups = ChatApp.open(main, GroupsActivity.class);
         ChatApp.layout(groups);
-        RecyclerView list = (RecyclerView) groups.findViewById(R.id.recyclerView);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            if (ChatApp.texts(list.getChildAt(i)).contains(name)) {
-                row = list.getChildAt(i);
-            }
-        }
-        assertNotNull(ChatApp.texts(list).toString(), row);
-        row.performClick();
+        ChatApp.tap(ChatApp.rowOf((RecyclerView) groups.findViewById(R.id.recyclerView), name));
         JoinGroupConfirmActivity confirm = ChatApp.open(groups, JoinGroupConfirmActivity.class);
-        confirm.findViewById(R.id.btn_join).performClick();
+        ChatApp.tap(confirm, R.id.btn_join);
         ApplyAddGroupActivity apply = ChatApp.open(confirm, ApplyAddGroupActivity.class);
-        ((EditText) apply.findViewById(R.id.et_reason)).setText("let me in");
-        apply.findViewById(R.id.btn_apply).performClick();
+        ChatApp.type(apply, R.id.et_reason, "let me in");
+        ChatApp.tap(apply, R.id.btn_apply);
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 return "申请已发送，请等待群主审核".equals(ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package com.melveto.forum.chat;
 
-import android.support.v4.view.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
@@ -11,8 +10,6 @@ import com.melveto.forum.activity.Chat.GroupInformActivity;
 import com.melveto.forum.activity.Chat.MessageAtActivity;
 import com.melveto.forum.activity.Chat.MessageCommentActivity;
 import com.melveto.forum.activity.Chat.MessageLikeActivity;
-import com.melveto.forum.fragment.ChatFragment;
-import com.melveto.forum.fragment.chat.ChatContactsFragment;
 import com.melveto.forum.wedgit.ConfirmDialog;
 
 import org.junit.Test;
@@ -41,13 +38,13 @@ public class MessageListsTest {
 
         ChatSysMessageActivity sys = openSystemMessages(main);
 
-        sys.findViewById(R.id.ll_chat_zan).performClick();
+        ChatApp.tap(sys, R.id.ll_chat_zan);
         MessageLikeActivity likes = ChatApp.open(sys, MessageLikeActivity.class);
         ChatApp.layout(likes);
         List<String> liked = ChatApp.texts(likes.findViewById(R.id.recyclerView));
         assertTrue(liked.toString(), liked.contains(other.getString("nickname")));
 
-        sys.findViewById(R.id.ll_chat_comment).performClick();
+        ChatApp.tap(sys, R.id.ll_chat_comment);
         MessageCommentActivity comments = ChatApp.open(sys, MessageCommentActivity.class);
         ChatApp.layout(comments);
         List<String> commented = ChatApp.texts(comments.findViewById(R.id.recyclerView));
@@ -65,15 +62,15 @@ public class MessageListsTest {
         ChatApp.post(other, "side/create", "content", "look here", "at_uid", at);
 
         ChatSysMessageActivity sys = openSystemMessages(main);
-        sys.findViewById(R.id.ll_chat_at).performClick();
+        ChatApp.tap(sys, R.id.ll_chat_at);
         MessageAtActivity mentions = ChatApp.open(sys, MessageAtActivity.class);
         ChatApp.layout(mentions);
         List<String> shown = ChatApp.texts(mentions.findViewById(R.id.recyclerView));
         assertTrue(shown.toString(), shown.contains(other.getString("nickname")));
         assertTrue(shown.toString(), shown.toString().contains("look here"));
 
-        mentions.findViewById(R.id.tv_clean).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        ChatApp.tap(mentions, R.id.tv_clean);
+        ChatApp.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton());
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 return "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -93,15 +90,17 @@ public class MessageListsTest {
         MainTabActivity main = ChatApp.startLoggedIn(owner);
 
         ChatSysMessageActivity sys = openSystemMessages(main);
-        sys.findViewById(R.id.ll_chat_notice).performClick();
+        ChatApp.tap(sys, R.id.ll_chat_notice);
         GroupInformActivity notices = ChatApp.open(sys, GroupInformActivity.class);
         ChatApp.layout(notices);
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) notices.findViewById(R.id.rv_content);
         assertTrue(ChatApp.texts(list).toString(), ChatApp.texts(list).toString().contains(name + "：please"));
-        list.getChildAt(0).findViewById(R.id.ll_click).performClick();
+        // the request's time as the list shows it (month-day hour:minute), not raw seconds
+        assertTrue(ChatApp.texts(list).toString(), ChatApp.texts(list).toString().matches(".*\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
+        ChatApp.tap(list.getChildAt(0).findViewById(R.id.ll_click));
         AddGroupCheckActivity check = ChatApp.open(notices, AddGroupCheckActivity.class);
-        check.findViewById(R.id.btn_agree).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        ChatApp.tap(check, R.id.btn_agree);
+        ChatApp.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton());
         final AddGroupCheckActivity checking = check;
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
@@ -113,12 +112,7 @@ public class MessageListsTest {
     }
 
     private static ChatSysMessageActivity openSystemMessages(MainTabActivity main) {
-        main.findViewById(R.id.ll_chat).performClick();
-        ChatApp.idle(5);
-        ((ViewPager) ChatApp.fragment(main, ChatFragment.class).getView().findViewById(R.id.viewPager)).setCurrentItem(0);
-        ChatApp.idle(5);
-        ChatApp.layout(main);
-        ChatApp.fragment(main, ChatContactsFragment.class).getView().findViewById(R.id.ll_my_sys).performClick();
+        ChatApp.tap(ChatApp.contacts(main).findViewById(R.id.ll_my_sys));
         return ChatApp.open(main, ChatSysMessageActivity.class);
     }
 }

@@ -30,9 +30,9 @@ public class RadarTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         MainTabActivity main = ChatApp.startLoggedIn(me);
-        main.findViewById(R.id.ll_pai).performClick();
+        ChatApp.tap(main, R.id.ll_pai);
         ChatApp.idle(5);
-        ChatApp.fragment(main, PaiFragment.class).getView().findViewById(R.id.rlBlockNearby).performClick();
+        ChatApp.tap(ChatApp.fragment(main, PaiFragment.class).getView().findViewById(R.id.rlBlockNearby));
         RadarActivity radar = ChatApp.open(main, RadarActivity.class);
 
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
@@ -40,7 +40,7 @@ public class RadarTest {
                 return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
             }
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // the privacy notice, shown once
+        ChatApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok)); // the privacy notice, shown once
         final android.view.View view = radar.findViewById(R.id.radarView);
         final String name = near.getString("username");
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {

@@ -1,11 +1,11 @@
 package com.melveto.forum.chat;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.Chat.ChatActivity;
 import com.melveto.forum.activity.redpacket.RedPacketDetailsActivity;
 import com.melveto.forum.activity.redpacket.SendRedPacketActivity;
@@ -37,15 +37,15 @@ public class RedPacketTest {
         intent.putExtra("uid", friend.getString("uid"));
         intent.putExtra("nickname", friend.getString("username"));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        chat.findViewById(R.id.ll_red_packet).performClick();
+        ChatApp.tap(chat, R.id.iv_more);
+        ChatApp.tap(chat, R.id.ll_red_packet);
         SendRedPacketActivity send = ChatApp.open(chat, SendRedPacketActivity.class);
 
-        EditText money = (EditText) send.findViewById(R.id.et_money);
-        money.setText("0.001");
+        ChatApp.type(send, R.id.et_money, "0.001");
         assertFalse(send.findViewById(R.id.btn_send).isEnabled());
-        money.setText("5");
+        ChatApp.type(send, R.id.et_money, "5");
         assertTrue(send.findViewById(R.id.btn_send).isEnabled());
-        send.findViewById(R.id.btn_send).performClick();
+        ChatApp.tap(send, R.id.btn_send);
         final int uid = me.getIntValue("uid");
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
@@ -68,27 +68,31 @@ public class RedPacketTest {
     public void luckyAndEvenPacketsToAGroupAreMadeWithTheirShares() throws Exception {
         JSONObject me = ChatApp.newUser("gp");
         String name = "Packets " + System.nanoTime();
-        ChatApp.newGroup(me, name);
+        JSONObject group = ChatApp.newGroup(me, name);
         ChatActivity chat = ChatApp.openGroupChat(ChatApp.startLoggedIn(me), name);
-        chat.findViewById(R.id.ll_red_packet).performClick();
+        ChatApp.tap(chat, R.id.iv_more);
+        ChatApp.tap(chat, R.id.ll_red_packet);
         SendRedPacketActivity send = ChatApp.open(chat, SendRedPacketActivity.class);
 
         android.view.View luck = ChatApp.fragment(send, RedPacketLuckFragment.class).getView();
-        ((EditText) luck.findViewById(R.id.et_money)).setText("10");
-        ((EditText) luck.findViewById(R.id.et_num)).setText("3");
-        luck.findViewById(R.id.btn_send).performClick();
+        ChatApp.type(luck, R.id.et_money, "10");
+        ChatApp.type(luck, R.id.et_num, "3");
+        ChatApp.tap(luck.findViewById(R.id.btn_send));
         JSONObject lucky = packetOf(me, 1);
         assertEquals(10.0, lucky.getDoubleValue("sum"), 0.001);
         assertEquals(3, lucky.getIntValue("num"));
+        // the packet is the group's: its source is a group (4) and its id the group's
+        assertEquals(4, lucky.getIntValue("source"));
+        assertEquals(group.getIntValue("gid"), lucky.getIntValue("source_id"));
         assertTrue(nextPayScreen(send));
 
         Thread.sleep(800); // the send button ignores a second tap within 800 ms
-        ((android.support.design.widget.TabLayout) send.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ChatApp.tap((android.view.View) UserInput.find(send.findViewById(R.id.tabLayout), "普通红包").getParent()); // the tab
         ChatApp.idle(3);
         android.view.View even = ChatApp.fragment(send, AverageRedPacketFragment.class).getView();
-        ((EditText) even.findViewById(R.id.et_money)).setText("2");
-        ((EditText) even.findViewById(R.id.et_num)).setText("3");
-        even.findViewById(R.id.btn_send).performClick();
+        ChatApp.type(even, R.id.et_money, "2");
+        ChatApp.type(even, R.id.et_num, "3");
+        ChatApp.tap(even.findViewById(R.id.btn_send));
         JSONObject average = packetOf(me, 0);
         assertEquals(6.0, average.getDoubleValue("sum"), 0.001);
         assertEquals(3, average.getIntValue("num"));
@@ -108,7 +112,7 @@ public class RedPacketTest {
         ChatApp.receive(packetMessage(friend, pid, "for you"));
         ChatApp.layout(chat);
 
-        chat.findViewById(R.id.row_rec_pic).performClick();
+        ChatApp.tap(chat.findViewById(R.id.row_rec_pic));
         ChatApp.idle(3);
         ChatRedPacketDialog dialog = ChatApp.fragment(chat, ChatRedPacketDialog.class);
         assertNotNull("no red packet dialog", dialog);
@@ -119,7 +123,7 @@ public class RedPacketTest {
                 return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo();
             }
         });
-        dialog.getView().findViewById(R.id.goldRotationView).performClick();
+        ChatApp.tap(dialog.getView().findViewById(R.id.goldRotationView));
         final TextView money = (TextView) dialog.getView().findViewById(R.id.tv_money);
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
@@ -130,7 +134,7 @@ public class RedPacketTest {
                 .getJSONArray("receivers").getJSONObject(0).getIntValue("uid"));
 
         Thread.sleep(800);
-        dialog.getView().findViewById(R.id.tv_detail).performClick();
+        ChatApp.tap(dialog.getView().findViewById(R.id.tv_detail));
         RedPacketDetailsActivity detail = ChatApp.open(chat, RedPacketDetailsActivity.class);
         ChatApp.layout(detail);
         java.util.List<String> shown = ChatApp.texts(detail.findViewById(R.id.recyclerView));
@@ -144,27 +148,26 @@ public class RedPacketTest {
         String name = "Limits " + System.nanoTime();
         ChatApp.newGroup(me, name);
         ChatActivity chat = ChatApp.openGroupChat(ChatApp.startLoggedIn(me), name);
-        chat.findViewById(R.id.ll_red_packet).performClick();
+        ChatApp.tap(chat, R.id.iv_more);
+        ChatApp.tap(chat, R.id.ll_red_packet);
         SendRedPacketActivity send = ChatApp.open(chat, SendRedPacketActivity.class);
         android.view.View luck = ChatApp.fragment(send, RedPacketLuckFragment.class).getView();
-        EditText money = (EditText) luck.findViewById(R.id.et_money);
-        EditText num = (EditText) luck.findViewById(R.id.et_num);
         TextView reason = (TextView) luck.findViewById(R.id.tv_reason);
 
-        money.setText("10");
-        num.setText("101");
+        ChatApp.type(luck, R.id.et_money, "10");
+        ChatApp.type(luck, R.id.et_num, "101");
         assertEquals("红包个数不能大于100", reason.getText().toString());
         assertFalse(luck.findViewById(R.id.btn_send).isEnabled());
-        money.setText("300");
-        num.setText("1");
+        ChatApp.type(luck, R.id.et_money, "300");
+        ChatApp.type(luck, R.id.et_num, "1");
         assertEquals("单个红包金额不可超过200.00元", reason.getText().toString());
         assertFalse(luck.findViewById(R.id.btn_send).isEnabled());
 
-        money.setText("0.02");
-        num.setText("3");
+        ChatApp.type(luck, R.id.et_money, "0.02");
+        ChatApp.type(luck, R.id.et_num, "3");
         assertTrue(luck.findViewById(R.id.btn_send).isEnabled());
         Thread.sleep(800);
-        luck.findViewById(R.id.btn_send).performClick();
+        ChatApp.tap(luck.findViewById(R.id.btn_send));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(ChatApp.texts(dialog.getWindow().getDecorView()).toString(),
                 ChatApp.texts(dialog.getWindow().getDecorView()).contains("单个红包金额不可低于0.01元，请重新填写金额"));
@@ -182,11 +185,11 @@ public class RedPacketTest {
         ChatActivity chat = chatWith(friend);
         ChatApp.receive(packetMessage(friend, pid, "unpaid"));
         ChatApp.layout(chat);
-        chat.findViewById(R.id.row_rec_pic).performClick();
+        ChatApp.tap(chat.findViewById(R.id.row_rec_pic));
         ChatApp.idle(3);
         ChatRedPacketDialog dialog = ChatApp.fragment(chat, ChatRedPacketDialog.class);
         Thread.sleep(800);
-        dialog.getView().findViewById(R.id.goldRotationView).performClick();
+        ChatApp.tap(dialog.getView().findViewById(R.id.goldRotationView));
         final TextView why = (TextView) dialog.getView().findViewById(R.id.tv_failure_reason);
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {

@@ -37,13 +37,16 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.Chat.adapter.ChatMessageAdapter;
 import com.melveto.forum.activity.redpacket.SendRedPacketActivity;
 import com.melveto.forum.base.BaseActivity;
+import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.easemob.ChatSettingsManager;
 import com.melveto.forum.easemob.utils.ChatHelper;
 import com.melveto.forum.emoji.adapter.EmojiAdapter;
 import com.melveto.forum.emoji.model.EmojiItem;
 import com.melveto.forum.emoji.span.EmojiUtils;
+import com.melveto.forum.entity.chat.GroupDetailEntity;
 import com.melveto.forum.entity.packet.SendPacketEntity;
 import com.melveto.forum.event.list.ShareInfo;
+import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.util.ChatUtils;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.UserManager;
@@ -320,21 +323,36 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void sendRedPacket() {
-        SendPacketEntity entity;
         if (chatType == 2) {
-            entity = new SendPacketEntity(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_GROUP,
-                    0, nickname, headImage);
-            entity.setEid(toChatId);
-        } else {
-            int uid = 0;
-            try {
-                uid = Integer.parseInt(toChatId);
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-            entity = new SendPacketEntity(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_CHAT,
-                    uid, nickname, headImage);
+            // A group's packet goes to the group's id (gid); the chat knows only its chat id, so the
+            // group's details give it.
+            new ForumApi<GroupDetailEntity>().getEventComments(toChatId, new ResultCallback2<GroupDetailEntity>() {
+                @Override
+                public void onSuccess(GroupDetailEntity response) {
+                    super.onSuccess(response);
+                    if (response.getRet() != 0 || response.getData() == null) {
+                        Toast.makeText(ChatActivity.this, "" + response.getText(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    SendPacketEntity entity = new SendPacketEntity(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_GROUP,
+                            response.getData().getGid(), nickname, headImage);
+                    entity.setEid(toChatId);
+                    openSendRedPacket(entity);
+                }
+            });
+            return;
         }
+        int uid = 0;
+        try {
+            uid = Integer.parseInt(toChatId);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        openSendRedPacket(new SendPacketEntity(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_CHAT,
+                uid, nickname, headImage));
+    }
+
+    private void openSendRedPacket(SendPacketEntity entity) {
         Intent intent = new Intent(this, SendRedPacketActivity.class);
         intent.putExtra("red_packet_entity", entity);
         startActivity(intent);
