@@ -573,7 +573,7 @@ public class ChatHandlers implements ForumServer.Handler {
     private String groupQrCode(JSONObject group) {
         String key = "group_qr_" + group.getIntValue("gid") + ".png";
         if (!store.files.containsKey(key)) {
-            String page = store.seed.getJSONObject("settings").getString("share_host") + "/wap/group/index?gid=" + group.getIntValue("gid");
+            String page = store.baseUrl + "wap/group/index?gid=" + group.getIntValue("gid");
             try {
                 System.setProperty("java.awt.headless", "true");
                 com.google.zxing.common.BitMatrix bits = new com.google.zxing.qrcode.QRCodeWriter()
