@@ -13,8 +13,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The host's part under Robolectric: starts the forum server stand-in on this machine, puts
  * SoLoader in test mode and gives the device a connected Wi-Fi network (the host's default
  * network has no type name) before the real application starts. Each test is a new
- * process for the app: the preferences singleton, the event bus and the picked photos, which
- * keep the previous test's preferences object, screens and picks, start afresh.
+ * process for the app: the preferences singleton, the logged-in user, the event bus and the picked
+ * photos, which keep the previous test's preferences object, user, screens and picks, start afresh.
  */
 public class TestForumApplication extends MyApplication {
 
@@ -31,6 +31,7 @@ public class TestForumApplication extends MyApplication {
     public void onCreate() {
         SoLoader.setInTestMode();
         ReflectionHelpers.setStaticField(com.melveto.forum.util.AppPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.melveto.forum.util.UserManager.class, "instance", null);
         ReflectionHelpers.setStaticField(MyApplication.class, "eventBus", null);
         mSeletedImg = new java.util.ArrayList<String>();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

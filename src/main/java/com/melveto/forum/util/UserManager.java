@@ -6,8 +6,9 @@ import com.melveto.forum.entity.UserDataEntity;
 
 /**
  * The logged-in user. Login saves the server's user data as the one UserData row
- * (usersEntity.getData().save()); this reads that row, so the login survives a restart, and
- * clearUserData deletes it on logout. No row means nobody is logged in.
+ * (usersEntity.getData().save()); this reads that row once and keeps it, so the login survives a
+ * restart, and clearUserData deletes it on logout (the next read takes the new login's row). No
+ * row means nobody is logged in.
  */
 public class UserManager {
 
@@ -24,14 +25,21 @@ public class UserManager {
         return instance;
     }
 
-    /** The saved user, read fresh so that a save or update made elsewhere shows at once. */
+    private UserDataEntity userData;
+
+    /**
+     * The saved user, read once and then kept: every caller gets the same object, so a change made
+     * through it (setPhone, setFaceurl...) shows at once on the screens holding it.
+     */
     public UserDataEntity getUserData() {
-        try {
-            return new Select().from(UserDataEntity.class).executeSingle();
-        } catch (Exception e) {
-            LogUtil.e("UserManager", "read user: " + e);
-            return null;
+        if (userData == null) {
+            try {
+                userData = new Select().from(UserDataEntity.class).executeSingle();
+            } catch (Exception e) {
+                LogUtil.e("UserManager", "read user: " + e);
+            }
         }
+        return userData;
     }
 
     public UserDataEntity getUserDataEntity() {
@@ -43,6 +51,7 @@ public class UserManager {
     }
 
     public void clearUserData() {
+        userData = null;
         new Delete().from(UserDataEntity.class).execute();
     }
 

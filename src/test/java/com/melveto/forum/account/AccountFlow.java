@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melveto.forum.TestForumApplication;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.StartActivity;
 import com.melveto.forum.server.Store;
 
@@ -23,20 +24,27 @@ final class AccountFlow {
     private AccountFlow() {
     }
 
-    private static org.robolectric.android.controller.ActivityController<? extends Activity> mainController;
+    /** The screens built so far, to bring one back to the front. */
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>>
+            controllers = new java.util.WeakHashMap<>();
+
+    private static Activity main;
 
     /** The user comes back to the main tabs from a screen above them (pause, then resume). */
     static void backToMain() throws Exception {
-        mainController.pause().resume();
+        returnTo(main);
+    }
+
+    /** The user comes back to this screen from the one above it, which closed (pause, then resume). */
+    static void returnTo(Activity screen) throws Exception {
+        controllers.get(screen).pause().resume();
         settle();
     }
 
-    /** Clicks the confirm button of the dialog shown last. */
+    /** Taps the confirm button of the dialog shown last. */
     static void confirmDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        Object button = ReflectionHelpers.callInstanceMethod(dialog, "getConfirmButton");
-        ((View) button).performClick();
-        ShadowLooper.idleMainLooper();
+        UserInput.tap((View) ReflectionHelpers.callInstanceMethod(dialog, "getConfirmButton"));
     }
 
     /** The launcher, then the screen it opens (the main tabs). */
@@ -50,9 +58,7 @@ final class AccountFlow {
         if (intent == null) {
             throw new AssertionError("StartActivity opened nothing");
         }
-        mainController = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup();
-        Activity main = mainController.get();
+        main = build(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         settle();
         return main;
     }
@@ -72,9 +78,16 @@ final class AccountFlow {
         if (expected != null && expected != cls) {
             throw new AssertionError("expected " + expected.getSimpleName() + " but opened " + cls.getSimpleName());
         }
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Activity activity = build(cls, intent);
         settle();
         return (T) activity;
+    }
+
+    private static Activity build(Class<? extends Activity> cls, Intent intent) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** The next Intent {@code from} started, waiting a little for it; null when none. */
@@ -139,16 +152,14 @@ final class AccountFlow {
     }
 
     static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        UserInput.type(activity, id, text);
     }
 
     static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        if (view == null) {
+        if (activity.findViewById(id) == null) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
         }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
+        UserInput.tap(activity, id);
     }
 
     /** Whether some TextView on the screen shows exactly this text. */
@@ -213,7 +224,7 @@ final class AccountFlow {
             }
         });
         Shadows.shadowOf(login).getNextStartedActivity();
-        main.findViewById(com.melveto.forum.R.id.ll_left_userinfo).setClickable(true);
+        backToMain();
     }
 
     /** Waits for the SMS code the server stand-in "sent" to the phone. */

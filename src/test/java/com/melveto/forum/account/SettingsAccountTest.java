@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.LoginActivity;
 import com.melveto.forum.activity.My.BindPhoneActivity;
 import com.melveto.forum.activity.Setting.ChangePasswordActivity;
@@ -124,6 +125,11 @@ public class SettingsAccountTest {
             }
         });
         assertEquals(phone, AccountFlow.store().find("users", "username", name).getString("phone"));
+        // back on the account screen, the bound phone shows at once
+        AccountFlow.returnTo(account);
+        assertEquals(com.melveto.forum.util.ScreenUtil.maskPhone(phone), AccountFlow.text(account, R.id.tv_mobile));
+        assertEquals(View.VISIBLE, account.findViewById(R.id.tv_change_mobile).getVisibility());
+        assertEquals(View.GONE, account.findViewById(R.id.tv_bind_mobile).getVisibility());
     }
 
     @Test
@@ -219,7 +225,7 @@ public class SettingsAccountTest {
         ManagerAccountActivity manager = AccountFlow.next(settings, ManagerAccountActivity.class);
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) manager.findViewById(R.id.recyclerView);
         AccountFlow.measure(manager);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_add_account).performClick();
+        UserInput.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_add_account));
         final LoginActivity login = AccountFlow.next(manager, LoginActivity.class);
         AccountFlow.type(login, R.id.username, second);
         AccountFlow.type(login, R.id.password, "abc456");
@@ -236,7 +242,7 @@ public class SettingsAccountTest {
         list = (android.support.v7.widget.RecyclerView) manager.findViewById(R.id.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
         // the rows: add, then the saved accounts, last login first
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_choose_account).performClick();
+        UserInput.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_choose_account));
         AccountFlow.waitUntil("switched back", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melveto.forum.MainTabActivity;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.StartActivity;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.UsersEntity;
@@ -90,10 +91,8 @@ final class Drive {
     }
 
     static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
-        assertTrue(view.performClick());
-        ShadowLooper.idleMainLooper();
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), activity.findViewById(id));
+        UserInput.tap(activity, id);
     }
 
     /** Whether some visible text view under the root shows the text. */

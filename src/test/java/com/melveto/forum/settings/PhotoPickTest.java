@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.activity.Pai.PaiPublishActivity;
 import com.melveto.forum.activity.photo.PhotoActivity;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Picking photos from the gallery as the publish screens open the picker, and previewing them. */
@@ -54,9 +56,8 @@ public class PhotoPickTest {
         PhotoActivity picker = openPicker(pickerIntent());
         GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
         assertEquals(3, grid.getChildCount()); // the camera cell, then the two pictures
-        assertTrue(grid.getChildAt(1).performClick());
-        assertTrue(grid.getChildAt(2).performClick());
-        ShadowLooper.idleMainLooper();
+        UserInput.tap(grid.getChildAt(1));
+        UserInput.tap(grid.getChildAt(2));
 
         Drive.click(picker, R.id.tv_yulan);
         ShadowActivity.IntentForResult preview = Shadows.shadowOf(picker).getNextStartedActivityForResult();
@@ -72,10 +73,12 @@ public class PhotoPickTest {
         assertEquals("1/1", ((TextView) screen.findViewById(R.id.tv_select)).getText().toString());
         Drive.click(screen, R.id.btn_del);
         assertTrue(screen.isFinishing());
-        Shadows.shadowOf(picker).receiveResult(preview.intent, Activity.RESULT_OK,
+        Shadows.shadowOf(picker).receiveResult(preview.intent, Shadows.shadowOf(screen).getResultCode(),
                 Shadows.shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("完成", ((TextView) picker.findViewById(R.id.btn_commit)).getText().toString());
 
-        grid.getChildAt(1).performClick();
+        UserInput.tap(grid.getChildAt(1));
         Drive.click(picker, R.id.btn_commit);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
@@ -88,8 +91,8 @@ public class PhotoPickTest {
         MyApplication.getmSeletedImg().clear();
         PhotoActivity picker = openPicker(pickerIntent().putExtra("PHOTO_NUM", 1));
         GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
-        grid.getChildAt(1).performClick();
-        grid.getChildAt(2).performClick();
+        UserInput.tap(grid.getChildAt(1));
+        UserInput.tap(grid.getChildAt(2));
         assertEquals("最多只能选择1张图片", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertEquals("完成(1/1)", ((TextView) picker.findViewById(R.id.btn_commit)).getText().toString());
@@ -117,8 +120,8 @@ public class PhotoPickTest {
     }
 
     @Test
-    public void pickAPhotoFromThePaiPublishScreen() throws Exception {
-        List<File> pictures = DeviceGallery.install(1);
+    public void aPhotoDeletedInThePreviewIsNoLongerPicked() throws Exception {
+        DeviceGallery.install(9);
         MyApplication.getmSeletedImg().clear();
         MainTabActivity main = Drive.startApp();
         Drive.login();
@@ -128,21 +131,41 @@ public class PhotoPickTest {
                 .getDecorView().findViewById(android.R.id.content);
         android.view.ViewGroup buttons = (android.view.ViewGroup) choices.getChildAt(0);
         assertEquals("图片", ((TextView) buttons.getChildAt(1)).getText().toString());
-        buttons.getChildAt(1).performClick();
+        UserInput.tap(buttons.getChildAt(1));
         PaiPublishActivity publish = Drive.next(main, PaiPublishActivity.class);
 
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the publisher opens the picker by itself
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(PhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
         PhotoActivity picker = openPicker(pick.intent);
-        ((GridView) picker.findViewById(R.id.id_gridView)).getChildAt(0).performClick(); // no camera cell here
+        GridView cells = (GridView) picker.findViewById(R.id.id_gridView);
+        for (int i = 0; i < 9; i++) {
+            UserInput.tap(cells.getChildAt(i)); // no camera cell here
+        }
+        TextView commit = (TextView) picker.findViewById(R.id.btn_commit);
+        assertEquals("完成(9/9)", commit.getText().toString());
+
+        Drive.click(picker, R.id.tv_yulan);
+        ShadowActivity.IntentForResult preview = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        @SuppressWarnings("unchecked")
+        String deleted = ((List<String>) preview.intent.getSerializableExtra("list")).get(0);
+        PreviewPhotoActivity screen = Robolectric.buildActivity(PreviewPhotoActivity.class, preview.intent).setup().get();
+        Drive.click(screen, R.id.btn_del);
+        assertEquals("1/8", ((TextView) screen.findViewById(R.id.tv_select)).getText().toString());
+        Drive.click(screen, R.id.rl_finish);
+        assertTrue(screen.isFinishing());
+        Shadows.shadowOf(picker).receiveResult(preview.intent, Shadows.shadowOf(screen).getResultCode(),
+                Shadows.shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("完成(8/9)", commit.getText().toString());
+
         Drive.click(picker, R.id.btn_commit);
         Shadows.shadowOf(publish).receiveResult(pick.intent, Shadows.shadowOf(picker).getResultCode(),
                 Shadows.shadowOf(picker).getResultIntent());
         ShadowLooper.idleMainLooper();
-
+        assertEquals(8, MyApplication.getmSeletedImg().size());
+        assertFalse(MyApplication.getmSeletedImg().contains(deleted));
         GridView grid = (GridView) publish.findViewById(R.id.photo_gridview);
-        assertEquals(2, grid.getAdapter().getCount()); // the picture, then the add cell
-        assertEquals(pictures.get(0).getAbsolutePath(), grid.getAdapter().getItem(0));
+        assertEquals(9, grid.getAdapter().getCount()); // the eight pictures, then the add cell
     }
 }

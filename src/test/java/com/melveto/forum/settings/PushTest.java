@@ -124,7 +124,7 @@ public class PushTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof UmengDialog && ask.isShowing());
         assertEquals("有人回复了你", ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
-        ask.findViewById(R.id.btn_sure).performClick();
+        com.melveto.forum.UserInput.tap(ask.findViewById(R.id.btn_sure));
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(PaiDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("8", started.getExtras().getString("id"));

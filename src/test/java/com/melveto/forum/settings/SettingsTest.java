@@ -1,13 +1,13 @@
 package com.melveto.forum.settings;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melveto.forum.AppContext;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.AboutUsActivity;
 import com.melveto.forum.activity.LoginActivity;
 import com.melveto.forum.activity.SettingActivity;
@@ -101,6 +101,18 @@ public class SettingsTest {
         Drive.click(screen, R.id.setting_umeng_sound_togglebutton);
         assertEquals(!vibrate, MyApplication.getInstance().isNotificaitonVibrateEnable());
         assertEquals(!sound, MyApplication.getInstance().isNotificaitonSoundEnable());
+        // closed and opened again, the screen shows the switches as they were left
+        Drive.click(screen, R.id.rl_finish);
+        assertTrue(screen.isFinishing());
+        Drive.click(settings, R.id.setting_notification);
+        screen = Drive.next(settings, SettingNotificationActivity.class);
+        assertEquals(!vibrate, isOn(screen, R.id.setting_umeng_push_sock_togglebutton));
+        assertEquals(!sound, isOn(screen, R.id.setting_umeng_sound_togglebutton));
+    }
+
+    /** Whether the switch shows "on". */
+    private static boolean isOn(android.app.Activity screen, int id) {
+        return org.robolectric.util.ReflectionHelpers.getField(screen.findViewById(id), "toggleOn");
     }
 
     @Test
@@ -113,10 +125,10 @@ public class SettingsTest {
         Drive.until(() -> list.getChildCount() == 5);
         View comments = list.getChildAt(1);
         assertEquals("评论", ((TextView) comments.findViewById(R.id.setting_title)).getText().toString());
-        assertTrue(comments.findViewById(R.id.setting_togglebutton).performClick());
+        UserInput.tap(comments.findViewById(R.id.setting_togglebutton));
         Drive.until(() -> commentsIgnored());
         assertTrue(serverAlerts().get(1).isIgnore_notice());
-        assertTrue(comments.findViewById(R.id.setting_togglebutton).performClick());
+        UserInput.tap(comments.findViewById(R.id.setting_togglebutton));
         Drive.until(() -> !commentsIgnored());
         assertFalse(serverAlerts().get(1).isIgnore_notice());
     }
@@ -138,7 +150,7 @@ public class SettingsTest {
         Drive.click(settings, R.id.rl_setting_reward);
         final SettingRewardActivity screen = Drive.next(settings, SettingRewardActivity.class);
         final String text = "谢谢打赏 " + System.nanoTime();
-        ((EditText) screen.findViewById(R.id.reward_content)).setText(text);
+        UserInput.type(screen, R.id.reward_content, text);
         Drive.click(screen, R.id.btn_save);
         Drive.until(screen::isFinishing);
         assertEquals(text, serverRewardText());
@@ -150,7 +162,7 @@ public class SettingsTest {
         SettingActivity settings = openSettings();
         Drive.click(settings, R.id.rl_setting_reward);
         final SettingRewardActivity screen = Drive.next(settings, SettingRewardActivity.class);
-        ((EditText) screen.findViewById(R.id.reward_content)).setText("   ");
+        UserInput.type(screen, R.id.reward_content, "   ");
         Drive.click(screen, R.id.btn_save);
         Drive.until(screen::isFinishing);
         assertEquals(screen.getString(R.string.default_reward_setting_title), serverRewardText());
@@ -177,7 +189,7 @@ public class SettingsTest {
         SettingActivity settings = openSettings();
         Drive.click(settings, R.id.setting_clear_cache);
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        assertTrue(confirm.getConfirmButton().performClick());
+        UserInput.tap(confirm.getConfirmButton());
         final Dialog progress = ShadowDialog.getLatestDialog();
         assertNotEquals(confirm, progress);
         Drive.until(() -> !cover.exists());

@@ -101,8 +101,9 @@ public class PreviewPhotoActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Done returns RESULT_OK without the list, so the caller keeps its own copy.
-                setResult(RESULT_OK);
+                Intent intent = new Intent();
+                intent.putExtra("list", (Serializable) photoList);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -183,7 +184,7 @@ public class PreviewPhotoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back press returns no list; only delete and slide-close send it back.
+        // Back press returns no list; the back button, delete and slide-close send it back.
         finish();
     }
 
