@@ -211,13 +211,15 @@ public class PaiHandlers implements ForumServer.Handler {
         JSONObject data = new JSONObject(true);
         List<JSONObject> list = new ArrayList<JSONObject>();
         JSONArray follows = me == null ? new JSONArray() : follows(me);
+        int lastId = call.num("last_id", 0);
         for (JSONObject side : newest()) {
-            if (follows.contains(side.getIntValue("user_id"))) {
+            // load more sends the last post the list holds: only older ones (smaller ids) follow
+            if ((lastId <= 0 || side.getIntValue("id") < lastId) && follows.contains(side.getIntValue("user_id"))) {
                 list.add(side);
             }
         }
         data.put("have_follows", follows.isEmpty() ? 0 : 1);
-        data.put("list", views(Call.page(list, Math.max(1, call.num("care_page", 1)), PAGE_SIZE), me));
+        data.put("list", views(Call.page(list, lastId > 0 ? 1 : Math.max(1, call.num("care_page", 1)), PAGE_SIZE), me));
         data.put("list_care", follows.isEmpty() ? users(allUserIds(me), me) : new JSONArray());
         return Call.ok(data);
     }

@@ -166,8 +166,9 @@ public class PaiFragment extends BaseFragment2 {
     private TodayHotAdapter barAdapter;
     private TopicAdapter topicsAdapter;
 
-    private String[] permissions;
-    private List<String> deniedPermissions;
+    private String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private List<String> deniedPermissions = new java.util.ArrayList<String>();
 
     @Override
     public int getLayoutId() {

@@ -35,15 +35,14 @@ public class PaiDetailTest {
         final String tag = "d" + System.nanoTime();
         final int id = PaiTestSupport.post(author, tag + " detail post");
         PaiTestSupport.login("replier");
-        final Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
+        final Activity main = PaiTestSupport.startPaiTab();
         PaiTestSupport.waitFor("post shown", new Callable<Boolean>() {
             public Boolean call() {
                 return PaiTestSupport.shows(main, tag + " detail post");
             }
         });
         RecyclerView list = (RecyclerView) PaiTestSupport.fragmentView(main, PaiLastedDynamicFragment.class).findViewById(R.id.recyclerView);
-        list.getChildAt(0).findViewById(R.id.expandable_text).performClick();
+        PaiTestSupport.tap(list.getChildAt(0).findViewById(R.id.expandable_text));
         final Activity detail = PaiTestSupport.next(main);
         assertEquals(PaiDetailActivity.class, detail.getClass());
         PaiTestSupport.waitFor("detail shown", new Callable<Boolean>() {
@@ -53,16 +52,15 @@ public class PaiDetailTest {
         });
         assertTrue(PaiTestSupport.shows(detail, "1阅读"));
 
-        detail.findViewById(R.id.img_write_comment).performClick();
-        ((EditText) detail.findViewById(R.id.et_pai_detail_replay)).setText(tag + " nice");
+        PaiTestSupport.tap(detail, R.id.img_write_comment);
+        PaiTestSupport.type(detail, R.id.et_pai_detail_replay, tag + " nice");
         long t0 = System.currentTimeMillis();
-        detail.findViewById(R.id.btn_pai_detail_replay).performClick();
+        PaiTestSupport.tap(detail, R.id.btn_pai_detail_replay);
 
         PaiTestSupport.waitFor("reply shown", new Callable<Boolean>() {
             public Boolean call() {
-                RecyclerView replies = (RecyclerView) detail.findViewById(R.id.recyclerView);
-                replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
-                return PaiTestSupport.shows(detail, tag + " nice");
+                // in the list of replies (the text box holds the words until they are sent)
+                return PaiTestSupport.row((RecyclerView) detail.findViewById(R.id.recyclerView), tag + " nice") != null;
             }
         });
         assertEquals(1, PaiTestSupport.call(null, "side/view", idBody(id)).getJSONObject("data").getJSONArray("replies").size());
@@ -82,10 +80,10 @@ public class PaiDetailTest {
         final Activity detail = PaiTestSupport.openDetail(tag + " thread post");
         final RecyclerView replies = (RecyclerView) detail.findViewById(R.id.recyclerView);
 
-        PaiTestSupport.row(replies, tag + " first word").findViewById(R.id.tv_content).performClick();
+        PaiTestSupport.tap(PaiTestSupport.row(replies, tag + " first word").findViewById(R.id.tv_content));
         PaiTestSupport.settle(2);
-        ((EditText) detail.findViewById(R.id.et_pai_detail_replay)).setText(tag + " answer");
-        detail.findViewById(R.id.btn_pai_detail_replay).performClick();
+        PaiTestSupport.type(detail, R.id.et_pai_detail_replay, tag + " answer");
+        PaiTestSupport.tap(detail, R.id.btn_pai_detail_replay);
         PaiTestSupport.waitFor("answer stored", new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (PaiTestSupport.store()) {
@@ -101,11 +99,11 @@ public class PaiDetailTest {
             }
         });
 
-        PaiTestSupport.row(replies, tag + " answer").findViewById(R.id.tv_content).performLongClick();
+        PaiTestSupport.longTap(PaiTestSupport.row(replies, tag + " answer").findViewById(R.id.tv_content));
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         TextView delete = (TextView) menu.findViewById(R.id.report);
         assertEquals("删除", delete.getText().toString());
-        delete.performClick();
+        PaiTestSupport.tap(delete);
         PaiTestSupport.waitFor("answer gone", new Callable<Boolean>() {
             public Boolean call() {
                 return PaiTestSupport.row(replies, tag + " answer") == null;
@@ -123,7 +121,7 @@ public class PaiDetailTest {
         final JSONObject me = PaiTestSupport.login("fan");
         final Activity detail = PaiTestSupport.openDetail(tag + " liked post");
 
-        detail.findViewById(R.id.rl_pai_detail_like).performClick();
+        PaiTestSupport.tap(detail, R.id.rl_pai_detail_like);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         PaiTestSupport.waitFor("like stored", new Callable<Boolean>() {
             public Boolean call() {
@@ -139,7 +137,7 @@ public class PaiDetailTest {
                 return row != null && row.findViewById(R.id.ll_like) != null;
             }
         });
-        PaiTestSupport.row(rows, me.getString("username")).findViewById(R.id.ll_like).performClick();
+        PaiTestSupport.tap(PaiTestSupport.row(rows, me.getString("username")).findViewById(R.id.ll_like));
         final Activity likers = PaiTestSupport.next(detail);
         assertEquals(PaiLikeListActivity.class, likers.getClass());
         PaiTestSupport.waitFor("liker listed", new Callable<Boolean>() {
@@ -171,7 +169,7 @@ public class PaiDetailTest {
                 return PaiTestSupport.row(rows, "1人送礼") != null;
             }
         });
-        PaiTestSupport.row(rows, "1人送礼").findViewById(R.id.tv_gift_num).performClick();
+        PaiTestSupport.tap(PaiTestSupport.row(rows, "1人送礼").findViewById(R.id.tv_gift_num));
         android.content.Intent rank = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(GiftListActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals(id, rank.getIntExtra("target_id", 0));
@@ -201,7 +199,7 @@ public class PaiDetailTest {
                 return PaiTestSupport.row(rows, "1人打赏") != null;
             }
         });
-        PaiTestSupport.row(rows, "1人打赏").findViewById(R.id.ll_rewrad_container).performClick();
+        PaiTestSupport.tap(PaiTestSupport.row(rows, "1人打赏").findViewById(R.id.ll_rewrad_container));
         final Activity rank = PaiTestSupport.next(detail);
         assertEquals(RankListActivity.class, rank.getClass());
         PaiTestSupport.waitFor("rewarder ranked", new Callable<Boolean>() {

@@ -36,10 +36,9 @@ public class PaiFriendRecommendTest {
         final JSONObject me = PaiTestSupport.login("me");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(5);
-        PaiTestSupport.fragmentView(main, PaiFragment.class).findViewById(R.id.rlBlockFriend).performClick();
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.settle(2);
+        PaiTestSupport.tap(PaiTestSupport.fragmentView(main, PaiFragment.class).findViewById(R.id.rlBlockFriend));
         final Activity friends = PaiTestSupport.next(main);
         assertEquals(PaiFriendActivity.class, friends.getClass());
 
@@ -50,7 +49,7 @@ public class PaiFriendRecommendTest {
                 return grid.getAdapter().getItemCount() > 0 && PaiTestSupport.row(grid, stranger.getString("username")) != null;
             }
         });
-        PaiTestSupport.row(grid, stranger.getString("username")).findViewById(R.id.tv_greet).performClick();
+        PaiTestSupport.tap(PaiTestSupport.row(grid, stranger.getString("username")).findViewById(R.id.tv_greet));
         PaiTestSupport.waitFor("greetings offered", new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the spinner shows for a second at least

@@ -1,7 +1,6 @@
 package com.melveto.forum.pai;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -36,17 +35,15 @@ public class PaiListsTest {
         int id = PaiTestSupport.post(author, text);
         age(PaiTestSupport.store().find("sides", "id", id), 10);
         PaiTestSupport.login("browser");
-        Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(3);
-        main.findViewById(R.id.rlDayHotTop).performClick();
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.tap(main, R.id.rlDayHotTop);
         final Activity hot = PaiTestSupport.next(main);
         assertEquals(Pai_WeekorMonthHotWithChooseActivity.class, hot.getClass());
         final RecyclerView list = (RecyclerView) hot.findViewById(R.id.recyclerView);
         PaiTestSupport.settle(5);
         assertNull(PaiTestSupport.row(list, text));
 
-        hot.findViewById(R.id.tv_name).performClick();
+        PaiTestSupport.tap(hot, R.id.tv_name);
         PaiTestSupport.clickText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "本月热门");
         PaiTestSupport.waitFor("the month's post listed", new Callable<Boolean>() {
             public Boolean call() {
@@ -64,16 +61,14 @@ public class PaiListsTest {
         }
         final String name = author.getString("username");
         PaiTestSupport.login("watcher");
-        Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(3);
-        main.findViewById(R.id.rlBlockTalent).performClick();
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.tap(main, R.id.rlBlockTalent);
         final Activity active = PaiTestSupport.next(main);
         assertEquals(PaiSubscribeActivity.class, active.getClass());
         PaiTestSupport.settle(10);
         assertNull(PaiTestSupport.row((RecyclerView) PaiTestSupport.fragmentView(active, Pai24hActiveFragment.class).findViewById(R.id.recyclerView), name));
 
-        ((TabLayout) active.findViewById(R.id.subscribe_tabLayout)).getTabAt(1).select();
+        PaiTestSupport.tapTab(active.findViewById(R.id.subscribe_tabLayout), "总活跃度");
         PaiTestSupport.waitFor("the veteran in the total list", new Callable<Boolean>() {
             public Boolean call() {
                 RecyclerView total = (RecyclerView) PaiTestSupport.fragmentView(active, PaiTotalActiveFragment.class).findViewById(R.id.recyclerView);
@@ -91,10 +86,8 @@ public class PaiListsTest {
             PaiTestSupport.post(author, "#" + tag + "# " + i);
         }
         PaiTestSupport.login("writer");
-        Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(3);
-        main.findViewById(R.id.imv_pai).performLongClick();
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.longTap(main.findViewById(R.id.imv_pai));
         final Activity publish = PaiTestSupport.next(main);
         assertEquals(PaiPublishActivity.class, publish.getClass());
         PaiTestSupport.waitFor("the hot tag offered", new Callable<Boolean>() {

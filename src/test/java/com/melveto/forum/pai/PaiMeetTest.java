@@ -1,8 +1,6 @@
 package com.melveto.forum.pai;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
@@ -102,10 +100,9 @@ public class PaiMeetTest {
         me.put("meet_seen", seen);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(5);
-        PaiTestSupport.fragmentView(main, PaiFragment.class).findViewById(R.id.rl_block_meet).performClick();
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.settle(2);
+        PaiTestSupport.tap(PaiTestSupport.fragmentView(main, PaiFragment.class).findViewById(R.id.rl_block_meet));
         final Activity meet = PaiTestSupport.next(main);
         assertEquals(PaiFriendMeetActivity.class, meet.getClass());
         final View cards = meet.findViewById(R.id.dragCardsView); // the id its view binding uses
@@ -118,9 +115,7 @@ public class PaiMeetTest {
     }
 
     /** The like button acts on a press and release (a touch listener, no click listener). */
-    static void tap(View button) {
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    static void tap(View button) throws InterruptedException {
+        PaiTestSupport.press(button, 0, null);
     }
 }

@@ -1,7 +1,6 @@
 package com.melveto.forum.pai;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -56,7 +55,7 @@ public class PaiNearbyTest {
                 return PaiTestSupport.texts(people).toString().contains(neighbour.getString("username"));
             }
         });
-        ((ViewPager) near.findViewById(R.id.viewpager)).setCurrentItem(1);
+        PaiTestSupport.tapTab(near.findViewById(R.id.tabLayout), "附近动态");
         PaiTestSupport.settle(3);
         final View posts = PaiTestSupport.fragmentView(near, PaiNearDynamicFragment.class);
         PaiTestSupport.waitFor("nearby post shown", new Callable<Boolean>() {
@@ -75,7 +74,7 @@ public class PaiNearbyTest {
                 return PaiTestSupport.store().find("locations", "uid", me.getIntValue("uid")) != null;
             }
         });
-        near.findViewById(R.id.iv_clear_address).performClick();
+        PaiTestSupport.tap(near, R.id.iv_clear_address);
         PaiTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         PaiTestSupport.waitFor("place cleared", new Callable<Boolean>() {
             public Boolean call() {
@@ -91,16 +90,15 @@ public class PaiNearbyTest {
     private static Activity openNear() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(5);
-        PaiTestSupport.fragmentView(main, PaiFragment.class).findViewById(R.id.rlBlockNearby).performClick();
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.settle(2);
+        PaiTestSupport.tap(PaiTestSupport.fragmentView(main, PaiFragment.class).findViewById(R.id.rlBlockNearby));
         Activity radar = PaiTestSupport.next(main);
         assertEquals(RadarActivity.class, radar.getClass());
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // the privacy notice
+            PaiTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok)); // the privacy notice
         }
-        radar.findViewById(R.id.tv_view_all).performClick();
+        PaiTestSupport.tap(radar, R.id.tv_view_all);
         Activity near = PaiTestSupport.next(radar);
         assertEquals(PaiNearActivity.class, near.getClass());
         return near;

@@ -40,9 +40,9 @@ public class PaiNewTopicTest {
         PaiTestSupport.returnResult(publish, chooserIntent, chooser);
         EditText input = (EditText) publish.findViewById(R.id.pai_publish_et_input);
         assertTrue(input.getText().toString().contains("#" + name + "#"));
-        input.append("first words");
+        PaiTestSupport.type(publish, R.id.pai_publish_et_input, input.getText() + "first words");
 
-        publish.findViewById(R.id.btn_publish).performClick();
+        PaiTestSupport.tap(publish, R.id.btn_publish);
         Intent upload = Shadows.shadowOf(publish).getNextStartedService();
         Service service = Robolectric.buildService(
                 Class.forName(upload.getComponent().getClassName()).asSubclass(Service.class), upload).create().get();
@@ -56,13 +56,13 @@ public class PaiNewTopicTest {
         });
         assertEquals(me.getIntValue("uid"), PaiTestSupport.store().find("side_topics", "name", name).getIntValue("creator"));
 
-        main.findViewById(R.id.rlBlockTopic).performClick();
+        PaiTestSupport.tap(main, R.id.rlBlockTopic);
         Activity square = PaiTestSupport.next(main);
         assertEquals(PaiTopicActivity.class, square.getClass());
         RecyclerView list = (RecyclerView) square.findViewById(R.id.recyclerView);
         list.scrollToPosition(0);
         PaiTestSupport.settle(1);
-        list.getChildAt(0).findViewById(R.id.rel_newtopic).performClick();
+        PaiTestSupport.tap(list.getChildAt(0).findViewById(R.id.rel_newtopic));
         final Activity newest = PaiTestSupport.next(square);
         assertEquals(PaiNewTopicActivity.class, newest.getClass());
         PaiTestSupport.waitFor("the new topic among the newest", new Callable<Boolean>() {
@@ -86,12 +86,12 @@ public class PaiNewTopicTest {
 
     /** Opens the publish screen's topic chooser and searches the name until the server offers it. */
     private Activity searchInChooser(Activity publish, final String name) throws Exception {
-        publish.findViewById(R.id.tv_topic).performClick();
+        PaiTestSupport.tap(publish, R.id.tv_topic);
         chooserIntent = PaiTestSupport.nextIntent(publish);
         final Activity chooser = PaiTestSupport.open(chooserIntent);
         assertEquals(Pai_Publish_ChooseTopicActivity.class, chooser.getClass());
         PaiTestSupport.settle(3);
-        ((EditText) chooser.findViewById(R.id.et_search)).setText(name);
+        PaiTestSupport.type(chooser, R.id.et_search, name);
         PaiTestSupport.waitFor("the name offered as a new topic", new Callable<Boolean>() {
             public Boolean call() {
                 return PaiTestSupport.row((RecyclerView) chooser.findViewById(R.id.recyclerView_search), "新话题") != null;
@@ -103,10 +103,8 @@ public class PaiNewTopicTest {
     private Activity main;
 
     private Activity openPublish() throws Exception {
-        main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(3);
-        main.findViewById(R.id.imv_pai).performLongClick();
+        main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.longTap(main.findViewById(R.id.imv_pai));
         Activity publish = PaiTestSupport.next(main);
         assertEquals(PaiPublishActivity.class, publish.getClass());
         return publish;

@@ -36,8 +36,8 @@ public class PaiPublishTest {
         final JSONObject me = PaiTestSupport.login("writer");
         final String text = "p" + System.nanoTime() + " hello";
         Activity publish = openPublish();
-        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText(text);
-        publish.findViewById(R.id.btn_publish).performClick();
+        PaiTestSupport.type(publish, R.id.pai_publish_et_input, text);
+        PaiTestSupport.tap(publish, R.id.btn_publish);
 
         Intent upload = Shadows.shadowOf(publish).getNextStartedService();
         Service service = Robolectric.buildService(
@@ -64,9 +64,9 @@ public class PaiPublishTest {
         earlier.put("longitude", "116.397477");
         PaiTestSupport.call(me, "side/create", earlier);
         final Activity publish = openPublish();
-        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("went out " + tag + " ");
+        PaiTestSupport.type(publish, R.id.pai_publish_et_input, "went out " + tag + " ");
 
-        publish.findViewById(R.id.tv_topic).performClick();
+        PaiTestSupport.tap(publish, R.id.tv_topic);
         Intent topicIntent = PaiTestSupport.nextIntent(publish);
         final Activity topics = PaiTestSupport.open(topicIntent);
         assertEquals(Pai_Publish_ChooseTopicActivity.class, topics.getClass());
@@ -79,7 +79,7 @@ public class PaiPublishTest {
         PaiTestSupport.returnResult(publish, topicIntent, topics);
 
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        publish.findViewById(R.id.tv_address).performClick();
+        PaiTestSupport.tap(publish, R.id.tv_address);
         Intent placeIntent = PaiTestSupport.nextIntent(publish);
         final Activity places = PaiTestSupport.open(placeIntent);
         assertEquals(PaiPublishChoosePoiActivity.class, places.getClass());
@@ -92,7 +92,7 @@ public class PaiPublishTest {
         PaiTestSupport.returnResult(publish, placeIntent, places);
         assertEquals("pl" + tag, ((TextView) publish.findViewById(R.id.tv_address)).getText().toString());
 
-        publish.findViewById(R.id.btn_publish).performClick();
+        PaiTestSupport.tap(publish, R.id.btn_publish);
         runUpload(publish);
         PaiTestSupport.waitFor("post stored on the server", new Callable<Boolean>() {
             public Boolean call() {
@@ -116,10 +116,8 @@ public class PaiPublishTest {
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaProvider(photo.getAbsolutePath()));
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 
-        Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(3);
-        main.findViewById(R.id.imv_pai).performClick();
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.tap(main, R.id.imv_pai);
         PaiTestSupport.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片");
         final Activity publish = PaiTestSupport.next(main);
         assertEquals(PaiPublishActivity.class, publish.getClass());
@@ -134,12 +132,12 @@ public class PaiPublishTest {
                 return grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && grid.getChildCount() > 0;
             }
         });
-        grid.getChildAt(0).performClick();
-        picker.findViewById(R.id.btn_commit).performClick();
+        PaiTestSupport.tap(grid.getChildAt(0));
+        PaiTestSupport.tap(picker, R.id.btn_commit);
         PaiTestSupport.returnResult(publish, pickIntent, picker);
 
-        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText(tag + " look");
-        publish.findViewById(R.id.btn_publish).performClick();
+        PaiTestSupport.type(publish, R.id.pai_publish_et_input, tag + " look");
+        PaiTestSupport.tap(publish, R.id.btn_publish);
         runUpload(publish);
         PaiTestSupport.waitFor("post with its photo stored", new Callable<Boolean>() {
             public Boolean call() {
@@ -215,16 +213,14 @@ public class PaiPublishTest {
     public void emptyPostIsRefused() throws Exception {
         PaiTestSupport.login("silent");
         Activity publish = openPublish();
-        publish.findViewById(R.id.btn_publish).performClick();
+        PaiTestSupport.tap(publish, R.id.btn_publish);
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(publish).getNextStartedService());
     }
 
     private static Activity openPublish() throws Exception {
-        Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(3);
-        main.findViewById(R.id.imv_pai).performLongClick();
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.longTap(main.findViewById(R.id.imv_pai));
         Activity publish = PaiTestSupport.next(main);
         assertEquals(PaiPublishActivity.class, publish.getClass());
         return publish;

@@ -1,7 +1,6 @@
 package com.melveto.forum.pai;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,8 +36,7 @@ public class PaiTabTest {
             PaiTestSupport.post(author, tag + " post " + i + ".");
         }
         PaiTestSupport.login("reader");
-        final Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
+        final Activity main = PaiTestSupport.startPaiTab();
 
         // Newest first: post 12 on page 1; post 1 only arrives with the second page.
         PaiTestSupport.waitFor("newest post shown", new Callable<Boolean>() {
@@ -61,28 +63,52 @@ public class PaiTabTest {
     }
 
     @Test
-    public void friendsPostsShowOnlyFollowedUsers() throws Exception {
+    public void friendsPostsShowOnlyFollowedUsersAndLoadMoreRepeatsNone() throws Exception {
         JSONObject friend = PaiTestSupport.login("friend");
         JSONObject stranger = PaiTestSupport.login("stranger");
         final String tag = "f" + System.nanoTime();
-        PaiTestSupport.post(friend, tag + " from friend");
+        for (int i = 1; i <= 13; i++) {
+            PaiTestSupport.post(friend, tag + " from friend " + i + ".");
+        }
         PaiTestSupport.post(stranger, tag + " from stranger");
         JSONObject me = PaiTestSupport.login("me");
         JSONArray follows = new JSONArray();
         follows.add(friend.getIntValue("uid"));
         me.put("follows", follows);
 
-        final Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(5);
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        final Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.clickText(main.findViewById(R.id.tab_layout), "好友动态");
         // the friends' page (the pager's other page holds the newest posts of everyone)
         final View page = PaiTestSupport.fragmentView(main, PaiFriendDynamicFragment.class);
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
         PaiTestSupport.waitFor("friend's post shown", new Callable<Boolean>() {
             public Boolean call() {
-                return PaiTestSupport.texts(page).toString().contains(tag + " from friend");
+                return PaiTestSupport.texts(page).toString().contains(tag + " from friend 13.");
             }
         });
-        assertFalse(PaiTestSupport.texts(page).toString().contains(tag + " from stranger"));
+        // the first page holds ten posts; scrolling to its end loads the next
+        PaiTestSupport.waitFor("the oldest post loaded", new Callable<Boolean>() {
+            public Boolean call() {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return PaiTestSupport.row(list, tag + " from friend 1.") != null;
+            }
+        });
+        PaiTestSupport.settle(5);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        PaiTestSupport.settle(5);
+        List<String> shown = new ArrayList<String>();
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
+            for (String text : PaiTestSupport.texts(row.itemView)) {
+                if (text.startsWith(tag)) {
+                    shown.add(text);
+                }
+            }
+        }
+        assertEquals(13, shown.size());
+        assertEquals(13, new HashSet<String>(shown).size());
+        assertFalse(shown.toString().contains(tag + " from stranger"));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.TestForumApplication;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.StartActivity;
 import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.server.Store;
@@ -83,8 +84,7 @@ final class PaiTestSupport {
 
     /** From the start to the Pai tab, then the detail of the post showing the text (the first row). */
     static Activity openDetail(final String text) throws Exception {
-        final Activity main = startMain();
-        main.findViewById(com.melveto.forum.R.id.ll_pai).performClick();
+        final Activity main = startPaiTab();
         waitFor("post shown", new Callable<Boolean>() {
             public Boolean call() {
                 return shows(main, text);
@@ -92,7 +92,7 @@ final class PaiTestSupport {
         });
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) fragmentView(main,
                 com.melveto.forum.fragment.pai.PaiLastedDynamicFragment.class).findViewById(com.melveto.forum.R.id.recyclerView);
-        list.getChildAt(0).findViewById(com.melveto.forum.R.id.expandable_text).performClick();
+        tap(row(list, text).findViewById(com.melveto.forum.R.id.expandable_text));
         final Activity detail = next(main);
         waitFor("detail shown", new Callable<Boolean>() {
             public Boolean call() {
@@ -116,13 +116,13 @@ final class PaiTestSupport {
         return null;
     }
 
-    /** Clicks the first view under the row (the row first) that has a click listener. */
+    /** Taps the first view under the row (the row first) that has a click listener, as a finger would. */
     static void click(View row) {
         View target = clickable(row);
         if (target == null) {
             throw new AssertionError("nothing to click in the row");
         }
-        target.performClick();
+        UserInput.tap(target);
     }
 
     private static View clickable(View view) {
@@ -140,22 +140,64 @@ final class PaiTestSupport {
         return null;
     }
 
-    /** Clicks the visible text view under root showing exactly the text. */
+    /** Taps the shown text under root (or the row holding it). */
     static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            return;
+        UserInput.tapText(root, text);
+    }
+
+    static void tap(Activity activity, int id) {
+        UserInput.tap(activity, id);
+    }
+
+    static void tap(View view) {
+        UserInput.tap(view);
+    }
+
+    /** A long press on a shown view with a size. */
+    static void longTap(View view) {
+        UserInput.reachable(view);
+        if (!view.isLongClickable()) {
+            throw new AssertionError("nothing answers a long press");
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View child = ((ViewGroup) root).getChildAt(i);
-                if (texts(child).contains(text)) {
-                    clickText(child, text);
-                    return;
-                }
-            }
+        view.performLongClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the tab of the TabLayout showing the text (a tab selects itself when tapped). */
+    static void tapTab(View tabs, String text) {
+        TextView label = UserInput.find(tabs, text);
+        if (label == null) {
+            throw new AssertionError("no tab \"" + text + "\"");
         }
-        throw new AssertionError("no \"" + text + "\" to click");
+        UserInput.tap((View) label.getParent());
+    }
+
+    static void type(Activity activity, int id, CharSequence text) {
+        UserInput.type(activity, id, text);
+    }
+
+    /** A finger held on a shown view for the given time (down, then up where it went down). */
+    static void press(View view, long millis, Runnable beforeLift) throws InterruptedException {
+        UserInput.reachable(view);
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (long held = 0; held < millis; held += 100) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        if (beforeLift != null) {
+            beforeLift.run();
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + millis + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** From the start to the Pai tab. */
+    static Activity startPaiTab() throws Exception {
+        Activity main = startMain();
+        tap(main, com.melveto.forum.R.id.ll_pai);
+        settle(3);
+        return main;
     }
 
     /** Hands the result the finished child screen set back to the screen that started it. */

@@ -50,7 +50,7 @@ public class PaiTopicTest {
             }
         });
 
-        topic.findViewById(R.id.fl_pai_like).performClick();
+        PaiTestSupport.tap(topic, R.id.fl_pai_like);
         PaiTestSupport.waitFor("subscription stored", new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (PaiTestSupport.store()) {
@@ -75,7 +75,7 @@ public class PaiTopicTest {
         RecyclerView list = (RecyclerView) square.findViewById(R.id.recyclerView);
         list.scrollToPosition(0);
         PaiTestSupport.settle(1);
-        list.getChildAt(0).findViewById(R.id.rel_mytopic).performClick();
+        PaiTestSupport.tap(list.getChildAt(0).findViewById(R.id.rel_mytopic));
         final Activity mine = PaiTestSupport.next(square);
         assertEquals(PaiMyTopicActivity.class, mine.getClass());
         PaiTestSupport.waitFor("subscribed topic listed", new Callable<Boolean>() {
@@ -97,7 +97,7 @@ public class PaiTopicTest {
         Activity topic = PaiTestSupport.openHeld(intent);
         PaiTestSupport.settle(15);
 
-        topic.findViewById(R.id.ll_participants).performClick();
+        PaiTestSupport.tap(topic, R.id.ll_participants);
         final Activity joined = PaiTestSupport.next(topic);
         assertEquals(PaiParticipateListActivity.class, joined.getClass());
         PaiTestSupport.waitFor("the poster listed", new Callable<Boolean>() {
@@ -113,10 +113,8 @@ public class PaiTopicTest {
         final String tag = "wh" + System.nanoTime();
         PaiTestSupport.post(author, tag + " this week");
         PaiTestSupport.login("browser");
-        Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(3);
-        main.findViewById(R.id.rlDayHotTop).performClick();
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.tap(main, R.id.rlDayHotTop);
         final Activity hot = PaiTestSupport.next(main);
         assertEquals(Pai_WeekorMonthHotWithChooseActivity.class, hot.getClass());
         PaiTestSupport.waitFor("this week's post listed", new Callable<Boolean>() {
@@ -135,10 +133,8 @@ public class PaiTopicTest {
         }
         final String name = author.getString("username");
         PaiTestSupport.login("watcher");
-        Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(3);
-        main.findViewById(R.id.rlBlockTalent).performClick();
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.tap(main, R.id.rlBlockTalent);
         final Activity active = PaiTestSupport.next(main);
         assertEquals(PaiSubscribeActivity.class, active.getClass());
         PaiTestSupport.waitFor("today's poster in the 24-hour list", new Callable<Boolean>() {
@@ -150,10 +146,8 @@ public class PaiTopicTest {
     }
 
     private static Activity openSquare() throws Exception {
-        Activity main = PaiTestSupport.startMain();
-        main.findViewById(R.id.ll_pai).performClick();
-        PaiTestSupport.settle(3);
-        main.findViewById(R.id.rlBlockTopic).performClick();
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.tap(main, R.id.rlBlockTopic);
         Activity square = PaiTestSupport.next(main);
         assertEquals(PaiTopicActivity.class, square.getClass());
         return square;

@@ -9,6 +9,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Pai.PaiPublishActivity;
 import com.melveto.forum.activity.Pai.VideoPlayActivity;
+import com.melveto.forum.activity.video.RecordVideoActivity;
+import com.melveto.forum.video.MovieRecorderView;
+import android.view.View;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +29,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Posts with a video: playing one from its detail, and publishing a recorded one. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +64,7 @@ public class PaiVideoTest {
 
         final Activity detail = PaiTestSupport.openDetail(text);
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
-        list.getChildAt(0).findViewById(R.id.sdv_cover).performClick();
+        PaiTestSupport.tap(list.getChildAt(0).findViewById(R.id.sdv_cover));
         Intent play = PaiTestSupport.nextIntent(detail);
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         String url = PaiTestSupport.store().fileUrl(key);
@@ -75,28 +82,57 @@ public class PaiVideoTest {
     }
 
     @Test
-    public void recordedVideoIsNotSentBeforeItIsCompressed() throws Exception {
+    public void recordingFromThePaiTabReachesThePublishScreen() throws Exception {
         PaiTestSupport.login("recorder");
-        File recorded = File.createTempFile("rec", ".mp4");
-        recorded.deleteOnExit();
-        // the user comes from the main tabs (their settings loaded) through the record screen,
-        // which hands the publish screen this (RecordVideoActivity.returnResult)
-        PaiTestSupport.startMain();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class);
-        intent.putExtra("origin_path", recorded.getPath());
-        intent.putExtra("orientation", 1);
-        intent.putExtra("need_start_photo_select_activity", false);
-        final Activity publish = PaiTestSupport.open(intent);
-        PaiTestSupport.waitFor("the publish screen ready", new Callable<Boolean>() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back); // the phone's camera and what it records
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(10, android.media.CamcorderProfile.QUALITY_HIGH, 2, 2,
+                        2000000, 30, 1280, 720, 3, 96000, 44100, 1));
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.tap(main, R.id.imv_pai);
+        PaiTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小视频");
+        final Activity record = PaiTestSupport.next(main);
+        assertEquals(RecordVideoActivity.class, record.getClass());
+        PaiTestSupport.waitFor("the camera ready", new Callable<Boolean>() {
             public Boolean call() {
-                return publish.findViewById(R.id.btn_publish).hasOnClickListeners();
+                return record.findViewById(R.id.rl_record).isShown();
+            }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the record button takes presses after 700 ms
+
+        // held for two seconds: a clip, not a photo; the camera writes it as the finger lifts
+        final View button = record.findViewById(R.id.rl_record);
+        PaiTestSupport.press(button, 2000, new Runnable() {
+            public void run() {
+                File clip = ((MovieRecorderView) record.findViewById(R.id.movieRecorderView)).getRecordFile();
+                try {
+                    java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        PaiTestSupport.waitFor("the clip offered", new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return record.findViewById(R.id.imv_choose).isShown() && record.findViewById(R.id.imv_choose).hasOnClickListeners();
             }
         });
         PaiTestSupport.settle(5);
-        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("r" + System.nanoTime());
+        PaiTestSupport.tap(record, R.id.imv_choose);
+        Intent next = PaiTestSupport.nextIntent(record);
+        assertEquals(PaiPublishActivity.class.getName(), next.getComponent().getClassName());
+        final Activity publish = PaiTestSupport.open(next);
+        PaiTestSupport.settle(10);
+        assertTrue(publish.findViewById(R.id.rl_video).isShown());
 
-        // the compression (ffmpeg) never finishes here, so the post is held back
-        publish.findViewById(R.id.btn_publish).performClick();
+        // the compression (ffmpeg) fails here, so the post is held back
+        PaiTestSupport.type(publish, R.id.pai_publish_et_input, "r" + System.nanoTime());
+        PaiTestSupport.tap(publish, R.id.btn_publish);
         assertEquals("视频生成中", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(publish).getNextStartedService());
     }
