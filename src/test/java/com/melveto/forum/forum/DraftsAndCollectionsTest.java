@@ -32,16 +32,15 @@ public class DraftsAndCollectionsTest {
 
     /** Types a title and text on the Forum tab's publish screen, leaves it and keeps a draft. */
     private static void saveDraft(Activity main, String title) throws Exception {
-        main.findViewById(R.id.ll_forum).performClick();
-        idle(10);
-        main.findViewById(R.id.imv_publish).performClick();
+        openForumTab(main);
+        tap(main, R.id.imv_publish);
         Activity publish = open(nextStarted(main));
         idle(5);
-        ((EditText) publish.findViewById(R.id.forum_publish_et_title)).setText(title);
-        firstEdit(publish.findViewById(R.id.rv_add_content)).setText("text of " + title);
+        type((EditText) publish.findViewById(R.id.forum_publish_et_title), title);
+        type(firstEdit(publish.findViewById(R.id.rv_add_content)), "text of " + title);
         publish.onBackPressed();
         Object dialog = ReflectionHelpers.getField(publish, "confirmDialog");
-        ((View) ReflectionHelpers.callInstanceMethod(dialog, "getConfirmButton")).performClick();
+        tap((View) ReflectionHelpers.callInstanceMethod(dialog, "getConfirmButton"));
         idle(2);
     }
 
@@ -54,7 +53,8 @@ public class DraftsAndCollectionsTest {
     }
 
     private static Activity openDrafts(Activity main) throws Exception {
-        main.findViewById(R.id.ll_draft).performClick();
+        openSidePanel(main);
+        tap(main, R.id.ll_draft);
         Intent intent = nextStarted(main);
         assertNotNull("drafts opened", intent);
         assertEquals(MyDraftActivity.class.getName(), intent.getComponent().getClassName());
@@ -85,7 +85,7 @@ public class DraftsAndCollectionsTest {
         Activity publish = open(edit);
         idle(5);
         assertEquals(kept, ((EditText) publish.findViewById(R.id.forum_publish_et_title)).getText().toString());
-        publish.findViewById(R.id.tv_forum_publish).performClick();
+        tap(publish, R.id.tv_forum_publish);
         idle(2);
         Intent upload = Shadows.shadowOf(publish).getNextStartedService();
         assertNotNull("upload started", upload);
@@ -117,7 +117,9 @@ public class DraftsAndCollectionsTest {
             fav.put("source", 0);
             store().table("collections").add(fav);
         }
-        main.findViewById(R.id.tv_collect).performClick();
+        openForumTab(main);
+        openSidePanel(main);
+        tap(main, R.id.tv_collect);
         Intent intent = nextStarted(main);
         assertEquals(MyCollectionActivity.class.getName(), intent.getComponent().getClassName());
         final Activity collections = open(intent);

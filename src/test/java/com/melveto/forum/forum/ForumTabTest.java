@@ -20,21 +20,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTabTest {
 
-    private Activity openForumTab() throws Exception {
-        final Activity main = startMain();
-        main.findViewById(R.id.ll_forum).performClick();
-        assertTrue("plates shown", waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shows(main, "兴趣爱好");
-            }
-        }));
+    private Activity openMainForumTab() throws Exception {
+        Activity main = startMain();
+        ForumTestSupport.openForumTab(main);
         return main;
     }
 
     @Test
     public void allPlatesListsSubForums() throws Exception {
-        Activity main = openForumTab();
+        Activity main = openMainForumTab();
         assertTrue(clickText(main.getWindow().getDecorView(), "全部版块"));
         Intent intent = nextStarted(main);
         assertEquals(Forum_AllActivity.class.getName(), intent.getComponent().getClassName());
@@ -49,7 +43,7 @@ public class ForumTabTest {
 
     @Test
     public void followPlateFromTab() throws Exception {
-        Activity main = openForumTab();
+        Activity main = openMainForumTab();
         login(main);
         assertTrue(clickText(main.getWindow().getDecorView(), "兴趣爱好"));
         Intent intent = nextStarted(main);
@@ -58,7 +52,7 @@ public class ForumTabTest {
         final Activity plate = open(intent);
         idle(10);
         final int uid = uid("melveto");
-        plate.findViewById(R.id.imv_collect).performClick();
+        tap(plate, R.id.imv_collect);
         assertTrue("favour stored", waitFor(new Check() {
             @Override
             public boolean ok() {
@@ -66,7 +60,7 @@ public class ForumTabTest {
             }
         }));
         idle(3);
-        plate.findViewById(R.id.imv_collect).performClick();
+        tap(plate, R.id.imv_collect);
         assertTrue("favour dropped", waitFor(new Check() {
             @Override
             public boolean ok() {
@@ -78,15 +72,15 @@ public class ForumTabTest {
     /** Logged out, following the plate and its publish button ask for the login first. */
     @Test
     public void loggedOutFollowAndPublishAskForLogin() throws Exception {
-        Activity main = openForumTab();
+        Activity main = openMainForumTab();
         assertTrue(clickText(main.getWindow().getDecorView(), "兴趣爱好"));
         final Activity plate = openHeld(nextStarted(main));
         idle(10);
-        plate.findViewById(R.id.imv_collect).performClick();
+        tap(plate, R.id.imv_collect);
         Intent login = nextStarted(plate);
         assertNotNull("login asked on follow", login);
         assertEquals(com.melveto.forum.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
-        plate.findViewById(R.id.iv_publish).performClick();
+        tap(plate, R.id.iv_publish);
         login = nextStarted(plate);
         assertNotNull("login asked on publish", login);
         assertEquals(com.melveto.forum.activity.LoginActivity.class.getName(), login.getComponent().getClassName());

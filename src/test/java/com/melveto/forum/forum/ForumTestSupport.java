@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.TestForumApplication;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.StartActivity;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.UsersEntity;
@@ -217,7 +218,7 @@ final class ForumTestSupport {
 
     /**
      * The item views of every list under the view, laid out on a screen-sized area as the list
-     * would show them (the flat test layouts leave some lists without height).
+     * would show them once scrolled to (the test window is smaller than a phone's).
      */
     static List<View> listItems(View view) {
         List<View> out = new ArrayList<>();
@@ -305,19 +306,78 @@ final class ForumTestSupport {
         return row("users", "username", username).getIntValue("uid");
     }
 
-    /** Clicks the list item (the TextView's nearest clickable ancestor or itself) showing the text. */
+    /**
+     * Taps the shown text (the first TextView under the root holding it) as a finger would: the
+     * tap reaches its nearest parent with a listener, or the list's item listener for a list row.
+     */
     static boolean clickText(View root, String text) {
         View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
         if (view == null) {
             return false;
         }
-        return view.performClick();
+        UserInput.reachable(view);
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            View parent = (View) target.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                UserInput.tapRow((android.widget.AdapterView<?>) parent, target);
+                return true;
+            }
+            target = parent;
+        }
+        UserInput.tap(target);
+        return true;
+    }
+
+    static void tap(View view) {
+        UserInput.tap(view);
+    }
+
+    static void tap(Activity activity, int id) {
+        UserInput.tap(activity, id);
+    }
+
+    /** Opens the side panel with the Forum tab's avatar, as the user does. */
+    static void openSidePanel(Activity main) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main)
+                .getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.melveto.forum.fragment.ForumFragment) {
+                tap(f.getView().findViewById(com.melveto.forum.R.id.sdv_icon));
+                return;
+            }
+        }
+        throw new AssertionError("no Forum tab");
+    }
+
+    static void type(TextView field, CharSequence text) {
+        UserInput.type(field, text);
+    }
+
+    /**
+     * Opens the Forum tab from the bottom bar once the start's settings have come in (the search
+     * box shows when the server has a search page, 2.5 s after they arrive), and waits for its
+     * plates.
+     */
+    static void openForumTab(final Activity main) throws Exception {
+        for (int i = 0; i < 20 && com.melveto.forum.MyApplication.getInstance().setIsHasSearch() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        tap(main, com.melveto.forum.R.id.ll_forum);
+        if (!waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return shows(main, "兴趣爱好");
+            }
+        })) {
+            throw new AssertionError("plates not shown");
+        }
     }
 
     static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }

@@ -28,13 +28,7 @@ public class PlateThreadsTest {
 
     /** Opens the plate 兴趣爱好 (fid 2) from the Forum tab of the main screen. */
     private FragmentActivity openPlate(final Activity main) throws Exception {
-        main.findViewById(R.id.ll_forum).performClick();
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shows(main, "兴趣爱好");
-            }
-        });
+        openForumTab(main);
         assertTrue(clickText(main.getWindow().getDecorView(), "兴趣爱好"));
         Intent intent = nextStarted(main);
         assertEquals(ForumPlateActivity.class.getName(), intent.getComponent().getClassName());
@@ -134,11 +128,10 @@ public class PlateThreadsTest {
                         || above(plate, ForumPlateReplyFragment.class, share, talk);
             }
         }));
-        plate.findViewById(R.id.tv_forum_name).performClick();
+        tap(plate, R.id.tv_forum_name);
         android.widget.PopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(plate, "forumPopup");
         assertTrue("type popup shown", popup.isShowing());
         View types = popup.getContentView();
-        listItems(types);
         assertTrue(clickText(types, "分享"));
         assertTrue("only the chosen type listed", waitFor(new Check() {
             @Override
@@ -180,11 +173,10 @@ public class PlateThreadsTest {
         }));
         View filter = plate.findViewById(R.id.imv_filter);
         assertEquals("filter offered", View.VISIBLE, filter.getVisibility());
-        filter.performClick();
+        tap(filter);
         android.widget.PopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(plate, "filterPopup");
         assertTrue("filter panel shown", popup.isShowing());
         View panel = popup.getContentView();
-        listItems(panel);
         assertTrue(clickText(panel, "城东"));
         assertTrue(clickText(panel, "确定"));
         assertTrue("only the picked option listed", waitFor(new Check() {

@@ -27,9 +27,8 @@ public class PublishTest {
     private Activity openPublish() throws Exception {
         Activity main = startMain();
         login(main);
-        main.findViewById(R.id.ll_forum).performClick();
-        idle(10);
-        main.findViewById(R.id.imv_publish).performClick();
+        openForumTab(main);
+        tap(main, R.id.imv_publish);
         Intent intent = nextStarted(main);
         assertNotNull("publish screen opened", intent);
         assertEquals(ForumPublishActivity.class.getName(), intent.getComponent().getClassName());
@@ -42,8 +41,8 @@ public class PublishTest {
     public void emptyTitleIsRefused() throws Exception {
         Activity publish = openPublish();
         RecyclerView content = (RecyclerView) publish.findViewById(R.id.rv_add_content);
-        firstEdit(content).setText("text without a title");
-        publish.findViewById(R.id.tv_forum_publish).performClick();
+        type(firstEdit(content), "text without a title");
+        tap(publish, R.id.tv_forum_publish);
         idle(2);
         assertEquals(publish.getString(R.string.forum_title_msg), ShadowToast.getTextOfLatestToast());
         assertNull(org.robolectric.Shadows.shadowOf(publish).getNextStartedService());
@@ -51,9 +50,9 @@ public class PublishTest {
 
     /** Types the title and text, presses publish, and runs the upload the screen started. */
     private android.content.Intent publishAndUpload(Activity publish, String title) throws Exception {
-        ((EditText) publish.findViewById(R.id.forum_publish_et_title)).setText(title);
-        firstEdit(publish.findViewById(R.id.rv_add_content)).setText("text of " + title);
-        publish.findViewById(R.id.tv_forum_publish).performClick();
+        type((EditText) publish.findViewById(R.id.forum_publish_et_title), title);
+        type(firstEdit(publish.findViewById(R.id.rv_add_content)), "text of " + title);
+        tap(publish, R.id.tv_forum_publish);
         idle(2);
         final android.content.Intent upload = org.robolectric.Shadows.shadowOf(publish).getNextStartedService();
         assertNotNull("upload started, toast: " + ShadowToast.getTextOfLatestToast(), upload);
@@ -75,9 +74,21 @@ public class PublishTest {
         return null;
     }
 
+    /** From a plate's publish button, with one of the plate's theme types picked. */
     @Test
     public void publishedThreadReachesTheServer() throws Exception {
-        Activity publish = openPublish();
+        Activity main = startMain();
+        login(main);
+        openForumTab(main);
+        assertTrue(clickText(main.getWindow().getDecorView(), "兴趣爱好"));
+        Activity plate = openHeld(nextStarted(main));
+        idle(10);
+        tap(plate, R.id.iv_publish);
+        Intent intent = nextStarted(plate);
+        assertEquals(ForumPublishActivity.class.getName(), intent.getComponent().getClassName());
+        Activity publish = open(intent);
+        idle(5);
+        assertTrue(clickText(publish.findViewById(R.id.rv_themes), "分享"));
         final String title = "published " + System.nanoTime();
         publishAndUpload(publish, title);
         assertTrue("thread stored", waitFor(new Check() {
@@ -87,6 +98,7 @@ public class PublishTest {
             }
         }));
         assertEquals("text of " + title, row("threads", "subject", title).getString("content"));
+        assertEquals("type picked", 2, row("threads", "subject", title).getIntValue("typeid"));
         idle(3);
         assertNull("draft removed after success", draft(title));
     }

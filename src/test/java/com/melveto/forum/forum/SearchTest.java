@@ -25,16 +25,15 @@ public class SearchTest {
     @Test
     public void searchShowsResultPageAndKeepsHistory() throws Exception {
         Activity main = startMain();
-        main.findViewById(R.id.ll_forum).performClick();
-        idle(10);
-        main.findViewById(R.id.rl_search_forum).performClick();
+        openForumTab(main);
+        tap(main, R.id.rl_search_forum);
         Intent intent = nextStarted(main);
         assertEquals(ForumSearchActivity.class.getName(), intent.getComponent().getClassName());
         final Activity search = open(intent);
         final String keyword = "kw" + System.nanoTime();
         SearchForumBar bar = (SearchForumBar) search.findViewById(R.id.searchForumBar);
-        bar.setSearchText(keyword);
-        bar.getSearchEditText().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        type(bar.getSearchEditText(), keyword);
+        assertTrue(clickText(bar, "搜索"));
         final WebView web = (WebView) search.findViewById(R.id.system_webview);
         assertTrue("result page loaded", waitFor(new Check() {
             @Override

@@ -24,30 +24,41 @@ public class ThreadPageTest {
         Activity main = startMain();
         login(main);
         final String title = "thread page " + System.nanoTime();
-        final int tid = postThread(1, title, "thread body");
-        Intent intent = new Intent(main, PostActivity.class);
-        intent.putExtra("tid", "" + tid);
+        final int tid = postThread(2, title, "thread body");
+        openForumTab(main);
+        assertTrue(clickText(main.getWindow().getDecorView(), "兴趣爱好"));
+        final Activity plate = openHeld(nextStarted(main));
+        assertTrue("thread listed", waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return listItem(plate, title) != null;
+            }
+        }));
+        assertTrue(clickText(listItem(plate, title), title));
+        Intent intent = nextStarted(plate);
+        assertEquals(PostActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("" + tid, intent.getStringExtra("tid"));
         Activity post = open(intent);
         idle(5);
         Intent next = nextStarted(post);
         assertNotNull("thread page opened", next);
         final Activity page = open(next);
         idle(20);
-        page.findViewById(R.id.rl_forum_detail_like).performClick();
+        tap(page, R.id.rl_forum_detail_like);
         assertTrue("like stored", waitFor(new Check() {
             @Override
             public boolean ok() {
                 return row("thread_likes", "tid", tid) != null;
             }
         }));
-        page.findViewById(R.id.rl_collect).performClick();
+        tap(page, R.id.rl_collect);
         assertTrue("collection stored", waitFor(new Check() {
             @Override
             public boolean ok() {
                 return row("collections", "tid", tid) != null;
             }
         }));
-        page.findViewById(R.id.img_write_comment).performClick();
+        tap(page, R.id.img_write_comment);
         Intent replyIntent = nextStarted(page);
         assertNotNull("reply screen opened", replyIntent);
         assertEquals(com.melveto.forum.activity.Forum.PostPublicActivity.class.getName(),
