@@ -98,6 +98,7 @@ public class PaiNearbyTest {
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             PaiTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok)); // the privacy notice
         }
+        PaiTestSupport.waitFor("the radar's bottom bar", () -> radar.findViewById(R.id.tv_view_all).isShown());
         PaiTestSupport.tap(radar, R.id.tv_view_all);
         Activity near = PaiTestSupport.next(radar);
         assertEquals(PaiNearActivity.class, near.getClass());
