@@ -12,7 +12,7 @@ import java.util.List;
  * fans, remark names, my threads / replies / posts / post replies, tip messages, private dialogs,
  * my meets and likes, the dating profile and its edit, privacy settings, the black list, the
  * home-page background and reports. Rows live on the user rows ("follows", "show_names",
- * "meet_likers", "meet_seen", "meet_profile"...) and in the tables "reports" and "pms"; the black
+ * "meet_likers", "meet_profile"...) and in the tables "reports" and "pms"; the black
  * list is the table "blacklist" that user/badman (ChatHandlers) keeps. A user's home page
  * (user/profile, user/list, user/gallery, user/hot-list) answers guests too, within the owner's
  * home-page privacy; dating tags come from seed.json "meet_tags".
@@ -90,8 +90,8 @@ class MyHandlers implements ForumServer.Handler {
                 return Call.ok(Call.page(dialogs(me), call.page(), PAGE));
             case "message/hlx-conversation":
                 return Call.ok(Call.page(conversation(call, me), call.page(), PAGE));
-            case "meet/my-meet":
-                return Call.ok(Call.page(users(ids(me, "meet_seen"), me), call.page(), PAGE));
+            case "meet/my-meet": // the tabs of MyMeetActivity: type 0 who like me, 1 whom I like, 2 both
+                return Call.ok(Call.page(likers(me, call.num("type", 0)), call.page(), PAGE));
             case "meet/my-liker-list":
                 return Call.ok(Call.page(likers(me, call.num("type", 0)), call.page(), PAGE));
             case "meet/stranger-liker-list":
@@ -364,8 +364,9 @@ class MyHandlers implements ForumServer.Handler {
             row.put("user_id", u.getIntValue("uid"));
             row.put("user_name", name(u));
             row.put("avatar", u.getString("faceurl"));
-            row.put("age", "");
-            row.put("height", profile(u).getJSONObject("list").getString("height"));
+            row.put("age", age(u.getString("birthday")));
+            String height = profile(u).getJSONObject("list").getString("height");
+            row.put("height", Call.isEmpty(height) ? "" : height + "CM");
             row.put("distance", "");
             row.put("like_person_num", String.valueOf(ids(u, "meet_likers").size()));
             row.put("u_level", u.getIntValue("level"));
@@ -620,8 +621,35 @@ class MyHandlers implements ForumServer.Handler {
             }
         }
         d.put("hot", String.valueOf(hot));
-        d.put("gifts", new JSONArray());
+        d.put("gifts", receivedGifts(uid));
         return Call.ok(d);
+    }
+
+    /** The gifts the user received (GiftDataEntity rows), one a kind, newest kind first, with their count. */
+    private JSONArray receivedGifts(int uid) {
+        java.util.Map<Integer, JSONObject> kinds = new java.util.LinkedHashMap<Integer, JSONObject>();
+        List<JSONObject> sends = new ArrayList<JSONObject>(store.table("gift_sends"));
+        Collections.reverse(sends);
+        JSONArray catalog = store.seed.getJSONArray("gifts");
+        for (JSONObject g : sends) {
+            if (g.getBooleanValue("pending") || g.getIntValue("to_uid") != uid) {
+                continue;
+            }
+            JSONObject kind = kinds.get(g.getIntValue("gid"));
+            if (kind == null) {
+                kind = new JSONObject(true);
+                kind.put("cover", "");
+                for (int i = 0; catalog != null && i < catalog.size(); i++) {
+                    if (catalog.getJSONObject(i).getIntValue("gid") == g.getIntValue("gid")) {
+                        kind.put("cover", catalog.getJSONObject(i).getString("cover"));
+                    }
+                }
+                kind.put("num", 0);
+                kinds.put(g.getIntValue("gid"), kind);
+            }
+            kind.put("num", kind.getIntValue("num") + Math.max(1, g.getIntValue("num")));
+        }
+        return new JSONArray(new ArrayList<Object>(kinds.values()));
     }
 
     /** user/profile-judge as ProfileEntity: how complete my dating profile is. */
@@ -950,6 +978,22 @@ class MyHandlers implements ForumServer.Handler {
     private static String name(JSONObject u) {
         String n = u.getString("nickname");
         return Call.isEmpty(n) ? u.getString("username") : n;
+    }
+
+    /** "25岁" from a birthday "1990-01-01" (or 1990/01/01), "" when there is none. */
+    private static String age(String birthday) {
+        try {
+            java.util.Calendar born = java.util.Calendar.getInstance();
+            born.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(birthday.trim().replace('/', '-')));
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            int years = now.get(java.util.Calendar.YEAR) - born.get(java.util.Calendar.YEAR);
+            if (now.get(java.util.Calendar.DAY_OF_YEAR) < born.get(java.util.Calendar.DAY_OF_YEAR)) {
+                years--;
+            }
+            return years + "岁";
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static String date(long seconds) {

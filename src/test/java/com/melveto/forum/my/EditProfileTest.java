@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.activity.My.CharacterTagsActivity;
 import com.melveto.forum.activity.My.CropImageActivity;
@@ -56,11 +56,11 @@ public class EditProfileTest {
     public void signatureFromMyDetailIsSavedOnServerAndLocally() throws Exception {
         final JSONObject me = MyTestSupport.loginNewUser("sig");
         MainTabActivity main = MyTestSupport.main();
-        PersonDetailActivity detail = MyTestSupport.clickOpens(main, main.findViewById(R.id.ll_left_userinfo), PersonDetailActivity.class);
-        final SignatureActivity signature = MyTestSupport.clickOpens(detail, detail.findViewById(R.id.signature_view), SignatureActivity.class);
+        PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
+        final SignatureActivity signature = MyTestSupport.clickOpens(detail, R.id.signature_view, SignatureActivity.class);
 
-        ((EditText) signature.findViewById(R.id.edit_signature)).setText("hello from the test");
-        signature.findViewById(R.id.btn_save).performClick();
+        MyTestSupport.type(signature, R.id.edit_signature, "hello from the test");
+        MyTestSupport.tap(signature, R.id.btn_save);
 
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -76,18 +76,18 @@ public class EditProfileTest {
     public void anEmptyNicknameIsRefusedAndANewOneSaved() throws Exception {
         final JSONObject me = MyTestSupport.loginNewUser("nick");
         MainTabActivity main = MyTestSupport.main();
-        PersonDetailActivity detail = MyTestSupport.clickOpens(main, main.findViewById(R.id.ll_left_userinfo), PersonDetailActivity.class);
+        PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
 
-        detail.findViewById(R.id.nickname_view).performClick();
+        MyTestSupport.tap(detail, R.id.nickname_view);
         RemarkDialog dialog = (RemarkDialog) ShadowDialog.getLatestDialog();
-        dialog.getRemarkInput().setText("   ");
-        dialog.getConfirmButton().performClick();
+        UserInput.type(dialog.getRemarkInput(), "   ");
+        MyTestSupport.tap(dialog.getConfirmButton());
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
         final String name = "nick" + System.nanoTime() % 100000;
-        dialog.getRemarkInput().setText(name);
-        dialog.getConfirmButton().performClick();
+        UserInput.type(dialog.getRemarkInput(), name);
+        MyTestSupport.tap(dialog.getConfirmButton());
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -106,8 +106,8 @@ public class EditProfileTest {
         intent.putExtra("user_id", other.getIntValue("uid"));
         final SetBakNameActivity screen = Robolectric.buildActivity(SetBakNameActivity.class, intent).setup().get();
 
-        ((EditText) screen.findViewById(R.id.et_bak_name)).setText("a name far too long for it");
-        screen.findViewById(R.id.tv_finish).performClick();
+        MyTestSupport.type(screen, R.id.et_bak_name, "a name far too long for it");
+        MyTestSupport.tap(screen, R.id.tv_finish);
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -116,8 +116,8 @@ public class EditProfileTest {
         }));
         assertFalse(screen.isFinishing());
 
-        ((EditText) screen.findViewById(R.id.et_bak_name)).setText("  buddy ");
-        screen.findViewById(R.id.tv_finish).performClick();
+        MyTestSupport.type(screen, R.id.et_bak_name, "  buddy ");
+        MyTestSupport.tap(screen, R.id.tv_finish);
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -131,15 +131,14 @@ public class EditProfileTest {
     public void aBackgroundPickedOnMyHomePageIsSaved() throws Exception {
         final JSONObject me = MyTestSupport.loginNewUser("bg");
         MainTabActivity main = MyTestSupport.main();
-        PersonHomeActivity home = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_user_homepage), PersonHomeActivity.class);
+        PersonHomeActivity home = MyTestSupport.clickOpens(main, R.id.tv_user_homepage, PersonHomeActivity.class);
         MyTestSupport.waitForText(home, me.getString("username"));
-        PersonBgActivity grid = MyTestSupport.clickOpens(home, home.findViewById(R.id.sdv_header), PersonBgActivity.class);
+        PersonBgActivity grid = MyTestSupport.clickOpens(home, R.id.sdv_header, PersonBgActivity.class);
         RecyclerView list = (RecyclerView) grid.findViewById(R.id.recyclerView);
-        list.getChildAt(2).performClick();
-        final PersonBgChangeActivity change = MyTestSupport.follow(grid, PersonBgChangeActivity.class);
+        final PersonBgChangeActivity change = MyTestSupport.clickOpens(grid, list.getChildAt(2), PersonBgChangeActivity.class);
         assertEquals("3/12", ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
 
-        change.findViewById(R.id.rl_change).performClick();
+        MyTestSupport.tap(change, R.id.rl_change);
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -154,8 +153,8 @@ public class EditProfileTest {
     public void privacyChoicesFromTheSettingsAreSavedAndTicked() throws Exception {
         final JSONObject me = MyTestSupport.loginNewUser("priv");
         MainTabActivity main = MyTestSupport.main();
-        SettingActivity settings = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_setting), SettingActivity.class);
-        final SetPrivateInfoActivity privacy = MyTestSupport.clickOpens(settings, settings.findViewById(R.id.rl_setting_private), SetPrivateInfoActivity.class);
+        SettingActivity settings = MyTestSupport.clickOpens(main, R.id.tv_setting, SettingActivity.class);
+        final SetPrivateInfoActivity privacy = MyTestSupport.clickOpens(settings, R.id.rl_setting_private, SetPrivateInfoActivity.class);
         MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -163,8 +162,8 @@ public class EditProfileTest {
             }
         });
 
-        privacy.findViewById(R.id.tv_follow).performClick();
-        privacy.findViewById(R.id.tv_half_year).performClick();
+        MyTestSupport.tap(privacy, R.id.tv_follow);
+        MyTestSupport.tap(privacy, R.id.tv_half_year);
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -185,13 +184,13 @@ public class EditProfileTest {
         MyApplication.mTags.clear();
         final JSONObject me = MyTestSupport.loginNewUser("tags");
         MainTabActivity main = MyTestSupport.main();
-        PersonDetailActivity detail = MyTestSupport.clickOpens(main, main.findViewById(R.id.ll_left_userinfo), PersonDetailActivity.class);
-        EditPersonInfoActivity edit = MyTestSupport.clickOpens(detail, detail.findViewById(R.id.btn_next), EditPersonInfoActivity.class);
-        final CharacterTagsActivity tags = MyTestSupport.clickOpens(edit, edit.findViewById(R.id.ll_tags), CharacterTagsActivity.class);
+        PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
+        EditPersonInfoActivity edit = MyTestSupport.clickOpens(detail, R.id.btn_next, EditPersonInfoActivity.class);
+        final CharacterTagsActivity tags = MyTestSupport.clickOpens(edit, R.id.tv_label, CharacterTagsActivity.class);
         MyTestSupport.waitForText(tags, "旅行");
-        MyTestSupport.findText(tags.findViewById(R.id.lab_tags), "吃货").performClick();
-        MyTestSupport.findText(tags.findViewById(R.id.lab_tags), "旅行").performClick();
-        tags.findViewById(R.id.tv_finish).performClick();
+        MyTestSupport.tapText(tags.findViewById(R.id.lab_tags), "吃货");
+        MyTestSupport.tapText(tags.findViewById(R.id.lab_tags), "旅行");
+        MyTestSupport.tap(tags, R.id.tv_finish);
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -208,9 +207,9 @@ public class EditProfileTest {
     public void anAvatarPickedFromTheGalleryIsCroppedUploadedAndSaved() throws Exception {
         final JSONObject me = MyTestSupport.loginNewUser("face");
         MainTabActivity main = MyTestSupport.main();
-        PersonDetailActivity detail = MyTestSupport.clickOpens(main, main.findViewById(R.id.ll_left_userinfo), PersonDetailActivity.class);
-        detail.findViewById(R.id.avatar_view).performClick();
-        ((PaiOperateDialog) ShadowDialog.getLatestDialog()).getGalleryButton().performClick();
+        PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
+        MyTestSupport.tap(detail, R.id.avatar_view);
+        MyTestSupport.tap(((PaiOperateDialog) ShadowDialog.getLatestDialog()).getGalleryButton());
         ShadowActivity screen = Shadows.shadowOf(detail);
         Intent pick = screen.getNextStartedActivityForResult().intent;
         assertEquals(PhotoActivity.class.getName(), pick.getComponent().getClassName());
@@ -224,7 +223,7 @@ public class EditProfileTest {
         screen.receiveResult(pick, Activity.RESULT_OK, new Intent());
         Intent crop = screen.getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        cropper.findViewById(R.id.tv_finish).performClick();
+        MyTestSupport.tap(cropper, R.id.tv_finish);
         assertTrue(cropper.isFinishing());
         screen.receiveResult(crop, Activity.RESULT_OK, null);
 

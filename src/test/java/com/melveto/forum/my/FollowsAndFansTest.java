@@ -1,6 +1,5 @@
 package com.melveto.forum.my;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,8 +33,8 @@ public class FollowsAndFansTest {
         fan.put("follows", fanFollows);
 
         MainTabActivity main = MyTestSupport.main();
-        MyFriendActivity friends = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_fans), MyFriendActivity.class);
-        ((ViewPager) friends.findViewById(R.id.viewpager)).setCurrentItem(1);
+        MyFriendActivity friends = MyTestSupport.clickOpens(main, R.id.tv_fans, MyFriendActivity.class);
+        MyTestSupport.tapTab(friends.findViewById(R.id.tabLayout), "粉丝");
         View fanName = MyTestSupport.waitForText(friends, fan.getString("username"));
 
         PersonHomeActivity home = MyTestSupport.clickOpens(friends, MyTestSupport.rowOf(fanName), PersonHomeActivity.class);
@@ -44,7 +43,7 @@ public class FollowsAndFansTest {
         final View unfollow = home.findViewById(R.id.ll_unfollow_operation);
         assertEquals(View.VISIBLE, follow.getVisibility());
 
-        follow.performClick();
+        MyTestSupport.tap(follow);
         assertTrue("follow stored", MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -52,10 +51,10 @@ public class FollowsAndFansTest {
             }
         }));
 
-        unfollow.performClick();
+        MyTestSupport.tap(unfollow);
         MyTestSupport.idle(1);
         View confirm = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        confirm.performClick();
+        MyTestSupport.tap(confirm);
         assertTrue("unfollow stored", MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -7,6 +7,8 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.My.myforums.MyForumActivity;
 import com.melveto.forum.activity.My.mypai.MyPaiActivity;
 import com.melveto.forum.activity.My.privateMessage.MyPrivateMsgActivity;
+import com.melveto.forum.activity.My.privateMessage.MyPrivateMsgHistoryActivity;
+import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.server.Store;
 
 import org.junit.Test;
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** My threads and replies, my posts and post replies, my private messages: from the side panel. */
+/** My threads and replies, my posts (a tap opens one), my private messages and a dialog: from the side panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class MyPostsAndMessagesTest {
@@ -35,7 +37,7 @@ public class MyPostsAndMessagesTest {
         store.table("replies").add(reply);
 
         MainTabActivity main = MyTestSupport.main();
-        MyForumActivity forum = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_myforum), MyForumActivity.class);
+        MyForumActivity forum = MyTestSupport.clickOpens(main, R.id.tv_myforum, MyForumActivity.class);
         MyTestSupport.waitForText(forum, mine);
         MyTestSupport.waitForText(forum, replied);
     }
@@ -56,8 +58,9 @@ public class MyPostsAndMessagesTest {
         store.table("sides").add(side);
 
         MainTabActivity main = MyTestSupport.main();
-        MyPaiActivity pai = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_local_circle), MyPaiActivity.class);
-        MyTestSupport.waitForText(pai, content);
+        MyPaiActivity pai = MyTestSupport.clickOpens(main, R.id.tv_local_circle, MyPaiActivity.class);
+        MyTestSupport.tapShown(pai, content);
+        MyTestSupport.follow(pai, PaiDetailActivity.class);
     }
 
     @Test
@@ -70,9 +73,11 @@ public class MyPostsAndMessagesTest {
         store.table("pms").add(pm(plid, me, other, "the latest words"));
 
         MainTabActivity main = MyTestSupport.main();
-        MyPrivateMsgActivity msgs = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_private_msg), MyPrivateMsgActivity.class);
+        MyPrivateMsgActivity msgs = MyTestSupport.clickOpens(main, R.id.tv_private_msg, MyPrivateMsgActivity.class);
         MyTestSupport.waitForText(msgs, other.getString("username"));
-        MyTestSupport.waitForText(msgs, "the latest words");
+        MyTestSupport.tapShown(msgs, "the latest words");
+        MyPrivateMsgHistoryActivity dialog = MyTestSupport.follow(msgs, MyPrivateMsgHistoryActivity.class);
+        MyTestSupport.waitForText(dialog, "first words");
     }
 
     private static JSONObject thread(int tid, String subject, JSONObject author) {

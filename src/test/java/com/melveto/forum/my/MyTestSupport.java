@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.TestForumApplication;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.server.Store;
 
@@ -108,12 +109,36 @@ final class MyTestSupport {
         return condition.call();
     }
 
-    /** Clicks the view and starts, as the system would, the activity it asked for. */
-    @SuppressWarnings("unchecked")
+    /** Taps the view as a user would (it must show, with a size): see UserInput. */
+    static void tap(View view) {
+        UserInput.tap(view);
+        idle(1);
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Types into the field as a user would (it must show, with a size). */
+    static void type(Activity activity, int id, String text) {
+        UserInput.type(activity, id, text);
+    }
+
+    /** Taps the shown text under the root (or the row or button holding it). */
+    static void tapText(View root, String text) {
+        UserInput.tapText(root, text);
+        idle(1);
+    }
+
+    /** Taps the view and starts, as the system would, the activity it asked for. */
     static <T extends Activity> T clickOpens(Activity from, View view, Class<T> expected) throws Exception {
-        view.performClick();
-        idle(2);
+        tap(view);
+        idle(1);
         return follow(from, expected);
+    }
+
+    static <T extends Activity> T clickOpens(Activity from, int id, Class<T> expected) throws Exception {
+        return clickOpens(from, from.findViewById(id), expected);
     }
 
     @SuppressWarnings("unchecked")
@@ -160,6 +185,37 @@ final class MyTestSupport {
             }
         }
         return null;
+    }
+
+    /** The liker likes the liked user on the dating page (meet/choice keeps it so). */
+    static void like(JSONObject liker, JSONObject liked) {
+        com.alibaba.fastjson.JSONArray likers = liked.getJSONArray("meet_likers");
+        if (likers == null) {
+            likers = new com.alibaba.fastjson.JSONArray();
+            liked.put("meet_likers", likers);
+        }
+        likers.add(liker.getIntValue("uid"));
+    }
+
+    /** Taps the tab of a TabLayout that shows the title. */
+    static void tapTab(View tabLayout, String title) {
+        TextView shown = UserInput.find(tabLayout, title);
+        if (shown == null) {
+            throw new AssertionError("no tab \"" + title + "\"");
+        }
+        tap((View) shown.getParent());
+    }
+
+    /** Waits for a shown text holding the words, then taps it, or the row or button holding it. */
+    static void tapShown(Activity activity, String words) throws Exception {
+        TextView shown = waitForText(activity, words);
+        View target = shown;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View
+                && !(target.getParent() instanceof android.widget.AdapterView)) {
+            target = (View) target.getParent();
+        }
+        UserInput.reachable(shown);
+        tap(target.hasOnClickListeners() ? target : shown);
     }
 
     /** The list row (a RecyclerView/ListView child) that holds the view. */

@@ -1,11 +1,13 @@
 package com.melveto.forum.my;
 
 import android.content.Intent;
-import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.My.PersonHomeActivity;
 import com.melveto.forum.activity.My.PopularityListActivity;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
@@ -29,22 +31,49 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A user's home page (mine from the side panel, another's), its popularity list, reporting a user or a post. */
+/** A user's home page (mine from the side panel, another's): posts, gifts, popularity list; reporting a user or a post. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeAndReportTest {
 
     @Test
-    public void myHomePageFromTheSidePanelShowsMeAndOpensThePopularityList() throws Exception {
-        JSONObject me = MyTestSupport.newUser("home");
+    public void myHomePageShowsMeMyPostsAndGiftsAndOpensThePopularityList() throws Exception {
+        final JSONObject me = MyTestSupport.newUser("home");
         me.put("sign", "my own words");
+        String post = "a post on my page " + System.nanoTime();
+        JSONObject body = new JSONObject();
+        body.put("content", post);
+        MyTestSupport.call(me, "side/create", body);
+        JSONObject giver = MyTestSupport.newUser("giver");
+        JSONObject gift = new JSONObject();
+        gift.put("gid", 1);
+        gift.put("num", 3);
+        gift.put("to_uid", me.getIntValue("uid"));
+        gift.put("type", 4);
+        assertEquals(0, MyTestSupport.call(giver, "gift/send", gift).getIntValue("ret"));
         MyTestSupport.login(me);
         MainTabActivity main = MyTestSupport.main();
-        PersonHomeActivity home = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_user_homepage), PersonHomeActivity.class);
+        final PersonHomeActivity home = MyTestSupport.clickOpens(main, R.id.tv_user_homepage, PersonHomeActivity.class);
         MyTestSupport.waitForText(home, me.getString("username"));
         MyTestSupport.waitForText(home, "my own words");
 
-        PopularityListActivity popularity = MyTestSupport.clickOpens(home, home.findViewById(R.id.tv_list), PopularityListActivity.class);
-        assertFalse(popularity.isFinishing());
+        // The gifts received show beside their count.
+        final RecyclerView gifts = (RecyclerView) home.findViewById(R.id.rv_gift_list);
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gifts.isShown() && gifts.getChildCount() == 1;
+            }
+        }));
+        assertEquals("3", ((TextView) UserInput.reachable(gifts.getChildAt(0).findViewById(R.id.tv_num))).getText().toString());
+        assertEquals("3", ((TextView) home.findViewById(R.id.tv_likes_num)).getText().toString());
+
+        // My posts (动态) list on the page, and a tap opens one.
+        MyTestSupport.tapShown(home, post);
+        MyTestSupport.follow(home, PaiDetailActivity.class);
+
+        // The popularity list ranks who gave me gifts.
+        PopularityListActivity popularity = MyTestSupport.clickOpens(home, R.id.tv_list, PopularityListActivity.class);
+        MyTestSupport.waitForText(popularity, giver.getString("username"));
     }
 
     @Test
@@ -56,18 +85,18 @@ public class PersonHomeAndReportTest {
         PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
         MyTestSupport.waitForText(home, other.getString("username"));
 
-        home.findViewById(R.id.rl_share).performClick();
+        MyTestSupport.tap(home, R.id.rl_share);
         ShareDialog share = ReflectionHelpers.getField(home, "shareDialog");
         final ReportActivity report = MyTestSupport.clickOpens(home, share.getReportLayout(), ReportActivity.class);
 
-        ((EditText) report.findViewById(R.id.edit_report_reason)).setText("   ");
-        report.findViewById(R.id.rl_commit).performClick();
+        MyTestSupport.type(report, R.id.edit_report_reason, "   ");
+        MyTestSupport.tap(report, R.id.rl_commit);
         assertEquals("请输入举报原因，举报原因不能为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isFinishing());
 
         MyTestSupport.idle(1);
-        ((EditText) report.findViewById(R.id.edit_report_reason)).setText("spam");
-        report.findViewById(R.id.rl_commit).performClick();
+        MyTestSupport.type(report, R.id.edit_report_reason, "spam");
+        MyTestSupport.tap(report, R.id.rl_commit);
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -99,11 +128,11 @@ public class PersonHomeAndReportTest {
         PaiDetailActivity detail = Robolectric.buildActivity(PaiDetailActivity.class, intent).setup().get();
         MyTestSupport.waitForText(detail, "a post to report");
 
-        detail.findViewById(R.id.rl_share).performClick();
+        MyTestSupport.tap(detail, R.id.rl_share);
         ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
         final ReportActivity report = MyTestSupport.clickOpens(detail, share.getReportLayout(), ReportActivity.class);
-        ((EditText) report.findViewById(R.id.edit_report_reason)).setText("advert");
-        report.findViewById(R.id.rl_commit).performClick();
+        MyTestSupport.type(report, R.id.edit_report_reason, "advert");
+        MyTestSupport.tap(report, R.id.rl_commit);
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -3,7 +3,6 @@ package com.melveto.forum.my;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
@@ -45,17 +44,8 @@ public class PersonHomeTabsTest {
     }
 
     private static void tab(PersonHomeActivity home, String title) throws Exception {
-        MyTestSupport.findText(home.findViewById(R.id.tabs), title).performClick();
+        MyTestSupport.tapText(home.findViewById(R.id.tabs), title);
         MyTestSupport.idle(2);
-    }
-
-    private static void like(JSONObject liker, JSONObject liked) {
-        JSONArray likers = liked.getJSONArray("meet_likers");
-        if (likers == null) {
-            likers = new JSONArray();
-            liked.put("meet_likers", likers);
-        }
-        likers.add(liker.getIntValue("uid"));
     }
 
     @Test
@@ -79,14 +69,14 @@ public class PersonHomeTabsTest {
         profile.put("declaration", "looking for tennis partners");
         MyTestSupport.call(other, "meet/edit", profile);
         JSONObject fan = MyTestSupport.newUser("fan");
-        like(fan, other);
+        MyTestSupport.like(fan, other);
         MyTestSupport.loginNewUser("look");
 
         PersonHomeActivity home = openHome(other);
         tab(home, "资料");
         MyTestSupport.waitForText(home, "looking for tennis partners");
         MyTestSupport.waitForText(home, "共1人");
-        MyLikeStrangerActiivty likers = MyTestSupport.clickOpens(home, home.findViewById(R.id.rl_liker), MyLikeStrangerActiivty.class);
+        MyLikeStrangerActiivty likers = MyTestSupport.clickOpens(home, R.id.rl_liker, MyLikeStrangerActiivty.class);
         MyTestSupport.waitForText(likers, fan.getString("username"));
     }
 
@@ -96,18 +86,18 @@ public class PersonHomeTabsTest {
         JSONObject admirer = MyTestSupport.newUser("adm");
         JSONObject crush = MyTestSupport.newUser("crush");
         JSONObject mutual = MyTestSupport.newUser("mut");
-        like(admirer, me);
-        like(me, crush);
-        like(me, mutual);
-        like(mutual, me);
+        MyTestSupport.like(admirer, me);
+        MyTestSupport.like(me, crush);
+        MyTestSupport.like(me, mutual);
+        MyTestSupport.like(mutual, me);
         MyTestSupport.login(me);
 
         MainTabActivity main = MyTestSupport.main();
-        PersonHomeActivity home = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_user_homepage), PersonHomeActivity.class);
+        PersonHomeActivity home = MyTestSupport.clickOpens(main, R.id.tv_user_homepage, PersonHomeActivity.class);
         MyTestSupport.waitForText(home, me.getString("username"));
         tab(home, "资料");
         MyTestSupport.waitForText(home, "喜欢我的人");
-        MyLikeActiivty likes = MyTestSupport.clickOpens(home, home.findViewById(R.id.rl_liker), MyLikeActiivty.class);
+        MyLikeActiivty likes = MyTestSupport.clickOpens(home, R.id.rl_liker, MyLikeActiivty.class);
         final MyLikeActiivty screen = likes;
         final JSONObject[] users = {admirer, crush, mutual};
         MyTestSupport.waitFor(new Callable<Boolean>() {

@@ -2,6 +2,7 @@ package com.melveto.forum.my;
 
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.activity.SettingActivity;
 import com.melveto.forum.activity.ViewHistoryActivity;
 import com.melveto.forum.entity.ViewHistoryItemEntity;
@@ -11,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** View history from the settings of the side panel: mine only, an empty one says so. */
+/** View history from the settings of the side panel: mine only, a tap opens the post; an empty one says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewHistoryTest {
 
@@ -22,18 +23,19 @@ public class ViewHistoryTest {
         save("someone else's read", UserManager.getInstance().getUid2() + 1);
 
         MainTabActivity main = MyTestSupport.main();
-        SettingActivity settings = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_setting), SettingActivity.class);
-        ViewHistoryActivity history = MyTestSupport.clickOpens(settings, settings.findViewById(R.id.setting_read_history), ViewHistoryActivity.class);
-        MyTestSupport.waitForText(history, "a post I read");
+        SettingActivity settings = MyTestSupport.clickOpens(main, R.id.tv_setting, SettingActivity.class);
+        ViewHistoryActivity history = MyTestSupport.clickOpens(settings, R.id.setting_read_history, ViewHistoryActivity.class);
         org.junit.Assert.assertFalse(MyTestSupport.texts(history).contains("someone else's read"));
+        MyTestSupport.tapShown(history, "a post I read");
+        MyTestSupport.follow(history, PaiDetailActivity.class);
     }
 
     @Test
     public void anEmptyHistorySaysSo() throws Exception {
         MyTestSupport.loginNewUser("none");
         MainTabActivity main = MyTestSupport.main();
-        SettingActivity settings = MyTestSupport.clickOpens(main, main.findViewById(R.id.tv_setting), SettingActivity.class);
-        ViewHistoryActivity history = MyTestSupport.clickOpens(settings, settings.findViewById(R.id.setting_read_history), ViewHistoryActivity.class);
+        SettingActivity settings = MyTestSupport.clickOpens(main, R.id.tv_setting, SettingActivity.class);
+        ViewHistoryActivity history = MyTestSupport.clickOpens(settings, R.id.setting_read_history, ViewHistoryActivity.class);
         MyTestSupport.waitForText(history, "浏览的内容，以后都会藏在这里哦~");
     }
 

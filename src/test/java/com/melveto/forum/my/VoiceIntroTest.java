@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.util.n;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.My.EditPersonInfoActivity;
 import com.melveto.forum.activity.My.PersonDetailActivity;
 import com.melveto.forum.activity.My.RecordAudioActivity;
@@ -48,8 +49,8 @@ public class VoiceIntroTest {
     public void aVoiceHeldFiveSecondsIsShownAndUploaded() throws Exception {
         final JSONObject me = MyTestSupport.loginNewUser("voice");
         MainTabActivity main = MyTestSupport.main();
-        PersonDetailActivity detail = MyTestSupport.clickOpens(main, main.findViewById(R.id.ll_left_userinfo), PersonDetailActivity.class);
-        final EditPersonInfoActivity edit = MyTestSupport.clickOpens(detail, detail.findViewById(R.id.btn_next), EditPersonInfoActivity.class);
+        PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
+        final EditPersonInfoActivity edit = MyTestSupport.clickOpens(detail, R.id.btn_next, EditPersonInfoActivity.class);
         // The recorder opens once the dating profile has loaded.
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -57,10 +58,10 @@ public class VoiceIntroTest {
                 return ReflectionHelpers.getField(edit, "friendsData") != null;
             }
         }));
-        RecordAudioActivity record = MyTestSupport.clickOpens(edit, edit.findViewById(R.id.tv_audio), RecordAudioActivity.class);
+        RecordAudioActivity record = MyTestSupport.clickOpens(edit, R.id.tv_audio, RecordAudioActivity.class);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
-        View button = record.findViewById(R.id.btn_record);
+        View button = UserInput.reachable(record.findViewById(R.id.btn_record));
         touch(button, MotionEvent.ACTION_DOWN);
         // Host limit: the host's MediaRecorder writes no sound, so the take's file is written here.
         n recorder = ReflectionHelpers.getField(record, "recorder");
