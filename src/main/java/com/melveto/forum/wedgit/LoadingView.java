@@ -1,10 +1,14 @@
 package com.melveto.forum.wedgit;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 /**
  * The state of a page that loads: a spinner while loading, a message (and image) when the result
  * is empty, a failure message with the error code that retries on tap; hide() shows the page.
+ * It covers the page below the page's title bar, which stays shown and takes its taps.
  */
 public class LoadingView extends FrameLayout {
 
@@ -25,6 +30,7 @@ public class LoadingView extends FrameLayout {
     private OnClickListener emptyClickListener;
     private boolean failed;
     private boolean refreshEnabled = true;
+    private int titleBottom;
 
     public LoadingView(Context context) {
         super(context);
@@ -55,6 +61,55 @@ public class LoadingView extends FrameLayout {
         box.addView(imageView);
         box.addView(textView);
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        titleBottom = 0;
+        View bar = getParent() instanceof ViewGroup ? titleBar((ViewGroup) getParent()) : null;
+        if (bar != null) {
+            int[] mine = new int[2];
+            int[] its = new int[2];
+            getLocationInWindow(mine);
+            bar.getLocationInWindow(its);
+            if (its[1] - mine[1] < bar.getHeight()) { // a bar at the top, not one further down the page
+                titleBottom = Math.max(0, Math.min(bottom - top, its[1] + bar.getHeight() - mine[1]));
+            }
+        }
+        box.layout(0, titleBottom, right - left, bottom - top);
+    }
+
+    /** The first shown Toolbar beside this view (the page's title bar), or null. */
+    private View titleBar(View view) {
+        if (view == this || view.getVisibility() != VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.support.v7.widget.Toolbar) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View bar = titleBar(((ViewGroup) view).getChildAt(i));
+                if (bar != null) {
+                    return bar;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        canvas.save();
+        canvas.clipRect(0, titleBottom, getWidth(), getHeight());
+        super.draw(canvas);
+        canvas.restore();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return event.getY() >= titleBottom && super.dispatchTouchEvent(event);
     }
 
     private void state(boolean loading, int image, String text) {
