@@ -2,7 +2,7 @@
  * Local stand-in for the forum server (not the real server): the paths of the home tab and the
  * web views: the home info flow of modules (weather, banners, entrances, threads, posts, topics)
  * built from the seed and from what the other areas stored, special topics and their tag pages,
- * the hot and activity lists, the weather (seed entry) with its detail, 15-day forecast and city
+ * the hot and activity lists, each city's weather (seed) with its detail, 15-day forecast and city
  * search, and a small web page that calls the app's JavaScript interface.
  */
 package com.melveto.forum.server;
@@ -20,6 +20,8 @@ import java.util.List;
 public class HomeHandlers implements ForumServer.Handler {
 
     static final int PAGE_SIZE = 10;
+    /** The home forum column (HomeForumFragment) asks for pages of 20 and takes a shorter one as the last. */
+    static final int FORUM_PAGE_SIZE = 20;
     static final String SCHEME = "melvetoforum://";
 
     private final Store store;
@@ -47,13 +49,9 @@ public class HomeHandlers implements ForumServer.Handler {
             case "home/activities":
                 return activities(call);
             case "tool/weather":
-                JSONObject data = new JSONObject(true);
-                data.put("weather", homeWeather(call.str("name", "")));
-                return Call.ok(data);
             case "tool/city-weather-detail":
-                return Call.ok(weatherDetail(call.str("name", "")));
             case "tool/city-weather-more":
-                return Call.ok(days(15));
+                return weather(call);
             default:
                 return cities(call.str("name", ""));
         }
@@ -77,7 +75,10 @@ public class HomeHandlers implements ForumServer.Handler {
         JSONArray head = new JSONArray();
         JSONArray feed = new JSONArray();
         if (page == 1) {
-            head.add(module(207, 1, weatherModule(call.str("city", ""))));
+            JSONObject weather = weatherModule(call.str("city", ""));
+            if (weather != null) {
+                head.add(module(207, 1, weather));
+            }
             JSONObject banner = banner();
             if (banner != null) {
                 head.add(module(101, 1, banner));
@@ -116,10 +117,14 @@ public class HomeHandlers implements ForumServer.Handler {
         return m;
     }
 
+    /** The weather card of the city; null when the seed has no weather for it. */
     private JSONObject weatherModule(String city) {
-        JSONObject w = store.seed.getJSONObject("weather");
+        JSONObject w = weatherOf(city);
+        if (w == null) {
+            return null;
+        }
         JSONObject m = new JSONObject(true);
-        m.put("city", city.isEmpty() ? w.getString("area") : city);
+        m.put("city", w.getString("area"));
         m.put("tips", w.getString("weather") + " " + w.getString("temperature"));
         m.put("icon", w.getString("weather_pic"));
         m.put("weather_type", 1);
@@ -362,8 +367,7 @@ public class HomeHandlers implements ForumServer.Handler {
                     t.put("subject", thread.getString("subject"));
                     t.put("author", thread.getString("author"));
                     t.put("hits", String.valueOf(thread.getIntValue("hits")));
-                    t.put("postdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
-                            .format(new java.util.Date(thread.getLongValue("dateline") * 1000L)));
+                    t.put("postdate", date(thread.getLongValue("dateline")));
                     JSONArray imgs = new JSONArray();
                     JSONArray src = thread.getJSONArray("imgs");
                     for (int i = 0; src != null && i < src.size(); i++) {
@@ -380,8 +384,13 @@ public class HomeHandlers implements ForumServer.Handler {
                 }
             }
         }
-        data.put("threads", Call.page(rows, call.page(), PAGE_SIZE));
+        data.put("threads", Call.page(rows, call.page(), FORUM_PAGE_SIZE));
         return Call.ok(data);
+    }
+
+    /** A time as the screens show it as given (postdate, pushtime, time_str). */
+    private static String date(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000L));
     }
 
     private JSONObject forum(int fid) {
@@ -430,7 +439,7 @@ public class HomeHandlers implements ForumServer.Handler {
             items.put("header", header);
             items.put("body", new JSONArray());
             JSONObject group = new JSONObject(true);
-            group.put("pushtime", String.valueOf(thread.getLongValue("dateline")));
+            group.put("pushtime", date(thread.getLongValue("dateline")));
             group.put("items", items);
             list.add(group);
         }
@@ -445,7 +454,7 @@ public class HomeHandlers implements ForumServer.Handler {
             a.put("id", thread.getIntValue("tid"));
             a.put("name", thread.getString("subject"));
             a.put("cover", "");
-            a.put("time_str", String.valueOf(thread.getLongValue("dateline")));
+            a.put("time_str", date(thread.getLongValue("dateline")));
             a.put("category_name", thread.getString("fname"));
             a.put("category_color", "4ca2ff");
             a.put("like_num", String.valueOf(thread.getIntValue("replies")));
@@ -461,12 +470,52 @@ public class HomeHandlers implements ForumServer.Handler {
         return Call.ok(list);
     }
 
-    // ---- weather: the seed's entry for any city
+    // ---- weather: the seed's entry of each city
 
-    private JSONObject homeWeather(String city) {
-        JSONObject w = store.seed.getJSONObject("weather");
+    /**
+     * The seed's weather of the named city ("广州", "广州市" or the located "广州-天河区"), with its
+     * name as area; an empty name is the site's own city, the first of the seed's cities. Null
+     * when the seed has no weather for the city.
+     */
+    private JSONObject weatherOf(String name) {
+        String city = name.split("-")[0].trim();
+        if (city.endsWith("市")) {
+            city = city.substring(0, city.length() - 1);
+        }
+        if (city.isEmpty()) {
+            city = store.seed.getJSONArray("cities").getJSONObject(0).getString("city_name");
+        }
+        JSONObject w = store.seed.getJSONObject("weather").getJSONObject(city);
+        if (w == null) {
+            return null;
+        }
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(w);
+        copy.remove("days");
+        copy.put("area", city);
+        return copy;
+    }
+
+    private JSONObject weather(Call call) {
+        JSONObject w = weatherOf(call.str("name", ""));
+        if (w == null) {
+            return Call.fail(1, "暂无该城市的天气");
+        }
+        switch (call.apiPath()) {
+            case "tool/weather":
+                JSONObject data = new JSONObject(true);
+                data.put("weather", homeWeather(w));
+                return Call.ok(data);
+            case "tool/city-weather-detail":
+                return Call.ok(weatherDetail(w));
+            default:
+                return Call.ok(days(w.getString("area"), 15));
+        }
+    }
+
+    private static JSONObject homeWeather(JSONObject w) {
         JSONObject h = new JSONObject(true);
-        h.put("city_name", city.isEmpty() ? w.getString("area") : city);
+        h.put("city_name", w.getString("area"));
         h.put("weather", w.getString("weather") + " " + w.getString("temperature"));
         h.put("weather_code", w.getString("weather_code"));
         h.put("weather_pic", w.getString("weather_pic"));
@@ -474,22 +523,24 @@ public class HomeHandlers implements ForumServer.Handler {
         return h;
     }
 
-    private JSONObject weatherDetail(String city) {
-        JSONObject d = new JSONObject(true);
-        d.putAll(store.seed.getJSONObject("weather"));
-        if (!city.isEmpty()) {
-            d.put("area", city);
-        }
+    private JSONObject weatherDetail(JSONObject d) {
         d.put("hasaffair", 0);
-        JSONArray three = days(3);
+        JSONArray three = days(d.getString("area"), 3);
         d.put("t1", three.get(0));
         d.put("t2", three.get(1));
         d.put("t3", three.get(2));
+        // the hours between the day's low and high ("8~20℃"), warmest at 14:00
+        String[] range = d.getString("temperature").replace("℃", "").split("~");
+        int low = Integer.parseInt(range[0].trim());
+        int high = Integer.parseInt(range[range.length - 1].trim());
         JSONArray hours = new JSONArray();
         for (int i = 0; i < 24; i++) {
+            int away = Math.min(Math.abs(i - 14), 24 - Math.abs(i - 14));
+            int temperature = high - (high - low) * away / 12;
             JSONObject hour = new JSONObject(true);
-            hour.put("hour", String.format("%02d:00", i));
-            hour.put("temperature", "18");
+            hour.put("time", String.format("%02d:00", i));
+            hour.put("temperature", temperature + "℃");
+            hour.put("temperature_int", temperature);
             hour.put("weather_code", d.getString("weather_code"));
             hours.add(hour);
         }
@@ -509,17 +560,19 @@ public class HomeHandlers implements ForumServer.Handler {
         return d;
     }
 
-    private JSONArray days(int n) {
-        JSONObject w = store.seed.getJSONObject("weather");
+    /** The next n days of the city from today, each with its date, the seed's forecast days in turn. */
+    private JSONArray days(String city, int n) {
+        JSONArray forecast = store.seed.getJSONObject("weather").getJSONObject(city).getJSONArray("days");
         JSONArray list = new JSONArray();
         long day = store.now() * 1000;
         for (int i = 0; i < n; i++) {
+            JSONArray f = forecast.getJSONArray(i % forecast.size());
             JSONObject d = new JSONObject(true);
             d.put("date", new java.text.SimpleDateFormat("MM/dd").format(new java.util.Date(day + i * 86400000L)));
-            d.put("weather", w.getString("weather"));
-            d.put("weather_code", w.getString("weather_code"));
-            d.put("temperature", w.getString("temperature"));
-            d.put("air_quality", w.getString("air_quality"));
+            d.put("weather", f.getString(0));
+            d.put("weather_code", f.getString(1));
+            d.put("temperature", f.getString(2));
+            d.put("air_quality", f.getString(3));
             list.add(d);
         }
         return list;
@@ -538,10 +591,13 @@ public class HomeHandlers implements ForumServer.Handler {
         return Call.ok(found);
     }
 
-    /** GET wap/js-demo: a page of the site that calls the app's JavaScript interface (QFH5). */
+    /** GET wap/js-demo: a page of the site that calls the app's JavaScript interface (QFH5) and links a thread. */
     class Page extends ForumServer.Raw {
         @Override
         public void respond(Call call, HttpExchange exchange) throws Exception {
+            // a link of the app's own scheme to the newest thread, as a page of the site holds one
+            List<JSONObject> threads = threadsByTime();
+            int tid = threads.isEmpty() ? 1 : threads.get(0).getIntValue("tid");
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>JS 接口</title>"
                     + "<script>function done(status,data){document.getElementById('out').innerText=status+' '+data;}</script>"
                     + "</head><body><h3 id=\"title\">JS 接口</h3>"
@@ -550,6 +606,7 @@ public class HomeHandlers implements ForumServer.Handler {
                     + "<button id=\"thread\" onclick=\"QFH5.jumpThread(1)\">帖子</button>"
                     + "<button id=\"user\" onclick=\"QFH5.jumpUser(1)\">用户</button>"
                     + "<button id=\"info\" onclick=\"QFH5.getUserInfo('done')\">我的信息</button>"
+                    + "<a id=\"applink\" href=\"" + SCHEME + "thread/?tid=" + tid + "\">最新帖子</a>"
                     + "<input id=\"file\" type=\"file\" accept=\"image/*\">"
                     + "<pre id=\"out\"></pre></body></html>";
             ForumServer.send(exchange, "text/html; charset=utf-8", html.getBytes(Charset.forName("UTF-8")));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.StartActivity;
 
 import org.robolectric.Robolectric;
@@ -130,6 +131,48 @@ final class HomeTestSupport {
             idle(100);
         }
         return shows(list, text);
+    }
+
+    // ---- what a user does, through UserInput: only views shown with a size take a tap
+
+    static void tap(View view) {
+        UserInput.tap(view);
+    }
+
+    static void tapText(View root, String text) {
+        UserInput.tapText(root, text);
+    }
+
+    /** Taps the shown text that holds this text (a title drawn with its emoji spans). */
+    static void tapShowing(View root, String text) {
+        List<TextView> shown = texts(root, text);
+        if (shown.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        UserInput.tapText(root, shown.get(0).getText().toString());
+    }
+
+    static void type(android.widget.TextView field, String text) {
+        UserInput.type(field, text);
+    }
+
+    /** Taps the tab of this title, as a finger on the tab strip does. */
+    static void tapTab(android.support.design.widget.TabLayout tabs, String title) {
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                UserInput.tap(strip.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** Pulls the list down: the refresh layout must be shown; its listener runs as on a pull. */
+    static void pull(android.support.v4.widget.SwipeRefreshLayout swipe) {
+        UserInput.reachable(swipe);
+        swipe.setRefreshing(true);
+        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     /** The next activity the app started from this one, or null. */

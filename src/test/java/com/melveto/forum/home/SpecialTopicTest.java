@@ -41,11 +41,7 @@ public class SpecialTopicTest {
         HomeTestSupport.waitFor(() -> HomeTestSupport.fragmentView(main, HomeFragment.class) != null);
         final TabLayout columns = (TabLayout) HomeTestSupport.fragmentView(main, HomeFragment.class).findViewById(R.id.tabLayout);
         HomeTestSupport.waitFor(() -> columns.getTabCount() > 3);
-        for (int i = 0; i < columns.getTabCount(); i++) {
-            if ("专题".equals(String.valueOf(columns.getTabAt(i).getText()))) {
-                columns.getTabAt(i).select();
-            }
-        }
+        HomeTestSupport.tapTab(columns, "专题");
         assertTrue(HomeTestSupport.waitFor(() -> HomeTestSupport.fragmentView(main, HomeSpecialTopicFragment.class) != null));
         final View topic = HomeTestSupport.fragmentView(main, HomeSpecialTopicFragment.class);
         assertTrue("first tag's page", HomeTestSupport.waitFor(() -> HomeTestSupport.shows(topic, first)));
@@ -55,7 +51,7 @@ public class SpecialTopicTest {
 
         TabLayout tags = (TabLayout) topic.findViewById(R.id.tabLayout);
         assertEquals("出行", String.valueOf(tags.getTabAt(1).getText()));
-        tags.getTabAt(1).select();
+        HomeTestSupport.tapTab(tags, "出行");
         assertTrue("second tag loads its own page", HomeTestSupport.waitFor(() -> HomeTestSupport.shows(topic, second)));
     }
 
@@ -73,12 +69,10 @@ public class SpecialTopicTest {
         final Activity page = HomeTestSupport.launch(opened);
         final View root = page.getWindow().getDecorView();
         assertTrue("topic's list", HomeTestSupport.waitFor(() -> HomeTestSupport.shows(root, title)));
-        View share = page.findViewById(R.id.rl_share);
-        assertEquals(View.VISIBLE, share.getVisibility());
-        share.performClick();
+        HomeTestSupport.tapText(root, "分享");
         ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getCopyUrlLayout().performClick();
+        HomeTestSupport.tapText(dialog.getWindow().getDecorView(), "复制链接");
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(String.valueOf(cm.getPrimaryClip()), cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith("js-demo?sid=1"));
         assertTrue(!dialog.isShowing());

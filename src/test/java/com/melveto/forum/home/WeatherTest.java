@@ -11,17 +11,21 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.weather.SearchCityActivity;
 import com.melveto.forum.activity.weather.Weather15DayActivity;
 import com.melveto.forum.activity.weather.WeatherDetailActivity;
+import com.melveto.forum.entity.weather.WeatherThreeDayEntity;
 import com.melveto.forum.fragment.home.HomeMainFragment;
 import com.melveto.forum.util.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The weather card of the home feed, the city search, the weather detail and its 15 days. */
@@ -36,36 +40,59 @@ public class WeatherTest {
         final RecyclerView list = (RecyclerView) root.findViewById(R.id.home_recyclerview);
         // no location on this device: the card asks for a city
         assertTrue(HomeTestSupport.scrollFind(list, "定位失败"));
-        View card = list.findViewById(R.id.ll_weather);
-        card.performClick();
+        HomeTestSupport.tap(list.findViewById(R.id.ll_weather));
         Intent search = HomeTestSupport.nextStarted(main);
         assertEquals(SearchCityActivity.class.getName(), search.getComponent().getClassName());
 
-        final Activity searchCity = HomeTestSupport.launch(search);
-        ((EditText) searchCity.findViewById(R.id.et_input_city)).setText("广");
-        assertTrue("city found", HomeTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return HomeTestSupport.shows(searchCity.findViewById(R.id.rv_city), "广州");
-            }
-        }));
-        List<TextView> rows = HomeTestSupport.texts(searchCity.findViewById(R.id.rv_city), "广州");
-        ((View) rows.get(0).getParent()).performClick();
+        Activity guangzhou = openCity(HomeTestSupport.launch(search), "广", "广州");
+        assertEquals("the home feed now asks for this city", "广州", AppPrefs.getInstance().getSelectName());
+        // three days ahead, each with its own date
+        Set<String> dates = new HashSet<String>();
+        for (int id : new int[]{R.id.tv_first_day, R.id.tv_second_day, R.id.tv_third_day}) {
+            dates.add(text(guangzhou, id));
+        }
+        assertEquals(dates.toString(), 3, dates.size());
+
+        HomeTestSupport.tap(guangzhou.findViewById(R.id.tv_see_15_day));
+        Intent days = HomeTestSupport.nextStarted(guangzhou);
+        assertEquals(Weather15DayActivity.class.getName(), days.getComponent().getClassName());
+        assertEquals("广州", days.getStringExtra("city_name"));
+        final Activity daysPage = HomeTestSupport.launch(days);
+        final View forecast = daysPage.findViewById(R.id.weather15DayView);
+        assertTrue(HomeTestSupport.waitFor(() -> ReflectionHelpers.<List<?>>getField(forecast, "days").size() == 15));
+        List<WeatherThreeDayEntity> fifteen = ReflectionHelpers.getField(forecast, "days");
+        Set<String> fifteenDates = new HashSet<String>();
+        Set<String> weathers = new HashSet<String>();
+        for (WeatherThreeDayEntity day : fifteen) {
+            fifteenDates.add(day.getDate());
+            weathers.add(day.getWeather());
+        }
+        assertEquals(15, fifteenDates.size());
+        assertTrue("the days differ: " + weathers, weathers.size() > 1);
+        com.melveto.forum.UserInput.reachable(forecast);
+
+        // a second city, picked from the detail page, has its own weather
+        HomeTestSupport.tap(guangzhou.findViewById(R.id.iv_add_city));
+        Activity shanghai = openCity(HomeTestSupport.launch(HomeTestSupport.nextStarted(guangzhou)), "上", "上海");
+        assertNotEquals(text(guangzhou, R.id.tv_header_weather) + " " + text(guangzhou, R.id.tv_header_temperature),
+                text(shanghai, R.id.tv_header_weather) + " " + text(shanghai, R.id.tv_header_temperature));
+    }
+
+    /** Types into the city search, taps the city found and opens its weather detail. */
+    private static Activity openCity(final Activity searchCity, String typed, final String city) throws Exception {
+        HomeTestSupport.type((EditText) searchCity.findViewById(R.id.et_input_city), typed);
+        final View found = searchCity.findViewById(R.id.rv_city);
+        assertTrue("city found", HomeTestSupport.waitFor(() -> HomeTestSupport.shows(found, city)));
+        HomeTestSupport.tapText(found, city);
         Intent detail = HomeTestSupport.nextStarted(searchCity);
         assertEquals(WeatherDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("广州", detail.getStringExtra("city_name"));
-        assertEquals("the home feed now asks for this city", "广州", AppPrefs.getInstance().getSelectName());
+        assertEquals(city, detail.getStringExtra("city_name"));
+        final Activity page = HomeTestSupport.launch(detail);
+        assertTrue("detail of the city", HomeTestSupport.waitFor(() -> city.equals(text(page, R.id.tv_header_city))));
+        return page;
+    }
 
-        final Activity detailPage = HomeTestSupport.launch(detail);
-        assertTrue("detail of the city", HomeTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return HomeTestSupport.shows(detailPage.getWindow().getDecorView(), "广州");
-            }
-        }));
-        detailPage.findViewById(R.id.tv_see_15_day).performClick();
-        Intent days = HomeTestSupport.nextStarted(detailPage);
-        assertEquals(Weather15DayActivity.class.getName(), days.getComponent().getClassName());
-        final Activity daysPage = HomeTestSupport.launch(days);
-        HomeTestSupport.idle(1000);
-        assertTrue(HomeTestSupport.screen(daysPage.getWindow().getDecorView()), !daysPage.isFinishing());
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -11,6 +11,7 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.Forum.PostActivity;
 import com.melveto.forum.activity.LoginActivity;
 import com.melveto.forum.activity.My.PersonHomeActivity;
+import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.js.WebAppInterface;
 import com.melveto.forum.webviewlibrary.SystemWebviewActivity;
 import com.melveto.forum.wedgit.share.WebviewShareDialog;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,6 +53,53 @@ public class WebviewTest {
         assertNotNull("the page's login call opens the login screen", login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("done", login.getStringExtra("functionName"));
+    }
+
+    @Test
+    public void linkOfTheAppsSchemeInAPageOpensItsThread() throws Exception {
+        String title = "linked" + System.nanoTime();
+        HomeFeedTest.addThread(title, 200);
+        List<JSONObject> threads = HomeFeedTest.store().table("threads");
+        String tid = threads.get(threads.size() - 1).getString("tid");
+        HomeTestSupport.startMain();
+        // a link of the site, as the home feed and pages open one: WebviewActivity picks the web view
+        String url = RuntimeEnvironment.getApplication().getString(R.string.host) + "v3_2/wap/js-demo";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.melveto.forum.activity.WebviewActivity.class);
+        open.putExtra("url", url);
+        Activity dispatch = HomeTestSupport.launch(open);
+        Intent system = null;
+        for (int i = 0; i < 40 && system == null; i++) {
+            HomeTestSupport.idle(50);
+            system = HomeTestSupport.nextStarted(dispatch);
+        }
+        assertEquals(SystemWebviewActivity.class.getName(), system.getComponent().getClassName());
+        web = HomeTestSupport.launch(system);
+        HomeTestSupport.idle(500);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+
+        // the page's link, tapped: the web view hands it to the page's client
+        String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("id=\"applink\" href=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, link.find());
+        assertEquals("melvetoforum://thread/?tid=" + tid, link.group(1));
+        Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
+        Intent viewLink = Shadows.shadowOf(web).getNextStartedActivity();
+        while (viewLink != null && !Intent.ACTION_VIEW.equals(viewLink.getAction())) {
+            viewLink = Shadows.shadowOf(web).getNextStartedActivity(); // the system's permission request
+        }
+        assertEquals(Intent.ACTION_VIEW, viewLink.getAction());
+        android.content.pm.ResolveInfo target = web.getPackageManager().resolveActivity(viewLink, 0);
+        assertNotNull("the app takes its own links", target);
+        assertEquals(PostActivity.class.getName(), target.activityInfo.name);
+        viewLink.setClassName(web, target.activityInfo.name);
+        Activity post = HomeTestSupport.launch(viewLink);
+        Intent thread = null;
+        for (int i = 0; i < 40 && thread == null; i++) {
+            HomeTestSupport.idle(50);
+            thread = HomeTestSupport.nextStarted(post);
+        }
+        assertEquals(com.melveto.forum.activity.Forum.SystemPostActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals(tid, thread.getStringExtra("tid"));
     }
 
     /** The page on the site's js demo path in the system web view, and its QFH5 interface. */
@@ -91,14 +141,14 @@ public class WebviewTest {
         assertTrue("share dialog shown", dialog != null && dialog.isShowing());
         // a share service (QQ here) answers cancelled
         String qq = web.getString(R.string.share_qq);
-        ((View) HomeTestSupport.texts(dialog.getWindow().getDecorView(), qq).get(0).getParent()).findViewById(R.id.icon_share).performClick();
+        HomeTestSupport.tap(((View) HomeTestSupport.texts(dialog.getWindow().getDecorView(), qq).get(0).getParent()).findViewById(R.id.icon_share));
         assertTrue(HomeTestSupport.waitFor(() -> web.getString(R.string.share_cancel).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!dialog.isShowing());
 
         qfh5.openShareDialog();
         HomeTestSupport.idle(200);
         assertTrue(dialog.isShowing());
-        dialog.getCopyUrlLayout().performClick();
+        HomeTestSupport.tapText(dialog.getWindow().getDecorView(), "复制链接");
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(String.valueOf(cm.getPrimaryClip()), cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith(url));
         assertTrue(!dialog.isShowing());
@@ -115,7 +165,7 @@ public class WebviewTest {
             }
         }, null);
         android.app.Dialog chooser = ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.relative_album).performClick();
+        HomeTestSupport.tapText(chooser.getWindow().getDecorView(), "从相册选择");
         Intent album = HomeTestSupport.nextStarted(web);
         assertEquals(com.melveto.forum.activity.photo.PhotoActivity.class.getName(), album.getComponent().getClassName());
 
