@@ -15,7 +15,8 @@ import java.util.List;
  * "meet_likers", "meet_profile"...) and in the tables "reports" and "pms"; the black
  * list is the table "blacklist" that user/badman (ChatHandlers) keeps. A user's home page
  * (user/profile, user/list, user/gallery, user/hot-list) answers guests too, within the owner's
- * home-page privacy; dating tags come from seed.json "meet_tags".
+ * home-page privacy; dating tags come from seed.json "meet_tags", the names of the dating
+ * profile's options from "meet_options", its optional fields shown from "meet_list_visible".
  */
 class MyHandlers implements ForumServer.Handler {
 
@@ -366,7 +367,7 @@ class MyHandlers implements ForumServer.Handler {
             row.put("avatar", u.getString("faceurl"));
             row.put("age", age(u.getString("birthday")));
             String height = profile(u).getJSONObject("list").getString("height");
-            row.put("height", Call.isEmpty(height) ? "" : height + "CM");
+            row.put("height", Call.isEmpty(height) ? "" : height);
             row.put("distance", "");
             row.put("like_person_num", String.valueOf(ids(u, "meet_likers").size()));
             row.put("u_level", u.getIntValue("level"));
@@ -419,7 +420,7 @@ class MyHandlers implements ForumServer.Handler {
         if (p == null) {
             p = new JSONObject(true);
             p.put("list", new JSONObject(true));
-            p.put("list_visible", new JSONObject(true));
+            p.put("list_visible", store.seed.getJSONObject("meet_list_visible")); // the optional fields the site shows
             p.put("photos", new JSONArray());
             p.put("tags", new JSONArray());
             p.put("declaration", "");
@@ -441,6 +442,11 @@ class MyHandlers implements ForumServer.Handler {
         }
         JSONObject data = new JSONObject(true);
         data.putAll(profile(u));
+        JSONObject list = new JSONObject(true); // with the account's gender and birthday
+        list.putAll(profile(u).getJSONObject("list"));
+        list.put("gender", label("gender", u.getIntValue("gender")));
+        list.put("birthday", u.getString("birthday"));
+        data.put("list", list);
         JSONArray likers = new JSONArray();
         for (JSONObject l : users(ids(u, "meet_likers"), me)) {
             JSONObject liker = new JSONObject(true);
@@ -466,7 +472,7 @@ class MyHandlers implements ForumServer.Handler {
         return Call.ok(data);
     }
 
-    private static final String[] INFO = {"gender", "birthday", "height", "weight", "education", "job",
+    private static final String[] INFO = {"height", "weight", "education", "job",
             "income", "want_gender", "house", "car", "marital_status"};
 
     private JSONObject meetEdit(Call call, JSONObject me) {
@@ -485,8 +491,15 @@ class MyHandlers implements ForumServer.Handler {
         JSONObject list = p.getJSONObject("list");
         for (String key : INFO) {
             if (body.get(key) != null) {
-                list.put(key, String.valueOf(body.get(key)));
+                list.put(key, label(key, body.getDoubleValue(key)));
             }
+        }
+        // gender and birthday are the account's (the app keeps them so after a save)
+        if (body.getIntValue("gender") > 0) {
+            me.put("gender", body.getIntValue("gender"));
+        }
+        if (body.getDoubleValue("birthday") != 0) {
+            me.put("birthday", label("birthday", body.getDoubleValue("birthday")));
         }
         p.put("sync_avatar", body.getIntValue("sync_avatar"));
         privacy(me).put("privacy_status", body.getIntValue("privacy_status"));
@@ -525,6 +538,27 @@ class MyHandlers implements ForumServer.Handler {
         data.put("share_txt", "");
         data.put("all_photos", photos);
         return Call.ok(data);
+    }
+
+    /**
+     * A value of meet/edit as the edit screen reads it back: the birthday (seconds) as a date in
+     * the form its picker writes, a height or weight as "170CM" / "60KG" ("150CM以下" / "40KG以下"
+     * below the scale), else the name of the option at that position (1..n) of seed
+     * "meet_options"; 0 (not given) as "".
+     */
+    private String label(String key, double value) {
+        int n = (int) value;
+        JSONArray options = store.seed.getJSONObject("meet_options").getJSONArray(key);
+        if (value == 0) {
+            return "";
+        } else if (key.equals("birthday")) {
+            return new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date((long) value * 1000));
+        } else if (key.equals("height")) {
+            return n < 150 ? "150CM以下" : n + "CM";
+        } else if (key.equals("weight")) {
+            return n < 40 ? "40KG以下" : n + "KG";
+        }
+        return n >= 1 && n <= options.size() ? options.getString(n - 1) : "";
     }
 
     private JSONObject privacy(JSONObject me) {

@@ -220,7 +220,8 @@ public class PaiHandlers implements ForumServer.Handler {
         }
         data.put("have_follows", follows.isEmpty() ? 0 : 1);
         data.put("list", views(Call.page(list, lastId > 0 ? 1 : Math.max(1, call.num("care_page", 1)), PAGE_SIZE), me));
-        data.put("list_care", follows.isEmpty() ? users(allUserIds(me), me) : new JSONArray());
+        // people to follow while I follow none, paged by care_page (the load more of that list)
+        data.put("list_care", follows.isEmpty() ? users(new JSONArray(Call.page(allUserIds(me), call.num("care_page", 1), PAGE_SIZE)), me) : new JSONArray());
         return Call.ok(data);
     }
 

@@ -200,7 +200,8 @@ public class StartTest {
         final View panel = main.findViewById(R.id.ll_left_tab);
         final String gold = user.getString("gold");
         waitFor(() -> UserInput.find(panel, gold) != null);
-        for (String summary : new String[]{"melveto", "金币", gold}) {
+        // the gold, level and sign-in columns, each a figure over its name
+        for (String summary : new String[]{"melveto", "金币", gold, "等级", "签到", user.getIntValue("assign_days") + "天"}) {
             assertShown(panel, summary);
         }
 

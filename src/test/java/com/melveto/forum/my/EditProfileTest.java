@@ -1,6 +1,8 @@
 package com.melveto.forum.my;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Edit my profile: signature, nickname, remark name, background, privacy, tags; refused entries. */
+/** Edit my profile: signature, nickname, remark name, background, privacy, tags, dating profile; refused entries. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 
@@ -201,6 +203,64 @@ public class EditProfileTest {
         assertEquals(2, saved.size());
         assertEquals("吃货", saved.getJSONObject(0).getString("name"));
         assertEquals("旅行", saved.getJSONObject(1).getString("name"));
+    }
+
+    @Test
+    public void theDatingProfileSavedOnTheEditScreenShowsWhenItReopens() throws Exception {
+        JSONObject me = MyTestSupport.newUser("date");
+        me.put("birthday", "1990/01/01");
+        MyTestSupport.login(me);
+        JSONObject photo = new JSONObject();
+        photo.put("url", "pic.jpg");
+        JSONObject photos = new JSONObject();
+        photos.put("photos", new JSONArray());
+        photos.getJSONArray("photos").add(photo);
+        MyTestSupport.call(me, "meet/edit", photos); // a save needs a dating photo
+        MainTabActivity main = MyTestSupport.main();
+        PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
+        EditPersonInfoActivity edit = openDatingProfile(detail);
+        pick(edit, R.id.rl_gender, "女");
+        pick(edit, R.id.rl_stature, "155CM");
+        pick(edit, R.id.rl_weight, "40KG以下");
+        pick(edit, R.id.rl_education, "本科");
+        MyTestSupport.tap(edit, R.id.rl_birthday);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1995, 2, 5);
+        MyTestSupport.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        MyTestSupport.tap(edit, R.id.ll_save);
+        final EditPersonInfoActivity saving = edit;
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return saving.isFinishing();
+            }
+        }));
+
+        EditPersonInfoActivity again = openDatingProfile(detail);
+        int[] rows = {R.id.tv_gender, R.id.tv_birthday, R.id.tv_stature, R.id.tv_weight, R.id.tv_education};
+        String[] shown = {"女", "1995/03/05", "155CM", "40KG以下", "本科"};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(shown[i], UserInput.reachable((TextView) again.findViewById(rows[i])).getText().toString());
+        }
+    }
+
+    /** The edit screen of my dating profile, once the server's profile shows. */
+    private static EditPersonInfoActivity openDatingProfile(PersonDetailActivity detail) throws Exception {
+        Thread.sleep(801); // the button takes no second tap within 0.8 s (of the clock) of any other
+        final EditPersonInfoActivity edit = MyTestSupport.clickOpens(detail, R.id.btn_next, EditPersonInfoActivity.class);
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(edit, "friendsData") != null;
+            }
+        }));
+        return edit;
+    }
+
+    /** Taps the row, then the option in the list it opens. */
+    private static void pick(EditPersonInfoActivity edit, int row, String option) {
+        MyTestSupport.tap(edit, row);
+        MyTestSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option);
     }
 
     @Test

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.Pai.PaiFriendActivity;
 import com.melveto.forum.fragment.PaiFragment;
+import com.melveto.forum.fragment.pai.PaiFriendDynamicFragment;
 import com.melveto.forum.fragment.pai.PaiFriendRecommendFragment;
+import com.melveto.forum.fragment.pai.adapter.PaiFriendRecommendForCareAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,18 +24,27 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Friend recommendations: the Pai tab's friend block lists people; greeting one sends the chosen hello. */
+/**
+ * Friend recommendations: the Pai tab's friend block lists people; greeting one sends the chosen hello;
+ * the friends' page of one who follows none offers everyone else to follow, each once, page by page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaiFriendRecommendTest {
 
     @Test
     public void greetingARecommendedUserSendsTheChosenHello() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            PaiTestSupport.login("other"); // more people than one page (ten) of the friends' page shows
+        }
         final JSONObject stranger = PaiTestSupport.login("stranger");
         final JSONObject me = PaiTestSupport.login("me");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -70,5 +83,39 @@ public class PaiFriendRecommendTest {
         assertEquals(stranger.getIntValue("uid"), sent.getIntValue("to"));
         assertEquals("你好，很高兴认识你", hello);
         assertEquals(1, sent.getIntValue("greeting"));
+
+        PaiTestSupport.clickText(main.findViewById(R.id.tab_layout), "好友动态");
+        final RecyclerView care = (RecyclerView) PaiTestSupport.fragmentView(main, PaiFriendDynamicFragment.class)
+                .findViewById(R.id.recyclerView);
+        List<String> others = new ArrayList<String>();
+        for (JSONObject u : PaiTestSupport.store().table("users")) {
+            if (u.getIntValue("uid") != me.getIntValue("uid")) {
+                String nickname = u.getString("nickname");
+                others.add(nickname == null || nickname.isEmpty() ? u.getString("username") : nickname);
+            }
+        }
+        final int count = others.size();
+        PaiTestSupport.waitFor("everyone offered to follow", new Callable<Boolean>() {
+            public Boolean call() {
+                if (!(care.getAdapter() instanceof PaiFriendRecommendForCareAdapter)) {
+                    return false;
+                }
+                // a row and the footer around the people; scrolled to its end, the list loads more
+                care.smoothScrollToPosition(care.getAdapter().getItemCount() - 1);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return care.getAdapter().getItemCount() - 2 >= count;
+            }
+        });
+        PaiTestSupport.settle(5);
+        List<String> shown = new ArrayList<String>();
+        for (int p = 1; p < care.getAdapter().getItemCount() - 1; p++) {
+            care.scrollToPosition(p);
+            ShadowLooper.idleMainLooper();
+            View row = care.findViewHolderForAdapterPosition(p).itemView;
+            shown.add(((TextView) UserInput.reachable(row.findViewById(R.id.name_participate))).getText().toString());
+        }
+        Collections.sort(others);
+        Collections.sort(shown);
+        assertEquals(others, shown);
     }
 }

@@ -1,10 +1,12 @@
 package com.melveto.forum.wallet;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.My.wallet.PayActivity;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.melveto.forum.wallet.WalletSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +41,10 @@ public class PayTest {
         Activity pay = openNext(recharge);
         assertEquals(PayActivity.class, pay.getClass());
         waitForText(pay, "支付宝支付");
+        // each way to pay shows its mark before one is tapped (none chosen: the order names no default)
+        for (int mark : new int[]{R.id.iv_pay_choose, R.id.iv_wx_choose}) {
+            assertNotNull(UserInput.reachable((ImageView) pay.findViewById(mark)).getDrawable());
+        }
         clickText(pay, "支付宝支付");
         tap(pay.findViewById(R.id.btn_pay));
         for (int i = 0; i < 5; i++) {

@@ -1,6 +1,7 @@
 package com.melveto.forum.entity.my;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
  */
 public class EditInfoEntity implements Serializable {
 
-    private List<PhotoInfoEntity> photos;
+    private List<PhotoInfoEntity> photos = new ArrayList<>(); // the edit screen adds the loaded photos to it
     private String photo_del_ids;
     private int sync_avatar;
     private AudioInfoEntity audio;
