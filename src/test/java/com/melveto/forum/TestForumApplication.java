@@ -64,4 +64,21 @@ public class TestForumApplication extends MyApplication {
         }
         super.onCreate();
     }
+
+    /**
+     * The end of a test: the app's requests still on their way finish first, so that their answers
+     * are dropped with this test's main looper instead of reaching the next test's start.
+     */
+    @Override
+    public void onTerminate() {
+        com.squareup.okhttp.Dispatcher calls = com.melveto.forum.base.ImageLoader.getOkHttpClient().getDispatcher();
+        for (int i = 0; i < 100 && calls.getRunningCallCount() > 0; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        super.onTerminate();
+    }
 }

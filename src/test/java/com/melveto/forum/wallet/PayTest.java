@@ -46,6 +46,10 @@ public class PayTest {
             assertNotNull(UserInput.reachable((ImageView) pay.findViewById(mark)).getDrawable());
         }
         clickText(pay, "支付宝支付");
+        // the pay button is the list's last row: scrolled to, as a user would on a small screen
+        android.support.v7.widget.RecyclerView list = pay.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
         tap(pay.findViewById(R.id.btn_pay));
         for (int i = 0; i < 5; i++) {
             settle();
