@@ -139,7 +139,7 @@ public class HomeHandlers implements ForumServer.Handler {
             JSONObject ad = ads.getJSONObject(i);
             JSONObject item = new JSONObject(true);
             item.put("id", i + 1);
-            item.put("image", ad.getString("attach_url"));
+            item.put("image", store.fileUrl(ad.getString("attach_url")));
             item.put("direct", ad.getString("direct") != null ? ad.getString("direct") : "");
             item.put("need_login", 0);
             item.put("advert_show", 0);
