@@ -151,6 +151,11 @@ public class Call {
         return list.subList(from, Math.min(list.size(), from + size));
     }
 
+    /** A time (seconds) in the form the screen shows, e.g. "yyyy-MM-dd HH:mm". */
+    public static String date(String pattern, long seconds) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(seconds * 1000L));
+    }
+
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }

@@ -349,8 +349,7 @@ public class ChatHandlers implements ForumServer.Handler {
         m.put("user_name", name == null || name.isEmpty() ? String.valueOf(from.getString("username")) : name);
         m.put("user_icon", from.getString("faceurl") == null ? "" : from.getString("faceurl"));
         m.put("user_vip", String.valueOf(from.getIntValue("vipid") > 0 ? 1 : 0));
-        m.put("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US)
-                .format(new java.util.Date(store.now() * 1000)));
+        m.put("created_at", Call.date("yyyy-MM-dd HH:mm", store.now()));
         m.put("content", content == null ? "" : content);
         m.put("img", "");
         m.put("img_text", imgText == null ? "" : imgText);
@@ -482,7 +481,7 @@ public class ChatHandlers implements ForumServer.Handler {
             row.put("type", apply.getIntValue("status") == 0 ? 1 : 2);
             row.put("title", from.getString("username") + "申请加入" + group.getString("name"));
             row.put("reason", apply.getString("reason"));
-            row.put("time", format("MM-dd HH:mm", apply.getLongValue("time")));
+            row.put("time", Call.date("MM-dd HH:mm", apply.getLongValue("time")));
             row.put("bottom", apply.getIntValue("status") == 0 ? "去审核" : (apply.getIntValue("status") == 1 ? "已同意" : "已拒绝"));
             row.put("bottom_color", "#999999");
             JSONObject g = new JSONObject(true);
@@ -507,7 +506,7 @@ public class ChatHandlers implements ForumServer.Handler {
         JSONObject data = new JSONObject(true);
         data.put("username", from == null ? "" : from.getString("username"));
         data.put("group_name", group == null ? "" : group.getString("name"));
-        data.put("time", format("yyyy-MM-dd HH:mm", apply.getLongValue("time")));
+        data.put("time", Call.date("yyyy-MM-dd HH:mm", apply.getLongValue("time")));
         data.put("reason", apply.getString("reason"));
         data.put("uid", apply.getIntValue("uid"));
         data.put("status", apply.getIntValue("status"));
@@ -593,10 +592,6 @@ public class ChatHandlers implements ForumServer.Handler {
             }
         }
         return store.fileUrl(key);
-    }
-
-    private static String format(String pattern, long seconds) {
-        return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date(seconds * 1000));
     }
 
     /** How long ago, in the words the nearby list shows beside a person. */
@@ -800,8 +795,7 @@ public class ChatHandlers implements ForumServer.Handler {
             JSONObject row = new JSONObject(true);
             row.put("avatar", r.getString("avatar") == null ? "" : r.getString("avatar"));
             row.put("nickname", r.getString("username"));
-            row.put("time", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.US)
-                    .format(new java.util.Date(r.getLongValue("time") * 1000)));
+            row.put("time", Call.date("MM-dd HH:mm", r.getLongValue("time")));
             row.put("amt", r.getString("money"));
             row.put("lucky", done && packet.getIntValue("type") == 1 && r.getString("uid").equals(best) ? 1 : 0);
             row.put("user_id", r.getIntValue("uid"));

@@ -12,11 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.nio.charset.Charset;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 public class ForumHandlers implements ForumServer.Handler {
@@ -283,7 +281,7 @@ public class ForumHandlers implements ForumServer.Handler {
     // ------------------------------------------------------------------ thread lists
 
     private String date(long seconds) {
-        return new SimpleDateFormat("MM-dd HH:mm").format(new Date(seconds * 1000));
+        return Call.date("MM-dd HH:mm", seconds);
     }
 
     private JSONObject threadItem(JSONObject thread) {

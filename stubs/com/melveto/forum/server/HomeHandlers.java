@@ -109,7 +109,8 @@ public class HomeHandlers implements ForumServer.Handler {
         return Call.ok(data);
     }
 
-    private static JSONObject module(int type, int line, JSONObject data) {
+    /** A module of an info flow (home, Discovery, Pai): its type, line and data. */
+    static JSONObject module(int type, int line, JSONObject data) {
         JSONObject m = new JSONObject(true);
         m.put("type", type);
         m.put("line", line);
@@ -390,7 +391,7 @@ public class HomeHandlers implements ForumServer.Handler {
 
     /** A time as the screens show it as given (postdate, pushtime, time_str). */
     private static String date(long seconds) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000L));
+        return Call.date("yyyy-MM-dd HH:mm", seconds);
     }
 
     private JSONObject forum(int fid) {

@@ -1031,6 +1031,6 @@ class MyHandlers implements ForumServer.Handler {
     }
 
     private static String date(long seconds) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000L));
+        return Call.date("yyyy-MM-dd HH:mm", seconds);
     }
 }

@@ -603,7 +603,7 @@ public class PaiHandlers implements ForumServer.Handler {
 
     /** A time (seconds) as the app shows it under a post or reply. */
     private static String date(long seconds) {
-        return new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(seconds * 1000L));
+        return Call.date("MM-dd HH:mm", seconds);
     }
 
     // ---- topics
@@ -804,11 +804,7 @@ public class PaiHandlers implements ForumServer.Handler {
         List<JSONObject> sides = call.num("type", 1) == 2 ? hottest() : newest();
         JSONArray feed = new JSONArray();
         for (Object v : views(Call.page(sides, page, PAGE_SIZE), me)) {
-            JSONObject m = new JSONObject(true);
-            m.put("type", 121);
-            m.put("line", 1);
-            m.put("data", v);
-            feed.add(m);
+            feed.add(HomeHandlers.module(121, 1, (JSONObject) v));
         }
         JSONObject data = new JSONObject(true);
         data.put("top", new JSONArray());

@@ -96,11 +96,7 @@ public class StartHandlers implements ForumServer.Handler {
             entrances.put("item_per_row", 4);
             entrances.put("row_num", 0);
             entrances.put("items", group.getJSONArray("items"));
-            JSONObject module = new JSONObject(true);
-            module.put("type", 201);
-            module.put("line", 1);
-            module.put("data", entrances);
-            head.add(module);
+            head.add(HomeHandlers.module(201, 1, entrances));
         }
         JSONObject data = new JSONObject(true);
         data.put("top", new JSONArray());

@@ -4,11 +4,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -179,7 +177,7 @@ class WalletHandlers implements ForumServer.Handler {
     }
 
     private String date() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(store.now() * 1000));
+        return Call.date("yyyy-MM-dd HH:mm", store.now());
     }
 
     /** Changes the balance (type 1) or the gold (type 2) and writes the bill. */
