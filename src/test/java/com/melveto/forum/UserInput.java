@@ -1,11 +1,14 @@
 package com.melveto.forum;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -40,6 +43,16 @@ public final class UserInput {
             throw new AssertionError(name(view) + " has no click listener");
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The screen the app opened last, past a permission request of the system that came later. */
+    public static Intent nextScreen() {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && next.getComponent() == null && next.getAction() != null
+                && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 
     public static void tap(Activity activity, int id) {

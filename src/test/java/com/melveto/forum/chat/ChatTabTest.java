@@ -40,7 +40,7 @@ public class ChatTabTest {
         assertTrue(texts.toString(), texts.contains("2"));
 
         ChatApp.tap(ChatApp.rowOf(list, "second"));
-        Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent chat = com.melveto.forum.UserInput.nextScreen();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(friend.getString("uid"), chat.getStringExtra("uid"));
     }

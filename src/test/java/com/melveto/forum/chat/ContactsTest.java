@@ -60,7 +60,7 @@ public class ContactsTest {
     }
 
     private static void assertChatWith(MainTabActivity main, JSONObject friend) {
-        Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent chat = com.melveto.forum.UserInput.nextScreen();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(friend.getString("uid"), chat.getStringExtra("uid"));
         assertEquals(friend.getString("username"), chat.getStringExtra("nickname"));

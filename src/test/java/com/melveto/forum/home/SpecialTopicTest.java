@@ -63,7 +63,7 @@ public class SpecialTopicTest {
         Application app = RuntimeEnvironment.getApplication();
         UMessage push = new UMessage(new JSONObject("{\"body\":{\"title\":\"t\",\"text\":\"x\"},\"extra\":{\"type\":\"90\",\"id\":\"1\"}}"));
         MyApplication.dealWithUmengMessage(app, push, false);
-        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        Intent opened = com.melveto.forum.UserInput.nextScreen();
         assertEquals(HomeSpecialTopicActivity.class.getName(), opened.getComponent().getClassName());
 
         final Activity page = HomeTestSupport.launch(opened);

@@ -66,7 +66,8 @@ public class PaiFriendRecommendTest {
         PaiTestSupport.waitFor("greetings offered", new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the spinner shows for a second at least
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                Dialog shown = ShadowDialog.getLatestDialog(); // the greetings, not the spinner before them
+                return shown != null && shown.isShowing() && shown.findViewById(R.id.recyclerView) != null;
             }
         });
         Dialog dialog = ShadowDialog.getLatestDialog();

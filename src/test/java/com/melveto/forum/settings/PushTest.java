@@ -125,10 +125,7 @@ public class PushTest {
         assertTrue(ask instanceof UmengDialog && ask.isShowing());
         assertEquals("有人回复了你", ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
         com.melveto.forum.UserInput.tap(ask.findViewById(R.id.btn_sure));
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-        while (started.getComponent() == null) { // the main tabs' permission request may come later
-            started = Shadows.shadowOf(app).getNextStartedActivity();
-        }
+        Intent started = com.melveto.forum.UserInput.nextScreen();
         assertEquals(PaiDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("8", started.getExtras().getString("id"));
     }
