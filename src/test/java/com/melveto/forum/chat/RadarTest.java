@@ -37,7 +37,8 @@ public class RadarTest {
 
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                android.app.Dialog shown = ShadowDialog.getLatestDialog();
+                return shown != null && shown.isShowing() && shown.findViewById(R.id.ok) != null;
             }
         });
         ChatApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok)); // the privacy notice, shown once
