@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -48,11 +49,24 @@ public final class UserInput {
     /** The screen the app opened last, past a permission request of the system that came later. */
     public static Intent nextScreen() {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && next.getComponent() == null && next.getAction() != null
-                && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+        while (next != null && isPermissionRequest(next)) {
             next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** The screen opened last for a result, past a permission request of the system that came later. */
+    public static ShadowActivity.IntentForResult nextScreenForResult(Activity from) {
+        ShadowActivity.IntentForResult next = Shadows.shadowOf(from).getNextStartedActivityForResult();
+        while (next != null && isPermissionRequest(next.intent)) {
+            next = Shadows.shadowOf(from).getNextStartedActivityForResult();
+        }
+        return next;
+    }
+
+    private static boolean isPermissionRequest(Intent intent) {
+        return intent.getComponent() == null && intent.getAction() != null
+                && intent.getAction().endsWith("REQUEST_PERMISSIONS");
     }
 
     public static void tap(Activity activity, int id) {

@@ -51,7 +51,7 @@ public class ChatMediaTest {
 
         ChatApp.tap(chat, R.id.iv_more);
         ChatApp.tap(chat, R.id.ll_image);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Intent pick = com.melveto.forum.UserInput.nextScreenForResult(chat).intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File image = File.createTempFile("chat", ".png");
         FileOutputStream out = new FileOutputStream(image);

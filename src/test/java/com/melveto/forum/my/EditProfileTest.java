@@ -207,8 +207,7 @@ public class EditProfileTest {
 
     @Test
     public void theDatingProfileSavedOnTheEditScreenShowsWhenItReopens() throws Exception {
-        JSONObject me = MyTestSupport.newUser("date");
-        me.put("birthday", "1990/01/01");
+        JSONObject me = MyTestSupport.newUser("date"); // no birthday yet
         MyTestSupport.login(me);
         JSONObject photo = new JSONObject();
         photo.put("url", "pic.jpg");
@@ -271,7 +270,7 @@ public class EditProfileTest {
         MyTestSupport.tap(detail, R.id.avatar_view);
         MyTestSupport.tap(((PaiOperateDialog) ShadowDialog.getLatestDialog()).getGalleryButton());
         ShadowActivity screen = Shadows.shadowOf(detail);
-        Intent pick = screen.getNextStartedActivityForResult().intent;
+        Intent pick = UserInput.nextScreenForResult(detail).intent;
         assertEquals(PhotoActivity.class.getName(), pick.getComponent().getClassName());
 
         // The picker hands its choice back through the shared selection list.
@@ -281,7 +280,7 @@ public class EditProfileTest {
         out.close();
         MyApplication.getmSeletedImg().add(photo.getPath());
         screen.receiveResult(pick, Activity.RESULT_OK, new Intent());
-        Intent crop = screen.getNextStartedActivityForResult().intent;
+        Intent crop = UserInput.nextScreenForResult(detail).intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         MyTestSupport.tap(cropper, R.id.tv_finish);
         assertTrue(cropper.isFinishing());

@@ -170,7 +170,7 @@ public class PaiDetailTest {
             }
         });
         PaiTestSupport.tap(PaiTestSupport.row(rows, "1人送礼").findViewById(R.id.tv_gift_num));
-        android.content.Intent rank = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        android.content.Intent rank = com.melveto.forum.UserInput.nextScreenForResult(detail).intent;
         assertEquals(GiftListActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals(id, rank.getIntExtra("target_id", 0));
     }

@@ -35,7 +35,7 @@ public class CaptureTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class).putExtra("type", 0);
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
         Drive.click(capture, R.id.btn_open_photo_gallery);
-        ShadowActivity.IntentForResult pick = Shadows.shadowOf(capture).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = com.melveto.forum.UserInput.nextScreenForResult(capture);
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         Shadows.shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
@@ -48,14 +48,14 @@ public class CaptureTest {
         Drive.startApp(); // the start loads the site settings (its share host)
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         CaptureActivity capture = scan(QrImage.file(dir, "melvetoforum://user?id=1"));
-        Intent opened = Shadows.shadowOf(capture).getNextStartedActivity();
+        Intent opened = com.melveto.forum.UserInput.nextScreen();
         assertEquals(PersonHomeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra(PersonHomeActivity.USER_ID));
         assertTrue(capture.isFinishing());
 
         // a group's page as the site's share host prints it: the group join screen
         capture = scan(QrImage.file(dir, "http://127.0.0.1:8960/wap/group/index?gid=7"));
-        opened = Shadows.shadowOf(capture).getNextStartedActivity();
+        opened = com.melveto.forum.UserInput.nextScreen();
         assertEquals(JoinGroupConfirmActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(7, opened.getIntExtra("gid", 0));
     }

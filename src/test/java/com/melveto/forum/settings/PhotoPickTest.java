@@ -60,7 +60,7 @@ public class PhotoPickTest {
         UserInput.tap(grid.getChildAt(2));
 
         Drive.click(picker, R.id.tv_yulan);
-        ShadowActivity.IntentForResult preview = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult preview = com.melveto.forum.UserInput.nextScreenForResult(picker);
         assertEquals(PreviewPhotoActivity.class.getName(), preview.intent.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         List<String> chosen = (List<String>) preview.intent.getSerializableExtra("list");
@@ -135,7 +135,7 @@ public class PhotoPickTest {
         PaiPublishActivity publish = Drive.next(main, PaiPublishActivity.class);
 
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the publisher opens the picker by itself
-        ShadowActivity.IntentForResult pick = Shadows.shadowOf(publish).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = com.melveto.forum.UserInput.nextScreenForResult(publish);
         assertEquals(PhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
         PhotoActivity picker = openPicker(pick.intent);
         GridView cells = (GridView) picker.findViewById(R.id.id_gridView);
@@ -146,7 +146,7 @@ public class PhotoPickTest {
         assertEquals("完成(9/9)", commit.getText().toString());
 
         Drive.click(picker, R.id.tv_yulan);
-        ShadowActivity.IntentForResult preview = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult preview = com.melveto.forum.UserInput.nextScreenForResult(picker);
         @SuppressWarnings("unchecked")
         String deleted = ((List<String>) preview.intent.getSerializableExtra("list")).get(0);
         PreviewPhotoActivity screen = Robolectric.buildActivity(PreviewPhotoActivity.class, preview.intent).setup().get();

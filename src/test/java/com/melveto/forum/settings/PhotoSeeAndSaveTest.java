@@ -158,14 +158,14 @@ public class PhotoSeeAndSaveTest {
         String page = "http://127.0.0.1/wap/page_" + System.nanoTime();
         PhotoSeeAndSaveActivity viewer = openViewer(localPicture(QrImage.png(page)));
         com.melveto.forum.UserInput.tap(longPress(viewer).findViewById(R.id.tv_decode));
-        Intent opened = Shadows.shadowOf(viewer).getNextStartedActivity();
+        Intent opened = com.melveto.forum.UserInput.nextScreen();
         assertEquals(WebviewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(page, opened.getStringExtra("url"));
 
         // a group's page as the site's share host prints it: the group join screen
         viewer = openViewer(localPicture(QrImage.png("http://127.0.0.1:8960/wap/group/index?gid=5")));
         com.melveto.forum.UserInput.tap(longPress(viewer).findViewById(R.id.tv_decode));
-        opened = Shadows.shadowOf(viewer).getNextStartedActivity();
+        opened = com.melveto.forum.UserInput.nextScreen();
         assertEquals(JoinGroupConfirmActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(5, opened.getIntExtra("gid", 0));
     }

@@ -59,7 +59,7 @@ public class PushTest {
         Activity push = Robolectric.buildActivity(MiPushActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue("MiPushActivity stays open", push.isFinishing());
-        Intent started = Shadows.shadowOf(push).getNextStartedActivity();
+        Intent started = com.melveto.forum.UserInput.nextScreen();
         assertNotNull("the push opened nothing", started);
         return started;
     }
@@ -109,7 +109,7 @@ public class PushTest {
                 "notificationClickHandler");
         assertNotNull("MyApplication set no click handler", handler);
         handler.handleMessage(app, new UMessage(new JSONObject(message("10", "99"))));
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        Intent started = com.melveto.forum.UserInput.nextScreen();
         assertEquals(PostActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("99", started.getStringExtra("tid"));
     }

@@ -97,11 +97,11 @@ public class GiftTest {
         assertTrue(dialogTexts(shortOfGold).contains("您的金币不足"));
         assertEquals(5, sender.getIntValue("gold"));
         clickText(shortOfGold.getWindow().getDecorView(), "去购买");
-        Intent buy = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent buy = com.melveto.forum.UserInput.nextScreen();
         assertEquals(MyWalletDetailActivity.class.getName(), buy.getComponent().getClassName());
 
         give(home, "蛋糕"); // 5.00 yuan: an order to pay
-        Intent pay = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent pay = com.melveto.forum.UserInput.nextScreen();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getIntExtra("pay_info", 0) > 0);
         for (JSONObject send : store().table("gift_sends")) {

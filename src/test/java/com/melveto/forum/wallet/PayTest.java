@@ -86,6 +86,6 @@ public class PayTest {
         JSONObject user = newUser("12.50", 0);
         Activity recharge = recharge(user, "0");
         assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
-        assertNull(Shadows.shadowOf(recharge).getNextStartedActivity());
+        assertNull(com.melveto.forum.UserInput.nextScreen());
     }
 }

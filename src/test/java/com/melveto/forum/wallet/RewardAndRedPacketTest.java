@@ -84,7 +84,7 @@ public class RewardAndRedPacketTest {
         assertFalse(texts(rewards).contains("送出的打赏"));
 
         clickText(rewards, "收到的好帖打赏");
-        Intent source = Shadows.shadowOf(rewards).getNextStartedActivity();
+        Intent source = com.melveto.forum.UserInput.nextScreen();
         assertEquals(PaiDetailActivity.class.getName(), source.getComponent().getClassName());
         assertEquals("777", source.getStringExtra("id"));
 

@@ -99,6 +99,6 @@ public class WalletTest {
         waitForText(assets, "收到打赏");
         assertTrue(texts(assets).contains("+8"));
         clickText(assets, "收到打赏"); // a record of no order opens no detail
-        assertNull(Shadows.shadowOf(assets).getNextStartedActivity());
+        assertNull(com.melveto.forum.UserInput.nextScreen());
     }
 }

@@ -1272,14 +1272,14 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
         acheManage.put("items", (ArrayList) photoList);
     }
     /**
-     * Seeds the picker from the shown birthday. This requires yyyy?MM?dd at fixed offsets, for
-     * example "1990/05/20". Any other text throws inside the try, and no dialog opens.
+     * Seeds the picker from the shown birthday, yyyy?MM?dd at fixed offsets, for example
+     * "1990/05/20", or from today while none is set.
      */
     private void showBirthdayPicker(DatePickerDialog.OnDateSetListener onDateSetListener) {
         String birthday =tv_birthday.getText().toString();
         try {
             birthday = trimTime(birthday);
-            if (TextUtils.isEmpty(birthday)) {
+            if (TextUtils.isEmpty(birthday) || birthday.equals("请选择")) { // none yet: start from today
                 birthday = dateToString(new Date());
             }
             String year = birthday.substring(0, 4);
