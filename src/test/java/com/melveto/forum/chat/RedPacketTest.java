@@ -56,10 +56,7 @@ public class RedPacketTest {
         JSONObject packet = ChatApp.store().find("red_packets", "uid", uid);
         assertEquals(5.0, packet.getDoubleValue("sum"), 0.001);
         assertEquals(1, packet.getIntValue("num"));
-        Intent pay = Shadows.shadowOf(send).getNextStartedActivity();
-        while (pay != null && pay.getComponent() == null) {
-            pay = Shadows.shadowOf(send).getNextStartedActivity();
-        }
+        Intent pay = UserInput.nextScreen();
         assertNotNull("no payment screen", pay);
         assertTrue(pay.getComponent().getClassName(), pay.getComponent().getClassName().endsWith("PayActivity"));
     }

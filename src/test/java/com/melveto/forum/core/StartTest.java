@@ -108,11 +108,7 @@ public class StartTest {
     /** Taps the shown text on the screen; the screen it opened (its intent), else fails. */
     private static Intent tapOpens(Activity from, String text, Class<?> expected) {
         UserInput.tapText(from.getWindow().getDecorView(), text);
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            // the system's permission request the screen may have asked for first
-            next = Shadows.shadowOf(from).getNextStartedActivity();
-        }
+        Intent next = UserInput.nextScreen();
         assertNotNull(text + " opened nothing", next);
         assertEquals(text, expected.getName(), next.getComponent().getClassName());
         return next;

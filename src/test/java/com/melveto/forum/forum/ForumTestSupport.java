@@ -148,11 +148,7 @@ final class ForumTestSupport {
     }
 
     static Intent nextStarted(Activity activity) {
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            next = Shadows.shadowOf(activity).getNextStartedActivity(); // the system's permission request
-        }
-        return next;
+        return UserInput.nextScreen();
     }
 
     /** Logs the seed user in through the app's own login request and saving, as LoginActivity does. */

@@ -177,10 +177,6 @@ final class HomeTestSupport {
 
     /** The next activity the app started from this one, or null. */
     static Intent nextStarted(Activity activity) {
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            next = Shadows.shadowOf(activity).getNextStartedActivity(); // the system's permission request
-        }
-        return next;
+        return UserInput.nextScreen();
     }
 }

@@ -83,10 +83,7 @@ public class WebviewTest {
         assertTrue(page, link.find());
         assertEquals("melvetoforum://thread/?tid=" + tid, link.group(1));
         Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
-        Intent viewLink = Shadows.shadowOf(web).getNextStartedActivity();
-        while (viewLink != null && !Intent.ACTION_VIEW.equals(viewLink.getAction())) {
-            viewLink = Shadows.shadowOf(web).getNextStartedActivity(); // the system's permission request
-        }
+        Intent viewLink = com.melveto.forum.UserInput.nextScreen();
         assertEquals(Intent.ACTION_VIEW, viewLink.getAction());
         android.content.pm.ResolveInfo target = web.getPackageManager().resolveActivity(viewLink, 0);
         assertNotNull("the app takes its own links", target);

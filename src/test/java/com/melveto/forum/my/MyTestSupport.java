@@ -15,7 +15,6 @@ import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.server.Store;
 
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -143,11 +142,7 @@ final class MyTestSupport {
 
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            // the system's permission request the screen may have asked for first
-            next = Shadows.shadowOf(from).getNextStartedActivity();
-        }
+        Intent next = UserInput.nextScreen();
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + next);
         }

@@ -259,11 +259,7 @@ final class PaiTestSupport {
 
     static Intent nextIntent(Activity from) {
         ShadowLooper.idleMainLooper();
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            next = Shadows.shadowOf(from).getNextStartedActivity(); // the system's permission request
-        }
-        return next;
+        return UserInput.nextScreen();
     }
 
     /** Lets the main looper run (answers of the server arrive) for about n tenths of a second. */

@@ -79,10 +79,7 @@ final class Drive {
 
     /** The activity the given one started last, built and shown; fails when it is another class. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = Shadows.shadowOf(from).getNextStartedActivity(); // the system's permission request
-        }
+        Intent intent = UserInput.nextScreen();
         assertNotNull(from.getClass().getSimpleName() + " opened nothing", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
