@@ -20,7 +20,7 @@ import java.util.List;
 public class ForumHandlers implements ForumServer.Handler {
 
     private static final int PAGE_SIZE = 20;
-    private static final String THREAD_LINK = "melvetoforum://thread/?id=";
+    private static final String THREAD_LINK = "melvetoforum://thread/?tid=";
 
     private final Store store;
 
@@ -411,7 +411,7 @@ public class ForumHandlers implements ForumServer.Handler {
             share.put("url", store.baseUrl);
             share.put("desc", forum.getString("descrip"));
             share.put("image", forum.getString("logo"));
-            share.put("direct", "melvetoforum://forum/?id=" + fid);
+            share.put("direct", "melvetoforum://forum/?fid=" + fid);
             ext.put("share", share);
             data.put("ext", ext);
             return Call.ok(data);
@@ -734,7 +734,7 @@ public class ForumHandlers implements ForumServer.Handler {
             for (JSONObject user : store.table("users")) {
                 String name = String.valueOf(user.getString("username"));
                 if (name.contains(keyword)) {
-                    html.append("<p><a href=\"melvetoforum://user/?id=").append(user.getIntValue("uid")).append("\">")
+                    html.append("<p><a href=\"melvetoforum://user/?uid=").append(user.getIntValue("uid")).append("\">")
                             .append(esc(name)).append("</a></p>");
                 }
             }

@@ -165,7 +165,7 @@ public class HomeHandlers implements ForumServer.Handler {
             item.put("id", forum.getIntValue("fid"));
             item.put("title", forum.getString("name"));
             item.put("icon", forum.getString("logo"));
-            item.put("direct", SCHEME + "forum/?id=" + forum.getIntValue("fid"));
+            item.put("direct", SCHEME + "forum/?fid=" + forum.getIntValue("fid"));
             item.put("need_login", 0);
             item.put("subscript", 0);
             items.add(item);
@@ -197,7 +197,7 @@ public class HomeHandlers implements ForumServer.Handler {
             item.put("author", user == null ? "" : user.getString("username"));
             item.put("avatar", user == null ? "" : user.getString("faceurl"));
             item.put("direct", SCHEME + "pai/?id=" + side.getIntValue("id"));
-            item.put("user_direct", SCHEME + "user/?id=" + side.getIntValue("user_id"));
+            item.put("user_direct", SCHEME + "user/?uid=" + side.getIntValue("user_id"));
             item.put("need_login", 0);
             items.add(item);
             if (items.size() == 10) {
@@ -260,8 +260,8 @@ public class HomeHandlers implements ForumServer.Handler {
         row.put("desc", thread.getString("fname"));
         row.put("author", thread.getString("author"));
         row.put("view_num", String.valueOf(thread.getIntValue("hits")));
-        row.put("direct", SCHEME + "thread/?id=" + tid);
-        row.put("direct_url", SCHEME + "thread/?id=" + tid);
+        row.put("direct", SCHEME + "thread/?tid=" + tid);
+        row.put("direct_url", SCHEME + "thread/?tid=" + tid);
         row.put("to_type", 1);
         row.put("to_id", tid);
         row.put("time", thread.getLongValue("dateline"));
@@ -465,7 +465,7 @@ public class HomeHandlers implements ForumServer.Handler {
             a.put("belong_id", thread.getIntValue("tid"));
             a.put("url", "");
             a.put("is_skip", 0);
-            a.put("direct_url", SCHEME + "thread/?id=" + thread.getIntValue("tid"));
+            a.put("direct_url", SCHEME + "thread/?tid=" + thread.getIntValue("tid"));
             list.add(a);
         }
         return Call.ok(list);

@@ -277,16 +277,16 @@ public class ScreenUtil {
                 intent.putExtra("url", "" + uri.getQueryParameter("url"));
             } else if (host.equals("thread")) {
                 intent = new Intent(context, PostActivity.class);
-                intent.putExtra("tid", "" + id);
+                intent.putExtra("tid", "" + uri.getQueryParameter("tid"));
             } else if (host.equals("forum")) {
                 intent = new Intent(context, ForumListActivity.class);
-                intent.putExtra(ForumListActivity.FID, "" + id);
+                intent.putExtra(ForumListActivity.FID, "" + uri.getQueryParameter("fid"));
             } else if (host.equals("pai")) {
                 intent = new Intent(context, PaiDetailActivity.class);
                 intent.putExtra("id", "" + id);
             } else if (host.equals("user")) {
                 intent = new Intent(context, PersonHomeActivity.class);
-                intent.putExtra(PersonHomeActivity.USER_ID, "" + id);
+                intent.putExtra(PersonHomeActivity.USER_ID, "" + uri.getQueryParameter("uid"));
             }
         }
         if (intent != null && extras != null) {

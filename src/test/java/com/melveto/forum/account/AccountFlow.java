@@ -41,6 +41,12 @@ final class AccountFlow {
         settle();
     }
 
+    /** The system hands an intent to the running main tabs, as their launch mode (singleTask) has it. */
+    static void newIntentToMain(Intent intent) throws Exception {
+        controllers.get(main).newIntent(intent);
+        settle();
+    }
+
     /** Taps the confirm button of the dialog shown last. */
     static void confirmDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

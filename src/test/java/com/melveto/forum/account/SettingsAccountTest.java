@@ -1,9 +1,11 @@
 package com.melveto.forum.account;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
 import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.LoginActivity;
@@ -22,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The account jobs reached from the side panel's settings while logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,14 @@ public class SettingsAccountTest {
                         "修改登录密码成功之后,需要重新登录哟~");
             }
         });
+        AccountFlow.confirmDialog();
+        android.content.Intent toMain = UserInput.nextScreen();
+        assertEquals(MainTabActivity.class.getName(), toMain.getComponent().getClassName());
+        assertTrue(toMain.getBooleanExtra("should_login", false));
+        // singleTask: the system hands the intent to the running main tabs, which open the login screen
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, change.getPackageManager().getActivityInfo(toMain.getComponent(), 0).launchMode);
+        AccountFlow.newIntentToMain(toMain);
+        AccountFlow.next(main, LoginActivity.class);
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.melveto.forum.R;
-import com.melveto.forum.activity.My.PersonHomeActivity;
+import com.melveto.forum.activity.Forum.PostActivity;
 import com.melveto.forum.activity.Chat.JoinGroupConfirmActivity;
 import com.melveto.forum.activity.photo.CaptureActivity;
 
@@ -47,10 +47,11 @@ public class CaptureTest {
     public void scanAQrPictureOpensWhatItNames() throws Exception {
         Drive.startApp(); // the start loads the site settings (its share host)
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        CaptureActivity capture = scan(QrImage.file(dir, "melvetoforum://user?id=1"));
+        // a thread's link as the thread page builds it
+        CaptureActivity capture = scan(QrImage.file(dir, "melvetoforum://thread/?tid=15"));
         Intent opened = com.melveto.forum.UserInput.nextScreen();
-        assertEquals(PersonHomeActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("1", opened.getStringExtra(PersonHomeActivity.USER_ID));
+        assertEquals(PostActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("15", opened.getStringExtra("tid"));
         assertTrue(capture.isFinishing());
 
         // a group's page as the site's share host prints it: the group join screen

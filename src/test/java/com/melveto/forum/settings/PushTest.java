@@ -80,7 +80,7 @@ public class PushTest {
 
     @Test
     public void linkPushOpensAUserOrAWebPage() throws Exception {
-        Intent user = tap(message("50", "melvetoforum://user?id=1"));
+        Intent user = tap(message("50", "melvetoforum://user?uid=1"));
         assertEquals(PersonHomeActivity.class.getName(), user.getComponent().getClassName());
         assertEquals("1", user.getStringExtra(PersonHomeActivity.USER_ID));
         Intent page = tap(message("50", "http://127.0.0.1/wap/page"));
