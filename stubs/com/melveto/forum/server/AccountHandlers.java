@@ -374,14 +374,14 @@ public class AccountHandlers implements ForumServer.Handler {
         data.put("username", me.getString("username"));
         data.put("gold_num", me.getString("gold"));
         data.put("gold_name", settings.getString("gold_name"));
-        data.put("gold_url", settings.getString("gold_url"));
+        data.put("gold_url", StartHandlers.pageUrl(store, settings.getString("gold_url")));
         data.put("u_level", me.getString("level"));
         data.put("u_level_num", me.getString("level"));
         data.put("level_name", settings.getString("level_name"));
-        data.put("level_url", settings.getString("level_url"));
+        data.put("level_url", StartHandlers.pageUrl(store, settings.getString("level_url")));
         // the sign-in column: its name and the user's days signed in (signing in is the page assign_url)
         data.put("assign_name", settings.getString("assign_name"));
-        data.put("assign_url", settings.getString("assign_url"));
+        data.put("assign_url", StartHandlers.pageUrl(store, settings.getString("assign_url")));
         data.put("assign_str", me.getIntValue("assign_days") + "天");
         data.put("balance", me.getString("balance"));
         data.put("is_join", me.getIntValue("is_join_meet"));

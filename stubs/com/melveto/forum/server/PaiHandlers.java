@@ -334,7 +334,9 @@ public class PaiHandlers implements ForumServer.Handler {
         JSONObject author = store.find("users", "uid", side.getIntValue("user_id"));
         JSONObject block = new JSONObject(true);
         block.putAll(store.seed.getJSONObject("reward_steps"));
-        block.put("reward_txt", author == null ? "" : author.getString("reward_txt"));
+        // an author who never set one has the text the reward settings save for an empty one
+        String text = author == null ? null : author.getString("reward_txt");
+        block.put("reward_txt", Call.isEmpty(text) ? "觉得内容不错就打赏一下吧" : text);
         block.put("user_list", faces);
         block.put("rewarder_total_num", rewarders.size());
         block.put("reward_total", rewarders.size() + "人打赏");

@@ -1,12 +1,15 @@
 /*
  * Local stand-in for the forum server (not the real server): the paths of the app's start
  * (site settings, start ad, the Discovery tab's entries, home tabs, version check, install/channel
- * reports and log points).
+ * reports and log points) and the plain pages of the seed's "pages" (the side panel's web entries).
  */
 package com.melveto.forum.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.nio.charset.Charset;
 
 public class StartHandlers implements ForumServer.Handler {
 
@@ -17,7 +20,9 @@ public class StartHandlers implements ForumServer.Handler {
     }
 
     static void register(ForumServer server) {
-        server.on(new StartHandlers(server.getStore()),
+        StartHandlers start = new StartHandlers(server.getStore());
+        server.on(start.new Page(), start.store.seed.getJSONObject("pages").keySet().toArray(new String[0]));
+        server.on(start,
                 "home/base-setting", "site/start-ad", "site/discover", "home/get-tabs", "site/update-remote",
                 "site/is-new-install", "site/fill-channel", "user/is-join-meet",
                 "log/advert", "log/bar", "log/entrance", "log/card-item", "log/discover");
@@ -57,12 +62,30 @@ public class StartHandlers implements ForumServer.Handler {
         boolean admin = user != null && user.getIntValue("uid") == settings.getIntValue("admin_uid");
         settings.put("is_admin", admin ? "1" : "0");
         settings.put("wap_token", user == null ? "" : user.getString("token"));
-        // links to this server follow its own address (port); the seed names the search page's path
+        // links to this server follow its own address (port); the seed names its pages' paths
         settings.put("share_host", store.baseUrl.substring(0, store.baseUrl.length() - 1));
-        if (!Call.isEmpty(settings.getString("search_url"))) {
-            settings.put("search_url", store.baseUrl + settings.getString("search_url"));
+        for (String page : new String[]{"search_url", "mall_url", "invite_url", "gold_url", "level_url", "assign_url"}) {
+            settings.put(page, pageUrl(store, settings.getString(page)));
         }
         return Call.ok(settings);
+    }
+
+    /** A page path of the seed (e.g. "v3_2/wap/gold") on this server's own address; none stays "". */
+    static String pageUrl(Store store, String path) {
+        return Call.isEmpty(path) ? "" : store.baseUrl + path;
+    }
+
+    /** GET a plain page of the seed's "pages" (the side panel's web entries): its title and its line. */
+    private class Page extends ForumServer.Raw {
+        @Override
+        public void respond(Call call, HttpExchange exchange) throws Exception {
+            JSONObject page = store.seed.getJSONObject("pages").getJSONObject(call.apiPath());
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
+                    + "</title></head><body><h3>" + page.getString("title") + "</h3><p>" + page.getString("text")
+                    + "</p></body></html>";
+            ForumServer.send(exchange, "text/html; charset=utf-8", html.getBytes(Charset.forName("UTF-8")));
+            ForumServer.log(call.path() + " -> page");
+        }
     }
 
     /** The start ads whose time window holds now. */

@@ -32,6 +32,7 @@ import com.melveto.forum.activity.My.privateMessage.MyPrivateMsgActivity;
 import com.melveto.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.melveto.forum.activity.SettingActivity;
 import com.melveto.forum.activity.StartActivity;
+import com.melveto.forum.activity.WebviewActivity;
 import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.fragment.ChatFragment;
 import com.melveto.forum.fragment.ForumFragment;
@@ -213,6 +214,14 @@ public class StartTest {
                 Thread.sleep(1001);
             }
             tapOpens(main, (String) entry[0], (Class<?>) entry[1]);
+        }
+        // the web entries open the web view on a page this server answers (each entry takes one tap a second)
+        for (String web : new String[]{"金币", "等级", "签到", "商城", "邀请好友"}) {
+            Thread.sleep(1001);
+            String url = tapOpens(main, web, WebviewActivity.class).getStringExtra("url");
+            assertTrue(url, url.startsWith(store.baseUrl));
+            String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+            assertTrue(page, page.contains("<title>" + web + "</title>"));
         }
         UserInput.tap(main, R.id.rl_back);
         assertTrue(!(Boolean) ReflectionHelpers.getField(main, "dragOpened"));

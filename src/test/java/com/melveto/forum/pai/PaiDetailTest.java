@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.activity.Pai.PaiLikeListActivity;
+import com.melveto.forum.activity.Pai.RewardActivity;
 import com.melveto.forum.activity.GiftListActivity;
 import com.melveto.forum.activity.Forum.RankListActivity;
 import com.melveto.forum.fragment.pai.PaiLastedDynamicFragment;
@@ -199,6 +200,11 @@ public class PaiDetailTest {
                 return PaiTestSupport.row(rows, "1人打赏") != null;
             }
         });
+        // the author never set a reward text: the reward screen shows the default one
+        PaiTestSupport.tap(PaiTestSupport.row(rows, "1人打赏").findViewById(R.id.btn_reward));
+        Activity rewardScreen = PaiTestSupport.next(detail);
+        assertEquals(RewardActivity.class, rewardScreen.getClass());
+        assertTrue(PaiTestSupport.shows(rewardScreen, rewardScreen.getString(R.string.default_reward_setting_title)));
         PaiTestSupport.tap(PaiTestSupport.row(rows, "1人打赏").findViewById(R.id.ll_rewrad_container));
         final Activity rank = PaiTestSupport.next(detail);
         assertEquals(RankListActivity.class, rank.getClass());
