@@ -504,15 +504,7 @@ public class ForumHandlers implements ForumServer.Handler {
                 if (input != null && input.length() > 0) {
                     text.append(text.length() > 0 ? "\n" : "").append(input);
                 }
-                JSONArray images = block.getJSONArray("imagePath");
-                for (int j = 0; images != null && j < images.size(); j++) {
-                    JSONObject image = images.getJSONObject(j);
-                    JSONObject img = new JSONObject(true);
-                    img.put("attachurl", image.getString("url"));
-                    img.put("width", image.getIntValue("width"));
-                    img.put("height", image.getIntValue("height"));
-                    imgs.add(img);
-                }
+                addImages(block, imgs);
             }
         } catch (Exception notJson) {
             text.append(content);
@@ -546,6 +538,19 @@ public class ForumHandlers implements ForumServer.Handler {
         return Call.ok(data);
     }
 
+    /** Adds the pictures of a block of the publish or reply screen ({imagePath: [{url, width, height}]}) to imgs. */
+    private static void addImages(JSONObject block, JSONArray imgs) {
+        JSONArray images = block.getJSONArray("imagePath");
+        for (int j = 0; images != null && j < images.size(); j++) {
+            JSONObject image = images.getJSONObject(j);
+            JSONObject img = new JSONObject(true);
+            img.put("attachurl", image.getString("url"));
+            img.put("width", image.getIntValue("width"));
+            img.put("height", image.getIntValue("height"));
+            imgs.add(img);
+        }
+    }
+
     private JSONObject reply(Call call) {
         JSONObject user = call.user();
         if (user == null) {
@@ -556,6 +561,7 @@ public class ForumHandlers implements ForumServer.Handler {
             return Call.fail(1, "帖子不存在");
         }
         String content = call.str("content", "");
+        JSONArray imgs = new JSONArray();
         try {
             JSONArray blocks = JSON.parseArray(content);
             StringBuilder text = new StringBuilder();
@@ -564,6 +570,7 @@ public class ForumHandlers implements ForumServer.Handler {
                 if (input != null) {
                     text.append(text.length() > 0 ? "\n" : "").append(input);
                 }
+                addImages(blocks.getJSONObject(i), imgs);
             }
             content = text.toString();
         } catch (Exception notJson) {
@@ -579,6 +586,7 @@ public class ForumHandlers implements ForumServer.Handler {
         reply.put("author", user.getString("username"));
         reply.put("content", content);
         reply.put("dateline", store.now());
+        reply.put("imgs", imgs);
         store.table("replies").add(reply);
         ChatHandlers.addMessage(store, thread.getIntValue("authorid"), 1, user, 1, thread.getIntValue("tid"), reply.getIntValue("pid"), content, thread.getString("subject"));
         ChatHandlers.addAtMessages(store, call.body().get("at_uid"), user, 1, thread.getIntValue("tid"), reply.getIntValue("pid"), content);

@@ -87,7 +87,8 @@ public class ImageUtils {
 
     /**
      * Scales the image at path down to width x height and writes it to outFile at the quality
-     * (PNG stays PNG, the rest becomes JPEG). Returns outFile, or path when that fails.
+     * (PNG stays PNG, the rest becomes JPEG); an outFile that is a folder gets a new file in it
+     * for each picture. Returns the written file, or path when that fails.
      */
     public static String compressAndSave(String path, String outFile, float width, float height, int quality) {
         try {
@@ -116,6 +117,10 @@ public class ImageUtils {
                 bitmap = ImageUtil.rotateBitmap(bitmap, degree);
             }
             File file = new File(outFile);
+            if (outFile.endsWith(File.separator) || file.isDirectory()) {
+                file.mkdirs();
+                file = File.createTempFile("img", getImageType(path) == 3 ? ".png" : ".jpg", file);
+            }
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }

@@ -2,20 +2,34 @@ package com.melveto.forum.forum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.Forum.PostActivity;
+import com.melveto.forum.activity.photo.PhotoActivity;
+import com.melveto.forum.service.UpLoadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import static com.melveto.forum.forum.ForumTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The thread page: read it, like and collect it, open its reply screen. */
+/** The thread page: read it, like and collect it, reply to it with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadPageTest {
 
@@ -64,5 +78,46 @@ public class ThreadPageTest {
         assertEquals(com.melveto.forum.activity.Forum.PostPublicActivity.class.getName(),
                 replyIntent.getComponent().getClassName());
         assertEquals("" + tid, replyIntent.getStringExtra("t_id"));
+
+        // the reply, with two photos picked from the phone's gallery
+        gallery(0xCC3333, 0x3333CC);
+        Activity reply = open(replyIntent);
+        View block = listItems(reply.findViewById(R.id.rv_add_content)).get(0);
+        type(firstEdit(block), "reply with photos");
+        tap(block.findViewById(R.id.item_image));
+        UserInput.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片");
+        ShadowActivity.IntentForResult pick = UserInput.nextScreenForResult(reply);
+        assertEquals(PhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Activity picker = open(pick.intent);
+        final GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        assertTrue("photos listed", waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return grid.getChildCount() == 2;
+            }
+        }));
+        tap(grid.getChildAt(0));
+        tap(grid.getChildAt(1));
+        tap(picker, R.id.btn_commit);
+        Shadows.shadowOf(reply).receiveResult(pick.intent, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        idle(3);
+        tap(reply, R.id.tv_forum_publish);
+        Intent upload = Shadows.shadowOf(reply).getNextStartedService();
+        ReflectionHelpers.callInstanceMethod(Robolectric.buildService(UpLoadService.class, upload).create().get(),
+                "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, upload));
+        assertTrue("reply stored", waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return row("replies", "tid", tid) != null;
+            }
+        }));
+        assertEquals("reply with photos", row("replies", "tid", tid).getString("content").trim());
+        JSONArray imgs = row("replies", "tid", tid).getJSONArray("imgs");
+        assertEquals(2, imgs.size());
+        byte[] first = store().files.get(imgs.getJSONObject(0).getString("attachurl"));
+        byte[] second = store().files.get(imgs.getJSONObject(1).getString("attachurl"));
+        assertTrue("both pictures stored", first != null && second != null);
+        assertFalse("each its own picture", Arrays.equals(first, second));
     }
 }
