@@ -865,7 +865,7 @@ public class UpLoadService extends IntentService {
                                         }
                                     }
 
-                                    ReplyImageCompletion completion = new ReplyImageCompletion(fileName, localImagePath, i, width, height);
+                                    ReplyImageCompletion completion = new ReplyImageCompletion(fileName, compressedImagePath == null ? localImagePath : compressedImagePath, i, width, height);
                                     uploadManager.put(file, fileName, uploadToken, completion, null);
                                 }
                             }

@@ -80,7 +80,7 @@ public class ThreadPageTest {
         assertEquals("" + tid, replyIntent.getStringExtra("t_id"));
 
         // the reply, with two photos picked from the phone's gallery
-        gallery(0xCC3333, 0x3333CC);
+        java.io.File[] picked = gallery(0xCC3333, 0x3333CC);
         Activity reply = open(replyIntent);
         View block = listItems(reply.findViewById(R.id.rv_add_content)).get(0);
         type(firstEdit(block), "reply with photos");
@@ -119,5 +119,6 @@ public class ThreadPageTest {
         byte[] second = store().files.get(imgs.getJSONObject(1).getString("attachurl"));
         assertTrue("both pictures stored", first != null && second != null);
         assertFalse("each its own picture", Arrays.equals(first, second));
+        assertTrue("the picked photos stay on the phone", picked[0].exists() && picked[1].exists());
     }
 }
