@@ -1,6 +1,7 @@
 package com.melveto.forum.pai;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -18,17 +19,17 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Posts with a video: playing one from its detail, and publishing a recorded one. */
@@ -82,7 +83,7 @@ public class PaiVideoTest {
     }
 
     @Test
-    public void recordingFromThePaiTabReachesThePublishScreen() throws Exception {
+    public void recordedVideoIsPublishedFromThePaiTab() throws Exception {
         PaiTestSupport.login("recorder");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -114,6 +115,9 @@ public class PaiVideoTest {
                 } catch (java.io.IOException e) {
                     throw new AssertionError(e);
                 }
+                // the phone's decoder gives the first frame of the processed copy (its cover)
+                org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getPath().replace(".mp4", "comp.mp4"), 0,
+                        android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888));
             }
         });
         PaiTestSupport.waitFor("the clip offered", new Callable<Boolean>() {
@@ -130,10 +134,32 @@ public class PaiVideoTest {
         PaiTestSupport.settle(10);
         assertTrue(publish.findViewById(R.id.rl_video).isShown());
 
-        // the compression (ffmpeg) fails here, so the post is held back
-        PaiTestSupport.type(publish, R.id.pai_publish_et_input, "r" + System.nanoTime());
+        // once the video is processed, 发表 sends the post with it
+        PaiTestSupport.waitFor("the video processed", new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return publish.findViewById(R.id.sdv_video_cover).hasOnClickListeners() // the cover plays it
+                        && !PaiTestSupport.shows(publish, "视频正在处理...");
+            }
+        });
+        final String text = "r" + System.nanoTime();
+        PaiTestSupport.type(publish, R.id.pai_publish_et_input, text);
         PaiTestSupport.tap(publish, R.id.btn_publish);
-        assertEquals("视频生成中", ShadowToast.getTextOfLatestToast());
-        assertNull(Shadows.shadowOf(publish).getNextStartedService());
+        Intent upload = Shadows.shadowOf(publish).getNextStartedService();
+        Robolectric.buildService(Class.forName(upload.getComponent().getClassName()).asSubclass(Service.class), upload)
+                .create().get().onStartCommand(upload, 0, 1);
+        PaiTestSupport.waitFor("the post stored with its video", new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (PaiTestSupport.store()) {
+                    JSONObject side = PaiTestSupport.store().find("sides", "content", text);
+                    return side != null && side.getJSONObject("video") != null;
+                }
+            }
+        });
+        String url = PaiTestSupport.store().find("sides", "content", text).getJSONObject("video").getString("url");
+        synchronized (PaiTestSupport.store()) { // the recorded clip, as the processing copied it
+            assertArrayEquals(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'},
+                    PaiTestSupport.store().files.get(url.substring(url.lastIndexOf('/') + 1)));
+        }
     }
 }
