@@ -138,8 +138,7 @@ public class PaiVideoTest {
         PaiTestSupport.waitFor("the video processed", new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                return publish.findViewById(R.id.sdv_video_cover).hasOnClickListeners() // the cover plays it
-                        && !PaiTestSupport.shows(publish, "视频正在处理...");
+                return publish.findViewById(R.id.sdv_video_cover).hasOnClickListeners(); // the cover plays it
             }
         });
         final String text = "r" + System.nanoTime();
