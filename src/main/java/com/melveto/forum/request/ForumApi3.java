@@ -376,8 +376,7 @@ public class ForumApi3<T> extends BaseRequest<T> {
 			if(isHasDec){
 				o.put("declaration",editInfo.getDeclaration());
 			}
-			// These fields are always put, so null getters are passed to fastjson as they stand
-			// and not skipped.
+			// These fields are always put.
 			o.put("gender",editInfo.getGender());
 			o.put("birthday",editInfo.getBirthday());
 			o.put("height",editInfo.getHeight());

@@ -90,7 +90,7 @@ public class ConfirmDialog4 extends Dialog {
     }
 
     public void setContent(String title, String content, String confirmText, String cancelText) {
-        setTexts(title, content, confirmText, cancelText);
+        showInfo(title, content, confirmText, cancelText);
     }
 
     public void showInfo(String title, String content, String confirmText, String cancelText) {

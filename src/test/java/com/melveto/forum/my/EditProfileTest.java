@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -22,9 +24,11 @@ import com.melveto.forum.activity.My.PersonBgChangeActivity;
 import com.melveto.forum.activity.My.PersonDetailActivity;
 import com.melveto.forum.activity.My.PersonHomeActivity;
 import com.melveto.forum.activity.My.SetPrivateInfoActivity;
+import com.melveto.forum.activity.Pai.PaiPublishActivity;
 import com.melveto.forum.activity.SettingActivity;
 import com.melveto.forum.activity.photo.PhotoActivity;
 import com.melveto.forum.service.UpLoadService;
+import com.melveto.forum.wedgit.dialog.AddPhotoDialog;
 import com.melveto.forum.wedgit.dialog.PaiOperateDialog;
 import com.melveto.forum.activity.My.SetBakNameActivity;
 import com.melveto.forum.activity.My.SignatureActivity;
@@ -219,13 +223,17 @@ public class EditProfileTest {
         PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
         EditPersonInfoActivity edit = openDatingProfile(detail);
         pick(edit, R.id.rl_gender, "女");
-        pick(edit, R.id.rl_stature, "155CM");
-        pick(edit, R.id.rl_weight, "40KG以下");
-        pick(edit, R.id.rl_education, "本科");
+        MyTestSupport.tap(edit, R.id.ll_save);
+        assertEquals("生日没有填写哦！", ShadowToast.getTextOfLatestToast());
         MyTestSupport.tap(edit, R.id.rl_birthday);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1995, 2, 5);
         MyTestSupport.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        MyTestSupport.tap(edit, R.id.ll_save);
+        assertEquals("身高没有填写哦！", ShadowToast.getTextOfLatestToast());
+        pick(edit, R.id.rl_stature, "155CM");
+        pick(edit, R.id.rl_weight, "40KG以下");
+        pick(edit, R.id.rl_education, "本科");
         MyTestSupport.tap(edit, R.id.ll_save);
         final EditPersonInfoActivity saving = edit;
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
@@ -241,6 +249,96 @@ public class EditProfileTest {
         for (int i = 0; i < rows.length; i++) {
             assertEquals(shown[i], UserInput.reachable((TextView) again.findViewById(rows[i])).getText().toString());
         }
+    }
+
+    @Test
+    public void backWithChangesOnTheDatingProfileAsksBeforeDroppingThem() throws Exception {
+        MyTestSupport.loginNewUser("back"); // no birthday yet
+        MainTabActivity main = MyTestSupport.main();
+        PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
+        EditPersonInfoActivity edit = openDatingProfile(detail);
+        pick(edit, R.id.rl_education, "本科");
+        MyTestSupport.tap(edit, R.id.rl_finish);
+        assertFalse(edit.isFinishing());
+        MyTestSupport.tapText(MyTestSupport.shownDialog("放弃编辑后"), "确定");
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aNewDatingPhotoSavedAsksToShareItThenOpensThePublisher() throws Exception {
+        JSONObject me = MyTestSupport.loginNewUser("share");
+        JSONObject basics = new JSONObject();
+        basics.put("birthday", 788918400);
+        basics.put("height", 170);
+        MyTestSupport.call(me, "meet/edit", basics);
+        MainTabActivity main = MyTestSupport.main();
+        PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
+        final EditPersonInfoActivity edit = openDatingProfile(detail);
+        RecyclerView grid = (RecyclerView) edit.findViewById(R.id.rv_content);
+        fingerTap(grid, UserInput.reachable(grid.getChildAt(0))); // the add tile
+        MyTestSupport.tap(((AddPhotoDialog) ShadowDialog.getLatestDialog()).getGalleryView());
+        Intent pick = UserInput.nextScreenForResult(edit).intent;
+        assertEquals(PhotoActivity.class.getName(), pick.getComponent().getClassName());
+        MyApplication.getmSeletedImg().add(picture("dating").getPath());
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        MyTestSupport.tapText(MyTestSupport.shownDialog("交友封面照片同步至头像"), "同步");
+        UserInput.reachable(edit.findViewById(R.id.iv_sync_select));
+
+        // The screen polls on the main looper until the uploads answer: the upload service works
+        // on its own thread, as an IntentService does.
+        final UpLoadService service = Robolectric.buildService(UpLoadService.class).create().get();
+        Thread worker = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    Intent upload = null;
+                    for (int i = 0; i < 600 && upload == null; i++) {
+                        Thread.sleep(50);
+                        upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                    }
+                    ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, upload));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        };
+        worker.start();
+        MyTestSupport.tap(edit, R.id.ll_save);
+        worker.join(30000);
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MyTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "资料更新成功") != null;
+            }
+        }));
+        MyTestSupport.tapText(MyTestSupport.shownDialog("资料更新成功"), "分享");
+        Intent publish = UserInput.nextScreen();
+        assertEquals(PaiPublishActivity.class.getName(), publish.getComponent().getClassName());
+        JSONArray saved = me.getJSONObject("meet_profile").getJSONArray("photos");
+        assertEquals(1, saved.size());
+        assertTrue(publish.getStringArrayListExtra("share_img_list").get(0).startsWith(saved.getJSONObject(0).getString("big_url")));
+        assertTrue(edit.isFinishing());
+    }
+
+    /** A finger's tap on a child of the list (the grid takes taps through its touch listener). */
+    private static void fingerTap(RecyclerView list, android.view.View child) {
+        long now = SystemClock.uptimeMillis();
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        MyTestSupport.idle(1);
+    }
+
+    private static File picture(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + System.nanoTime() + ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return photo;
     }
 
     /** The edit screen of my dating profile, once the server's profile shows. */
@@ -274,11 +372,7 @@ public class EditProfileTest {
         assertEquals(PhotoActivity.class.getName(), pick.getComponent().getClassName());
 
         // The picker hands its choice back through the shared selection list.
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face" + System.nanoTime() + ".jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        MyApplication.getmSeletedImg().add(photo.getPath());
+        MyApplication.getmSeletedImg().add(picture("face").getPath());
         screen.receiveResult(pick, Activity.RESULT_OK, new Intent());
         Intent crop = UserInput.nextScreenForResult(detail).intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();

@@ -224,6 +224,16 @@ final class MyTestSupport {
         return row;
     }
 
+    /** The root of the dialog shown last; it must show and hold the words. */
+    static View shownDialog(String words) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View root = dialog == null ? null : dialog.getWindow().getDecorView();
+        if (root == null || !dialog.isShowing() || findText(root, words) == null) {
+            throw new AssertionError("no dialog with \"" + words + "\" shows");
+        }
+        return root;
+    }
+
     /** Waits until a text shows on the activity's screen; its TextView. */
     static TextView waitForText(final Activity activity, final String text) throws Exception {
         waitFor(new Callable<Boolean>() {

@@ -24,17 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The voice intro of my dating profile: held to record, then uploaded. */
+/** The voice intro of my dating profile: held to record, then uploaded; overwritten or deleted once confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceIntroTest {
 
@@ -48,31 +52,8 @@ public class VoiceIntroTest {
     @Test
     public void aVoiceHeldFiveSecondsIsShownAndUploaded() throws Exception {
         final JSONObject me = MyTestSupport.loginNewUser("voice");
-        MainTabActivity main = MyTestSupport.main();
-        PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
-        final EditPersonInfoActivity edit = MyTestSupport.clickOpens(detail, R.id.btn_next, EditPersonInfoActivity.class);
-        // The recorder opens once the dating profile has loaded.
-        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ReflectionHelpers.getField(edit, "friendsData") != null;
-            }
-        }));
-        RecordAudioActivity record = MyTestSupport.clickOpens(edit, R.id.tv_audio, RecordAudioActivity.class);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-
-        View button = UserInput.reachable(record.findViewById(R.id.btn_record));
-        touch(button, MotionEvent.ACTION_DOWN);
-        // Host limit: the host's MediaRecorder writes no sound, so the take's file is written here.
-        n recorder = ReflectionHelpers.getField(record, "recorder");
-        final byte[] sound = ("#!AMR\n" + System.nanoTime()).getBytes("UTF-8");
-        FileOutputStream out = new FileOutputStream(recorder.d());
-        out.write(sound);
-        out.close();
-        // The screen's counter runs on the looper's clock, the take's length on the wall clock.
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        Thread.sleep(4100);
-        touch(button, MotionEvent.ACTION_UP);
+        RecordAudioActivity record = openRecorder();
+        final byte[] sound = holdFiveSeconds(record);
 
         assertEquals("6''", ((TextView) record.findViewById(R.id.tv_yuyin_time)).getText().toString());
         Intent upload = Shadows.shadowOf(record).getNextStartedService();
@@ -87,6 +68,69 @@ public class VoiceIntroTest {
             }
         }));
         assertArrayEquals(sound, stored(prefix));
+    }
+
+    @Test
+    public void aSavedVoiceIsOverwrittenAndDeletedOnlyWhenConfirmed() throws Exception {
+        JSONObject me = MyTestSupport.loginNewUser("revoice");
+        JSONObject audio = new JSONObject();
+        audio.put("url", MyTestSupport.store().baseUrl + "old.amr");
+        audio.put("attach_time", 8);
+        JSONObject body = new JSONObject();
+        body.put("audio", audio);
+        MyTestSupport.call(me, "meet/edit", body);
+        RecordAudioActivity record = openRecorder();
+        TextView length = UserInput.reachable((TextView) record.findViewById(R.id.tv_yuyin_time));
+        assertEquals("8''", length.getText().toString());
+
+        holdFiveSeconds(record);
+        assertEquals("8''", length.getText().toString());
+        MyTestSupport.tapText(MyTestSupport.shownDialog("确定覆盖之前的录音吗？"), "确定");
+        assertEquals("6''", length.getText().toString());
+        assertEquals(UpLoadService.class.getName(), Shadows.shadowOf(record).getNextStartedService().getComponent().getClassName());
+
+        File take = new File(((n) ReflectionHelpers.getField(record, "recorder")).d());
+        MyTestSupport.tap(record, R.id.ll_delete);
+        MyTestSupport.tapText(MyTestSupport.shownDialog("确定删除这段录音吗？"), "确定");
+        UserInput.reachable(record.findViewById(R.id.tv_description));
+        assertFalse(length.isShown());
+        assertFalse(take.exists());
+    }
+
+    /** The recorder, opened from my dating profile once it has loaded. */
+    private static RecordAudioActivity openRecorder() throws Exception {
+        MainTabActivity main = MyTestSupport.main();
+        PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
+        final EditPersonInfoActivity edit = MyTestSupport.clickOpens(detail, R.id.btn_next, EditPersonInfoActivity.class);
+        // The recorder opens once the dating profile has loaded.
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(edit, "friendsData") != null;
+            }
+        }));
+        RecordAudioActivity record = MyTestSupport.clickOpens(edit, R.id.tv_audio, RecordAudioActivity.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return record;
+    }
+
+    /** Holds the record button five seconds; the take's sound. */
+    private static byte[] holdFiveSeconds(RecordAudioActivity record) throws Exception {
+        View button = UserInput.reachable(record.findViewById(R.id.btn_record));
+        touch(button, MotionEvent.ACTION_DOWN);
+        // Host limit: the host's MediaRecorder writes no sound and its MediaPlayer plays only what
+        // it is told of, so the take's file is written and made known here.
+        n recorder = ReflectionHelpers.getField(record, "recorder");
+        byte[] sound = ("#!AMR\n" + System.nanoTime()).getBytes("UTF-8");
+        FileOutputStream out = new FileOutputStream(recorder.d());
+        out.write(sound);
+        out.close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorder.d()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // The screen's counter runs on the looper's clock, the take's length on the wall clock.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Thread.sleep(4100);
+        touch(button, MotionEvent.ACTION_UP);
+        return sound;
     }
 
     private static byte[] stored(String prefix) {

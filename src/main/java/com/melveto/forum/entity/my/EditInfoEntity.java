@@ -16,9 +16,9 @@ public class EditInfoEntity implements Serializable {
     private String declaration;
     private List<TagsData> tags;
     private int gender;
-    private Double birthday;
-    private Integer height;
-    private Integer weight;
+    private double birthday;
+    private int height;
+    private int weight;
     private int education;
     private int job;
     private int income;
@@ -85,27 +85,27 @@ public class EditInfoEntity implements Serializable {
         this.gender = gender;
     }
 
-    public Double getBirthday() {
+    public double getBirthday() {
         return birthday;
     }
 
-    public void setBirthday(Double birthday) {
+    public void setBirthday(double birthday) {
         this.birthday = birthday;
     }
 
-    public Integer getHeight() {
+    public int getHeight() {
         return height;
     }
 
-    public void setHeight(Integer height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 
-    public Integer getWeight() {
+    public int getWeight() {
         return weight;
     }
 
-    public void setWeight(Integer weight) {
+    public void setWeight(int weight) {
         this.weight = weight;
     }
 
