@@ -82,8 +82,9 @@ public class ConfirmDialog extends Dialog {
         show();
     }
 
+    /** Sets the texts and shows the dialog, as showInfo does (its caller shows it no other way). */
     public void setContent(String message, String confirmText, String cancelText) {
-        setTexts(message, confirmText, cancelText);
+        showInfo(message, confirmText, cancelText);
     }
 
     public void setMessage(String message, String confirmText, String cancelText) {

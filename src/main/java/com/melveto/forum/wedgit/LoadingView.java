@@ -66,7 +66,7 @@ public class LoadingView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        titleBottom = 0;
+        titleBottom = getPaddingTop(); // a bar over the page (setPaddingTop) keeps its looks and taps
         View bar = getParent() instanceof ViewGroup ? titleBar((ViewGroup) getParent()) : null;
         if (bar != null) {
             int[] mine = new int[2];

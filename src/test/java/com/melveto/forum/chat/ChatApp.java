@@ -257,6 +257,28 @@ final class ChatApp {
         root.layout(0, 0, 720, 1280);
     }
 
+    /** Whether the root's picture shows anything (more than one colour) where the view lies. */
+    static boolean drawn(View root, View view) {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(picture));
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        int left = Math.max(0, at[0] - rootAt[0]);
+        int top = Math.max(0, at[1] - rootAt[1]);
+        int right = Math.min(root.getWidth(), left + view.getWidth());
+        int bottom = Math.min(root.getHeight(), top + view.getHeight());
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                if (picture.getPixel(x, y) != picture.getPixel(left, top)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The fragment of a class among the activity's fragments and their children. */
     static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> cls) {
         return find(activity.getSupportFragmentManager(), cls);

@@ -1,5 +1,6 @@
 package com.melveto.forum.chat;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,19 +13,23 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.melveto.forum.R;
 import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.Chat.ChatActivity;
+import com.melveto.forum.activity.Chat.ChatDetailActivity;
+import com.melveto.forum.wedgit.ConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Chat with a friend: messages sent show in order and stay after reopening. */
+/** Chat with a friend: messages sent show in order, stay after reopening, and are cleared from the chat's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithFriendTest {
 
@@ -37,7 +42,7 @@ public class ChatWithFriendTest {
     }
 
     @Test
-    public void textWithEmojiIsSentShownInOrderAndKeptAfterReopening() {
+    public void textWithEmojiIsSentShownInOrderKeptAfterReopeningAndClearedFromTheDetails() {
         JSONObject me = ChatApp.newUser("cf");
         JSONObject friend = ChatApp.newUser("fr");
         ChatApp.startLoggedIn(me);
@@ -72,5 +77,16 @@ public class ChatWithFriendTest {
         int reply = shown.indexOf("reply");
         assertTrue(shown.toString(), first >= 0 && reply > first);
         assertTrue(shown.toString(), shown.get(shown.size() - 1).startsWith("smile"));
+
+        // the chat's details: 清空聊天记录 asks, and confirming clears the records
+        ChatApp.tap(again, R.id.iv_detail);
+        ChatDetailActivity detail = ChatApp.open(again, ChatDetailActivity.class);
+        ChatApp.tap(detail, R.id.rel_clear);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != null && ask.isShowing());
+        assertEquals("是否确定清空记录?", ((ConfirmDialog) ask).getMessageView().getText().toString());
+        ChatApp.tapText(ask.getWindow().getDecorView(), detail.getString(R.string.sure));
+        assertFalse(ask.isShowing());
+        assertEquals(0, conversation.getAllMessages().size());
     }
 }

@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.Chat.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -21,8 +23,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Contacts and friends: the indexed list, a friend's chat opened from it and from the search. */
+/** Contacts and friends: the indexed list, a friend's chat opened from it and from the search; a search without hits shows only 没有搜索结果. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // what the search draws over the earlier hits
 public class ContactsTest {
 
     @Test
@@ -57,10 +60,18 @@ public class ContactsTest {
         assertFalse(hits.toString(), hits.contains(other.getString("username")));
         ChatApp.tap(ChatApp.rowOf(found, friend.getString("username")));
         assertChatWith(main, friend);
+
+        // a search without hits: only 没有搜索结果 below the box, the earlier hit no longer shown
+        View hit = ChatApp.rowOf(found, friend.getString("username"));
+        ChatApp.type(contacts, R.id.edit_contacts_name, "nobody");
+        ChatApp.layout(main);
+        assertTrue(ChatApp.drawn(contacts, UserInput.reachable(UserInput.find(contacts, "没有搜索结果"))));
+        assertTrue(ChatApp.drawn(contacts, contacts.findViewById(R.id.edit_contacts_name)));
+        assertFalse(ChatApp.drawn(contacts, hit));
     }
 
     private static void assertChatWith(MainTabActivity main, JSONObject friend) {
-        Intent chat = com.melveto.forum.UserInput.nextScreen();
+        Intent chat = UserInput.nextScreen();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(friend.getString("uid"), chat.getStringExtra("uid"));
         assertEquals(friend.getString("username"), chat.getStringExtra("nickname"));

@@ -10,15 +10,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Nearby people on the radar, opened from the Pai tab's nearby block (radar on in the site's settings). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the notice's text and button take their real sizes
 public class RadarTest {
 
     @Test
@@ -41,7 +44,9 @@ public class RadarTest {
                 return shown != null && shown.isShowing() && shown.findViewById(R.id.ok) != null;
             }
         });
-        ChatApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok)); // the privacy notice, shown once
+        android.app.Dialog notice = ShadowDialog.getLatestDialog(); // the privacy notice, shown once
+        ChatApp.tapText(notice.getWindow().getDecorView(), "知道了");
+        assertFalse(notice.isShowing());
         final android.view.View view = radar.findViewById(R.id.radarView);
         final String name = near.getString("username");
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {

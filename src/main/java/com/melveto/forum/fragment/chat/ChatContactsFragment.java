@@ -183,7 +183,7 @@ public class ChatContactsFragment extends BaseFragment {
                     } else {
                         // Passing the search bar height places the empty view below the bar, so
                         // the input stays visible and usable.
-                        statusLayout.showEmptyResultWithImage(R.mipmap.icon_empty, "没有搜索结果", false);
+                        statusLayout.showEmpty(R.mipmap.icon_empty, "没有搜索结果", rlSearch.getHeight());
                     }
                 }
             }
