@@ -373,7 +373,8 @@ final class ForumTestSupport {
     /** Writes 40x30 JPEG pictures of the colours and lets the phone's media store list them. */
     static java.io.File[] gallery(int... colours) throws Exception {
         java.io.File dir = java.nio.file.Files.createTempDirectory("dcim").toFile();
-        final java.io.File[] pictures = new java.io.File[colours.length];
+        java.io.File[] pictures = new java.io.File[colours.length];
+        String[] paths = new String[colours.length];
         for (int i = 0; i < colours.length; i++) {
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics g = image.getGraphics();
@@ -381,44 +382,11 @@ final class ForumTestSupport {
             g.fillRect(0, 0, 40, 30);
             pictures[i] = new java.io.File(dir, "IMG_" + i + ".jpg");
             javax.imageio.ImageIO.write(image, "jpg", pictures[i]);
+            paths[i] = pictures[i].getAbsolutePath();
         }
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
-                android.database.MatrixCursor cursor = new android.database.MatrixCursor(
-                        new String[]{"_id", "_data", "datetaken", "mime_type", "duration"});
-                for (int i = 0; uri.toString().contains("images") && i < pictures.length; i++) {
-                    cursor.addRow(new Object[]{i + 1, pictures[i].getAbsolutePath(), 1000 + i, "image/jpeg", 0});
-                }
-                return cursor;
-            }
-
-            @Override
-            public String getType(android.net.Uri uri) {
-                return null;
-            }
-
-            @Override
-            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(android.net.Uri uri, String s, String[] a) {
-                return 0;
-            }
-
-            @Override
-            public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
-                return 0;
-            }
-        });
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media",
+                new com.melveto.forum.pai.PaiPublishTest.MediaProvider(paths));
         return pictures;
     }
 

@@ -148,12 +148,12 @@ public class PaiPublishTest {
         com.melveto.forum.MyApplication.getmSeletedImg().clear();
     }
 
-    /** The phone's media store holding one picture (the picker reads it). */
+    /** The phone's media store holding the pictures (the picker reads them). */
     public static class MediaProvider extends android.content.ContentProvider {
-        private final String path;
+        private final String[] paths;
 
-        MediaProvider(String path) {
-            this.path = path;
+        public MediaProvider(String... paths) {
+            this.paths = paths;
         }
 
         @Override
@@ -164,8 +164,8 @@ public class PaiPublishTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "_data", "datetaken", "mime_type", "duration"});
-            if (uri.toString().contains("images")) {
-                cursor.addRow(new Object[]{1, path, System.currentTimeMillis(), "image/jpeg", 0});
+            for (int i = 0; uri.toString().contains("images") && i < paths.length; i++) {
+                cursor.addRow(new Object[]{i + 1, paths[i], 1000 + i, "image/jpeg", 0});
             }
             return cursor;
         }
