@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -322,14 +321,10 @@ public class EditProfileTest {
 
     /** A finger's tap on a child of the list (the grid takes taps through its touch listener). */
     private static void fingerTap(RecyclerView list, android.view.View child) {
-        long now = SystemClock.uptimeMillis();
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        MyTestSupport.touch(list, MotionEvent.ACTION_DOWN, x, y);
+        MyTestSupport.touch(list, MotionEvent.ACTION_UP, x, y);
         MyTestSupport.idle(1);
     }
 

@@ -224,6 +224,14 @@ final class MyTestSupport {
         return row;
     }
 
+    /** A finger's touch (down, up, ...) at x, y of the view. */
+    static void touch(View view, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** The root of the dialog shown last; it must show and hold the words. */
     static View shownDialog(String words) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

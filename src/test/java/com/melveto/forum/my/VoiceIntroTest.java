@@ -2,7 +2,6 @@ package com.melveto.forum.my;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -41,13 +40,6 @@ import static org.junit.Assert.assertTrue;
 /** The voice intro of my dating profile: held to record, then uploaded; overwritten or deleted once confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceIntroTest {
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     @Test
     public void aVoiceHeldFiveSecondsIsShownAndUploaded() throws Exception {
@@ -117,7 +109,7 @@ public class VoiceIntroTest {
     /** Holds the record button five seconds; the take's sound. */
     private static byte[] holdFiveSeconds(RecordAudioActivity record) throws Exception {
         View button = UserInput.reachable(record.findViewById(R.id.btn_record));
-        touch(button, MotionEvent.ACTION_DOWN);
+        MyTestSupport.touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         // Host limit: the host's MediaRecorder writes no sound and its MediaPlayer plays only what
         // it is told of, so the take's file is written and made known here.
         n recorder = ReflectionHelpers.getField(record, "recorder");
@@ -129,7 +121,7 @@ public class VoiceIntroTest {
         // The screen's counter runs on the looper's clock, the take's length on the wall clock.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Thread.sleep(4100);
-        touch(button, MotionEvent.ACTION_UP);
+        MyTestSupport.touch(button, MotionEvent.ACTION_UP, 10, 10);
         return sound;
     }
 
