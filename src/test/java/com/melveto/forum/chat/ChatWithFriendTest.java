@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Chat with a friend: messages sent show in order, stay after reopening, and are cleared from the chat's details. */
+/** Chat with a friend: messages sent show in order, stay after reopening, and are cleared from the chat's details (then new ones show). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithFriendTest {
 
@@ -88,5 +89,19 @@ public class ChatWithFriendTest {
         ChatApp.tapText(ask.getWindow().getDecorView(), detail.getString(R.string.sure));
         assertFalse(ask.isShowing());
         assertEquals(0, conversation.getAllMessages().size());
+
+        // back in the open chat, a text sent and one received after the clear show, and are read
+        ChatApp.tap(detail, R.id.rl_finish);
+        Shadows.shadowOf(again).receiveResult(new Intent(again, ChatDetailActivity.class),
+                Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
+        ChatApp.type(again, R.id.et_message, "after");
+        ChatApp.tap(again, R.id.btn_send);
+        ChatApp.receive(ChatApp.received(friend.getString("uid"), friend.getString("username"), "reply after"));
+        ChatApp.idle(5);
+        ChatApp.layout(again);
+        shown = ChatApp.texts(again.findViewById(R.id.recyclerView));
+        assertTrue(shown.toString(), shown.indexOf("reply after") > shown.indexOf("after") && shown.indexOf("after") >= 0);
+        assertFalse(shown.toString(), shown.contains("first"));
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation(friend.getString("uid"), EMConversation.EMConversationType.Chat).getUnreadMsgCount());
     }
 }

@@ -161,8 +161,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         headImage = intent.getStringExtra("headimagename");
         chatType = intent.getIntExtra("chatType", 1);
         messageChatType = chatType == 2 ? EMMessage.ChatType.GroupChat : EMMessage.ChatType.Chat;
-        // The adapter reads the conversation without creating it, so it is made here first.
-        EMClient.getInstance().chatManager().getConversation(toChatId, ChatUtils.toConversationType(chatType), true);
 
         ((TextView) findViewById(R.id.tv_title)).setText(TextUtils.isEmpty(nickname) ? "" : nickname);
         findViewById(R.id.rl_finish).setOnClickListener(this);
@@ -171,9 +169,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ChatMessageAdapter(this, toChatId, nickname, headImage,
-                UserManager.getInstance().getFaceUrl(), chatType, toChatId, handler);
-        recyclerView.setAdapter(adapter);
+        bindConversation();
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -229,6 +225,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
         MyApplication.getBus().register(this);
         adapter.scheduleRefresh();
+    }
+
+    /** A new adapter on the conversation, which is made here first: the adapter reads it without creating it. */
+    private void bindConversation() {
+        EMClient.getInstance().chatManager().getConversation(toChatId, ChatUtils.toConversationType(chatType), true);
+        adapter = new ChatMessageAdapter(this, toChatId, nickname, headImage,
+                UserManager.getInstance().getFaceUrl(), chatType, toChatId, handler);
+        recyclerView.setAdapter(adapter);
     }
 
     /** The layout manager of the message list; the adapter scrolls through it. */
@@ -379,13 +383,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 ChatHelper.sendLocationMessage(latitude, longitude, address, messageChatType, toChatId, nickname, headImage);
             }
         } else if (requestCode == REQUEST_DETAIL) {
-            // The history was cleared or the user left the group.
+            // The history was cleared (its conversation deleted, so the list takes the new one) or the user left the group.
             if (data == null || !data.hasExtra("blackaction")) {
                 if (chatType == 2) {
                     finish();
                     return;
                 }
             }
+            bindConversation();
             adapter.scheduleRefresh();
         }
     }

@@ -339,6 +339,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 // true is passed as the second argument to deleteConversation.
                 EMClient.getInstance().chatManager().deleteConversation(uid, true);
+                setResult(RESULT_OK);
                 dialog.dismiss();
             }
         });
