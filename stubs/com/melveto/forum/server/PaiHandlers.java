@@ -259,7 +259,26 @@ public class PaiHandlers implements ForumServer.Handler {
         }
         data.put("gift_block", giftBlock(side.getIntValue("id")));
         data.put("show_mode", 0);
+        data.put("redpkg", redPacket(side.getIntValue("id")));
         return Call.ok(data);
+    }
+
+    /**
+     * The post's share red packet (ChatHandlers' package/send: source 2, source_id the post), once
+     * its order is paid: status 1 while some are left, 2 when all are taken; null when none.
+     */
+    private JSONObject redPacket(int sideId) {
+        JSONObject out = null;
+        for (JSONObject p : store.table("red_packets")) {
+            JSONObject order = store.find("orders", "order_id", p.getIntValue("pid"));
+            if (p.getIntValue("source") == 2 && p.getIntValue("source_id") == sideId && order != null && order.getBooleanValue("paid")) {
+                out = new JSONObject(true);
+                out.put("id", p.getIntValue("pid"));
+                out.put("status", p.getJSONArray("receivers").size() < p.getIntValue("num") ? 1 : 2);
+                out.put("msg", p.getString("msg"));
+            }
+        }
+        return out;
     }
 
     /** The gifts a post got: of type 2 and that post, newest first. */
@@ -600,6 +619,8 @@ public class PaiHandlers implements ForumServer.Handler {
         }
         v.put("tags", tags);
         v.put("share_url", store.baseUrl + "side/" + id);
+        v.put("share_img", attaches.isEmpty() ? "" : attaches.getJSONObject(0).getString("url"));
+        v.put("direct", "");
         return v;
     }
 

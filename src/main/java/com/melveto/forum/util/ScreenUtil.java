@@ -242,11 +242,11 @@ public class ScreenUtil {
     }
 
     /**
-     * True when the action of this type may go on without binding a phone: the site's phone
-     * limits (base settings' phone_limit) set no such rule.
+     * True when the action of this type may go on without binding a phone: the logged-in user has
+     * a bound phone.
      */
     public static boolean needsBindPhone(int type) {
-        return true;
+        return !StringUtils.isEmpty(UserManager.getInstance().getPhone());
     }
 
     public static boolean checkBindPhone(int type) {

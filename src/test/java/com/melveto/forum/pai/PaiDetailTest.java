@@ -8,16 +8,21 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
+import com.melveto.forum.activity.LoginActivity;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.activity.Pai.PaiLikeListActivity;
 import com.melveto.forum.activity.Pai.RewardActivity;
 import com.melveto.forum.activity.GiftListActivity;
 import com.melveto.forum.activity.Forum.RankListActivity;
 import com.melveto.forum.fragment.pai.PaiLastedDynamicFragment;
+import com.melveto.forum.util.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -211,6 +216,55 @@ public class PaiDetailTest {
         PaiTestSupport.waitFor("rewarder ranked", new Callable<Boolean>() {
             public Boolean call() {
                 return PaiTestSupport.shows(rank, giver.getString("username"));
+            }
+        });
+    }
+
+    @Test
+    public void claimablePacketAsksToLogInThenSharesWithABoundPhone() throws Exception {
+        JSONObject author = PaiTestSupport.login("author");
+        String tag = "s" + System.nanoTime();
+        PaiTestSupport.sharePacket(author, PaiTestSupport.post(author, tag + " packet post"));
+        UserManager.getInstance().clearUserData();
+        final Activity detail = PaiTestSupport.openDetail(tag + " packet post");
+        UserInput.reachable(detail.findViewById(R.id.rl_red_packet));
+        View shareRow = PaiTestSupport.row((RecyclerView) detail.findViewById(R.id.recyclerView), "朋友圈");
+        assertTrue(PaiTestSupport.texts(shareRow).contains("红包"));
+
+        PaiTestSupport.clickText(shareRow, "朋友圈");
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(PaiTestSupport.texts(ask).contains("请先登录"));
+        PaiTestSupport.clickText(ask, "去登陆");
+        assertEquals(LoginActivity.class.getName(), UserInput.nextScreen().getComponent().getClassName());
+
+        PaiTestSupport.login("sharer");
+        PaiTestSupport.clickText(shareRow, "朋友圈");
+        PaiTestSupport.waitFor("share sent", new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.getString(R.string.share_cancel).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void shareDialogAsksAUserWithoutPhoneToBindThenShares() throws Exception {
+        JSONObject author = PaiTestSupport.login("author");
+        String tag = "b" + System.nanoTime();
+        PaiTestSupport.sharePacket(author, PaiTestSupport.post(author, tag + " packet post"));
+        PaiTestSupport.login("nophone").put("phone", "");
+        UserManager.getInstance().getUserData().setPhone("");
+        UserManager.getInstance().getUserData().save();
+        final Activity detail = PaiTestSupport.openDetail(tag + " packet post");
+
+        PaiTestSupport.tap(detail, R.id.rl_share);
+        View share = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        PaiTestSupport.tap(((View) UserInput.find(share, "朋友圈").getParent()).findViewById(R.id.icon_share));
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(PaiTestSupport.texts(ask).contains("请先绑定手机号"));
+        PaiTestSupport.clickText(ask, "继续分享");
+        PaiTestSupport.waitFor("share sent", new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.getString(R.string.share_cancel).equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

@@ -82,6 +82,26 @@ final class PaiTestSupport {
         return call(user, "side/create", body).getJSONObject("data").getIntValue("id");
     }
 
+    /** A share red packet (two of 1.00) on the post, sent by its author and paid from the balance. */
+    static void sharePacket(JSONObject author, int sideId) throws Exception {
+        author.put("balance", "10.00");
+        author.put("pay_password", "123456");
+        JSONObject send = new JSONObject();
+        send.put("type", 0);
+        send.put("source", 2);
+        send.put("source_id", sideId);
+        send.put("num", 2);
+        send.put("sum", "2.00");
+        send.put("msg", "share packet");
+        JSONObject pay = new JSONObject();
+        pay.put("order_id", call(author, "package/send", send).getJSONObject("data").getIntValue("order_id"));
+        pay.put("pay_type", 2);
+        pay.put("password", "123456");
+        if (call(author, "order/pay-order", pay).getIntValue("ret") != 0) {
+            throw new AssertionError("red packet not paid");
+        }
+    }
+
     /** From the start to the Pai tab, then the detail of the post showing the text (the first row). */
     static Activity openDetail(final String text) throws Exception {
         final Activity main = startPaiTab();

@@ -136,7 +136,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
                     if (shareEntity.getRedPacketStatus() == 1) {
                         if (!UserManager.getInstance().isLogin()) {
                             ConfirmDialog4 dialog = new ConfirmDialog4(context);
-                            dialog.showInfo("请先登录", "登录后去分享，才能拿到现金红包哦！", "继续分享", "去登陆");
+                            dialog.showInfo("请先登录", "登录后去分享，才能拿到现金红包哦！", "去登陆", "继续分享");
                             // The confirm button opens login and does not share, so the user must
                             // tap Moments again after logging in.
                             dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
      */
     private void showBindPhoneDialog(ShareHelper shareHelper) {
         ConfirmDialog4 dialog = new ConfirmDialog4(context);
-        dialog.showInfo("请先绑定手机号", "绑定手机号后去分享，才能拿到现金红包哦！", "继续分享", "去绑定");
+        dialog.showInfo("请先绑定手机号", "绑定手机号后去分享，才能拿到现金红包哦！", "去绑定", "继续分享");
         dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

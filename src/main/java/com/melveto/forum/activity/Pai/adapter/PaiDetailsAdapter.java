@@ -2022,11 +2022,11 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     {
                         if (!UserManager.getInstance().isLogin()) {
                             final ConfirmDialog4 confirmDialog4 = new ConfirmDialog4(context);
-                            confirmDialog4.setTexts(
+                            confirmDialog4.showInfo(
                                     "请先登录",
                                     "登录后去分享，才能拿到现金红包哦！",
-                                    "继续分享",
-                                    "去登陆");
+                                    "去登陆",
+                                    "继续分享");
 
                             confirmDialog4.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -2044,7 +2044,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             });
                             break;
                         }
-                        // The dialog opens when needsBindPhone returns false.
+                        // A logged-in user without a bound phone gets the bind dialog.
                         if (!ScreenUtil.needsBindPhone(5)) {
                             showBindPhoneDialog(shareHelper);
                             break;
@@ -2164,11 +2164,11 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return uri;
     }
     /**
-     * This dialog is configured but never shown here.
+     * Confirm (去绑定) opens BindPhoneActivity without sharing; cancel (继续分享) shares to Moments.
      */
     private void showBindPhoneDialog(final ShareHelper shareHelper) {
         final ConfirmDialog4 confirmDialog = new ConfirmDialog4(context);
-        confirmDialog.setTexts("请先绑定手机号", "绑定手机号后去分享，才能拿到现金红包哦！", "继续分享", "去绑定");
+        confirmDialog.showInfo("请先绑定手机号", "绑定手机号后去分享，才能拿到现金红包哦！", "去绑定", "继续分享");
         confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
