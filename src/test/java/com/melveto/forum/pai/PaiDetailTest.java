@@ -191,7 +191,8 @@ public class PaiDetailTest {
         reward.put("targettype", 2);
         reward.put("targetid", id);
         assertEquals(0, PaiTestSupport.call(giver, "reward/reward", reward).getIntValue("ret"));
-        PaiTestSupport.login("viewer");
+        final JSONObject viewer = PaiTestSupport.login("viewer");
+        viewer.put("gold", 500);
         final Activity detail = PaiTestSupport.openDetail(tag + " rewarded post");
 
         final RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerView);
@@ -205,12 +206,24 @@ public class PaiDetailTest {
         Activity rewardScreen = PaiTestSupport.next(detail);
         assertEquals(RewardActivity.class, rewardScreen.getClass());
         assertTrue(PaiTestSupport.shows(rewardScreen, rewardScreen.getString(R.string.default_reward_setting_title)));
-        PaiTestSupport.tap(PaiTestSupport.row(rows, "1人打赏").findViewById(R.id.ll_rewrad_container));
+        // a box of the second row (the fifth amount) rewards its amount; the detail counts the new rewarder
+        PaiTestSupport.tapTab(rewardScreen.findViewById(R.id.tabLayout), "金币打赏");
+        assertEquals("200", ((TextView) rewardScreen.findViewById(R.id.tv_gold_num_4)).getText().toString());
+        PaiTestSupport.tap(rewardScreen, R.id.ll_gold_num_4);
+        PaiTestSupport.tap(rewardScreen, R.id.btn_reward);
+        PaiTestSupport.waitFor("reward counted", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.row(rows, "2人打赏") != null;
+            }
+        });
+        assertTrue(rewardScreen.isFinishing());
+        assertEquals(300, viewer.getIntValue("gold"));
+        PaiTestSupport.tap(PaiTestSupport.row(rows, "2人打赏").findViewById(R.id.ll_rewrad_container));
         final Activity rank = PaiTestSupport.next(detail);
         assertEquals(RankListActivity.class, rank.getClass());
-        PaiTestSupport.waitFor("rewarder ranked", new Callable<Boolean>() {
+        PaiTestSupport.waitFor("rewarders ranked", new Callable<Boolean>() {
             public Boolean call() {
-                return PaiTestSupport.shows(rank, giver.getString("username"));
+                return PaiTestSupport.shows(rank, giver.getString("username")) && PaiTestSupport.shows(rank, viewer.getString("username"));
             }
         });
     }
