@@ -485,8 +485,13 @@ class MyHandlers implements ForumServer.Handler {
             }
             p.put("declaration", declaration);
         }
-        if (body.get("audio") != null) {
-            p.put("audio", body.get("audio"));
+        JSONObject audio = body.getJSONObject("audio");
+        if (audio != null) {
+            String key = audio.getString("url"); // the uploaded key, answered as its address like avatars and covers
+            if (!Call.isEmpty(key) && !key.startsWith("http")) {
+                audio.put("url", store.fileUrl(key));
+            }
+            p.put("audio", audio);
         }
         JSONObject list = p.getJSONObject("list");
         for (String key : INFO) {

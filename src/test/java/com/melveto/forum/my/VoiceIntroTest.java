@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.util.n;
 import com.melveto.forum.MainTabActivity;
@@ -14,6 +15,8 @@ import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.My.EditPersonInfoActivity;
 import com.melveto.forum.activity.My.PersonDetailActivity;
 import com.melveto.forum.activity.My.RecordAudioActivity;
+import com.melveto.forum.entity.my.AudioInfoEntity;
+import com.melveto.forum.entity.my.EditInfoEntity;
 import com.melveto.forum.service.UpLoadService;
 
 import org.junit.Test;
@@ -35,50 +38,57 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The voice intro of my dating profile: held to record, then uploaded; overwritten or deleted once confirmed. */
+/** The voice intro of my dating profile: held to record, uploaded and saved; overwritten or deleted once confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceIntroTest {
 
     @Test
-    public void aVoiceHeldFiveSecondsIsShownAndUploaded() throws Exception {
+    public void aVoiceSavedThroughTheAppIsOverwrittenAndDeletedOnlyWhenConfirmed() throws Exception {
         final JSONObject me = MyTestSupport.loginNewUser("voice");
-        RecordAudioActivity record = openRecorder();
+        JSONObject photo = new JSONObject();
+        photo.put("url", "pic.jpg");
+        JSONObject profile = new JSONObject(); // a save needs a dating photo, a birthday and a height
+        profile.put("photos", new JSONArray());
+        profile.getJSONArray("photos").add(photo);
+        profile.put("birthday", 794000000);
+        profile.put("height", 160);
+        MyTestSupport.call(me, "meet/edit", profile);
+        final EditPersonInfoActivity edit = openDatingProfile();
+        RecordAudioActivity record = openRecorder(edit);
         final byte[] sound = holdFiveSeconds(record);
-
         assertEquals("6''", ((TextView) record.findViewById(R.id.tv_yuyin_time)).getText().toString());
         Intent upload = Shadows.shadowOf(record).getNextStartedService();
         assertEquals(UpLoadService.class.getName(), upload.getComponent().getClassName());
         UpLoadService service = Robolectric.buildService(UpLoadService.class, upload).create().get();
         ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, upload));
         final String prefix = "_" + me.getIntValue("uid") + "_";
+        // The dating profile takes the voice once its upload has answered.
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return stored(prefix) != null;
+                AudioInfoEntity voice = ((EditInfoEntity) ReflectionHelpers.getField(edit, "editedInfo")).getAudio();
+                return voice != null && voice.getUrl() != null && voice.getUrl().endsWith(".amr");
             }
         }));
         assertArrayEquals(sound, stored(prefix));
-    }
+        MyTestSupport.tap(record, R.id.rl_finish);
+        MyTestSupport.tap(edit, R.id.ll_save);
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        }));
 
-    @Test
-    public void aSavedVoiceIsOverwrittenAndDeletedOnlyWhenConfirmed() throws Exception {
-        JSONObject me = MyTestSupport.loginNewUser("revoice");
-        JSONObject audio = new JSONObject();
-        audio.put("url", MyTestSupport.store().baseUrl + "old.amr");
-        audio.put("attach_time", 8);
-        JSONObject body = new JSONObject();
-        body.put("audio", audio);
-        MyTestSupport.call(me, "meet/edit", body);
-        RecordAudioActivity record = openRecorder();
+        record = openRecorder(openDatingProfile());
         TextView length = UserInput.reachable((TextView) record.findViewById(R.id.tv_yuyin_time));
-        assertEquals("8''", length.getText().toString());
-
-        holdFiveSeconds(record);
-        assertEquals("8''", length.getText().toString());
-        MyTestSupport.tapText(MyTestSupport.shownDialog("确定覆盖之前的录音吗？"), "确定");
         assertEquals("6''", length.getText().toString());
+        holdFiveSeconds(record);
+        assertNull(Shadows.shadowOf(record).getNextStartedService());
+        MyTestSupport.tapText(MyTestSupport.shownDialog("确定覆盖之前的录音吗？"), "确定");
         assertEquals(UpLoadService.class.getName(), Shadows.shadowOf(record).getNextStartedService().getComponent().getClassName());
 
         File take = new File(((n) ReflectionHelpers.getField(record, "recorder")).d());
@@ -89,8 +99,8 @@ public class VoiceIntroTest {
         assertFalse(take.exists());
     }
 
-    /** The recorder, opened from my dating profile once it has loaded. */
-    private static RecordAudioActivity openRecorder() throws Exception {
+    /** My dating profile's edit screen, opened from my details once it has loaded. */
+    private static EditPersonInfoActivity openDatingProfile() throws Exception {
         MainTabActivity main = MyTestSupport.main();
         PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
         final EditPersonInfoActivity edit = MyTestSupport.clickOpens(detail, R.id.btn_next, EditPersonInfoActivity.class);
@@ -101,6 +111,10 @@ public class VoiceIntroTest {
                 return ReflectionHelpers.getField(edit, "friendsData") != null;
             }
         }));
+        return edit;
+    }
+
+    private static RecordAudioActivity openRecorder(EditPersonInfoActivity edit) throws Exception {
         RecordAudioActivity record = MyTestSupport.clickOpens(edit, R.id.tv_audio, RecordAudioActivity.class);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         return record;

@@ -412,9 +412,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             ll_sayhi.setVisibility(View.VISIBLE);
         }
         if (rl_title != null && rl_title.getBackground() != null) {
-            rl_title.getBackground().setAlpha(0);
+            rl_title.getBackground().mutate().setAlpha(0); // its own state: the page, tab strip and bottom bar share this white
         }
-        divider_bottom.getBackground().setAlpha(0);
+        divider_bottom.getBackground().mutate().setAlpha(0);
         tv_title_username.setVisibility(View.GONE);
         tv_title_bakname.setVisibility(View.GONE);
 
