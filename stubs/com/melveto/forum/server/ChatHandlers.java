@@ -547,7 +547,7 @@ public class ChatHandlers implements ForumServer.Handler {
             row.put("title", packet.getString("msg"));
             row.put("time", String.valueOf(store.now()));
             row.put("amt", String.format("%.2f", packet.getDoubleValue("sum")));
-            row.put("state", paid(packet) ? "已支付" : "未支付");
+            row.put("state", paid(store, packet) ? "已支付" : "未支付");
             row.put("type", packet.getIntValue("type"));
             row.put("direct", "out");
             total += packet.getDoubleValue("sum");
@@ -721,7 +721,7 @@ public class ChatHandlers implements ForumServer.Handler {
                 return Call.ok(data);
             }
         }
-        if (!paid(packet)) {
+        if (!paid(store, packet)) {
             data.put("status", 4);
             data.put("msg", "红包未支付");
             return Call.ok(data);
@@ -758,7 +758,7 @@ public class ChatHandlers implements ForumServer.Handler {
     }
 
     /** A red packet is paid when its order (table "orders", order_id = pid) is. */
-    private boolean paid(JSONObject packet) {
+    static boolean paid(Store store, JSONObject packet) {
         JSONObject order = store.find("orders", "order_id", packet.getIntValue("pid"));
         return order != null && order.getBooleanValue("paid");
     }

@@ -270,8 +270,7 @@ public class PaiHandlers implements ForumServer.Handler {
     private JSONObject redPacket(int sideId) {
         JSONObject out = null;
         for (JSONObject p : store.table("red_packets")) {
-            JSONObject order = store.find("orders", "order_id", p.getIntValue("pid"));
-            if (p.getIntValue("source") == 2 && p.getIntValue("source_id") == sideId && order != null && order.getBooleanValue("paid")) {
+            if (p.getIntValue("source") == 2 && p.getIntValue("source_id") == sideId && ChatHandlers.paid(store, p)) {
                 out = new JSONObject(true);
                 out.put("id", p.getIntValue("pid"));
                 out.put("status", p.getJSONArray("receivers").size() < p.getIntValue("num") ? 1 : 2);

@@ -337,7 +337,7 @@ public class EditProfileTest {
     }
 
     /** The edit screen of my dating profile, once the server's profile shows. */
-    private static EditPersonInfoActivity openDatingProfile(PersonDetailActivity detail) throws Exception {
+    static EditPersonInfoActivity openDatingProfile(PersonDetailActivity detail) throws Exception {
         Thread.sleep(801); // the button takes no second tap within 0.8 s (of the clock) of any other
         final EditPersonInfoActivity edit = MyTestSupport.clickOpens(detail, R.id.btn_next, EditPersonInfoActivity.class);
         assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {

@@ -102,16 +102,7 @@ public class VoiceIntroTest {
     /** My dating profile's edit screen, opened from my details once it has loaded. */
     private static EditPersonInfoActivity openDatingProfile() throws Exception {
         MainTabActivity main = MyTestSupport.main();
-        PersonDetailActivity detail = MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class);
-        final EditPersonInfoActivity edit = MyTestSupport.clickOpens(detail, R.id.btn_next, EditPersonInfoActivity.class);
-        // The recorder opens once the dating profile has loaded.
-        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ReflectionHelpers.getField(edit, "friendsData") != null;
-            }
-        }));
-        return edit;
+        return EditProfileTest.openDatingProfile(MyTestSupport.clickOpens(main, R.id.ll_left_userinfo, PersonDetailActivity.class));
     }
 
     private static RecordAudioActivity openRecorder(EditPersonInfoActivity edit) throws Exception {
