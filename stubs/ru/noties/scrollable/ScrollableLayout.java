@@ -6,7 +6,9 @@
 // between 0 and getMaxScrollY() (the header's height unless setMaxScrollY set another); dragging
 // down moves the header back only once the CanScrollVerticallyDelegate says the content is at its
 // top. A drag that starts on the draggable view always moves the layout. Flings go on with a
-// scroller. a() stops a running fling; b(auto) sets whether the maximum follows the header's height.
+// scroller. a() stops a running fling; b(shown) lays out again after the person page shows (true)
+// or hides (false) its blacklist banner in the header: the maximum follows the header's height
+// either way, as the page's tabs stay under it.
 package ru.noties.scrollable;
 
 import android.content.Context;
@@ -88,9 +90,11 @@ public class ScrollableLayout extends LinearLayout {
         }
     }
 
-    /** Whether the maximum scroll follows the header's (first child's) height. */
-    public void b(boolean autoMaxScroll) {
-        this.autoMaxScroll = autoMaxScroll;
+    /**
+     * Lays out again after the header shows (true) or hides (false) a blacklist banner; the
+     * maximum scroll keeps following the header's (first child's) height unless setMaxScrollY set it.
+     */
+    public void b(boolean blacklistShown) {
         requestLayout();
     }
 

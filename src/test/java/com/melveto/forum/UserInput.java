@@ -2,6 +2,7 @@ package com.melveto.forum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -67,6 +68,26 @@ public final class UserInput {
     private static boolean isPermissionRequest(Intent intent) {
         return intent.getComponent() == null && intent.getAction() != null
                 && intent.getAction().endsWith("REQUEST_PERMISSIONS");
+    }
+
+    /**
+     * Drags a finger from the middle of a shown view with a size by dy pixels (up when negative),
+     * as the window hands it to the views on top, and holds it still before lifting (no fling).
+     */
+    public static void drag(View view, int dy) {
+        reachable(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y + dy, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     public static void tap(Activity activity, int id) {

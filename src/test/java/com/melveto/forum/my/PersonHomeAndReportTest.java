@@ -2,14 +2,17 @@ package com.melveto.forum.my;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
 import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.My.PersonHomeActivity;
 import com.melveto.forum.activity.My.PopularityListActivity;
+import com.melveto.forum.activity.My.myFriends.MyFriendActivity;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.activity.ReportActivity;
 import com.melveto.forum.server.Store;
@@ -74,6 +77,42 @@ public class PersonHomeAndReportTest {
         // The popularity list ranks who gave me gifts.
         PopularityListActivity popularity = MyTestSupport.clickOpens(home, R.id.tv_list, PopularityListActivity.class);
         MyTestSupport.waitForText(popularity, giver.getString("username"));
+    }
+
+    @Test
+    public void theHeaderOfMyPageAndAnothersScrollsAwayUntilTheTabStripMeetsTheTitleBar() throws Exception {
+        JSONObject me = MyTestSupport.loginNewUser("top");
+        JSONObject fan = MyTestSupport.newUser("fan");
+        JSONArray follows = new JSONArray();
+        follows.add(me.getIntValue("uid"));
+        fan.put("follows", follows);
+        MainTabActivity main = MyTestSupport.start();
+        scrollHeaderAway(MyTestSupport.clickOpens(main, R.id.tv_user_homepage, PersonHomeActivity.class), me);
+
+        MyFriendActivity friends = MyTestSupport.clickOpens(main, R.id.tv_fans, MyFriendActivity.class);
+        MyTestSupport.tapTab(friends.findViewById(R.id.tabLayout), "粉丝");
+        View fanName = MyTestSupport.waitForText(friends, fan.getString("username"));
+        scrollHeaderAway(MyTestSupport.clickOpens(friends, MyTestSupport.rowOf(fanName), PersonHomeActivity.class), fan);
+    }
+
+    /** Once the page has loaded, drags it up until it stops: the tab strip's top is the title bar's bottom. */
+    private static void scrollHeaderAway(PersonHomeActivity home, JSONObject user) throws Exception {
+        MyTestSupport.waitForText(home, user.getString("username"));
+        MyTestSupport.idle(10);
+        View tabs = home.findViewById(R.id.tabs);
+        int[] at = new int[2];
+        int top;
+        do {
+            tabs.getLocationOnScreen(at);
+            top = at[1];
+            UserInput.drag(home.findViewById(R.id.root_userinfo), -200);
+            MyTestSupport.idle(3);
+            tabs.getLocationOnScreen(at);
+        } while (at[1] < top);
+        View title = UserInput.reachable(home.findViewById(R.id.rl_title));
+        int[] titleAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        assertEquals(titleAt[1] + title.getHeight(), at[1]);
     }
 
     @Test
