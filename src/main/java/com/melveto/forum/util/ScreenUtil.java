@@ -725,9 +725,8 @@ public class ScreenUtil {
         }
     }
 
-    /** Empties the directory and makes sure it exists. */
+    /** Makes sure the directory exists, keeping what is in it. */
     public static void refreshDirectory(String dir) {
-        clearDirectory(dir);
         prepareDirectory(dir);
     }
 

@@ -148,7 +148,7 @@ public class PaiPublishTest {
         com.melveto.forum.MyApplication.getmSeletedImg().clear();
     }
 
-    /** The phone's media store holding the pictures (the picker reads them). */
+    /** The phone's media store holding the pictures and videos (the picker reads them). */
     public static class MediaProvider extends android.content.ContentProvider {
         private final String[] paths;
 
@@ -164,8 +164,10 @@ public class PaiPublishTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "_data", "datetaken", "mime_type", "duration"});
-            for (int i = 0; uri.toString().contains("images") && i < paths.length; i++) {
-                cursor.addRow(new Object[]{i + 1, paths[i], 1000 + i, "image/jpeg", 0});
+            for (int i = 0; i < paths.length; i++) { // pictures, or videos (.mp4)
+                if (uri.toString().contains("images") != paths[i].endsWith(".mp4")) {
+                    cursor.addRow(new Object[]{i + 1, paths[i], 1000 + i, "image/jpeg", 0});
+                }
             }
             return cursor;
         }

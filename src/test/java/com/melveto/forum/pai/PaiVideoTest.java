@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Posts with a video: playing one from its detail, and publishing a recorded one. */
+/** Posts with a video: playing one from its detail, and publishing a recorded one or a cut one. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiVideoTest {
 
@@ -159,6 +159,82 @@ public class PaiVideoTest {
         synchronized (PaiTestSupport.store()) { // the recorded clip, as the processing copied it
             assertArrayEquals(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'},
                     PaiTestSupport.store().files.get(url.substring(url.lastIndexOf('/') + 1)));
+        }
+    }
+
+    @Test
+    public void videoCutBeforePostingIsPublished() throws Exception {
+        PaiTestSupport.login("cutter");
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'c'};
+        File video = new File(java.nio.file.Files.createTempDirectory("dcim").toFile(), "v" + System.nanoTime() + ".mp4");
+        java.nio.file.Files.write(video.toPath(), bytes);
+        org.robolectric.shadows.ShadowMediaStore.setStubBitmapForThumbnails( // its thumbnail in the phone's media store
+                android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888));
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new PaiPublishTest.MediaProvider(video.getPath()));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.tap(main, R.id.imv_pai);
+        PaiTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片");
+        Activity first = PaiTestSupport.next(main);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        final Activity picker = PaiTestSupport.open(PaiTestSupport.nextIntent(first));
+        final android.widget.GridView grid = (android.widget.GridView) picker.findViewById(R.id.id_gridView);
+        PaiTestSupport.waitFor("the video listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getChildCount() > 0;
+            }
+        });
+        PaiTestSupport.tap(grid.getChildAt(0));
+        Activity viewer = PaiTestSupport.next(picker);
+        PaiTestSupport.clickText(viewer.getWindow().getDecorView(), "使用");
+        final Activity edit = PaiTestSupport.next(viewer);
+        assertTrue(PaiTestSupport.shows(edit, "编辑视频"));
+        PaiTestSupport.waitFor("the video ready to cut", new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.findViewById(R.id.btn_commit).hasOnClickListeners();
+            }
+        });
+        PaiTestSupport.clickText(edit.getWindow().getDecorView(), "完成");
+        final Intent[] cut = new Intent[1];
+        PaiTestSupport.waitFor("the cut clip handed to the publisher", new Callable<Boolean>() {
+            public Boolean call() {
+                return (cut[0] = PaiTestSupport.nextIntent(edit)) != null;
+            }
+        });
+        assertEquals(PaiPublishActivity.class.getName(), cut[0].getComponent().getClassName());
+        final File clip = new File(cut[0].getStringExtra("path"));
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, frame); // the phone's decoder
+        Activity publish = PaiTestSupport.open(cut[0]);
+        PaiTestSupport.settle(10);
+        final String text = "c" + System.nanoTime();
+        PaiTestSupport.type(publish, R.id.pai_publish_et_input, text);
+        PaiTestSupport.tap(publish, R.id.btn_publish);
+        Intent upload = Shadows.shadowOf(publish).getNextStartedService();
+        synchronized (PaiTestSupport.store()) { // the server waits while the phone's decoder learns the compressed copy
+            Robolectric.buildService(Class.forName(upload.getComponent().getClassName()).asSubclass(Service.class), upload)
+                    .create().get().onStartCommand(upload, 0, 1);
+            PaiTestSupport.waitFor("the cut clip compressed beside it", new Callable<Boolean>() {
+                public Boolean call() {
+                    return java.util.Arrays.toString(clip.getParentFile().list()).contains("comp");
+                }
+            });
+            for (File copy : clip.getParentFile().listFiles()) {
+                org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(copy.getPath(), 0, frame);
+            }
+        }
+        PaiTestSupport.waitFor("the post stored with its video", new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (PaiTestSupport.store()) {
+                    JSONObject side = PaiTestSupport.store().find("sides", "content", text);
+                    return side != null && side.getJSONObject("video") != null;
+                }
+            }
+        });
+        String url = PaiTestSupport.store().find("sides", "content", text).getJSONObject("video").getString("url");
+        synchronized (PaiTestSupport.store()) { // the cut clip (the stand-in cuts and compresses by copying)
+            assertArrayEquals(bytes, PaiTestSupport.store().files.get(url.substring(url.lastIndexOf('/') + 1)));
         }
     }
 }
