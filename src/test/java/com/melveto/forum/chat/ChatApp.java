@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * Test helper of the chat tests: users on the server stand-in, the start, the login, waiting, and
  * a user's taps and typing (through UserInput: only on views shown with a size).
  */
-final class ChatApp {
+public final class ChatApp {
 
     private ChatApp() {
     }
@@ -99,7 +99,7 @@ final class ChatApp {
     }
 
     /** From StartActivity to the activity it opens (the main tabs). */
-    static MainTabActivity start() {
+    public static MainTabActivity start() {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 20 && next == null; i++) {

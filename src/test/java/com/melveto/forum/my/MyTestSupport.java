@@ -11,12 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.TestForumApplication;
 import com.melveto.forum.UserInput;
-import com.melveto.forum.activity.StartActivity;
 import com.melveto.forum.entity.UserDataEntity;
 import com.melveto.forum.server.Store;
 
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -87,22 +85,6 @@ final class MyTestSupport {
 
     static MainTabActivity main() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        idle(5);
-        return main;
-    }
-
-    /** The launcher's way in: StartActivity, then the main tabs it opens. */
-    static MainTabActivity start() throws Exception {
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            next = Shadows.shadowOf(start).getNextStartedActivity();
-        }
-        if (next == null || !MainTabActivity.class.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("StartActivity opened " + next);
-        }
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
         idle(5);
         return main;
     }

@@ -11,6 +11,7 @@ import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
 import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.My.PersonHomeActivity;
+import com.melveto.forum.chat.ChatApp;
 import com.melveto.forum.activity.My.PopularityListActivity;
 import com.melveto.forum.activity.My.myFriends.MyFriendActivity;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
@@ -86,7 +87,7 @@ public class PersonHomeAndReportTest {
         JSONArray follows = new JSONArray();
         follows.add(me.getIntValue("uid"));
         fan.put("follows", follows);
-        MainTabActivity main = MyTestSupport.start();
+        MainTabActivity main = ChatApp.start();
         scrollHeaderAway(MyTestSupport.clickOpens(main, R.id.tv_user_homepage, PersonHomeActivity.class), me);
 
         MyFriendActivity friends = MyTestSupport.clickOpens(main, R.id.tv_fans, MyFriendActivity.class);

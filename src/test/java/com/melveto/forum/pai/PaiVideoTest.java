@@ -147,19 +147,7 @@ public class PaiVideoTest {
         Intent upload = Shadows.shadowOf(publish).getNextStartedService();
         Robolectric.buildService(Class.forName(upload.getComponent().getClassName()).asSubclass(Service.class), upload)
                 .create().get().onStartCommand(upload, 0, 1);
-        PaiTestSupport.waitFor("the post stored with its video", new Callable<Boolean>() {
-            public Boolean call() {
-                synchronized (PaiTestSupport.store()) {
-                    JSONObject side = PaiTestSupport.store().find("sides", "content", text);
-                    return side != null && side.getJSONObject("video") != null;
-                }
-            }
-        });
-        String url = PaiTestSupport.store().find("sides", "content", text).getJSONObject("video").getString("url");
-        synchronized (PaiTestSupport.store()) { // the recorded clip, as the processing copied it
-            assertArrayEquals(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'},
-                    PaiTestSupport.store().files.get(url.substring(url.lastIndexOf('/') + 1)));
-        }
+        assertPostedVideo(text, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}); // the recorded clip, as the processing copied it
     }
 
     @Test
@@ -224,6 +212,11 @@ public class PaiVideoTest {
                 org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(copy.getPath(), 0, frame);
             }
         }
+        assertPostedVideo(text, bytes); // the cut clip (the stand-in cuts and compresses by copying)
+    }
+
+    /** Waits for the server to store the post with this text and checks its video file's bytes. */
+    private static void assertPostedVideo(final String text, byte[] bytes) throws Exception {
         PaiTestSupport.waitFor("the post stored with its video", new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (PaiTestSupport.store()) {
@@ -233,7 +226,7 @@ public class PaiVideoTest {
             }
         });
         String url = PaiTestSupport.store().find("sides", "content", text).getJSONObject("video").getString("url");
-        synchronized (PaiTestSupport.store()) { // the cut clip (the stand-in cuts and compresses by copying)
+        synchronized (PaiTestSupport.store()) {
             assertArrayEquals(bytes, PaiTestSupport.store().files.get(url.substring(url.lastIndexOf('/') + 1)));
         }
     }
