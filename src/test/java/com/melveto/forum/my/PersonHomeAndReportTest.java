@@ -11,11 +11,11 @@ import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
 import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.My.PersonHomeActivity;
-import com.melveto.forum.chat.ChatApp;
 import com.melveto.forum.activity.My.PopularityListActivity;
 import com.melveto.forum.activity.My.myFriends.MyFriendActivity;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.activity.ReportActivity;
+import com.melveto.forum.chat.ChatApp;
 import com.melveto.forum.server.Store;
 import com.melveto.forum.wedgit.share.ShareDialog;
 
