@@ -677,8 +677,8 @@ public class MyApplication extends MobApplication {
             String key = entry.getKey();
             String val = entry.getValue();
             if (key.equals("type") || key.equals("TYPE")) {
-                // A push whose extras carry no "type" or "TYPE" key leaves type null, so the
-                // equals chain below throws before any activity starts.
+                // A push whose extras carry no "type" or "TYPE" key leaves type null, and it then
+                // falls back to the main tab like an unknown type.
                 type = val;
                 Log.e("type", val);
             } else if (key.equals("id") || key.equals("ID")) {
@@ -687,7 +687,9 @@ public class MyApplication extends MobApplication {
                 tagname = val;
             }
         }
-        if (type.equals("10")) {
+        if (type == null) {
+            needStartMainTab = false;
+        } else if (type.equals("10")) {
             intent = new Intent(context, PostActivity.class);
             intent.putExtra("tid", "" + id);
             needStartMainTab = true;
