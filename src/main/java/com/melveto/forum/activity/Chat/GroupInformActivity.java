@@ -250,7 +250,8 @@ public class GroupInformActivity extends BaseActivity {
                             mLoadingView.hide();
                         if (null != response.getData() && null != response.getData().getList()) {
                             int msgCount = response.getData().getList().size();
-                            // An empty page keeps the current data and only hides the footer.
+                            // An empty later page keeps the current data and only hides the
+                            // footer; an empty first page clears the list and shows the empty state.
                             if (msgCount > 0) {
                                 if (page == 1) {
                                     adapter.setData(response.getData().getList());
@@ -264,6 +265,11 @@ public class GroupInformActivity extends BaseActivity {
                                     adapter.setFooterVisible(false);
                                 }
                             } else {
+                                if (page == 1) {
+                                    adapter.setData(response.getData().getList());
+                                    if (null != mLoadingView)
+                                        mLoadingView.showEmptyWithTitle(false);
+                                }
                                 adapter.setFooterVisible(false);
                             }
                         } else {
