@@ -102,8 +102,8 @@ public class GroupsActivity extends BaseActivity {
     private int searchPage = 1;
 
     /**
-     * Set when a search page is requested on scroll and never reset in this class, so the search
-     * list loads at most one extra page by scrolling.
+     * Set when a search page is requested on scroll and cleared when that request finishes, so
+     * only one extra search page loads at a time.
      */
     private boolean loadingMore = false;
 
@@ -488,7 +488,7 @@ public class GroupsActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-
+                loadingMore = false;
             }
 
             @Override
