@@ -50,7 +50,7 @@ import java.io.FileOutputStream;
  * Screen for a chat group whose creation is still pending or was handled by review. The
  * "tempGroupAvatar" preference carries the avatar between steps. It holds the server cover after
  * loading and the cropped file path after request 104. It is cleared on back, on opening the
- * gallery, after submitting and on an enabled ContactState.
+ * gallery, when a new photo arrives, after submitting and on an enabled ContactState.
  */
 public class GroupsPendActivity extends BaseActivity implements View.OnClickListener {
 
@@ -262,6 +262,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             // the Intent. Only the first entry is used, and the list is emptied afterwards.
             case 103:
                 if (MyApplication.getmSeletedImg() != null && MyApplication.getmSeletedImg().size() > 0) {
+                    AppPrefs.getInstance().saveString("tempGroupAvatar", "");
                     handleImageUri(Uri.parse(MyApplication.getmSeletedImg().get(0)));
                 }
                 MyApplication.getmSeletedImg().clear();
