@@ -96,6 +96,7 @@ public class NearbyActivity extends BaseActivity {
                 // A fresh LocationClient is created after each fix, so the next requestLocation
                 // runs on a new client.
                 case RESET_LOACTIONCLIENT:
+                    if (locationClient == null) break;
                     locationClient.stop();
                     locationClient = new LocationClient(NearbyActivity.this);
                     break;
