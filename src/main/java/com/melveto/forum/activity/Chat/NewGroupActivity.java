@@ -277,6 +277,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                 // selected-image list, not the Intent. Only the first entry is used, then the list
                 // is cleared.
                 if (MyApplication.getmSeletedImg() != null && MyApplication.getmSeletedImg().size() > 0) {
+                    AppPrefs.getInstance().saveString("tempGroupAvatar", "");
                     updateImage(Uri.parse(MyApplication.getmSeletedImg().get(0)));
                 }
                 MyApplication.getmSeletedImg().clear();
@@ -312,16 +313,17 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
         }
 
         int degree = ImageUtil.readRotationDegrees(path);
-        // When the image is rotated, it is downsampled to screen size, rotated, and written back
-        // over the same file as JPEG at quality 100. The cropper then gets an upright image.
+        // When the image is rotated, it is downsampled to screen size, rotated, and written to a
+        // cache file as JPEG at quality 100. The cropper then gets an upright image.
         if (degree != 0) {
-            // 图片有旋转角度时，先转正再写回原文件
-            File fileTmp = new File(path);
+            // 图片有旋转角度时，先转正再写入缓存文件
+            File fileTmp = new File(getCacheDir(), "tempGroupAvatarRotated.jpg");
             Bitmap bitmap = ImageUtil.decodeSampledBitmap(path,
                     ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenRealHeight(this));
             bitmap = ImageUtil.rotateBitmap(bitmap, degree);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(fileTmp));
+                path = fileTmp.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
