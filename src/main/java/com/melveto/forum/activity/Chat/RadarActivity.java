@@ -250,7 +250,7 @@ public class RadarActivity extends BaseActivity
                     // The location SDK reports a failed fix as Double.MIN_VALUE or null. If GPS or
                     // Wi-Fi is on, the cause is taken to be a missing permission; otherwise the
                     // user is sent to turn one on.
-                    if (entity.getLongitude() == Double.MIN_VALUE || entity.getLongitude() == null) {
+                    if (entity.getLongitude() == null || entity.getLongitude() == Double.MIN_VALUE) {
                         if (isGpsEnabled() || isWifiConnected(RadarActivity.this)) {
                             showPermissionDialog();
                         } else {
@@ -276,7 +276,7 @@ public class RadarActivity extends BaseActivity
                 locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
                     @Override
                     public void response(BaiduEntity entity) {
-                        if (entity.getLongitude() == Double.MIN_VALUE || entity.getLongitude() == null) {
+                        if (entity.getLongitude() == null || entity.getLongitude() == Double.MIN_VALUE) {
                             if (isGpsEnabled() || isWifiConnected(RadarActivity.this)) {
                                 showPermissionDialog();
                             } else {
