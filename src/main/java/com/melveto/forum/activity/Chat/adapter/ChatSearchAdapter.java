@@ -264,6 +264,7 @@ public class ChatSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void filter(String query) {
         visibleList.clear();
         overflowList.clear();
+        expanded = false;
         if (TextUtils.isEmpty(query)) {
             notifyDataSetChanged();
         } else {
