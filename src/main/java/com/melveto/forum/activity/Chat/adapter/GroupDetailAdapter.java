@@ -31,6 +31,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<ContactsDetailEntity> contacts;
     private boolean showDelete;
     private boolean showAdd;
+    private boolean isAdmin = true;
     private int groupId;
 
     public GroupDetailAdapter(Context context) {
@@ -143,6 +144,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setContacts(List<ContactsDetailEntity> contacts, boolean isLast, int is_admin, int groupId) {
         if (contacts == null) return;
+        isAdmin = is_admin == 1;
         if (is_admin == 1) {
             showAdd = true;
             showDelete = true;
@@ -171,8 +173,8 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void appendContacts(List<ContactsDetailEntity> contacts, boolean isLast) {
         if (contacts == null || contacts.size() <= 0) return;
-        // Delete is turned back on here regardless of admin status.
-        showDelete = true;
+        // Delete is turned back on here only for admins.
+        showDelete = isAdmin;
         if (isLast) {
             showAdd = false;
         }
