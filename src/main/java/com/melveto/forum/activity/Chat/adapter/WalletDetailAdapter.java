@@ -242,7 +242,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // from_type 0 opens a Pai detail, 1 a forum post and 2 a profile; any other value
-                // starts an Intent with no target.
+                // opens nothing.
                 switch (messages.get(position).getFrom_type()) {
                     case 0:
                         intent = new Intent(context, PaiDetailActivity.class);
@@ -261,7 +261,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         else intent.putExtra("uid", "" + messages.get(position).getUser_id());
                         break;
                     default:
-                        break;
+                        return;
                 }
                 context.startActivity(intent);
             }
