@@ -306,9 +306,11 @@ public class ForumListActivity extends BaseActivity {
                     if(null!=filterPopup)
                         filterPopup.dismissPopup();
                 }
-                // Toggles in both branches. An outside dismiss calls hideMask instead, which keeps
-                // the mask in step with the popup.
-                aml_layout.toggleMask();
+                // Toggles only when the popup was opened; closing it goes through the dismiss
+                // listener, which calls hideMask and keeps the mask in step with the popup.
+                if (filterShowing) {
+                    aml_layout.toggleMask();
+                }
             }
         });
 
@@ -655,6 +657,9 @@ public class ForumListActivity extends BaseActivity {
         public void refreshFragment(int position) {
             // The casts rely on list indexes 0 to 2 holding the matching fragment types. That
             // holds only once all three have been created.
+            if (position < 0 || position >= fragments.size()) {
+                return;
+            }
             switch (position) {
                 case 0:
                     ((ForumListLatestReplyFragment) fragments.get(0)).scrollToTop();
