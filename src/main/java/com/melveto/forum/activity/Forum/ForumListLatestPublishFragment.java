@@ -62,6 +62,8 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
     private int toppedCount = 0;
     private boolean uploadInProgress = false;
     private int categoryId = -1;
+    private boolean loadingThreads = false;
+    private boolean noMoreThreads = false;
 
     private ForumListAdapter adapter;
     private String filterKeyword;
@@ -78,8 +80,10 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
 
         @Override
         public void handleMessage(Message msg) {
-            // Message 1 from the adapter reloads the current page with the current filters.
+            // Message 1 from the adapter's retry footer reloads the failed page, which a failure
+            // has taken back off page, with the current filters.
             if (msg.what == 1) {
+                page++;
                 loadLatestThreads(page, categoryId, forumId, sortType, filterType, filterSort, filterKeyword);
             }
         }
@@ -280,7 +284,8 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 /* 滑动停止且最后一项可见时加载下一页 */
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingThreads && !noMoreThreads
+                        && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     adapter.setFooterState(1);
                     page++;
                     loadLatestThreads(page, categoryId, forumId, sortType, filterType, filterSort, filterKeyword);
@@ -325,6 +330,8 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                                    int filterSort, String filterKeyword) {
 
         Log.e("LUYS", "获取最新帖子-------");
+        loadingThreads = true;
+        if (this.page == 1) noMoreThreads = false;
 
 
         // This passes the field this.page, not the page parameter, so the request always uses the
@@ -351,6 +358,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        loadingThreads = false;
                         if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                             swiperefreshlayout.setRefreshing(false);
                         }
@@ -359,6 +367,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                     @Override
                     public void onError(Request request, Exception e, int errCode) {
                         super.onError(request, e, errCode);
+                        loadingThreads = false;
                         try {
                             // Here page is the parameter given to loadLatestThreads, so it tells
                             // whether this call was for the first page.
@@ -376,6 +385,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                             } else {
                                 /*设置加载状态*/
                                 adapter.setFooterState(3);
+                                if (ForumListLatestPublishFragment.this.page == page) ForumListLatestPublishFragment.this.page--;
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -445,6 +455,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                                   判断是否到了底部列表：
                                   如果本次返回的条数少于20条，说明到底了
                                  */
+                                noMoreThreads = threadSize < 20;
                                 if (threadSize >=0 && threadSize < 20) {
                                     /*设置已经到底状态*/
                                     adapter.setFooterState(2);
@@ -463,6 +474,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                                 Toast.makeText(getActivity(), forumListActivityEntity.getText(), Toast.LENGTH_LONG).show();
                                 /*设置加载失败状态*/
                                 adapter.setFooterState(3);
+                                if (page > 1 && ForumListLatestPublishFragment.this.page == page) ForumListLatestPublishFragment.this.page--;
 
                                 if (page == 1) {
                                     stateView.showError(forumListActivityEntity.getRet());
@@ -546,11 +558,11 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                 publishedTid = Integer.valueOf(event.getTitle());
                 entity.setState(0);
                 entity.setTid(publishedTid);
-                // The adapter holds topped threads before the saved posts, so the adapter index is
-                // the list position minus toppedCount.
-                adapter.getThread(position - toppedCount).setState(0);
-                adapter.getThread(position - toppedCount).setTid(publishedTid);
-                adapter.notifyItemChanged(position);
+                // The saved posts lead the adapter's thread list, so the list position is their
+                // thread index; on screen they sit below the topped block.
+                adapter.getThread(position).setState(0);
+                adapter.getThread(position).setTid(publishedTid);
+                adapter.notifyItemChanged(position + toppedCount);
             } else {
                 ((ForumListActivityEntity.DataEntity.ThreadEntity) MyApplication.getUploadFailedList().get(position))
                         .setState(0);
