@@ -76,12 +76,14 @@ public class ForumListLatestReplyFragment extends BaseFragment {
     private int topCount = 0;
     private int typeId = -1;
     /**
-     * A message with what == 1 reloads the current page with the current filters.
+     * A message with what == 1, from the adapter's retry footer, reloads the failed page, which a
+     * failure has taken back off page, with the current filters.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    page++;
                     loadThreads(page, typeId, forumId, orderType, threadType,  filterType, filterValue);
                     break;
             }
@@ -210,9 +212,11 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
-                    // Cleared for every request, even later pages, so a later page-1 reply clears
-                    // the adapter and adds the unsent posts again.
-                    isUploadItemAdded = false;
+                    // Cleared for page-1 requests only, so a page-1 reply clears the adapter and
+                    // adds the unsent posts again.
+                    if (page == 1) {
+                        isUploadItemAdded = false;
+                    }
                 }
 
                 @Override
@@ -241,6 +245,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                                 }
                             });
                         }else {
+                            if (ForumListLatestReplyFragment.this.page == page) ForumListLatestReplyFragment.this.page--;
                             adapter.setFooterState(3);
                         }
                     } catch (Exception exception) {
@@ -261,6 +266,9 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                             MyApplication.getBus().post(forumFilter);
 
                             adapter.setFooterState(3);
+                            if (page > 1 && ForumListLatestReplyFragment.this.page == page) {
+                                ForumListLatestReplyFragment.this.page--;
+                            }
 
                             if (page == 1){
                                 statusView.showError(response.getRet());
@@ -322,6 +330,9 @@ public class ForumListLatestReplyFragment extends BaseFragment {
 
                         // A null thread list counts as an empty page.
                         if (data==null) data=new ArrayList<>();
+                        if (page > 1 && data.isEmpty() && ForumListLatestReplyFragment.this.page == page) {
+                            ForumListLatestReplyFragment.this.page--;
+                        }
                         int count = 0;
                         try {
                             count = data.size();
@@ -472,6 +483,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
             } else {
                 adapter.prependThreads(MyApplication.getUploadFailedList());
+                isUploadItemAdded = true;
             }
         } catch (Exception e) {
 
