@@ -260,15 +260,21 @@ public class ForumPlateActivity extends BaseActivity {
             AppPrefs.getInstance().setFailPostId(postDbId);
             fromAllPlat = intent.getBooleanExtra(F_FROM_SOURCE_BY_ALLPLAT, false);
             childPlatIndex = intent.getIntExtra(F_CHILD_PLAT_INDEX, -1);
-            fid = intent.getStringExtra("fid");
-
             // getIntent() already returns the new intent here, because setIntent ran above.
             goToMain = this.getIntent().getBooleanExtra("isGoToMain", false);
-            forumName = intent.getExtras().getString(FNAME,"");
+            if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+                fid = "" + intent.getData().getQueryParameter("fid");
+                forumName = "";
+                goToMain = isTaskRoot();
+            } else {
+                fid = intent.getStringExtra("fid");
+                forumName = intent.getExtras().getString(FNAME,"");
+            }
 
             // The reload that follows is treated as a first load, so page-one data is posted to
             // the bus again and the filter list is pushed to the popup again.
             refreshing = false;
+            currentTabIndex = -1;
 
             if (StringUtils.isEmpty(fid)) {
                 mLoadingView.showEmpty(false);
