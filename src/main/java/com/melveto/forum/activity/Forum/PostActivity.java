@@ -104,6 +104,12 @@ public class PostActivity extends BaseActivity implements BaseSettingManager.Bas
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BaseSettingManager.getInstance().setListener(null);
+    }
+
+    @Override
     public void onBaseSettingSucceed(boolean isFinish) {
         if (isFinish) {
             // The listener is cleared first so a later settings callback cannot open a second post
