@@ -542,6 +542,8 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
             MyApplication.getForumPTList().clear();
             try {
                 List<ForumQiNiuKeyEntity> tempList = null;
+                imgCount = 0;
+                imgList.clear();
                 for(int k=0;k<itemList.size();k++){
                     tempList = itemList.get(k).getImagePath();
 
@@ -552,8 +554,8 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                         if (entity.getUrl().equals("add"))
                             tempList.remove(entity);
                     }
-                    // imgCount is only ever added to, so it decides when the upload-complete check
-                    // in onEvent fires.
+                    // imgCount starts from zero on each publish and decides when the upload-complete
+                    // check in onEvent fires.
                     imgCount=imgCount + tempList.size();
                 }
                 MyApplication.getForumPTList().addAll(itemList);
