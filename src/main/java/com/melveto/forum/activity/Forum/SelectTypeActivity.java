@@ -323,9 +323,12 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingManag
                                                 Intent mIntent = new Intent(SelectTypeActivity.this, ForumPublishActivity.class);
                                                 mIntent.putExtra("fid", fid);
                                                 mIntent.putExtra("fname", fname);
-                                                // This path does not forward tag, functionName or
-                                                // webview_publish_forum, unlike the click path.
+                                                // This path forwards tag, functionName and
+                                                // webview_publish_forum, like the click path.
                                                 mIntent.putExtra("type_position", 0);
+                                                mIntent.putExtra("webview_publish_forum", webviewPublish);
+                                                mIntent.putExtra("tag", tag);
+                                                mIntent.putExtra("functionName", "" + functionName);
                                                 if (publishData != null) {
                                                     mIntent.putExtra("PUBLISH_DATA", publishData);
                                                 }
