@@ -510,7 +510,10 @@ public class SystemPostActivity extends BaseActivity {
                   }
                 }
                 else {
-                  loadBaseSettings();
+                    Intent intent = new Intent(mContext, WebviewActivity.class);
+                    intent.putExtra("url", ""+uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                 }
                 return true;
             }
@@ -1668,7 +1671,7 @@ public class SystemPostActivity extends BaseActivity {
 				}
 			}
 			String url = "javascript:client_comment_user(\"" + pid + "\",\"" + UserManager.getInstance().getFaceUrl()
-					+ "\",\"" + UserManager.getInstance().getUsername() + "\"," + replyContent + ")";
+					+ "\",\"" + UserManager.getInstance().getUsername() + "\",'" + replyContent + "')";
 			LogUtil.d("ForumReplySuccessEvent", "url: " + url);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				webView.evaluateJavascript(url, new ValueCallback<String>() {
@@ -1907,6 +1910,9 @@ public class SystemPostActivity extends BaseActivity {
       return;
     }
     LogUtil.d("webviewActivity","QfH5_SetSharableEvent===>hide:"+event.getHideFlag());
+    if (shareDialog == null) {
+      return;
+    }
     if (event.getHideFlag() == 1) {
       LogUtil.d("webviewActivity","QfH5_SetSharableEvent===>hide");
         shareDialog.clearSelection();
@@ -1921,6 +1927,9 @@ public class SystemPostActivity extends BaseActivity {
       return;
 	}
     LogUtil.d("webviewActivity","QfH5_SetOutOpenEvent===>hide:"+event.getHideFlag());
+    if (shareDialog == null) {
+      return;
+    }
     if (event.getHideFlag() == 1) {
       LogUtil.d("webviewActivity","QfH5_SetOutOpenEvent===>hide");
       shareDialog.updateShareItems();
