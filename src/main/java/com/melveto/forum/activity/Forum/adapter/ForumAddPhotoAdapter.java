@@ -347,7 +347,8 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter{
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String url = entities.get(position - headerCount).getUrl();
+                            int index = entities.indexOf(entity);
+                            String url = entities.get(index).getUrl();
 
                             // The url is removed from the shared list before the file scheme is
                             // stripped, as that list holds the url in its original form.
@@ -362,7 +363,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter{
                                     videoDelete.delete();
                                 }
                             }
-                            entities.remove(position - headerCount);
+                            entities.remove(index);
                             //ensure that add button display
                             ensureAddButton();
 
