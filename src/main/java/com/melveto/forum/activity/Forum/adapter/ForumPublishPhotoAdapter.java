@@ -57,6 +57,7 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter {
                     activity.startActivityForResult(new Intent(context, PhotoActivity.class), 520);
                 }
             });
+            ivh.image.setOnLongClickListener(null);
             ivh.icon_pic_del.setVisibility(View.GONE);
 
             LogUtil.print("jdoe", "position:" + position + "add");
@@ -180,9 +181,9 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter {
                                  }
                              }
                     , 1000);    //等待爆炸动画播放完
-            // Returning false leaves the long press unconsumed, so the view may still handle it as
-            // a normal click.
-            return false;
+            // Returning true consumes the long press, so the view does not also handle it as a
+            // normal click.
+            return true;
         }
     }
 
