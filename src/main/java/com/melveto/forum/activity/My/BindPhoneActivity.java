@@ -688,16 +688,16 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
             if (nationalOpen) {
                 String realUserPhone = preffix + " " + phoneStr;
-                // This rewrites the userPhone field itself, not a local copy. A second submit
-                // after a failed reply would prefix the international code again, for example "86
-                // 86 138...".
+                // This builds a local copy, so the userPhone field keeps the bare stored number
+                // and a second submit does not prefix the international code again.
+                String oldPhone = userPhone;
                 if (!TextUtils.isEmpty(UserManager.getInstance().getIntelCode2())) {
-                    userPhone = UserManager.getInstance().getIntelCode2() + " " + userPhone;
+                    oldPhone = UserManager.getInstance().getIntelCode2() + " " + userPhone;
                 }
                 // When the national option is on, the new number is sent as "prefix number" with a
                 // single space, for example "+86 13800000000". The stored userData phone keeps
                 // only the bare digits.
-                bindRequest.changePhone(flag, userPhone, realUserPhone, smsCodeStr, new ResultCallback2<SimpleReplyEntity>() {
+                bindRequest.changePhone(flag, oldPhone, realUserPhone, smsCodeStr, new ResultCallback2<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity response) {
                         handleReply(response);
