@@ -1898,14 +1898,19 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                         startService(intent2);
                     }else{
                         LogUtil.debug("第一帧图片文件不存在");
+                        uploadDialog.dismiss();
                     }
+                }else{
+                    uploadDialog.dismiss();
                 }
             }else{
                 LogUtil.debug("视频文件不存在");
+                uploadDialog.dismiss();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            uploadDialog.dismiss();
         }
     }
 
@@ -2115,7 +2120,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                     }
                     // The baseline list is cleared after every successful submit.
                     BaseSettingManager.getInstance().clearLoginData();
-                    editedInfo.getPhotos().clear();
+                    originalInfo.getPhotos().clear();
                 }
                 uploadDialog.dismiss();
             }
