@@ -267,8 +267,12 @@ public class MyCollectionActivity extends BaseActivity  {
 				} else {  //来源1
 					favidsSource1.add(Integer.valueOf(data.getFavid()));
 				}
-				lastIdSource0 = String.valueOf(Collections.min(favidsSource0));
-				lastIdSource1 = String.valueOf(Collections.min(favidsSource1));
+				if (!favidsSource0.isEmpty()) {
+					lastIdSource0 = String.valueOf(Collections.min(favidsSource0));
+				}
+				if (!favidsSource1.isEmpty()) {
+					lastIdSource1 = String.valueOf(Collections.min(favidsSource1));
+				}
 			}catch (Exception e){
 				e.printStackTrace();
 			}
