@@ -203,11 +203,11 @@ public class PersonBgChangeActivity extends BaseActivity {
         }
 
         /**
-         * Pages are never removed from the container here.
+         * Destroyed pages are removed from the container here.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object obj) {
-
+            container.removeView((View) obj);
         }
 
         @Override
