@@ -850,6 +850,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         tv_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userInformation == null) {
+                    return;
+                }
                 Intent intent = new Intent(PersonHomeActivity.this, PopularityListActivity.class);
                 intent.putExtra("uid", userInformation.getUid());
                 startActivityForResult(intent, REQUEST_CODE_LIST);
