@@ -200,6 +200,12 @@ public class RecordAudioActivity extends BaseActivity {
                         if (recordAnim != null && recordAnim.isRunning()) {
                             recordAnim.stop();
                         }
+                        if (recorder != null) {
+                            recorder.a();
+                        }
+                        ll_time.setVisibility(View.GONE);
+                        tv_text_time.setVisibility(View.VISIBLE);
+                        tv_text_time.setText("0s/60s");
 
                         btn_record.setBackgroundResource(R.mipmap.icon_recording_off);
                         timerHandler.removeCallbacks(timerTask);
@@ -584,7 +590,7 @@ public class RecordAudioActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(audioPath)) {
                     // Server audio cannot be removed locally, so it is flagged with is_delete 1. A
                     // local file is deleted and flagged with 0.
-                    if(audioPath.contains("http://")){
+                    if(audioPath.contains("http")){
                         audioInfo.setIs_delete(1);
                     }else{
                         File audioFile = new File(audioPath);
@@ -615,6 +621,9 @@ public class RecordAudioActivity extends BaseActivity {
     private void playRecordedAudio() {
         // A new player is made on each tap. It plays the path stored in AppPrefs rather than
         // audioPath.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         btn_play_anim.setBackgroundResource(R.drawable.play_audio_anim);
@@ -630,6 +639,9 @@ public class RecordAudioActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             playAnim.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
 
         // On completion the player is released and the field is cleared, so onDestroy only stops a
