@@ -572,11 +572,15 @@ public class PayInfoAdapter extends RecyclerView.Adapter {
     /**
      * This replaces all order data and sets the default payment method from default_type: 8 is
      * Alipay (0), 4 is WeChat (1), 2 is balance (2), and 1 or any other value means none (3). An
-     * empty pay_types list throws before msg is set and before the list is refreshed.
+     * empty pay_types list leaves none (3) selected, and the list is still refreshed.
      */
     public void setPayInfo(PayInfoEntity.PayInfoData payInfo) {
         try {
             this.payInfo = payInfo;
+
+            // This seeds the message box with the server text, replacing anything typed before.
+            msg = this.payInfo.getMsg_string();
+            selectedIndex = 3;
 
             PayInfoEntity.PayInfoData.PayInfoType payType = this.payInfo.getPay_types().get(0);
             switch (payType.getDefault_type()) {
@@ -596,13 +600,10 @@ public class PayInfoAdapter extends RecyclerView.Adapter {
                     selectedIndex = 3;
                     break;
             }
-
-            // This seeds the message box with the server text, replacing anything typed before.
-            msg = this.payInfo.getMsg_string();
-
-            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            notifyDataSetChanged();
         }
     }
 
