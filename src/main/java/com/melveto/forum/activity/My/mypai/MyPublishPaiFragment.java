@@ -43,7 +43,7 @@ public class MyPublishPaiFragment extends BaseFragment {
     private MyPaiPublishAdapter adapter;
     private boolean firstLoad = true;
     /**
-     * Set in onBefore and cleared only at the end of onSuccess. While it is true, the scroll
+     * Set in onBefore and cleared at the end of onSuccess or in onError. While it is true, the scroll
      * listener starts no new load.
      */
     private boolean loading = false;//防止加载多次
@@ -129,6 +129,10 @@ public class MyPublishPaiFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int i) {
+                loading = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.loading_failed),
                             Toast.LENGTH_SHORT).show();
@@ -192,7 +196,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                         });
                     }
                 }
-                // Runs for both ret == 0 and the failure branch. onError does not reset this flag.
+                // Runs for both ret == 0 and the failure branch. onError also resets this flag.
                 loading = false;
             }
 
