@@ -36,6 +36,7 @@ public class MyReplyPaiFragment extends BaseFragment {
     Context context;
     int pageIndex = 1;
     private boolean firstLoad = true;
+    private boolean isLoading = false;
 
     /**
      * The adapter gets this handler, and a message with what == 1 reloads the current pageIndex.
@@ -81,7 +82,7 @@ public class MyReplyPaiFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Footer state 2 is set after an empty page, and from then on scrolling to the end
                 // no longer requests more. A refresh still reloads from page 1.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.getFooterState() != 2) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.getFooterState() != 2 && !isLoading) {
                     adapter.setFooterState(1);
                     loadData();
                 }
@@ -98,6 +99,7 @@ public class MyReplyPaiFragment extends BaseFragment {
 
 
     private void loadData() {
+        isLoading = true;
         dataLoader.loadPageByKey(pageIndex + "",new ResultCallback2<ResultMyReplyPaiEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -111,6 +113,7 @@ public class MyReplyPaiFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int i) {
+                isLoading = false;
                 try {
                     // This callback has no onAfter, so the refresh spinner is stopped inside
                     // onError and in both onSuccess branches.
@@ -140,6 +143,7 @@ public class MyReplyPaiFragment extends BaseFragment {
             @Override
             public void onSuccess(ResultMyReplyPaiEntity resultPaiEntity) {
                 super.onSuccess(resultPaiEntity);
+                isLoading = false;
                 // Any exception while applying the response is printed and dropped, so the list
                 // keeps its previous state.
                 try {
