@@ -44,6 +44,8 @@ public class MyPrivateMsgActivity extends BaseActivity {
      */
     private int page = 1;
     private boolean firstLoad = true;
+    private boolean loading = false;
+    private boolean loadFailed = false;
 
     private Handler handler = new Handler(new Handler.Callback() {
 
@@ -94,12 +96,14 @@ public class MyPrivateMsgActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The last position is taken as the footer, so seeing it triggers the next
                     // page.
-                    if (lastVisiblePosition + 1 == messageAdapter.getItemCount()){
+                    if (lastVisiblePosition + 1 == messageAdapter.getItemCount() && !loading){
                         // 加载更多
                         messageAdapter.setFooterState(1);
-                        // Page advances before the request; a failed page is not rolled back, so
-                        // the next scroll asks for the page after it.
-                        page++;
+                        // Page advances before the request; a failed page is asked for again on
+                        // the next scroll.
+                        if (!loadFailed) {
+                            page++;
+                        }
                         loadMessages();
                     }
                 }
@@ -122,7 +126,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
     }
 
     private void loadMessages() {
-
+        loading = true;
         privateMsgApi.loadRecords(page, new ResultCallback2<ResultPrivateMsgEntity>() {
             @Override
             public void onSuccess(ResultPrivateMsgEntity result) {
@@ -131,6 +135,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
                 int responseCode = result.getRet();
                 if (responseCode == 0) {
                     int size = result.getData().size();
+                    loadFailed = false;
                     if (page == 1) {
                         messageAdapter.clear();
                         // An empty first page shows the empty state; the adapter is still handed
@@ -143,6 +148,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
                     updateFooterState(size);
                 } else {
                     messageAdapter.setFooterState(3);
+                    loadFailed = true;
                     // firstLoad is already cleared in onBefore, so the first page is checked instead
                     if (page == 1) {
                         loadingView.showFailed(true, responseCode);
@@ -174,12 +180,14 @@ public class MyPrivateMsgActivity extends BaseActivity {
                 super.onAfter();
                 // Called after success and error alike, so the refresh spinner always stops.
                 swipeRefreshLayout.setRefreshing(false);
+                loading = false;
             }
 
             @Override
             public void onError(Request request, Exception e, int statusCode) {
                 Toast.makeText(mContext, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 messageAdapter.setFooterState(3);
+                loadFailed = true;
                 if (page == 1) {
                     loadingView.showFailed(true, statusCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
