@@ -118,6 +118,9 @@ public class AddressProvinceActivity extends BaseActivity {
         // Provinces are cached after the first load, so returning from the city level does not
         // fetch them again.
         if (provinces != null && provinces.size() > 0) {
+            if (loadingView != null) {
+                loadingView.dismissLoadingView();
+            }
             adapter.setAreas(provinces);
             loading = false;
             return;
@@ -184,6 +187,9 @@ public class AddressProvinceActivity extends BaseActivity {
         // The city cache is not keyed by province. onBackPressed clears it when the province is
         // deselected, so another province's cities are never shown.
         if (cities != null && cities.size() > 0) {
+            if (loadingView != null) {
+                loadingView.dismissLoadingView();
+            }
             adapter.setAreas(cities);
             loading = false;
             return;
@@ -235,6 +241,9 @@ public class AddressProvinceActivity extends BaseActivity {
                     if (response.getData() != null && response.getData().size() > 0) {
                         cities = response.getData();
                         adapter.setAreas(response.getData());
+                    } else {
+                        provinceName = "";
+                        provinceId = 0;
                     }
                 }
                 loading = false;
@@ -293,6 +302,9 @@ public class AddressProvinceActivity extends BaseActivity {
                     }
                     if (response.getData() != null && response.getData().size() > 0) {
                         adapter.setAreas(response.getData());
+                    } else {
+                        cityName = "";
+                        cityId = 0;
                     }
                 }
                 loading = false;
@@ -304,6 +316,9 @@ public class AddressProvinceActivity extends BaseActivity {
     public void onBackPressed() {
         // Back steps up one level: from areas to cities, from cities to provinces, then leaves
         // with no result.
+        if (loading && !TextUtils.isEmpty(provinceName)) {
+            return;
+        }
         if (!TextUtils.isEmpty(cityName)) {
             cityName = "";
             cityId = 0;
