@@ -40,6 +40,7 @@ public class MyGiftDetailActivity extends BaseActivity {
      * after an empty result.
      */
     private boolean hasMore = true;
+    private boolean isLoading = false;
 
     @Override
     protected void initActivity(Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class MyGiftDetailActivity extends BaseActivity {
                 // footer) in view, so one fling sends one request, not one per scroll event.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == adapter.getItemCount()
-                        && hasMore) {
+                        && hasMore && !isLoading) {
                     // The footer is switched to 1103 before the request so the user sees the load
                     // in progress.
                     adapter.setFooterState(1103);
@@ -106,6 +107,9 @@ public class MyGiftDetailActivity extends BaseActivity {
             public void onRefresh() {
                 // A refresh restarts at page 1, so a successful response replaces the list rather
                 // than appending to it.
+                if (isLoading) {
+                    return;
+                }
                 page = 1;
                 loadGifts();
             }
@@ -113,6 +117,10 @@ public class MyGiftDetailActivity extends BaseActivity {
     }
 
     private void loadGifts() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         if (loader == null) {
             loader = new ForumApi4<>();
         }
@@ -170,6 +178,7 @@ public class MyGiftDetailActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 // Stops the refresh spinner after every request, whether it succeeded or failed.
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
