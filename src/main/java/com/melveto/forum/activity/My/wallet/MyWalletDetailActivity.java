@@ -124,7 +124,8 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             mLoadingView.showLoading(false);
             // If the base settings are not ready yet, the listener is cleared and set again so
             // that onBaseSettingSucceed triggers the first load.
-            if (BaseSettingManager.getInstance().loadBaseSetting() != null) {
+            baseSettingData = BaseSettingManager.getInstance().loadBaseSetting();
+            if (baseSettingData != null) {
                 loadWalletDetail();
             } else {
                 // Clearing first makes sure this activity is the one registered before it sets
@@ -142,8 +143,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             // The listener is removed after the first success so later base setting loads do not
             // reload the wallet.
             BaseSettingManager.getInstance().setListener(null);
-            // baseSettingData is assigned only here. When settings were already loaded at resume,
-            // it stays null and the gold center and mall links do nothing.
+            // baseSettingData is assigned here, and in onResume when settings were already loaded.
             baseSettingData = BaseSettingManager.getInstance().loadBaseSetting();
             if (UserManager.getInstance().isLogin()) {
                 loadWalletDetail();
@@ -385,17 +385,20 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             case 1:
                 // 绑定手机号
                 start = tipsData.getTips().lastIndexOf("绑定手机号");
-                // lastIndexOf returns -1 when the phrase is absent, so the span would start at -1
-                // and setSpan would throw; the tip text must contain the phrase. The length 5
-                // matches the five characters of the phrase being highlighted.
-                tipsString.setSpan(tipsHighlightSpan, start, start + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // lastIndexOf returns -1 when the phrase is absent, and then no span is set. The
+                // length 5 matches the five characters of the phrase being highlighted.
+                if (start >= 0) {
+                    tipsString.setSpan(tipsHighlightSpan, start, start + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 break;
             case 2:
                 // 设置支付密码
                 start = tipsData.getTips().lastIndexOf("去设置");
-                // Same rule as the phone case: the tip must contain the phrase, and 3 is the
+                // Same rule as the phone case: no span without the phrase, and 3 is the
                 // length of the highlighted phrase.
-                tipsString.setSpan(tipsHighlightSpan, start, start + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (start >= 0) {
+                    tipsString.setSpan(tipsHighlightSpan, start, start + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 break;
             case 3:
                 break;
