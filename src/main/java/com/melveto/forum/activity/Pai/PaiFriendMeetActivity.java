@@ -875,6 +875,10 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         // The timer is cancelled so its thread stops posting ticks to a destroyed activity.
         countdownSeconds = 0;
         cancelTimer();
+        if (locationHelper != null) {
+            locationHelper.unregisterListener(locationListener);
+            locationHelper.stop();
+        }
     }
 
     @Override
