@@ -223,6 +223,7 @@ public class PaiNewTopicActivity extends BaseActivity {
 
                 // Only a failed first page replaces the screen with the retry view; failures on
                 // later pages leave the list as it is.
+                adapter.setFooterState(3);
                 if (page == 1) {
                     loadingView.showFailed(true, what);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
