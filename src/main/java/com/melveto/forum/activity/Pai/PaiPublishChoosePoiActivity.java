@@ -426,11 +426,19 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (locationService != null) {
+            locationService.registerListener(locationListener);
+        }
+    }
+
+    @Override
     public void onStop() {
         // 停止定位
         if (locationService != null) {
             // Unregistering at onStop means fixes arriving while the screen is hidden are dropped.
-            // initMap registers again only when the activity is created anew.
+            // onRestart registers again when the screen comes back.
             locationService.unregisterListener(locationListener);
             locationService.stop();
         }
