@@ -90,6 +90,7 @@ public class PaiTopicActivity extends BaseActivity {
     private boolean launchedAsRoot = false;
     private Unbinder unbinder;
     private InputMethodManager inputMethodManager;
+    private Runnable searchRunnable;
 
     public static final int TRYAGAIN = 1;
     public static final int SEARCHTRYAGAIN = 2;
@@ -280,6 +281,7 @@ public class PaiTopicActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(final Editable editable) {
+                handler.removeCallbacks(searchRunnable);
                 if (StringUtils.isEmpty(editable.toString())) {
                     imvClear.setVisibility(View.INVISIBLE);
                     tvSearch.setText("取消");
@@ -288,7 +290,7 @@ public class PaiTopicActivity extends BaseActivity {
                     tvSearch.setText("取消");
                     searchAdapter.setStateAndRefresh(1);
                     // search again shortly after typing, starting from the first page
-                    handler.postDelayed(new Runnable() {
+                    handler.postDelayed(searchRunnable = new Runnable() {
                         @Override
                         public void run() {
                             searchPage = 1;
@@ -518,7 +520,7 @@ public class PaiTopicActivity extends BaseActivity {
 
                 // The keyboard is hidden after a response only when the box is blank; otherwise
                 // the user keeps typing.
-                if (StringUtils.isEmpty(etSearch.getText().toString().trim())) {
+                if (etSearch != null && StringUtils.isEmpty(etSearch.getText().toString().trim())) {
                     hideKeyboard();
                 }
             }
