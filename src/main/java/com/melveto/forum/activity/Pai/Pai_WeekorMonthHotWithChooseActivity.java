@@ -77,6 +77,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TRYAGAIN:
+                    page++;
                     loadData(page, type);
                     break;
             }
@@ -294,9 +295,8 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
-                // Returning false leaves the long press unconsumed, so the view's normal
-                // long-click handling still runs.
-                return false;
+                // Returning true consumes the long press, so the tap handler does not also run.
+                return true;
             }
         });
 
@@ -350,6 +350,7 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
                         }
                     });
                 } else {
+                    Pai_WeekorMonthHotWithChooseActivity.this.page--;
                     adapter.setFooterState(3);
                 }
             }
@@ -399,6 +400,8 @@ public class Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
                                     loadData(Pai_WeekorMonthHotWithChooseActivity.this.page, type);
                                 }
                             });
+                        } else {
+                            Pai_WeekorMonthHotWithChooseActivity.this.page--;
                         }
 
                     }
