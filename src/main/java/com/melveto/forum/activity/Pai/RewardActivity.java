@@ -270,7 +270,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
     private void fillCashSteps() {
         // The loop walks the step arrays by index into the six bound step views. The arrays from
         // the intent must not be longer than six entries.
-        for (int i = 0; i < goldSteps.length; i++) {
+        for (int i = 0; i < cashSteps.length; i++) {
             tvSteps.get(i).setText(ScreenUtil.formatFloat(cashSteps[i]));
         }
     }
@@ -367,6 +367,8 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                     llGoldNums.get(selectedIndex).setBackgroundResource(R.drawable.bg_gold_reward_normal);
                     tvSteps.get(selectedIndex).setTextColor(getResources().getColor(R.color.color_reward));
                     tvGoldCashNames.get(selectedIndex).setTextColor(getResources().getColor(R.color.color_reward));
+                    selectedIndex = -1;
+                    updateRewardButton();
                 }
                 etGoldNum.requestFocus();
             }
@@ -428,7 +430,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
             tvGoldName.setText("元");
         }
         fillCashSteps();
-        for (int i = 0; i < goldSteps.length; i++) {
+        for (int i = 0; i < cashSteps.length; i++) {
             tvSteps.get(i).setTextColor(getResources().getColor(R.color.color_reward));
             tvGoldCashNames.get(i).setTextColor(getResources().getColor(R.color.color_reward));
         }
