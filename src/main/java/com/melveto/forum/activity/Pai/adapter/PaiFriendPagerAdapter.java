@@ -63,6 +63,19 @@ public class PaiFriendPagerAdapter extends FragmentPagerAdapter {
     }
 
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof PaiFriendRecommendFragment) {
+            recommendFragment = (PaiFriendRecommendFragment) item;
+        } else if (item instanceof PaiFriendGoddessFragment) {
+            goddessFragment = (PaiFriendGoddessFragment) item;
+        } else if (item instanceof PaiFriendManFragment) {
+            manFragment = (PaiFriendManFragment) item;
+        }
+        return item;
+    }
+
     /**
      * 移除页面时同时detach对应的Fragment
      */
@@ -84,7 +97,7 @@ public class PaiFriendPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Position 0 resets and refreshes; positions 1 and 2 jump to the top and refresh. It must not
-     * be called before getItem has created that page, or the cached field is still null.
+     * be called before that page has been instantiated, or the cached field is still null.
      */
     public void reloadPage(int position) {
         if (position == 0) {
