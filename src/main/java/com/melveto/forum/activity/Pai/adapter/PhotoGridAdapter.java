@@ -123,7 +123,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                 holder.addIconView.setVisibility(View.GONE);
                 holder.photoView.setVisibility(View.VISIBLE);
                 holder.deleteIconView.setVisibility(View.VISIBLE);
-                String url = photos.get(position);
+                final String url = photos.get(position);
                 ImageRequest request = ImageRequestBuilder
                         .newBuilderWithSource(url.startsWith("http") ? Uri.parse(url) : Uri.parse("file://" + photos.get(position)))
                         .setResizeOptions(new ResizeOptions(screenWidth / 4 - 14, screenWidth / 4 - 14))
@@ -150,11 +150,12 @@ public class PhotoGridAdapter extends BaseAdapter {
                             public void run() {
                                 try {
                                     MyApplication.getInstance();
-                                    // position was captured at bind time, and the shared selection
-                                    // in MyApplication is removed by index too, so both lists must
-                                    // stay in the same order.
-                                    MyApplication.getmSeletedImg().remove(position);
-                                    photos.remove(position);
+                                    // The index is looked up when the removal runs, and the shared
+                                    // selection in MyApplication is removed by index too, so both
+                                    // lists must stay in the same order.
+                                    int index = photos.indexOf(url);
+                                    MyApplication.getmSeletedImg().remove(index);
+                                    photos.remove(index);
                                     toggleAddItem();
                                     MyApplication.getInstance();
                                     // The empty check reads the shared selection, not this list,
