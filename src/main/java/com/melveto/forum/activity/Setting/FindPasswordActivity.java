@@ -216,7 +216,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_code:
-                if (picCodeMode == 0) { // 不用输入图形码，直接获取验证码
+                if (picCodeMode != 1) { // 不用输入图形码，直接获取验证码
                     // An empty string is sent as the picture code when the mode needs none.
                     sendSmsCode("");
                 } else { // 需要输入图形码
