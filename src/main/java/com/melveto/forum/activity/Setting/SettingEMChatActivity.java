@@ -116,8 +116,8 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Every call appends results through addEntries and never clears the adapter, so repeated
-     * loads from ScrollState or retry can add the same entries again.
+     * Every call that returns entries puts them in a fresh adapter, so repeated loads from
+     * ScrollState or retry show the entries once.
      */
     private void loadData() {
         dataLoader.loadSettings(localClassName, new ResultCallback2<SettingEMChatEntity>() {
@@ -186,6 +186,8 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
                 firstLoad = false;
             }
             if (resultEntity.getData() != null && resultEntity.getData().size() != 0) {
+                adapter = new SettingEMChatAdapter(this);
+                recyclerView.setAdapter(adapter);
                 adapter.addEntries(resultEntity.getData());
             }
         }
