@@ -158,7 +158,9 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
                         if(progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
-                        MyApplication.getInstance().getGoldLevelEntity().setReward_txt(rewardText);
+                        if(null!=MyApplication.getInstance().getGoldLevelEntity()){
+                            MyApplication.getInstance().getGoldLevelEntity().setReward_txt(rewardText);
+                        }
                         finish();
                     }
                 }
