@@ -102,11 +102,13 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // switched on: receive notifications (0), switched off: ignore them (1)
                 if (on) {
                     toggleButton.toggleOn();
+                    entries.get(position).setIgnore_notice(false);
                     // position is captured at bind time; if entries change without a rebind, this
                     // can send the setting for a different item.
                     updateSetting(entries.get(position).getItem(), 0);
                 } else {
                     toggleButton.toggleOff();
+                    entries.get(position).setIgnore_notice(true);
                     updateSetting(entries.get(position).getItem(), 1);
                 }
             }
