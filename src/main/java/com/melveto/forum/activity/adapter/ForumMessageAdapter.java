@@ -83,14 +83,14 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             messageViewHolder.replyAuthor.setText("" + message.getFriend_name());
             String replyer = message.getReply_username();
-            // With no reply user, both the reply label and the name are hidden; otherwise only the
-            // label is made visible again and the name view keeps whatever visibility a recycled
-            // row left it with.
+            // With no reply user, both the reply label and the name are hidden; otherwise both are
+            // made visible again.
             if (StringUtils.isEmpty(replyer)) {
                 messageViewHolder.replyText.setVisibility(View.GONE);
                 messageViewHolder.replyer.setVisibility(View.GONE);
             } else {
                 messageViewHolder.replyer.setText(replyer);
+                messageViewHolder.replyer.setVisibility(View.VISIBLE);
                 messageViewHolder.replyText.setVisibility(View.VISIBLE);
             }
             messageViewHolder.replyTime.setText("" + message.getTime());
