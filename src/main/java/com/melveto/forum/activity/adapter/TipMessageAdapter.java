@@ -69,7 +69,7 @@ public class TipMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Only reached for positions below entities.size(), because the last position is
             // always the footer.
             final TipMessageEntity entity = entities.get(position);
-            Uri uri = Uri.parse(entity.getFriend_icon());
+            Uri uri = Uri.parse(entity.getFriend_icon() + "");
             ImageUtil.displayImage(context, tipHolder.friendAvatar, entity.getFriend_icon() + "");
             tipHolder.replyAuthor.setText(entity.getFriend_name() + "");
 
