@@ -31,7 +31,7 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
         if (getUserVisibleHint()) {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                    mediaPlayer.seekTo(0);
                 }
                 mediaPlayer.start();
             }
@@ -89,6 +89,9 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
             // later start() from setUserVisibleHint would then run on an unprepared player.
             mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131558400"));
             mediaPlayer.prepare();
+            if (getUserVisibleHint()) {
+                mediaPlayer.start();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
