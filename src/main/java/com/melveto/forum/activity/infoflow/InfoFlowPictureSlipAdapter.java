@@ -73,7 +73,7 @@ public class InfoFlowPictureSlipAdapter extends DelegateAdapter.Adapter {
         if (slipEntity.getShow_title() == 1) {
             holder.topLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText(slipEntity.getTitle());
-            // The header is clickable only when a direct link exists; a recycled holder can keep
+            // The header is clickable only when a direct link exists; a recycled holder drops
             // the previous listener when the link is empty.
             if (!TextUtils.isEmpty(slipEntity.getDirect())) {
                 holder.rightIcon.setVisibility(View.VISIBLE);
@@ -85,6 +85,7 @@ public class InfoFlowPictureSlipAdapter extends DelegateAdapter.Adapter {
                 });
             } else {
                 holder.rightIcon.setVisibility(View.GONE);
+                holder.topLayout.setOnClickListener(null);
             }
         } else {
             holder.topLayout.setVisibility(View.GONE);
