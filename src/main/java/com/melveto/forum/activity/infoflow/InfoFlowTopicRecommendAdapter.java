@@ -81,9 +81,8 @@ public class InfoFlowTopicRecommendAdapter extends DelegateAdapter.Adapter {
         if (recommendEntity.getShow_title() == 1) {
             holder.topContainer.setVisibility(View.VISIBLE);
             holder.titleView.setText(recommendEntity.getTitle());
-            // A click target is attached only when a direct link exists. The listener set on an
-            // earlier bind stays on the reused holder when the link is empty; only the arrow icon
-            // is hidden.
+            // A click target is attached only when a direct link exists. When the link is empty,
+            // the arrow icon is hidden and any listener from an earlier bind is cleared.
             if (!TextUtils.isEmpty(recommendEntity.getDirect())) {
                 holder.rightIcon.setVisibility(View.VISIBLE);
                 holder.topContainer.setOnClickListener(new View.OnClickListener() {
@@ -94,6 +93,8 @@ public class InfoFlowTopicRecommendAdapter extends DelegateAdapter.Adapter {
                 });
             } else {
                 holder.rightIcon.setVisibility(View.GONE);
+                holder.topContainer.setOnClickListener(null);
+                holder.topContainer.setClickable(false);
             }
         } else {
             holder.topContainer.setVisibility(View.GONE);
