@@ -482,7 +482,7 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
     private <T> T parseEntity(Object object, Class cls) {
         try {
             return (T) JSON.parseObject(((JSONObject) object).toJSONString(), cls);
-        } catch (ClassCastException e) {
+        } catch (Exception e) {
             return null;
         }
     }
