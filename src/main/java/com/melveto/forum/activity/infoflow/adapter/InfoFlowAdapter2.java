@@ -77,6 +77,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
      */
     public void setData(List<ModuleItemEntity> data) {
         delegates.clear();
+        hasFriendHeader = false;
 
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
@@ -302,14 +303,15 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
     }
 
     /**
-     * Casts data to JSONObject and re-parses its JSON text into cls. A ClassCastException yields
-     * null, so a module whose data is not a JSONObject is dropped; callers skip null results.
+     * Casts data to JSONObject and re-parses its JSON text into cls. Any failure, including null
+     * data or data that is not a JSONObject, yields null, so the module is dropped; callers skip
+     * null results.
      */
     private <T> T parseEntity(Object data, Class cls) {
         T entity = null;
         try {
             entity = (T) JSON.parseObject(((JSONObject) data).toJSONString(), cls);
-        } catch (ClassCastException ignored) {
+        } catch (RuntimeException ignored) {
         }
         return entity;
     }
