@@ -389,7 +389,7 @@ public class InfoFlowAdapter3 extends DelegateAdapter {
         try {
             String jsonStr = ((JSONObject) dataObject).toJSONString();
             return (T) JSON.parseObject(jsonStr, clazz);
-        } catch (ClassCastException ex) {
+        } catch (RuntimeException ex) {
             //不好的json
             return null;
         }
