@@ -268,6 +268,8 @@ public class InfoFlowItemHolder extends BaseViewHolder {
         if (attaches == null || attaches.size() == 0) {
             imvGif.setVisibility(View.GONE);
             tvImageNum.setVisibility(View.GONE);
+            imvPlay.setVisibility(canPlay == 1 ? View.VISIBLE : View.GONE);
+            sdvImage.setImageURI(Uri.parse(""));
             return;
         }
 
