@@ -157,7 +157,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             tvCountryName.setText(l.getDefault_national_country());
             tvPhone.setText(l.getDefault_national_prefix());
             tvCountryName.setOnClickListener(this);
-            // This limit is set once from the default prefix and is not updated when onEvent
+            // This limit is set first from the default prefix and is updated when onEvent
             // changes the prefix.
             InputFilter[] f = {new InputFilter.LengthFilter(PhoneNumberUtils.getPhoneNumberLength(l.getDefault_national_prefix()))};
             etPhone.setFilters(f);
@@ -178,6 +178,8 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         tvCountryName.setText(entity.getCountry());
         String prefix = entity.getMobile_prefix();
         tvPhone.setText(prefix);
+        InputFilter[] f = {new InputFilter.LengthFilter(PhoneNumberUtils.getPhoneNumberLength(prefix))};
+        etPhone.setFilters(f);
     }
 
     /**
@@ -513,9 +515,9 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         String prefix = "";//手机前缀（国际）
         if (BaseSettingManager.getInstance().getOpenNational() == 1) {
             phone = tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim();
-            // The length check here uses the default prefix from settings, not the one picked
-            // through onEvent, although phone is built from tvPhone.
-            prefix = baseSettingDataEntity.getDefault_national_prefix();
+            // The length check here uses the prefix shown in tvPhone, the same one phone is
+            // built from.
+            prefix = tvPhone.getText().toString();
             if (!PhoneNumberUtils.hasValidPhoneLength(prefix, etPhone.getText().toString().length())) {
                 warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
