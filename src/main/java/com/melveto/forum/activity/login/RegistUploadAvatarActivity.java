@@ -117,7 +117,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
     /**
      * 0 means avatarBitmap is written to faceImagePath and uploaded on save. 1 means a downloaded
-     * avatar already sits at the init avatar path, so save only writes there and opens the main
+     * avatar already sits at the init avatar path, so save leaves it in place and opens the main
      * tab.
      */
     private int avatarSource; // 头像来源
@@ -1133,28 +1133,30 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 }
 
                 // avatarSource 0 writes to faceImagePath and posts the upload message. Otherwise
-                // the downloaded avatar path is overwritten, and the task dismisses the dialog and
+                // the downloaded avatar is kept, and the task dismisses the dialog and
                 // goes to the main tab.
                 if ( avatarSource == 0 ) { // 使用设置的头像
 
                     out = new FileOutputStream ( AppConstants.faceImagePath ); // 指定输出路径
 
+                    // PNG is lossless, so Android ignores the quality value of 80.
+                    avatarBitmap.compress ( Bitmap.CompressFormat.PNG, 80, out );
+
+                    out.flush ();
+
+                    out.close ();
+
+                    out = null;
+
                     uploadHandler.sendEmptyMessage ( 1002 ); // 上传头像文件到服务器
 
                 } else { // 使用默认的头像
-
-                    out = new FileOutputStream ( MyApplication.getInit_avatar_path () ); // 指定输出路径
 
                     progressDialog.dismiss();
 
                     goToMainTab ();
 
                 }
-
-                // PNG is lossless, so Android ignores the quality value of 80.
-                avatarBitmap.compress ( Bitmap.CompressFormat.PNG, 80, out );
-
-                out.flush ();
 
             } catch ( Exception e ) {
 
