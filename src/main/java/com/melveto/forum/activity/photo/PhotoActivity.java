@@ -172,6 +172,7 @@ public class PhotoActivity extends BaseActivity {
                 // after the all-images folder.
                 if (showVideoOnly) {
                     loadVideos();
+                    mainHandler.sendEmptyMessage(272);
                 } else {
                     loadImages();
                     if (showVideo) {
@@ -594,7 +595,7 @@ public class PhotoActivity extends BaseActivity {
                     // The position is found by indexOf on videoFiles, so msg.obj must be an entry
                     // from that list. Otherwise -1 is sent.
                     intent.putExtra("position", videoFiles.indexOf(fileEntity));
-                    startActivity(intent);
+                    startActivityForResult(intent, MSG_VIEW_VIDEO);
                     break;
                 case 1567:
                     if (PermissionUtils.checkCameraPermission(PhotoActivity.this)) {
@@ -864,7 +865,7 @@ public class PhotoActivity extends BaseActivity {
 
         // The all-videos folder goes right after the all-images entry, which loadImages has
         // already put at index 0, so the popup lists the two aggregate folders first.
-        folders.add(1, videoFolder);
+        folders.add(Math.min(1, folders.size()), videoFolder);
     }
 
     /**
