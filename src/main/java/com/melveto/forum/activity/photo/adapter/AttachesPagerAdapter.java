@@ -433,8 +433,8 @@ public class AttachesPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Same fit as fitImageSize but with no zero fallback, so an entity with width 0 gives an
-     * infinite ratio and height 0 gives a zero-height view.
+     * Same fit as fitImageSize, including its fallback to the screen size when the width or
+     * height is 0.
      */
     private void fitVideoSize(AttachesEntity entity,TextureVideoView videoView){
         DisplayMetrics dm = new DisplayMetrics();
@@ -445,6 +445,10 @@ public class AttachesPagerAdapter extends PagerAdapter {
         }
         int ivW = entity.getWidth();
         int ivH = entity.getHeight();
+        if(ivW==0||ivH==0){
+            ivW = dm.widthPixels;
+            ivH = dm.heightPixels;
+        }
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
