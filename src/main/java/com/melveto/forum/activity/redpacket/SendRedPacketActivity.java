@@ -77,6 +77,7 @@ public class SendRedPacketActivity extends BaseActivity implements BaseSettingMa
         // This undoes the bus registration from onCreateContent. Without it the bus would keep
         // delivering ShareInfo events to a destroyed activity.
         MyApplication.getBus().unregister(this);
+        BaseSettingManager.getInstance().setListener(null);
     }
 
     /**
