@@ -133,8 +133,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     /**
      * Reads the video's dimensions off the background pool, then builds the views on the UI
      * thread. The listeners are attached only after that, so commit cannot run before videoWidth
-     * and videoHeight are set. If the thumbnail comes back null, this throws inside the pool and
-     * the dialog is never dismissed.
+     * and videoHeight are set. If the thumbnail comes back null, the dialog is dismissed and the
+     * screen closes.
      */
     private void initVideoInfo() {
         progressDialog.setTitle("正在处理视频...");
@@ -145,6 +145,16 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 Bitmap bitmap = VideoUtil.getVideoThumbnail(getContentResolver(), videoFile.getVideoId());
+                if (bitmap == null) {
+                    EditVideoActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            finish();
+                        }
+                    });
+                    return;
+                }
                 // The video's size is taken from its thumbnail bitmap, not from the stream
                 // metadata.
                 videoWidth = bitmap.getWidth();
@@ -386,6 +396,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                         progressDialog.dismiss();
                                     }
                                 });
+                                if (exitValue != 0) {
+                                    finish();
+                                    return;
+                                }
                                 LogUtil.debug("bitmap width====>" + videoWidth + "height===>" + videoHeight);
                                 Intent _intent = new Intent(mContext, PaiPublishActivity.class);
                                 // This is started from the ffmpeg callback thread through
@@ -410,6 +424,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             cropDir = AppConstants.forumCompressVideosDir;
                         }
+                        new File(cropDir).mkdirs();
                         String cropPath = cropDir + "crop_" + System.currentTimeMillis() + "comp.mp4";
                         ffmpeg.a(videoFile.getPath(), cropPath, startTime, cropTime, videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
                             @Override
@@ -419,8 +434,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void a(int exitValue) {
-                                // The directory is only created after ffmpeg has already finished
-                                // writing cropPath into it.
+                                // Makes sure the directory exists before the result is used.
                                 File file = new File(cropDir);
                                 if (!file.exists()) {
                                     try {
@@ -439,6 +453,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                     }
                                 });
 
+                                if (exitValue != 0) {
+                                    finish();
+                                    return;
+                                }
                                 String uri = cropPath;
                                 if (!uri.startsWith("file://")) {
                                     uri = "file://" + uri;
