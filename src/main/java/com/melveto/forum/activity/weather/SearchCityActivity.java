@@ -382,6 +382,10 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
 
     @Override
     protected void onDestroy() {
+        locationHandler.removeCallbacksAndMessages(null);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         super.onDestroy();
     }
 
