@@ -404,7 +404,7 @@ public class ResultUserInformationEntity implements Serializable {
      * Extra event data shown alongside a profile. Its level is an int while the profile's level is
      * a string, so the two need conversion before they can be compared.
      */
-    public static class Affair {
+    public static class Affair implements Serializable {
 
         private String title;
         private String desc;
