@@ -284,15 +284,15 @@ public class WebViewFragment extends BaseFragment2 {
         LogUtil.d("USERAGENT", "useragent==>" + webSettings.getUserAgentString());
 
         // 混合加载，兼容Https和Http
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(2);
         // 启用JavaScript，必须
         webSettings.setJavaScriptEnabled(true);
         // 新的窗口打开
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // 本地文件的访问，必须
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setSupportZoom(true);  //支持缩放
         webSettings.setBuiltInZoomControls(true); //启用内置缩放装置
@@ -710,8 +710,21 @@ public class WebViewFragment extends BaseFragment2 {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            new AlertDialog.Builder(hostActivity)
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -836,7 +849,7 @@ public class WebViewFragment extends BaseFragment2 {
 
         @Override
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-            WebView wb = (WebView) view.findViewById(R.id.wb_live);
+            WebView wb = webView;
             ViewGroup parent = (ViewGroup) wb.getParent();
             parent.removeView(wb);
             parent.addView(view);
