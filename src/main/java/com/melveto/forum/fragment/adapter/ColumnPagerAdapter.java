@@ -152,15 +152,11 @@ public class ColumnPagerAdapter extends BaseFragmentPagerAdapter {
     public void releaseFragments(){
         try {
             if(null!=fragmentCache){
-                // The loop runs over the cache size but reads columns by the same index, so a
-                // cache larger than columns makes columns.get throw, which the catch below
-                // absorbs.
+                // The loop runs over every cached fragment, whatever the current columns are.
                 for(int i=0;i<fragmentCache.size();i++){
-                    if(null!=columns&&null!=columns.get(i)){
-                        int columnId = columns.get(i).getCol_id();
-                        if(null!=fragmentCache.get(columnId)&&fragmentCache.get(columnId) instanceof BaseFragment2){
-                            ((BaseFragment2) fragmentCache.get(columnId)).onColumnRelease();
-                        }
+                    Fragment f = fragmentCache.valueAt(i);
+                    if(f instanceof BaseFragment2){
+                        ((BaseFragment2) f).onColumnRelease();
                     }
                 }
             }
