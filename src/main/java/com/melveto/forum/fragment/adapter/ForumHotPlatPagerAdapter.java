@@ -79,14 +79,10 @@ public class ForumHotPlatPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // After clearPlates empties pageViews, the pager may still destroy old positions; this
-        // bound check stops an IndexOutOfBoundsException.
-        if(position<pageViews.size()) {
-            if ((ViewGroup) pageViews.get(position).getParent() != null) {
-                container.removeView(pageViews.get(position));
-                LogUtil.d("destroyItem", "viewpager destroy item");
-            }
-        }
+        // After clearPlates empties or rebuilds pageViews, the pager may still destroy old
+        // positions; the view passed as object is removed, not one looked up in pageViews.
+        container.removeView((View) object);
+        LogUtil.d("destroyItem", "viewpager destroy item");
     }
 
     /**
