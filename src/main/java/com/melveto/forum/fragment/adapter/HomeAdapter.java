@@ -91,9 +91,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             hasTopAd = 0;
         }
 
-        // The grid row is shown if any of entrances, site indexes or weather is present, so a
-        // weather-only feed still gets that row.
-        if ((entrances != null && entrances.size() > 0) || (siteIndexes != null && siteIndexes.size() != 0) || weather != null) {
+        // The grid row is shown if any of entrances, site indexes, weather or hot ads is present,
+        // so a weather-only feed still gets that row.
+        if ((entrances != null && entrances.size() > 0) || (siteIndexes != null && siteIndexes.size() != 0) || weather != null || (hotAds != null && hotAds.size() > 0)) {
             count += 1;
             hasEntranceRow = 1;
         } else {
@@ -129,9 +129,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (position == 1 && hasEntranceRow == 1 && hasTopAd == 1) {
             return 999;
         }
-        // This case is reached only when there is no top ad and no entrance row, so the hot list
-        // alone shows the grid row at position 0. getItemCount does not count a row for it,
-        // however.
+        // This case is reached only when there is no top ad and no entrance row. getItemCount
+        // counts hot ads toward the entrance row, so the checks above already cover it.
         if (position == 0 && hasHot == 1) {
             return 999;
         }
@@ -158,6 +157,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
+        if (inflater == null) inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
             v = inflater.inflate(R.layout.item_home_noimage, parent, false);
             com.zhy.autolayout.c.b.a(v);
@@ -335,9 +335,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder instanceof GridViewHolder) {
             GridViewHolder linearViewHolder = (GridViewHolder) holder;
 
-            // entrances is dereferenced without a null check, although getItemCount allows this
-            // row when only siteIndexes or weather is present.
-            if (entrances.size() <= 0) {
+            // entrances may be null here, since getItemCount allows this row when only
+            // siteIndexes, weather or hot ads are present.
+            if (entrances == null || entrances.size() <= 0) {
                 linearViewHolder.gridOne.setVisibility(View.GONE);
                 linearViewHolder.gridTwo.setVisibility(View.GONE);
                 linearViewHolder.spaceGrid.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // A second grid line is needed only when the entrances exceed one line's width
             // (entranceStyle columns), e.g. 6 entries with style 5 show both lines.
-            if (entrances.size() > entranceStyle) {
+            if (entrances != null && entrances.size() > entranceStyle) {
                 linearViewHolder.gridTwo.setVisibility(View.VISIBLE);
             } else {
                 linearViewHolder.gridTwo.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // slots 4 and 9, so entries 4 to 8 go into slots 5 to 8 (shifted by one), and at most
             // 8 entries are shown.
             for (int i = 0; i < linearViewHolder.itemLayouts.size(); i++) {
-                if (i < entrances.size()) {
+                if (entrances != null && i < entrances.size()) {
                     if (entranceStyle == 5) {
                         com.zhy.autolayout.c.b.b(linearViewHolder.nameViews.get(i));
                         final HomeEntity.HomeDataEntity.EntranceEntity entity = entrances.get(i);
@@ -394,10 +394,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                 } else {
-                    // Under style 4, unused slots beyond the entries keep the visibility they had
-                    // on their last bind.
+                    // Unused slots beyond the entries are hidden. Under style 4 the slots from 4
+                    // onward are shifted by one.
                     if (entranceStyle == 5)
                         linearViewHolder.itemLayouts.get(i).setVisibility(View.INVISIBLE);
+                    else if (entranceStyle == 4 && i < 9)
+                        linearViewHolder.itemLayouts.get(i < 4 ? i : i + 1).setVisibility(View.INVISIBLE);
                 }
 
                 // This runs on every loop pass, overriding whatever the loop set for slots 4 and 9
@@ -421,19 +423,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 linearViewHolder.linHot.setVisibility(View.GONE);
             }
-            // This click handler reads imageTitleAd without a null check, even when no image was
-            // set above.
+            // This click handler does nothing when no image-title ad is set.
             linearViewHolder.sdv_image_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isFastClick())
+                    if (imageTitleAd != null && !isFastClick())
                         ScreenUtil.jumpToPage(context, imageTitleAd.getType(), imageTitleAd.getTo_id() + "", imageTitleAd.getName(), imageTitleAd.getUrl(), imageTitleAd.getIs_need_login(), 0, "");
                 }
             });
-            // The hot-ticker views are rebuilt from scratch on every bind. hotAds is iterated
-            // without a null check here, although the visibility test above allows null.
+            // The hot-ticker views are rebuilt from scratch on every bind. hotAds may be null
+            // here, as the visibility test above allows.
+            if (views == null) views = new ArrayList<>();
             views.clear();
-            for (int i = 0; i < hotAds.size(); i++) {
+            for (int i = 0; hotAds != null && i < hotAds.size(); i++) {
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_view, null);
                 TextView textView1 = (TextView) linearLayout.findViewById(R.id.tv_title1);
 
@@ -631,6 +633,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 threeImageViewHolder.time.setText("" + entity.getPush_at());
 
                 if (entity.getAttaches() != null && entity.getAttaches().size() != 0) {
+                    threeImageViewHolder.ll_image.setVisibility(View.VISIBLE);
                     String image_first = "";
                     String image_second = "";
                     String image_third = "";
@@ -707,8 +710,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         threeImageViewHolder.bottom.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // ll_image is hidden here but never made visible again in this holder, so a
-                    // recycled view keeps it hidden.
+                    // ll_image is hidden here and shown again in the branch above when images
+                    // exist.
                     threeImageViewHolder.ll_image.setVisibility(View.INVISIBLE);
                 }
 
