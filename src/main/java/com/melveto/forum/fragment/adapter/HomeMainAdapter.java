@@ -126,7 +126,8 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             hasTopAd = 0;
         }
-        if ((entrances != null && entrances.size() > 0) || (siteIndexes != null && siteIndexes.size() != 0) || weather != null) {
+        if ((entrances != null && entrances.size() > 0) || (siteIndexes != null && siteIndexes.size() != 0) || weather != null
+                || (hotAds != null && hotAds.size() > 0)) {
             dataCount += 1;
             hasEntranceRow = 1;
         } else {
@@ -335,7 +336,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             GridViewHolder gridHolder = (GridViewHolder) holder;
             // Both entrance rows and the spacer are hidden when there are no entrances. The second
             // row is shown only when the entrances outnumber entranceColumns.
-            if (entrances.size() <= 0) {
+            if (entrances == null || entrances.size() <= 0) {
                 gridHolder.gridOne.setVisibility(View.GONE);
                 gridHolder.gridTwo.setVisibility(View.GONE);
                 gridHolder.spaceGrid.setVisibility(View.GONE);
@@ -344,7 +345,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 gridHolder.gridTwo.setVisibility(View.VISIBLE);
                 gridHolder.spaceGrid.setVisibility(View.VISIBLE);
             }
-            if (entrances.size() > entranceColumns) {
+            if (entrances != null && entrances.size() > entranceColumns) {
                 gridHolder.gridTwo.setVisibility(View.VISIBLE);
             } else {
                 gridHolder.gridTwo.setVisibility(View.GONE);
@@ -352,7 +353,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // There are 10 fixed slots (item_0 to item_9), so at most 10 entrances are shown. In
             // 5-column mode entrance i goes to slot i.
             for (int i = 0; i < gridHolder.itemLayouts.size(); i++) {
-                if (i < entrances.size()) {
+                if (entrances != null && i < entrances.size()) {
                     if (entranceColumns == 5) {
                         final HomeMainEntity.HomeDataEntity.EntranceEntity entrance = entrances.get(i);
                         ImageUtil.displayImage(context, gridHolder.itemIcons.get(i), entrances.get(i).getIcon());
@@ -390,6 +391,12 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 } else if (entranceColumns == 5) {
                     gridHolder.itemLayouts.get(i).setVisibility(View.INVISIBLE);
+                } else if (entranceColumns == 4) {
+                    if (i < 4) {
+                        gridHolder.itemLayouts.get(i).setVisibility(View.INVISIBLE);
+                    } else if (i < 9) {
+                        gridHolder.itemLayouts.get(i + 1).setVisibility(View.INVISIBLE);
+                    }
                 }
                 // 只有第1行才会有5得情况
                 if (entranceColumns == 4) {
@@ -413,7 +420,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Uses the shared 1000 ms guard, so a tap here soon after a tap on any other
                     // item in this adapter is ignored.
-                    if (!isFastClick()) {
+                    if (mainAd != null && !isFastClick()) {
                         ScreenUtil.jumpIntent(context, mainAd.getType(), mainAd.getTo_id() + "", mainAd.getName(), mainAd.getUrl(), mainAd.getIs_need_login(),mainAd.getIs_skip(),mainAd.getDirect_url());
                     }
                 }
@@ -421,7 +428,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The hot-ad views are cleared and rebuilt on every bind: one inflated item_view per
             // ad, each with its own click target.
             subItemViews.clear();
-            for (int i = 0; i < hotAds.size(); i++) {
+            for (int i = 0; hotAds != null && i < hotAds.size(); i++) {
                 LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_view, null);//往这个布局中加要显示的内容
                 TextView title = (TextView) view.findViewById(R.id.tv_title1);
                 final HomeMainEntity.HomeDataEntity.TopAdEntity ad = hotAds.get(i);
