@@ -261,9 +261,9 @@ public class UserDynamicAdapter extends BaseAdapter {
                             }
                         }
                     }
-                    // Only the first three images are shown; the third row is filled only when
-                    // there are exactly three, so with four or more it stays invisible.
-                    if (imageSize == 3) {
+                    // Only the first three images are shown; the third row is filled when there
+                    // are three or more.
+                    if (imageSize >= 3) {
                         dynamicViewHolder.thirdRow.setVisibility(View.VISIBLE);
                         imgUrl3 = imgs.get(2).getAttachurl();
                         if (StringUtils.isEmpty(imgUrl3)) {
