@@ -327,7 +327,7 @@ public class RedPacketLuckFragment extends BaseFragment{
             if(packetNum!=0) {
                 // Works in whole cents and drops the remainder that does not split evenly, e.g.
                 // 10.00 over 3 gives 1000 cents, remainder 1, 3.33 each.
-                int totalCent  = (int)(totalMoney * 100);
+                int totalCent  = Math.round(totalMoney * 100);
                 int cent = totalCent % packetNum;
                 realMoney = (totalCent - cent) / 100f / packetNum;
             }else{
