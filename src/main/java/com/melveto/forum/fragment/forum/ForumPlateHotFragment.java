@@ -44,8 +44,8 @@ public class ForumPlateHotFragment extends BaseFragment {
      */
     private int sortId = -1;
     /**
-     * Set when a load-more starts and never cleared here, so after the first load-more later
-     * bottom hits only show footer state 1105.
+     * Set when a load-more starts and cleared when its request finishes; bottom hits while it
+     * is set only show footer state 1105.
      */
     private boolean loadingMore = false;
 
@@ -100,6 +100,7 @@ public class ForumPlateHotFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingMore = false;
             }
 
             @Override
