@@ -123,6 +123,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingMore = false;
             }
 
             @Override
@@ -154,6 +155,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
                                 adapter.appendModules(entity.getData().getFeed());
                             }
                         } else {
+                            if (page == 1) {
+                                adapter.clearModules();
+                            }
                             adapter.setFooterState(1105);
                         }
                     } else {
