@@ -61,8 +61,8 @@ public class ForumPlateReplyFragment extends BaseFragment {
 	 */
 	private int publishState = 0;
 	/**
-	 * Set when a load-more starts and never cleared in this class, so after the first load-more,
-	 * scrolling to the end only sets the footer to 1105.
+	 * Set when a load-more starts and cleared when the request finishes, so while a load-more is
+	 * running, scrolling to the end only sets the footer to 1105.
 	 */
 	private boolean isLoadingMore = false;
 	private String filterKeyword;
@@ -115,6 +115,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
 			@Override
 			public void onAfter() {
 				super.onAfter();
+				isLoadingMore = false;
 			}
 
 			@Override
