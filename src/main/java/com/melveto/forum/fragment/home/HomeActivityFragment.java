@@ -41,8 +41,9 @@ public class HomeActivityFragment extends BaseFragment {
     @Override
     protected void initPage() {
         initViews();
-        // The field page is never assigned before this call, so it is still 0 here. The pageNum ==
-        // 1 branches (clear, empty view, failure view) do not run for this first load.
+        // Paging starts from page 1, so the pageNum == 1 branches (clear, empty view, failure
+        // view) also run for this first load.
+        page = 1;
         loadPage(page);
     }
 
@@ -114,6 +115,8 @@ public class HomeActivityFragment extends BaseFragment {
                 // load fails. Further scrolling does not start another load until a refresh or a
                 // successful page.
                 adapter.setFooterState(3);
+                if (swiperefreshlayout != null)
+                    swiperefreshlayout.setRefreshing(false);
                 if (pageNum == 1) {
                     loadingView.showFailed(errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
