@@ -44,8 +44,9 @@ public class HomeDynamicFragment extends BaseFragment {
     protected void initPage() {
         initViews();
         loadingView.showLoading(false);
-        // page is still 0 here and the cursor strings are null. The page-1 handling (clear, empty
-        // view, error view) is skipped for this first load.
+        // page starts at 1 here, as on refresh, and the cursor strings are null. The page-1
+        // handling (clear, empty view, error view) applies to this first load.
+        page = 1;
         loadPage(page);
     }
 
