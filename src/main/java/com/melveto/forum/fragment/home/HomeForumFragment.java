@@ -66,6 +66,7 @@ public class HomeForumFragment extends BaseFragment2 {
 
     private boolean searchBarPending = true;
     private int page = 1;
+    private boolean canLoadMore = false;
     private int forumId = -1;
     private int colId;
     private List<HomeForumEntity.DataEntity.ThreadEntity> threads = new ArrayList<>();
@@ -172,10 +173,9 @@ public class HomeForumFragment extends BaseFragment2 {
                     searchBarPending = false;
                     LogUtil.d("ForumFragment","hideSearchBar"+"ScrollStateChanged");
                 }
-                // Reaching the last adapter item while idle loads the next page. Nothing guards
-                // against a second request while one is in flight, or against going past the last
-                // page.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == threadAdapter.getItemCount()) {
+                // Reaching the last adapter item while idle loads the next page, unless a request
+                // is in flight, the last page was reached or the previous page failed.
+                if (canLoadMore && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == threadAdapter.getItemCount()) {
                     page++;
                     loadForumPage(page);
                 }
@@ -197,6 +197,7 @@ public class HomeForumFragment extends BaseFragment2 {
     }
 
     private void loadForumPage(final int page) {
+        canLoadMore = false;
         // The request sends the field this.page, not the parameter page; both are the same in
         // every call shown.
         forumApi.loadTabCityFeed(colId, null, this.page, 0, new ResultCallback2<HomeForumEntity>() {
@@ -221,9 +222,8 @@ public class HomeForumFragment extends BaseFragment2 {
                         // only append and never change the cached first page.
                         if (HomeForumFragment.this.page == 1) {
                             threadAdapter.clearList();// 下拉刷新，需要先清空数据
-                            // datas.size() runs before the null check below; a null list throws
-                            // here, and the outer catch drops the whole result.
-                            if (datas.size() == 0 && forum==null) {// 数据为空，显示空白页
+                            // A null list counts as empty here.
+                            if ((datas == null || datas.size() == 0) && forum==null) {// 数据为空，显示空白页
                                 statusLayout.showEmpty(false);
                             } else {// 数据非空，缓存数据
                                 cacheManager.put(cacheKey, result.getData());
@@ -350,6 +350,7 @@ public class HomeForumFragment extends BaseFragment2 {
     private void updateFooterState(int size) {
         // A page of 20 or more threads is taken to mean more may follow (state 1). Fewer means the
         // end (state 2), so 19 threads show the end footer.
+        canLoadMore = size >= 20;
         if (size >= 20) {
             threadAdapter.setLoadState(1);
         } else if (size >=0 && size<20){
