@@ -37,8 +37,8 @@ public class HomeHotFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private List<HomeHotEntity.DataEntity> dataList;
     /**
-     * Guards the scroll listener from starting a second page load; cleared only after a page with
-     * at least 5 items arrives.
+     * Guards the scroll listener from starting a second page load; cleared after a page with
+     * at least 5 items arrives or a next-page load fails.
      */
     private boolean loadingMore = false;
     private int page = 1;
@@ -91,8 +91,8 @@ public class HomeHotFragment extends BaseFragment {
                     //设置正在加载更多
                     if (!loadingMore) {
                         loadingMore = true;
-                        // Page is incremented before the request, so a failed next-page load
-                        // leaves page pointing at the page that failed.
+                        // Page is incremented before the request; a failed next-page load
+                        // steps it back so the same page is asked for again.
                         page++;
                         loadData(page);
                         LogUtil.d("onScrollStateChanged==》", "到底啦");
@@ -187,8 +187,7 @@ public class HomeHotFragment extends BaseFragment {
             @Override
             public void onError(Request request, Exception e, int code) {
 
-                // Failures on later pages show nothing, and loadingMore keeps its value from
-                // before.
+                // Failures on later pages show the failed footer and allow another attempt.
                 if (pageIndex == 1) {
                     loadingView.showFailed(code);
 
@@ -200,6 +199,10 @@ public class HomeHotFragment extends BaseFragment {
                     });
 
 
+                } else {
+                    page = pageIndex - 1;
+                    adapter.setLoadState(3);
+                    loadingMore = false;
                 }
             }
 
