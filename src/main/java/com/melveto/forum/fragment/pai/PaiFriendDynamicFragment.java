@@ -181,6 +181,9 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
      * 刷新动态列表
      */
     private void refreshFeed() {
+        if (mRecyclerView == null) {
+            return;
+        }
         // Clears recycled view holders before the list may switch between the care adapter and the
         // dynamic adapter, so views from one adapter are not reused by the other.
         mRecyclerView.getRecycledViewPool().clear();
@@ -323,6 +326,8 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
                         if (!(mRecyclerView.getAdapter() instanceof DemoDynamicAdapter)) {
                             mRecyclerView.setAdapter(infoFlowAdapter);
                         }
+                        mRecyclerView.clearOnScrollListeners();
+                        mRecyclerView.addOnScrollListener(new ImageReloadListener());
                         infoFlowAdapter.refreshData(entities);
                     }
                     infoFlowAdapter.notifyPageLoaded(entities.size(), true);
@@ -382,6 +387,10 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
 
             public void handleLoadMoreSuccess(PaiFriendDynamicEntity response) {
                 super.onSuccess(response);
+                if (response.getRet() != 0) {
+                    infoFlowAdapter.setLoadMoreEnabled(true);
+                    return;
+                }
                 // An empty or null list means there are no more pages. Load-more is switched off
                 // and a footer is added, so onLoadMore is no longer triggered.
                 if (response.getData().getList() != null && response.getData().getList().size() > 0){
@@ -665,8 +674,10 @@ public class PaiFriendDynamicFragment extends BaseFragment3 implements AdapterLi
      * 接收视频自动播放设置的开关状态
      */
     public void onEvent(final SwitchState state) {
-        // Throws if the event arrives before the dynamic adapter exists, for example in care mode.
-        infoFlowAdapter.setAutoPlay(state.getEnabled());
+        // Ignored if the event arrives before the dynamic adapter exists, for example in care mode.
+        if (infoFlowAdapter != null) {
+            infoFlowAdapter.setAutoPlay(state.getEnabled());
+        }
     }
 
     @Override
