@@ -80,6 +80,7 @@ public class PaiFriendFragment extends BaseFragment2 implements View.OnClickList
     private boolean fromAppContext = false;
     private SimpleDraweeView iconView;
     private LocationService locationService;
+    private boolean locationListenerDetached = false;
     private ForumApi2<NoticeEntity> noticeRequest;
     private DisclaimerDialog disclaimerDialog;
 
@@ -274,11 +275,21 @@ public class PaiFriendFragment extends BaseFragment2 implements View.OnClickList
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (locationListenerDetached && locationService != null) {
+            locationService.registerListener(locationListener);
+            locationListenerDetached = false;
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Stop pairs with the register in init(); after a stop/restart without a new init the
-        // listener stays detached.
+        // Stop pairs with the register in init(); onStart attaches the listener again after a
+        // stop/restart.
         locationService.unregisterListener(locationListener);
+        locationListenerDetached = true;
         locationService.stop();
     }
 
