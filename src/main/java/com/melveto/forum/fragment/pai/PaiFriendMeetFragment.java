@@ -202,13 +202,16 @@ public class PaiFriendMeetFragment extends BaseFragment3 implements View.OnClick
             }
 
             // Fetches the next batch before the stack runs out. Nothing loads while the edit or
-            // timer panel is visible. Otherwise it uses the "again" list when reloadMode is set
-            // and the normal meet list if not.
+            // timer panel is visible or a page request is still in flight. Otherwise it uses the
+            // "again" list when reloadMode is set and the normal meet list if not.
             @Override
             public void onAdapterAboutToEmpty(int itemsInAdapter) {
                 LogUtil.d(TAG, "onAdapterAboutToEmpty：" + itemsInAdapter);
                 if (UserManager.getInstance().isLogin()) {
                     if (rl_edit.getVisibility() == View.VISIBLE || rl_time.getVisibility() == View.VISIBLE) {
+                        return;
+                    }
+                    if (!notLoading) {
                         return;
                     }
                     if (reloadMode) {
