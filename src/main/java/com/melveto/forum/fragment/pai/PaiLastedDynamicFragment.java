@@ -281,6 +281,10 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements AdapterLi
 
             public void onLoaded( PaiRecommendEntity recommendEntity) {
                 super.onSuccess(recommendEntity);
+                if (recommendEntity.getRet()!=0) {
+                    adapter.setLoadMoreEnabled(true);
+                    return;
+                }
                 // An empty page turns off further loading and adds a footer; each such response
                 // adds another footer.
                 if (recommendEntity.getData().getList().size()>0) {
@@ -327,8 +331,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements AdapterLi
         for (int i=adapter.getData().size()-1;i>=0;i--)
         {
             PaiDynamicItem item =list.get(i);
-            // Stops once id differs from lastId; an entry whose id equals the old lastId does not
-            // stop the scan, so an earlier match can replace it.
+            // Stops at the newest match, including one whose id equals the old lastId.
             if (id!=lastId)
             {
                 //已经找到
@@ -338,6 +341,7 @@ public class PaiLastedDynamicFragment extends BaseFragment3 implements AdapterLi
             {
                 //找到
                 id=item.getEntity().getId();
+                break;
             }
         }
         return id;
