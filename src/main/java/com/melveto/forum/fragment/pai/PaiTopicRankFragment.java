@@ -133,6 +133,7 @@ public class PaiTopicRankFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e, int ret) {
+                adapter.setFooterState(3);
                 // Errors past page 1 leave the list as it is; only a first-page failure replaces
                 // the content with the failed view.
                 if (page == 1) {
