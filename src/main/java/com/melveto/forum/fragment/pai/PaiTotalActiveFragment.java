@@ -236,6 +236,7 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (adapter == null) return;
                         adapter.setFooterState(5);
                         page = 1;
                         loadData();
