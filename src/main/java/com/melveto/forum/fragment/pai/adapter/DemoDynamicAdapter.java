@@ -19,8 +19,8 @@ public class DemoDynamicAdapter extends RecyclerView.Adapter {
     // 创建新View，被LayoutManager所调用
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // The context field is never assigned in this class, so inflation relies on it having been
-        // set before the first view is created.
+        // The context field is taken from the parent view before inflation.
+        context = viewGroup.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_pai_friend_dynamic, viewGroup, false);
         return new DemoViewHolder(view);
     }
