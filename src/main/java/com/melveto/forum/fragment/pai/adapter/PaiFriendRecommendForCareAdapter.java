@@ -290,7 +290,7 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
                     itemHolder.listPic04.setVisibility(View.INVISIBLE);
                     itemHolder.pic_container.setVisibility(View.VISIBLE);
                     break;
-                case 4:
+                default:
                     loadImage(Uri.parse(data.getImg().get(0)), itemHolder.listPic01);
                     itemHolder.listPic01.setVisibility(View.VISIBLE);
                     loadImage(Uri.parse(data.getImg().get(1)), itemHolder.listPic02);
@@ -302,6 +302,12 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
                     itemHolder.pic_container.setVisibility(View.VISIBLE);
                     break;
             }
+        } else {
+            itemHolder.listPic01.setVisibility(View.INVISIBLE);
+            itemHolder.listPic02.setVisibility(View.INVISIBLE);
+            itemHolder.listPic03.setVisibility(View.INVISIBLE);
+            itemHolder.listPic04.setVisibility(View.INVISIBLE);
+            itemHolder.pic_container.setVisibility(View.GONE);
         }
 
         //设置列表item点击事件，进入用户个人主页
