@@ -200,6 +200,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         mHolder.likeLayout.setClickable(false);
                         if (UserManager.getInstance().isLogin()) {
                             if (ScreenUtil.isFastDoubleClick()) {
+                                mHolder.likeLayout.setClickable(true);
                                 return;
                             } else {
                                 //防抖动
