@@ -237,8 +237,8 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         itemHolder.number.setText(entity.getNum_str());
         // Up to four thumbnails are shown. With zero images the container is collapsed. Unused
         // slots are set INVISIBLE so that recycled holders do not show stale images. Sizes above
-        // four fall into default and change nothing, so the previous bind's visibility remains.
-        switch (entity.getImg().size()) {
+        // four show the first four images.
+        switch (Math.min(entity.getImg().size(), 4)) {
             case 0: {
                 //第一张
                 itemHolder.listPic01.setVisibility(View.INVISIBLE);
