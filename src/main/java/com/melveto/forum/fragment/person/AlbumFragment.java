@@ -153,6 +153,7 @@ public class AlbumFragment extends BaseFragment implements ru.noties.scrollable.
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
             }
 
             public void handleAlbumEntity(UserAlbumEntity albumEntity) {
@@ -223,7 +224,7 @@ public class AlbumFragment extends BaseFragment implements ru.noties.scrollable.
                         } else {
                             // Later pages: an empty reply ends paging; otherwise the rows are
                             // appended.
-                            if (albumEntity.getData().size() == 0) {
+                            if (albumEntity.getData() == null || albumEntity.getData().size() == 0) {
                                 albumAdapter.setFooterState(2);
                             } else {
                                 albumAdapter.addAlbums(albumEntity.getData());
@@ -236,8 +237,6 @@ public class AlbumFragment extends BaseFragment implements ru.noties.scrollable.
                         albumAdapter.setFooterState(3);
                         Toast.makeText(context, albumEntity.getText(), Toast.LENGTH_SHORT).show();
                     }
-                    // Cleared only on a handled reply, so if a resource lookup throws, the flag
-                    // stays set and scroll paging stops.
                     loading = false;
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
