@@ -645,6 +645,9 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
         animDrawable.start();
         // 1、创建mediaplayer对象
         
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.reset();
