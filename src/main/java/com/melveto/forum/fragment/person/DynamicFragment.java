@@ -129,7 +129,22 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
         this.howLong = howLong;
         this.followState = followState;
         this.fanState = fanState;
+        resetPaging();
         requestDynamics();
+    }
+
+    //回到第一页并清空已加载的动态
+    private void resetPaging() {
+        page = 1;
+        lastYear = null;
+        lastMonth = null;
+        lastDay = null;
+        if (dynamics != null) {
+            dynamics.clear();
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void requestDynamics() {
@@ -418,6 +433,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
             howLong = state.getPageSize();
             who = state.getPageIndex();
 
+            resetPaging();
             requestDynamics();
         }
     }
@@ -432,6 +448,7 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
             howLong = state.getLastVisible();
             who = state.getFirstVisible();
 
+            resetPaging();
             requestDynamics();
         }
     }
