@@ -28,7 +28,7 @@ public class DynamicListFragment extends BaseListFragment {
     private UserDynamicAdapter adapter;
     private String uid;
     /**
-     * page starts at 0, so the first call takes the cursor branch instead of the reset branch.
+     * page starts at 0, so the first call takes the reset branch and later pages take the cursor branch.
      */
     private int page;
     private long lastFollowTid, lastSelfTid;
@@ -80,7 +80,7 @@ public class DynamicListFragment extends BaseListFragment {
     public void requestDynamics() {
         // Cursors are the tids of the newest own (source 0) and followed (source 1) items, scanned
         // from the end of the adapter's items.
-        if (page != 1) {
+        if (page != 0) {
             List<ResultUserDynamicEntity.UserDynamicEntity> dataList = adapter.getItems();
             int len = dataList.size();
             boolean hasSelf = false;
