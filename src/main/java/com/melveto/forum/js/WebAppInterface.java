@@ -1260,16 +1260,10 @@ public class WebAppInterface {
 
                                             if (isOpenGold) {
                                                 openGold = true;
-                                            } else {
-                                                Toast.makeText(activity, "不支持金币打赏", Toast.LENGTH_SHORT).show();
-                                                return;
                                             }
 
                                             if (isOpenCash) {
                                                 openCash = true;
-                                            } else {
-                                                Toast.makeText(activity, "不支持现金打赏", Toast.LENGTH_SHORT).show();
-                                                return;
                                             }
                                             break;
                                         default:
