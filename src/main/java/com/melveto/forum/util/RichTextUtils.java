@@ -920,9 +920,8 @@ public class RichTextUtils {
 				String webUrl = qf_at_tag.replaceFirst("\\[qf_at=([0-9]+)\\]", "").replaceFirst("\\[/qf_at\\]", "");
 
 				// This removes "[qf_at=" and then "]name[/qf_at]" to leave the digits. The name
-				// goes into a regex, so a name containing regex metacharacters may fail to be
-				// removed or may throw.
-				String uid = qf_at_tag.replaceFirst("\\[qf_at=", "").replaceFirst("\\]" + webUrl + "\\[/qf_at\\]", "");
+				// is quoted, so it is matched literally.
+				String uid = qf_at_tag.replaceFirst("\\[qf_at=", "").replaceFirst("\\]" + Pattern.quote(webUrl) + "\\[/qf_at\\]", "");
 				userIdList.add(uid);
 			}
 
@@ -943,7 +942,7 @@ public class RichTextUtils {
 				MentionInfo info = new MentionInfo();
 				String webUrl = qf_at_tag.replaceFirst("\\[qf_at=([0-9]+)\\]", "").replaceFirst("\\[/qf_at\\]", "");
 
-				String uid = qf_at_tag.replaceFirst("\\[qf_at=", "").replaceFirst("\\]" + webUrl + "\\[/qf_at\\]", "");
+				String uid = qf_at_tag.replaceFirst("\\[qf_at=", "").replaceFirst("\\]" + Pattern.quote(webUrl) + "\\[/qf_at\\]", "");
 				info.setName("@" + webUrl + " ");
 				// Integer.valueOf throws NumberFormatException if the id is not a valid int, for
 				// example when it has more digits than an int can hold.
