@@ -14,6 +14,7 @@ import java.util.List;
 public class StatisticsUploader {
     private List<StatisticsEntity> statistics;
     private MiscApi<SimpleReplyEntity> replyUploader;
+    private boolean uploading = false;
 
     //Lazy Load
     private static volatile StatisticsUploader instance = null;
@@ -48,7 +49,7 @@ public class StatisticsUploader {
         saveAll();
             // Uploads once 20 or more items are waiting; on failure they stay, and the next add
             // tries again.
-            if (statistics.size() >= 20) {
+            if (statistics.size() >= 20 && !uploading) {
                 upload();
             }
 
@@ -58,6 +59,8 @@ public class StatisticsUploader {
         if (null == replyUploader) {
             replyUploader = new MiscApi<>();
         }
+        uploading = true;
+        final int sentCount = statistics.size();
         replyUploader.uploadStatistics(statistics, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
@@ -76,16 +79,18 @@ public class StatisticsUploader {
 
             @Override
             public void onError(Request request, Exception e, int errCode) {
+                uploading = false;
                 super.onError(request, e, errCode);
             }
 
             public void handleReply(SimpleReplyEntity simpleReplyEntity) {
+                uploading = false;
                 super.onSuccess(simpleReplyEntity);
                 int ret = simpleReplyEntity.getRet();
-                // The list is cleared only when ret is 0, so failed replies keep the data for a
+                // The sent items are removed only when ret is 0, so failed replies keep the data for a
                 // later upload.
                 if (ret == 0) {
-                    statistics.clear();
+                    statistics.subList(0, sentCount).clear();
                     saveAll();
                 }
             }
