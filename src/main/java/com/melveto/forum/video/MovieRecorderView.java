@@ -149,10 +149,9 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                 createRecordFile();
                 try {
                     // With autoStart off the surface callback never opened the camera, so it is
-                    // requested here; the request is only queued behind this message, so camera
-                    // may still be null when prepareRecorder runs below.
+                    // opened here on this thread before prepareRecorder runs below.
                     if (!autoStart) {
-                        openCamera();
+                        handleMessage(recordHandler.obtainMessage(113));
                     }
                     if (prepareRecorder()) {
                         recordSeconds = 0;
@@ -247,6 +246,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                     ((Activity)context).finish();
                     break;
                 }
+                surfaceHolder.addCallback(surfaceCallback);
                 // Parameters must be applied before starting the preview; preview size cannot be
                 // changed while previewing.
                 configureCamera();
@@ -731,7 +731,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
             if (null != camera) {
                 if (surfaceHolder != null) {
                     // Removing the callback means surfaceDestroyed will not run for this surface
-                    // afterwards; a later surfaceCreated will also no longer reach this view.
+                    // until the next camera open adds it back.
                     surfaceHolder.removeCallback(surfaceCallback);
                 }
                 camera.setPreviewCallback(null);
@@ -914,8 +914,8 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
     private void releaseRecorder() {
         if (mediaRecorder != null) {
             mediaRecorder.setOnErrorListener(null);
-            mediaRecorder.reset();
             try {
+                mediaRecorder.reset();
                 mediaRecorder.release();
                 recording = false;
                 // Hands the camera back from the recorder; throws, and is caught, if the camera
