@@ -307,7 +307,7 @@ public class SystemWebViewFragment extends BaseFragment2 {
 
         if (Build.VERSION.SDK_INT >= 21)
         {
-            localSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            localSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         LogUtil.debug("USERAGENT","useragent==>"+localSettings.getUserAgentString());
@@ -797,6 +797,10 @@ public class SystemWebViewFragment extends BaseFragment2 {
         try{
             if (MyApplication.getBus().isRegistered(this)) {
                 MyApplication.getBus().unregister(this);
+            }
+
+            if (locationService != null) {
+                locationService.unregisterListener(locationListener);
             }
 
             if (webView != null) {
