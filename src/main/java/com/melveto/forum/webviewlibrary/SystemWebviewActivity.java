@@ -183,7 +183,7 @@ public class SystemWebviewActivity extends BaseActivity {
             if (msg.what == 3) {
                 String script = (String) msg.obj;
                 LogUtil.d("location_handler", "locationUrl; " + script);
-                loadUrlWithReferer();
+                webView.loadUrl(script);
             }
             super.handleMessage(msg);
         }
@@ -538,7 +538,7 @@ public class SystemWebviewActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (ScreenUtil.getBooleanResource(R.string.is_pw)) {
@@ -944,6 +944,7 @@ public class SystemWebviewActivity extends BaseActivity {
         if (locationService != null) {
             locationService.unregisterListener(locationListener);
             locationService.stop();
+            locationService = null;
         }
         super.onStop();
     }
@@ -1661,8 +1662,22 @@ public class SystemWebviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);// 第二个参数是是否同意定位权限，第三个是是否希望内核记住
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(SystemWebviewActivity.this).setTitle("提示").setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);// 第二个参数是是否同意定位权限，第三个是是否希望内核记住
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
