@@ -188,7 +188,8 @@ public class X5WebviewActivity extends BaseActivity {
             if (msg.what == 3) {
                 String callbackFunction = (String) msg.obj;
                 LogUtil.d("location_handler", "locationUrl; " + callbackFunction);
-                loadRequest();
+                if (webView != null)
+                    webView.loadUrl(callbackFunction);
             }
             super.handleMessage(msg);
         }
@@ -401,13 +402,13 @@ public class X5WebviewActivity extends BaseActivity {
             webSettings.setUserAgentString(webSettings.getUserAgentString() + ";" + com.melveto.forum.callback.AppConstants.userAgentFull);
         }
         LogUtil.d("USERAGENT", "useragent==>" + webSettings.getUserAgentString());
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         WebViewFontUtils.applyFontZoom(webSettings);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);// 设置出现缩放工具
@@ -684,6 +685,7 @@ public class X5WebviewActivity extends BaseActivity {
         if (locationService != null) {
             locationService.unregisterListener(locationListener);
             locationService.stop();
+            locationService = null;
         }
         super.onStop();
     }
@@ -1254,8 +1256,22 @@ public class X5WebviewActivity extends BaseActivity {
             return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
         }
 
-        public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-            geolocationPermissionsCallback.invoke(s, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
+            new AlertDialog.Builder(X5WebviewActivity.this)
+                    .setTitle("提示")
+                    .setMessage(s + " 请求获取您的位置")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            geolocationPermissionsCallback.invoke(s, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            geolocationPermissionsCallback.invoke(s, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
         }
 
