@@ -279,21 +279,17 @@ public class RewardListAdapter extends RecyclerView.Adapter {
     }
 
     public void addData(RewardListEntity.DataEntity data) {
-        // Cash is appended before gold each time. With several pages, allItems interleaves the
-        // pages (cash1, gold1, cash2...) while the header positions assume all cash comes first.
-        // Null or empty parts are skipped.
+        // Cash and gold are appended to their own lists, then allItems is rebuilt so that all cash
+        // comes before all gold, as the header positions assume. Null or empty parts are skipped.
         if (data.getCash() != null && data.getCash().size() > 0) {
             cashItems.addAll(data.getCash());
         }
         if (data.getGold() != null && data.getGold().size() > 0) {
             goldItems.addAll(data.getGold());
         }
-        if (data.getCash() != null && data.getCash().size() > 0) {
-            allItems.addAll(data.getCash());
-        }
-        if (data.getGold() != null && data.getGold().size() > 0) {
-            allItems.addAll(data.getGold());
-        }
+        allItems.clear();
+        allItems.addAll(cashItems);
+        allItems.addAll(goldItems);
         notifyDataSetChanged();
     }
 
