@@ -63,6 +63,7 @@ public class CallPhoneDialog extends Dialog implements View.OnClickListener{
         if (!TextUtils.isEmpty(phone)) {
             this.phone = phone;
             phoneText.setText(phone);
+            this.context = getContext();
             show();
         }
     }
