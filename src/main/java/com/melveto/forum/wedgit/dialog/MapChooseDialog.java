@@ -94,6 +94,7 @@ public class MapChooseDialog extends Dialog {
                 messageDialog.dismiss();
             }
         });
+        messageDialog.show();
     }
 
     /**
