@@ -73,15 +73,15 @@ public class PhoneDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_cancel:
                 dismiss();
-                // After cancel or copy the context is null, so any later copy or call on this
-                // instance would fail; only the call path keeps it.
+                // After cancel or copy the context field is null; copy and call use the dialog's
+                // own context so later taps on this instance still work.
                 context = null;
                 break;
             case R.id.btn_copy:
-                ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("label", phoneNumber);
                 cm.setPrimaryClip(mClipData);
-                Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "复制成功", Toast.LENGTH_SHORT).show();
                 dismiss();
                 context = null;
                 break;
@@ -89,7 +89,7 @@ public class PhoneDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 // The call dialog is created once and reused on later taps.
                 if (callDialog==null){
-                    callDialog = new CallPhoneDialog(context);
+                    callDialog = new CallPhoneDialog(getContext());
                 }
                 callDialog.showPhone(phoneNumber);
                 break;
