@@ -252,6 +252,8 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog
                 // animation listener sees requestDone.
                 if (ScreenUtil.isClickAllowed(getContext(), 5)) {
                     goldRotationView.setEnabled(false);
+                    requestDone = false;
+                    openResult = null;
                     // startRotation replaces rotationAnimator, so the start call below acts on the
                     // new animator with the result listener attached.
                     startRotation();
