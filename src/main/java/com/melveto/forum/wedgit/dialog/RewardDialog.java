@@ -241,15 +241,15 @@ public class RewardDialog extends BaseDialog implements TabLayout.OnTabSelectedL
                 if (dotIndex != -1) {
                     int digits = inputStr.length() - 1 - dotIndex;
                     if (digits > decimalDigits) {
-                        if (start == inputStr.length() - 1) { //光标在动，要手动set到最后一个位置上
+                        if (start + count == inputStr.length()) { //光标在动，要手动set到最后一个位置上
                             // Calling setText here runs this watcher again on the shortened text,
                             // which then passes the check.
                             etGoldNum.setText(s.subSequence(0, dotIndex + decimalDigits + 1));
-                            etGoldNum.setSelection(inputStr.length() - 1);
+                            etGoldNum.setSelection(etGoldNum.length());
                         } else {
                             etGoldNum.setText(s.subSequence(0, start).toString()
                                     + s.subSequence(start + 1, inputStr.length()));
-                            etGoldNum.setSelection(inputStr.length() - 1);
+                            etGoldNum.setSelection(etGoldNum.length());
                         }
                     }
                 }
@@ -410,8 +410,9 @@ public class RewardDialog extends BaseDialog implements TabLayout.OnTabSelectedL
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // listener is not checked for null here, unlike in the gold success path.
-        listener.logMessage("打赏界面关闭了哦");
+        // listener is checked for null here, as in the gold success path.
+        if (listener != null)
+            listener.logMessage("打赏界面关闭了哦");
         super.onDismiss(dialog);
     }
 
@@ -463,16 +464,17 @@ public class RewardDialog extends BaseDialog implements TabLayout.OnTabSelectedL
                             }
                             if (listener != null)
                                 listener.onGoldRewarded(entity, getRewardAmount());
-                        } else if (rewardMode == 2) {
+                        } else if (rewardMode == 2 && response.getData() != null) {
                             // A cash reward hands the cash id from the response to PayActivity as
                             // "pay_info".
-                            listener.onRewardSubmitted(response.getData().getCash(), getRewardAmount(), getReplyText());
+                            if (listener != null)
+                                listener.onRewardSubmitted(response.getData().getCash(), getRewardAmount(), getReplyText());
                             //打开支付界面
                             Intent payWXActivity = new Intent(getContext(), PayActivity.class);
                             payWXActivity.putExtra("pay_info", response.getData().getCash());
                             startActivity(payWXActivity);
                         }
-                    } else
+                    } else if (listener != null)
                         listener.onRewardFailed(response.getText());
                     // Inside the try block, an exception thrown above skips these dismiss calls
                     // and leaves the spinner showing.
@@ -497,7 +499,8 @@ public class RewardDialog extends BaseDialog implements TabLayout.OnTabSelectedL
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e, int statusCode) {
                 progressDialog.dismiss();
-                listener.onRewardFailed(request.toString());
+                if (listener != null)
+                    listener.onRewardFailed(e != null ? e.getMessage() : null);
                 RewardDialog.this.dismiss();
             }
         });
