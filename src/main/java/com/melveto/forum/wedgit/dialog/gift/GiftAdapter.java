@@ -38,6 +38,15 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
         final GiftDialogEntity gift = gifts.get(position);
+        Object previous = holder.itemView.getTag(R.id.sdv_gift);
+        if (previous instanceof AnimatorSet) {
+            ((AnimatorSet) previous).cancel();
+        }
+        holder.getView(R.id.sdv_gift).setScaleX(1.0f);
+        holder.getView(R.id.sdv_gift).setScaleY(1.0f);
+        holder.getView(R.id.ll_gift).setTranslationY(0);
+        holder.setVisible(R.id.bg_selected, false);
+        holder.setGone(R.id.tv_popularity);
         holder.setImageUri(R.id.sdv_gift, gift.getCover());
         holder.setText2(R.id.tv_gift_name, gift.getName());
         // Type 0 is free, type 1 is priced in gold using the configured gold name, and type 2 is
@@ -60,6 +69,7 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Each pulse of the pulse set lasts 2 seconds.
         animatorSet.setDuration(2000);
         animatorSet.playTogether(animatorScaleX, animatorScaleY);
+        holder.itemView.setTag(R.id.sdv_gift, animatorSet);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,6 +82,9 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         GiftDialogManager.getInstance().addListener(gift.getGid(), new GiftDialogManager.GiftSelectListener() {
             @Override
             public void onSelected(GiftDialogEntity entity) {
+                if (holder.itemView.getTag(R.id.sdv_gift) != animatorSet) {
+                    return;
+                }
                 // Every registered item is notified on each selection, and only the item whose gid
                 // matches draws itself as selected.
                 if (entity != null && entity.getGid() == gift.getGid()) {
@@ -103,6 +116,9 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             @Override
             public void onDeselected() {
+                if (holder.itemView.getTag(R.id.sdv_gift) != animatorSet) {
+                    return;
+                }
                 holder.getView(R.id.ll_gift).setTranslationY(0);
                 holder.setVisible(R.id.bg_selected, false);
                 holder.setGone(R.id.tv_popularity);
