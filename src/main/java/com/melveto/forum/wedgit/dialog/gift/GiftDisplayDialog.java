@@ -96,7 +96,7 @@ public class GiftDisplayDialog extends BaseDialog {
         // Commits only when not yet added, unlike GiftDialog, which commits every time.
         if (!isAdded()) {
             ft.add(this, this.getClass().getSimpleName());
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -109,7 +109,7 @@ public class GiftDisplayDialog extends BaseDialog {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (isAdded()) {
                 ft.remove(this);
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         }
     }
