@@ -57,9 +57,15 @@ public class GiftDisplayManager {
 
     public void clearCallbacks() {
         if (handler != null) {
-            // Removing the pending timers means their slots are never set back to null, so those
-            // slots stay taken.
+            // Removing the pending timers, so the dialogs they would have dismissed are dismissed
+            // here and their slots set back to null.
             handler.removeCallbacksAndMessages(null);
+        }
+        for (int i = 0; i < dialogSlots.length; i++) {
+            if (dialogSlots[i] != null) {
+                dialogSlots[i].dismiss();
+                dialogSlots[i] = null;
+            }
         }
     }
 }
