@@ -183,6 +183,7 @@ public class InfoFlowViewHolder extends BaseViewHolder {
             ll_image.setVisibility(View.INVISIBLE);
             return;
         }
+        ll_image.setVisibility(View.VISIBLE);
         String first = "";
         String second = "";
         String third = "";
@@ -288,6 +289,8 @@ public class InfoFlowViewHolder extends BaseViewHolder {
         if (attachEntities == null || attachEntities.size() == 0) {
             icon_gif.setVisibility(View.GONE);
             tv_image_num.setVisibility(View.GONE);
+            imv_play.setVisibility(play_button == 1 ? View.VISIBLE : View.GONE);
+            sdv_image.setImageURI(Uri.parse(""));
             return;
         }
         String pictureUrl = "";
