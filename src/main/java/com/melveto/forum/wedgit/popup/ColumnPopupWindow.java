@@ -343,6 +343,7 @@ public class ColumnPopupWindow extends PopupWindow {
         otherIds.clear();
         recommendIds.clear();
         this.editList = editList;
+        this.fragments = fragments;
         if (homeData == null) {//排除空对象可能性
             return;
         }
