@@ -411,8 +411,15 @@ public class ForumShareAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         //分享红包
                         if (ScreenUtil.isAllowed(context, 2) && BaseSettingManager.getInstance().loadBaseSetting().getOpen_pay() == 1) {
-                            SendPacketEntity sendRedPacketEntity = new SendPacketEntity(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_POST,
-                                    Integer.parseInt(shareEntity.getTid()));
+                            SendPacketEntity sendRedPacketEntity;
+                            try {
+                                sendRedPacketEntity = new SendPacketEntity(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_POST,
+                                        Integer.parseInt(shareEntity.getTid()));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                Toast.makeText(context, "分享红包失败，请重新加载...", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Intent intent = new Intent(context, SendRedPacketActivity.class);
                             intent.putExtra("red_packet_entity", sendRedPacketEntity);
                             context.startActivity(intent);
