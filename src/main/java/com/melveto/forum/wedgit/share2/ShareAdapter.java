@@ -175,7 +175,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
 
             // 0 hides the badge, 2 shows the empty red packet icon, and any other non-zero value
             // shows the full one.
-            if (shareEntity.getRedPacketStatus() != 0) {
+            if (shareEntity != null && shareEntity.getRedPacketStatus() != 0) {
                 holder.imvRedPacket.setVisibility(View.VISIBLE);
                 if (shareEntity.getRedPacketStatus() == 2) {
                     holder.imvRedPacket.setImageResource(R.mipmap.icon_pai_red_packet_empty);
