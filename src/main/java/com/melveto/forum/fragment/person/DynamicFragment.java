@@ -320,8 +320,6 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
                         }
                     }
 
-                    // Cleared only on the success path; if an exception is thrown before this
-                    // line, loading stays true and no further page is requested by scrolling.
                     loading = false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -332,6 +330,12 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                loading = false;
             }
         });
     }
