@@ -117,6 +117,24 @@ public class PersonHomeAndReportTest {
     }
 
     @Test
+    public void thePopularityListTapIsIgnoredOnThePageOfAUserTheServerDoesNotKnow() throws Exception {
+        MyTestSupport.loginNewUser("gone");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class);
+        intent.putExtra("uid", String.valueOf(MyTestSupport.store().nextId())); // no such user
+        final PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
+        assertTrue(MyTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((View) ReflectionHelpers.getField(home, "loadingView")).isShown();
+            }
+        }));
+        MyTestSupport.tap(home, R.id.tv_list);
+        Intent next = UserInput.nextScreen();
+        assertTrue(next == null || !PopularityListActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void aUserIsReportedFromTheirHomePageAndAnEmptyReasonIsRefused() throws Exception {
         final JSONObject me = MyTestSupport.loginNewUser("rep");
         final JSONObject other = MyTestSupport.newUser("bad");
