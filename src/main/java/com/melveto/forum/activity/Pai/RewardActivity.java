@@ -326,17 +326,17 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                 int index = goldString.indexOf(".");
                 //限制小数点后的位数
                 if ((index != -1) && (goldString.length() - 1 - index > maxDecimals)) {
-                    // If the extra digit was typed at the end, the text is cut to index +
+                    // If the typed text reaches the end, the text is cut to index +
                     // maxDecimals + 1 characters, giving "1.23". Otherwise the newly typed
-                    // character at start is removed. Either setText call runs this watcher again,
-                    // but the new text has at most two decimals, so it does not loop.
-                    if (start == goldString.length() - 1) {
+                    // character at start is removed. Either setText call runs this watcher again
+                    // with the whole text as typed, which is cut at the end, so it does not loop.
+                    if (start + count == goldString.length()) {
                         etGoldNum.setText(s.subSequence(0, index + maxDecimals + 1));
                         //调整光标
-                        etGoldNum.setSelection(goldString.length() - 1);
+                        etGoldNum.setSelection(etGoldNum.length());
                     } else {
                         etGoldNum.setText(s.subSequence(0, start).toString() + s.subSequence(start + 1, goldString.length()));
-                        etGoldNum.setSelection(goldString.length() - 1);
+                        etGoldNum.setSelection(etGoldNum.length());
                     }
                 }
             }
