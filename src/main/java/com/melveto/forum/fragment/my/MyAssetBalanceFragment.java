@@ -32,6 +32,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private int page = 1;
     private boolean canLoadMore = true;
+    private boolean isLoading = false;
 
     /**
      * The tag uses another class's name and is not used in this class.
@@ -103,6 +104,10 @@ public class MyAssetBalanceFragment extends BaseFragment {
 
 
     private void loadData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         if (assetRequest == null) {
             assetRequest = new ForumApi4<>();
         }
@@ -116,6 +121,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 // Clears the refresh spinner on both success and error, because onAfter follows
                 // either one.
                 if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
