@@ -35,6 +35,7 @@ public class MyAssetRecordFragment extends BaseFragment {
      * Never set to false here, so the end of the list is shown only through adapter state 1105.
      */
     private boolean canLoadMore = true;
+    private boolean isLoading = false;
 
     private static final String TAG = PaiFriendRecommendFragment.class.getSimpleName();
 
@@ -103,6 +104,10 @@ public class MyAssetRecordFragment extends BaseFragment {
 
 
     private void loadData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         if (assetRequest == null) {
             assetRequest = new ForumApi4<>();
         }
@@ -116,6 +121,7 @@ public class MyAssetRecordFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 // Stops the pull-to-refresh spinner after any outcome, whether success or error.
                 if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
