@@ -42,6 +42,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
 
     private int page = 1;
     private boolean hasMore = true;
+    private boolean isLoading = false;
 
     @Override
     protected void prepareView() {
@@ -109,6 +110,10 @@ public class MyRewardBalanceFragment extends BaseFragment {
     }
 
     private void loadData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         if (loader == null) {
             loader = new ForumApi4<>();
         }
@@ -128,6 +133,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 // Stops the refresh spinner on both success and error.
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
