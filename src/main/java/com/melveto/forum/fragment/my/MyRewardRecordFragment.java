@@ -40,6 +40,7 @@ public class MyRewardRecordFragment extends BaseFragment {
 
     private int page = 1;
     private boolean hasMore = true;
+    private boolean isLoading = false;
 
     @Override
     protected void prepareView() {
@@ -102,6 +103,10 @@ public class MyRewardRecordFragment extends BaseFragment {
     }
 
     private void loadData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         if (loader == null) {
             loader = new ForumApi4<>();
         }
@@ -120,6 +125,7 @@ public class MyRewardRecordFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 // The spinner is stopped on success and error alike.
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
