@@ -119,12 +119,12 @@ public class PaiTopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     mHolder.noMoreText.setVisibility(View.GONE);
                     break;
             }
-            // Retry sends message 2 to the handler passed in, and the owner of the list reloads on
+            // Retry sends message 1 to the handler passed in, and the owner of the list reloads on
             // it.
             mHolder.retryText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(1);
                 }
             });
 
