@@ -296,6 +296,7 @@ public class Pai24hActiveFragment extends BaseFragment3 {
                 new android.os.Handler().postDelayed(new java.lang.Runnable() {
                     @Override
                     public void run() {
+                        if (adapter == null) return;
                         adapter.setFooterState(5);
                         pageIndex = 1;
                         loadData();
