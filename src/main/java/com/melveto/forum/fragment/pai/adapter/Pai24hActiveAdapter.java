@@ -226,7 +226,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
         /**图片*/
-        switch (data.getImg().size()) {
+        switch (Math.min(data.getImg().size(), 4)) {
             case 0:
                 holder.listPic01.setVisibility(View.INVISIBLE);
                 holder.listPic02.setVisibility(View.INVISIBLE);
