@@ -587,7 +587,7 @@ public class PaiTagActivity extends BaseActivity {
                     Intent loginIntent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(loginIntent);
                 }
-                return false;
+                return true;
             }
         });
         // A double tap on the top bar scrolls the visible tab's list back to the top.
