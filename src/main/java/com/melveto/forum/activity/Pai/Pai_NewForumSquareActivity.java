@@ -282,12 +282,12 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
                     intent.putExtra("need_start_photo_select_activity", false);
                     LogUtil.d("onLongClick_Pai", "longClick pai publish text...");
                     Pai_NewForumSquareActivity.this.startActivity(intent);
-                    // Returning false lets the click listener also receive this gesture.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not run.
+                    return true;
                 }
                 Intent i = new Intent(Pai_NewForumSquareActivity.this.context, LoginActivity.class);
                 Pai_NewForumSquareActivity.this.startActivity(i);
-                return false;
+                return true;
             }
         });
         this.rlUpload.setOnClickListener(new View.OnClickListener() {
