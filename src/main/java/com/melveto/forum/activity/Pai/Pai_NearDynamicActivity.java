@@ -394,9 +394,9 @@ public class Pai_NearDynamicActivity extends BaseActivity{
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
                 }
-                // Returning false does not consume the long press, so the view may also handle it
-                // as a click.
-                return false;
+                // Returning true consumes the long press, so the view does not also handle it as a
+                // click.
+                return true;
             }
         });
     }
