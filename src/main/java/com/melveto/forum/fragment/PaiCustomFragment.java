@@ -393,12 +393,12 @@ public class PaiCustomFragment extends BaseFragment2 {
             }
         });
         // A long press opens the publisher in text mode without the photo picker. It returns
-        // false, so the press is not consumed.
+        // true, so the press is consumed.
         imv_pai.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (UserManager.getInstance().isLogin()) {
-                    if (!ScreenUtil.canPublish(context, 2)) return false;
+                    if (!ScreenUtil.canPublish(context, 2)) return true;
                     Intent intent = new Intent(context, PaiPublishActivity.class);
                     intent.putExtra("long_click_publish_text", true);
                     intent.putExtra("need_start_photo_select_activity", false);
@@ -408,7 +408,7 @@ public class PaiCustomFragment extends BaseFragment2 {
                     Intent i = new Intent(context, LoginActivity.class);
                     startActivity(i);
                 }
-                return false;
+                return true;
             }
         });
         sdv_icon_pai.setOnClickListener(new View.OnClickListener() {
