@@ -261,13 +261,13 @@ public class PaiFragment extends BaseFragment2 {
         });
 
         // A long press opens the publish screen in text-only mode, without the photo picker.
-        // Returning false lets a click also be handled after the long press.
+        // Returning true keeps a click from also being handled after the long press.
         imv_pai.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (UserManager.getInstance().isLogin()) {
                     if (!ScreenUtil.isAllowed(context, 2)) {
-                        return false;
+                        return true;
                     }
                     Intent intent = new Intent(context, PaiPublishActivity.class);
                     intent.putExtra("long_click_publish_text", true);
@@ -278,7 +278,7 @@ public class PaiFragment extends BaseFragment2 {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
-                return false;
+                return true;
             }
         });
 
