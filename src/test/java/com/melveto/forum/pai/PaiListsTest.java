@@ -1,6 +1,7 @@
 package com.melveto.forum.pai;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -50,6 +52,22 @@ public class PaiListsTest {
                 return PaiTestSupport.row(list, text) != null;
             }
         });
+    }
+
+    @Test
+    public void longPressOnTheHotListsButtonOpensTextPublishingAlone() throws Exception {
+        PaiTestSupport.post(PaiTestSupport.login("author"), "hot" + System.nanoTime());
+        PaiTestSupport.login("presser");
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.tap(main, R.id.rlDayHotTop);
+        Activity hot = PaiTestSupport.next(main);
+        assertEquals(Pai_WeekorMonthHotWithChooseActivity.class, hot.getClass());
+
+        PaiTestSupport.press(hot.findViewById(R.id.rl_pai), 1000, null);
+        Activity publish = PaiTestSupport.next(hot);
+        assertEquals(PaiPublishActivity.class, publish.getClass());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the tap's choose dialog came up too", dialog == null || !dialog.isShowing());
     }
 
     @Test
