@@ -89,8 +89,8 @@ public class InfoFlowPictureMixAdapter extends DelegateAdapter.Adapter {
                 holder.titleView.setText(mixEntity.getTitle());
                 if (!TextUtils.isEmpty(mixEntity.getDirect())) {
                     holder.rightIcon.setVisibility(View.VISIBLE);
-                    // The listener is set only when a direct link exists. A recycled holder can
-                    // keep a listener from an earlier bind whose link was empty.
+                    // The listener is set only when a direct link exists; a recycled holder drops
+                    // the previous listener when the link is empty.
                     holder.topLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -99,6 +99,7 @@ public class InfoFlowPictureMixAdapter extends DelegateAdapter.Adapter {
                     });
                 } else {
                     holder.rightIcon.setVisibility(View.GONE);
+                    holder.topLayout.setOnClickListener(null);
                 }
             } else {
                 holder.topLayout.setVisibility(View.GONE);
