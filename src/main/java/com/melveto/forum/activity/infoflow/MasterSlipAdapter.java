@@ -76,6 +76,7 @@ public class MasterSlipAdapter extends DelegateAdapter.Adapter {
                 });
             } else {
                 holder.rightArrow.setVisibility(View.GONE);
+                holder.topLayout.setOnClickListener(null);
             }
         } else {
             holder.topLayout.setVisibility(View.GONE);
