@@ -80,6 +80,7 @@ public class GoodsSlipAdapter extends DelegateAdapter.Adapter {
                 });
             } else {
                 holder.rightArrow.setVisibility(View.GONE);
+                holder.topLayout.setOnClickListener(null);
             }
         } else {
             holder.topLayout.setVisibility(View.GONE);
