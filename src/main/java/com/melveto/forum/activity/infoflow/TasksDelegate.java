@@ -75,6 +75,7 @@ public class TasksDelegate extends DelegateAdapter.Adapter<TasksDelegate.TasksHo
                     });
                 } else {
                     holder.rightImage.setVisibility(View.GONE);
+                    holder.topLayout.setOnClickListener(null);
                 }
             } else {
                 holder.topLayout.setVisibility(View.GONE);
