@@ -70,6 +70,7 @@ public class PictureSlipDelegate extends DelegateAdapter.Adapter<PictureSlipDele
                 });
             } else {
                 holder.rightImage.setVisibility(View.GONE);
+                holder.topLayout.setOnClickListener(null);
             }
         } else {
             holder.topLayout.setVisibility(View.GONE);
