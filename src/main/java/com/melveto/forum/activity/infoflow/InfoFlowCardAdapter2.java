@@ -105,9 +105,9 @@ public class InfoFlowCardAdapter2 extends DelegateAdapter.Adapter {
             holder.header.setVisibility(View.VISIBLE);
             holder.title.setText(card.getTitle());
             if (TextUtils.isEmpty(card.getDirect())) {
-                // With no direct only the arrow is hidden; a listener left on a recycled header
-                // from an earlier bind stays attached.
+                // With no direct the arrow is hidden and a listener from an earlier bind is cleared.
                 holder.arrow.setVisibility(View.GONE);
+                holder.header.setOnClickListener(null);
             } else {
                 holder.arrow.setVisibility(View.VISIBLE);
                 holder.header.setOnClickListener(new View.OnClickListener() {
