@@ -697,13 +697,13 @@ public class InfoFlowHost extends com.alibaba.android.vlayout.DelegateAdapter {
   }
 
   /**
-   * Data that is not a JSONObject yields null, and each caller then skips the module. Parse errors
-   * other than ClassCastException are not caught here.
+   * Data that is missing, not a JSONObject or not parseable yields null, and each caller then
+   * skips the module.
    */
   private <T> T parseEntity(Object data, Class entityClass) {
     try {
       return (T) JSON.parseObject(((JSONObject) data).toJSONString(), entityClass);
-    } catch (ClassCastException e) {
+    } catch (RuntimeException e) {
       return null;
     }
   }
