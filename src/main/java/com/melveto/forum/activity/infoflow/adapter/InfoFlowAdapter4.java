@@ -472,11 +472,10 @@ public class InfoFlowAdapter4 extends DelegateAdapter {
 	private <T> T parseEntity(Object jsonObject, Class entityClass) {
 		try {
 			// The data is expected to be a fastjson JSONObject. It is serialised back to text and
-			// parsed into the requested class. A value of any other type throws ClassCastException
-			// and yields null, which every caller treats as "skip this module". Parse errors other
-			// than ClassCastException are not caught here.
+			// parsed into the requested class. A missing value, a value of any other type or a
+			// parse error yields null, which every caller treats as "skip this module".
 			return (T) JSON.parseObject(((JSONObject)jsonObject).toJSONString(), entityClass);
-		} catch (ClassCastException e) {
+		} catch (RuntimeException e) {
 			return null;
 		}
 	}
