@@ -212,10 +212,10 @@ public class InfoFlowAdapter extends com.alibaba.android.vlayout.DelegateAdapter
     }
 
     /**
-     * friendHeaderAdded is not reset here, so the friend header is added at most once for the life
-     * of this adapter.
+     * friendHeaderAdded is reset here, so the next feed adds the friend header again.
      */
     public void clearModules() {
+        friendHeaderAdded = false;
         cells.clear();
         setAdapters(cells);
         notifyDataSetChanged();
