@@ -69,8 +69,7 @@ public class InfoFlowAdapter3 extends DelegateAdapter {
     private List<DelegateAdapter.Adapter> adapters;
     /**
      * Set the first time a friend-recommend module is added, so the EmptyParticipateAdapter header
-     * goes in only once. clearModules does not reset it, so after a clear later friend-recommend
-     * modules get no header.
+     * goes in only once per feed. clearModules resets it.
      */
     private boolean friendHeaderAdded;
     /**
@@ -128,10 +127,11 @@ public class InfoFlowAdapter3 extends DelegateAdapter {
     }
 
     /**
-     * Drops every sub-adapter and refreshes, leaving an empty feed. The friend header flag keeps
-     * its value.
+     * Drops every sub-adapter and refreshes, leaving an empty feed. The friend header flag is
+     * reset.
      */
     public void clearModules() {
+        friendHeaderAdded = false;
         adapters.clear();
         setAdapters(adapters);
         notifyDataSetChanged();
