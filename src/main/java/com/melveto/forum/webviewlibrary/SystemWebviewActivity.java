@@ -557,8 +557,8 @@ public class SystemWebviewActivity extends BaseActivity {
         settings.setTextZoom((int) ((AppPrefs.getInstance().getFloat("font", 1.0f)) * 100));
         settings.setAllowFileAccess(true); // 允许访问文件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowFileAccessFromFileURLs(true); // 开启JavaScript执行File URL:
-            settings.setAllowUniversalAccessFromFileURLs(true); // 开启跨域访问
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setSupportZoom(true); // 支持缩放
