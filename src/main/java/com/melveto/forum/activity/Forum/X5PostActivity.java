@@ -443,7 +443,7 @@ public class X5PostActivity extends BaseActivity {
         LogUtil.d("initWebview", "设置的UA==》" + AppConstants.userAgentFull);
         webSettings.setUserAgentString(webSettings.getUserAgentString() + ";" + AppConstants.userAgentFull);
         //启用支持javascript
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
