@@ -140,7 +140,7 @@ public class HomeHotFragment extends BaseFragment {
             @Override
             public void onError(Request request, Exception e, int code) {
                 // Only a failed first page replaces the screen with a retry view; a failed later
-                // page leaves the list as it is and noMoreData stays true.
+                // page shows the retry footer, which asks for the same page again.
                 if (page==1) {
                     loadingView.showFailedWithCodeAndTitle(false, code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -151,6 +151,8 @@ public class HomeHotFragment extends BaseFragment {
                             loadData(HomeHotFragment.this.page);
                         }
                     });
+                } else {
+                    adapter.setLoadState(3);
                 }
             }
 
