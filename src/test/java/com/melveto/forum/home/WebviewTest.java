@@ -180,6 +180,22 @@ public class WebviewTest {
         assertEquals("content://media/external/images/media/7", String.valueOf(picked[0][0]));
     }
 
+    @Test
+    public void pageAskingForTheLocationGetsNoneWhenTheUserDeclines() throws Exception {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.host) + "v3_2/wap/js-demo";
+        openPage(url);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        final Boolean[] allowed = new Boolean[1];
+        Shadows.shadowOf(view).getWebChromeClient().onGeolocationPermissionsShowPrompt(url, new android.webkit.GeolocationPermissions.Callback() {
+            public void invoke(String origin, boolean allow, boolean retain) {
+                allowed[0] = allow;
+            }
+        });
+        assertEquals("nothing is granted before the user answers", null, allowed[0]);
+        HomeTestSupport.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拒绝");
+        assertEquals(Boolean.FALSE, allowed[0]);
+    }
+
     /** A media store that knows every picture, as id 7. */
     public static class MediaRows extends android.content.ContentProvider {
         public boolean onCreate() {
