@@ -70,8 +70,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
     private String sortType;
     private boolean enterAfterPublish = false;
     /**
-     * Number of topped rows returned by the adapter for page 1; event positions are offset by this
-     * to index the unsent-post list.
+     * Number of topped rows returned by the adapter for page 1.
      */
     private int topCount = 0;
     private int typeId = -1;
@@ -440,24 +439,23 @@ public class ForumListLatestReplyFragment extends BaseFragment {
     public void onEvent(ForumPublishDraft publishDraftevent) {
         LogUtil.d("UploadPublishForumSuccessEvent", "publish forum success");
         MyApplication.getBus().post(new ForumRank(1));
-        // The status is used as an adapter position, including topped rows; topCount is subtracted
-        // to index the unsent-post list.
+        // The status is the index into the unsent-post list, which leads the adapter's thread list.
         int position = publishDraftevent.getStatus();
 
         try {
             if (isUploadItemAdded){
-                ForumListActivityEntity.DataEntity.ThreadEntity  threadEntity =MyApplication.getUploadFailedList().get(position-topCount);
+                ForumListActivityEntity.DataEntity.ThreadEntity  threadEntity =MyApplication.getUploadFailedList().get(position);
                 // The title holds the new thread id as text; if it cannot be parsed, the catch
                 // drops the update.
                 topicId = Integer.valueOf(publishDraftevent.getTitle());
                 threadEntity.setState(0);
                 threadEntity.setTid(topicId);
-                adapter.getThread(position-topCount).setState(0);
-                adapter.getThread(position-topCount).setTid(topicId);
+                adapter.getThread(position).setState(0);
+                adapter.getThread(position).setTid(topicId);
                 adapter.notifyDataSetChanged();
             }else {
-                MyApplication.getUploadFailedList().get(position-topCount).setState(0);
-                MyApplication.getUploadFailedList().get(position-topCount).setTid(Integer.valueOf(publishDraftevent.getTitle()));
+                MyApplication.getUploadFailedList().get(position).setState(0);
+                MyApplication.getUploadFailedList().get(position).setTid(Integer.valueOf(publishDraftevent.getTitle()));
                 adapter.prependThreads(MyApplication.getUploadFailedList());
                 isUploadItemAdded = true;
             }
@@ -470,7 +468,6 @@ public class ForumListLatestReplyFragment extends BaseFragment {
     public void onEvent(LimitHolder limitHolder) {
         try {
             LogUtil.d("UploadForumFailedlEvent", "publish forum failure");
-            // Here the position is used without subtracting topCount, unlike the success handler.
             int position = limitHolder.getLimit();
             LogUtil.d("UploadForumFailedlEvent", "position: "+position+"; enterAfterPublishForum: " + enterAfterPublish + "; isAddUploadItemToAdapter: " + isUploadItemAdded);
 
