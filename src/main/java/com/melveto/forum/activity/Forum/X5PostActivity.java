@@ -1914,7 +1914,7 @@ public class X5PostActivity extends BaseActivity {
                 }
             }
 
-            String url = "javascript:client_comment_user(" + jsString(pId) + "," + jsString(UserManager.getInstance().getFaceUrl()) + "," + jsString(UserManager.getInstance().getUsername2()) + "," + replyContent + ")";
+            String url = "javascript:client_comment_user(" + jsString(pId) + "," + jsString(UserManager.getInstance().getFaceUrl()) + "," + jsString(UserManager.getInstance().getUsername2()) + ",'" + replyContent + "')";
             LogUtil.d("ForumReplySuccessEvent", "url: " + url);
             int old = Integer.parseInt(replyCountText) + 1;
             replyCountText = "" + old;
@@ -2173,6 +2173,9 @@ public class X5PostActivity extends BaseActivity {
         }
 
         LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getHide());
+        if (shareDialog == null) {
+            return;
+        }
         if (event.getHide() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide");
             shareDialog.clearSelection();
@@ -2191,6 +2194,9 @@ public class X5PostActivity extends BaseActivity {
         }
 
         LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getHide());
+        if (shareDialog == null) {
+            return;
+        }
         if (event.getHide() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
             shareDialog.updateShareItems();
