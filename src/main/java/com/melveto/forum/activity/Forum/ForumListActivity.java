@@ -161,11 +161,17 @@ public class ForumListActivity extends BaseActivity {
             enterAfterPublish = intent.getBooleanExtra("enter_after_publish_forum", false);
             fromAllPlat = intent.getBooleanExtra(F_FROM_SOURCE_BY_ALLPLAT, false);
             childPlatIndex = intent.getIntExtra(F_CHILD_PLAT_INDEX, -1);
-            forumId = intent.getStringExtra(FID);
             goToMain = getIntent().getBooleanExtra("isGoToMain", false);
-            // getExtras() can be null, and the catch then leaves forumName as it was. Every
-            // earlier field has already been assigned by that point.
-            forumName = intent.getExtras().getString(FNAME, "");
+            if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+                forumId = "" + intent.getData().getQueryParameter("fid");
+                forumName = "";
+                goToMain = isTaskRoot();
+            } else {
+                forumId = intent.getStringExtra(FID);
+                // getExtras() can be null, and the catch then leaves forumName as it was. Every
+                // earlier field has already been assigned by that point.
+                forumName = intent.getExtras().getString(FNAME, "");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
