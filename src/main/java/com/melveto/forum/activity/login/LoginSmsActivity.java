@@ -179,7 +179,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             btn_login.setLayoutParams(params);
 
             // The phone length limit comes from the default national prefix. A country picked
-            // later through onEvent changes the shown prefix but not this filter.
+            // later through onEvent changes the shown prefix and this filter.
             InputFilter[] filters = {new InputFilter.LengthFilter(PhoneNumberUtils.getPhoneNumberLength(baseSettingDataEntity.getDefault_national_prefix()))};
             et_phone.setFilters(filters);
         } else {
@@ -201,6 +201,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             tv_country_name.setText(entity.getCountry());
             String countryCode = entity.getMobile_prefix();
             tv_phone.setText(countryCode);
+            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneNumberUtils.getPhoneNumberLength(countryCode))};
+            et_phone.setFilters(filters);
         }
     }
 
@@ -573,7 +575,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         BaseSettingDataEntity baseSettingDataEntity = BaseSettingManager.getInstance().loadBaseSetting();
         if (BaseSettingManager.getInstance().getOpenNational() == 1) {
             // As in requestSmsCode, only the digit count of et_phone is checked.
-            if (!PhoneNumberUtils.hasValidPhoneLength(baseSettingDataEntity.getDefault_national_prefix(), et_phone.getText().toString().length())) {
+            if (!PhoneNumberUtils.hasValidPhoneLength(tv_phone.getText().toString(), et_phone.getText().toString().length())) {
                 warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
@@ -708,7 +710,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             account = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
 
             // Only the digits typed in et_phone are measured here, not the prefix.
-            if (!PhoneNumberUtils.hasValidPhoneLength(baseSettingDataEntity.getDefault_national_prefix(), et_phone.getText().toString().length())) {
+            if (!PhoneNumberUtils.hasValidPhoneLength(tv_phone.getText().toString(), et_phone.getText().toString().length())) {
                 warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
