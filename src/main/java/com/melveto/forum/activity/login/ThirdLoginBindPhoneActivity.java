@@ -605,9 +605,9 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
         BaseSettingDataEntity entity = BaseSettingManager.getInstance().loadBaseSetting();
         if (BaseSettingManager.getInstance().getOpenNational() == 1) {
-            // With national numbers on, the length rule depends on the default national prefix,
+            // With national numbers on, the length rule depends on the prefix shown in tvPhone,
             // and only the digits typed in etPhone are counted, not the prefix.
-            if (!PhoneNumberUtils.hasValidPhoneLength(entity.getDefault_national_prefix(), etPhone.getText().toString().length())) {
+            if (!PhoneNumberUtils.hasValidPhoneLength(tvPhone.getText().toString(), etPhone.getText().toString().length())) {
                 warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
@@ -754,12 +754,14 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * @param countryDetailEntity
      */
     public void onEvent(CountryDetailEntity countryDetailEntity) {
-        // Called when a country is chosen. It updates only the country name and the prefix text;
-        // the next SMS request and bind request include that prefix.
+        // Called when a country is chosen. It updates the country name, the prefix text and the
+        // length limit; the next SMS request and bind request include that prefix.
         if (countryDetailEntity != null) {
             tvCountryName.setText(countryDetailEntity.getCountry());
             String phone = countryDetailEntity.getMobile_prefix();
             tvPhone.setText(phone);
+            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneNumberUtils.getPhoneNumberLength(phone))};
+            etPhone.setFilters(filters);
         }
     }
 
