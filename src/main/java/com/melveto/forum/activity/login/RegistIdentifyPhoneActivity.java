@@ -506,6 +506,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             if (!StringUtils.isEmpty(prefix)) {
                 countryCode = prefix.replace("+", "");
             }
+            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneNumberUtils.getPhoneNumberLength(countryCode))};
+            mPhoneEditText.setFilters(filters);
         }
     }
 
