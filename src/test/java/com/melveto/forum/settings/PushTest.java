@@ -103,6 +103,12 @@ public class PushTest {
     }
 
     @Test
+    public void pushWithExtrasButNoTypeOpensTheMainTabs() throws Exception {
+        String message = new JSONObject(message(null, null)).put("extra", new JSONObject().put("id", "5")).toString();
+        assertEquals(MainTabActivity.class.getName(), tap(message).getComponent().getClassName());
+    }
+
+    @Test
     public void notificationClickHandlerOfTheAppOpensTheTarget() throws Exception {
         MyApplication app = MyApplication.getInstance();
         UmengNotificationClickHandler handler = ReflectionHelpers.getField(PushAgent.getInstance(app),
