@@ -446,9 +446,9 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         }
 
         int rotate = ImageUtil.readRotationDegrees(imagePath);
-        // 图片有旋转时先校正方向并覆盖原文件
+        // 图片有旋转时先校正方向并写入缓存文件
         if (rotate != 0) {
-            File f = new File(imagePath);
+            File f = new File(getCacheDir(), "tempGroupAvatarRotated.jpg");
             int width = ScreenUtil.getScreenWidth((Context) GroupsPendActivity.this);
             int height = ScreenUtil.getScreenHeight(GroupsPendActivity.this);
             Bitmap bitmap = ImageUtil.decodeSampledBitmap(imagePath, width, height);
@@ -457,6 +457,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             try {
                 fos = new FileOutputStream(f);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                imagePath = f.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
