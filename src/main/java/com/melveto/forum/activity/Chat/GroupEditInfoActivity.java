@@ -305,12 +305,13 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
 
         int degree = ImageUtil.readRotationDegrees(path);
         // A photo with a non-zero orientation tag is decoded at screen size, rotated, and
-        // overwritten in place as JPEG at quality 100, so the cropper receives an upright image.
+        // written to a cache file as JPEG at quality 100, so the cropper receives an upright image.
         if (degree != 0) {
-            File file = new File(path);
+            File file = new File(getCacheDir(), "tempGroupAvatarRotated.jpg");
             Bitmap bitmap = ImageUtil.rotateBitmap(ImageUtil.decodeSampledBitmap(path, ScreenUtil.getScreenWidth((Context) this), ScreenUtil.getScreenHeight(this)), degree);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                path = file.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
