@@ -280,6 +280,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
 
             case 2040:
                 if (MyApplication.getmSeletedImg() != null && MyApplication.getmSeletedImg().size() > 0) {
+                    AppPrefs.getInstance().saveString("tempGroupAvatar", "");
                     handleImageUri(Uri.parse(MyApplication.getmSeletedImg().get(0)));
                 }
                 MyApplication.getmSeletedImg().clear();
@@ -292,7 +293,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
 
     private void cropImage(String path) {
         // A non-empty pending avatar in prefs takes the place of the path passed in.
-        // openPhotoPicker clears it first, so an album pick uses its own path.
+        // openPhotoPicker and a new camera photo clear it first, so a new pick uses its own path.
         String imagePath = AppPrefs.getInstance().getString("tempGroupAvatar", "");
         if (!TextUtils.isEmpty(imagePath)) {
             path = imagePath;
