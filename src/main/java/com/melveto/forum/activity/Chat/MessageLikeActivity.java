@@ -362,9 +362,9 @@ public class MessageLikeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ImageLoader.cancel(className);
-        // Only this code is removed; a pending FOOTVIEW_GET_MORE message could still reach the
-        // handler.
+        // Both footer codes are removed, so no pending message can reach the handler.
         handler.removeMessages(FOOTVIEW_GET_DATA_AGAIN);
+        handler.removeMessages(FOOTVIEW_GET_MORE);
         messageRequest = null;
         messageList = null;
         messageAdapter = null;
