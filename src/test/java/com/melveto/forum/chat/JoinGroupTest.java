@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.Chat.ApplyAddGroupActivity;
 import com.melveto.forum.activity.Chat.GroupsActivity;
 import com.melveto.forum.activity.Chat.JoinGroupConfirmActivity;
@@ -52,5 +53,31 @@ public class JoinGroupTest {
         assertTrue(notice.getString("reason"), "let me in".equals(notice.getString("reason")));
         assertEquals(0, ChatApp.post(owner, "group/apply-verify", "apply_id", notice.getIntValue("apply_id"), "type", 1).getIntValue("ret"));
         assertTrue(group.getJSONArray("members").contains(me.getIntValue("uid")));
+    }
+
+    @Test
+    public void searchLoadsEveryPageOfItsResultsAsTheUserScrolls() {
+        JSONObject owner = ChatApp.newUser("ow");
+        String word = "Hike" + System.nanoTime();
+        for (int i = 1; i <= 45; i++) { // three pages of 20
+            ChatApp.post(owner, "group/create", "name", word + " " + i, "desc", "d");
+        }
+        MainTabActivity main = ChatApp.startLoggedIn(ChatApp.newUser("sg"));
+        ChatApp.tap(ChatApp.chatMenu(main).findViewById(R.id.ll_chat_group));
+        GroupsActivity groups = ChatApp.open(main, GroupsActivity.class);
+        ChatApp.layout(groups);
+        ChatApp.tap(groups, R.id.rl_search_group);
+        ChatApp.type(groups, R.id.et_search, word);
+        ChatApp.idle(15);
+        RecyclerView found = (RecyclerView) groups.findViewById(R.id.search_recyclerView);
+        for (int i = 0; i < 3; i++) { // to the end of the list, each time it has grown
+            ChatApp.layout(groups);
+            for (int j = 0; j < 10; j++) {
+                UserInput.drag(found, -500);
+            }
+            ChatApp.idle(10);
+        }
+        ChatApp.layout(groups);
+        assertTrue(ChatApp.texts(found).toString(), ChatApp.texts(found).contains(word + " 1")); // the oldest, on page 3
     }
 }
