@@ -1,7 +1,6 @@
 // Replacement for ActiveAndroid's query.From (ActiveAndroid is not served): the FROM part of a
 // Select or Delete, with WHERE clauses (joined by AND, values bound as parameters), ORDER BY, and
-// execute/executeSingle. The one-letter members are the names part of the app calls them by:
-// a(clause, args) = where, b(order) = orderBy, b() = execute, c() = executeSingle.
+// execute/executeSingle.
 package com.activeandroid.query;
 
 import com.activeandroid.ActiveAndroid;
@@ -35,17 +34,9 @@ public final class From {
         return this;
     }
 
-    public From a(String clause, Object... args) {
-        return where(clause, args);
-    }
-
     public From orderBy(String order) {
         this.orderBy = order;
         return this;
-    }
-
-    public From b(String order) {
-        return orderBy(order);
     }
 
     /** Runs the query: the selected rows, or null after a delete. */
@@ -66,10 +57,6 @@ public final class From {
         return null;
     }
 
-    public <T extends Model> List<T> b() {
-        return execute();
-    }
-
     /** The first selected row, or null when there is none. */
     public <T extends Model> T executeSingle() {
         if (!select) {
@@ -88,9 +75,5 @@ public final class From {
         @SuppressWarnings("unchecked")
         List<T> rows = (List<T>) ActiveAndroid.select(type, sql.toString(), arguments);
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    public <T extends Model> T c() {
-        return executeSingle();
     }
 }

@@ -1,6 +1,5 @@
 // Replacement for ActiveAndroid's query.Set (ActiveAndroid is not served): the SET and WHERE parts
-// of an Update, run by execute(). The one-letter members are the names part of the app calls them
-// by: a(clause, args) = where, b() = execute.
+// of an Update, run by execute().
 package com.activeandroid.query;
 
 import com.activeandroid.ActiveAndroid;
@@ -37,10 +36,6 @@ public final class Set {
         return this;
     }
 
-    public Set a(String clause, Object... args) {
-        return where(clause, args);
-    }
-
     public void execute() {
         StringBuilder sql = new StringBuilder("UPDATE ").append(ActiveAndroid.tableName(type))
                 .append(" SET ").append(set);
@@ -50,9 +45,5 @@ public final class Set {
         List<Object> arguments = new ArrayList<>(setArguments);
         arguments.addAll(whereArguments);
         ActiveAndroid.exec(sql.toString(), arguments);
-    }
-
-    public void b() {
-        execute();
     }
 }

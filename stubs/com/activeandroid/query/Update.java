@@ -1,6 +1,6 @@
 // Replacement for ActiveAndroid's query.Update (ActiveAndroid is not served): `new Update(Model.class)
 // .set("col = ?", value).where("id = ?", id).execute()` updates rows of that model's table, values
-// bound as parameters. a(set, args) is the name part of the app calls set() by.
+// bound as parameters.
 package com.activeandroid.query;
 
 import com.activeandroid.Model;
@@ -15,9 +15,5 @@ public class Update {
 
     public Set set(String set, Object... args) {
         return new Set(type, set, args);
-    }
-
-    public Set a(String set, Object... args) {
-        return set(set, args);
     }
 }

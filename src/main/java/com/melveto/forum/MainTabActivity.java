@@ -2154,8 +2154,8 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             AccountManager.markLoggedOut(uid);
             AppContext.getInstance().logout(true, null);
             // 删除数据库中用户信息
-            if (new Select().a(UserDataEntity.class).b().size() > 0) {
-                new Delete().a(UserDataEntity.class).b();
+            if (new Select().from(UserDataEntity.class).execute().size() > 0) {
+                new Delete().from(UserDataEntity.class).execute();
                 UserManager.getInstance().clearUserData();
                 MyApplication.getInstance().getParentForumsList().clear();
                 refreshUserInfo();
@@ -2272,7 +2272,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
             AppContext.getInstance().logout(true, null);
             // 清除用户信息
-            if (new Select().a(UserDataEntity.class).b().size() > 0) {
+            if (new Select().from(UserDataEntity.class).execute().size() > 0) {
                 UserManager.getInstance().clearUserData();//清除用户登录的缓存
                 MyApplication.getInstance().getParentForumsList().clear();
                 refreshUserInfo();
@@ -2860,7 +2860,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
             AppContext.getInstance().logout(true, null);
             // clear up local user info
-            if (new Select().a(UserDataEntity.class).b().size() > 0) {
+            if (new Select().from(UserDataEntity.class).execute().size() > 0) {
                 AccountManager.markLoggedOut(UserManager.getInstance().getUid2());
                 UserManager.getInstance().clearUserData();//清除用户登录的缓存
                 MyApplication.getInstance().getParentForumsList().clear();

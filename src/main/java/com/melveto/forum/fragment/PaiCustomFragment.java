@@ -528,7 +528,7 @@ public class PaiCustomFragment extends BaseFragment2 {
     private void refreshUploadState() {
         if (ScreenUtil.isServiceRunning(context, UpLoadService.class.getName())) {
             int uploadPaiSize = 0;
-            List<Pai_PublishEntity> list = new Select().from(Pai_PublishEntity.class).a(" uid = ? ", UserManager.getInstance().getUid2()).b(" id desc").b();
+            List<Pai_PublishEntity> list = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid2()).orderBy(" id desc").execute();
             for (Pai_PublishEntity w : list) {
                 // An entry is counted only if it has a video, is in state 1 or 2 and its file
                 // still exists on disk.
@@ -546,7 +546,7 @@ public class PaiCustomFragment extends BaseFragment2 {
 
         } else {
             if (rlUpload != null) rlUpload.setVisibility(View.GONE);
-            List<Pai_PublishEntity> list = new Select().from(Pai_PublishEntity.class).a(" uid = ? ", UserManager.getInstance().getUid2()).b(" id desc").b();
+            List<Pai_PublishEntity> list = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid2()).orderBy(" id desc").execute();
             for (Pai_PublishEntity entity : list) {
                 if (entity.getState() == 1 || entity.getState() == 2) {
                     entity.setState(4);

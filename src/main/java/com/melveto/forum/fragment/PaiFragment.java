@@ -804,7 +804,7 @@ public class PaiFragment extends BaseFragment2 {
             //需要判断界面上是否存在上传的数据
             int size = 0;
             List<Pai_PublishEntity> pai_publishEntityList = new Select().from(Pai_PublishEntity.class)
-                    .a(" uid = ? ", UserManager.getInstance().getUid2()).b(" id desc").b();
+                    .where(" uid = ? ", UserManager.getInstance().getUid2()).orderBy(" id desc").execute();
 
             Iterator iterator = pai_publishEntityList.iterator();
             while (iterator.hasNext()) {
@@ -839,7 +839,7 @@ public class PaiFragment extends BaseFragment2 {
                 rlUpload.setVisibility(View.GONE);
             }
             List<Pai_PublishEntity> pai_publishEntityList = new Select().from(Pai_PublishEntity.class)
-                    .a(" uid = ? ", UserManager.getInstance().getUid2()).b(" id desc").b();
+                    .where(" uid = ? ", UserManager.getInstance().getUid2()).orderBy(" id desc").execute();
 
             for (Pai_PublishEntity entity : pai_publishEntityList) {
                 if (entity.getState() == 1 || entity.getState() == 2) {

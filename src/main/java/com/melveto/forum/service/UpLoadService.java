@@ -231,7 +231,7 @@ public class UpLoadService extends IntentService {
                     videoPath = "";
                 }
                 try {
-                    Pai_PublishEntity bean = (Pai_PublishEntity) new com.activeandroid.query.c().a(Pai_PublishEntity.class).a(" id = ? ", entityId).c();
+                    Pai_PublishEntity bean = (Pai_PublishEntity) new com.activeandroid.query.Select().from(Pai_PublishEntity.class).where(" id = ? ", entityId).executeSingle();
                     if (!TextUtils.isEmpty(videoPath)) {
                         LogUtil.print("uploadItemDBId:" + entityId);
                         if (!uploadAfterCompress) {
@@ -532,7 +532,7 @@ public class UpLoadService extends IntentService {
                 holder.setImageUrl("qiniu_image_fail");
                 MyApplication.getBus().post(holder);
 
-                Forum_PublishEntity bean = (Forum_PublishEntity) new com.activeandroid.query.c().a(Forum_PublishEntity.class).a(" id = ? ", postId).c();
+                Forum_PublishEntity bean = (Forum_PublishEntity) new com.activeandroid.query.Select().from(Forum_PublishEntity.class).where(" id = ? ", postId).executeSingle();
                 if (bean == null) {
                     LogUtil.d("forum_publish", "Forum_PublishEntity bean select from db is null");
                     return;
@@ -565,7 +565,7 @@ public class UpLoadService extends IntentService {
                             // images are reloaded from the stored draft into the shared list
                             // before counting.
                             if (editPublishFailed) {
-                                Forum_PublishEntity mForum_publishEntity = (Forum_PublishEntity) new com.activeandroid.query.c().a(Forum_PublishEntity.class).a(" id = ? ", postId).c();
+                                Forum_PublishEntity mForum_publishEntity = (Forum_PublishEntity) new com.activeandroid.query.Select().from(Forum_PublishEntity.class).where(" id = ? ", postId).executeSingle();
                                 if (mForum_publishEntity != null) {
                                     List<AddImgTextEntity> listData = DraftService.getImgTextsByForumId(mForum_publishEntity.getId());
 
@@ -705,7 +705,7 @@ public class UpLoadService extends IntentService {
      * 帖子提交
      */
     private void submitForumContent() {
-        final Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity) new com.activeandroid.query.c().a(Forum_PublishEntity.class).a(" id = ? ", postId).c();
+        final Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity) new com.activeandroid.query.Select().from(Forum_PublishEntity.class).where(" id = ? ", postId).executeSingle();
         if (forum_publishEntity == null) {
             LogUtil.d("forum_publish", "Forum_PublishEntity bean select from db is null");
             return;
@@ -1048,7 +1048,7 @@ public class UpLoadService extends IntentService {
 
     private void startForumPublish(long uploadItemDBId, int publishSendingIndex) {
         LogUtil.d("Service_forum_publish", "publish_index: " + publishSendingIndex);
-        Forum_PublishEntity bean = (Forum_PublishEntity) new com.activeandroid.query.c().a(Forum_PublishEntity.class).a(" id = ? ", uploadItemDBId).c();
+        Forum_PublishEntity bean = (Forum_PublishEntity) new com.activeandroid.query.Select().from(Forum_PublishEntity.class).where(" id = ? ", uploadItemDBId).executeSingle();
         if (bean == null) {
             LogUtil.d("forum_publish", "Forum_PublishEntity bean select from db is null");
             try {
@@ -1272,7 +1272,7 @@ public class UpLoadService extends IntentService {
                         // throws. The exception is caught and the draft is then left as it is.
                         long forum_id = (long) msg.obj;
                         DraftService.removeDraft(0x00, forum_id);
-                        new com.activeandroid.query.a().a(Forum_PublishEntity.class).a(" id = ? ", forum_id).b();
+                        new com.activeandroid.query.Delete().from(Forum_PublishEntity.class).where(" id = ? ", forum_id).execute();
                         LogUtil.d("UploadService", "Publish_Forum_Success===>>delete db data" + forum_id);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1301,7 +1301,7 @@ public class UpLoadService extends IntentService {
                         long pai_id = (long) msg.obj;
                         LogUtil.d("Publish_Pai_Success", "UploadService===>>publish pai success===>delete db data" + pai_id);
                         DraftService.removeDraft(0x01, pai_id);
-                        new com.activeandroid.query.a().a(Pai_PublishEntity.class).a(" Id = ? ", pai_id).b();
+                        new com.activeandroid.query.Delete().from(Pai_PublishEntity.class).where(" Id = ? ", pai_id).execute();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1654,7 +1654,7 @@ public class UpLoadService extends IntentService {
                     // The returned aid is written back to the stored image path row. A later retry
                     // of the same draft can then skip re-uploading it through the aid check in
                     // uploadForumImage.
-                    new com.activeandroid.query.f(Forum_PublishEntity.ForumImagePathEntity.class).a(" aid = ? ", pEntity.getData().getAid()).a(" id = ? ", uploadEntity.getEntityDBId()).b();
+                    new com.activeandroid.query.Update(Forum_PublishEntity.ForumImagePathEntity.class).set(" aid = ? ", pEntity.getData().getAid()).where(" id = ? ", uploadEntity.getEntityDBId()).execute();
                     ForumPublishEntity attaItem = new ForumPublishEntity();
                     attaItem.setAid("" + pEntity.getData().getAid());
                     Long forumPathMapKey = uploadEntity.getForumImagePathMapKey();
@@ -2266,7 +2266,7 @@ public class UpLoadService extends IntentService {
                         // The position is the item's index among this user's pai rows, sorted
                         // newest first. It is found before the row is deleted a few lines below,
                         // and is 0 when there is no match.
-                        List<Pai_PublishEntity> paiList = new com.activeandroid.query.c().a(Pai_PublishEntity.class).a(" uid = ? ", UserManager.getInstance().getUid2()).b(" id desc").b();
+                        List<Pai_PublishEntity> paiList = new com.activeandroid.query.Select().from(Pai_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid2()).orderBy(" id desc").execute();
                         for (int i = 0; i < paiList.size(); i++) {
                             if (paiList.get(i).getId().equals(bean.getId())) {
                                 position = i;
@@ -2281,7 +2281,7 @@ public class UpLoadService extends IntentService {
                         // with "jpg". For an empty video path the result is also empty.
                         event.setCoverUrl(uploadVideoPath.replace("mp4", "jpg"));
 
-                        new com.activeandroid.query.a().a(Pai_PublishEntity.class).a(" Id = ? ", bean.getId()).b();
+                        new com.activeandroid.query.Delete().from(Pai_PublishEntity.class).where(" Id = ? ", bean.getId()).execute();
                         LogUtil.print("删除数据库 id=====>" + bean.getId());
                         DraftService.deleteVideoDraft(uploadVideoPath);
                         MyApplication.getInstance();
@@ -2361,8 +2361,8 @@ public class UpLoadService extends IntentService {
     @Override
     public void onDestroy() {
         LogUtil.d(TAG, "upLoadService onDestroy");
-        com.activeandroid.query.c query = new com.activeandroid.query.c();
-        List<Pai_PublishEntity> paiList = query.a(Pai_PublishEntity.class).a(" uid = ? ", UserManager.getInstance().getUid2()).b(" id desc").b();
+        com.activeandroid.query.Select query = new com.activeandroid.query.Select();
+        List<Pai_PublishEntity> paiList = query.from(Pai_PublishEntity.class).where(" uid = ? ", UserManager.getInstance().getUid2()).orderBy(" id desc").execute();
         for (Pai_PublishEntity e : paiList) {
             // Any pai left in state 1 or 2 when the service is destroyed is set to 4, the value
             // every failure path in this class uses. Its work stops with the service, so it is not

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.hyphenate.EMCallBack;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
@@ -92,8 +92,8 @@ public class AccountManager {
     }
 
     private static void saveLoginRecord(UserLoginEntity entity) {
-        UserLoginEntity loginEntity = new c()
-                .a(UserLoginEntity.class).a("uid = ?", entity.getUid()).c();
+        UserLoginEntity loginEntity = new Select()
+                .from(UserLoginEntity.class).where("uid = ?", entity.getUid()).executeSingle();
         if (loginEntity != null) {
             loginEntity.setLoginType(entity.getLoginType());
             loginEntity.setUserName(entity.getUserName());
@@ -125,10 +125,10 @@ public class AccountManager {
     }
 
     public static boolean isUsernameAvailable(final Context context, String username) {
-        UserLoginEntity loginEntity = new c()
-                .a(UserLoginEntity.class)
-                .a("username = ?", username)
-                .c();
+        UserLoginEntity loginEntity = new Select()
+                .from(UserLoginEntity.class)
+                .where("username = ?", username)
+                .executeSingle();
         if (loginEntity == null) {
             return checkAccountLimit(context);
         }
@@ -139,12 +139,12 @@ public class AccountManager {
                                                        String openId,
                                                        String unionId,
                                                        String thirdLoginType) {
-        UserLoginEntity loginEntity = new c()
-                .a(UserLoginEntity.class)
-                .a("openid = ?", openId)
-                .a("unionid = ?", unionId)
-                .a("thirdlogintype = ?", thirdLoginType)
-                .c();
+        UserLoginEntity loginEntity = new Select()
+                .from(UserLoginEntity.class)
+                .where("openid = ?", openId)
+                .where("unionid = ?", unionId)
+                .where("thirdlogintype = ?", thirdLoginType)
+                .executeSingle();
         if (loginEntity == null) {
             return checkAccountLimit(context);
         }
@@ -152,10 +152,10 @@ public class AccountManager {
     }
 
     public static boolean isPhoneAvailable(final Context context, String phone) {
-        UserLoginEntity loginEntity = new c()
-                .a(UserLoginEntity.class)
-                .a("phone = ?", phone)
-                .c();
+        UserLoginEntity loginEntity = new Select()
+                .from(UserLoginEntity.class)
+                .where("phone = ?", phone)
+                .executeSingle();
         if (loginEntity == null) {
             return checkAccountLimit(context);
         }
@@ -189,18 +189,18 @@ public class AccountManager {
     }
 
     public static List<UserLoginEntity> getPasswordLoginRecords() {
-        return new c()
-                .a(UserLoginEntity.class)
-                .a("logintype = ?", 1)
-                .b("logintime desc")
-                .b();
+        return new Select()
+                .from(UserLoginEntity.class)
+                .where("logintype = ?", 1)
+                .orderBy("logintime desc")
+                .execute();
     }
 
     public static void removeLoginRecord(int uid) {
-        UserLoginEntity entity = new c()
-                .a(UserLoginEntity.class)
-                .a("uid = ?", uid)
-                .c();
+        UserLoginEntity entity = new Select()
+                .from(UserLoginEntity.class)
+                .where("uid = ?", uid)
+                .executeSingle();
         if (entity != null) {
             entity.delete();
         }
@@ -208,10 +208,10 @@ public class AccountManager {
 
     public static List<UserLoginEntity> getAllLoginRecords() {
         try {
-            return new c()
-                    .a(UserLoginEntity.class)
-                    .b("logintime desc")
-                    .b();
+            return new Select()
+                    .from(UserLoginEntity.class)
+                    .orderBy("logintime desc")
+                    .execute();
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList<>();
@@ -569,10 +569,10 @@ public class AccountManager {
     }
 
     public static void markLoggedOut(int uid) {
-        UserLoginEntity loginEntity = new c()
-                .a(UserLoginEntity.class)
-                .a("uid = ?", uid)
-                .c();
+        UserLoginEntity loginEntity = new Select()
+                .from(UserLoginEntity.class)
+                .where("uid = ?", uid)
+                .executeSingle();
         if (loginEntity != null) {
             loginEntity.setLogoutTime(System.currentTimeMillis());
             loginEntity.save();
@@ -580,10 +580,10 @@ public class AccountManager {
     }
 
     public static UserLoginEntity findLoginRecord(int uid) {
-        return new c()
-                .a(UserLoginEntity.class)
-                .a("uid = ?", uid)
-                .c();
+        return new Select()
+                .from(UserLoginEntity.class)
+                .where("uid = ?", uid)
+                .executeSingle();
     }
 
     // Expired when the last logout is more than 90 days ago

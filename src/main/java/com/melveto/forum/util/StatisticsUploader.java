@@ -1,7 +1,7 @@
 package com.melveto.forum.util;
 
-import com.activeandroid.query.a;
-import com.activeandroid.query.c;
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.Select;
 import com.melveto.forum.callback.ResultCallback2;
 import com.melveto.forum.entity.SimpleReplyEntity;
 import com.melveto.forum.entity.StatisticsEntity;
@@ -39,7 +39,7 @@ public class StatisticsUploader {
      */
     public void addItem(int itemId) {
         if (null == statistics) {
-            statistics = new c().a(StatisticsEntity.class).b();
+            statistics = new Select().from(StatisticsEntity.class).execute();
             if (null == statistics) {
                 statistics = new ArrayList<>();
             }
@@ -107,7 +107,7 @@ public class StatisticsUploader {
         for (StatisticsEntity item : statistics) {
             tmp.add(new StatisticsEntity(item.getItem_id(), item.getTimestamp()));
         }
-        new a().a(StatisticsEntity.class).b();
+        new Delete().from(StatisticsEntity.class).execute();
         for (StatisticsEntity item : tmp) {
             item.save();
         }

@@ -122,9 +122,9 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
         //从本地数据库读取当前用户在该版块保存的发帖记录
         List<Forum_PublishEntity> uploadFailItemList = new Select()
                 .from(Forum_PublishEntity.class)
-                .a(" fid =  ? and uid = ? ", this.forumId, "" + uid)
-                .b(" id desc ")
-                .b();
+                .where(" fid =  ? and uid = ? ", this.forumId, "" + uid)
+                .orderBy(" id desc ")
+                .execute();
         if (uploadFailItemList == null || uploadFailItemList.size() == 0) {
             LogUtil.d("getUploadFailItemList", " uploadFailItemList is null");
             return;

@@ -13,7 +13,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Forum.adapter.ForumListAdapter;
@@ -561,11 +561,11 @@ public class ForumListLatestReplyFragment extends BaseFragment {
         if (!UserManager.getInstance().isLogin()) return;
         MyApplication.getUploadFailedList().clear();
         String uid = UserManager.getInstance().getUid2() + "";
-        List<Forum_PublishEntity> uploadFailItemList = new c()
-                .a(Forum_PublishEntity.class)
-                .a(" fid =  ? and uid = ? ", new Object[]{forumId, uid + "" })
-                .b(" id desc ")
-                .b();
+        List<Forum_PublishEntity> uploadFailItemList = new Select()
+                .from(Forum_PublishEntity.class)
+                .where(" fid =  ? and uid = ? ", new Object[]{forumId, uid + "" })
+                .orderBy(" id desc ")
+                .execute();
 
         if (uploadFailItemList!=null && uploadFailItemList.size()!=0){
             LogUtil.d("getUploadFailItemList", "uploadFailItemList not null; uploadFailItemList size: " + uploadFailItemList.size());

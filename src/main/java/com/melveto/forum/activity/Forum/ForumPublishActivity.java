@@ -493,7 +493,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
             isEditingFailed = intent.getBooleanExtra("editPublishFailedForum", false);
             if (isEditingFailed) {
                 editItemDB_id = getIntent().getStringExtra("edit_item_database_id");
-                Forum_PublishEntity forumEntity = new Select().from(Forum_PublishEntity.class).a("Id = ?", editItemDB_id).c();
+                Forum_PublishEntity forumEntity = new Select().from(Forum_PublishEntity.class).where("Id = ?", editItemDB_id).executeSingle();
                 forumTitle = forumEntity.getForumTitle();
 
                 forumId = String.valueOf(forumEntity.getFid());
@@ -1349,7 +1349,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                                 MyDraftEntity entity = DraftService.getDraft(Long.valueOf(categoryId));
                                 if (entity.getPid() != -1) {
                                     new Delete().from(Forum_PublishEntity.class).
-                                            a(" uid = ? and id = ?", UserManager.getInstance().getUid(), entity.getPid()).b();
+                                            where(" uid = ? and id = ?", UserManager.getInstance().getUid(), entity.getPid()).execute();
                                 }
                                 DraftService.deleteDraftItems(Long.valueOf(categoryId));
                                 DraftService.deleteDraft(Long.valueOf(categoryId));
@@ -1494,7 +1494,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
         String title = edit_forumPublishTitle.getText().toString().trim();
         lastId = DraftService.insertDraft(String.valueOf(UserManager.getInstance().getUid()), title, abstractContent, abstractTag, 0, forumId, forumName, abstractImagePath, isLongImage, draftOrNot, dbId, 0, "", "", "", false, false);
         if (dbId != -1) {
-            new Update(Forum_PublishEntity.class).set("cid = ?", lastId).where("Id = ?", dbId).b();
+            new Update(Forum_PublishEntity.class).set("cid = ?", lastId).where("Id = ?", dbId).execute();
         }
         ActiveAndroid.b();
 
@@ -1569,7 +1569,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
             MyDraftEntity entity = DraftService.getDraft(draftEntity.getId());
             if (entity != null && entity.getPid() != -1) {
                 new Delete().from(Forum_PublishEntity.class).
-                        a(" uid = ? and id = ?", UserManager.getInstance().getUid(), entity.getPid()).b();
+                        where(" uid = ? and id = ?", UserManager.getInstance().getUid(), entity.getPid()).execute();
                 DraftService.deleteThemeTypes(forumId, String.valueOf(entity.getId()));
             }
             DraftService.deleteDraftItems(draftEntity.getId());
@@ -2537,9 +2537,9 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
             Forum_PublishEntity publishEntity = new Forum_PublishEntity();
 
             if (isEditingFailed) {
-                MyDraftEntity myDraftEntity = new Select().from(MyDraftEntity.class).a("pid = ? and type = ?", editItemDB_id, 0).c();
-                publishEntity = new Select().from(Forum_PublishEntity.class).a("Id = ?", editItemDB_id).c();
-                new Delete().from(Forum_PublishEntity.ForumImagePathEntity.class).a(" forumimagepath = ? ", editItemDB_id).b();
+                MyDraftEntity myDraftEntity = new Select().from(MyDraftEntity.class).where("pid = ? and type = ?", editItemDB_id, 0).executeSingle();
+                publishEntity = new Select().from(Forum_PublishEntity.class).where("Id = ?", editItemDB_id).executeSingle();
+                new Delete().from(Forum_PublishEntity.ForumImagePathEntity.class).where(" forumimagepath = ? ", editItemDB_id).execute();
                 List<AddImgTextEntity> addImgTexts = DraftService.getDraftItems(myDraftEntity.getId());
                 int size = addImgTexts.size();
                 if (size > 0) {

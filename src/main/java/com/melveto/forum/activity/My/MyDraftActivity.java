@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.activeandroid.query.a;
+import com.activeandroid.query.Delete;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.My.adapter.MyDraftAdapter;
 import com.melveto.forum.base.BaseActivity;
@@ -102,25 +102,25 @@ public class MyDraftActivity extends BaseActivity {
                 //清空草稿
                 DraftService.clearDraftsByUid(String.valueOf(UserManager.getInstance().getUid2()));
                 //清空派list item
-                new a().a(Pai_PublishEntity.class)
-                        .a(" uid = ? ", "" + UserManager.getInstance().getUid2())
-                        .b();
+                new Delete().from(Pai_PublishEntity.class)
+                        .where(" uid = ? ", "" + UserManager.getInstance().getUid2())
+                        .execute();
                 //清空发布list item
-                new a().a(Forum_PublishEntity.class)
-                        .a(" uid = ? ", "" + UserManager.getInstance().getUid2())
-                        .b();
+                new Delete().from(Forum_PublishEntity.class)
+                        .where(" uid = ? ", "" + UserManager.getInstance().getUid2())
+                        .execute();
                 //清空类型list item
-                new a().a(ThemeTypeEntity.TypesBean.class)
-                        .a(" uid = ? ", "" + UserManager.getInstance().getUid2())
-                        .b();
+                new Delete().from(ThemeTypeEntity.TypesBean.class)
+                        .where(" uid = ? ", "" + UserManager.getInstance().getUid2())
+                        .execute();
                 //清空发布图文list item
-                new a().a(AddImgTextEntity.class)
-                        .a(" uid = ? ", "" + UserManager.getInstance().getUid2())
-                        .b();
+                new Delete().from(AddImgTextEntity.class)
+                        .where(" uid = ? ", "" + UserManager.getInstance().getUid2())
+                        .execute();
                 //清空七牛key list item
-                new a().a(ForumQiNiuKeyEntity.class)
-                        .a(" uid = ? ", "" + UserManager.getInstance().getUid2())
-                        .b();
+                new Delete().from(ForumQiNiuKeyEntity.class)
+                        .where(" uid = ? ", "" + UserManager.getInstance().getUid2())
+                        .execute();
                 adapter.clearDrafts();
                 dialog.dismiss();
                 mLoadingView.showEmpty(R.mipmap.draft_empty, "取消发送或发送失败的内容可以被存为草稿", true);
@@ -189,9 +189,9 @@ public class MyDraftActivity extends BaseActivity {
     public void deleteDateById(Long id) {
         MyDraftEntity draft = DraftService.getDraftById(id);
         if (null != draft.getPid()) {//Id
-            new a().a(Pai_PublishEntity.class)
-                    .a(" Id = ? ", draft.getPid())
-                    .b();
+            new Delete().from(Pai_PublishEntity.class)
+                    .where(" Id = ? ", draft.getPid())
+                    .execute();
         }
         draft.delete();
     }

@@ -413,7 +413,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
         // Counts the user's stored posts in state 1 or 2 that have a video whose file still
         // exists. A count of 0 hides the upload bar (8 is GONE); otherwise it is shown (0 is
         // VISIBLE) with the count.
-        List<Pai_PublishEntity> list = new Select().from(Pai_PublishEntity.class).a(" uid = ? ", Integer.valueOf(UserManager.getInstance().getUid2())).b(" id desc").b();
+        List<Pai_PublishEntity> list = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", Integer.valueOf(UserManager.getInstance().getUid2())).orderBy(" id desc").execute();
         for (Pai_PublishEntity item : list) {
             if (item.getVideo() != null && (item.getState() == 1 || item.getState() == 2)) {
                 if (MediaFileUtils.fileExists(item.getVideo().getUrl())) {
@@ -487,7 +487,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
                     this.adapter.insertNewItems(this.publishFailedList);
                     this.isAddUploadItemToAdapter = true;
                 }
-                new Delete().from(Pai_PublishEntity.class).a(" Id = ? ", Long.valueOf(bean.getUploadItemDBId())).b();
+                new Delete().from(Pai_PublishEntity.class).where(" Id = ? ", Long.valueOf(bean.getUploadItemDBId())).execute();
             }
             updateUploadSize();
         } catch (Exception e) {
@@ -543,7 +543,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
         // The index of the item being sent is read from the launching intent on every rebuild.
         this.publishSendingItemIndex = getIntent().getIntExtra("publish_item_sending_index", 0);
         String uid = "" + UserManager.getInstance().getUid2();
-        List<Pai_PublishEntity> local_paiPublishList = new Select().from(Pai_PublishEntity.class).a(" uid = ? ", uid).b(" id desc").b();
+        List<Pai_PublishEntity> local_paiPublishList = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", uid).orderBy(" id desc").execute();
         if (local_paiPublishList == null || local_paiPublishList.size() == 0) {
             LogUtil.d("Publish_Pai_Success", "getTotalPublishFailurePai=====>>> pai_publishFailed_list is null");
             return;

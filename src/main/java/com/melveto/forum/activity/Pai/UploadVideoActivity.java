@@ -70,9 +70,9 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
     private void loadUploadList() {
         List<Pai_PublishEntity> pai_publishList = new Select()
                 .from(Pai_PublishEntity.class)
-                .a(" uid = ? ", UserManager.getInstance().getUid())
-                .b(" id desc")
-                .b();
+                .where(" uid = ? ", UserManager.getInstance().getUid())
+                .orderBy(" id desc")
+                .execute();
         LogUtil.debug("pai_publishList size====>"+pai_publishList.size());
         if (uploadList == null) {
             uploadList = new ArrayList<>();

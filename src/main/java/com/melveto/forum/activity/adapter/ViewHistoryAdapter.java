@@ -94,14 +94,14 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
     public void clear() {
         items.clear();
         // 同时删除数据库
-        new com.activeandroid.query.a().a(ViewHistoryItemEntity.class).b();
+        new com.activeandroid.query.Delete().from(ViewHistoryItemEntity.class).execute();
         notifyDataSetChanged();
     }
 
     public void removeItem(int position) {
         // 先从数据库删除
-        new com.activeandroid.query.a().a(ViewHistoryItemEntity.class).a(
-                "side_id=?", items.get(position).getSide_id()).b();
+        new com.activeandroid.query.Delete().from(ViewHistoryItemEntity.class).where(
+                "side_id=?", items.get(position).getSide_id()).execute();
         items.remove(position);
         notifyItemRemoved(position);
     }

@@ -861,7 +861,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                                 new Update ( UserDataEntity.class )
                                         .set ( " faceurl = ? ", response.getData ().getIcon () )
                                         .where ( " id = ? ", UserManager.getInstance ().getId2 () )
-                                        .b ();
+                                        .execute ();
 
                                 LogUtil.d ( "UploadUserAvatarEvent", "faceUrl===>" + response.getData ().getIcon () );
 
@@ -952,7 +952,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                                 new Update ( UserDataEntity.class )
                                         .set ( " faceurl = ? ", response.getData ().getIcon () )
                                         .where ( " id = ? ", UserManager.getInstance ().getId2 () )
-                                        .b ();
+                                        .execute ();
 
                                 LogUtil.d ( "UploadUserAvatarEvent", "faceUrl===>" + response.getData ().getIcon () );
 

@@ -372,7 +372,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         try {
             // Removes the saved row by city_id before the adapter row, so a failed delete leaves
             // the list as it was.
-            new com.activeandroid.query.a().a(CityInfoEntity.class).a("city_id=?", cityList.get(pos).getCity_id()).b();
+            new com.activeandroid.query.Delete().from(CityInfoEntity.class).where("city_id=?", cityList.get(pos).getCity_id()).execute();
             resultAdapter.removeCity(pos);
             cityList.remove(pos);
         } catch (Exception e) {

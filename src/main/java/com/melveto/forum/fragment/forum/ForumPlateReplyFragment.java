@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.melveto.forum.MyApplication;
@@ -220,7 +220,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
 		// found.
 		MyApplication.getUploadFailedList().clear();
 		String curUserKey = UserManager.getInstance().getUid2() + "";
-		Forum_PublishEntity uploadItem = new c().a(Forum_PublishEntity.class).a(" id = ? and uid = ?", draftId, curUserKey + "").c();
+		Forum_PublishEntity uploadItem = new Select().from(Forum_PublishEntity.class).where(" id = ? and uid = ?", draftId, curUserKey + "").executeSingle();
 		ForumListActivityEntity.DataEntity.ThreadEntity pendingThread = new ForumListActivityEntity.DataEntity.ThreadEntity();
 		if (uploadItem != null) {
 			List<Forum_PublishEntity.ForumImagePathEntity> imagePaths = uploadItem.imagePaths();

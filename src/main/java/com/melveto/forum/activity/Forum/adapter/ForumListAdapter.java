@@ -512,10 +512,10 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 long tid = thread.getUploadItemDBId();
                                 // The local publish record with this id is deleted first, so the
                                 // post is not restored the next time local data is read.
-                                new com.activeandroid.query.a()
-                                        .a(Forum_PublishEntity.class)
-                                        .a(" id = ? ", tid)
-                                        .b();
+                                new com.activeandroid.query.Delete()
+                                        .from(Forum_PublishEntity.class)
+                                        .where(" id = ? ", tid)
+                                        .execute();
                                 // The index comes from the position captured at bind time. This
                                 // adapter sends no notify itself; the delete listener gets the
                                 // same index.

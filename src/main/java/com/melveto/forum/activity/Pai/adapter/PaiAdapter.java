@@ -436,7 +436,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
 
                                 // 删除DB记录及草稿
-                                new com.activeandroid.query.a().a(Pai_PublishEntity.class).a(" id = ? ", databaseId).b();
+                                new com.activeandroid.query.Delete().from(Pai_PublishEntity.class).where(" id = ? ", databaseId).execute();
                                 // Deletes both the upload row and its draft by the same database
                                 // id, before removing the item from the list.
                                 DraftService.deleteDraft(1, databaseId);

@@ -204,8 +204,8 @@ public class AccountAdapter extends RecyclerView.Adapter {
      * uid is replaced in place and selected; a new one goes first, at position 1, and is selected.
      */
     public void addOrUpdateAccount(int uid){
-        UserLoginEntity userLoginEntity = (UserLoginEntity) new com.activeandroid.query.c().a(UserLoginEntity.class)
-                .a("uid = ?", uid).c();
+        UserLoginEntity userLoginEntity = (UserLoginEntity) new com.activeandroid.query.Select().from(UserLoginEntity.class)
+                .where("uid = ?", uid).executeSingle();
         if(userLoginEntity!=null){
             for (int i = 0; i < accounts.size(); i++) {
                 if(accounts.get(i).getUid()==uid){
