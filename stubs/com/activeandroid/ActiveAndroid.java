@@ -2,8 +2,7 @@
 // Android's own SQLite. It keeps one database ("Application.db"), creates each Model's table from
 // its @Table/@Column annotations the first time the class is used, and runs the queries of
 // com.activeandroid.query with their values bound as parameters.
-// The transaction calls keep the names the app uses: b() begins, d() marks it successful and c()
-// ends it. initialize(Context) must run once (from the application's start) before any query.
+// initialize(Context) must run once (from the application's start) before any query.
 package com.activeandroid;
 
 import android.content.ContentValues;
@@ -75,17 +74,17 @@ public final class ActiveAndroid {
     }
 
     /** Begins a transaction on the database. */
-    public static void b() {
+    public static void beginTransaction() {
         database().beginTransaction();
     }
 
-    /** Ends the transaction begun by b(); it is committed only if d() was called. */
-    public static void c() {
+    /** Ends the transaction; it is committed only if setTransactionSuccessful() was called. */
+    public static void endTransaction() {
         database().endTransaction();
     }
 
     /** Marks the current transaction successful. */
-    public static void d() {
+    public static void setTransactionSuccessful() {
         database().setTransactionSuccessful();
     }
 

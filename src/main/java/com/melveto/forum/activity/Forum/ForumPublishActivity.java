@@ -1496,7 +1496,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
         if (dbId != -1) {
             new Update(Forum_PublishEntity.class).set("cid = ?", lastId).where("Id = ?", dbId).execute();
         }
-        ActiveAndroid.b();
+        ActiveAndroid.beginTransaction();
 
         try {
             if (themeType != null) {
@@ -1551,9 +1551,9 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                     }
                 }
             }
-            ActiveAndroid.d();
+            ActiveAndroid.setTransactionSuccessful();
         } finally {
-            ActiveAndroid.c();
+            ActiveAndroid.endTransaction();
         }
         return lastId;
     }
