@@ -100,6 +100,7 @@ import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
+import com.zhy.autolayout.config.AutoLayoutConifg;
 
 import de.greenrobot.event.EventBus;
 
@@ -314,7 +315,7 @@ public class MyApplication extends MobApplication {
             // X5 core setup and logger setup run on this pool, off the main thread. All other init
             // steps run synchronously.
             Executor executor = Executors.newFixedThreadPool(4);
-            com.zhy.autolayout.b.a.c().b();
+            AutoLayoutConifg.getInstance().useDeviceSize();
 
             initFresco();
             initAppState();

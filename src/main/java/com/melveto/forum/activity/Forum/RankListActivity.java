@@ -44,6 +44,7 @@ import com.melveto.forum.wedgit.CustomScrollView;
 import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class RankListActivity extends BaseActivity {
         if (StringUtils.isEmpty(headerUrl) && rewardData != null) {
             headerUrl = rewardData.getFaceUrl();
         }
-        com.zhy.autolayout.c.b.e(fl_user_head2);
+        AutoUtils.autoSize(fl_user_head2);
         //加载数据
         loadRankList();
 

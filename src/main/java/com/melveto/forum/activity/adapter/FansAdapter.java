@@ -24,6 +24,7 @@ import com.melveto.forum.request.ForumApi3;
 import com.melveto.forum.util.ImageUtil;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.UserLevelLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             View v = inflater.inflate(R.layout.item_fans_detail, parent, false);
             // Applies the autolayout library's scaling to the inflated row before the holder looks
             // up its views.
-            com.zhy.autolayout.c.b.e(v);
+            AutoUtils.autoSize(v);
             return new FanViewHolder(v);
         } else if (viewType == 1) {
             // Inflated with no parent, so layout params are set by hand: -1 is MATCH_PARENT width,

@@ -26,6 +26,7 @@ import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.UserLevelLayout;
 import com.squareup.okhttp.Request;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,12 +65,12 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		if (viewType == 0) {
 			View view = inflater.inflate(R.layout.item_follows_detail, parent, false);
 			// Applies autolayout scaling to the inflated row; the footer rows skip this step.
-			com.zhy.autolayout.c.b.e(view);
+			AutoUtils.autoSize(view);
 			return new FollowHolder(view);
 		}
 		if (viewType == 2) {
 			View view = inflater.inflate(R.layout.item_bak_follows_detail, parent, false);
-			com.zhy.autolayout.c.b.e(view);
+			AutoUtils.autoSize(view);
 			return new FollowBakHolder(view);
 		} else if (viewType == 1) {
 			// Inflated without a parent, so layout params are set by hand on the next line;

@@ -18,6 +18,7 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.entity.my.MyReplyPaiEntity;
 import com.melveto.forum.util.RichTextUtils;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class MyPaiReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // View type 0 is a reply row and 1 the footer, as decided by getItemViewType.
         if (viewType == 0) {
             View itemView = inflater.inflate(R.layout.item_my_pai_reply_detail, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.auto(itemView);
             return new ReplyViewHolder(itemView);
         } else if (viewType == 1) {
             // Inflated without a parent, so the layout's own params are lost and match-parent

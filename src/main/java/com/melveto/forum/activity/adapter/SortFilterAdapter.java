@@ -13,6 +13,7 @@ import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.d.forumdata.ForumFilter;
 import com.melveto.forum.entity.forum.SortData;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class SortFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		
 		public ClassifyViewHolder(View itemView) {
 			super(itemView);
-			com.zhy.autolayout.c.b.e(itemView);
+			AutoUtils.autoSize(itemView);
 			nameView = itemView.findViewById(R.id.tv_classify_name);
 			filterView = itemView.findViewById(R.id.rv_select);
 		}

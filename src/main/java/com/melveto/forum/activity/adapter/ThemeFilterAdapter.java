@@ -11,6 +11,7 @@ import com.melveto.forum.R;
 import com.melveto.forum.d.forumdata.ForumSortItem;
 import com.melveto.forum.entity.forum.ThemeTypeEntity;
 import com.melveto.forum.wedgit.TextSpaceView;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class ThemeFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		public ThemeViewHolder(View itemView) {
 			super(itemView);
-			com.zhy.autolayout.c.b.e(itemView);
+			AutoUtils.autoSize(itemView);
 			nameView = itemView.findViewById(R.id.tv_name);
 		}
 	}

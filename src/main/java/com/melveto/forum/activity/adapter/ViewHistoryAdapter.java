@@ -17,6 +17,7 @@ import com.melveto.forum.activity.Forum.PostActivity;
 import com.melveto.forum.activity.Pai.PaiDetailActivity;
 import com.melveto.forum.entity.ViewHistoryItemEntity;
 import com.melveto.forum.util.RichTextUtils;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_history, parent, false);
         // autolayout 适配
-        com.zhy.autolayout.c.b.a(view);
+        AutoUtils.auto(view);
         return new ItemViewHolder(view);
     }
 

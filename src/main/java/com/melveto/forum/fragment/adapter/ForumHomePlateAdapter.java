@@ -30,6 +30,7 @@ import com.melveto.forum.entity.forum.ResultForumPlateEntity;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.SpanUtils;
 import com.melveto.forum.util.StringUtils;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return new PlateNoImageViewHolder(itemView);
         } else if (viewType == ONE_PICTURE_COUNT) {//PlateOneImageViewHolder
             View itemView = inflater.inflate(R.layout.item_home_oneimage_normal, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.auto(itemView);
             return new PlateOneImageViewHolder(itemView);
         } else if (viewType == THREE_PICTURE_COUNT) {
             View itemView = inflater.inflate(R.layout.item_home_threeimage, parent, false);

@@ -41,6 +41,7 @@ import com.melveto.forum.wedgit.CycleViewPager;
 import com.melveto.forum.wedgit.QfRelativeLayout;
 import com.melveto.forum.wedgit.WeatherView.WeatherIconHelper;
 import com.squareup.okhttp.Request;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,52 +161,52 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (inflater == null) inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
             v = inflater.inflate(R.layout.item_home_noimage, parent, false);
-            com.zhy.autolayout.c.b.a(v);
+            AutoUtils.auto(v);
             BaseNewsViewHolder holder = new BaseNewsViewHolder(v);
             return holder;
         } else if (viewType == 1) {
             v = inflater.inflate(R.layout.item_home_oneimage_normal, parent, false);
-            com.zhy.autolayout.c.b.a(v);
+            AutoUtils.auto(v);
             HomeOneImageNormalViewHolder holder = new HomeOneImageNormalViewHolder(v);
             return holder;
         } else if (viewType == 2 || viewType == 3) {
             v = inflater.inflate(R.layout.item_home_oneimage_long, parent, false);
-            com.zhy.autolayout.c.b.a(v);
+            AutoUtils.auto(v);
             HomeOneLongImageViewHolder holder = new HomeOneLongImageViewHolder(v);
             return holder;
         } else if (viewType == 4) {
             v = inflater.inflate(R.layout.item_home_threeimage, parent, false);
-            com.zhy.autolayout.c.b.a(v);
+            AutoUtils.auto(v);
             HomeThreeImageViewHolder holder = new HomeThreeImageViewHolder(v);
             return holder;
         } else if (viewType == 5) {
             v = inflater.inflate(R.layout.item_home_topic, parent, false);
-            com.zhy.autolayout.c.b.a(v);
+            AutoUtils.auto(v);
             HomeTopicViewHolder holder = new HomeTopicViewHolder(v);
             return holder;
         } else if (viewType == 6) {
             v = inflater.inflate(R.layout.item_home_activity, parent, false);
-            com.zhy.autolayout.c.b.a(v);
+            AutoUtils.auto(v);
             HomeActivityViewHolder holder = new HomeActivityViewHolder(v);
             return holder;
         } else if (viewType == 7) {
             v = inflater.inflate(R.layout.item_home_video, parent, false);
-            com.zhy.autolayout.c.b.a(v);
+            AutoUtils.auto(v);
             HomeVideoViewHolder holder = new HomeVideoViewHolder(v);
             return holder;
         } else if (viewType == 998) {
             v = inflater.inflate(R.layout.item_home_top, parent, false);
-            com.zhy.autolayout.c.b.a(v);
+            AutoUtils.auto(v);
             HomeTopItemViewHolder holder = new HomeTopItemViewHolder(v);
             return holder;
         } else if (viewType == 999) {
             v = inflater.inflate(R.layout.item_home_grid, parent, false);
-            com.zhy.autolayout.c.b.a(v);
+            AutoUtils.auto(v);
             GridViewHolder holder = new GridViewHolder(v);
             return holder;
         } else if (viewType == 1000) {
             v = inflater.inflate(R.layout.item_footer, parent, false);
-            com.zhy.autolayout.c.b.a(v);
+            AutoUtils.auto(v);
             FooterViewHolder holder = new FooterViewHolder(v);
             return holder;
         }
@@ -361,7 +362,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             for (int i = 0; i < linearViewHolder.itemLayouts.size(); i++) {
                 if (entrances != null && i < entrances.size()) {
                     if (entranceStyle == 5) {
-                        com.zhy.autolayout.c.b.b(linearViewHolder.nameViews.get(i));
+                        AutoUtils.autoTextSize(linearViewHolder.nameViews.get(i));
                         final HomeEntity.HomeDataEntity.EntranceEntity entity = entrances.get(i);
                         ImageUtil.displayImage(context, linearViewHolder.iconViews.get(i), entrances.get(i).getIcon());
                         linearViewHolder.nameViews.get(i).setText(entity.getName());
@@ -373,14 +374,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             final HomeEntity.HomeDataEntity.EntranceEntity entity = entrances.get(i);
                             ImageUtil.displayImage(context, linearViewHolder.iconViews.get(i), entrances.get(i).getIcon());
                             linearViewHolder.nameViews.get(i).setText(entity.getName());
-                            com.zhy.autolayout.c.b.b(linearViewHolder.nameViews.get(i));
+                            AutoUtils.autoTextSize(linearViewHolder.nameViews.get(i));
                             linearViewHolder.itemLayouts.get(i).setOnClickListener(new EntranceClickListener(entity.getType(), entity.getId(), entity.getRecord_id(), entity.getUrl(), entity.getName(), entity.getIs_need_login(), i));
                             linearViewHolder.itemLayouts.get(i).setVisibility(View.VISIBLE);
                         } else if (i < 9) {
                             final HomeEntity.HomeDataEntity.EntranceEntity entity = entrances.get(i);
                             ImageUtil.displayImage(context, linearViewHolder.iconViews.get(i + 1), entrances.get(i).getIcon());
                             linearViewHolder.nameViews.get(i + 1).setText(entity.getName());
-                            com.zhy.autolayout.c.b.b(linearViewHolder.nameViews.get(i + 1));
+                            AutoUtils.autoTextSize(linearViewHolder.nameViews.get(i + 1));
                             linearViewHolder.itemLayouts.get(i + 1).setOnClickListener(new EntranceClickListener(entity.getType(), entity.getId(), entity.getRecord_id(), entity.getUrl(), entity.getName(), entity.getIs_need_login(), i));
                             linearViewHolder.itemLayouts.get(i + 1).setVisibility(View.VISIBLE);
                         }

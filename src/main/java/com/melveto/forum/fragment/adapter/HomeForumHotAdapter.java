@@ -29,6 +29,7 @@ import com.melveto.forum.entity.forum.ResultForumPlateEntity;
 import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.SpanUtils;
 import com.melveto.forum.util.StringUtils;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return new PlateNoImageViewHolder(viewNoImg);
         } else if (viewType == 1) {//一张图片
             View viewOneImg = inflater.inflate(R.layout.item_home_oneimage_normal, parent, false);
-            com.zhy.autolayout.c.b.a(viewOneImg);
+            AutoUtils.auto(viewOneImg);
             return new PlateOneImageViewHolder(viewOneImg);
         } else if (viewType == 2) {//大于2张图片三张图
             View viewTwoImg = inflater.inflate(R.layout.item_home_threeimage, parent, false);

@@ -14,6 +14,7 @@ import com.melveto.forum.entity.home.InfoFlowEntity;
 import com.melveto.forum.util.AdStatisticsUtil;
 import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.wedgit.infoflow.InfoFlowViewHolder;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,35 +82,35 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
         // InfoFlowViewHolder except 998.
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_default, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_simple, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 4) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_multi, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 10) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_banner, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 8) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_subject_head, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 9) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_subject_foot, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 998) {
             View view = inflater.inflate(R.layout.item_home_top, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            AutoUtils.auto(view);
             return new HomeMainAdapter.HomeTopItemViewHolder(view);
         } else if (viewType == 1000) {
             View footer = inflater.inflate(R.layout.item_footer, parent, false);
-            com.zhy.autolayout.c.b.a(footer);
+            AutoUtils.auto(footer);
             return new FooterViewHolder(footer);
         } else {
             // An unlisted show_mode gets no holder here.

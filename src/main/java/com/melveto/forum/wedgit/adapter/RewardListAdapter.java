@@ -31,6 +31,7 @@ import com.melveto.forum.entity.reward.RewardListEntity.DataEntity.RewardListIte
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.util.ImageUtil;
 import com.squareup.okhttp.Request;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
         // footer.
         if (viewType == 0) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_dialog_reward_rank, parent, false);
-            com.zhy.autolayout.c.b.e(itemView);
+            AutoUtils.autoSize(itemView);
             return new ItemViewHolder(itemView);
         } else if (viewType == 1) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_dialog_reward_section, parent, false);

@@ -28,6 +28,7 @@ import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.RichTextUtils;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.util.ImageUtil;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class MessageCommentAdapter extends RecyclerView.Adapter {
                 view = LayoutInflater.from(context).inflate(R.layout.item_chat_message_comment,parent,false);
                 // Scales the inflated message row through the third-party auto-layout helper; the
                 // footer row does not get this step.
-                com.zhy.autolayout.c.b.a(view);
+                AutoUtils.auto(view);
                 return new MyViewHolder(view);
             case 1203:
                 view = LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false);

@@ -74,7 +74,7 @@ public class MessageLikeAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 1204:
                 view = LayoutInflater.from(context).inflate(R.layout.item_chat_message_like,parent,false);
-                AutoUtils.a(view);
+                AutoUtils.auto(view);
                 viewHolder = new MyViewHolder(view);
                 break;
             case 1203:

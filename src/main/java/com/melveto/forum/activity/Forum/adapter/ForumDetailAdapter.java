@@ -23,6 +23,7 @@ import com.melveto.forum.entity.forum.ForumResultEntity;
 import com.melveto.forum.request.ThreadApi;
 import com.melveto.forum.util.UserManager;
 import com.squareup.okhttp.Request;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ModeratorListViewHolder moderatorListViewHolder = new ModeratorListViewHolder(moderatorContainer);
 
             // Applies the autolayout scaling to the inflated container before it is used.
-            com.zhy.autolayout.c.b.a(moderatorContainer);
+            AutoUtils.auto(moderatorContainer);
 
             LinearLayoutManager manager = new LinearLayoutManager(context);
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);

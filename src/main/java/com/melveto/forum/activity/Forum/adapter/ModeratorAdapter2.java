@@ -14,6 +14,7 @@ import com.melveto.forum.R;
 import com.melveto.forum.activity.My.PersonHomeActivity;
 import com.melveto.forum.entity.forum.ForumResultEntity;
 import com.melveto.forum.util.ImageUtil;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class ModeratorAdapter2 extends RecyclerView.Adapter {
         View root = LayoutInflater.from(context)
                 .inflate(R.layout.item_forum_moderator, parent, false);
         // Applies the autolayout scaling to the freshly inflated row before it is bound.
-        com.zhy.autolayout.c.b.a(root);
+        AutoUtils.auto(root);
         return new ModeratorViewHolder(root);
     }
 

@@ -51,12 +51,12 @@ public class RankAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View v = inflater.inflate(R.layout.item_rank, parent, false);
-            AutoUtils.a(v);
+            AutoUtils.auto(v);
             ViewHolder holder = new ViewHolder(v);
             return holder;
         } else if (viewType == 0) {
             View v = inflater.inflate(R.layout.item_footer, parent, false);
-            AutoUtils.a(v);
+            AutoUtils.auto(v);
             FooterViewHolder holder = new FooterViewHolder(v);
             return holder;
         }

@@ -26,6 +26,7 @@ import com.melveto.forum.request.ForumApi;
 import com.melveto.forum.util.ChatUtils;
 import com.melveto.forum.util.ImageUtil;
 import com.squareup.okhttp.Request;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_black_list, parent, false);
-            com.zhy.autolayout.c.b.e(view);
+            AutoUtils.autoSize(view);
             return new ItemViewHolder(view);
         }
         return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false));

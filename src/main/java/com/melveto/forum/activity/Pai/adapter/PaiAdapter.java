@@ -47,6 +47,7 @@ import com.melveto.forum.wedgit.AutoSudokuLinearLayout;
 import com.melveto.forum.wedgit.ConfirmDialog;
 import com.melveto.forum.wedgit.UserLevelLayout;
 import com.melveto.forum.wedgit.dialog.PaiItemDialog;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,7 +290,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (itemType == 2) {
             View itemView = inflater.inflate(R.layout.item_pai_newforumsquare_sending, viewGroup, false);
             SendingViewHolder sendingViewHolder = new SendingViewHolder(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.auto(itemView);
 
             return sendingViewHolder;
         } else {

@@ -1,9 +1,9 @@
-// Replacement for AutoLayout's config class (com.zhy:autolayout, not served), under the name the
-// app calls it by (`com.zhy.autolayout.b.a.c().b()`: getInstance().useDeviceSize()). It holds the
-// scale AutoUtils applies: screen size over the design size that the manifest's <meta-data>
+// Replacement for AutoLayout's AutoLayoutConifg (com.zhy:autolayout, not served; the library spells
+// it so), set up by `AutoLayoutConifg.getInstance().useDeviceSize()`. It holds the scale AutoUtils
+// applies: screen size over the design size that the manifest's <meta-data>
 // "design_width"/"design_height" give; without them the design size is the screen itself, so sizes
 // stay as they are.
-package com.zhy.autolayout.b;
+package com.zhy.autolayout.config;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -11,9 +11,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-public class a {
+public class AutoLayoutConifg {
 
-    private static final a INSTANCE = new a();
+    private static final AutoLayoutConifg INSTANCE = new AutoLayoutConifg();
 
     private boolean useDeviceSize;
     private boolean ready;
@@ -22,12 +22,12 @@ public class a {
     private int designWidth;
     private int designHeight;
 
-    public static a c() {
+    public static AutoLayoutConifg getInstance() {
         return INSTANCE;
     }
 
     /** Measures against the whole device screen (status and navigation bars included). */
-    public a b() {
+    public AutoLayoutConifg useDeviceSize() {
         useDeviceSize = true;
         ready = false;
         return this;
