@@ -26,12 +26,13 @@ import com.melveto.forum.util.LogUtil;
 import com.melveto.forum.util.StringUtils;
 import com.melveto.forum.util.UserManager;
 import com.squareup.okhttp.Request;
+import ru.noties.scrollable.CanScrollVerticallyDelegate;
 
 /**
  * Shows a user's albums in a list with paging, after checking whether the viewer may see another
  * user's page.
  */
-public class AlbumFragment extends BaseFragment implements ru.noties.scrollable.a {
+public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDelegate {
     @BindView(R.id.lv_ablum)
     ListView mListView;
 
@@ -248,7 +249,7 @@ public class AlbumFragment extends BaseFragment implements ru.noties.scrollable.
     }
 
     @Override
-    public boolean a(int direction) {
+    public boolean canScrollVertically(int direction) {
         return mListView.canScrollVertically(direction);
     }
 

@@ -1,11 +1,12 @@
 package com.melveto.forum.fragment.pai.pager;
 
 import com.melveto.forum.base.BaseFragment;
+import ru.noties.scrollable.CanScrollVerticallyDelegate;
 
 /**
  * Base for a page hosted in a scrolling pager; each page supplies the title shown for it.
  */
-public abstract class ScrollablePage extends BaseFragment implements ru.noties.scrollable.a {
+public abstract class ScrollablePage extends BaseFragment implements CanScrollVerticallyDelegate {
 
     /**
      * @return string title
@@ -13,12 +14,12 @@ public abstract class ScrollablePage extends BaseFragment implements ru.noties.s
     public abstract String getTitle();
 
     /**
-     * Whether the page's list can still scroll in the direction (the pager's question a(int)).
+     * Whether the page's list can still scroll in the direction (the pager's canScrollVertically(int)).
      */
     public abstract boolean canScroll(int direction);
 
     @Override
-    public boolean a(int direction) {
+    public boolean canScrollVertically(int direction) {
         return canScroll(direction);
     }
 
