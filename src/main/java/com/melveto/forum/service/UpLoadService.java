@@ -89,6 +89,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.ffmpeg.android.FfmpegController;
+import org.ffmpeg.android.ShellUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -369,7 +371,7 @@ public class UpLoadService extends IntentService {
         try {
             String targetVideoPath = uploadPaiVideoPath;
             File fileCacheDir = new File(getApplicationInfo().dataDir);
-            org.ffmpeg.android.a ffmpeg = new org.ffmpeg.android.a(this, fileCacheDir);
+            FfmpegController ffmpeg = new FfmpegController(this, fileCacheDir);
             File f = new File(AppConstants.videoLocalDir);
             if (!f.exists()) {
                 f.mkdirs();
@@ -384,9 +386,9 @@ public class UpLoadService extends IntentService {
             }
             // The output keeps the source dimensions, taken from the first frame. getVideoFrame
             // returning null makes this throw into the catch below, which marks the item failed.
-            ffmpeg.b(targetVideoPath, AppConstants.videoLocalDir + path, bitmap.getWidth(), bitmap.getHeight(), new org.ffmpeg.android.b.a() {
+            ffmpeg.b(targetVideoPath, AppConstants.videoLocalDir + path, bitmap.getWidth(), bitmap.getHeight(), new ShellUtils.ShellCallback() {
                 @Override
-                public void a(int exitvalue) {
+                public void processComplete(int exitvalue) {
                     // Success is judged only by whether the output file exists, not by the exit
                     // value.
                     if (MediaFileUtils.fileExists(AppConstants.videoLocalDir + path)) {
@@ -415,7 +417,7 @@ public class UpLoadService extends IntentService {
                 }
 
                 @Override
-                public void a(String shellLine) {
+                public void shellOut(String shellLine) {
                     Log.d("shellout", "shellLine====>" + shellLine);
                     if (shellLine != null && shellLine.contains("time=")) {
                         // This reads the 11 characters after "time=", an hh:mm:ss.cc timestamp,

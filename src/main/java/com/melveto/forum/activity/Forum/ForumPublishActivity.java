@@ -110,6 +110,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.ffmpeg.android.FfmpegController;
+import org.ffmpeg.android.ShellUtils;
 
 public class ForumPublishActivity extends BaseActivity implements BaseSettingManager.BaseSettingListener, KeyboardWatcher.KeyboardListener {
     public static final String SINGLE_SELECT = "SINGLE_SELECT";
@@ -2848,17 +2850,17 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                 try {
                     final File compressedFile = new File(newPath);
                     File ffmpegDir = new File(getApplicationInfo().dataDir);
-                    org.ffmpeg.android.a fFmpeg = new org.ffmpeg.android.a(mContext, ffmpegDir);
+                    FfmpegController fFmpeg = new FfmpegController(mContext, ffmpegDir);
                     String input = file.getCanonicalPath();
                     String output = compressedFile.getCanonicalPath();
-                    fFmpeg.a(input, output, videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
+                    fFmpeg.a(input, output, videoWidth, videoHeight, new ShellUtils.ShellCallback() {
                         @Override
-                        public void a(String shellout) {
+                        public void shellOut(String shellout) {
                             LogUtil.debug("shellout", "shellout:" + shellout);
                         }
 
                         @Override
-                        public void a(int exitValue) {
+                        public void processComplete(int exitValue) {
                             if (deleteSourceVideo) {
                                 file.delete();
                             }

@@ -72,6 +72,8 @@ import com.squareup.okhttp.Request;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.ffmpeg.android.FfmpegController;
+import org.ffmpeg.android.ShellUtils;
 
 public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.KeyboardListener {
 
@@ -836,13 +838,13 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                     final File destFile = new File(compressedPath);
                     // 开始压缩
                     String workFolder = getApplicationInfo().dataDir;
-                    org.ffmpeg.android.a ffmpeg = new org.ffmpeg.android.a(mContext, new File(workFolder));
-                    ffmpeg.a(srcFile.getCanonicalPath(), destFile.getCanonicalPath(), videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
-                        @Override public void a(String s) {
+                    FfmpegController ffmpeg = new FfmpegController(mContext, new File(workFolder));
+                    ffmpeg.a(srcFile.getCanonicalPath(), destFile.getCanonicalPath(), videoWidth, videoHeight, new ShellUtils.ShellCallback() {
+                        @Override public void shellOut(String s) {
                             LogUtil.debug("shellout", "shellout:" + s);
                         }
 
-                        @Override public void a(int i) {
+                        @Override public void processComplete(int i) {
                             // The source is deleted only when the request asked for it through
                             // IS_DELETE.
                             if (deleteSource) {

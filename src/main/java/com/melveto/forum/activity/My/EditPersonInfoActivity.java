@@ -99,6 +99,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import org.ffmpeg.android.FfmpegController;
+import org.ffmpeg.android.ShellUtils;
 
 /**
  * 编辑个人资料页面
@@ -2305,14 +2307,14 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
                         ScreenUtil.prepareDir(AppConstants.editCompressVideosDir);
                         File inputFile = new File(targetPath);
                         File app = new File(getApplicationInfo().dataDir);
-                        org.ffmpeg.android.a ffmpeg = new org.ffmpeg.android.a(context, app);
-                        ffmpeg.a(file.getCanonicalPath(), inputFile.getCanonicalPath(), videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
+                        FfmpegController ffmpeg = new FfmpegController(context, app);
+                        ffmpeg.a(file.getCanonicalPath(), inputFile.getCanonicalPath(), videoWidth, videoHeight, new ShellUtils.ShellCallback() {
                             @Override
-                            public void a(String s) {
+                            public void shellOut(String s) {
                                 LogUtil.log("shellout", "shellout:" + s);
                             }
                             @Override
-                            public void a(int i) {
+                            public void processComplete(int i) {
                                 // Camera recordings are temporary. The source is deleted after
                                 // compression, along with its folder when the file name contains
                                 // the folder name.

@@ -93,6 +93,8 @@ import com.squareup.okhttp.Request;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.ffmpeg.android.FfmpegController;
+import org.ffmpeg.android.ShellUtils;
 
 /**
  * Screen for composing and publishing a "pai" post with text, up to nine images or one video,
@@ -1659,7 +1661,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     String videoPathNew = video.getPath().replace(".mp4", "comp.mp4");
                     File videoNew = new File(videoPathNew);
                     File dir = new File(getApplicationInfo().dataDir);
-                    final org.ffmpeg.android.a gently = new org.ffmpeg.android.a(PaiPublishActivity.this, dir);
+                    final FfmpegController gently = new FfmpegController(PaiPublishActivity.this, dir);
 
                     final Snackbar snackbar = Snackbar.make(llRoot, "视频正在处理...", Integer.MAX_VALUE);
                     runOnUiThread(new Runnable() {
@@ -1669,16 +1671,16 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                     gently.a(video.getCanonicalPath(), videoNew.getCanonicalPath(),
-                            videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
+                            videoWidth, videoHeight, new ShellUtils.ShellCallback() {
 
                                 @Override
-                                public void a(String s) {
+                                public void shellOut(String s) {
 
                                     LogUtil.d("shellout", "shellout:" + s);
                                 }
 
                                 @Override
-                                public void a(int i) {
+                                public void processComplete(int i) {
                                     video.delete();
                                     // videoPath is replaced from the compression thread. Until
                                     // this runs, videoPath stays empty while originPath is set,

@@ -52,6 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import org.ffmpeg.android.FfmpegController;
+import org.ffmpeg.android.ShellUtils;
 
 /**
  * Screen for trimming a picked video. It shows the video, a strip of frame thumbnails under a
@@ -373,7 +375,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     long cropTime = seekBar.getCropTime();
                     Log.d("crop", "startTime======>" + startTime + "cropTime=====>" + cropTime);
                     File workFolder = new File(getApplicationInfo().dataDir);
-                    org.ffmpeg.android.a ffmpeg = new org.ffmpeg.android.a(EditVideoActivity.this, workFolder);
+                    FfmpegController ffmpeg = new FfmpegController(EditVideoActivity.this, workFolder);
                     File mediaStorageDir = new File(AppConstants.videoLocalDir);
                     if (!mediaStorageDir.exists()) {
                         mediaStorageDir.mkdirs();
@@ -381,14 +383,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     //来自发布
                     if (StringUtils.isEmpty(from)) {
                         String cropPath = AppConstants.videoLocalDir + "crop_" + System.currentTimeMillis() + ".mp4";
-                        ffmpeg.a(videoFile.getPath(), cropPath, startTime, cropTime, new org.ffmpeg.android.b.a() {
+                        ffmpeg.a(videoFile.getPath(), cropPath, startTime, cropTime, new ShellUtils.ShellCallback() {
                             @Override
-                            public void a(String shellLine) {
+                            public void shellOut(String shellLine) {
                                 Log.d("shellout", "shellLine====>" + shellLine);
                             }
 
                             @Override
-                            public void a(int exitValue) {
+                            public void processComplete(int exitValue) {
                                 ScreenUtil.refreshDirectory(AppConstants.videoLocalDir);
                                 EditVideoActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -426,14 +428,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         }
                         new File(cropDir).mkdirs();
                         String cropPath = cropDir + "crop_" + System.currentTimeMillis() + "comp.mp4";
-                        ffmpeg.a(videoFile.getPath(), cropPath, startTime, cropTime, videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
+                        ffmpeg.a(videoFile.getPath(), cropPath, startTime, cropTime, videoWidth, videoHeight, new ShellUtils.ShellCallback() {
                             @Override
-                            public void a(String shellLine) {
+                            public void shellOut(String shellLine) {
                                 Log.d("shellout", "shellLine====>" + shellLine);
                             }
 
                             @Override
-                            public void a(int exitValue) {
+                            public void processComplete(int exitValue) {
                                 // Makes sure the directory exists before the result is used.
                                 File file = new File(cropDir);
                                 if (!file.exists()) {

@@ -1,9 +1,9 @@
-// Stand-in for ffmpeg-android's FfmpegController (a native video codec, not rebuilt here), under
-// the name the app uses: `org.ffmpeg.android.a`. Every compress or clip call writes its output as
-// a plain copy of its input (sizes, start and length are not applied: a cut clip is the same copy)
-// and then reports a finished run (exit value 0) to the callback, on the caller's thread as the
-// real controller does, so the caller goes on as after a real run. A copy that can't be made
-// throws IOException, as the real controller does when its binary can't run.
+// Stand-in for ffmpeg-android's FfmpegController (a native video codec, not rebuilt here). Every
+// compress or clip call writes its output as a plain copy of its input (sizes, start and length are
+// not applied: a cut clip is the same copy) and then reports a finished run (exit value 0) to the
+// callback, on the caller's thread as the real controller does, so the caller goes on as after a
+// real run. A copy that can't be made throws IOException, as the real controller does when its
+// binary can't run.
 package org.ffmpeg.android;
 
 import android.content.Context;
@@ -15,36 +15,36 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class a {
+public class FfmpegController {
 
-    public a(Context context, File fileAppRoot) {
+    public FfmpegController(Context context, File fileAppRoot) {
     }
 
     /** Compresses a video to the given size. */
-    public void a(String input, String output, int width, int height, org.ffmpeg.android.b.a callback)
+    public void a(String input, String output, int width, int height, ShellUtils.ShellCallback callback)
             throws IOException {
         run(input, output, callback);
     }
 
     /** Cuts a clip (start and length in milliseconds). */
-    public void a(String input, String output, long startTime, long length, org.ffmpeg.android.b.a callback)
+    public void a(String input, String output, long startTime, long length, ShellUtils.ShellCallback callback)
             throws IOException {
         run(input, output, callback);
     }
 
     /** Cuts a clip and compresses it to the given size. */
     public void a(String input, String output, long startTime, long length, int width, int height,
-                  org.ffmpeg.android.b.a callback) throws IOException {
+                  ShellUtils.ShellCallback callback) throws IOException {
         run(input, output, callback);
     }
 
     /** Compresses a video to the given size, keeping its frame. */
-    public void b(String input, String output, int width, int height, org.ffmpeg.android.b.a callback)
+    public void b(String input, String output, int width, int height, ShellUtils.ShellCallback callback)
             throws IOException {
         run(input, output, callback);
     }
 
-    private static void run(String input, String output, org.ffmpeg.android.b.a callback) throws IOException {
+    private static void run(String input, String output, ShellUtils.ShellCallback callback) throws IOException {
         InputStream in = new FileInputStream(input);
         try {
             OutputStream out = new FileOutputStream(output);
@@ -59,6 +59,6 @@ public class a {
         } finally {
             in.close();
         }
-        callback.a(0);
+        callback.processComplete(0);
     }
 }
