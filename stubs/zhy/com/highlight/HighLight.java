@@ -1,8 +1,8 @@
-// Replacement for hongyang's Highlight (not served), under the name the app uses:
-// `zhy.com.highlight.a_2` is the HighLight guide. a(anchor) sets the view whose area the guide
-// covers; a(viewId, tipLayoutId, posCallback, shape) adds a view to highlight with a tip layout that
-// the callback places (through the margins of a c); d() shows the guide: a dark mask over the
-// anchor with a hole around each highlighted view, and the tips; a tap on it, or e(), removes it.
+// Replacement for hongyang's Highlight (not served): the HighLight guide. anchor(view) sets the view
+// whose area the guide covers; addHighLight(viewId, tipLayoutId, posCallback, shape) adds a view to
+// highlight with a tip layout that the callback places (through the margins of a MarginInfo);
+// show() shows the guide: a dark mask over the anchor with a hole around each highlighted view, and
+// the tips; a tap on it, or remove(), removes it.
 package zhy.com.highlight;
 
 import android.content.Context;
@@ -19,30 +19,31 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import zhy.com.highlight.shape.CircleLightShape;
 
-public class a_2 {
+public class HighLight {
 
-    /** Margins placing a tip layout in the guide (a top, b left, c right, d bottom), in pixels. */
-    public static class c {
-        public float a;
-        public float b;
-        public float c;
-        public float d;
+    /** Margins placing a tip layout in the guide, in pixels. */
+    public static class MarginInfo {
+        public float topMargin;
+        public float leftMargin;
+        public float rightMargin;
+        public float bottomMargin;
     }
 
     /**
      * Places a tip: given the space right of and below the highlighted view, and its bounds, it
      * sets the tip's margins.
      */
-    public interface d {
-        void a(float rightMargin, float bottomMargin, RectF rectF, c marginInfo);
+    public interface OnPosCallback {
+        void getPos(float rightMargin, float bottomMargin, RectF rectF, MarginInfo marginInfo);
     }
 
     private static final class Item {
         int viewId;
         int layoutId;
-        d callback;
-        zhy.com.highlight.b.b shape;
+        OnPosCallback callback;
+        CircleLightShape shape;
     }
 
     private final Context context;
@@ -51,16 +52,17 @@ public class a_2 {
     private ViewGroup container;
     private FrameLayout guideView;
 
-    public a_2(Context context) {
+    public HighLight(Context context) {
         this.context = context;
     }
 
-    public a_2 a(View anchor) {
+    public HighLight anchor(View anchor) {
         this.anchor = anchor;
         return this;
     }
 
-    public a_2 a(int viewId, int decorLayoutId, d onPosCallback, zhy.com.highlight.b.b shape) {
+    public HighLight addHighLight(int viewId, int decorLayoutId, OnPosCallback onPosCallback,
+                                  CircleLightShape shape) {
         Item item = new Item();
         item.viewId = viewId;
         item.layoutId = decorLayoutId;
@@ -71,7 +73,7 @@ public class a_2 {
     }
 
     /** Shows the guide. */
-    public void d() {
+    public void show() {
         if (guideView != null || anchor == null) {
             return;
         }
@@ -110,17 +112,17 @@ public class a_2 {
                 holes.addRect(rect, Path.Direction.CW);
             }
             View tip = LayoutInflater.from(context).inflate(item.layoutId, guideView, false);
-            c margins = new c();
+            MarginInfo margins = new MarginInfo();
             if (item.callback != null) {
-                item.callback.a(container.getWidth() - rect.right, container.getHeight() - rect.bottom, rect, margins);
+                item.callback.getPos(container.getWidth() - rect.right, container.getHeight() - rect.bottom, rect, margins);
             }
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     tip.getLayoutParams() != null ? tip.getLayoutParams().width : ViewGroup.LayoutParams.WRAP_CONTENT,
                     tip.getLayoutParams() != null ? tip.getLayoutParams().height : ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = (int) margins.a;
-            lp.leftMargin = (int) margins.b;
-            lp.rightMargin = (int) margins.c;
-            lp.bottomMargin = (int) margins.d;
+            lp.topMargin = (int) margins.topMargin;
+            lp.leftMargin = (int) margins.leftMargin;
+            lp.rightMargin = (int) margins.rightMargin;
+            lp.bottomMargin = (int) margins.bottomMargin;
             lp.gravity = (lp.rightMargin != 0 ? Gravity.RIGHT : Gravity.LEFT)
                     | (lp.bottomMargin != 0 ? Gravity.BOTTOM : Gravity.TOP);
             guideView.addView(tip, lp);
@@ -128,7 +130,7 @@ public class a_2 {
         guideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                remove();
             }
         });
         container.addView(guideView, new ViewGroup.LayoutParams(
@@ -136,7 +138,7 @@ public class a_2 {
     }
 
     /** Removes the guide. */
-    public void e() {
+    public void remove() {
         if (guideView != null && container != null) {
             container.removeView(guideView);
         }

@@ -1,12 +1,11 @@
-// Replacement for hongyang's Highlight (not served), under the name the app uses:
-// `zhy.com.highlight.b.b` is the circle shape of a highlight: the hole cut in the guide's dark mask
-// is a circle around the highlighted view.
-package zhy.com.highlight.b;
+// Replacement for hongyang's Highlight (not served): CircleLightShape, the circle shape of a
+// highlight: the hole cut in the guide's dark mask is a circle around the highlighted view.
+package zhy.com.highlight.shape;
 
 import android.graphics.Path;
 import android.graphics.RectF;
 
-public class b {
+public class CircleLightShape {
 
     /** Adds the circle around rect (the highlighted view's bounds) to path. */
     public void addShape(Path path, RectF rect) {

@@ -51,6 +51,8 @@ import com.melveto.forum.util.ScreenUtil;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.dialog.DisclaimerDialog;
 import com.squareup.okhttp.Request;
+import zhy.com.highlight.HighLight;
+import zhy.com.highlight.shape.CircleLightShape;
 
 /**
  * 寻觅
@@ -84,7 +86,7 @@ public class PaiFriendFragment extends BaseFragment2 implements View.OnClickList
     private ForumApi2<NoticeEntity> noticeRequest;
     private DisclaimerDialog disclaimerDialog;
 
-    private zhy.com.highlight.a_2 highlightGuide;
+    private HighLight highlightGuide;
 
     public static PaiFriendFragment newInstance(Bundle extras) {
         final PaiFriendFragment paiFriendFragment = new PaiFriendFragment();
@@ -247,15 +249,15 @@ public class PaiFriendFragment extends BaseFragment2 implements View.OnClickList
         public void onGlobalLayout() {
             LogUtil.debug("paiFriendActivity onGlobalLayoutListener");
             if (AppPrefs.getInstance().isPaiFriend()) {
-                highlightGuide = new zhy.com.highlight.a_2(context).a(getRootView().findViewById(R.id.activity_pai_friend))
-                        .a(R.id.sdw_edit_data, R.layout.highlight_pai_friend, new zhy.com.highlight.a_2.d() {
+                highlightGuide = new HighLight(context).anchor(getRootView().findViewById(R.id.activity_pai_friend))
+                        .addHighLight(R.id.sdw_edit_data, R.layout.highlight_pai_friend, new HighLight.OnPosCallback() {
                     @Override
-                    public void a(float offsetX, float offsetY, RectF rectF, zhy.com.highlight.a_2.c infoLayout) {
-                        infoLayout.c = ScreenUtil.dp2px(context, 30.0F);
-                        infoLayout.a = rectF.top + ScreenUtil.dp2px(context, 35.0F);
+                    public void getPos(float offsetX, float offsetY, RectF rectF, HighLight.MarginInfo infoLayout) {
+                        infoLayout.rightMargin = ScreenUtil.dp2px(context, 30.0F);
+                        infoLayout.topMargin = rectF.top + ScreenUtil.dp2px(context, 35.0F);
                     }
-                }, new zhy.com.highlight.b.b());
-                highlightGuide.d();
+                }, new CircleLightShape());
+                highlightGuide.show();
                 // The flag is cleared as soon as the guide is shown, so it appears once per
                 // install.
                 AppPrefs.getInstance().setPaiFriend(false);
@@ -672,7 +674,7 @@ public class PaiFriendFragment extends BaseFragment2 implements View.OnClickList
         // Failures while dismissing the guide are caught so unregistering from the bus still runs.
         try {
             if (highlightGuide != null) {
-                highlightGuide.e();
+                highlightGuide.remove();
                 highlightGuide = null;
             }
         } catch (Exception e) {
