@@ -49,6 +49,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
+import com.hyphenate.util.EMLog;
 import com.melveto.forum.request.FeedApi;
 import com.melveto.forum.request.AccountApi;
 import com.melveto.forum.request.MiscApi;
@@ -2230,7 +2231,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                     dialog.show();
                     isConflict = true;
                 } catch (Exception e) {
-                    com.hyphenate.util.d.b(logTag, "---------color conflictBuilder error" + e.getMessage());
+                    EMLog.e(logTag, "---------color conflictBuilder error" + e.getMessage());
                 }
 
             }
@@ -2320,7 +2321,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                     removedDialogBuilder.create().show();
                     accountRemoved = true;
                 } catch (Exception e) {
-                    com.hyphenate.util.d.b(logTag, "---------color userRemovedBuilder error" + e.getMessage());
+                    EMLog.e(logTag, "---------color userRemovedBuilder error" + e.getMessage());
                 }
 
             }

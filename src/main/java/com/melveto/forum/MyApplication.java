@@ -39,7 +39,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp.OkHttpNetworkFetcher;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.hyphenate.EMCallBack;
-import com.hyphenate.util.e;
+import com.hyphenate.util.EasyUtils;
 import com.melveto.forum.activity.Forum.PostActivity;
 import com.melveto.forum.activity.HomeSpecialTopicActivity;
 import com.melveto.forum.activity.LoginActivity;
@@ -563,7 +563,7 @@ public class MyApplication extends MobApplication {
              */
             @Override
             public Notification getNotification(Context context, final UMessage msg) {
-                if (e.a(context)) {
+                if (EasyUtils.isAppRunningForeground(context)) {
                     LogUtil.d("getNotification", "isshowUmengDialog==>" + umengDialogShowing);
                     // The umengDialogShowing guard lets only one in-app dialog be pending; a
                     // second push arriving meanwhile falls through to a normal tray notification.

@@ -14,6 +14,8 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.hyphenate.util.EMLog;
+import com.hyphenate.util.PathUtil;
 
 import java.io.IOException;
 import java.util.Random;
@@ -25,9 +27,9 @@ public class ImageUtil {
     public static String getThumbnailPath(String thumbRemoteUrl) {
         // The file name is everything after the last "/". With no "/", the whole URL is used.
         String imageName = thumbRemoteUrl.substring(thumbRemoteUrl.lastIndexOf("/") + 1, thumbRemoteUrl.length());
-        String path = new StringBuilder().append(com.hyphenate.util.j.a().b()).append("/").append("th")
+        String path = new StringBuilder().append(PathUtil.getInstance().getImagePath()).append("/").append("th")
                 .append(imageName).toString();
-        com.hyphenate.util.d.a("msg", "thum image path:" + path);
+        EMLog.d("msg", "thum image path:" + path);
         return path;
     }
 

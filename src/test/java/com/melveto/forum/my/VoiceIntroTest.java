@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.hyphenate.util.n;
+import com.hyphenate.util.VoiceRecorder;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
 import com.melveto.forum.UserInput;
@@ -91,7 +91,7 @@ public class VoiceIntroTest {
         MyTestSupport.tapText(MyTestSupport.shownDialog("确定覆盖之前的录音吗？"), "确定");
         assertEquals(UpLoadService.class.getName(), Shadows.shadowOf(record).getNextStartedService().getComponent().getClassName());
 
-        File take = new File(((n) ReflectionHelpers.getField(record, "recorder")).d());
+        File take = new File(((VoiceRecorder) ReflectionHelpers.getField(record, "recorder")).getVoiceFilePath());
         MyTestSupport.tap(record, R.id.ll_delete);
         MyTestSupport.tapText(MyTestSupport.shownDialog("确定删除这段录音吗？"), "确定");
         UserInput.reachable(record.findViewById(R.id.tv_description));
@@ -117,12 +117,12 @@ public class VoiceIntroTest {
         MyTestSupport.touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         // Host limit: the host's MediaRecorder writes no sound and its MediaPlayer plays only what
         // it is told of, so the take's file is written and made known here.
-        n recorder = ReflectionHelpers.getField(record, "recorder");
+        VoiceRecorder recorder = ReflectionHelpers.getField(record, "recorder");
         byte[] sound = ("#!AMR\n" + System.nanoTime()).getBytes("UTF-8");
-        FileOutputStream out = new FileOutputStream(recorder.d());
+        FileOutputStream out = new FileOutputStream(recorder.getVoiceFilePath());
         out.write(sound);
         out.close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorder.d()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorder.getVoiceFilePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         // The screen's counter runs on the looper's clock, the take's length on the wall clock.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Thread.sleep(4100);

@@ -25,6 +25,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
+import com.hyphenate.util.EMLog;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Chat.adapter.GroupDetailAdapter;
@@ -536,7 +537,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * thread and a toast is shown.
      */
     private void setPushBlocked(final boolean isChecked) {
-        com.hyphenate.util.d.a(LOG_TAG, "change to unblock group msg");
+        EMLog.d(LOG_TAG, "change to unblock group msg");
         if (!isChecked) {
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hyphenate.chat.EMNormalFileMessageBody;
+import com.hyphenate.util.FileUtils;
 import com.melveto.forum.R;
 import com.melveto.forum.base.BaseActivity;
 
@@ -45,7 +46,7 @@ public class ShowNormalFileActivity extends BaseActivity {
                             return;
                         }
                         if (file != null) {
-                            com.hyphenate.util.f.a(file, ShowNormalFileActivity.this);
+                            FileUtils.openFile(file, ShowNormalFileActivity.this);
                         } else {
                             Toast.makeText(ShowNormalFileActivity.this, "文件下载失败", Toast.LENGTH_SHORT).show();
                         }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.hyphenate.util.n;
+import com.hyphenate.util.VoiceRecorder;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.base.BaseActivity;
@@ -92,7 +92,7 @@ public class RecordAudioActivity extends BaseActivity {
     /**
      * Also given timerHandler when it is created on each press.
      */
-    private n recorder;//录音
+    private VoiceRecorder recorder;//录音
     private Runnable timerTask;
     private boolean recordStarted;
     private long recordStartTime;
@@ -201,7 +201,7 @@ public class RecordAudioActivity extends BaseActivity {
                             recordAnim.stop();
                         }
                         if (recorder != null) {
-                            recorder.a();
+                            recorder.discardRecording();
                         }
                         ll_time.setVisibility(View.GONE);
                         tv_text_time.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class RecordAudioActivity extends BaseActivity {
                         recordStartTime = System.currentTimeMillis();
                         // A new recorder is made on every press, before the permission check, so
                         // the recorder's later calls act on this press's take.
-                        recorder = new n(timerHandler);
+                        recorder = new VoiceRecorder(timerHandler);
                         //权限的设置
                         if (PermissionUtils.checkVoicePermission(RecordAudioActivity.this) == false) {
                             recordStarted = false;
@@ -234,7 +234,7 @@ public class RecordAudioActivity extends BaseActivity {
                         tv_text_time.setVisibility(View.GONE);
                         tv_second.setText(recordSeconds + "''");
                         try {
-                            recorder.a(null, String.valueOf(System.currentTimeMillis()), getApplicationContext());
+                            recorder.startRecording(null, String.valueOf(System.currentTimeMillis()), getApplicationContext());
                             // The task schedules itself again before sending the message, which
                             // keeps a one-second cadence until removeCallbacks cancels it.
                             timerTask = new Runnable() {
@@ -251,7 +251,7 @@ public class RecordAudioActivity extends BaseActivity {
                             e.printStackTrace();
                             v.setPressed(false);
                             if (recorder != null) {
-                                recorder.a();
+                                recorder.discardRecording();
                             }
 
                             Toast.makeText(RecordAudioActivity.this, R.string.recoding_fail, Toast.LENGTH_SHORT).show();
@@ -271,7 +271,7 @@ public class RecordAudioActivity extends BaseActivity {
                         // 停止录制音频
                         if ((System.currentTimeMillis() - recordStartTime) <  3000) {
                             try {
-                                int ret = recorder.b();
+                                int ret = recorder.stopRecoding();
                                 boolean isRecordPlayable = isRecordPlayable();
 
                                 //判断是否有权限（-1011 表示无录音权限）
@@ -353,7 +353,7 @@ public class RecordAudioActivity extends BaseActivity {
                 } else {
                     // The stored local file is gone, so the take is kept directly and no prompt is
                     // shown.
-                    int ret = recorder.b();
+                    int ret = recorder.stopRecoding();
                     boolean isRecordPlayable = isRecordPlayable();
                     if (ret != -1011 && isRecordPlayable) {
                         tv_description.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class RecordAudioActivity extends BaseActivity {
                         tv_yuyin_time.setText(recordSeconds + "''");
                         updateProgressWidth(recordSeconds);
                         ll_delete.setVisibility(View.VISIBLE);
-                        newRecordPath = recorder.d();
+                        newRecordPath = recorder.getVoiceFilePath();
                         audioPath = newRecordPath;
                         AppPrefs.getInstance().setAudioRecordPath(newRecordPath);
                         AppPrefs.getInstance().setAudioRecordTime(recordSeconds);
@@ -383,7 +383,7 @@ public class RecordAudioActivity extends BaseActivity {
             }
         } else {
             if (recorder != null) {
-                int ret = recorder.b();
+                int ret = recorder.stopRecoding();
                 if (ret == -1011) {
                     ll_time.setVisibility(View.GONE);
                     tv_text_time.setVisibility(View.VISIBLE);
@@ -400,11 +400,11 @@ public class RecordAudioActivity extends BaseActivity {
                         tv_yuyin_time.setText(recordSeconds + "''");
                         updateProgressWidth(recordSeconds);
                         ll_delete.setVisibility(View.VISIBLE);
-                        newRecordPath = recorder.d();
+                        newRecordPath = recorder.getVoiceFilePath();
                         audioPath = newRecordPath;
                         // The same path is also cached in newRecordPath and audioPath so that
                         // later saves see existing audio.
-                        AppPrefs.getInstance().setAudioRecordPath(recorder.d());
+                        AppPrefs.getInstance().setAudioRecordPath(recorder.getVoiceFilePath());
                         AppPrefs.getInstance().setAudioRecordTime(recordSeconds);
                         Intent intent = new Intent(mContext, UpLoadService.class);
                         intent.putExtra("type", 6);
@@ -442,7 +442,7 @@ public class RecordAudioActivity extends BaseActivity {
         try {
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setDataSource(recorder.d());
+            mediaPlayer.setDataSource(recorder.getVoiceFilePath());
         } catch (Exception e) {
             e.printStackTrace();
             ret = false;
@@ -457,7 +457,7 @@ public class RecordAudioActivity extends BaseActivity {
     private void replaceRecording() {
         if (recorder != null) {
             try {
-                int ret = recorder.b();
+                int ret = recorder.stopRecoding();
                 boolean isRecordPlayable = isRecordPlayable();
                 if (ret == -1011 || !isRecordPlayable) {
                     ll_time.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class RecordAudioActivity extends BaseActivity {
                             dialog.dismiss();
                             // newRecordPath is pointed at the new take before the delete, so
                             // declining removes only the new file and the earlier audio stays.
-                            newRecordPath = recorder.d();
+                            newRecordPath = recorder.getVoiceFilePath();
                             if (!StringUtils.isEmpty(newRecordPath)) {
                                 File audioFile = new File(newRecordPath);
                                 if (audioFile.exists()) {
@@ -514,7 +514,7 @@ public class RecordAudioActivity extends BaseActivity {
                                 oldAudioFile.delete();
                             }
 
-                            newRecordPath = recorder.d();
+                            newRecordPath = recorder.getVoiceFilePath();
                             audioPath = newRecordPath;
                             AppPrefs.getInstance().setAudioRecordPath(newRecordPath);
                             AppPrefs.getInstance().setAudioRecordTime(recordSeconds);

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.hyphenate.util.n;
+import com.hyphenate.util.VoiceRecorder;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.base.BaseActivity;

@@ -55,7 +55,9 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
+import com.hyphenate.util.FileUtils;
 import com.hyphenate.util.LatLng;
+import com.hyphenate.util.TextFormater;
 import com.melveto.forum.AppContext;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Chat.BaiduMapActivity;
@@ -1812,12 +1814,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             String localThumb = videoBody.getLocalThumb();
             if (videoBody.getDuration() > 0) {
-                String time = com.hyphenate.util.b.a(videoBody.getDuration());
+                String time = com.hyphenate.util.DateUtils.toTime(videoBody.getDuration());
                 imageHolder.lengthText.setText("" + time);
             }
             imageHolder.statusButton.setImageResource(R.drawable.video_download_btn_nor);
             if (videoBody.getVideoFileLength() > 0) {
-                String size = com.hyphenate.util.k.a(videoBody.getVideoFileLength());
+                String size = TextFormater.getDataSize(videoBody.getVideoFileLength());
                 imageHolder.sizeText.setText(size);
             }
             // While the video thumbnail is downloading or pending, a placeholder is shown and the
@@ -1987,7 +1989,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The size label is filled only when the local video file exists; otherwise it keeps
             // whatever text the recycled view last held.
             if (videoBody.getLocalUrl() != null && new File(videoBody.getLocalUrl()).exists()) {
-                String size = com.hyphenate.util.k.a(new File(videoBody.getLocalUrl()).length());
+                String size = TextFormater.getDataSize(new File(videoBody.getLocalUrl()).length());
                 imageHolder.sizeView.setText(size);
             }
 
@@ -2208,7 +2210,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 fileHolder.gifView.setVisibility(View.GONE);
 
                 fileHolder.fileName.setText("" + fileMessageBody.getFileName());
-                fileHolder.fileSize.setText("" + com.hyphenate.util.k.a(fileMessageBody.getFileSize()));
+                fileHolder.fileSize.setText("" + TextFormater.getDataSize(fileMessageBody.getFileSize()));
 
                 fileHolder.fileContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2218,7 +2220,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // ShowNormalFileActivity receives the message body to fetch it.
                         if (file != null && file.exists()) {
                             // 文件存在，直接打开
-                            com.hyphenate.util.f.a(file, (Activity) context);
+                            FileUtils.openFile(file, (Activity) context);
                         } else {
                             // 下载
                             context.startActivity(new Intent(context, ShowNormalFileActivity.class).putExtra("msgbody", fileMessageBody));
@@ -2344,14 +2346,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 fileHolder.gifContainer.setVisibility(View.GONE);
                 fileHolder.fileContainer.setVisibility(View.VISIBLE);
                 fileHolder.fileNameView.setText(body.getFileName());
-                fileHolder.fileSizeView.setText(com.hyphenate.util.k.a(body.getFileSize()));
+                fileHolder.fileSizeView.setText(TextFormater.getDataSize(body.getFileSize()));
                 fileHolder.fileContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         File file = new File(localUrl);
                         if (file != null && file.exists()) {
                             // 文件存在，直接打开
-                            com.hyphenate.util.f.a(file, (Activity) context);
+                            FileUtils.openFile(file, (Activity) context);
                         } else {
                             // 下载
                             context.startActivity(new Intent(context, ShowNormalFileActivity.class).putExtra("msgbody", body));

@@ -101,7 +101,7 @@ public class UnfollowMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
             unfollowHolder.contentView.setText(span + "", TextView.BufferType.SPANNABLE);
-            unfollowHolder.sendTimeView.setText(com.hyphenate.util.b.a(new Date(lastMessage.getMsgTime())) + "");
+            unfollowHolder.sendTimeView.setText(com.hyphenate.util.DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())) + "");
             unfollowHolder.unfollowerName.setText(nickname + "");
 
             final String finalNickname = nickname;

@@ -14,6 +14,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
+import com.hyphenate.util.EMLog;
 import com.melveto.forum.AppContext;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Chat.ChatActivity;
@@ -180,7 +181,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
                 if (file.exists() && file.isFile()) {
                     playVoice(body.getLocalUrl());
                 } else {
-                    com.hyphenate.util.d.b("VoicePlayClickListener", "file not exist");
+                    EMLog.e("VoicePlayClickListener", "file not exist");
                     // The message says success but the file is missing, so it is downloaded again.
                     // Even the SUCCESSED download state triggers a re-download, since the file is
                     // gone.

@@ -163,7 +163,7 @@ public MyDraftAdapter(Context context) {
         }
         holder.draft_title.setText(RichTextUtils.applyAtLinks(context, holder.draft_title, draftTitle, false, false));
         holder.draft_type.setText(draft.getTypeString());
-        holder.draft_time.setText(com.hyphenate.util.b.a(draft.getTime()));
+        holder.draft_time.setText(com.hyphenate.util.DateUtils.getTimestampString(draft.getTime()));
         holder.root_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,8 +1,9 @@
 // Local stand-in for the Hyphenate chat SDK (a client of a chat server that can't be had):
-// its voice recorder, under the one-letter names the shrunk code calls. It records AMR with the
-// device's MediaRecorder: a(base, chatTo, context) starts and returns the file path, a() discards
-// the take, b() stops and returns the seconds recorded (-1011 when no sound file was written,
-// e.g. without the record permission), d() is the file path. The real recorder also sends sound
+// its voice recorder, VoiceRecorder. It records AMR with the device's MediaRecorder:
+// startRecording(base, chatTo, context) starts and returns the file path, discardRecording()
+// discards the take, stopRecoding() (so spelt) stops and returns the seconds recorded (-1011 when
+// no sound file was written, e.g. without the record permission), getVoiceFilePath() is the file
+// path. The real recorder also sends sound
 // levels to the handler; this one sends none.
 package com.hyphenate.util;
 
@@ -12,7 +13,7 @@ import android.os.Handler;
 
 import java.io.File;
 
-public class n {
+public class VoiceRecorder {
     private static final int FILE_INVALID = -1011;
 
     private final Handler handler;
@@ -21,11 +22,11 @@ public class n {
     private String voiceFilePath;
     private long startTime;
 
-    public n(Handler handler) {
+    public VoiceRecorder(Handler handler) {
         this.handler = handler;
     }
 
-    public String a(String base, String chatTo, Context context) {
+    public String startRecording(String base, String chatTo, Context context) {
         file = null;
         try {
             if (recorder != null) {
@@ -39,24 +40,24 @@ public class n {
             recorder.setAudioChannels(1);
             recorder.setAudioSamplingRate(8000);
             recorder.setAudioEncodingBitRate(64);
-            voiceFilePath = j.folder("voice") + File.separator + chatTo + System.currentTimeMillis() + ".amr";
+            voiceFilePath = PathUtil.folder("voice") + File.separator + chatTo + System.currentTimeMillis() + ".amr";
             file = new File(voiceFilePath);
             recorder.setOutputFile(file.getAbsolutePath());
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
-            d.b("voice", "prepare() failed: " + e);
+            EMLog.e("voice", "prepare() failed: " + e);
         }
         startTime = System.currentTimeMillis();
         return file == null ? null : file.getAbsolutePath();
     }
 
-    public void a() {
+    public void discardRecording() {
         if (recorder != null) {
             try {
                 recorder.stop();
             } catch (Exception e) {
-                d.b("voice", "stop() failed: " + e);
+                EMLog.e("voice", "stop() failed: " + e);
             }
             recorder.release();
             recorder = null;
@@ -66,7 +67,7 @@ public class n {
         }
     }
 
-    public int b() {
+    public int stopRecoding() {
         if (recorder == null) {
             return 0;
         }
@@ -86,7 +87,7 @@ public class n {
         return (int) ((System.currentTimeMillis() - startTime) / 1000);
     }
 
-    public String d() {
+    public String getVoiceFilePath() {
         return voiceFilePath;
     }
 }

@@ -1,12 +1,12 @@
 // Local stand-in for the Hyphenate chat SDK (a client of a chat server that can't be had):
-// its text helper, under the one-letter name the shrunk code calls: a(size) writes a byte count
-// as bytes, KB, MB or GB.
+// its text helper, TextFormater (so spelt): getDataSize(size) writes a byte count as bytes, KB,
+// MB or GB.
 package com.hyphenate.util;
 
 import java.text.DecimalFormat;
 
-public class k {
-    public static String a(long size) {
+public class TextFormater {
+    public static String getDataSize(long size) {
         DecimalFormat format = new DecimalFormat("###.00");
         if (size < 1024L) {
             return size + "bytes";

@@ -1,6 +1,6 @@
 // Local stand-in for the Hyphenate chat SDK (a client of a chat server that can't be had):
-// its app helper, under the one-letter name the shrunk code calls: a(context) tells whether the
-// app runs in the foreground.
+// its app helper, EasyUtils: isAppRunningForeground(context) tells whether the app runs in the
+// foreground.
 package com.hyphenate.util;
 
 import android.app.ActivityManager;
@@ -8,8 +8,8 @@ import android.content.Context;
 
 import java.util.List;
 
-public class e {
-    public static boolean a(Context context) {
+public class EasyUtils {
+    public static boolean isAppRunningForeground(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) {
             return false;

@@ -1,20 +1,20 @@
 // Local stand-in for the Hyphenate chat SDK (a client of a chat server that can't be had):
-// its path helper, under the one-letter names the shrunk code calls: a() is the instance, b() the
-// folder of chat images (under the app's temporary folder, per logged-in user).
+// its path helper, PathUtil: getInstance() is the instance, getImagePath() the folder of chat images
+// (under the app's temporary folder, per logged-in user).
 package com.hyphenate.util;
 
 import com.hyphenate.chat.EMClient;
 
 import java.io.File;
 
-public class j {
-    private static final j INSTANCE = new j();
+public class PathUtil {
+    private static final PathUtil INSTANCE = new PathUtil();
 
-    public static j a() {
+    public static PathUtil getInstance() {
         return INSTANCE;
     }
 
-    public File b() {
+    public File getImagePath() {
         return folder("image");
     }
 

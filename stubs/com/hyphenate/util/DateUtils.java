@@ -1,7 +1,7 @@
 // Local stand-in for the Hyphenate chat SDK (a client of a chat server that can't be had):
-// its date helper, under the one-letter name the shrunk code calls: a(Date) gives the short
-// timestamp shown beside a message (the time today, "昨天" and the time yesterday, else the date),
-// a(int) a length in milliseconds as mm:ss.
+// its date helper, DateUtils: getTimestampString(Date) gives the short timestamp shown beside a
+// message (the time today, "昨天" and the time yesterday, else the date), toTime(int) a length in
+// milliseconds as mm:ss.
 package com.hyphenate.util;
 
 import java.text.SimpleDateFormat;
@@ -9,8 +9,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class b {
-    public static String a(Date date) {
+public class DateUtils {
+    public static String getTimestampString(Date date) {
         Calendar message = Calendar.getInstance();
         message.setTime(date);
         Calendar today = Calendar.getInstance();
@@ -29,7 +29,7 @@ public class b {
         return new SimpleDateFormat(format, Locale.CHINA).format(date);
     }
 
-    public static String a(int millis) {
+    public static String toTime(int millis) {
         int seconds = millis / 1000;
         return String.format(Locale.US, "%02d:%02d", (seconds / 60) % 60, seconds % 60);
     }

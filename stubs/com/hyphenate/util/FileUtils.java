@@ -1,6 +1,6 @@
 // Local stand-in for the Hyphenate chat SDK (a client of a chat server that can't be had):
-// its file helper, under the one-letter name the shrunk code calls: a(file, activity) opens the
-// file in an app that views its type.
+// its file helper, FileUtils: openFile(file, activity) opens the file in an app that views its
+// type.
 package com.hyphenate.util;
 
 import android.app.Activity;
@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import java.io.File;
 
-public class f {
-    public static void a(File file, Activity activity) {
+public class FileUtils {
+    public static void openFile(File file, Activity activity) {
         String name = file.getName();
         String extension = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
