@@ -73,7 +73,6 @@ public class BaseActivity extends AppCompatActivity {
         onInit(savedInstanceState);
         initLayout(savedInstanceState);
         setup(savedInstanceState);
-        a(savedInstanceState);
         initViews(savedInstanceState);
         onCreateActivity(savedInstanceState);
         initData();
@@ -90,7 +89,6 @@ public class BaseActivity extends AppCompatActivity {
         setupPresenter();
         onViewReady();
         initEvents();
-        c();
         initWindow();
         onSetupFinished();
         setupStatusBar();
@@ -159,9 +157,6 @@ public class BaseActivity extends AppCompatActivity {
     protected void setup(Bundle savedInstanceState) {
     }
 
-    protected void a(Bundle savedInstanceState) {
-    }
-
     protected void initData() {
     }
 
@@ -202,9 +197,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void initEvents() {
-    }
-
-    protected void c() {
     }
 
     protected void initWindowFeatures() {

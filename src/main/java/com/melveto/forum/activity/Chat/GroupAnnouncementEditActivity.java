@@ -37,7 +37,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     private ForumApi<BaseResultEntity> announcementRequest;
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void init(Bundle bundle) {
         setContentView(R.layout.activity_group_announcement_edit);
         setSlidrCanBack();
         initViews();
@@ -180,7 +180,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
 
     }
 

@@ -30,7 +30,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
     private String groupId;
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void init(Bundle bundle) {
         setContentView(R.layout.activity_group_description);
         setSlidrCanBack();
         initViews();
@@ -121,7 +121,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
 
     }
 

@@ -60,7 +60,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     private InputMethodManager inputMethodManager;
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void init(Bundle bundle) {
         setContentView(R.layout.activity_group_edit_info);
         setSlidrCanBack();
         // This registration is what lets onEvent receive the upload result. No unregister call
@@ -379,7 +379,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
 
     }
 
