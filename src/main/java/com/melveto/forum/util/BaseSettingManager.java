@@ -86,7 +86,7 @@ public class BaseSettingManager {
         }
     }
 
-    private BaseSettingDataEntity d() {
+    private BaseSettingDataEntity baseSettingOrEmpty() {
         BaseSettingDataEntity d = loadBaseSetting();
         return d == null ? new BaseSettingDataEntity() : d;
     }
@@ -100,131 +100,131 @@ public class BaseSettingManager {
     }
 
     public String getGoldName() {
-        return d().getGold_name();
+        return baseSettingOrEmpty().getGold_name();
     }
 
     public int getOpenNational() {
-        return d().getOpen_national();
+        return baseSettingOrEmpty().getOpen_national();
     }
 
     public int getBbsUploadNum() {
-        return d().getBbs_upload_num();
+        return baseSettingOrEmpty().getBbs_upload_num();
     }
 
     public String getWapToken() {
-        return d().getWap_token();
+        return baseSettingOrEmpty().getWap_token();
     }
 
     public String getThirdAppToken() {
-        return d().getThird_app_token();
+        return baseSettingOrEmpty().getThird_app_token();
     }
 
     public int getTitleMust() {
-        return d().getTitle_must();
+        return baseSettingOrEmpty().getTitle_must();
     }
 
     /** The picture quality for pai posts, 0 to 100 (the setting is sent as text). */
     public int getSideCompressRate() {
-        return toInt(d().getSide_compress_rate(), 0);
+        return toInt(baseSettingOrEmpty().getSide_compress_rate(), 0);
     }
 
     public int getForumCompressRate() {
-        return toInt(d().getForum_compress_rate(), 0);
+        return toInt(baseSettingOrEmpty().getForum_compress_rate(), 0);
     }
 
     public int getHomePagePublish() {
-        return d().getHome_page_publish();
+        return baseSettingOrEmpty().getHome_page_publish();
     }
 
     public int getAdminUid() {
-        return d().getAdmin_uid();
+        return baseSettingOrEmpty().getAdmin_uid();
     }
 
     public boolean isOpenRadar() {
-        return d().isOpen_radar();
+        return baseSettingOrEmpty().isOpen_radar();
     }
 
     public int getVideoTimeMax() {
-        return d().getVideo_time_max();
+        return baseSettingOrEmpty().getVideo_time_max();
     }
 
     public int getUseX5Core() {
-        return d().getUse_x5_core();
+        return baseSettingOrEmpty().getUse_x5_core();
     }
 
     public String getSearchUrl() {
-        return d().getSearch_url();
+        return baseSettingOrEmpty().getSearch_url();
     }
 
     public int getOpenCustomMeet() {
-        return d().getOpen_custom_meet();
+        return baseSettingOrEmpty().getOpen_custom_meet();
     }
 
     public String getCustomMeetUrl() {
-        return d().getCustom_meet_url();
+        return baseSettingOrEmpty().getCustom_meet_url();
     }
 
     public int getIsOpenRename() {
-        return d().getIs_open_rename();
+        return baseSettingOrEmpty().getIs_open_rename();
     }
 
     public int getIsNeedHide() {
-        return d().getIs_need_hide();
+        return baseSettingOrEmpty().getIs_need_hide();
     }
 
     public String getDefaultFname() {
-        return d().getDefault_fname();
+        return baseSettingOrEmpty().getDefault_fname();
     }
 
     public int getDefaultFid() {
-        return d().getDefault_fid();
+        return baseSettingOrEmpty().getDefault_fid();
     }
 
     public String getDefaultFeedbackFname() {
-        return d().getDefault_feedback_fname();
+        return baseSettingOrEmpty().getDefault_feedback_fname();
     }
 
     public int getDefaultFeedbackFid() {
-        return d().getDefault_feedback_fid();
+        return baseSettingOrEmpty().getDefault_feedback_fid();
     }
 
     public String getWalletNoticeUrl() {
-        return d().getWallet_notice_url();
+        return baseSettingOrEmpty().getWallet_notice_url();
     }
 
     public int getTagLimit() {
-        return d().getTag_limit();
+        return baseSettingOrEmpty().getTag_limit();
     }
 
     public String getRenameCardUrl() {
-        return d().getRename_card_url();
+        return baseSettingOrEmpty().getRename_card_url();
     }
 
     public int getOpenReward() {
-        return d().getOpen_reward();
+        return baseSettingOrEmpty().getOpen_reward();
     }
 
     public int getOpenPhoneReg() {
-        return d().getOpen_phone_reg();
+        return baseSettingOrEmpty().getOpen_phone_reg();
     }
 
     public String getMallUrl() {
-        return d().getMall_url();
+        return baseSettingOrEmpty().getMall_url();
     }
 
     public int getIsForbid() {
-        return d().getIs_forbid();
+        return baseSettingOrEmpty().getIs_forbid();
     }
 
     public String getForbidReason() {
-        return d().getForbid_reason();
+        return baseSettingOrEmpty().getForbid_reason();
     }
 
     public String getInviteUrl() {
-        return d().getInvite_url();
+        return baseSettingOrEmpty().getInvite_url();
     }
 
     public String getForumSortOrder() {
-        return d().getDefault_order();
+        return baseSettingOrEmpty().getDefault_order();
     }
 }
