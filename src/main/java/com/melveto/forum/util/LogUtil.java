@@ -62,10 +62,6 @@ public class LogUtil {
         d(message);
     }
 
-    public static void b(String message) {
-        d(message);
-    }
-
     public static void i(String message) {
         Log.i(TAG, msg(message));
     }

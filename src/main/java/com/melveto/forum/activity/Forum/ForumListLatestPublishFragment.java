@@ -107,7 +107,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
         stateView.setLoading(false);
         loadUploadFailedItems();
         loadLatestThreads(page, categoryId, forumId, sortType, filterType, filterSort, filterKeyword);
-        LogUtil.b("fragment初始化了");
+        LogUtil.d("fragment初始化了");
     }
 
     private void loadUploadFailedItems() {
