@@ -381,7 +381,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         EMClient.getInstance().addClientListener(clientListener);//注册连接状态监听
 
         if (!ScreenUtil.getString(R.string.didi_app_key).equals("")) {
-            DIOpenSDK.a(this, ScreenUtil.getString(R.string.didi_app_key), ScreenUtil.getString(R.string.didi_message_secret));
+            DIOpenSDK.registerApp(this, ScreenUtil.getString(R.string.didi_app_key), ScreenUtil.getString(R.string.didi_message_secret));
         } else {
             Toast.makeText(this, "请在config文件中填写滴滴打车key", Toast.LENGTH_SHORT).show();
         }
@@ -534,11 +534,11 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 } else if (uri.getHost().equals("didi")) {
                     if (Build.VERSION.SDK_INT < 23) {
                         HashMap<String, String> map = new HashMap<String, String>();
-                        DIOpenSDK.a(mContext, map);
+                        DIOpenSDK.showDDPage(mContext, map);
                     } else {
                         if (PermissionUtils.checkGpsPermission(this, 128)) {
                             HashMap<String, String> map = new HashMap<String, String>();
-                            DIOpenSDK.a(mContext, map);
+                            DIOpenSDK.showDDPage(mContext, map);
                         }
                     }
                 }
@@ -770,11 +770,11 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 } else if (uri.getHost().equals("didi")) {
                     if (Build.VERSION.SDK_INT < 23) {
                         HashMap<String, String> map = new HashMap<String, String>();
-                        DIOpenSDK.a(mContext, map);
+                        DIOpenSDK.showDDPage(mContext, map);
                     } else {
                         if (PermissionUtils.checkGpsPermission(this, 128)) {
                             HashMap<String, String> map = new HashMap<String, String>();
-                            DIOpenSDK.a(mContext, map);
+                            DIOpenSDK.showDDPage(mContext, map);
                         }
                     }
                     return;
@@ -2944,7 +2944,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         if (requestCode == 128) {//  判断是否是滴滴权限
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//判断系统返回给我们的权限请求是否成功的
                 HashMap<String, String> map = new HashMap<String, String>();
-                DIOpenSDK.a(mContext, map);
+                DIOpenSDK.showDDPage(mContext, map);
             } else {
                 Toast.makeText(this, "没有定位权限无法进行操作哦", Toast.LENGTH_SHORT).show();
             }
