@@ -194,7 +194,7 @@ public final class ActiveAndroid {
         TableInfo(Class<? extends Model> type) {
             this.type = type;
             Table table = type.getAnnotation(Table.class);
-            this.name = table != null && table.a().length() > 0 ? table.a() : type.getSimpleName();
+            this.name = table != null && table.name().length() > 0 ? table.name() : type.getSimpleName();
             for (Class<?> c = type; c != null && c != Model.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
                     Column column = field.getAnnotation(Column.class);
@@ -203,7 +203,7 @@ public final class ActiveAndroid {
                     }
                     field.setAccessible(true);
                     fields.add(field);
-                    columns.add(column.a().length() > 0 ? column.a() : field.getName());
+                    columns.add(column.name().length() > 0 ? column.name() : field.getName());
                 }
             }
         }
@@ -224,8 +224,8 @@ public final class ActiveAndroid {
                     Class<? extends Model> target = (Class<? extends Model>) field.getType();
                     String targetName = target == type ? name : new TableInfo(target).name;
                     sql.append(" REFERENCES ").append(targetName).append("(Id)")
-                            .append(" ON DELETE ").append(column.e().name().replace('_', ' '))
-                            .append(" ON UPDATE ").append(column.f().name().replace('_', ' '));
+                            .append(" ON DELETE ").append(column.onDelete().name().replace('_', ' '))
+                            .append(" ON UPDATE ").append(column.onUpdate().name().replace('_', ' '));
                 }
             }
             return sql.append(')').toString();

@@ -1,6 +1,5 @@
 // Replacement for ActiveAndroid's @Column (ActiveAndroid is not served): marks a field stored as a
-// column. Members keep the names the app's entities use: a = column name, e = ON DELETE action and
-// f = ON UPDATE action of a column that refers to another Model.
+// column: name, and the onDelete/onUpdate actions of a column that refers to another Model.
 package com.activeandroid.annotation;
 
 import java.lang.annotation.ElementType;
@@ -17,11 +16,11 @@ public @interface Column {
     }
 
     /** The column name; the field name when empty. */
-    String a() default "";
+    String name() default "";
 
     /** ON DELETE action of a reference to another Model. */
-    ForeignKeyAction e() default ForeignKeyAction.NO_ACTION;
+    ForeignKeyAction onDelete() default ForeignKeyAction.NO_ACTION;
 
     /** ON UPDATE action of a reference to another Model. */
-    ForeignKeyAction f() default ForeignKeyAction.NO_ACTION;
+    ForeignKeyAction onUpdate() default ForeignKeyAction.NO_ACTION;
 }

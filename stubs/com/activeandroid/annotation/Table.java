@@ -1,5 +1,5 @@
 // Replacement for ActiveAndroid's @Table (ActiveAndroid is not served): names the SQLite table a
-// Model class is stored in. The member is called `a` because the app's entities use that name.
+// Model class is stored in.
 package com.activeandroid.annotation;
 
 import java.lang.annotation.ElementType;
@@ -11,5 +11,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Table {
     /** The table name. */
-    String a();
+    String name();
 }

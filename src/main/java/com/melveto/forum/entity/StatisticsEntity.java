@@ -7,12 +7,12 @@ import com.activeandroid.annotation.Table;
 /**
  * One view of an item (item_id) at a time, kept until the batch is uploaded.
  */
-@Table(a = "Statistics")
+@Table(name = "Statistics")
 public class StatisticsEntity extends Model {
 
-    @Column(a = "item_id")
+    @Column(name = "item_id")
     private int item_id;
-    @Column(a = "timestamp")
+    @Column(name = "timestamp")
     private long timestamp;
 
     public StatisticsEntity() {

@@ -7,42 +7,42 @@ import com.activeandroid.annotation.Table;
 /**
  * The signed-in user as the server sends it, kept as a row so that it survives a restart.
  */
-@Table(a = "UserData")
+@Table(name = "UserData")
 public class UserDataEntity extends Model {
 
-    @Column(a = "uid")
+    @Column(name = "uid")
     private int uid;
-    @Column(a = "username")
+    @Column(name = "username")
     private String username;
-    @Column(a = "nickname")
+    @Column(name = "nickname")
     private String nickname;
-    @Column(a = "phone")
+    @Column(name = "phone")
     private String phone;
-    @Column(a = "faceurl")
+    @Column(name = "faceurl")
     private String faceurl;
-    @Column(a = "gender")
+    @Column(name = "gender")
     private int gender;
-    @Column(a = "sign")
+    @Column(name = "sign")
     private String sign;
-    @Column(a = "birthday")
+    @Column(name = "birthday")
     private String birthday;
-    @Column(a = "cover")
+    @Column(name = "cover")
     private int cover;
-    @Column(a = "level")
+    @Column(name = "level")
     private int level;
-    @Column(a = "rename_card")
+    @Column(name = "rename_card")
     private String rename_card;
-    @Column(a = "country")
+    @Column(name = "country")
     private String country;
-    @Column(a = "intelCode")
+    @Column(name = "intelCode")
     private String intelCode;
-    @Column(a = "vipid")
+    @Column(name = "vipid")
     private int vipid;
-    @Column(a = "has_received")
+    @Column(name = "has_received")
     private int has_received;
-    @Column(a = "bbs_token")
+    @Column(name = "bbs_token")
     private String bbs_token;
-    @Column(a = "easemob")
+    @Column(name = "easemob")
     private String easemob;
 
     public int getUid() {

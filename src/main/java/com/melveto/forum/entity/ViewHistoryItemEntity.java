@@ -8,24 +8,24 @@ import com.activeandroid.annotation.Table;
  * A post (type 1) or pai (type 0) the user has viewed, for the view history list. num_like is -1
  * when the count is not known.
  */
-@Table(a = "ViewHistory")
+@Table(name = "ViewHistory")
 public class ViewHistoryItemEntity extends Model {
 
-    @Column(a = "uid")
+    @Column(name = "uid")
     private int uid;
-    @Column(a = "side_id")
+    @Column(name = "side_id")
     private int side_id;
-    @Column(a = "type")
+    @Column(name = "type")
     private int type;
-    @Column(a = "content")
+    @Column(name = "content")
     private String content;
-    @Column(a = "num_replay")
+    @Column(name = "num_replay")
     private int num_replay;
-    @Column(a = "num_like")
+    @Column(name = "num_like")
     private int num_like;
-    @Column(a = "time")
+    @Column(name = "time")
     private String time;
-    @Column(a = "user_name")
+    @Column(name = "user_name")
     private String user_name;
 
     public int getUid() {

@@ -8,22 +8,22 @@ import com.activeandroid.annotation.Table;
  * One home column (tab): its id, name and type, and where the user's editing put it (topped,
  * recommended or among the others, its order, deleted or not). Kept in the HomeColumns table.
  */
-@Table(a = "HomeColumns")
+@Table(name = "HomeColumns")
 public class ColumnEditEntity extends Model {
 
-    @Column(a = "col_id")
+    @Column(name = "col_id")
     private int col_id;
-    @Column(a = "col_name")
+    @Column(name = "col_name")
     private String col_name;
-    @Column(a = "col_type")
+    @Column(name = "col_type")
     private int col_type;
-    @Column(a = "col_sort")
+    @Column(name = "col_sort")
     private int col_sort;
-    @Column(a = "is_top")
+    @Column(name = "is_top")
     private int is_top;
-    @Column(a = "is_recommend")
+    @Column(name = "is_recommend")
     private int is_recommend;
-    @Column(a = "is_delete")
+    @Column(name = "is_delete")
     private boolean is_delete;
 
     public ColumnEditEntity() {

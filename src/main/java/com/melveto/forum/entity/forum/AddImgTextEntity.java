@@ -6,23 +6,23 @@ import com.activeandroid.annotation.Table;
 import java.util.ArrayList;
 import java.util.List;
 
-@Table(a = "AddImgText")
+@Table(name = "AddImgText")
 public class AddImgTextEntity extends Model {
-    @Column(a = "uid")
+    @Column(name = "uid")
     private String uid;
-    @Column(a = "inputContent")
+    @Column(name = "inputContent")
     private String inputContent;
-    @Column(a = "hintName")
+    @Column(name = "hintName")
     private String hintName;
-    @Column(a = "position")
+    @Column(name = "position")
     private int position;
-    @Column(a = "draftId")
+    @Column(name = "draftId")
     private Long draftId;
-    @Column(a = "failId")
+    @Column(name = "failId")
     private Long failId;
-    @Column(a = "atContent")
+    @Column(name = "atContent")
     private String atContent;
-    @Column(a = "atUids")
+    @Column(name = "atUids")
     private String atUids;
     private int[] atUidsInt;
     private List<ForumQiNiuKeyEntity> imagePath = new ArrayList<>();

@@ -4,11 +4,11 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
-@Table(a = "DiscoverViewState")
+@Table(name = "DiscoverViewState")
 public class DiscoverViewStateEntity extends Model {
-    @Column(a = "url")
+    @Column(name = "url")
     private String url;
-    @Column(a = "scrollY")
+    @Column(name = "scrollY")
     private int scrollY;
 
     public String getUrl() {

@@ -4,21 +4,21 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
-@Table(a = "ForumQiNiuKey")
+@Table(name = "ForumQiNiuKey")
 public class ForumQiNiuKeyEntity extends Model {
-    @Column(a = "uid")
+    @Column(name = "uid")
     private String uid;
-    @Column(a = "url")
+    @Column(name = "url")
     private String url;
-    @Column(a = "type")
+    @Column(name = "type")
     private int type;
-    @Column(a = "width")
+    @Column(name = "width")
     private int width;
-    @Column(a = "height")
+    @Column(name = "height")
     private int height;
-    @Column(a = "position")
+    @Column(name = "position")
     private int position;
-    @Column(a = "itemId")
+    @Column(name = "itemId")
     private Long itemId;
     private int urlIndex;
 

@@ -4,11 +4,11 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
-@Table(a = "ForumViewState")
+@Table(name = "ForumViewState")
 public class ForumViewStateEntity extends Model {
-    @Column(a = "tid")
+    @Column(name = "tid")
     private int tid;
-    @Column(a = "scrollY")
+    @Column(name = "scrollY")
     private int scrollY;
 
     public int getTid() {

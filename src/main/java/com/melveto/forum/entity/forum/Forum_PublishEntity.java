@@ -5,23 +5,23 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import java.util.List;
 
-@Table(a = "ForumPublish")
+@Table(name = "ForumPublish")
 public class Forum_PublishEntity extends Model {
-    @Column(a = "uid")
+    @Column(name = "uid")
     private String uid;
-    @Column(a = "fid")
+    @Column(name = "fid")
     private Integer fid;
-    @Column(a = "fname")
+    @Column(name = "fname")
     private String fname;
-    @Column(a = "cid")
+    @Column(name = "cid")
     private String cid;
-    @Column(a = "forumTitle")
+    @Column(name = "forumTitle")
     private String forumTitle;
-    @Column(a = "forumContent")
+    @Column(name = "forumContent")
     private String forumContent;
-    @Column(a = "typeid")
+    @Column(name = "typeid")
     private int typeid;
-    @Column(a = "sortid")
+    @Column(name = "sortid")
     private int sortid;
 
     public String getUid() {
@@ -92,13 +92,13 @@ public class Forum_PublishEntity extends Model {
         return getMany(ForumImagePathEntity.class, "ForumPublish");
     }
 
-    @Table(a = "ForumImagePath")
+    @Table(name = "ForumImagePath")
     public static class ForumImagePathEntity extends Model {
-        @Column(a = "forumPublish")
+        @Column(name = "forumPublish")
         private Forum_PublishEntity forumPublish;
-        @Column(a = "localImagePath")
+        @Column(name = "localImagePath")
         private String localImagePath;
-        @Column(a = "aid")
+        @Column(name = "aid")
         private String aid;
 
         public Forum_PublishEntity getForumPublish() {

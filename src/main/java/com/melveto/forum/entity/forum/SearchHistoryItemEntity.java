@@ -4,11 +4,11 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
-@Table(a = "SearchHistory")
+@Table(name = "SearchHistory")
 public class SearchHistoryItemEntity extends Model {
-    @Column(a = "uid")
+    @Column(name = "uid")
     private int uid;
-    @Column(a = "keyword")
+    @Column(name = "keyword")
     private String keyword;
 
     public int getUid() {

@@ -27,21 +27,21 @@ public class ThemeTypeEntity implements Serializable {
     }
 
 
-    @Table(a = "ThemeType")
+    @Table(name = "ThemeType")
     public static class TypesBean extends Model implements Serializable {
-        @Column(a = "uid")
+        @Column(name = "uid")
         private String uid;
-        @Column(a = "fid")
+        @Column(name = "fid")
         private String fid;
-        @Column(a = "pid")
+        @Column(name = "pid")
         private String pid;
-        @Column(a = "typeid")
+        @Column(name = "typeid")
         private int typeid;
-        @Column(a = "typename")
+        @Column(name = "typename")
         private String typename;
-        @Column(a = "required")
+        @Column(name = "required")
         private int required;
-        @Column(a = "selected")
+        @Column(name = "selected")
         private boolean select;
 
         public String getUid() {

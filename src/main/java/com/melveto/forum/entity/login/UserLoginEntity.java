@@ -8,32 +8,32 @@ import com.activeandroid.annotation.Table;
  * A remembered login on this device (password, phone or third-party), listed on the login and
  * account screens. loginType: 0 default, 1 password, 2 SMS, 3 third party.
  */
-@Table(a = "UserLogin")
+@Table(name = "UserLogin")
 public class UserLoginEntity extends Model {
 
-    @Column(a = "uid")
+    @Column(name = "uid")
     private int uid;
-    @Column(a = "userName")
+    @Column(name = "userName")
     private String userName;
-    @Column(a = "avatar")
+    @Column(name = "avatar")
     private String avatar;
-    @Column(a = "phone")
+    @Column(name = "phone")
     private String phone;
-    @Column(a = "userPassword")
+    @Column(name = "userPassword")
     private String userPassword;
-    @Column(a = "loginType")
+    @Column(name = "loginType")
     private int loginType;
-    @Column(a = "loginTime")
+    @Column(name = "loginTime")
     private long loginTime;
-    @Column(a = "logoutTime")
+    @Column(name = "logoutTime")
     private long logoutTime;
-    @Column(a = "wrong")
+    @Column(name = "wrong")
     private boolean wrong;
-    @Column(a = "openId")
+    @Column(name = "openId")
     private String openId;
-    @Column(a = "unionId")
+    @Column(name = "unionId")
     private String unionId;
-    @Column(a = "thirdLoginType")
+    @Column(name = "thirdLoginType")
     private String thirdLoginType;
 
     public int getUid() {

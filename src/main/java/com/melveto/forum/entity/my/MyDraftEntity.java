@@ -15,47 +15,47 @@ import java.util.List;
  * for (Forum_PublishEntity / Pai_PublishEntity), -1 for a plain draft; state 0 is a saved draft,
  * 1 a publish that failed; read 0 is a draft the user hasn't seen in the draft box yet.
  */
-@Table(a = "MyDraft")
+@Table(name = "MyDraft")
 public class MyDraftEntity extends Model {
-    @Column(a = "uid")
+    @Column(name = "uid")
     private String uid;
-    @Column(a = "title")
+    @Column(name = "title")
     private String title;
-    @Column(a = "content")
+    @Column(name = "content")
     private String content;
-    @Column(a = "atContent")
+    @Column(name = "atContent")
     private String atContent;
-    @Column(a = "type")
+    @Column(name = "type")
     private int type;
-    @Column(a = "typeId")
+    @Column(name = "typeId")
     private String typeId;
-    @Column(a = "typeString")
+    @Column(name = "typeString")
     private String typeString;
-    @Column(a = "imageUrl")
+    @Column(name = "imageUrl")
     private String imageUrl;
-    @Column(a = "imageType")
+    @Column(name = "imageType")
     private int imageType;
-    @Column(a = "state")
+    @Column(name = "state")
     private int state;
-    @Column(a = "pid")
+    @Column(name = "pid")
     private Long pid;
-    @Column(a = "isRead")
+    @Column(name = "isRead")
     private int read;
-    @Column(a = "address")
+    @Column(name = "address")
     private String address;
-    @Column(a = "longitude")
+    @Column(name = "longitude")
     private String longitude;
-    @Column(a = "latitude")
+    @Column(name = "latitude")
     private String latitude;
-    @Column(a = "longClickPublishText")
+    @Column(name = "longClickPublishText")
     private boolean longClickPublishText;
-    @Column(a = "joinMeet")
+    @Column(name = "joinMeet")
     private boolean joinMeet;
-    @Column(a = "atUserIds")
+    @Column(name = "atUserIds")
     private String atUserIds;
-    @Column(a = "atUserNames")
+    @Column(name = "atUserNames")
     private String atUserNames;
-    @Column(a = "time")
+    @Column(name = "time")
     private long time;
 
     public MyDraftEntity() {
@@ -162,11 +162,11 @@ public class MyDraftEntity extends Model {
     }
 
     /** 草稿的一张图片 */
-    @Table(a = "MyDraftImage")
+    @Table(name = "MyDraftImage")
     public static class ImageEntity extends Model {
-        @Column(a = "draftId")
+        @Column(name = "draftId")
         private Long draftId;
-        @Column(a = "imageUrl")
+        @Column(name = "imageUrl")
         private String imageUrl;
 
         public ImageEntity() {

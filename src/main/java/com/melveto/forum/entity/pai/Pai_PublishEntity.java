@@ -14,7 +14,7 @@ import java.util.List;
  * ActiveAndroid row for a pending post; image rows point back to it through their "PaiPublish"
  * column, so that name must match the query in imagePaths().
  */
-@Table(a = "PaiPublish")
+@Table(name = "PaiPublish")
 public class Pai_PublishEntity extends Model implements Serializable {
 
     /**
@@ -27,34 +27,34 @@ public class Pai_PublishEntity extends Model implements Serializable {
     public static final int STATE_FAILURE = 4; //发布失败
     public static final int STATE_SUCCESS = 5; //发布成功
 
-    @Column(a = "uid")
+    @Column(name = "uid")
     private String uid;
 
-    @Column(a = "content")
+    @Column(name = "content")
     private String content;
 
-    @Column(a = "address")
+    @Column(name = "address")
     private String address;
 
-    @Column(a = "longitude")
+    @Column(name = "longitude")
     private String longitude;
 
-    @Column(a = "latitude")
+    @Column(name = "latitude")
     private String latitude;
 
-    @Column(a = "atUserIds")
+    @Column(name = "atUserIds")
     private String atUserIds;
 
-    @Column(a = "atContent")
+    @Column(name = "atContent")
     private String atContent;
 
-    @Column(a = "atUserNames")
+    @Column(name = "atUserNames")
     private String atUserNames;
 
-    @Column(a = "state")
+    @Column(name = "state")
     private int state;
 
-    @Column(a = "isFromEdit")
+    @Column(name = "isFromEdit")
     private int isFromEdit;
 
     public int isFromEdit() {
@@ -79,7 +79,7 @@ public class Pai_PublishEntity extends Model implements Serializable {
         return getMany(ImagePathEntity.class, "PaiPublish");
     }
 
-    @Column(a = "video")
+    @Column(name = "video")
     private PublishVideoEntity video;
 
     public PublishVideoEntity getVideo() {
@@ -243,17 +243,17 @@ public class Pai_PublishEntity extends Model implements Serializable {
     /**
      * 图片数据
      */
-    @Table(a = "ImagePath")
+    @Table(name = "ImagePath")
     public static class ImagePathEntity extends Model {
 
 
         /**
          * Deleting or updating the parent post row cascades to its image rows.
          */
-        @Column(a = "PaiPublish", e = Column.ForeignKeyAction.CASCADE, f = Column.ForeignKeyAction.CASCADE)
+        @Column(name = "PaiPublish", onDelete = Column.ForeignKeyAction.CASCADE, onUpdate = Column.ForeignKeyAction.CASCADE)
         private Pai_PublishEntity paiPublish;
 
-        @Column(a = "path")
+        @Column(name = "path")
         private String path;
 
         public String getPath() {

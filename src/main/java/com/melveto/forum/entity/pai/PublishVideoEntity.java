@@ -10,22 +10,22 @@ import java.io.Serializable;
  * ActiveAndroid row for the video of a pending Pai post: the local path (then the uploaded URL),
  * its size, its upload key and its length.
  */
-@Table(a = "PaiPublishVideo")
+@Table(name = "PaiPublishVideo")
 public class PublishVideoEntity extends Model implements Serializable {
 
-    @Column(a = "url")
+    @Column(name = "url")
     private String url;
 
-    @Column(a = "w")
+    @Column(name = "w")
     private int w;
 
-    @Column(a = "h")
+    @Column(name = "h")
     private int h;
 
-    @Column(a = "qiNiukey")
+    @Column(name = "qiNiukey")
     private String qiNiukey;
 
-    @Column(a = "time_length")
+    @Column(name = "time_length")
     private String time_length;
 
     public String getUrl() {

@@ -7,13 +7,13 @@ import com.activeandroid.annotation.Table;
 /**
  * ActiveAndroid row for a recorded video kept on the device as a draft, with its thumbnail.
  */
-@Table(a = "TempVideo")
+@Table(name = "TempVideo")
 public class TempVideoEntity extends Model {
 
-    @Column(a = "videoPath")
+    @Column(name = "videoPath")
     private String videoPath;
 
-    @Column(a = "thumbnail")
+    @Column(name = "thumbnail")
     private String thumbnail;
 
     public String getVideoPath() {

@@ -7,14 +7,14 @@ import com.activeandroid.annotation.Table;
 /**
  * A city of the weather search; the cities the user picked are kept in the CityInfo table.
  */
-@Table(a = "CityInfo")
+@Table(name = "CityInfo")
 public class CityInfoEntity extends Model {
 
-    @Column(a = "city_id")
+    @Column(name = "city_id")
     private String city_id;
-    @Column(a = "city_name")
+    @Column(name = "city_name")
     private String city_name;
-    @Column(a = "province")
+    @Column(name = "province")
     private String province;
 
     public CityInfoEntity() {
