@@ -214,9 +214,7 @@ public class PaiMyTopicActivity extends BaseActivity {
                                 });
                             }
                         }
-                         // Items are appended after the current count. If either list is null
-                         // here, the outer catch swallows the exception and the rest of this
-                         // handler is skipped.
+                         // Items are appended after the current count; appendItems skips a null list.
                          adapter.appendItems(result.getData().getMy_created_topics(), result.getData().getMy_followed_topics(), adapter.getItemCount());
                         // Mode 2 set here is overwritten by the check that follows, so only the
                         // totalCount test decides the final mode.
