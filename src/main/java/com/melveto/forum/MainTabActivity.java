@@ -549,7 +549,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         joinMeetRequest.loadUserDetail(UserManager.getInstance().getUid2(), new ResultCallback2<JoinMeetEntity>() {
             @Override
             public void onSuccess(JoinMeetEntity response) {
-                handleJoinMeet((JoinMeetEntity) response);
+                handleJoinMeet(response);
             }
 
             @Override
@@ -721,7 +721,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         tokenRequest.loadDefaultList(new ResultCallback2<BaseStringEntity>() {
             @Override
             public void onSuccess(BaseStringEntity response) {
-                handleToken((BaseStringEntity) response);
+                handleToken(response);
             }
 
             private void handleToken(BaseStringEntity response) {
@@ -1735,7 +1735,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         goldLevelRequest.updateUsername(uid, username, new ResultCallback2<ResultGoldLevelEntity>() {
             @Override
             public void onSuccess(ResultGoldLevelEntity response) {
-                handleGoldLevel((ResultGoldLevelEntity) response);
+                handleGoldLevel(response);
             }
 
             @Override
@@ -2337,7 +2337,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         settingRequest.loadRecommended(new ResultCallback2<BaseSettingEntity>() {
             @Override
             public void onSuccess(BaseSettingEntity response) {
-                handleBaseSetting((BaseSettingEntity) response);
+                handleBaseSetting(response);
             }
 
             @Override
@@ -2506,7 +2506,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         new MiscApi<StartAdEntity>().loadSettings(new ResultCallback2<StartAdEntity>() {
             @Override
             public void onSuccess(StartAdEntity response) {
-                handleStartAd((StartAdEntity) response);
+                handleStartAd(response);
             }
 
             @Override
@@ -2615,7 +2615,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
                 @Override
                 public void onSuccess(CheckVersionEntity response) {
-                    handleCheckVersion((CheckVersionEntity) response);
+                    handleCheckVersion(response);
                 }
 
                 private void handleCheckVersion(CheckVersionEntity response) {
@@ -2770,7 +2770,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         userStatusRequest.updateStatus(postionFlag, new ResultCallback2<UserStatusEntity>() {
             @Override
             public void onSuccess(UserStatusEntity response) {
-                handleUserStatus((UserStatusEntity) response);
+                handleUserStatus(response);
             }
 
             private void handleUserStatus(UserStatusEntity response) {

@@ -92,7 +92,7 @@ public class ReportActivity extends BaseActivity {
             reportApi.report(userId, str_reportReason, belongType, reportType, belongId, extendId, new ResultCallback2<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity result) {
-                    handleReply((SimpleReplyEntity) result);
+                    handleReply(result);
                 }
                 @Override
                 public void onBefore(Request request) {

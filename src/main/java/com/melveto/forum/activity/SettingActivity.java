@@ -454,7 +454,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 getVersionName(), new ResultCallback2<CheckVersionEntity>() {
                     @Override
                     public void onSuccess(CheckVersionEntity result) {
-                        handleVersion((CheckVersionEntity) result);
+                        handleVersion(result);
                     }
 
                     @Override

@@ -503,7 +503,7 @@ public class ChatFragment extends BaseFragment2 implements View.OnClickListener 
         groupCreateRequest.getTopList(new ResultCallback2<GroupCanCreateEntity>() {
             @Override
             public void onSuccess(GroupCanCreateEntity arg0) {
-                handleGroupCanCreate((GroupCanCreateEntity) arg0);
+                handleGroupCanCreate(arg0);
             }
 
             @Override

@@ -344,7 +344,7 @@ public class HomeFragment extends BaseFragment2 implements ViewPager.OnPageChang
 
             @Override
             public void onSuccess(HomeColumnsEntity o) {
-                HomeColumnsEntity columnsEntity = (HomeColumnsEntity) o;
+                HomeColumnsEntity columnsEntity = o;
                 handleColumnsSuccess(columnsEntity);
             }
 

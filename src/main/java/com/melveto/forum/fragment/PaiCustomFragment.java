@@ -235,7 +235,7 @@ public class PaiCustomFragment extends BaseFragment2 {
         dataList.loadTypeCursor(feedAdapter.getCurrentTab(), loadType, pageSize, new ResultCallback2<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity o) {
-                handleResult((ModuleDataEntity) o);
+                handleResult(o);
             }
 
             public void handleResult(ModuleDataEntity moduleDataEntity) {

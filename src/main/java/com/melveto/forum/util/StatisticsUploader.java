@@ -64,7 +64,7 @@ public class StatisticsUploader {
         replyUploader.uploadStatistics(statistics, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                this.handleReply((SimpleReplyEntity) response);
+                this.handleReply(response);
             }
 
             @Override

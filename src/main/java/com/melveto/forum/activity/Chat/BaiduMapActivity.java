@@ -640,7 +640,7 @@ public class BaiduMapActivity extends BaseActivity {
         ImageLoader.loadData(url, new ResultCallback<PaiLocationPoiEntity>() {
             @Override
             public void onSuccess(PaiLocationPoiEntity response) {
-                PaiLocationPoiEntity poiEntity = (PaiLocationPoiEntity) response;
+                PaiLocationPoiEntity poiEntity = response;
                 // The result is passed through resultHandler so that views are updated only by the
                 // main-thread handler.
                 onLocationParsed(poiEntity);

@@ -114,7 +114,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         friendListRequest.getNewerItems(lastId, new ResultCallback2<ChatFriendEntity>() {
             @Override
             public void onSuccess(ChatFriendEntity response) {
-                handleFriendList((ChatFriendEntity) response);
+                handleFriendList(response);
             }
 
             @Override
@@ -225,7 +225,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         deleteRequest.getOlderItems(lastId, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleDeleteResult((BaseResultEntity) response);
+                handleDeleteResult(response);
             }
 
             @Override

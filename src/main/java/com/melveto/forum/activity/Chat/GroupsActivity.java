@@ -376,7 +376,7 @@ public class GroupsActivity extends BaseActivity {
         groupsApi.listPagedTopics(page, new ResultCallback2<GroupsEntity>() {
             @Override
             public void onSuccess(GroupsEntity response) {
-                handleEntity((GroupsEntity) response);
+                handleEntity(response);
             }
 
             @Override
@@ -477,7 +477,7 @@ public class GroupsActivity extends BaseActivity {
         groupsApi.searchPosts(key, searchPage, new ResultCallback2<GroupsEntity>() {
             @Override
             public void onSuccess(GroupsEntity response) {
-                handleEntity((GroupsEntity) response);
+                handleEntity(response);
             }
 
             @Override

@@ -142,7 +142,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         pendRequest.getGroupDetail(groupId, new ResultCallback2<GroupPendEntity>() {
             @Override
             public void onSuccess(GroupPendEntity response) {
-                handleGroupPend((GroupPendEntity) response);
+                handleGroupPend(response);
             }
 
             @Override
@@ -483,7 +483,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         deleteRequest.setGroupType(groupId, 1, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleDeleteResult((BaseResultEntity) response);
+                handleDeleteResult(response);
             }
 
             @Override

@@ -347,7 +347,7 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                 filterKeyword, new ResultCallback2<ForumListActivityEntity>() {
                     @Override
                     public void onSuccess(ForumListActivityEntity object) {
-                        handleResponse((ForumListActivityEntity) object);
+                        handleResponse(object);
                     }
 
                     @Override

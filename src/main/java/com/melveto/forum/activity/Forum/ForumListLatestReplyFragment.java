@@ -205,7 +205,7 @@ public class ForumListLatestReplyFragment extends BaseFragment {
             listRequest.loadFilteredThreads(this.page, type, forumId, loadStatus, orderType, threadType, filterType, filterValue, new ResultCallback2<ForumListActivityEntity>() {
                 @Override
                 public void onSuccess(ForumListActivityEntity response) {
-                    handleResult((ForumListActivityEntity)response);
+                    handleResult(response);
                 }
 
                 @Override

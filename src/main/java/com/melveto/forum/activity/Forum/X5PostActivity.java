@@ -782,7 +782,7 @@ public class X5PostActivity extends BaseActivity {
             baseSettingRequest.loadRecommended(new ResultCallback2<BaseSettingEntity>() {
                 @Override
                 public void onSuccess(BaseSettingEntity o) {
-                    onBaseSettingLoaded((BaseSettingEntity) o);
+                    onBaseSettingLoaded(o);
                 }
 
                 public void onBaseSettingLoaded(BaseSettingEntity response) {
@@ -858,7 +858,7 @@ public class X5PostActivity extends BaseActivity {
             postDetailRequest.loadThreadDetail("" + threadId, "" + UserManager.getInstance().getUid2(), token, ScreenUtil.getDeviceId(), "2", "" + ScreenUtil.pxToDp(mContext, AppConstants.screenWidth), AppConstants.userAgentFull, "" + MyApplication.getNetworkType(), "320", AppConstants.theme, "" + sortMode, "" + sortType, "" + filterType, "" + replyId, "" + currentPage, "" + pointFilter,"" + is_admin, new ResultCallback2<PostStringEntity>() {
                 @Override
                 public void onSuccess(PostStringEntity o) {
-                    onPostLoaded((PostStringEntity) o);
+                    onPostLoaded(o);
                 }
 
                 public void onPostLoaded(PostStringEntity response) {
@@ -1726,7 +1726,7 @@ public class X5PostActivity extends BaseActivity {
         likeRequest.sendMention(action, "" + authorId, "" + threadId, threadTitle, 3, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity o) {
-                onReplySuccess((SimpleReplyEntity) o);
+                onReplySuccess(o);
             }
 
             @Override
@@ -1839,7 +1839,7 @@ public class X5PostActivity extends BaseActivity {
         followRequest.setFollow("" + authorId, follow, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity o) {
-                onFollowSuccess((SimpleReplyEntity) o);
+                onFollowSuccess(o);
             }
 
             @Override
@@ -2429,7 +2429,7 @@ public class X5PostActivity extends BaseActivity {
         likeRequest.setThreadCollect(tid, isCollect, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity o) {
-                onCollectSuccess((SimpleReplyEntity) o);
+                onCollectSuccess(o);
             }
 
             @Override

@@ -1850,7 +1850,7 @@ public class EditPersonInfoActivity extends BaseActivity implements DragSwipeCal
 
                         @Override
                         public void onSuccess(String response) {
-                            String imgName = (String) response;
+                            String imgName = response;
                             MyApplication.setSync_avatar_path(imgName);
                             Intent headIntent = new Intent(context, UpLoadService.class);
                             headIntent.putExtra("type", 7);

@@ -175,7 +175,7 @@ public class MyCollectionActivity extends BaseActivity  {
 		collectionApi.listPostsBySide(UserManager.getInstance().getUid2()+"" ,lastIdSource1,lastIdSource0, new ResultCallback2<CollectionEntity>() {
 			@Override
 			public void onSuccess(CollectionEntity response) {
-				handleResult((CollectionEntity) response);
+				handleResult(response);
 			}
 			@Override
 			public void onBefore(Request request) {

@@ -174,7 +174,7 @@ public class PaiMyTopicActivity extends BaseActivity {
         pageRequest.loadRanking(gotoPage, new ResultCallback2<PaiMyTopicActivityEntity>() {
             @Override
             public void onSuccess(PaiMyTopicActivityEntity result) {
-                handleResult((PaiMyTopicActivityEntity) result);
+                handleResult(result);
             }
 
             public void handleResult(PaiMyTopicActivityEntity result) {

@@ -199,7 +199,7 @@ public class PaiNewTopicActivity extends BaseActivity {
             @Override
             public void onSuccess(PaiNewTopicEntity object) {
 
-                handleEntity((PaiNewTopicEntity) object);
+                handleEntity(object);
             }
 
             @Override

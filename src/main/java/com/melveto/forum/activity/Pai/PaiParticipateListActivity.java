@@ -181,7 +181,7 @@ public class PaiParticipateListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(PaiParticipateActivityEntity object) {
-                handleEntity((PaiParticipateActivityEntity) object);
+                handleEntity(object);
             }
 
             @Override

@@ -620,7 +620,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess(TopicEntity response) {
-                handleTopicEntity((TopicEntity) response);
+                handleTopicEntity(response);
             }
 
             @Override

@@ -693,7 +693,7 @@ public class PaiTagActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Pai_Tag_NewFragmentEntity result) {
-                handleResponse((Pai_Tag_NewFragmentEntity) result);
+                handleResponse(result);
             }
 
             @Override
@@ -873,7 +873,7 @@ public class PaiTagActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Pai_Tag_HotFragmentEntity result) {
-                handleResponse((Pai_Tag_HotFragmentEntity) result);
+                handleResponse(result);
             }
 
             @Override
@@ -960,7 +960,7 @@ public class PaiTagActivity extends BaseActivity {
         new ForumApi2<SimpleReplyEntity>().loadTopicDetail("" + topicId, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity result) {
-                handleResponse((SimpleReplyEntity) result);
+                handleResponse(result);
             }
 
             @Override

@@ -146,7 +146,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
 
                 @Override
                 public void onSuccess(ResultGoldLevelEntity response) {
-                    handleGoldLevel((ResultGoldLevelEntity) response);
+                    handleGoldLevel(response);
                 }
 
                 @Override
@@ -537,7 +537,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
 
                     @Override
                     public void onSuccess(RewardResultEntity response) {
-                        handleRewardResult((RewardResultEntity) response);
+                        handleRewardResult(response);
                     }
 
                     @Override

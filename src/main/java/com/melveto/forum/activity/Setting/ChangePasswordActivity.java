@@ -228,7 +228,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         changeRequest.changePassword(oldPassword, newPassword, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity object) {
-                BaseResultEntity result = (BaseResultEntity) object;
+                BaseResultEntity result = object;
                 handleResult(result);
             }
 

@@ -202,7 +202,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(BindThirdEntity response) {
-                handleBindThird((BindThirdEntity) response);
+                handleBindThird(response);
             }
 
             @Override
@@ -567,7 +567,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         bindRequest.thirdPartyLogin(type, unbind, unionid, accessToken, openId, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleBindResult((BaseResultEntity) response);
+                handleBindResult(response);
             }
 
             @Override

@@ -123,7 +123,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
         dataLoader.loadSettings(localClassName, new ResultCallback2<SettingEMChatEntity>() {
             @Override
             public void onSuccess(SettingEMChatEntity o) {
-                handleSuccess((SettingEMChatEntity) o);
+                handleSuccess(o);
             }
 
             @Override

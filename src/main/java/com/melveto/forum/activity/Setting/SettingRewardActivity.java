@@ -124,7 +124,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
         dataLoader.submitFeedback(rewardText, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity o) {
-                handleSuccess((BaseResultEntity) o);
+                handleSuccess(o);
             }
 
             @Override

@@ -225,7 +225,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         requestHelper.getThreadDetail(items.get(position).getTid(), items.get(position).getSource(), new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                SimpleReplyEntity entity = (SimpleReplyEntity) response;
+                SimpleReplyEntity entity = response;
                 super.onSuccess(response);
                 // ret 0 marks success; on any other value the row stays, and the dialog is still
                 // dismissed.

@@ -134,7 +134,7 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						public void onSuccess(SimpleReplyEntity o) {
 							// The reply is cast without a check, so the callback must deliver a
 							// SimpleReplyEntity.
-							onFollowResult((SimpleReplyEntity) o);
+							onFollowResult(o);
 						}
 						@Override
 						public void onBefore(Request request) {
@@ -214,7 +214,7 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					followRequest.setFollow(friend.getUid(), 1, new ResultCallback2<SimpleReplyEntity>() {
 						@Override
 						public void onSuccess(SimpleReplyEntity o) {
-							onFollowResult((SimpleReplyEntity) o);
+							onFollowResult(o);
 						}
 						@Override
 						public void onBefore(Request request) {

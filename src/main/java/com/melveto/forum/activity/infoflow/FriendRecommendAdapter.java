@@ -300,7 +300,7 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter {
         followRequest.setFollow(entity.getUser_id() + "", 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity result) {
-                handleFollowResult((SimpleReplyEntity) result);
+                handleFollowResult(result);
             }
 
             @Override

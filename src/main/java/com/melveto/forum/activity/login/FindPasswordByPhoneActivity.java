@@ -191,7 +191,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         verifyCodeRequest.logout(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry response) {
-                handleVerifyCodeResult((VerifyCodeEntiry) response);
+                handleVerifyCodeResult(response);
             }
 
             // Any exception while reading the reply is only printed, and
@@ -468,7 +468,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         smsRequest.sendVerifyCode(5, number, vifyCode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleSmsResult((SimpleReplyEntity) response);
+                handleSmsResult(response);
             }
 
             public void handleSmsResult(SimpleReplyEntity result) {
@@ -541,7 +541,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         smsRequest.registerByPhone(phone, code, "", new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleSmsResult((SimpleReplyEntity) response);
+                handleSmsResult(response);
             }
 
             public void handleSmsResult(SimpleReplyEntity result) {

@@ -163,7 +163,7 @@ public class RegistFillCodeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(SimpleReplyEntity o) {
-                this.handleResult((SimpleReplyEntity) o);
+                this.handleResult(o);
             }
 
             @Override

@@ -153,7 +153,7 @@ public class RedPacketDetailsActivity extends BaseActivity{
         packetApi.fetchPackageItems(packetId, page, new ResultCallback2<PacketDetailEntity>() {
             @Override
             public void onSuccess(PacketDetailEntity response) {
-                onDetailLoaded((PacketDetailEntity) response);
+                onDetailLoaded(response);
             }
 
             @Override

@@ -241,7 +241,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         loadingHelper.searchName(cityName, new ResultCallback2<WeatherDetailEntity>() {
             @Override
             public void onSuccess(WeatherDetailEntity result) {
-                handleWeather((WeatherDetailEntity) result);
+                handleWeather(result);
             }
 
             @Override

@@ -211,7 +211,7 @@ public class ChatContactsFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ResultContactsEntity data) {
-                handleResult((ResultContactsEntity) data);
+                handleResult(data);
             }
 
             @Override

@@ -124,7 +124,7 @@ public class HomeHotFragment extends BaseFragment {
         hotRequest.loadHotPosts(page, new ResultCallback2<HomeHotEntity>() {
             @Override
             public void onSuccess(HomeHotEntity o) {
-                handleSuccess((HomeHotEntity) o);
+                handleSuccess(o);
             }
             @Override
             public void onBefore(Request request) {

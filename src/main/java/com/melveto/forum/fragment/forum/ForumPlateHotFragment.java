@@ -89,7 +89,7 @@ public class ForumPlateHotFragment extends BaseFragment {
         threadApi.loadFilteredThreadsByTab(page, sortId, fid, 3, 0, null, new ResultCallback2<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleResult((ModuleDataEntity) response);
+                handleResult(response);
             }
 
             @Override

@@ -112,7 +112,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
         threadApi.loadFilteredThreadsByTab(page, sortId, fid, 2, filterTotal, keyword, new ResultCallback2<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleResult((ModuleDataEntity) response);
+                handleResult(response);
             }
 
             @Override

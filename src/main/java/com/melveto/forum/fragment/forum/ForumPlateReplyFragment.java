@@ -104,7 +104,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
 		feedRequester.loadFilteredThreadsByTab(pageIndex, sortType, forumId, 1, filterType, filterKeyword, new ResultCallback2<ModuleDataEntity>() {
 			@Override
 			public void onSuccess(ModuleDataEntity o) {
-				handleFeedResult((ModuleDataEntity) o);
+				handleFeedResult(o);
 			}
 
 			@Override

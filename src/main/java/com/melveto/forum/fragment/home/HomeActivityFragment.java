@@ -51,7 +51,7 @@ public class HomeActivityFragment extends BaseFragment {
         request.loadLatestPosts(pageNum, new ResultCallback2<HomeActivitysEntity>() {
             @Override
             public void onSuccess(HomeActivitysEntity response) {
-                super.onSuccess(((HomeActivitysEntity) response));
+                super.onSuccess((response));
                 try {
                     loadingView.dismissLoading();
                     if (((HomeActivitysEntity) response).getRet() == 0) {

@@ -106,7 +106,7 @@ public class HomeDynamicFragment extends BaseFragment {
         request.loadTimelinePosts(page, lastSort, lastSideId, lastPostId, firstSort, new ResultCallback2<HomeDynamicEntity>() {
             @Override
             public void onSuccess(HomeDynamicEntity response) {
-                super.onSuccess(((HomeDynamicEntity) response));
+                super.onSuccess((response));
                 try {
                     loadingView.dismissLoading();
                     if (((HomeDynamicEntity) response).getRet() == 0) {

@@ -203,7 +203,7 @@ public class HomeForumFragment extends BaseFragment2 {
         forumApi.loadTabCityFeed(colId, null, this.page, 0, new ResultCallback2<HomeForumEntity>() {
             @Override
             public void onSuccess(HomeForumEntity o) {
-                handleResult((HomeForumEntity) o);
+                handleResult(o);
             }
 
             @Override

@@ -156,7 +156,7 @@ public class HomeForumHotFragment extends BaseFragment2 {
         hotApi.loadTabCityFeed(colId, null, page, 0, new ResultCallback2<ResultForumPlateEntity>() {
             @Override
             public void onSuccess(ResultForumPlateEntity o) {
-                handleResult((ResultForumPlateEntity) o);
+                handleResult(o);
             }
 
             @Override

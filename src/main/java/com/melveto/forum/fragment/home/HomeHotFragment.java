@@ -117,7 +117,7 @@ public class HomeHotFragment extends BaseFragment {
 
             @Override
             public void onSuccess(HomeHotEntity response) {
-                handleResult((HomeHotEntity) response);
+                handleResult(response);
             }
 
             // Runs for every page; page 1 replaces the list, later pages append at the current

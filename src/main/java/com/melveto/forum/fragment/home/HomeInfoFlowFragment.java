@@ -215,7 +215,7 @@ public class HomeInfoFlowFragment extends BaseFragment2 implements SwipeRefreshL
         dataLoader.loadTabFeedCursor(channelId, page, cursor, new ResultCallback2<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleResult((ModuleDataEntity) response);
+                handleResult(response);
             }
 
             public void handleResult(ModuleDataEntity response) {

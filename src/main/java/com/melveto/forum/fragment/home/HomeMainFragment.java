@@ -508,7 +508,7 @@ public class HomeMainFragment extends BaseFragment2{
         feedLoader.loadTabFeedByCity(page, cursor,cityCode,new ResultCallback2<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleModuleData((ModuleDataEntity) response);
+                handleModuleData(response);
             }
 
             @Override
@@ -786,7 +786,7 @@ public class HomeMainFragment extends BaseFragment2{
         weatherLoader.searchByName(city, new ResultCallback2<WeatherEntity>() {
             @Override
             public void onSuccess(WeatherEntity response) {
-                handleWeather((WeatherEntity) response);
+                handleWeather(response);
             }
 
             @Override

@@ -285,7 +285,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
 
             @Override
             public void onSuccess(HomeTopicEntity response) {
-                handleResult((HomeTopicEntity) response);
+                handleResult(response);
             }
 
             @Override

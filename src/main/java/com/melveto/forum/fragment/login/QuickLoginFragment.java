@@ -138,7 +138,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         verifyCodeRequest.logout(new ResultCallback2<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry obj) {
-                handleVerifyCode((VerifyCodeEntiry) obj);
+                handleVerifyCode(obj);
             }
 
             @Override
@@ -506,7 +506,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         api.verifyCode(phone, verifyCode, new ResultCallback2<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity obj) {
-                handleLoginResult((UsersEntity) obj);
+                handleLoginResult(obj);
             }
 
             @Override
@@ -579,7 +579,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         replyRequest.checkPhoneCode(phone, imageCode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity obj) {
-                handleSmsResult((SimpleReplyEntity) obj);
+                handleSmsResult(obj);
             }
 
             @Override

@@ -161,7 +161,7 @@ public class LikeEachOtherFragment extends BaseFragment3{
 
             @Override
             public void onSuccess(MyLikeEntity response) {
-                handleResult((MyLikeEntity)response);
+                handleResult(response);
             }
 
             @Override

@@ -159,7 +159,7 @@ public class LikeMeFragment extends BaseFragment3{
 
             @Override
             public void onSuccess(MyLikeEntity response) {
-                handleResult((MyLikeEntity)response);
+                handleResult(response);
             }
 
             @Override

@@ -159,7 +159,7 @@ public class MeLikeFragment extends BaseFragment3{
 
             @Override
             public void onSuccess(MyLikeEntity response) {
-                handleResult((MyLikeEntity)response);
+                handleResult(response);
             }
 
             @Override

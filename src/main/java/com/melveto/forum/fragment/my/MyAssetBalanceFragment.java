@@ -131,7 +131,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
 
             @Override
             public void onSuccess(MyAssetBalanceEntity o) {
-                handleResult((MyAssetBalanceEntity) o);
+                handleResult(o);
             }
 
             @Override

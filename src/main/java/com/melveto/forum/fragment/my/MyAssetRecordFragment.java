@@ -130,7 +130,7 @@ public class MyAssetRecordFragment extends BaseFragment {
 
             @Override
             public void onSuccess(MyAssetBalanceEntity o) {
-                handleResult((MyAssetBalanceEntity) o);
+                handleResult(o);
             }
 
             @Override

@@ -161,7 +161,7 @@ public class MyMeetFragment extends BaseFragment {
 
             @Override
             public void onSuccess(MyMeetEntity o) {
-                handleResult((MyMeetEntity) o);
+                handleResult(o);
             }
 
             @Override

@@ -152,7 +152,7 @@ public class MyReceivedGiftFragment extends BaseFragment {
             @Override
             public void onSuccess(GiftReceiveEntity obj) {
 
-                handleGifts((GiftReceiveEntity) obj);
+                handleGifts(obj);
 
             }
 

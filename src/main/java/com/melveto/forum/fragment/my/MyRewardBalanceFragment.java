@@ -122,7 +122,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
         loader.loadPageByType(page, 1, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity result) {
-                handleResult((MyRewardBalanceEntity) result);
+                handleResult(result);
             }
 
             @Override

@@ -114,7 +114,7 @@ public class MyRewardRecordFragment extends BaseFragment {
         loader.loadPageByType(page, 2, new ResultCallback2<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity result) {
-                handleResult((MyRewardBalanceEntity) result);
+                handleResult(result);
             }
 
             @Override

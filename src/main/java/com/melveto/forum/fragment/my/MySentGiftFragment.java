@@ -119,7 +119,7 @@ public class MySentGiftFragment extends BaseFragment {
         requester.loadSecondaryPage(page, new ResultCallback2<GiftSendEntity>() {
             @Override
             public void onSuccess(GiftSendEntity obj) {
-                handleGifts((GiftSendEntity) obj);
+                handleGifts(obj);
 
             }
 

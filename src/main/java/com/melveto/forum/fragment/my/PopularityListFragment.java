@@ -166,7 +166,7 @@ public class PopularityListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(HotListEntity o) {
-                handleHotList((HotListEntity) o);
+                handleHotList(o);
             }
 
             public void handleHotList(HotListEntity entity) {

@@ -149,7 +149,7 @@ public class RedPacketActivitiesFragment extends BaseFragment {
 
             @Override
             public void onSuccess(RedPacketListEntity result) {
-                handleResult((RedPacketListEntity) result);
+                handleResult(result);
             }
 
             @Override

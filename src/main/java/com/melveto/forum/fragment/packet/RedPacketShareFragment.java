@@ -151,7 +151,7 @@ public class RedPacketShareFragment extends BaseFragment {
         loader.fetchListByType(listType, page, new ResultCallback2<RedPacketShareEntity>() {
             @Override
             public void onSuccess(RedPacketShareEntity result) {
-                handleResult((RedPacketShareEntity) result);
+                handleResult(result);
             }
 
             @Override

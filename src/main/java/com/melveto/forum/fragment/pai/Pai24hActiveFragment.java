@@ -141,7 +141,7 @@ public class Pai24hActiveFragment extends BaseFragment3 {
 
             @Override
             public void onSuccess(Pai24hActiveEntity object) {
-                showEntity((Pai24hActiveEntity) object);
+                showEntity(object);
             }
 
             @Override

@@ -371,7 +371,7 @@ public class PaiFriendMeetFragment extends BaseFragment3 implements View.OnClick
         meetApi.loadUserList(meetPage, lastUserId, new ResultCallback2<PaiFriendMeetEntity>() {
             @Override
             public void onSuccess(PaiFriendMeetEntity o) {
-                handleResult((PaiFriendMeetEntity) o);
+                handleResult(o);
             }
 
             @Override
@@ -491,7 +491,7 @@ public class PaiFriendMeetFragment extends BaseFragment3 implements View.OnClick
         chooseApi.reportUserAction(meetList.get(0).getUser_id(), status, 1, type, new ResultCallback2<PaiFriendChooseEntity>() {
             @Override
             public void onSuccess(PaiFriendChooseEntity o) {
-                handleChoiceResult((PaiFriendChooseEntity) o);
+                handleChoiceResult(o);
             }
 
             @Override
@@ -692,7 +692,7 @@ public class PaiFriendMeetFragment extends BaseFragment3 implements View.OnClick
         meetApi.loadMyList(morePage, new ResultCallback2<PaiFriendMeetEntity>() {
             @Override
             public void onSuccess(PaiFriendMeetEntity o) {
-                handleResult((PaiFriendMeetEntity) o);
+                handleResult(o);
             }
 
             @Override

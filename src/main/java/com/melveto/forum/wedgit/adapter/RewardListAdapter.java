@@ -143,7 +143,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                         followRequester.setFollow("" + item.getUid(), 1, new ResultCallback2<SimpleReplyEntity>() {
                             @Override
                             public void onSuccess(SimpleReplyEntity result) {
-                                handleFollowResult((SimpleReplyEntity) result);
+                                handleFollowResult(result);
                             }
 
                             @Override

@@ -111,7 +111,7 @@ public class RewardListDialog extends BaseDialog {
     dataLoader.loadRewardRecords(rewardId, type, page,new ResultCallback2<RewardListEntity>() {
       @Override
       public void onSuccess(RewardListEntity response) {
-        RewardListEntity rewardListEntity = (RewardListEntity) response;
+        RewardListEntity rewardListEntity = response;
         handleResult(rewardListEntity);
       }
 

@@ -129,7 +129,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ForumDetailAdapter.this.forumApi.collectForum(f.getFid() + "", favor, new ResultCallback2<SimpleReplyEntity>() {
                             @Override
                             public void onSuccess(SimpleReplyEntity response) {
-                                onFavorResult((SimpleReplyEntity) response);
+                                onFavorResult(response);
                             }
 
                             @Override

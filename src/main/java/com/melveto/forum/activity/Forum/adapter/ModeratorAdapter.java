@@ -163,7 +163,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         friendApi.setFollow(m.getUid() + "", 1, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                onFollowResult((SimpleReplyEntity) response);
+                onFollowResult(response);
             }
 
             @Override

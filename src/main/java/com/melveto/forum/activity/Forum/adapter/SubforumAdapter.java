@@ -243,7 +243,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         forumApi.setForumCollect(fid, favorState, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                onFavorResult((SimpleReplyEntity) response);
+                onFavorResult(response);
             }
             @Override
             public void onBefore(Request request) {

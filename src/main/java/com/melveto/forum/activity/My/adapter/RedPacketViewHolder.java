@@ -208,7 +208,7 @@ public class RedPacketViewHolder extends BaseViewHolder {
 
             @Override
             public void onSuccess(BaseResultEntity data) {
-                handleResult((BaseResultEntity) data);
+                handleResult(data);
             }
 
             public void handleResult(BaseResultEntity response) {

@@ -203,7 +203,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
         deleteRequester.getAddressById(id, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleDeleteResult((BaseResultEntity) response);
+                handleDeleteResult(response);
             }
 
             @Override
@@ -257,7 +257,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
         setDefaultRequester.deleteAddress(id, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
-                    handleSetDefaultResult((BaseResultEntity)response);
+                    handleSetDefaultResult(response);
             }
 
             @Override

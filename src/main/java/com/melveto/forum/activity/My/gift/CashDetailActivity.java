@@ -135,7 +135,7 @@ public class CashDetailActivity extends BaseActivity {
         cashLoader.loadTypePage(cashType, page, new ResultCallback2<GiftCashDetailEntity>() {
             @Override
             public void onSuccess(GiftCashDetailEntity object) {
-                handleResult((GiftCashDetailEntity) object);
+                handleResult(object);
             }
 
             @Override

@@ -88,7 +88,7 @@ public class GiftIncomeActivity extends BaseActivity {
         new ForumApi3<GiftIncomeEntity>().loadExtra(new ResultCallback2<GiftIncomeEntity>() {
             @Override
             public void onSuccess(GiftIncomeEntity object) {
-                handleIncome((GiftIncomeEntity) object);
+                handleIncome(object);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class GiftIncomeActivity extends BaseActivity {
         cashLoader.loadByType(cashType, new ResultCallback2<GiftCashEntity>() {
             @Override
             public void onSuccess(GiftCashEntity object) {
-                handleCash((GiftCashEntity)object);
+                handleCash(object);
             }
 
             @Override

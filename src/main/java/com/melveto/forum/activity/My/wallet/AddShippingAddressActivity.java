@@ -251,7 +251,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 address.getDetail(), new ResultCallback2<BaseResultEntity>() {
                     @Override
                     public void onSuccess(BaseResultEntity response) {
-                        handleResult((BaseResultEntity) response);
+                        handleResult(response);
                     }
 
                     @Override
@@ -290,7 +290,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 address.getDetail(), new ResultCallback2<BaseResultEntity>() {
                     @Override
                     public void onSuccess(BaseResultEntity response) {
-                        handleResult((BaseResultEntity) response);
+                        handleResult(response);
                     }
 
                     @Override
@@ -338,7 +338,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         deleteRequest.getAddressById(aid, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleResult((BaseResultEntity) response);
+                handleResult(response);
             }
 
             @Override

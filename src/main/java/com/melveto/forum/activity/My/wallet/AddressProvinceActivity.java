@@ -136,7 +136,7 @@ public class AddressProvinceActivity extends BaseActivity {
         provinceRequest.fetchAddressList(new ResultCallback2<AddressAreaEntity>() {
             @Override
             public void onSuccess(AddressAreaEntity response) {
-                handleResult((AddressAreaEntity) response);
+                handleResult(response);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class AddressProvinceActivity extends BaseActivity {
         cityRequest.fetchSettings(provinceId, new ResultCallback2<AddressAreaEntity>() {
             @Override
             public void onSuccess(AddressAreaEntity response) {
-                handleResult((AddressAreaEntity) response);
+                handleResult(response);
             }
 
             @Override
@@ -267,7 +267,7 @@ public class AddressProvinceActivity extends BaseActivity {
         areaRequest.fetchDetail(cityId, new ResultCallback2<AddressAreaEntity>() {
             @Override
             public void onSuccess(AddressAreaEntity response) {
-                handleResult((AddressAreaEntity) response);
+                handleResult(response);
             }
 
             @Override

@@ -165,7 +165,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         walletInfoRequest.fetchRecords(new ResultCallback2<MyWithdrawalEntity>() {
             @Override
             public void onSuccess(MyWithdrawalEntity o) {
-                handleWithdrawalEntity((MyWithdrawalEntity) o);
+                handleWithdrawalEntity(o);
             }
 
             @Override
@@ -378,7 +378,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         withdrawRequest.recharge(money, MD5password, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity o) {
-                handleBaseResult((BaseResultEntity) o);
+                handleBaseResult(o);
             }
 
             @Override
@@ -414,7 +414,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         bindRequest.thirdPartyLogin(platform, unionId, openId, nickId, nickname, new ResultCallback2<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity o) {
-                handleBaseResult((BaseResultEntity) o);
+                handleBaseResult(o);
             }
 
             @Override

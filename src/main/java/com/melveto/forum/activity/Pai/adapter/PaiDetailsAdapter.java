@@ -1725,7 +1725,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onSuccess(SimpleReplyEntity response)
             {
-                handleSuccess((SimpleReplyEntity) response);
+                handleSuccess(response);
             }
 
             public void handleSuccess(SimpleReplyEntity entity)
@@ -1943,7 +1943,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         new ForumApi2<com.melveto.forum.entity.pai.SimpleReplyEntity>().loadPostDetail(replyId, new ResultCallback2<com.melveto.forum.entity.pai.SimpleReplyEntity>() {
             @Override
             public void onSuccess(com.melveto.forum.entity.pai.SimpleReplyEntity response) {
-                handleSuccess((com.melveto.forum.entity.pai.SimpleReplyEntity) response);
+                handleSuccess(response);
             }
 
             public void handleSuccess(com.melveto.forum.entity.pai.SimpleReplyEntity data) {
@@ -2077,7 +2077,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleSuccess((SimpleReplyEntity) response);
+                handleSuccess(response);
             }
 
             public void handleSuccess(SimpleReplyEntity data) {

@@ -367,7 +367,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         replyRequest.reportSidePosition(id + "", 2, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
-                handleReply((SimpleReplyEntity) response);
+                handleReply(response);
             }
 
             // 请求开始前运行

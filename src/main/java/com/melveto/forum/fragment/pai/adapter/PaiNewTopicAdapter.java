@@ -196,7 +196,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         forumApi2.loadTopicDetail("" + id, new ResultCallback2<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity o) {
-                handleFollowResult((SimpleReplyEntity) o);
+                handleFollowResult(o);
             }
 
             @Override

@@ -104,7 +104,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
                         public void onSuccess(BaseResultEntity response) {
                             // Cast assumes the callback delivers a BaseResultEntity; any other
                             // type throws ClassCastException.
-                            handleVerifyResult((BaseResultEntity) response);
+                            handleVerifyResult(response);
                         };
 
                         @Override
