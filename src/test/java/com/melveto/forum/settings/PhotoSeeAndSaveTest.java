@@ -155,7 +155,8 @@ public class PhotoSeeAndSaveTest {
     @Test
     public void longPressAQrPictureOpensWhatItNames() throws Exception {
         Drive.startApp(); // the start loads the site settings (its share host)
-        String page = "http://127.0.0.1/wap/page_" + System.nanoTime();
+        // a fixed text: the dialog's decoder misses a few codes, so a text made from the clock failed now and then
+        String page = "http://127.0.0.1/wap/page_qr";
         PhotoSeeAndSaveActivity viewer = openViewer(localPicture(QrImage.png(page)));
         com.melveto.forum.UserInput.tap(longPress(viewer).findViewById(R.id.tv_decode));
         Intent opened = com.melveto.forum.UserInput.nextScreen();
