@@ -284,7 +284,7 @@ public class WebViewFragment extends BaseFragment2 {
         LogUtil.d("USERAGENT", "useragent==>" + webSettings.getUserAgentString());
 
         // 混合加载，兼容Https和Http
-        webSettings.setMixedContentMode(2);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // 启用JavaScript，必须
         webSettings.setJavaScriptEnabled(true);
         // 新的窗口打开

@@ -367,7 +367,6 @@ public class ForumListLatestPublishFragment extends BaseFragment3 {
                     @Override
                     public void onError(Request request, Exception e, int errCode) {
                         super.onError(request, e, errCode);
-                        loadingThreads = false;
                         try {
                             // Here page is the parameter given to loadLatestThreads, so it tells
                             // whether this call was for the first page.
