@@ -75,6 +75,9 @@ public class MyAssetBalanceFragment extends BaseFragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    return;
+                }
                 page = 1;
                 loadData();
             }

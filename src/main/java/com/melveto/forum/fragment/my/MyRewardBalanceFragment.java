@@ -75,6 +75,9 @@ public class MyRewardBalanceFragment extends BaseFragment {
             public void onRefresh() {
                 // A refresh resets to page 1 so the next result replaces the list rather than
                 // appending.
+                if (isLoading) {
+                    return;
+                }
                 page = 1;
                 loadData();
             }

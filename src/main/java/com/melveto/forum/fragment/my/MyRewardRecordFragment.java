@@ -70,6 +70,9 @@ public class MyRewardRecordFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // Resetting page makes the refresh result replace the list.
+                if (isLoading) {
+                    return;
+                }
                 page = 1;
                 loadData();
             }
