@@ -711,20 +711,12 @@ public class WebViewFragment extends BaseFragment2 {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
-            new AlertDialog.Builder(hostActivity)
-                    .setMessage(origin + " 请求获取您的位置")
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .setCancelable(false)
-                    .show();
+            PermissionUtils.askWebLocation(hostActivity, origin, new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean allow) {
+                    callback.invoke(origin, allow, false);
+                }
+            });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

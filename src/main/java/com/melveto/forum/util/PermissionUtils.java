@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.webkit.ValueCallback;
 
 /**
  * Runtime permission helpers. Each check returns true only when the permission is already granted;
@@ -221,5 +222,27 @@ public class PermissionUtils {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Asks the user whether the web page at origin may have the device's location; answer gets
+     * true for 允许 and false for 拒绝. The dialog can't be cancelled, so the page always gets a reply.
+     */
+    public static void askWebLocation(Context context, String origin, final ValueCallback<Boolean> answer) {
+        new AlertDialog.Builder(context).setTitle("提示").setMessage(origin + " 请求获取您的位置")
+                .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        answer.onReceiveValue(true);
+                    }
+                })
+                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        answer.onReceiveValue(false);
+                    }
+                })
+                .setCancelable(false)
+                .show();
     }
 }

@@ -1663,21 +1663,12 @@ public class SystemWebviewActivity extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(SystemWebviewActivity.this).setTitle("提示").setMessage(origin + " 请求获取您的位置")
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);// 第二个参数是是否同意定位权限，第三个是是否希望内核记住
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .setCancelable(false)
-                    .show();
+            PermissionUtils.askWebLocation(SystemWebviewActivity.this, origin, new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean allow) {
+                    callback.invoke(origin, allow, false);
+                }
+            });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

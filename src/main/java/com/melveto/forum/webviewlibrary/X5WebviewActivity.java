@@ -1257,21 +1257,12 @@ public class X5WebviewActivity extends BaseActivity {
         }
 
         public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
-            new AlertDialog.Builder(X5WebviewActivity.this)
-                    .setTitle("提示")
-                    .setMessage(s + " 请求获取您的位置")
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            geolocationPermissionsCallback.invoke(s, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            geolocationPermissionsCallback.invoke(s, false, false);
-                        }
-                    })
-                    .setCancelable(false)
-                    .show();
+            PermissionUtils.askWebLocation(X5WebviewActivity.this, s, new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean allow) {
+                    geolocationPermissionsCallback.invoke(s, allow, false);
+                }
+            });
             super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
         }
 

@@ -1340,21 +1340,12 @@ public class ForumSearchActivity extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(ForumSearchActivity.this).setTitle("提示").setMessage(origin + " 请求获取您的位置")
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .setCancelable(false)
-                    .show();
+            PermissionUtils.askWebLocation(ForumSearchActivity.this, origin, new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean allow) {
+                    callback.invoke(origin, allow, false);
+                }
+            });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
