@@ -522,7 +522,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
     private void handleViewIntent() {
         if (getIntent()!= null &&Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
-            if (uri != null&& uri.getHost() != null&& uri.getHost().equals("pos")) {
+            if (uri != null&& uri.getHost() != null) {
                 if (uri.getHost().equals("pos")) {
                     if (Build.VERSION.SDK_INT < 23) {
                         UnionPayManager.getInstance().startPayment(this);

@@ -46,8 +46,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -172,6 +174,21 @@ public class StartTest {
             assertTrue(started.getComponent() == null
                     || !MainTabActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void rideLinkOpensTheRidePageWhenLocationIsAllowed() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                RuntimeEnvironment.getApplication().getString(R.string.app_name_pinyin) + "://didi"));
+        android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(MainTabActivity.class.getName(), target.activityInfo.name);
+        link.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+        ShadowLog.clear();
+        Robolectric.buildActivity(MainTabActivity.class, link).setup();
+        ShadowLooper.idleMainLooper();
+        // the ride page's stand-in only notes that it was asked for
+        assertEquals("the ride page is asked for", 1, ShadowLog.getLogsForTag("DIOpenSDK").size());
     }
 
     @Test
