@@ -1391,7 +1391,7 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
                 });
             }
         } catch (Exception e) {
-            finish();
+            closeActivity();
         }
     }
 
