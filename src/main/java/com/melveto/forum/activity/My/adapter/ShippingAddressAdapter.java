@@ -40,7 +40,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
     private ForumApi4<BaseResultEntity> setDefaultRequester;
     private AddressChangeListener listener;
     /**
-     * The list starts empty and is filled through replaceAddresses; getItemCount reads it
+     * The list starts empty and is filled through setAddresses; getItemCount reads it
      * directly, so it must never be null.
      */
     public ShippingAddressAdapter(Activity activity) {

@@ -225,8 +225,6 @@ public class ManageShippingAddressActivity extends BaseActivity {
 									handlerMsg.sendToTarget();
 								}
 							}).start();
-
-							addressAdapter.replaceAddresses(entity.getData());
 						} else {
 							addressAdapter.clearAddresses();
 
