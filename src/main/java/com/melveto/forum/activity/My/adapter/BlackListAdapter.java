@@ -82,7 +82,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             } else {
                 badMen.addAll(badMen.size(), items);
                 // The call passes the old size, which is the first index of the appended rows.
-                notifyItemInserted(temp);
+                notifyItemRangeInserted(temp, items.size());
             }
         }
     }
