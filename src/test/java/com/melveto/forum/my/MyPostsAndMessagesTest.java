@@ -1,9 +1,12 @@
 package com.melveto.forum.my;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.My.myforums.MyForumActivity;
 import com.melveto.forum.activity.My.mypai.MyPaiActivity;
 import com.melveto.forum.activity.My.privateMessage.MyPrivateMsgActivity;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** My threads and replies, my posts (a tap opens one), my private messages and a dialog: from the side panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,28 @@ public class MyPostsAndMessagesTest {
         MyTestSupport.tapShown(msgs, "the latest words");
         MyPrivateMsgHistoryActivity dialog = MyTestSupport.follow(msgs, MyPrivateMsgHistoryActivity.class);
         MyTestSupport.waitForText(dialog, "first words");
+    }
+
+    @Test
+    public void pullingADialogDownShowsItsNextPageOnTop() throws Exception {
+        JSONObject me = MyTestSupport.loginNewUser("pm");
+        JSONObject other = MyTestSupport.newUser("pal");
+        Store store = MyTestSupport.store();
+        int plid = store.nextId();
+        for (int i = 1; i <= 12; i++) {
+            store.table("pms").add(pm(plid, other, me, String.format("words %02d", i)));
+        }
+
+        MainTabActivity main = MyTestSupport.main();
+        MyPrivateMsgActivity msgs = MyTestSupport.clickOpens(main, R.id.tv_private_msg, MyPrivateMsgActivity.class);
+        MyTestSupport.tapShown(msgs, "words 12");
+        MyPrivateMsgHistoryActivity dialog = MyTestSupport.follow(msgs, MyPrivateMsgHistoryActivity.class);
+        MyTestSupport.waitForText(dialog, "words 01");
+        // pulled down: the refresh layout shows and its listener runs as on a pull
+        SwipeRefreshLayout swipe = UserInput.reachable((SwipeRefreshLayout) dialog.findViewById(R.id.swiperefreshlayout));
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        MyTestSupport.waitForText(dialog, "words 11");
     }
 
     private static JSONObject thread(int tid, String subject, JSONObject author) {

@@ -182,7 +182,7 @@ public class PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public void insertMessages(List<RequestPrivateMsgContentEntity.PrivateMsgContentEntity> list, int position) {
         messages.addAll(position - 1, list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, list.size());
     }
 
     public void clear() {
