@@ -65,7 +65,7 @@ public class HotPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void appendItems(List<Forum_48HotActivityEntity.DataEntity> tempList, int positionStart) {
         items.addAll(tempList);
-        notifyItemInserted(positionStart - 1);
+        notifyItemRangeInserted(positionStart - 1, tempList.size());
     }
 
     @Override
