@@ -188,7 +188,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The new page is inserted at index currentPage - 1, not appended; currentPage must be
         // from 1 to the list size plus one, or addAll throws.
         activities.addAll(currentPage - 1, data);
-        notifyItemInserted(currentPage);
+        notifyItemRangeInserted(currentPage - 1, data.size());
     }
 
     public void clearActivities() {
