@@ -183,12 +183,12 @@ public class HomeHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Inserts into the list at startIndex - 1, so startIndex must be between 1 and size + 1. Only
-     * a single insertion at startIndex is announced, whatever the size of data.
+     * Inserts into the list at startIndex - 1, so startIndex must be between 1 and size + 1, and
+     * announces every row of data from there.
      */
     public void insertItems(List<HomeHotEntity.DataEntity> data, int startIndex) {
         items.addAll(startIndex - 1, data);
-        notifyItemInserted(startIndex);
+        notifyItemRangeInserted(startIndex - 1, data.size());
     }
 
     /**
