@@ -667,7 +667,7 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Insertion is reported at the old size.
         int start = this.plates.size();
         this.plates.addAll(plates);
-        notifyItemRangeChanged(start, plates.size());
+        notifyItemRangeInserted(start, plates.size());
     }
 
     private void setTitleWithBadges(ResultForumPlateEntity.ForumPlateEntity plate, TextView text) {
