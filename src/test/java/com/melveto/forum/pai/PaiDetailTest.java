@@ -154,6 +154,37 @@ public class PaiDetailTest {
     }
 
     @Test
+    public void leavingTheLikersBeforeTheirListComesKeepsTheAppRunning() throws Exception {
+        JSONObject author = PaiTestSupport.login("author");
+        final String tag = "q" + System.nanoTime();
+        JSONObject like = idBody(0);
+        like.put("side_id", PaiTestSupport.post(author, tag + " quick post"));
+        final JSONObject me = PaiTestSupport.login("quick");
+        assertEquals(0, PaiTestSupport.call(me, "side/like", like).getIntValue("ret"));
+        final Activity detail = PaiTestSupport.openDetail(tag + " quick post");
+        final RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        PaiTestSupport.waitFor("like row shown", new Callable<Boolean>() {
+            public Boolean call() {
+                View row = PaiTestSupport.row(rows, me.getString("username"));
+                return row != null && row.findViewById(R.id.ll_like) != null;
+            }
+        });
+        PaiTestSupport.tap(PaiTestSupport.row(rows, me.getString("username")).findViewById(R.id.ll_like));
+        android.content.Intent intent = PaiTestSupport.nextIntent(detail);
+        assertEquals(PaiLikeListActivity.class.getName(), intent.getComponent().getClassName());
+        synchronized (PaiTestSupport.store()) {
+            // the list is still on its way when the user goes back
+            org.robolectric.android.controller.ActivityController<PaiLikeListActivity> likers =
+                    org.robolectric.Robolectric.buildActivity(PaiLikeListActivity.class, intent).setup();
+            PaiTestSupport.tap(likers.get(), R.id.rl_finish);
+            assertTrue(likers.get().isFinishing());
+            likers.pause().stop().destroy();
+        }
+        PaiTestSupport.settle(30);
+        assertTrue(PaiTestSupport.shows(detail, tag + " quick post"));
+    }
+
+    @Test
     public void giftsShowAndOpenTheirRank() throws Exception {
         JSONObject author = PaiTestSupport.login("author");
         final String tag = "g" + System.nanoTime();

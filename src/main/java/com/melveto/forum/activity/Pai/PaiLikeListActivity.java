@@ -268,6 +268,11 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     private void handleResult(PaiParticipateActivityEntity entity) {
+        // A reply that comes after onDestroy (the request is not cancelled: the TAG given to
+        // loadSidePage is sent as its "sex" field, not as a tag) finds no adapter and is dropped.
+        if (adapter == null) {
+            return;
+        }
         if (isFirstPage) {
             handleFirstPage(entity);
         } else {
