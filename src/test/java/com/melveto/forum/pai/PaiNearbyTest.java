@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -84,6 +85,40 @@ public class PaiNearbyTest {
         });
         assertNull(PaiTestSupport.store().find("locations", "uid", me.getIntValue("uid")));
         assertTrue(near.isFinishing());
+    }
+
+    @Test
+    public void clearingMyPlaceWhenTheNetworkFailsSaysSo() throws Exception {
+        final JSONObject me = PaiTestSupport.login("me");
+        final Activity near = openNear();
+        PaiTestSupport.waitFor("my place shared", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.store().find("locations", "uid", me.getIntValue("uid")) != null;
+            }
+        });
+        // the network drops the clearing request
+        com.squareup.okhttp.Interceptor down = new com.squareup.okhttp.Interceptor() {
+            public com.squareup.okhttp.Response intercept(Chain chain) throws java.io.IOException {
+                if (chain.request().urlString().endsWith("user/del-lbs-info")) {
+                    throw new java.io.IOException("network down");
+                }
+                return chain.proceed(chain.request());
+            }
+        };
+        com.melveto.forum.base.ImageLoader.getOkHttpClient().interceptors().add(down);
+        try {
+            PaiTestSupport.tap(near, R.id.iv_clear_address);
+            PaiTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            PaiTestSupport.waitFor("failure told", new Callable<Boolean>() {
+                public Boolean call() {
+                    return "清除地理位置失败，请重试".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            com.melveto.forum.base.ImageLoader.getOkHttpClient().interceptors().remove(down);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(near.isFinishing());
     }
 
     /** From the start: the Pai tab's nearby block opens the radar (on in the seed), its "view all" the nearby screen. */

@@ -31,6 +31,7 @@ import com.melveto.forum.util.TintUtil;
 import com.melveto.forum.util.UserManager;
 import com.melveto.forum.wedgit.dialog.NearbyDialog;
 import com.melveto.forum.wedgit.ConfirmDialog4;
+import com.squareup.okhttp.Request;
 
 /**
  * Hosts two tabs, nearby people and nearby posts. Filtering and location clearing are offered only
@@ -248,6 +249,15 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                         onClearLocationResult(result);
                     }
                 }, 500L);
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int errorCode) {
+                super.onError(request, e, errorCode);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(mContext, "清除地理位置失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
