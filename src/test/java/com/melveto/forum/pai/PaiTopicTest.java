@@ -86,6 +86,55 @@ public class PaiTopicTest {
     }
 
     @Test
+    public void myTopicsFooterOffersARetryWhenTheNextPageFails() throws Exception {
+        final String tag = "mf" + System.nanoTime() % 1000000L;
+        StringBuilder content = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            content.append("#").append(tag).append("t").append(i).append("# ");
+        }
+        PaiTestSupport.post(PaiTestSupport.login("maker"), content.toString());
+        Activity square = openSquare();
+        PaiTestSupport.settle(5);
+        RecyclerView squareList = (RecyclerView) square.findViewById(R.id.recyclerView);
+        squareList.scrollToPosition(0);
+        PaiTestSupport.settle(1);
+        PaiTestSupport.tap(squareList.getChildAt(0).findViewById(R.id.rel_mytopic));
+        final Activity mine = PaiTestSupport.next(square);
+        assertEquals(PaiMyTopicActivity.class, mine.getClass());
+        PaiTestSupport.waitFor("a full page of my topics", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.shows(mine, tag + "t19");
+            }
+        });
+        // the network drops the next page
+        final boolean[] asked = new boolean[1];
+        com.squareup.okhttp.Interceptor down = new com.squareup.okhttp.Interceptor() {
+            public com.squareup.okhttp.Response intercept(Chain chain) throws java.io.IOException {
+                if (chain.request().urlString().endsWith("side/my-topics")) {
+                    asked[0] = true;
+                    throw new java.io.IOException("network down");
+                }
+                return chain.proceed(chain.request());
+            }
+        };
+        com.melveto.forum.base.ImageLoader.getOkHttpClient().interceptors().add(down);
+        try {
+            RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerView);
+            for (int i = 0; i < 30 && !asked[0]; i++) {
+                com.melveto.forum.UserInput.drag(list, -600);
+                PaiTestSupport.settle(2);
+            }
+            PaiTestSupport.waitFor("the footer offers a retry", new Callable<Boolean>() {
+                public Boolean call() {
+                    return PaiTestSupport.shows(mine, "加载失败，点击重试");
+                }
+            });
+        } finally {
+            com.melveto.forum.base.ImageLoader.getOkHttpClient().interceptors().remove(down);
+        }
+    }
+
+    @Test
     public void participantsOfATopicAreListed() throws Exception {
         JSONObject poster = PaiTestSupport.login("poster");
         final String tag = "pt" + System.nanoTime() % 1000000L;

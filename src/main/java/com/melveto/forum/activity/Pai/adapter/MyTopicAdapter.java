@@ -138,8 +138,9 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         items.addAll(createData);
         if(followData != null && !followData.isEmpty())
         items.addAll(followData);
-        // d is given position - 1 as given by the caller; no bounds check happens here.
-        notifyItemInserted(position - 1);
+        // position is the item count before the add (the footer's old index + 1), so every row
+        // from position - 1 on is new.
+        notifyItemRangeInserted(position - 1, items.size() - (position - 1));
     }
 
     @Override
@@ -247,9 +248,8 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setMode(int mode) {
         this.mode = mode;
-        // getItemCount() is one past the footer's index, since the footer sits at getItemCount() -
-        // 1.
-        notifyItemChanged(getItemCount());
+        // The footer sits at getItemCount() - 1.
+        notifyItemChanged(getItemCount() - 1);
     }
 
     static class CreatedTopicViewHolder extends RecyclerView.ViewHolder {
