@@ -82,7 +82,7 @@ public class InfoFlowPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addData(List<InfoFlowPaiEntity> list, int position) {
         items.addAll(position - 1, list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, list.size());
     }
 
 
