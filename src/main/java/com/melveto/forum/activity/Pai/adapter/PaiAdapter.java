@@ -236,7 +236,7 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         this.items.addAll(items);
 
-        notifyItemInserted(start);
+        notifyItemRangeInserted(start, items.size());
     }
 
     // 插入到列表头部；已有相同id的item时不插入
@@ -606,9 +606,8 @@ public class PaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setFooterState(int state) {
         footerState = state;
-        // getItemCount() is one past the footer's index (footer sits at items.size()), so this
-        // notifies a position that does not exist rather than the footer row.
-        notifyItemChanged(getItemCount());
+        // The footer sits at items.size(), i.e. getItemCount() - 1.
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
