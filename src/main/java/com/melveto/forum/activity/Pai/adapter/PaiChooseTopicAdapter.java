@@ -181,7 +181,7 @@ public class PaiChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (null!=hot&&!hot.isEmpty())
             topics.addAll(hot);
         // 通知列表该位置有变动
-        notifyItemInserted(lastVisibleItemPosition - 1);
+        notifyItemRangeInserted(lastVisibleItemPosition - 1, topics.size() - (lastVisibleItemPosition - 1));
     }
 
     @Override
@@ -286,6 +286,6 @@ public class PaiChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The mode is stored before the change is signalled so the rebind reads the new value.
         displayMode = mode;
         // 通知列表该位置有变动
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 }
