@@ -197,7 +197,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // the list.
         this.topics.addAll(lastVisibleItemPosition - 1, topics);
         // 通知列表该位置有变动
-        notifyItemInserted(lastVisibleItemPosition - 1);
+        notifyItemRangeInserted(lastVisibleItemPosition - 1, topics.size());
     }
 
     /**
@@ -216,6 +216,6 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The mode is stored before the change is signalled so the rebind reads the new value.
         displayMode = mode;
         // 通知列表该位置有变动
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 }
