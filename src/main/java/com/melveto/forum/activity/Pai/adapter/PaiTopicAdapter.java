@@ -97,7 +97,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The list index is position - 1, so position must be at least 1; position 0 throws
         // IndexOutOfBoundsException.
         items.addAll(position - 1, list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, list.size());
     }
 
     @Override
@@ -302,8 +302,8 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
     public void setFooterState(int state) {
         this.footerState = state;
-        // Calls c with getItemCount(), one past the footer's index of getItemCount() - 1.
-        notifyItemChanged(getItemCount());
+        // The footer sits at getItemCount() - 1.
+        notifyItemChanged(getItemCount() - 1);
     }
 
 
