@@ -117,9 +117,7 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             notifyDataSetChanged();
         } else {
             dataList.addAll(dataList.size(), pTopicEntitiesList);
-            // Only the first inserted position is announced even when several rows are added, so
-            // the rest of the new rows rely on the later footer update to appear correctly.
-            notifyItemInserted(size);
+            notifyItemRangeInserted(size, pTopicEntitiesList.size());
         }
     }
 
