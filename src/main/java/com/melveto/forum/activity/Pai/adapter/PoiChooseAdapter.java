@@ -129,9 +129,8 @@ public class PoiChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.latitude = latitude;
         this.longitude = longitude;
         this.poiList.addAll(poiList);
-        // position is passed straight to d and is expected to fit the adapter positions, which are
-        // shifted by one by the header.
-        notifyItemInserted(position);
+        // position is the first new adapter position (positions are shifted by one by the header).
+        notifyItemRangeInserted(position, poiList.size());
     }
     public void clearItems() {
         poiList.clear();
