@@ -118,7 +118,7 @@ public class Pai24hActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyDataSetChanged();
             }else {
                 dataList.addAll(lastDataSize,data);
-                notifyItemInserted(lastDataSize);
+                notifyItemRangeInserted(lastDataSize, data.size());
             }
         } else {
             setFooterState(7);
