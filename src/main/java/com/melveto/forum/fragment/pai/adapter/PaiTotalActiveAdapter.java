@@ -125,7 +125,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyDataSetChanged();
             } else {
                 dataList.addAll(index, list);
-                notifyItemInserted(index);
+                notifyItemRangeInserted(index, list.size());
             }
         } else {
             setFooterState(7);
