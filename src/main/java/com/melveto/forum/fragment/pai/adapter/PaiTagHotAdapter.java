@@ -95,7 +95,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The entries are inserted at position index - 1 of dataList, so index must be between 1
         // and size + 1, or addAll throws.
         dataList.addAll(index - 1, addList);
-        notifyItemInserted(index);
+        notifyItemRangeInserted(index - 1, addList.size());
     }
 
     @Override
