@@ -219,7 +219,7 @@ public class PaiTopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void appendData(List<PaiTopicRankEntity.DataEntity> addList, int index) {
         dataList.addAll(addList);
-        notifyItemInserted(index - 1);
+        notifyItemRangeInserted(index - 1, addList.size());
     }
 
     public void clearData() {
