@@ -240,11 +240,10 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * pos is one past the insertion index, for example the current item count including the
      * footer. With 10 topics and pos 11, the new topics go at index 10, just before the footer.
-     * Only one insertion is notified, however many topics are added.
      */
     public void addTopics(List<PaiNewTopicEntity.DataEntity> topics, int pos) {
         this.topics.addAll(pos - 1, topics);
-        notifyItemInserted(pos - 1);
+        notifyItemRangeInserted(pos - 1, topics.size());
     }
 
     public void clearTopics() {
