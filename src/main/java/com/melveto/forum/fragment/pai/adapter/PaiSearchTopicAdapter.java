@@ -146,7 +146,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void addTopics(List<PaiSearchTopicEntity.DataEntity> topics, int pos) {
         this.topics.addAll(pos - 1, topics);
-        notifyItemInserted(pos - 1);
+        notifyItemRangeInserted(pos - 1, topics.size());
     }
 
     public void clearTopics() {
