@@ -55,13 +55,9 @@ public class BaseRequest<T> {
         post(url, body, tag, callback);
     }
 
-    /** The extra value (the gender filter of user lists) is sent as the "sex" field. */
+    /** The extra value is the request's tag: its callers pass theirs and cancel by it (ImageLoader.cancelTag) when their screen goes. */
     public void requestWithExtra(String url, JSONObject body, String extra, ResultCallback<T> callback) {
-        if (body == null) {
-            body = new JSONObject();
-        }
-        body.put("sex", extra);
-        post(url, body, null, callback);
+        post(url, body, extra, callback);
     }
 
     /** The query is in the URL; the signing and device values go in the body. */

@@ -86,7 +86,7 @@ public class ForumApi2<T> extends BaseRequest<T> {
     }
 
     /**
-     * The gender is not placed in the body. It goes to requestWithExtra as a separate argument.
+     * The gender argument is not placed in the body: it goes to requestWithExtra as the request's tag.
      */
     public void loadTypedList(int page, int type, String gender, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();
@@ -283,7 +283,7 @@ public class ForumApi2<T> extends BaseRequest<T> {
 
     /**
      * loadTopicPage and loadSidePage share one shape: an id plus a string page in the body, and
-     * sex passed to requestWithExtra outside the body.
+     * sex passed to requestWithExtra outside the body, as the request's tag.
      */
     public void loadTopicPage(String fid, String cursor, String sex, ResultCallback2<T> callback) {
         JSONObject jo = new JSONObject();

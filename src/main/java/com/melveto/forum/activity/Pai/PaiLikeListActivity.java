@@ -268,8 +268,8 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     private void handleResult(PaiParticipateActivityEntity entity) {
-        // A reply that comes after onDestroy (the request is not cancelled: the TAG given to
-        // loadSidePage is sent as its "sex" field, not as a tag) finds no adapter and is dropped.
+        // A reply that comes after onDestroy finds no adapter and is dropped (the thread list's
+        // request carries no tag for onDestroy to cancel).
         if (adapter == null) {
             return;
         }
