@@ -1,8 +1,9 @@
 // Stand-in for Baidu's LocationClient (the Baidu location SDK is a device service, not run here):
-// once started, it reports one network-type fix to its listeners (on the main thread), and again on
-// each requestLocation(). The fix comes from a setting: the SharedPreferences file "baidu_location"
-// (keys latitude, longitude as text, and address, country, city, district, street), each value
-// falling back to a fixed default place (Tian'anmen Square, Beijing).
+// once started, it reports one fix to its listeners (on the main thread), and again on each
+// requestLocation(). The fix comes from a setting: the SharedPreferences file "baidu_location"
+// (keys latitude, longitude as text, and address, country, city, district, street, and type, the
+// fix's BDLocation type code as text), each value falling back to a fixed default place
+// (Tian'anmen Square, Beijing) and a network-type fix.
 package com.baidu.location;
 
 import android.content.Context;
@@ -98,7 +99,7 @@ public class LocationClient {
     private BDLocation settingLocation() {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         BDLocation location = new BDLocation();
-        location.setLocType(BDLocation.TypeNetWorkLocation);
+        location.setLocType((int) parse(prefs.getString("type", null), BDLocation.TypeNetWorkLocation));
         location.setLatitude(parse(prefs.getString("latitude", null), 39.908692));
         location.setLongitude(parse(prefs.getString("longitude", null), 116.397477));
         location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));

@@ -84,6 +84,32 @@ public class ChatMediaTest {
     }
 
     @Test
+    public void aSatelliteFixShowsItsPlaceInTheLocationPicker() {
+        JSONObject me = ChatApp.newUser("gp");
+        JSONObject friend = ChatApp.newUser("fr");
+        ChatApp.startLoggedIn(me);
+        final String place = "Bund Gate " + System.nanoTime();
+        ChatApp.post(friend, "side/create", "content", "here", "address", place, "latitude", "31.2304", "longitude", "121.4737");
+        // the device's fix there comes from the satellites (BDLocation.TypeGpsLocation)
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", 0).edit()
+                .putString("latitude", "31.2304").putString("longitude", "121.4737").putString("type", "61").commit();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("uid", friend.getString("uid"));
+        intent.putExtra("nickname", friend.getString("username"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ChatApp.tap(chat, R.id.iv_more);
+        ChatApp.tap(chat, R.id.ll_location);
+        final BaiduMapActivity map = ChatApp.open(chat, BaiduMapActivity.class);
+        ChatApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return place.equals(((TextView) map.findViewById(R.id.tv_mylocation_name)).getText().toString());
+            }
+        });
+    }
+
+    @Test
     public void voiceHeldDownIsSentAndShownWithItsLengthATapIsTooShort() throws Exception {
         JSONObject me = ChatApp.newUser("vo");
         JSONObject friend = ChatApp.newUser("fr");

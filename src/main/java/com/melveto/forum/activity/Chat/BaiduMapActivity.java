@@ -369,7 +369,7 @@ public class BaiduMapActivity extends BaseActivity {
                 }
             });
             // In chat-history mode the point from the intent is wrapped as a network-type
-            // BDLocation. locateMyPosition accepts only network or offline fixes, so this type
+            // BDLocation. locateMyPosition accepts only GPS, network or offline fixes, so this type
             // lets the stored point pass through.
             if (savedLocation == null) {
                 savedLocation = new BDLocation();
@@ -582,7 +582,7 @@ public class BaiduMapActivity extends BaseActivity {
     }
 
     /**
-     * Accepts only network or offline fixes. Any other type just closes the progress dialog. A
+     * Accepts GPS, network or offline fixes. Any other type just closes the progress dialog. A
      * null location only dismisses the loading view.
      */
     private void locateMyPosition(BDLocation location) {
@@ -596,7 +596,7 @@ public class BaiduMapActivity extends BaseActivity {
         if (myLocationMarker != null) {
             myLocationMarker.remove();
         }
-        if (location != null && (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation)) {
+        if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation)) {
             Message msg = locationHandler.obtainMessage();
             Log.e("locateMyPosition", "longitude===>" + location.getLongitude()
                     + "\nlatitude===>" + location.getLatitude() + "\naddrStr===>" + location.getAddrStr());
