@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.melveto.forum.R;
 import com.melveto.forum.base.BaseActivity;
+import com.melveto.forum.util.PermissionUtils;
 
 /**
  * Screen for choosing a group's address. Picked coordinates are read, but only the place name is
@@ -55,9 +56,9 @@ public class NewGroupAddressActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.tv_address:
-                // The picker only opens below Android M. On M and later, tapping the address does
-                // nothing.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                // Below Android M the picker opens at once; on M and later only with the location
+                // permission (without it the permission is asked for, and the next tap opens it).
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.checkGpsPermission(this)) {
                     openPickAddress();
                 }
                 break;
