@@ -83,21 +83,20 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void addData(List<NearbyEntity.DataEntity> data) {
         if (data.size() > 0) {
-            // Starts at the old size and drops by one for each duplicate; e.g. 10 old and 4 new
-            // with 1 duplicate gives 9.
+            // New entries go in after the old ones; e.g. 10 old and 4 new with 1 duplicate adds 3
+            // at 10.
             int interval = dataList.size();
             for (NearbyEntity.DataEntity bean : data) {
                 if (!dataList.contains(bean)) {
                     dataList.add(bean);
-                } else {
-                    interval--;
                 }
             }
-            // When the value reaches zero the whole list is refreshed instead of a partial update.
+            // An empty list is refreshed whole; otherwise the rows added (none for a page of
+            // duplicates) are announced.
             if (interval == 0) {
                 notifyDataSetChanged();
             } else {
-                notifyItemInserted(interval);
+                notifyItemRangeInserted(interval, dataList.size() - interval);
             }
         } else {
             setFooterState(7);
