@@ -108,9 +108,8 @@ public class MessageCommentAdapter extends RecyclerView.Adapter {
             } else {
                 // New items are appended at the end of the list, before the footer.
                 messages.addAll(count, commentInfoList);
-                // Only one insert is announced even when several messages were added at index
-                // count.
-                notifyItemInserted(count);
+                // Every message added is announced, from index count on.
+                notifyItemRangeInserted(count, commentInfoList.size());
             }
         } else {
             // nothing more to load
