@@ -128,12 +128,12 @@ public class UnfollowMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     try {
-                                        // position is the one captured at bind time. If rows were
-                                        // removed since then without a rebind, it can point to a
-                                        // different row.
+                                        // The row is found by its conversation, not by the position
+                                        // captured at bind time, which earlier removals may have moved.
                                         EMClient.getInstance().chatManager().deleteConversation(conversation.getLastMessage().getUserName(), conversation.isGroup());
-                                        conversations.remove(position);
-                                        notifyItemRemoved(position);
+                                        int index = conversations.indexOf(conversation);
+                                        conversations.remove(index);
+                                        notifyItemRemoved(index);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
