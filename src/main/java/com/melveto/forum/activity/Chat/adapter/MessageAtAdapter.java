@@ -125,7 +125,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }else{
                 messages.addAll(position,data);
-                notifyItemInserted(position);
+                notifyItemRangeInserted(position, data.size());
             }
 
         } else {
