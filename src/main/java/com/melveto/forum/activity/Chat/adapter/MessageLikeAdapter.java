@@ -110,8 +110,8 @@ public class MessageLikeAdapter extends RecyclerView.Adapter {
         // instead of inserting rows.
         if (list.size() > 0) {
             int position = items.size();
-            // On the first load the whole list is refreshed; later pages go through d(position)
-            // with the insert index, which is the old size.
+            // On the first load the whole list is refreshed; later pages are announced as a range
+            // from the insert index, which is the old size.
             if(position == 0){
                 items.addAll(list);
                 notifyDataSetChanged();
@@ -119,7 +119,7 @@ public class MessageLikeAdapter extends RecyclerView.Adapter {
                 // Inserting at the old size appends the new page after existing rows but ahead of
                 // the footer, so the footer stays last.
                 items.addAll(position, list);
-                notifyItemInserted(position);
+                notifyItemRangeInserted(position, list.size());
             }
         } else {
             setFooterState(1105);
