@@ -135,7 +135,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyDataSetChanged();
             } else {
                 messages.addAll(size, list);
-                notifyItemInserted(size);
+                notifyItemRangeInserted(size, list.size());
             }
         } else {
             // The list is left unchanged here; only the footer row is rebound.
