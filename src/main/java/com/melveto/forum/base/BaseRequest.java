@@ -104,16 +104,25 @@ public class BaseRequest<T> {
         }
     }
 
-    /** Runs the request and hands the parsed answer to the callback on the main thread. */
+    /**
+     * Runs the request and hands the parsed answer to the callback on the main thread. onBefore
+     * runs before the call returns when the caller is on the main thread, so a flag it sets holds
+     * at once.
+     */
     static <E> void execute(final Request request, final ResultCallback<E> callback) {
-        mainHandler().post(new Runnable() {
+        Runnable before = new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
                     callback.onBefore(request);
                 }
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            before.run();
+        } else {
+            mainHandler().post(before);
+        }
         ImageLoader.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request req, IOException e) {

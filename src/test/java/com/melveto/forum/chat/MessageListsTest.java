@@ -53,6 +53,38 @@ public class MessageListsTest {
     }
 
     @Test
+    public void scrollingToTheEndOfTheCommentsShowsTheNextPageOnce() {
+        JSONObject me = ChatApp.newUser("mc");
+        JSONObject other = ChatApp.newUser("cm");
+        MainTabActivity main = ChatApp.startLoggedIn(me);
+        int sideId = ChatApp.post(me, "side/create", "content", "my post").getJSONObject("data").getIntValue("id");
+        for (int i = 0; i < 22; i++) {
+            assertEquals(0, ChatApp.post(other, "side/reply", "side_id", sideId, "content", "reply " + i).getIntValue("ret"));
+        }
+        ChatSysMessageActivity sys = openSystemMessages(main);
+        ChatApp.tap(sys, R.id.ll_chat_comment);
+        MessageCommentActivity comments = ChatApp.open(sys, MessageCommentActivity.class);
+        ChatApp.layout(comments);
+        android.view.View list = comments.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 8 && timesShown(list, "reply 0") == 0; i++) {
+            com.melveto.forum.UserInput.drag(list, -list.getHeight() / 2);
+            ChatApp.idle(5);
+            ChatApp.layout(comments);
+        }
+        assertEquals(ChatApp.texts(list).toString(), 1, timesShown(list, "reply 0"));
+    }
+
+    private static int timesShown(android.view.View list, String text) {
+        int times = 0;
+        for (String shown : ChatApp.texts(list)) {
+            if (shown.trim().endsWith(text)) {
+                times++;
+            }
+        }
+        return times;
+    }
+
+    @Test
     public void mentionOfMeShowsInTheAtListAndClearingEmptiesIt() {
         JSONObject me = ChatApp.newUser("at");
         JSONObject other = ChatApp.newUser("mn");
