@@ -162,8 +162,7 @@ public class StartTest {
         ActivityController<StartActivity> again = Robolectric.buildActivity(StartActivity.class).setup();
         assertEquals(View.VISIBLE, again.get().findViewById(R.id.sdv_start_ad).getVisibility());
         UserInput.tap(again.get(), R.id.tv_skip);
-        assertEquals(MainTabActivity.class.getName(),
-                Shadows.shadowOf(again.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainTabActivity.class.getName(), UserInput.nextScreen().getComponent().getClassName());
 
         // Shown again when the app comes back: the ad only, then it just closes.
         ActivityController<StartActivity> back = Robolectric.buildActivity(StartActivity.class,
