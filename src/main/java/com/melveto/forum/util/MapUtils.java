@@ -124,7 +124,8 @@ public class MapUtils {
         locationListener = null;
     }
 
-    private static boolean isUsable(BDLocation location) {
+    /** Whether the fix is one the app shows: GPS, network or offline. */
+    public static boolean isUsable(BDLocation location) {
         int type = location.getLocType();
         return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
                 || type == BDLocation.TypeOffLineLocation;

@@ -596,7 +596,7 @@ public class BaiduMapActivity extends BaseActivity {
         if (myLocationMarker != null) {
             myLocationMarker.remove();
         }
-        if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation)) {
+        if (location != null && MapUtils.isUsable(location)) {
             Message msg = locationHandler.obtainMessage();
             Log.e("locateMyPosition", "longitude===>" + location.getLongitude()
                     + "\nlatitude===>" + location.getLatitude() + "\naddrStr===>" + location.getAddrStr());
