@@ -85,7 +85,7 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (data.size() > 0) {
             // New entries go in after the old ones; e.g. 10 old and 4 new with 1 duplicate adds 3
             // at 10.
-            int interval = dataList.size();
+            int oldSize = dataList.size();
             for (NearbyEntity.DataEntity bean : data) {
                 if (!dataList.contains(bean)) {
                     dataList.add(bean);
@@ -93,10 +93,10 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // An empty list is refreshed whole; otherwise the rows added (none for a page of
             // duplicates) are announced.
-            if (interval == 0) {
+            if (oldSize == 0) {
                 notifyDataSetChanged();
             } else {
-                notifyItemRangeInserted(interval, dataList.size() - interval);
+                notifyItemRangeInserted(oldSize, dataList.size() - oldSize);
             }
         } else {
             setFooterState(7);
