@@ -327,9 +327,7 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter {
                 // shows no message.
                 if (result.getRet() == 0) {
                     entity.setIs_followed(1);
-                    // The refresh uses position + 1, which is offset from the bound position; for
-                    // row 0 this asks to refresh index 1.
-                    FriendRecommendAdapter.this.notifyItemChanged(position + 1);
+                    FriendRecommendAdapter.this.notifyItemChanged(position);
                     Toast.makeText(context11,"关注成功",Toast.LENGTH_SHORT).show();
                 }
 
