@@ -161,8 +161,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((FooterViewHolder) viewHolder).retry.setVisibility(View.GONE);
                     ((FooterViewHolder) viewHolder).noMore.setVisibility(View.VISIBLE);
                     break;
-                // State 3 does not set retry, so it stays in whatever state the last bind left it.
                 case 3:
+                    ((FooterViewHolder) viewHolder).retry.setVisibility(View.VISIBLE);
                     ((FooterViewHolder) viewHolder).progress.setVisibility(View.GONE);
                     ((FooterViewHolder) viewHolder).noMore.setVisibility(View.GONE);
                     break;
@@ -199,7 +199,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setFooterState(int state) {
         // Only the footer row, the last position, is rebound.
         footerState = state;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public List<HomeActivitysEntity.DataEntity> getActivities() {
