@@ -393,9 +393,8 @@ public class HomePaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setFooterState(int state) {
         this.footerState = state;
-        // getItemCount() is one past the footer's index, so this refreshes the position after the
-        // footer, not the footer itself.
-        notifyItemChanged(getItemCount());
+        // The footer is the last row, at getItemCount() - 1.
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void clear() {
