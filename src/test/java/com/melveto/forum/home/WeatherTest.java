@@ -78,6 +78,22 @@ public class WeatherTest {
                 text(shanghai, R.id.tv_header_weather) + " " + text(shanghai, R.id.tv_header_temperature));
     }
 
+    @Test
+    public void leavingTheDetailOfAPickedCityReloadsTheFeed() throws Exception {
+        final Activity main = HomeTestSupport.startMain();
+        HomeTestSupport.waitFor(() -> HomeTestSupport.fragmentView(main, HomeMainFragment.class) != null);
+        RecyclerView list = (RecyclerView) HomeTestSupport.fragmentView(main, HomeMainFragment.class).findViewById(R.id.home_recyclerview);
+        assertTrue(HomeTestSupport.scrollFind(list, "定位失败"));
+        HomeTestSupport.tap(list.findViewById(R.id.ll_weather));
+        Activity detail = openCity(HomeTestSupport.launch(HomeTestSupport.nextStarted(main)), "广", "广州");
+        HomeTestSupport.idle(1500);
+        String title = "back" + System.nanoTime();
+        HomeFeedTest.addThread(title, 50);
+        HomeTestSupport.tap(detail.findViewById(R.id.iv_back));
+        HomeTestSupport.idle(2000);
+        assertTrue("the feed reloaded on the way back", HomeTestSupport.scrollFind(list, title));
+    }
+
     /** Types into the city search, taps the city found and opens its weather detail. */
     private static Activity openCity(final Activity searchCity, String typed, final String city) throws Exception {
         HomeTestSupport.type((EditText) searchCity.findViewById(R.id.et_input_city), typed);

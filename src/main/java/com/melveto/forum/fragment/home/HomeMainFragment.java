@@ -659,7 +659,6 @@ public class HomeMainFragment extends BaseFragment2{
             loadData();
         }else if("refresh_action".equals(key)){
             if (!swipeRefreshLayout.isRefreshing()) {
-                swipeRefreshLayout.setRefreshing(true);
                 //返回顶部
                 scrollToTopAndRefresh();
                 // Message 3 stops the spinner after two seconds even if the refresh triggered by
