@@ -56,6 +56,41 @@ public class SpecialTopicTest {
     }
 
     @Test
+    public void cachedTopicColumnLeavesTheSpinnerWhenTheNetworkFails() throws Exception {
+        topicColumn();
+        com.squareup.okhttp.Interceptor down = chain -> {
+            if (chain.request().urlString().endsWith("home/tab-data")) {
+                throw new java.io.IOException("network down");
+            }
+            return chain.proceed(chain.request());
+        };
+        com.melveto.forum.base.ImageLoader.getOkHttpClient().interceptors().add(down);
+        while (com.melveto.forum.UserInput.nextScreen() != null) {
+            // the first start's screens are past: the app starts again
+        }
+        try {
+            // the fragment's root holds its page and, over it, the loading view
+            final View loading = ((android.view.ViewGroup) topicColumn()).getChildAt(1);
+            assertTrue("the cached topic is left usable", HomeTestSupport.waitFor(() -> !loading.isShown()));
+        } finally {
+            com.melveto.forum.base.ImageLoader.getOkHttpClient().interceptors().remove(down);
+        }
+    }
+
+    /** The home tab's 专题 column, once its topic's head shows. */
+    private static View topicColumn() throws Exception {
+        final Activity main = HomeTestSupport.startMain();
+        HomeTestSupport.waitFor(() -> HomeTestSupport.fragmentView(main, HomeFragment.class) != null);
+        final TabLayout columns = (TabLayout) HomeTestSupport.fragmentView(main, HomeFragment.class).findViewById(R.id.tabLayout);
+        HomeTestSupport.waitFor(() -> columns.getTabCount() > 3);
+        HomeTestSupport.tapTab(columns, "专题");
+        assertTrue(HomeTestSupport.waitFor(() -> HomeTestSupport.fragmentView(main, HomeSpecialTopicFragment.class) != null));
+        final View topic = HomeTestSupport.fragmentView(main, HomeSpecialTopicFragment.class);
+        assertTrue(HomeTestSupport.waitFor(() -> HomeTestSupport.shows(topic, "城市里的大小事")));
+        return topic;
+    }
+
+    @Test
     public void pushOpensTopicAndShareCopiesItsLink() throws Exception {
         String title = "pushed" + System.nanoTime();
         HomeFeedTest.addThread(title, 100, 11);

@@ -109,6 +109,7 @@ public class HomeSpecialTopicFragment extends BaseFragment2 implements SwipeRefr
             if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
+            statusLayout.dismiss();
             if (page == 1 && cacheManager.getAsObject(cacheKey) == null) {
                 statusLayout.showFailed(false, requestId);
                 statusLayout.setOnFailedClickListener(new View.OnClickListener() {
