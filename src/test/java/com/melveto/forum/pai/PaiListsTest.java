@@ -3,6 +3,7 @@ package com.melveto.forum.pai;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,6 +53,42 @@ public class PaiListsTest {
         PaiTestSupport.waitFor("the month's post listed", new Callable<Boolean>() {
             public Boolean call() {
                 return PaiTestSupport.row(list, text) != null;
+            }
+        });
+    }
+
+    @Test
+    public void likeTappedAgainRightAfterItsAnswerStillTakesALaterTap() throws Exception {
+        final String text = "lk" + System.nanoTime();
+        final int id = PaiTestSupport.post(PaiTestSupport.login("author"), text);
+        final int me = PaiTestSupport.login("liker").getIntValue("uid");
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.tap(main, R.id.rlDayHotTop);
+        final RecyclerView list = (RecyclerView) PaiTestSupport.next(main).findViewById(R.id.recyclerView);
+        PaiTestSupport.waitFor("the post listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return PaiTestSupport.row(list, text) != null;
+            }
+        });
+        View like = PaiTestSupport.row(list, text).findViewById(R.id.ll_zan);
+        Callable<Boolean> liked = new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (PaiTestSupport.store()) {
+                    return PaiTestSupport.store().find("sides", "id", id).getJSONArray("likers").contains(me);
+                }
+            }
+        };
+        PaiTestSupport.press(like, 100, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PaiTestSupport.waitFor("the like stored", liked);
+        PaiTestSupport.settle(2);
+        PaiTestSupport.press(like, 100, null); // too soon after the first: dropped
+        PaiTestSupport.settle(9);
+        PaiTestSupport.press(like, 100, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PaiTestSupport.waitFor("the like taken back", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return !liked.call();
             }
         });
     }

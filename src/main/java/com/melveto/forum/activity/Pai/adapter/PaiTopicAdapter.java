@@ -195,10 +195,13 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     // Clicks stay blocked until the request's onAfter re-enables them; the
-                    // logged-out path re-enables at once.
+                    // logged-out and too-fast paths re-enable at once.
                     topicHolder.likeLayout.setClickable(false);
                     if (UserManager.getInstance().isLogin()) {
-                        if (ScreenUtil.isFastClick()) return;
+                        if (ScreenUtil.isFastClick()) {
+                            topicHolder.likeLayout.setClickable(true);
+                            return;
+                        }
                         topicHolder.likeLayout.setEnabled(false);
                         // The like state is captured before the animation so the end handler flips
                         // from the state at click time.
