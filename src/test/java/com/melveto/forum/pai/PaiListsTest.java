@@ -81,8 +81,10 @@ public class PaiListsTest {
         PaiTestSupport.press(like, 100, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PaiTestSupport.waitFor("the like stored", liked);
-        PaiTestSupport.settle(2);
-        PaiTestSupport.press(like, 100, null); // too soon after the first: dropped
+        while (com.melveto.forum.util.ScreenUtil.isFastClick()) {
+            Thread.sleep(50); // until a tap is taken now, so that the next one comes too soon
+        }
+        PaiTestSupport.press(like, 100, null); // dropped
         PaiTestSupport.settle(9);
         PaiTestSupport.press(like, 100, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
