@@ -195,13 +195,12 @@ public class RedPacketDetailsActivity extends BaseActivity{
                     if (page == 1) {
                         adapter.setPacketDetail(response.getData());
                     } else {
-                        adapter.appendUsers(response.getData().getUsers());
+                        adapter.appendUsers(response.getData() == null ? null : response.getData().getUsers());
                     }
                     // An empty or missing user list means there are no more pages, so the bottom
-                    // text is shown and paging stops. getData() is still read for its bottom text
-                    // here, so a null data object is not handled.
+                    // text is shown and paging stops. A null data object has no bottom text.
                     if (response.getData() == null || response.getData().getUsers() == null || response.getData().getUsers().size() <= 0) {
-                        isLast(response.getData().getBottom());
+                        isLast(response.getData() == null ? "" : response.getData().getBottom());
                         reachedEnd = false;
                     } else {
                         // An empty bottom text on a non-empty page means the list continues, and
