@@ -83,6 +83,28 @@ public class PaiVideoTest {
     }
 
     @Test
+    public void videoTheFileHostNoLongerHasClosesThePlayer() throws Exception {
+        com.sun.net.httpserver.HttpServer host = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", new com.sun.net.httpserver.HttpHandler() { // answers 404 Not Found
+            public void handle(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+                exchange.sendResponseHeaders(404, 9);
+                exchange.getResponseBody().write("not found".getBytes());
+                exchange.close();
+            }
+        });
+        host.start();
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
+        play.putExtra(VideoPlayActivity.VIDEO_PATH, "http://127.0.0.1:" + host.getAddress().getPort() + "/gone" + System.nanoTime() + ".mp4");
+        final Activity player = PaiTestSupport.open(play);
+        PaiTestSupport.waitFor("the player closed", new Callable<Boolean>() {
+            public Boolean call() {
+                return player.isFinishing();
+            }
+        });
+        host.stop(0);
+    }
+
+    @Test
     public void recordedVideoIsPublishedFromThePaiTab() throws Exception {
         PaiTestSupport.login("recorder");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,

@@ -50,6 +50,7 @@ public abstract class FileDownloadCallback implements HttpClient.ProgressListene
             String cached = MediaFileUtils.getVideoCacheDir() + urlName2Hash + "";
             File file = new File(cached);
             if (!file.exists()) {
+                if (!response.isSuccessful()) throw new IOException(response.code() + " " + response.message());
                 fos = new FileOutputStream(file);
                 int len = 0;
                 while ((len = is.read(buffer)) != -1) {
