@@ -211,7 +211,7 @@ public class SelectCountryActivity extends BaseActivity  {
                     } else {
                         if (loadingView != null) {
                             loadingView.dismissLoadingView();
-                            loadingView.showFailed(response.getRet());
+                            loadingView.showFailed(-1);
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
