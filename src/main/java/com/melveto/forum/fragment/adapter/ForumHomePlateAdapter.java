@@ -685,6 +685,14 @@ public class ForumHomePlateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
+     * True only in state 4, the "load more" footer: not while a page loads, after the last page or
+     * after a failure.
+     */
+    public boolean isLoadMoreState() {
+        return footerState == 4;
+    }
+
+    /**
      * Rebinds only the footer row, at index getItemCount() - 1.
      */
     public void setFooterState(int state) {
