@@ -86,6 +86,53 @@ public class ForumTabTest {
         assertEquals(com.melveto.forum.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
+    /** A second stop at the end of 最新发表 while its next page is on the way asks for no page past it. */
+    @Test
+    public void latestPublishAsksEachPageOnce() throws Exception {
+        Activity main = startMain();
+        login(main);
+        for (int i = 0; i < 10; i++) {
+            postThread(1, "paged " + i, "body");
+        }
+        openForumTab(main);
+        assertTrue(clickText(main.getWindow().getDecorView(), "最新发表"));
+        idle(10);
+        // the next pages come slowly, until the test lets them through
+        final java.util.List<Integer> pages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        com.squareup.okhttp.Interceptor network = new com.squareup.okhttp.Interceptor() {
+            public com.squareup.okhttp.Response intercept(Chain chain) throws java.io.IOException {
+                okio.Buffer body = new okio.Buffer();
+                chain.request().body().writeTo(body);
+                int page = com.alibaba.fastjson.JSON.parseObject(body.readUtf8()).getIntValue("page");
+                if (chain.request().urlString().endsWith("get-hot-threads") && page > 1) {
+                    pages.add(page);
+                    try {
+                        slow.await(5, java.util.concurrent.TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new java.io.IOException(e);
+                    }
+                }
+                return chain.proceed(chain.request());
+            }
+        };
+        com.melveto.forum.base.ImageLoader.getOkHttpClient().interceptors().add(network);
+        try {
+            for (int i = 0; i < 30 && pages.isEmpty(); i++) {
+                com.melveto.forum.UserInput.drag(main.findViewById(R.id.sl_root), -300);
+                idle(2);
+            }
+            assertEquals("[2]", pages.toString());
+            com.melveto.forum.UserInput.drag(main.findViewById(R.id.sl_root), -300);
+            idle(2);
+            slow.countDown();
+            idle(5);
+            assertEquals("[2]", pages.toString());
+        } finally {
+            com.melveto.forum.base.ImageLoader.getOkHttpClient().interceptors().remove(network);
+        }
+    }
+
     private static boolean favored(int uid, int fid) {
         com.melveto.forum.server.Store store = store();
         synchronized (store) {

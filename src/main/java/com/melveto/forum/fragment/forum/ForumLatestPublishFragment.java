@@ -102,9 +102,9 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
                 }
 
                 // Loads the next page when scrolling stops at the last item. For example, 11 items
-                // with last visible 10 means 10 + 1 == 11. No in-flight check exists, so page can
-                // advance repeatedly.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                // with last visible 10 means 10 + 1 == 11, and only while the footer offers more:
+                // a page on its way has set it to loading, so page advances once per page.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.isLoadMoreState()) {
                     page++;
                     loadPlates();
                 }
