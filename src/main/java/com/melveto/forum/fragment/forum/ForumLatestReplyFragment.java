@@ -102,9 +102,9 @@ public class ForumLatestReplyFragment extends BaseFragment3 {
                 }
 
                 // Requests the next page when scrolling stops at the last item. For example, 11
-                // items with last visible 10 gives 10 + 1 == 11. Repeated idle events each
-                // increment page.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                // items with last visible 10 gives 10 + 1 == 11, and only while the footer offers
+                // more, so a page on its way or the last page is not followed by another request.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.isLoadMoreState()) {
                     page++;
                     loadPlates();
                 }
