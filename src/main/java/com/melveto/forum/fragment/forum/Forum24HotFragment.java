@@ -105,8 +105,9 @@ public class Forum24HotFragment extends BaseFragment3 {
 
                 // Paging fires when scrolling stops with the last item visible. For example, with
                 // 11 items (10 rows plus footer), the last visible position 10 gives 10 + 1 == 11.
-                // page is not guarded, so repeated idle events can request further pages.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                // Only while the footer offers more, so a page on its way or the last page is not
+                // followed by another request.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.isLoadMoreState()) {
                     page++;
                     loadPlates();
                 }
