@@ -2,12 +2,14 @@ package com.melveto.forum.pai;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.Pai.PaiPublishActivity;
 import com.melveto.forum.activity.Pai.PaiSubscribeActivity;
 import com.melveto.forum.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -134,6 +137,34 @@ public class PaiListsTest {
                 return PaiTestSupport.row(total, name) != null;
             }
         });
+    }
+
+    @Test
+    public void pullingThe24hListWhileItsNextPageLoadsShowsItsFirstPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            PaiTestSupport.post(PaiTestSupport.login("poster"), "today"); // two pages (ten a page) of today's posters
+        }
+        JSONObject watcher = PaiTestSupport.login("watcher");
+        Activity main = PaiTestSupport.startPaiTab();
+        PaiTestSupport.tap(main, R.id.rlBlockTalent);
+        View page = PaiTestSupport.fragmentView(PaiTestSupport.next(main), Pai24hActiveFragment.class);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) UserInput.reachable(page.findViewById(R.id.swiperefreshlayout));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        synchronized (PaiTestSupport.store()) { // the server answers only after the drag's frames ran
+            UserInput.drag(list, -100); // stopped at the end: the next page is asked for
+        }
+        Thread.sleep(500); // its answer waits while the user pulls the list down
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        PaiTestSupport.settle(10);
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        JSONObject first = new JSONObject();
+        first.put("page", 1);
+        first.put("type", 1);
+        String top = PaiTestSupport.call(watcher, "side/hot-user-list", first).getJSONArray("data").getJSONObject(0).getString("user_name");
+        assertTrue(PaiTestSupport.texts(list.getChildAt(0)).contains(top));
     }
 
     @Test

@@ -137,11 +137,14 @@ public class Pai24hActiveFragment extends BaseFragment3 {
     };
 
     private void loadData() {
+        // An answer for another page than pageIndex now asks for (a refresh came meanwhile) is dropped.
+        final int requestedPage = pageIndex;
         entityRequest.loadTypedList(pageIndex, requestType, className,  new ResultCallback2<Pai24hActiveEntity>() {
 
             @Override
             public void onSuccess(Pai24hActiveEntity object) {
-                showEntity(object);
+                if (requestedPage == pageIndex)
+                    showEntity(object);
             }
 
             @Override
