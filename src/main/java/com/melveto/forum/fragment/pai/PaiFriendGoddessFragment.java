@@ -146,11 +146,15 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
     private void loadRecommendList() {
         if (recommendApi == null)
             recommendApi = new ForumApi2<>();
+        // An answer for another page than page now asks for (a refresh came meanwhile) is dropped.
+        final int requestedPage = page;
         recommendApi.loadRecommendList(page, 2, 0, cursor,
                 new ResultCallback2<PaiFriendRecommendEntity>() {
                     @Override
                     public void onSuccess(PaiFriendRecommendEntity result) {
                         super.onSuccess(result);
+                        if (requestedPage != page)
+                            return;
                         // Any exception while applying the result is printed and swallowed, which
                         // can leave the list partly updated.
                         try {
@@ -431,11 +435,12 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
     }
 
     /**
-     * Restarts from page 1 and clears the list when the next non-empty page arrives. cursor keeps
-     * its current value here, unlike the swipe refresh, which also sets it to 0.
+     * Restarts from page 1 and cursor 0, like the swipe refresh, and clears the list when the next
+     * non-empty page arrives.
      */
     public void onEvent(ScrollState state) {
         page = 1;
+        cursor = 0;
         refreshing = true;
         loadRecommendList();
     }
@@ -459,13 +464,16 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
     public void scrollToTopAndRefresh() {
         if (recyclerView != null) {
             recyclerView.smoothScrollToPosition(0);
-            // Shows the refresh indicator and loads after 1000 ms. page and cursor are not reset
-            // here, so this load continues from the current paging position.
+            // Shows the refresh indicator and, after 1000 ms, reloads from the first page like the
+            // swipe refresh.
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        refreshing = true;
+                        page = 1;
+                        cursor = 0;
                         loadRecommendList();
                     }
                 }, 1000L);
@@ -477,13 +485,16 @@ public class PaiFriendGoddessFragment extends BaseFragment3 {
     public void smoothScrollToTopAndRefresh() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
-            // Same as scrollToTopAndRefresh: paging state is kept, and the load runs after a 1000
-            // ms delay.
+            // Same as scrollToTopAndRefresh: the reload from the first page runs after a 1000 ms
+            // delay.
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        refreshing = true;
+                        page = 1;
+                        cursor = 0;
                         loadRecommendList();
                     }
                 }, 1000L);
