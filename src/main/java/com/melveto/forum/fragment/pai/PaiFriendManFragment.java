@@ -168,10 +168,13 @@ public class PaiFriendManFragment extends BaseFragment3 {
         if (null == recommendRequest) {
             recommendRequest = new ForumApi2<>();
         }
+        // An answer for another page than page now asks for (a refresh came meanwhile) is dropped.
+        final int requestedPage = page;
         recommendRequest.loadRecommendList(page, 1, 0, lastUpdatedAt, new ResultCallback2<PaiFriendRecommendEntity>() {
             @Override
             public void onSuccess(PaiFriendRecommendEntity response) {
-                onRecommendSuccess(response);
+                if (requestedPage == page)
+                    onRecommendSuccess(response);
             }
 
             @Override
@@ -399,11 +402,11 @@ public class PaiFriendManFragment extends BaseFragment3 {
     }
 
     /**
-     * Any ScrollState event reloads from page 1. lastUpdatedAt is not reset here, unlike
-     * pull-to-refresh.
+     * Any ScrollState event reloads from page 1 and cursor 0, like pull-to-refresh.
      */
     public void onEvent(ScrollState scrollState) {
         page = 1;
+        lastUpdatedAt = 0;
         refreshing = true;
         loadRecommendations();
     }
@@ -421,13 +424,16 @@ public class PaiFriendManFragment extends BaseFragment3 {
     public void scrollToTopAndRefresh() {
         if (null != recyclerView) {
             recyclerView.smoothScrollToPosition(0);
-            // Skipped while a refresh is already running; otherwise the load starts 1000 ms after
-            // the spinner appears.
+            // Skipped while a refresh is already running; otherwise the reload from the first page,
+            // as on pull-to-refresh, starts 1000 ms after the spinner appears.
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        refreshing = true;
+                        page = 1;
+                        lastUpdatedAt = 0;
                         loadRecommendations();
                     }
                 }, 1000);
@@ -444,6 +450,9 @@ public class PaiFriendManFragment extends BaseFragment3 {
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        refreshing = true;
+                        page = 1;
+                        lastUpdatedAt = 0;
                         loadRecommendations();
                     }
                 }, 1000);
