@@ -268,11 +268,15 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
             recommendApi = new ForumApi2<>();
         }
         // Page 1 with cursor 0 asks for the first batch; later calls send the cursor stored from
-        // the previous response.
+        // the previous response. An answer for another page than page now asks for (a refresh came
+        // meanwhile) is dropped.
+        final int requestedPage = page;
         recommendApi.loadUpdatedList(page, 1, (long) cursor, new ResultCallback2<PaiFriendRecommendEntity>() {
             @Override
             public void onSuccess(PaiFriendRecommendEntity response) {
                 super.onSuccess(response);
+                if (requestedPage != page)
+                    return;
                 try {
                     if (response.getRet() == 0) {
                         if (loadingView != null) {
@@ -471,11 +475,12 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
     }
 
     /**
-     * Resets only the page, not the cursor, before reloading.
+     * Resets the page and the cursor before reloading, like the swipe refresh.
      */
     public void onEvent(ScrollState scrollState) {
         refreshing = true;
         page = 1;
+        cursor = 0;
         loadRecommend();
     }
 
@@ -493,12 +498,14 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
         if (sv_content != null) {
             sv_content.smoothScrollTo(0, 0);
             // Skipped while a refresh is already running; otherwise the spinner shows and the
-            // reload starts after one second.
+            // reload from the first page, as on the swipe refresh, starts after one second.
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
+                        cursor = 0;
                         loadRecommend();
                     }
                 }, 1000);
@@ -515,6 +522,8 @@ public class PaiFriendRecommendFragment extends BaseFragment3 {
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
+                        cursor = 0;
                         loadRecommend();
                     }
                 }, 1000);
