@@ -114,6 +114,8 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
     }
 
     private void loadData() {
+         // An answer for another page than page now asks for (a refresh came meanwhile) is dropped.
+         final int requestedPage = page;
          requestHelper.loadTypedList(page, 0, tag, new ResultCallback2<PaiTotalActiveEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -150,7 +152,8 @@ public class PaiTotalActiveFragment extends BaseFragment3 {
             @Override
             public void onSuccess(PaiTotalActiveEntity response) {
                 super.onSuccess(response);
-                handleResult(response);
+                if (requestedPage == page)
+                    handleResult(response);
             }
         });
     }
