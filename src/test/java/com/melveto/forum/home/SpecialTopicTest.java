@@ -37,13 +37,7 @@ public class SpecialTopicTest {
         String second = "trip" + System.nanoTime();
         HomeFeedTest.addThread(first, 100, 11);
         HomeFeedTest.addThread(second, 100, 12);
-        final Activity main = HomeTestSupport.startMain();
-        HomeTestSupport.waitFor(() -> HomeTestSupport.fragmentView(main, HomeFragment.class) != null);
-        final TabLayout columns = (TabLayout) HomeTestSupport.fragmentView(main, HomeFragment.class).findViewById(R.id.tabLayout);
-        HomeTestSupport.waitFor(() -> columns.getTabCount() > 3);
-        HomeTestSupport.tapTab(columns, "专题");
-        assertTrue(HomeTestSupport.waitFor(() -> HomeTestSupport.fragmentView(main, HomeSpecialTopicFragment.class) != null));
-        final View topic = HomeTestSupport.fragmentView(main, HomeSpecialTopicFragment.class);
+        final View topic = topicColumn();
         assertTrue("first tag's page", HomeTestSupport.waitFor(() -> HomeTestSupport.shows(topic, first)));
         HomeTestSupport.idle(600);
         assertTrue("still shown after the visible refresh: " + HomeTestSupport.screen(topic), HomeTestSupport.shows(topic, first));
