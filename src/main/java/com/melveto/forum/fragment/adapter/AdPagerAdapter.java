@@ -44,11 +44,11 @@ public class AdPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are never removed from the container, so every instantiated view stays attached.
+     * Takes the destroyed page's view out of the container.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override
