@@ -1,6 +1,7 @@
 package com.melveto.forum.wedgit.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.Button;
 
 import butterknife.BindView;
@@ -13,8 +14,7 @@ import com.melveto.forum.R;
 public class RemoveLBSDialog extends Dialog {
     @BindView(R.id.btn_sure) Button btnSure;
 
-    protected RemoveLBSDialog() {
-        // Passes a null context to Dialog.
-        super(null);
+    protected RemoveLBSDialog(Context context) {
+        super(context);
     }
 }
