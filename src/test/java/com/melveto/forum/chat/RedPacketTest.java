@@ -22,6 +22,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Red packets sent in a friend's chat: the packet is made on the server and paid through the wallet. */
@@ -137,6 +138,35 @@ public class RedPacketTest {
         java.util.List<String> shown = ChatApp.texts(detail.findViewById(R.id.recyclerView));
         assertTrue(shown.toString(), shown.contains(me.getString("username")));
         assertTrue(shown.toString(), shown.toString().contains("for you"));
+    }
+
+    @Test
+    public void packetClosedBeforeItsClaimIsAnsweredLeavesTheChatOpen() throws Exception {
+        JSONObject me = ChatApp.newUser("cb");
+        JSONObject friend = ChatApp.newUser("fr");
+        final int pid = ChatApp.post(friend, "package/send", "type", 0, "source", 1, "source_id", me.getIntValue("uid"),
+                "num", 1, "sum", "1.20", "msg", "quick").getJSONObject("data").getIntValue("order_id");
+        ChatApp.store().find("orders", "order_id", pid).put("paid", true);
+        ChatApp.startLoggedIn(me);
+        ChatActivity chat = chatWith(friend);
+        ChatApp.receive(packetMessage(friend, pid, "quick"));
+        ChatApp.layout(chat);
+        ChatApp.tap(chat.findViewById(R.id.row_rec_pic));
+        ChatApp.idle(3);
+        ChatRedPacketDialog dialog = ChatApp.fragment(chat, ChatRedPacketDialog.class);
+        Thread.sleep(800);
+        synchronized (ChatApp.store()) { // the server answers the claim only after the user has closed the packet
+            ChatApp.tap(dialog.getView().findViewById(R.id.goldRotationView));
+            ChatApp.tap(dialog.getView().findViewById(R.id.iv_close));
+        }
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ChatApp.store().find("red_packets", "pid", pid).getJSONArray("receivers").size() == 1;
+            }
+        });
+        ChatApp.idle(5);
+        assertNull(ChatApp.fragment(chat, ChatRedPacketDialog.class));
+        assertFalse(chat.isFinishing());
     }
 
     @Test

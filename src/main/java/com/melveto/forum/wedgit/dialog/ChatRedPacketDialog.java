@@ -304,6 +304,10 @@ public class ChatRedPacketDialog extends BaseDialog implements View.OnClickListe
 
             public void handleReceiveResult(ReceiveRedPacketEntity entity) {
                 super.onSuccess(entity);
+                if (redPacket == null) {
+                    //弹窗已关闭（onDismiss 清空了红包）
+                    return;
+                }
                 if(entity.getRet() == 0 && entity.getData() != null){
                     goldRotationView.clearAnimation();
 
