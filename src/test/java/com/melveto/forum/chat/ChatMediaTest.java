@@ -110,6 +110,33 @@ public class ChatMediaTest {
     }
 
     @Test
+    public void aSharedPlaceIsTheRouteDestinationAfterTheMapIsMoved() {
+        ChatApp.startLoggedIn(ChatApp.newUser("nv"));
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.content.pm.PackageInfo baidu = new android.content.pm.PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        // as a location message of the chat opens the map
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BaiduMapActivity.class);
+        intent.putExtra("latitude", 31.2304);
+        intent.putExtra("longitude", 121.4737);
+        intent.putExtra("address", "Bund");
+        intent.putExtra("open_from_chat_histore", true);
+        BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, intent).setup().get();
+        ChatApp.idle(5);
+        // the user pans the map away (the map stand-in tells its listener as a moved map does)
+        ((com.baidu.mapapi.map.TextureMapView) map.findViewById(R.id.baidu_mapView)).getMap().setMapStatus(
+                com.baidu.mapapi.map.MapStatusUpdateFactory.newLatLng(new com.baidu.mapapi.model.LatLng(30.5, 120.5)));
+        ChatApp.layout(map);
+        ChatApp.tap(map, R.id.image_selected);
+        android.app.Dialog choose = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ChatApp.tapText(choose.getWindow().getDecorView(), "百度地图");
+        Intent route = Shadows.shadowOf(map).getNextStartedActivity();
+        assertTrue(route.getDataString(), route.getDataString().contains("destination=latlng:31.2304,121.4737|"));
+    }
+
+    @Test
     public void voiceHeldDownIsSentAndShownWithItsLengthATapIsTooShort() throws Exception {
         JSONObject me = ChatApp.newUser("vo");
         JSONObject friend = ChatApp.newUser("fr");

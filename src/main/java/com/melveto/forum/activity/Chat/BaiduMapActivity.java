@@ -436,11 +436,12 @@ public class BaiduMapActivity extends BaseActivity {
                 LogUtil.d("onMapStatusChangeFinish", "latitude===>" + latLng.latitude + "\nlongitude==>" + latLng.longitude);
                 // Zoom buttons clear mapStatusUpdateEnabled, so the move they cause is skipped
                 // once and then the flag is reset. Only pans made by the user or by positioning
-                // change the position.
+                // change the position, and never in chat-history mode, where it is the shared
+                // location that navigation goes to.
                 if (mapStatusUpdateEnabled && latLng != null) {
-                    currentLatitude = latLng.latitude;
-                    currentLongitude = latLng.longitude;
                     if (!fromChatHistory) {
+                        currentLatitude = latLng.latitude;
+                        currentLongitude = latLng.longitude;
                         if (!resultHandler.hasMessages(3012)) {
                             resultHandler.sendEmptyMessage(3012);
                         }
