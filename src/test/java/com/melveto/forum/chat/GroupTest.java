@@ -47,6 +47,35 @@ public class GroupTest {
     }
 
     @Test
+    public void groupSentAgainWhileASecondPageIsShownListsEachGroupOnce() {
+        JSONObject me = ChatApp.newUser("gs");
+        String word = "Paged " + System.nanoTime();
+        for (int i = 1; i <= 25; i++) { // two pages of 20
+            ChatApp.post(me, "group/create", "name", word + " " + i, "desc", "d");
+        }
+        MainTabActivity main = ChatApp.startLoggedIn(me);
+        ChatApp.tap(ChatApp.contacts(main).findViewById(R.id.ll_my_group));
+        MyGroupActivity groups = ChatApp.open(main, MyGroupActivity.class);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) groups.findViewById(R.id.recyclerView);
+        ChatApp.layout(groups);
+        java.util.List<com.melveto.forum.entity.chat.MyGroupEntity.MyGroupList.MyGroupData> shown =
+                ((com.melveto.forum.activity.Chat.adapter.MyGroupAdapter) list.getAdapter()).getData();
+        for (int j = 0; j < 10 && shown.size() == 20; j++) { // down to the end of the first page only
+            com.melveto.forum.UserInput.drag(list, -500);
+            ChatApp.idle(5);
+        }
+        assertEquals(25, shown.size());
+        // the upload service's word that a group was sent to the site's check again
+        com.melveto.forum.MyApplication.getBus().post(new com.melveto.forum.d.contact.ContactState(true, "", shown.get(24).getGid()));
+        ChatApp.idle(10);
+        java.util.Set<Integer> gids = new java.util.HashSet<Integer>();
+        for (com.melveto.forum.entity.chat.MyGroupEntity.MyGroupList.MyGroupData group : shown) {
+            gids.add(group.getGid());
+        }
+        assertEquals(shown.size(), gids.size());
+    }
+
+    @Test
     public void refusedGroupIsRenamedRedescribedAndSentAgain() throws Exception {
         JSONObject me = ChatApp.newUser("rf");
         String name = "Refused " + System.nanoTime();

@@ -255,8 +255,9 @@ public class MyGroupActivity extends BaseActivity {
                     dialog.dismiss();
                 }
             });
-            // Refetches the current page after marking the group locally, so the server's state
+            // Refetches from page 1 after marking the group locally, so the server's state
             // replaces the local status of 3.
+            page = 1;
             getData();
         }
     }
