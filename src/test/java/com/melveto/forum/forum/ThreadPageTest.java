@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.melveto.forum.R;
 import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.Forum.PostActivity;
+import com.melveto.forum.activity.Forum.RankListActivity;
 import com.melveto.forum.activity.photo.PhotoActivity;
 import com.melveto.forum.service.UpLoadService;
 
@@ -120,5 +121,24 @@ public class ThreadPageTest {
         assertTrue("both pictures stored", first != null && second != null);
         assertFalse("each its own picture", Arrays.equals(first, second));
         assertTrue("the picked photos stay on the phone", picked[0].exists() && picked[1].exists());
+    }
+
+    /** A thread nobody has rewarded: its reward ranking, opened as the thread page opens it, says so. */
+    @Test
+    public void rankListWithoutRewardsShowsItsEmptyText() throws Exception {
+        Activity main = startMain();
+        login(main);
+        int tid = postThread(2, "unrewarded " + System.nanoTime(), "thread body");
+        Intent intent = new Intent(main, RankListActivity.class);
+        intent.putExtra("tid", tid);
+        intent.putExtra("type", 1);
+        final Activity rank = open(intent);
+        assertTrue("empty ranking shown", waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return shows(rank, "暂无更多排名");
+            }
+        }));
+        assertFalse("loading view gone", ((View) ReflectionHelpers.getField(rank, "mLoadingView")).isShown());
     }
 }

@@ -270,9 +270,16 @@ public class RankListActivity extends BaseActivity {
                         srf_refresh.setRefreshing(false);
                     }
                 }
-                // The response is ignored, and the loading view stays up, when ret is not 0, when
-                // data or list is null, or when the list is empty. The refresh spinner has already
-                // been stopped by this point.
+                // Until a page has filled the ranking, an answer takes the loading view down and
+                // shows the empty placeholder; a non-empty first page below replaces it.
+                if (allRankList.isEmpty()) {
+                    mLoadingView.dismissLoadingView();
+                    ll_no_reward.setVisibility(View.VISIBLE);
+                    rv_rank_content.setVisibility(View.GONE);
+                }
+                // Otherwise the response is ignored when ret is not 0, when data or list is null,
+                // or when the list is empty. The refresh spinner has already been stopped by this
+                // point.
                 if (rankInfo.getRet() == 0) {
                     if (rankInfo.getData() != null) {
                         if (rankInfo.getData().getList() != null) {
