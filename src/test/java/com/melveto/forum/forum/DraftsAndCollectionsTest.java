@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.Forum.ForumPublishActivity;
 import com.melveto.forum.activity.Forum.PostActivity;
 import com.melveto.forum.activity.My.MyCollectionActivity;
@@ -18,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.melveto.forum.forum.ForumTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +104,31 @@ public class DraftsAndCollectionsTest {
         idle(3);
         Activity again = openDrafts(main);
         assertNull("published draft gone", listItem(again, kept));
+    }
+
+    /** Drafts cleared, a new one saved, the drafts screen back: it lists the draft with 清空, not the empty page. */
+    @Test
+    public void draftSavedAfterClearingShowsOnResume() throws Exception {
+        Activity main = startMain();
+        login(main);
+        saveDraft(main, "draft cleared " + System.nanoTime());
+        openSidePanel(main);
+        tap(main, R.id.ll_draft);
+        ActivityController<MyDraftActivity> controller = Robolectric.buildActivity(MyDraftActivity.class, nextStarted(main)).setup();
+        MyDraftActivity drafts = controller.get();
+        idle(3);
+        tap(drafts, R.id.tv_clean);
+        tap((View) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(drafts, "dialog"), "getConfirmButton"));
+        idle(2);
+        controller.pause().stop();
+
+        final String title = "draft after clearing " + System.nanoTime();
+        saveDraft(main, title);
+        controller.restart().resume();
+        idle(2);
+        assertNotNull("new draft listed", listItem(drafts, title));
+        assertFalse("empty page gone", ((View) ReflectionHelpers.getField(drafts, "mLoadingView")).isShown());
+        UserInput.reachable(drafts.findViewById(R.id.tv_clean));
     }
 
     @Test
