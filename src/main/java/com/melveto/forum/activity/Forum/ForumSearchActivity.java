@@ -586,6 +586,9 @@ public class ForumSearchActivity extends BaseActivity {
             system_webview.getSettings().setJavaScriptEnabled(true);
             system_webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         }
+        if (locationService != null) {
+            locationService.registerListener(locationListener);// onStop unregistered it
+        }
         super.onResume();
     }
 
