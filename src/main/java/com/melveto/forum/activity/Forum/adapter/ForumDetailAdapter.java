@@ -240,10 +240,9 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addMasters(List<ForumResultEntity.ForumThreadEntity.MasterEntity> masters) {
         this.masters.addAll(masters);
-        // Called after adding: with masters now present the count is 2 and position 1 is
-        // announced. If the list was already non-empty, the count stays the same and this notice
-        // still adds a row.
-        notifyItemInserted(getItemCount() - 1);
+        // The moderator row may be new (the count goes from 1 to 2) or already there (the count
+        // stays 2), so the whole list is rebound as in addActiveUsers.
+        notifyDataSetChanged();
     }
 
     public void setMode(int mode) {
