@@ -220,6 +220,28 @@ public class PaiPublishTest {
         assertNull(Shadows.shadowOf(publish).getNextStartedService());
     }
 
+    @Test
+    public void lastEmojiOfAWholeTabIsInserted() throws Exception {
+        PaiTestSupport.login("smiler");
+        com.melveto.forum.MainTabActivity.EMOJI_TAB_CONTENT = 2; // more than one emoji tab: a page holds the whole type
+        try {
+            Activity publish = openPublish();
+            PaiTestSupport.type(publish, R.id.pai_publish_et_input, "hi");
+            PaiTestSupport.tap(publish, R.id.ll_face);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            android.widget.GridView grid = (android.widget.GridView) PaiTestSupport.fragmentView(publish,
+                    com.melveto.forum.fragment.pai.PaiPublishEmojiFragment.class);
+            int last = grid.getAdapter().getCount() - 1;
+            for (int i = 0; i < 5 && grid.getLastVisiblePosition() < last; i++) {
+                com.melveto.forum.UserInput.drag(grid, -grid.getHeight() / 2);
+            }
+            com.melveto.forum.UserInput.tapRow(grid, grid.getChildAt(last - grid.getFirstVisiblePosition()));
+            assertEquals("hi[s:" + (last + 1) + "]", ((EditText) publish.findViewById(R.id.pai_publish_et_input)).getText().toString());
+        } finally {
+            com.melveto.forum.MainTabActivity.EMOJI_TAB_CONTENT = 0;
+        }
+    }
+
     private static Activity openPublish() throws Exception {
         Activity main = PaiTestSupport.startPaiTab();
         PaiTestSupport.longTap(main.findViewById(R.id.imv_pai));

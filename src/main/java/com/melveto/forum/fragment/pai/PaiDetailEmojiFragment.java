@@ -85,9 +85,9 @@ public class PaiDetailEmojiFragment extends Fragment {
                 // The reply input is looked up in the host activity each click, so the host layout
                 // must contain et_pai_detail_replay.
                 EditText mEditText = (EditText) getActivity().findViewById(R.id.et_pai_detail_replay);
-                // The last cell is treated as backspace, which in the single-tab layout is the
-                // delete key.
-                if (pos + 1 != emojiList.size()) {
+                // The last cell is the delete key only in the single-tab layout; with more than
+                // one tab every cell is an emoji.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || pos + 1 != emojiList.size()) {
                     EmojiItem item = (EmojiItem) parent.getAdapter().getItem(pos);
                     EmojiUtils.insertEmoji(mEditText, item);
                 } else {
