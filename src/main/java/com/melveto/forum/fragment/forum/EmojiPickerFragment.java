@@ -81,7 +81,7 @@ public class EmojiPickerFragment extends Fragment {
                 // "type_emoji" marks the holder as an emoji tap. The receiver uses the page list
                 // and the position to find the item, which can be the delete key.
                 holder.setImageUrl("type_emoji");
-                holder.setItemView(parent);
+                holder.setAdapterView(parent);
                 holder.setListeners(items);
                 holder.setPageNumber(position);
                 MyApplication.getBus().post(holder);
