@@ -48,6 +48,33 @@ public class PublishTest {
         assertNull(org.robolectric.Shadows.shadowOf(publish).getNextStartedService());
     }
 
+    @Test
+    public void lastEmojiOfAWholeTabIsInserted() throws Exception {
+        com.melveto.forum.MainTabActivity.EMOJI_TAB_CONTENT = 2; // more than one emoji tab: a page holds the whole type
+        try {
+            Activity publish = openPublish();
+            EditText text = firstEdit(publish.findViewById(R.id.rv_add_content));
+            type(text, "hi");
+            text.setSelection(2); // typing leaves the cursor after the text
+            tap(publish, R.id.img_face);
+            idle(2);
+            android.widget.GridView grid = null;
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) publish).getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.melveto.forum.fragment.forum.EmojiPickerFragment && f.getView().isShown() && f.getView().getLeft() == 0) {
+                    grid = (android.widget.GridView) f.getView();
+                }
+            }
+            int last = grid.getAdapter().getCount() - 1;
+            for (int i = 0; i < 5 && grid.getLastVisiblePosition() < last; i++) {
+                com.melveto.forum.UserInput.drag(grid, -grid.getHeight() / 2);
+            }
+            com.melveto.forum.UserInput.tapRow(grid, grid.getChildAt(last - grid.getFirstVisiblePosition()));
+            assertEquals("hi[s:" + (last + 1) + "]", text.getText().toString());
+        } finally {
+            com.melveto.forum.MainTabActivity.EMOJI_TAB_CONTENT = 0;
+        }
+    }
+
     /** Types the title and text, presses publish, and runs the upload the screen started. */
     private android.content.Intent publishAndUpload(Activity publish, String title) throws Exception {
         type((EditText) publish.findViewById(R.id.forum_publish_et_title), title);

@@ -1629,7 +1629,9 @@ public class ForumPublishActivity extends BaseActivity implements BaseSettingMan
             }
         } else if ("type_emoji".equals(holder.getImageUrl())) {
             if (currentEditText != null) {
-                if (holder.getPageNumber() + 1 != holder.getListeners().size()) {
+                // The last cell is the delete key only in the single-tab layout; with more than one
+                // tab every cell is an emoji.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || holder.getPageNumber() + 1 != holder.getListeners().size()) {
                     EmojiUtils.insertEmoji(currentEditText, (EmojiItem) holder.getAdapterView().getAdapter().getItem(holder
                             .getPageNumber()));
                 } else {

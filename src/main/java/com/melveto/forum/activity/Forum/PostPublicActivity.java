@@ -29,6 +29,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.LocationClient;
+import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Forum.adapter.AddImgTextAdapter;
@@ -459,9 +460,9 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
             imgFace.setColorFilter(ContextCompat.getColor(mContext, R.color.color_999999));
         }else if("type_emoji".equals(holder.getImageUrl())){
             if(et != null){
-                // The last cell on an emoji page is treated as backspace, so a page number one
-                // less than the listener count inserts nothing.
-                if(holder.getPageNumber()+ 1 != holder.getListeners().size()){
+                // The last cell on an emoji page is the delete key only in the single-tab layout;
+                // with more than one tab every cell is an emoji.
+                if(MainTabActivity.EMOJI_TAB_CONTENT > 1 || holder.getPageNumber()+ 1 != holder.getListeners().size()){
                     EmojiUtils.insertEmoji(et, (EmojiItem) holder.getAdapterView().getAdapter().getItem(holder.getPageNumber()));
                 }else{
                     EmojiUtils.backspace(et);
