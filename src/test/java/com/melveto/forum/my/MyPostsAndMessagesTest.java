@@ -1,6 +1,8 @@
 package com.melveto.forum.my;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -8,6 +10,7 @@ import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
 import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.My.myforums.MyForumActivity;
+import com.melveto.forum.activity.My.myforums.MyReplyForumListFragment;
 import com.melveto.forum.activity.My.mypai.MyPaiActivity;
 import com.melveto.forum.activity.My.privateMessage.MyPrivateMsgActivity;
 import com.melveto.forum.activity.My.privateMessage.MyPrivateMsgHistoryActivity;
@@ -19,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
 
 /** My threads and replies, my posts (a tap opens one), my private messages and a dialog: from the side panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,47 @@ public class MyPostsAndMessagesTest {
         MyForumActivity forum = MyTestSupport.clickOpens(main, R.id.tv_myforum, MyForumActivity.class);
         MyTestSupport.waitForText(forum, mine);
         MyTestSupport.waitForText(forum, replied);
+    }
+
+    @Test
+    public void draggingAtTheEndOfTheShortLastPageOfRepliedThreadsAddsNoRowTwice() throws Exception {
+        JSONObject me = MyTestSupport.loginNewUser("th");
+        JSONObject other = MyTestSupport.newUser("au");
+        Store store = MyTestSupport.store();
+        for (int i = 1; i <= 11; i++) { // a full page of ten and a short one
+            int tid = store.nextId();
+            store.table("threads").add(thread(tid, "their thread " + i, other));
+            JSONObject reply = new JSONObject();
+            reply.put("tid", tid);
+            reply.put("authorid", me.getIntValue("uid"));
+            store.table("replies").add(reply);
+        }
+
+        MainTabActivity main = MyTestSupport.main();
+        MyForumActivity forum = MyTestSupport.clickOpens(main, R.id.tv_myforum, MyForumActivity.class);
+        MyTestSupport.tapTab(forum.findViewById(R.id.tabLayout), "我回复的");
+        MyTestSupport.idle(10);
+        forum.findViewById(R.id.viewpager).computeScroll(); // the pager's next frame ends its slide to the tab
+        MyTestSupport.waitForText(forum, "their thread 1");
+        RecyclerView list = null;
+        for (Fragment page : forum.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MyReplyForumListFragment) {
+                list = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        final RecyclerView.Adapter rows = list.getAdapter();
+        UserInput.drag(list, -100); // stopped at the end: the short second page comes
+        MyTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getItemCount() == 12; // eleven threads and the footer
+            }
+        });
+        UserInput.drag(list, -100); // stopped at the end again
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            MyTestSupport.idle(1);
+        }
+        assertEquals(12, rows.getItemCount());
     }
 
     @Test

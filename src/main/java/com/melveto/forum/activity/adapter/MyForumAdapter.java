@@ -121,6 +121,10 @@ public class MyForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
+    public int getFooterState() {
+        return footerState;
+    }
+
     @Override
     public int getItemCount() {
         // One extra slot for the footer.

@@ -37,6 +37,7 @@ public class MyReplyForumListFragment extends BaseFragment {
     Context context;
     int pageIndex = 1;
     private boolean firstLoad = true;
+    private boolean loading;
 
 
     /**
@@ -83,8 +84,10 @@ public class MyReplyForumListFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Loads the next page once scrolling stops with the last adapter position (the
-                // footer row) visible. It uses the position recorded in onScrolled.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                // footer row) visible, unless the last page came short (footer 2) or a load is
+                // still running. It uses the position recorded in onScrolled.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && adapter.getFooterState() != 2 && !loading) {
                     adapter.setFooterState(1);
                     loadData();
                 }
@@ -103,6 +106,7 @@ public class MyReplyForumListFragment extends BaseFragment {
 
 
     public void loadData() {
+        loading = true;
         forumLoader.loadFeedPage(pageIndex, new ResultCallback2<ResultMyForumEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -119,6 +123,7 @@ public class MyReplyForumListFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
                 try {
                     // onAfter runs after both success and error, so the refresh spinner stops here
                     // in either case. The null check covers views that were cleared by unbind.
