@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.My.wallet.AddShippingAddressActivity;
 import com.melveto.forum.activity.My.wallet.ManageShippingAddressActivity;
 import com.melveto.forum.activity.My.wallet.MyShippingAddressActivity;
@@ -13,7 +14,9 @@ import com.melveto.forum.wedgit.ConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -126,6 +129,30 @@ public class ShippingAddressTest {
         tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton());
         settle();
         assertEquals(1, addressesOf(user).size());
+    }
+
+    @Test
+    public void closingTheManageScreenBeforeItsListArrivesCrashesNothing() throws Exception {
+        JSONObject user = newUser("0.00", 0);
+        address(user, "李四", 1);
+        Activity list = openAddresses(user);
+        waitForText(list, "李四");
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (store()) { // the server answers only after the screen closed
+                UserInput.tap(list, R.id.rl_manage);
+                ActivityController<ManageShippingAddressActivity> manage = Robolectric.buildActivity(
+                        ManageShippingAddressActivity.class, UserInput.nextScreen()).setup();
+                manage.get().onBackPressed();
+                manage.pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test

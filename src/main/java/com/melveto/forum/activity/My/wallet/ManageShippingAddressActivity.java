@@ -220,7 +220,13 @@ public class ManageShippingAddressActivity extends BaseActivity {
 									DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new AddressDiffCallback(addressAdapter.getAddresses(),
 											addresses), true);
 
-									Message handlerMsg = handler.obtainMessage(1);
+									// The field is read once: onDestroy nulls it, and a screen closed
+									// meanwhile takes no diff.
+									ActivityHandler activityHandler = handler;
+									if (activityHandler == null) {
+										return;
+									}
+									Message handlerMsg = activityHandler.obtainMessage(1);
 									handlerMsg.obj = diffResult;
 									handlerMsg.sendToTarget();
 								}
