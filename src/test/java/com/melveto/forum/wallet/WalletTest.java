@@ -13,7 +13,9 @@ import com.melveto.forum.activity.My.wallet.MyWalletDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 import static com.melveto.forum.wallet.WalletSupport.*;
@@ -57,6 +59,40 @@ public class WalletTest {
         assertEquals(MyAssetBalanceDetailActivity.class, record.getClass());
         waitForText(record, "+3.00");
         assertTrue(texts(record).contains("+3.00"));
+    }
+
+    @Test
+    public void assetDetailMadeAgainFromItsSavedStateShowsOnlyTheTabPicked() throws Exception {
+        JSONObject user = newUser("12.50", 8);
+        store().table("bills").add(bill(user, 1, "礼物收益提现", "+3.00"));
+        store().table("bills").add(bill(user, 2, "收到打赏", "+8"));
+        Activity wallet = sidePanel(startAs(user), R.id.ll_wallet);
+        com.melveto.forum.UserInput.tap(wallet, R.id.tv_asset_detail);
+        ActivityController<MyAssetDetailActivity> screen = Robolectric.buildActivity(MyAssetDetailActivity.class,
+                com.melveto.forum.UserInput.nextScreen()).setup();
+        waitForText(screen.get(), "礼物收益提现");
+        screen.recreate(); // turned: the activity is made again from its saved state
+        Activity assets = screen.get();
+        settle();
+
+        tap(assets.findViewById(R.id.btn_gold));
+        waitForText(assets, "收到打赏");
+        assertFalse(texts(assets).contains("礼物收益提现"));
+    }
+
+    private static JSONObject bill(JSONObject user, int type, String title, String amount) {
+        JSONObject bill = new JSONObject(true);
+        bill.put("id", store().nextId());
+        bill.put("uid", user.getIntValue("uid"));
+        bill.put("type", type);
+        bill.put("order_id", 0);
+        bill.put("title", title);
+        bill.put("amount", amount);
+        bill.put("balance", "8");
+        bill.put("date", "2024-01-03 09:00");
+        bill.put("tips", "");
+        bill.put("pay_type", "");
+        return bill;
     }
 
     @Test

@@ -78,28 +78,39 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
+		// Fragments the manager restored (after rotation or a process restore) are reused rather
+		// than added a second time.
+		balanceFragment = (MyAssetRecordFragment) getSupportFragmentManager().findFragmentByTag("balanceFragment");
+		goldFragment = (MyAssetBalanceFragment) getSupportFragmentManager().findFragmentByTag("goldFragment");
+
 		// 判断一下是否开启了余额系统
 		// 关闭余额系统
 		if (settingData != null && settingData.getOpen_pay() == 0) {
 			topLayout.setVisibility(View.GONE);
 			dividerView.setVisibility(View.GONE);
 
-			goldFragment = new MyAssetBalanceFragment();
-			transaction.add(R.id.fl_content, goldFragment, "goldFragment");
+			if (goldFragment == null) {
+				goldFragment = new MyAssetBalanceFragment();
+				transaction.add(R.id.fl_content, goldFragment, "goldFragment");
+			}
 		}
 		// 开启余额系统
 		else {
-			balanceFragment = new MyAssetRecordFragment();
-			goldFragment = new MyAssetBalanceFragment();
+			if (balanceFragment == null) {
+				balanceFragment = new MyAssetRecordFragment();
+				transaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
+			}
+			if (goldFragment == null) {
+				goldFragment = new MyAssetBalanceFragment();
+				transaction.add(R.id.fl_content, goldFragment, "goldFragment");
+			}
 
-			transaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
-			transaction.add(R.id.fl_content, goldFragment, "goldFragment");
-
-			// Both fragments are added, and the one not selected by assetType is passed to b.
+			// Both fragments are added; the one selected by assetType shows and the other is
+			// hidden.
 			if (assetType == 0) {
-				transaction.hide(goldFragment);
+				transaction.show(balanceFragment).hide(goldFragment);
 			} else {
-				transaction.hide(balanceFragment);
+				transaction.show(goldFragment).hide(balanceFragment);
 			}
 		}
 
