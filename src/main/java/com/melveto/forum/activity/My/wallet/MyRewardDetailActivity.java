@@ -45,16 +45,22 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 
     private void initFragments() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        balanceFragment = new MyRewardBalanceFragment();
-        goldFragment = new MyRewardRecordFragment();
+        // Fragments the manager restored (after rotation or a process restore) are reused rather
+        // than added a second time.
+        balanceFragment = (MyRewardBalanceFragment) getSupportFragmentManager().findFragmentByTag("balanceFragment");
+        goldFragment = (MyRewardRecordFragment) getSupportFragmentManager().findFragmentByTag("goldFragment");
+        if (balanceFragment == null || goldFragment == null) {
+            balanceFragment = new MyRewardBalanceFragment();
+            goldFragment = new MyRewardRecordFragment();
 
-        // Both fragments are added once and then only shown or hidden, so each keeps its state
-        // when the tabs change.
-        ft.add(R.id.fl_content, balanceFragment, "balanceFragment");
-        ft.add(R.id.fl_content, goldFragment, "goldFragment");
+            // Both fragments are added once and then only shown or hidden, so each keeps its state
+            // when the tabs change.
+            ft.add(R.id.fl_content, balanceFragment, "balanceFragment");
+            ft.add(R.id.fl_content, goldFragment, "goldFragment");
+        }
 
         // The gold fragment starts hidden, so only the balance tab shows at first.
-        ft.hide(goldFragment);
+        ft.show(balanceFragment).hide(goldFragment);
 
         ft.commit();
     }
