@@ -219,14 +219,11 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 entity.getGroup_name(), entity.getGroup_color());
 
         String gender = entity.getUser_gender();
-        // A null sign message leaves the recycled view's old text in place; an empty one shows the
-        // default text.
-        if (entity.getUser_sign_message() != null) {
-            if (entity.getUser_sign_message().equals("")) {
-                itemHolder.signMessage.setText("这人很懒，什么都没有留下...");
-            } else {
-                itemHolder.signMessage.setText(entity.getUser_sign_message());
-            }
+        // A null or empty sign message shows the default text.
+        if (entity.getUser_sign_message() == null || entity.getUser_sign_message().equals("")) {
+            itemHolder.signMessage.setText("这人很懒，什么都没有留下...");
+        } else {
+            itemHolder.signMessage.setText(entity.getUser_sign_message());
         }
 
         itemHolder.listItemContainer.setOnClickListener(new View.OnClickListener() {
