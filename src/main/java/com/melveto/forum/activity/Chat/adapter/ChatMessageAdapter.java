@@ -1600,13 +1600,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         @Override
                         public void onError(int code, String error) {
-                            // This onError touches the UI without posting to runOnUiThread, unlike
-                            // onSuccess just above.
-                            if (message.status() == EMMessage.Status.FAIL) {
-                                Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string
-                                        .connect_failuer_toast), Toast.LENGTH_SHORT).show();
-                            }
-                            notifyItemChanged(position);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (message.status() == EMMessage.Status.FAIL) {
+                                        Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string
+                                                .connect_failuer_toast), Toast.LENGTH_SHORT).show();
+                                    }
+                                    notifyItemChanged(position);
+                                }
+                            });
                         }
 
                         @Override
@@ -1775,19 +1778,26 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     voiceHolder.sendingProgress.setVisibility(View.VISIBLE);
                     message.setMessageStatusCallback(new EMCallBack() {
 
-                        // These voice callbacks call c(position) and show a Toast without
-                        // runOnUiThread, unlike the other message types, so they run on whichever
-                        // thread the callback arrives on.
                         @Override
                         public void onSuccess() {
-                            notifyItemChanged(position);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notifyItemChanged(position);
+                                }
+                            });
                         }
 
                         @Override
                         public void onError(int code, String error) {
-                            Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast)
-                                    , Toast.LENGTH_SHORT).show();
-                            notifyItemChanged(position);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(activity, activity.getString(R.string.send_fail) + activity.getString(R.string.connect_failuer_toast)
+                                            , Toast.LENGTH_SHORT).show();
+                                    notifyItemChanged(position);
+                                }
+                            });
                         }
 
                         @Override
