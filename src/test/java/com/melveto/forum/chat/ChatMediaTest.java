@@ -4,16 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.WriterCallback;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.melveto.forum.R;
 import com.melveto.forum.activity.Chat.BaiduMapActivity;
 import com.melveto.forum.activity.Chat.ChatActivity;
+import com.melveto.forum.callback.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -171,5 +184,55 @@ public class ChatMediaTest {
         ChatApp.layout(chat);
         assertTrue(ChatApp.texts(chat.findViewById(R.id.recyclerView)).toString(),
                 ChatApp.texts(chat.findViewById(R.id.recyclerView)).contains("1\""));
+    }
+
+    @Test
+    public void aReceivedPictureThatCannotBeWrittenIsNotToldAsSaved() throws Exception {
+        JSONObject me = ChatApp.newUser("sv");
+        JSONObject friend = ChatApp.newUser("fr");
+        ChatApp.startLoggedIn(me);
+        java.io.ByteArrayOutputStream pixels = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 150, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", pixels);
+        final byte[] png = pixels.toByteArray();
+        File picture = File.createTempFile("chat", ".png");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(png);
+        out.close();
+        // the friend's picture, its thumbnail on the server as Fresco keeps it once shown (in its
+        // main disk cache: Fresco's own fetch needs native memory, which this host lacks)
+        String url = "http://127.0.0.1/upload/picture_" + System.nanoTime() + ".png";
+        CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url), null);
+        ImagePipelineFactory.getInstance().getMainFileCache().insert(key, new WriterCallback() {
+            public void write(OutputStream os) throws IOException {
+                os.write(png);
+            }
+        });
+        EMMessage received = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
+        EMImageMessageBody body = new EMImageMessageBody(picture);
+        ReflectionHelpers.setField(body, "thumbnailUrl", url);
+        received.addBody(body);
+        received.setFrom(friend.getString("uid"));
+        received.setChatType(EMMessage.ChatType.Chat);
+        received.setAttribute("from", friend.getString("username"));
+        received.setAttribute("fromid", friend.getString("uid"));
+        received.setAttribute("fheadimg", "");
+        ChatApp.receive(received);
+        // the storage refuses the saved picture: a file stands where its folder would be
+        File folder = new File(AppConstants.imagesDir);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("uid", friend.getString("uid"));
+        intent.putExtra("nickname", friend.getString("username"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatApp.idle(5);
+        ChatApp.layout(chat);
+
+        android.view.View shown = chat.findViewById(R.id.recyclerView).findViewById(R.id.iv_receive_Picture);
+        ChatApp.press(shown, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        ChatApp.press(shown, MotionEvent.ACTION_UP);
+        ChatApp.tapText(Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "保存");
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 }

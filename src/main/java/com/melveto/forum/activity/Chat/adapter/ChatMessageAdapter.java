@@ -4355,8 +4355,15 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 //写入文件
                 fis = new FileInputStream(originalFile);
                 copyStream(fis, outputStream);
+
+                // 通知图库更新
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                intent.setData(Uri.fromFile(file));
+                context.sendBroadcast(intent);
+                Toast.makeText(context, "保存成功", Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
             } finally {
                 if (null != fis) {
                     try {
@@ -4381,12 +4388,6 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         e.printStackTrace();
                     }
                 }
-
-                // 通知图库更新
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(file));
-                context.sendBroadcast(intent);
-                Toast.makeText(context, "保存成功", Toast.LENGTH_LONG).show();
             }
         }
     }
