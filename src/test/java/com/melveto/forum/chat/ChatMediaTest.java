@@ -220,19 +220,27 @@ public class ChatMediaTest {
         // the storage refuses the saved picture: a file stands where its folder would be
         File folder = new File(AppConstants.imagesDir);
         folder.getParentFile().mkdirs();
+        for (File saved : folder.isDirectory() ? folder.listFiles() : new File[0]) { // pictures earlier cases saved
+            saved.delete();
+        }
+        folder.delete();
         assertTrue(folder.createNewFile());
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("uid", friend.getString("uid"));
-        intent.putExtra("nickname", friend.getString("username"));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        ChatApp.idle(5);
-        ChatApp.layout(chat);
+        try {
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class);
+            intent.putExtra("uid", friend.getString("uid"));
+            intent.putExtra("nickname", friend.getString("username"));
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            ChatApp.idle(5);
+            ChatApp.layout(chat);
 
-        android.view.View shown = chat.findViewById(R.id.recyclerView).findViewById(R.id.iv_receive_Picture);
-        ChatApp.press(shown, MotionEvent.ACTION_DOWN);
-        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-        ChatApp.press(shown, MotionEvent.ACTION_UP);
-        ChatApp.tapText(Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "保存");
-        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+            android.view.View shown = chat.findViewById(R.id.recyclerView).findViewById(R.id.iv_receive_Picture);
+            ChatApp.press(shown, MotionEvent.ACTION_DOWN);
+            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+            ChatApp.press(shown, MotionEvent.ACTION_UP);
+            ChatApp.tapText(Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "保存");
+            assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            folder.delete(); // later cases save pictures there
+        }
     }
 }
