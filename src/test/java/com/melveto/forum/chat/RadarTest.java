@@ -32,23 +32,7 @@ public class RadarTest {
         JSONObject near = ChatApp.newUser("nb");
         // the other user looked for people near the stand-in's fix (Tian'anmen) and so shared his place
         ChatApp.post(near, "user/near-list", "longitude", "116.3980", "latitude", "39.9090", "page", 1);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainTabActivity main = ChatApp.startLoggedIn(me);
-        ChatApp.tap(main, R.id.ll_pai);
-        ChatApp.idle(5);
-        ChatApp.tap(ChatApp.fragment(main, PaiFragment.class).getView().findViewById(R.id.rlBlockNearby));
-        RadarActivity radar = ChatApp.open(main, RadarActivity.class);
-
-        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                android.app.Dialog shown = ShadowDialog.getLatestDialog();
-                return shown != null && shown.isShowing() && shown.findViewById(R.id.ok) != null;
-            }
-        });
-        android.app.Dialog notice = ShadowDialog.getLatestDialog(); // the privacy notice, shown once
-        ChatApp.tapText(notice.getWindow().getDecorView(), "知道了");
-        assertFalse(notice.isShowing());
+        RadarActivity radar = radarPastItsNotice(me);
         final android.view.View view = radar.findViewById(R.id.radarView);
         final String name = near.getString("username");
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
@@ -67,20 +51,7 @@ public class RadarTest {
         final String sign = "sign" + System.nanoTime();
         signed.put("sign", sign);
         ChatApp.post(signed, "user/near-list", "longitude", "116.3980", "latitude", "39.9090", "page", 1);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainTabActivity main = ChatApp.startLoggedIn(me);
-        ChatApp.tap(main, R.id.ll_pai);
-        ChatApp.idle(5);
-        ChatApp.tap(ChatApp.fragment(main, PaiFragment.class).getView().findViewById(R.id.rlBlockNearby));
-        final RadarActivity radar = ChatApp.open(main, RadarActivity.class);
-        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                android.app.Dialog shown = ShadowDialog.getLatestDialog();
-                return shown != null && shown.isShowing() && shown.findViewById(R.id.ok) != null;
-            }
-        });
-        ChatApp.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
+        final RadarActivity radar = radarPastItsNotice(me);
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 return radar.findViewById(R.id.tv_view_all).isShown();
@@ -110,5 +81,27 @@ public class RadarTest {
         List<String> shown = ChatApp.texts(list);
         assertFalse(shown.toString(), shown.contains(sign));
         assertTrue(shown.toString(), shown.contains("这人很懒，什么都没有留下..."));
+    }
+
+    /** Logs in with the location allowed, opens the radar from the Pai tab's nearby block and closes its privacy notice. */
+    private static RadarActivity radarPastItsNotice(JSONObject me) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainTabActivity main = ChatApp.startLoggedIn(me);
+        ChatApp.tap(main, R.id.ll_pai);
+        ChatApp.idle(5);
+        ChatApp.tap(ChatApp.fragment(main, PaiFragment.class).getView().findViewById(R.id.rlBlockNearby));
+        RadarActivity radar = ChatApp.open(main, RadarActivity.class);
+
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                android.app.Dialog shown = ShadowDialog.getLatestDialog();
+                return shown != null && shown.isShowing() && shown.findViewById(R.id.ok) != null;
+            }
+        });
+        android.app.Dialog notice = ShadowDialog.getLatestDialog(); // the privacy notice, shown once
+        ChatApp.tapText(notice.getWindow().getDecorView(), "知道了");
+        assertFalse(notice.isShowing());
+        return radar;
     }
 }

@@ -107,14 +107,7 @@ public class RedPacketTest {
         ChatApp.store().find("orders", "order_id", pid).put("paid", true); // the friend paid it from the wallet
         ChatApp.startLoggedIn(me);
         ChatActivity chat = chatWith(friend);
-        ChatApp.receive(packetMessage(friend, pid, "for you"));
-        ChatApp.layout(chat);
-
-        ChatApp.tap(chat.findViewById(R.id.row_rec_pic));
-        ChatApp.idle(3);
-        ChatRedPacketDialog dialog = ChatApp.fragment(chat, ChatRedPacketDialog.class);
-        assertNotNull("no red packet dialog", dialog);
-        Thread.sleep(800); // the dialog ignores a tap within 800 ms of the row's
+        ChatRedPacketDialog dialog = tapReceivedPacket(chat, friend, pid, "for you");
         // host limit: Robolectric's media player knows no sound of its own (the packet's gold sound)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(new org.robolectric.shadows.ShadowMediaPlayer.MediaInfoProvider() {
             public org.robolectric.shadows.ShadowMediaPlayer.MediaInfo get(org.robolectric.shadows.util.DataSource source) {
@@ -149,12 +142,7 @@ public class RedPacketTest {
         ChatApp.store().find("orders", "order_id", pid).put("paid", true);
         ChatApp.startLoggedIn(me);
         ChatActivity chat = chatWith(friend);
-        ChatApp.receive(packetMessage(friend, pid, "quick"));
-        ChatApp.layout(chat);
-        ChatApp.tap(chat.findViewById(R.id.row_rec_pic));
-        ChatApp.idle(3);
-        ChatRedPacketDialog dialog = ChatApp.fragment(chat, ChatRedPacketDialog.class);
-        Thread.sleep(800);
+        ChatRedPacketDialog dialog = tapReceivedPacket(chat, friend, pid, "quick");
         synchronized (ChatApp.store()) { // the server answers the claim only after the user has closed the packet
             ChatApp.tap(dialog.getView().findViewById(R.id.goldRotationView));
             ChatApp.tap(dialog.getView().findViewById(R.id.iv_close));
@@ -209,13 +197,7 @@ public class RedPacketTest {
         int pid = ChatApp.post(friend, "package/send", "type", 0, "source", 1, "source_id", me.getIntValue("uid"),
                 "num", 1, "sum", "2", "msg", "unpaid").getJSONObject("data").getIntValue("order_id");
         ChatApp.startLoggedIn(me);
-        ChatActivity chat = chatWith(friend);
-        ChatApp.receive(packetMessage(friend, pid, "unpaid"));
-        ChatApp.layout(chat);
-        ChatApp.tap(chat.findViewById(R.id.row_rec_pic));
-        ChatApp.idle(3);
-        ChatRedPacketDialog dialog = ChatApp.fragment(chat, ChatRedPacketDialog.class);
-        Thread.sleep(800);
+        ChatRedPacketDialog dialog = tapReceivedPacket(chatWith(friend), friend, pid, "unpaid");
         ChatApp.tap(dialog.getView().findViewById(R.id.goldRotationView));
         final TextView why = (TextView) dialog.getView().findViewById(R.id.tv_failure_reason);
         ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
@@ -259,6 +241,18 @@ public class RedPacketTest {
         intent.putExtra("nickname", friend.getString("username"));
         intent.putExtra("headimagename", "");
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** The friend's packet comes into the open chat and is tapped: its dialog, once it takes taps. */
+    private static ChatRedPacketDialog tapReceivedPacket(ChatActivity chat, JSONObject friend, int pid, String wish) throws Exception {
+        ChatApp.receive(packetMessage(friend, pid, wish));
+        ChatApp.layout(chat);
+        ChatApp.tap(chat.findViewById(R.id.row_rec_pic));
+        ChatApp.idle(3);
+        ChatRedPacketDialog dialog = ChatApp.fragment(chat, ChatRedPacketDialog.class);
+        assertNotNull("no red packet dialog", dialog);
+        Thread.sleep(800); // the dialog ignores a tap within 800 ms of the row's
+        return dialog;
     }
 
     /** A friend's red packet message as the chat SDK hands it over (PayActivity sends it once paid). */

@@ -42,10 +42,7 @@ public class MyPostsAndMessagesTest {
         int tid = store.nextId();
         store.table("threads").add(thread(store.nextId(), mine, me));
         store.table("threads").add(thread(tid, replied, other));
-        JSONObject reply = new JSONObject();
-        reply.put("tid", tid);
-        reply.put("authorid", me.getIntValue("uid"));
-        store.table("replies").add(reply);
+        store.table("replies").add(reply(tid, me));
 
         MainTabActivity main = MyTestSupport.main();
         MyForumActivity forum = MyTestSupport.clickOpens(main, R.id.tv_myforum, MyForumActivity.class);
@@ -61,10 +58,7 @@ public class MyPostsAndMessagesTest {
         for (int i = 1; i <= 11; i++) { // a full page of ten and a short one
             int tid = store.nextId();
             store.table("threads").add(thread(tid, "their thread " + i, other));
-            JSONObject reply = new JSONObject();
-            reply.put("tid", tid);
-            reply.put("authorid", me.getIntValue("uid"));
-            store.table("replies").add(reply);
+            store.table("replies").add(reply(tid, me));
         }
 
         MainTabActivity main = MyTestSupport.main();
@@ -162,6 +156,13 @@ public class MyPostsAndMessagesTest {
         t.put("authorid", author.getIntValue("uid"));
         t.put("dateline", MyTestSupport.store().now());
         return t;
+    }
+
+    private static JSONObject reply(int tid, JSONObject author) {
+        JSONObject reply = new JSONObject();
+        reply.put("tid", tid);
+        reply.put("authorid", author.getIntValue("uid"));
+        return reply;
     }
 
     private static JSONObject pm(int plid, JSONObject from, JSONObject to, String message) {

@@ -12,9 +12,7 @@ import com.melveto.forum.activity.Setting.SettingRewardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 import static com.melveto.forum.wallet.WalletSupport.*;
@@ -103,13 +101,7 @@ public class RewardAndRedPacketTest {
         reward(other, user, "收到的好帖打赏", "5金币", 777);
         reward(user, other, "送出的打赏", "2金币", 778);
         Activity wallet = sidePanel(startAs(user), R.id.ll_wallet);
-        com.melveto.forum.UserInput.tap(wallet, R.id.tv_reward_detail);
-        ActivityController<MyRewardDetailActivity> screen = Robolectric.buildActivity(MyRewardDetailActivity.class,
-                com.melveto.forum.UserInput.nextScreen()).setup();
-        waitForText(screen.get(), "收到的好帖打赏");
-        screen.recreate(); // turned: the activity is made again from its saved state
-        Activity rewards = screen.get();
-        settle();
+        Activity rewards = openedAndRecreated(wallet, R.id.tv_reward_detail, MyRewardDetailActivity.class, "收到的好帖打赏");
 
         tap(rewards.findViewById(R.id.btn_gold));
         waitForText(rewards, "送出的打赏");

@@ -195,6 +195,20 @@ final class WalletSupport {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /**
+     * Opens the wallet's entry, waits for its first text, then makes the screen again from its
+     * saved state, as a turn of the device does.
+     */
+    static Activity openedAndRecreated(Activity wallet, int entryId, Class<? extends Activity> cls, String firstText) throws Exception {
+        UserInput.tap(wallet, entryId);
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen =
+                Robolectric.buildActivity(cls, UserInput.nextScreen()).setup();
+        waitForText(screen.get(), firstText);
+        screen.recreate();
+        settle();
+        return screen.get();
+    }
+
     /** Lets the requests in flight answer. */
     static void settle() throws Exception {
         for (int i = 0; i < 8; i++) {

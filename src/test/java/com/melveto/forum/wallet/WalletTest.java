@@ -13,9 +13,7 @@ import com.melveto.forum.activity.My.wallet.MyWalletDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 import static com.melveto.forum.wallet.WalletSupport.*;
@@ -67,13 +65,7 @@ public class WalletTest {
         store().table("bills").add(bill(user, 1, "礼物收益提现", "+3.00"));
         store().table("bills").add(bill(user, 2, "收到打赏", "+8"));
         Activity wallet = sidePanel(startAs(user), R.id.ll_wallet);
-        com.melveto.forum.UserInput.tap(wallet, R.id.tv_asset_detail);
-        ActivityController<MyAssetDetailActivity> screen = Robolectric.buildActivity(MyAssetDetailActivity.class,
-                com.melveto.forum.UserInput.nextScreen()).setup();
-        waitForText(screen.get(), "礼物收益提现");
-        screen.recreate(); // turned: the activity is made again from its saved state
-        Activity assets = screen.get();
-        settle();
+        Activity assets = openedAndRecreated(wallet, R.id.tv_asset_detail, MyAssetDetailActivity.class, "礼物收益提现");
 
         tap(assets.findViewById(R.id.btn_gold));
         waitForText(assets, "收到打赏");
