@@ -26,14 +26,7 @@ public class RegisterTest {
     public void registerByPhone() throws Exception {
         final String phone = AccountFlow.newPhone();
         String name = "r" + (System.nanoTime() / 1000) % 10000000L;
-        Activity main = AccountFlow.startMain();
-        AccountFlow.click(main, R.id.ll_left_userinfo);
-        LoginActivity login = AccountFlow.next(main, LoginActivity.class);
-        AccountFlow.click(login, R.id.regist);
-        RegistIdentifyPhoneActivity identify = AccountFlow.next(login, RegistIdentifyPhoneActivity.class);
-        AccountFlow.type(identify, R.id.tv_phone, phone);
-        AccountFlow.click(identify, R.id.next);
-        RegistFillCodeActivity fillCode = AccountFlow.next(identify, RegistFillCodeActivity.class);
+        RegistFillCodeActivity fillCode = fillCode(phone);
         AccountFlow.type(fillCode, R.id.et_sms_code, AccountFlow.smsCode(phone));
         AccountFlow.click(fillCode, R.id.regist_commit);
         RegistUserInfoActivity info = AccountFlow.next(fillCode, RegistUserInfoActivity.class);
@@ -61,14 +54,7 @@ public class RegisterTest {
     @Test
     public void wrongCodeShowsTheServersMessage() throws Exception {
         String phone = AccountFlow.newPhone();
-        Activity main = AccountFlow.startMain();
-        AccountFlow.click(main, R.id.ll_left_userinfo);
-        LoginActivity login = AccountFlow.next(main, LoginActivity.class);
-        AccountFlow.click(login, R.id.regist);
-        RegistIdentifyPhoneActivity identify = AccountFlow.next(login, RegistIdentifyPhoneActivity.class);
-        AccountFlow.type(identify, R.id.tv_phone, phone);
-        AccountFlow.click(identify, R.id.next);
-        final RegistFillCodeActivity fillCode = AccountFlow.next(identify, RegistFillCodeActivity.class);
+        final RegistFillCodeActivity fillCode = fillCode(phone);
         String code = AccountFlow.smsCode(phone);
         AccountFlow.type(fillCode, R.id.et_sms_code, code.equals("000000") ? "111111" : "000000");
         AccountFlow.click(fillCode, R.id.regist_commit);
@@ -79,6 +65,31 @@ public class RegisterTest {
             }
         });
         assertTrue(AccountFlow.nextIntent(fillCode, 0) == null);
+    }
+
+    /** From the start, the side panel's login screen, register, a new phone: the screen for its SMS code. */
+    private static RegistFillCodeActivity fillCode(String phone) throws Exception {
+        Activity main = AccountFlow.startMain();
+        AccountFlow.click(main, R.id.ll_left_userinfo);
+        LoginActivity login = AccountFlow.next(main, LoginActivity.class);
+        AccountFlow.click(login, R.id.regist);
+        RegistIdentifyPhoneActivity identify = AccountFlow.next(login, RegistIdentifyPhoneActivity.class);
+        AccountFlow.type(identify, R.id.tv_phone, phone);
+        AccountFlow.click(identify, R.id.next);
+        return AccountFlow.next(identify, RegistFillCodeActivity.class);
+    }
+
+    @Test
+    public void resendAfterTheCountdownSendsANewCode() throws Exception {
+        String phone = AccountFlow.newPhone();
+        RegistFillCodeActivity fillCode = fillCode(phone);
+        AccountFlow.smsCode(phone);
+        AccountFlow.store().smsCodes.remove(phone); // the first SMS never arrived
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(91, java.util.concurrent.TimeUnit.SECONDS);
+        AccountFlow.click(fillCode, R.id.tv_time);
+        AccountFlow.type(fillCode, R.id.et_sms_code, AccountFlow.smsCode(phone));
+        AccountFlow.click(fillCode, R.id.regist_commit);
+        AccountFlow.next(fillCode, RegistUserInfoActivity.class);
     }
 
     @Test

@@ -122,7 +122,7 @@ public class RegistFillCodeActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_time:
-                setCountdownState(3);
+                resendCode();
                 break;
             case R.id.regist_commit:///下一步
                 submitCode();
@@ -155,6 +155,27 @@ public class RegistFillCodeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+    }
+
+    /**
+     * 重新发送验证码，发送成功后重新倒计时
+     */
+    private void resendCode() {
+        accountApi.sendVerifyCode(0, phone, "", new ResultCallback2<SimpleReplyEntity>() {
+            @Override
+            public void onSuccess(SimpleReplyEntity response) {
+                super.onSuccess(response);
+                try {
+                    if (response.getRet() == 0) {
+                        setCountdownState(3);
+                    } else {
+                        mWarningView.showWarning("" + response.getText());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void submitCode() {
