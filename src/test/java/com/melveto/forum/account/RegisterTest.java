@@ -8,6 +8,8 @@ import com.melveto.forum.activity.login.RegistFillCodeActivity;
 import com.melveto.forum.activity.login.RegistIdentifyPhoneActivity;
 import com.melveto.forum.activity.login.RegistUploadAvatarActivity;
 import com.melveto.forum.activity.login.RegistUserInfoActivity;
+import com.melveto.forum.activity.login.ThirdLoginBindPhoneActivity;
+import com.melveto.forum.activity.login.ThirdLoginFillUserInfoActivity;
 import com.melveto.forum.util.UserManager;
 
 import org.junit.Test;
@@ -90,6 +92,27 @@ public class RegisterTest {
         AccountFlow.type(fillCode, R.id.et_sms_code, AccountFlow.smsCode(phone));
         AccountFlow.click(fillCode, R.id.regist_commit);
         AccountFlow.next(fillCode, RegistUserInfoActivity.class);
+    }
+
+    /** A third-party login without a bound phone: with national numbers on, the code sent is the one the bind checks. */
+    @Test
+    public void thirdLoginBindsANationalPhoneByItsCode() throws Exception {
+        com.alibaba.fastjson.JSONObject settings = AccountFlow.store().seed.getJSONObject("settings");
+        settings.put("open_national", 1);
+        try {
+            String digits = AccountFlow.newPhone();
+            AccountFlow.startMain();
+            Activity bind = org.robolectric.Robolectric.buildActivity(ThirdLoginBindPhoneActivity.class,
+                    new android.content.Intent().putExtra("third_login_nickname", "n")).setup().get();
+            AccountFlow.settle();
+            AccountFlow.type(bind, R.id.et_phone, digits);
+            AccountFlow.click(bind, R.id.tv_get_message);
+            AccountFlow.type(bind, R.id.et_checksms, AccountFlow.smsCode("86 " + digits));
+            AccountFlow.click(bind, R.id.btn_next);
+            AccountFlow.next(bind, ThirdLoginFillUserInfoActivity.class);
+        } finally {
+            settings.put("open_national", 0);
+        }
     }
 
     @Test

@@ -404,12 +404,18 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Requests an SMS code without an image code. The phone number is sent without the country
-     * prefix. The third argument is whatever is in the SMS-code field.
+     * Requests an SMS code without an image code. The phone number is sent as the bind request
+     * sends it: with the prefix and a space when national numbers are on. The third argument is
+     * whatever is in the SMS-code field.
      */
     private void sendSmsCode() {
 
-        final String inputPhone = etPhone.getText().toString().trim();
+        final String inputPhone;
+        if (BaseSettingManager.getInstance().getOpenNational() == 1) {
+            inputPhone = tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim();
+        } else {
+            inputPhone = etPhone.getText().toString().trim();
+        }
         final String verifyCode = etChecksms.getText().toString();
         bindClient.sendVerifyCode(0, inputPhone, verifyCode, new ResultCallback2<SimpleReplyEntity>() {
             @Override
