@@ -94,9 +94,8 @@ public class HomeAdPagerAdapter extends PagerAdapter {
         public void onClick(View view) {
             int type = ad.getTo_type();//跳转类型
             LogUtil.d("homeadpagerAdapter","onClick===type ===>"+type);
-            // to_id is parsed as an int; a non-numeric or null value throws NumberFormatException
-            // and the click does nothing beyond that point.
-            ScreenUtil.jumpToNews(context, type, Integer.parseInt(ad.getTo_id()), ad.getName(), ad.getUrl(), position, ad.getIs_skip(), ad.getDirect_url());
+            // to_id goes on as the text it is, so an ad with no id (a link) still opens.
+            ScreenUtil.jumpToPage(context, type, ad.getTo_id(), ad.getName(), ad.getUrl(), position, ad.getIs_skip(), ad.getDirect_url());
             // Each ad click is counted along with the jump.
             AdStatisticsUtil.reportStatistics(ad.getId(), 2, 23);
         }

@@ -1087,11 +1087,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (isFastClick())
                 return;
             int type = entity.getTo_type();
-            // to_id must be a numeric string, or parseInt throws.
-            int id = Integer.parseInt(entity.getTo_id());
+            // to_id goes on as the text it is, so a row with no id (a link) still opens.
+            String id = entity.getTo_id();
             String title = entity.getTitle();
             String url = "" + entity.getTo_url();
-            boolean isOk = ScreenUtil.jumpToNews(context, type, id, title, url, position, 0, "");
+            boolean isOk = ScreenUtil.jumpToPage(context, type, id, title, url, position, 0, "");
             if (isOk) {
                 if (entity.getIs_ad() == 1)
                     AdStatisticsUtil.reportStatistics(entity.getId(), 2, 4);
