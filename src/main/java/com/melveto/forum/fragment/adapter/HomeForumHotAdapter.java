@@ -478,9 +478,8 @@ public class HomeForumHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int size = plateList.size();
         // The incoming list itself is modified and then appended.
         plateList.addAll(lists);
-        // The insert-notification start is size + 2, where the plain insertion point would be
-        // size. For example, with 10 existing rows and 5 new ones, the notification starts at 12.
-        notifyItemRangeChanged(size + 2, lists.size());
+        // The new rows are announced as inserted where they went, after the old ones.
+        notifyItemRangeInserted(size, lists.size());
     }
 
     //设置底部状态
