@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.melveto.forum.MyApplication;
 import com.melveto.forum.R;
+import com.melveto.forum.activity.Forum.PostActivity;
 import com.melveto.forum.activity.HomeSpecialTopicActivity;
 import com.melveto.forum.fragment.HomeFragment;
 import com.melveto.forum.fragment.home.HomeSpecialTopicFragment;
@@ -47,6 +48,20 @@ public class SpecialTopicTest {
         assertEquals("出行", String.valueOf(tags.getTabAt(1).getText()));
         HomeTestSupport.tapTab(tags, "出行");
         assertTrue("second tag loads its own page", HomeTestSupport.waitFor(() -> HomeTestSupport.shows(topic, second)));
+    }
+
+    @Test
+    public void secondRowOpensItsThreadWithoutLogin() throws Exception {
+        String older = "older" + System.nanoTime();
+        String tid = HomeFeedTest.addThread(older, 100, 11);
+        HomeFeedTest.addThread("newer" + System.nanoTime(), 101, 11);
+        final View topic = topicColumn();
+        assertTrue(HomeTestSupport.waitFor(() -> HomeTestSupport.shows(topic, older)));
+        HomeTestSupport.idle(600);
+        HomeTestSupport.tapShowing(topic, older);
+        Intent opened = com.melveto.forum.UserInput.nextScreen();
+        assertEquals(PostActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(tid, opened.getStringExtra("tid"));
     }
 
     @Test

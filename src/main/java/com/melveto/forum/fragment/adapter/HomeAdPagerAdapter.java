@@ -95,7 +95,7 @@ public class HomeAdPagerAdapter extends PagerAdapter {
             int type = ad.getTo_type();//跳转类型
             LogUtil.d("homeadpagerAdapter","onClick===type ===>"+type);
             // to_id goes on as the text it is, so an ad with no id (a link) still opens.
-            ScreenUtil.jumpToPage(context, type, ad.getTo_id(), ad.getName(), ad.getUrl(), position, ad.getIs_skip(), ad.getDirect_url());
+            ScreenUtil.jumpToPage(context, type, ad.getTo_id(), ad.getName(), ad.getUrl(), ad.getIs_need_login(), ad.getIs_skip(), ad.getDirect_url());
             // Each ad click is counted along with the jump.
             AdStatisticsUtil.reportStatistics(ad.getId(), 2, 23);
         }

@@ -1091,7 +1091,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String id = entity.getTo_id();
             String title = entity.getTitle();
             String url = "" + entity.getTo_url();
-            boolean isOk = ScreenUtil.jumpToPage(context, type, id, title, url, position, 0, "");
+            boolean isOk = ScreenUtil.jumpToPage(context, type, id, title, url, 0, 0, "");
             if (isOk) {
                 if (entity.getIs_ad() == 1)
                     AdStatisticsUtil.reportStatistics(entity.getId(), 2, 4);

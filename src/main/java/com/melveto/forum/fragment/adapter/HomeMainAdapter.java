@@ -624,7 +624,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int to_type = entity.getTo_type();
             // The following steps run only when jumpIntent returns true. Statistics are reported
             // only for items with a non-zero advert_id.
-            if (ScreenUtil.jumpIntent(context, to_type, entity.getTo_id(), entity.getTitle(), entity.getTo_url() + "", clickPosition, entity.getIs_skip(), entity.getDirect_url())) {
+            if (ScreenUtil.jumpIntent(context, to_type, entity.getTo_id(), entity.getTitle(), entity.getTo_url() + "", 0, entity.getIs_skip(), entity.getDirect_url())) {
                 if (entity.getAdvert_id() != 0) {
                     AdStatisticsUtil.reportStatistics(entity.getUqid(), 2, 4);
                 }

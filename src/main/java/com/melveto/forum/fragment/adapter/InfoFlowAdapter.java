@@ -291,7 +291,7 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
             int toType = entity.getTo_type();
             // Empty or null values are passed through as they are, and to_url is joined with "" to
             // make a string; the result decides whether the click counts as a jump.
-            boolean isSkip = ScreenUtil.handleClick(context, toType, entity.getTo_id(), entity.getTitle(), entity.getTo_url() + "", position, entity.getIs_skip(), entity.getDirect_url());
+            boolean isSkip = ScreenUtil.handleClick(context, toType, entity.getTo_id(), entity.getTitle(), entity.getTo_url() + "", 0, entity.getIs_skip(), entity.getDirect_url());
 
 
             if (isSkip) {
