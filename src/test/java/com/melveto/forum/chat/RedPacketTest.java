@@ -208,6 +208,27 @@ public class RedPacketTest {
         assertEquals(0, ChatApp.store().find("red_packets", "pid", pid).getJSONArray("receivers").size());
     }
 
+    @Test
+    public void packetTheServerNoLongerHasStopsTheCoinAndSaysWhy() throws Exception {
+        JSONObject me = ChatApp.newUser("gn");
+        JSONObject friend = ChatApp.newUser("fr");
+        int pid = ChatApp.post(friend, "package/send", "type", 0, "source", 1, "source_id", me.getIntValue("uid"),
+                "num", 1, "sum", "1", "msg", "gone").getJSONObject("data").getIntValue("order_id");
+        synchronized (ChatApp.store()) { // the server no longer has the packet when it is claimed
+            ChatApp.store().table("red_packets").remove(ChatApp.store().find("red_packets", "pid", pid));
+        }
+        ChatApp.startLoggedIn(me);
+        ChatRedPacketDialog dialog = tapReceivedPacket(chatWith(friend), friend, pid, "gone");
+        final android.view.View coin = dialog.getView().findViewById(R.id.goldRotationView);
+        ChatApp.tap(coin);
+        ChatApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return "红包不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(coin.getAnimation());
+    }
+
     private static JSONObject packetOf(JSONObject user, final int type) {
         final int uid = user.getIntValue("uid");
         final JSONObject[] found = new JSONObject[1];

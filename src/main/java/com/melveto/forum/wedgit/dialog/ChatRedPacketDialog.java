@@ -363,6 +363,9 @@ public class ChatRedPacketDialog extends BaseDialog implements View.OnClickListe
                             || redPacket.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_GROUP){
                         RedPacketSender.sendRedPacket(redPacket);
                     }
+                }else {
+                    goldRotationView.clearAnimation();
+                    Toast.makeText(context, "" + entity.getText(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
