@@ -98,6 +98,27 @@ public class RedPacketTest {
     }
 
     @Test
+    public void luckyTotalTooSmallToSplitIsNotMultipliedWhenTheTabsAreSwitched() throws Exception {
+        JSONObject me = ChatApp.newUser("sw");
+        String name = "Switch " + System.nanoTime();
+        ChatApp.newGroup(me, name);
+        ChatActivity chat = ChatApp.openGroupChat(ChatApp.startLoggedIn(me), name);
+        ChatApp.tap(chat, R.id.iv_more);
+        ChatApp.tap(chat, R.id.ll_red_packet);
+        SendRedPacketActivity send = ChatApp.open(chat, SendRedPacketActivity.class);
+        android.view.View luck = ChatApp.fragment(send, RedPacketLuckFragment.class).getView();
+        ChatApp.type(luck, R.id.et_money, "0.05");
+        ChatApp.type(luck, R.id.et_num, "10");
+
+        ChatApp.tap((android.view.View) UserInput.find(send.findViewById(R.id.tabLayout), "普通红包").getParent());
+        ChatApp.idle(3);
+        android.view.View even = ChatApp.fragment(send, AverageRedPacketFragment.class).getView();
+        // 0.05 over 10 is no whole cent a packet: the even tab offers no packets of 0.05 (0.50 in all)
+        assertEquals("¥ 0.00", ((TextView) even.findViewById(R.id.tv_all_money)).getText().toString());
+        assertFalse(even.findViewById(R.id.btn_send).isEnabled());
+    }
+
+    @Test
     public void receivedPacketOpensWithItsShareAndShowsItsDetail() throws Exception {
         JSONObject me = ChatApp.newUser("op");
         JSONObject friend = ChatApp.newUser("fr");

@@ -321,7 +321,8 @@ public class RedPacketLuckFragment extends BaseFragment{
      */
     public RedPacketMoneyNumEntity buildEntity() {
         // Returns the per-packet amount so the even-split tab can show the same sum; buildEntity
-        // and restoreEntity convert between total and per-packet money.
+        // and restoreEntity convert between total and per-packet money. A split under the minimum
+        // is passed as it is, for the even-split tab's own check at send time.
         float realMoney = 0;
         if(!TextUtils.isEmpty(moneyEdit.getText().toString().trim())){
             if(packetNum!=0) {
@@ -333,9 +334,6 @@ public class RedPacketLuckFragment extends BaseFragment{
             }else{
                 realMoney = totalMoney;
             }
-            // If the split falls under the minimum, the whole total is passed on.
-            if(realMoney<minAmount)
-                realMoney = totalMoney;
         }
         String msg = "";
         if (wishEdit != null)
