@@ -533,12 +533,11 @@ public class RichTextUtils {
         	//匹配内容
         	textView.append(sp.subSequence(toReplyNameEndIndex+itemNameEndIndex, sp.length()));
         }else{
-        	// Otherwise every '~' and '`' is stripped from the text already in the view, and any
-        	// spans there are lost because only the String is kept.
-        	String textStr = textView.getText().toString();
-        	textStr = textStr.replace("~", "");
-        	textStr = textStr.replace("`", "");
-        	textView.setText(textStr);
+        	// Otherwise every '~' and '`' is stripped from the new text, keeping its spans.
+        	for (int i = sp.length() - 1; i >= 0; i--) {
+        		if (sp.charAt(i) == '~' || sp.charAt(i) == '`') sp.delete(i, i + 1);
+        	}
+        	textView.setText(sp);
         }
         
         textView.append(" ");
