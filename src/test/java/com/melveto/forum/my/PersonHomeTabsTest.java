@@ -6,11 +6,13 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.MainTabActivity;
 import com.melveto.forum.R;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.My.MyLikeActiivty;
 import com.melveto.forum.activity.My.MyLikeStrangerActiivty;
 import com.melveto.forum.activity.My.PersonHomeActivity;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import com.melveto.forum.fragment.my.LikeEachOtherFragment;
 import com.melveto.forum.fragment.my.LikeMeFragment;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -90,27 +93,66 @@ public class PersonHomeTabsTest {
         MyTestSupport.like(me, crush);
         MyTestSupport.like(me, mutual);
         MyTestSupport.like(mutual, me);
-        MyTestSupport.login(me);
-
-        MainTabActivity main = MyTestSupport.main();
-        PersonHomeActivity home = MyTestSupport.clickOpens(main, R.id.tv_user_homepage, PersonHomeActivity.class);
-        MyTestSupport.waitForText(home, me.getString("username"));
-        tab(home, "资料");
-        MyTestSupport.waitForText(home, "喜欢我的人");
-        MyLikeActiivty likes = MyTestSupport.clickOpens(home, R.id.rl_liker, MyLikeActiivty.class);
-        final MyLikeActiivty screen = likes;
+        final MyLikeActiivty likes = openMyLikes(me);
         final JSONObject[] users = {admirer, crush, mutual};
         MyTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shows(screen, LikeEachOtherFragment.class, users).contains(true)
-                        && shows(screen, LikeMeFragment.class, users).contains(true)
-                        && shows(screen, MeLikeFragment.class, users).contains(true);
+                return shows(likes, LikeEachOtherFragment.class, users).contains(true)
+                        && shows(likes, LikeMeFragment.class, users).contains(true)
+                        && shows(likes, MeLikeFragment.class, users).contains(true);
             }
         });
         assertEquals(Arrays.asList(true, false, true), shows(likes, LikeMeFragment.class, admirer, crush, mutual));
         assertEquals(Arrays.asList(false, true, true), shows(likes, MeLikeFragment.class, admirer, crush, mutual));
         assertEquals(Arrays.asList(false, false, true), shows(likes, LikeEachOtherFragment.class, admirer, crush, mutual));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void stoppingAtTheEndTwiceWhileThePageLoadsAddsItOnce() throws Exception {
+        JSONObject me = MyTestSupport.newUser("many");
+        for (int i = 0; i < 12; i++) { // a full page of ten and a short one
+            MyTestSupport.like(MyTestSupport.newUser("adm"), me);
+        }
+        MyLikeActiivty likes = openMyLikes(me);
+        RecyclerView list = null;
+        for (Fragment f : likes.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LikeMeFragment) {
+                list = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        final RecyclerView.Adapter rows = list.getAdapter();
+        MyTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getItemCount() == 11; // the first ten and the footer
+            }
+        });
+        synchronized (MyTestSupport.store()) { // the server answers only after both drags
+            UserInput.drag(list, -100); // stopped at the end: the short second page is asked for
+            UserInput.drag(list, -100); // and again before it comes
+        }
+        MyTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getItemCount() > 11;
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            MyTestSupport.idle(1);
+        }
+        assertEquals(13, rows.getItemCount());
+    }
+
+    /** Logs the user in and opens their likes from the data tab of their home page. */
+    private static MyLikeActiivty openMyLikes(JSONObject me) throws Exception {
+        MyTestSupport.login(me);
+        MainTabActivity main = MyTestSupport.main();
+        PersonHomeActivity home = MyTestSupport.clickOpens(main, R.id.tv_user_homepage, PersonHomeActivity.class);
+        MyTestSupport.waitForText(home, me.getString("username"));
+        tab(home, "资料");
+        MyTestSupport.waitForText(home, "喜欢我的人");
+        return MyTestSupport.clickOpens(home, R.id.rl_liker, MyLikeActiivty.class);
     }
 
     /** For each user, whether the fragment of the class shows their name. */

@@ -53,6 +53,10 @@ public class MeLikeFragment extends BaseFragment3{
      */
     private boolean hasMore = true;
     /**
+     * True while a page is being requested, so the scroll does not ask for the same page again.
+     */
+    private boolean isLoading = false;
+    /**
      * Passed to the adapter, which can post message 1103 to ask for another load.
      */
     private MeLikeHandler handler = new MeLikeHandler(this);
@@ -117,6 +121,7 @@ public class MeLikeFragment extends BaseFragment3{
                 // during the request.
                 refreshing = true;
                 page = 1;
+                hasMore = true;
                 loadData();
             }
         });
@@ -130,7 +135,7 @@ public class MeLikeFragment extends BaseFragment3{
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once scrolling stops on the footer
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
-                    if (hasMore) {
+                    if (hasMore && !isLoading) {
                         adapter.setFooterState(1103);
                         loadData();
                     }
@@ -165,11 +170,13 @@ public class MeLikeFragment extends BaseFragment3{
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
+                isLoading = true;
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 // Runs after both success and failure, so the refresh spinner always stops.
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -225,6 +232,7 @@ public class MeLikeFragment extends BaseFragment3{
 
                         } else {
                             adapter.setFooterState(1105);
+                            hasMore = false;
                             // Shows the empty screen only when the adapter holds a single item, of
                             // type 1203.
                             if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
