@@ -12,6 +12,7 @@ import com.melveto.forum.activity.My.MyLikeStrangerActiivty;
 import com.melveto.forum.activity.My.PersonHomeActivity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.melveto.forum.fragment.my.LikeEachOtherFragment;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,13 +117,7 @@ public class PersonHomeTabsTest {
         for (int i = 0; i < 12; i++) { // a full page of ten and a short one
             MyTestSupport.like(MyTestSupport.newUser("adm"), me);
         }
-        MyLikeActiivty likes = openMyLikes(me);
-        RecyclerView list = null;
-        for (Fragment f : likes.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LikeMeFragment) {
-                list = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
-            }
-        }
+        RecyclerView list = likeMeList(openMyLikes(me));
         final RecyclerView.Adapter rows = list.getAdapter();
         MyTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -142,6 +138,41 @@ public class PersonHomeTabsTest {
             MyTestSupport.idle(1);
         }
         assertEquals(13, rows.getItemCount());
+    }
+
+    @Test
+    public void pullingWhoLikesMeAfterMyOnlyAdmirerLeftShowsNoOne() throws Exception {
+        JSONObject me = MyTestSupport.newUser("left");
+        JSONObject admirer = MyTestSupport.newUser("adm");
+        MyTestSupport.like(admirer, me);
+        MyLikeActiivty likes = openMyLikes(me);
+        RecyclerView list = likeMeList(likes);
+        MyTestSupport.waitForText(likes, admirer.getString("username"));
+        JSONObject drop = new JSONObject();
+        drop.put("uid", me.getIntValue("uid"));
+        MyTestSupport.call(admirer, "meet/drop-like", drop);
+
+        // pulled down: the refresh layout shows and its listener runs as on a pull
+        final SwipeRefreshLayout swipe = UserInput.reachable((SwipeRefreshLayout) list.getParent());
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        final String name = admirer.getString("username");
+        MyTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !MyTestSupport.texts(swipe).contains(name);
+            }
+        });
+        assertEquals(Arrays.asList(false), shows(likes, LikeMeFragment.class, admirer));
+    }
+
+    /** The list of who likes me on the likes screen. */
+    private static RecyclerView likeMeList(MyLikeActiivty likes) {
+        for (Fragment f : likes.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LikeMeFragment) {
+                return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no who-likes-me page");
     }
 
     /** Logs the user in and opens their likes from the data tab of their home page. */

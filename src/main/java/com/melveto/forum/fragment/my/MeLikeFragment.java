@@ -214,8 +214,8 @@ public class MeLikeFragment extends BaseFragment3{
                                 statusView.hideStatus();
                             }
                         }
-                        // A null or empty page leaves the list, the page number and the refreshing
-                        // flag as they were.
+                        // A null or empty page leaves the list and the page number as they were,
+                        // unless it answers a refresh: then the list is emptied.
                         if (response.getData() != null && response.getData().size() > 0) {
 
                             if (refreshing) {
@@ -231,6 +231,11 @@ public class MeLikeFragment extends BaseFragment3{
                             adapter.setFooterState(1104);
 
                         } else {
+                            if (refreshing) {
+                                likeData.clear();
+                                refreshing = false;
+                                adapter.notifyDataSetChanged();
+                            }
                             adapter.setFooterState(1105);
                             hasMore = false;
                             // Shows the empty screen only when the adapter holds a single item, of
