@@ -313,6 +313,27 @@ public class PaiDetailTest {
         });
     }
 
+    @Test
+    public void emojiPickerStillInsertsAfterTheScreenIsRecreated() throws Exception {
+        JSONObject author = PaiTestSupport.login("author");
+        String tag = "e" + System.nanoTime();
+        PaiTestSupport.post(author, tag + " turned post");
+        PaiTestSupport.login("turner");
+        // the emoji pages exist when the screen is made again from its saved state
+        Activity detail = showEmojis(PaiTestSupport.recreate(showEmojis(PaiTestSupport.openDetail(tag + " turned post"))));
+        android.widget.GridView page = (android.widget.GridView) PaiTestSupport.fragmentView(detail,
+                com.melveto.forum.fragment.pai.PaiDetailEmojiFragment.class);
+        UserInput.tapRow(page, page.getChildAt(0));
+        assertEquals("[s:1]", ((EditText) detail.findViewById(R.id.et_pai_detail_replay)).getText().toString());
+    }
+
+    private static Activity showEmojis(Activity detail) {
+        PaiTestSupport.tap(detail, R.id.img_write_comment);
+        PaiTestSupport.tap(detail, R.id.et_pai_face_img);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return detail;
+    }
+
     static JSONObject idBody(int id) {
         JSONObject body = new JSONObject();
         body.put("id", id);

@@ -242,6 +242,21 @@ public class PaiPublishTest {
         }
     }
 
+    @Test
+    public void emojiPanelStillInsertsAfterTheScreenIsRecreated() throws Exception {
+        PaiTestSupport.login("turner");
+        Activity publish = openPublish();
+        PaiTestSupport.tap(publish, R.id.ll_face);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        publish = PaiTestSupport.recreate(publish);
+        PaiTestSupport.tap(publish, R.id.ll_face);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.widget.GridView page = (android.widget.GridView) PaiTestSupport.fragmentView(publish,
+                com.melveto.forum.fragment.pai.PaiPublishEmojiFragment.class);
+        com.melveto.forum.UserInput.tapRow(page, page.getChildAt(0));
+        assertEquals("[s:1]", ((EditText) publish.findViewById(R.id.pai_publish_et_input)).getText().toString());
+    }
+
     private static Activity openPublish() throws Exception {
         Activity main = PaiTestSupport.startPaiTab();
         PaiTestSupport.longTap(main.findViewById(R.id.imv_pai));

@@ -277,6 +277,19 @@ final class PaiTestSupport {
         return activity;
     }
 
+    /** Makes the screen again from its saved state, as a turn of the device does; returns the new one. */
+    static Activity recreate(Activity screen) throws Exception {
+        screen.recreate();
+        settle(5);
+        for (Activity shown : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+            if (shown.getClass() == screen.getClass() && shown != screen) {
+                return shown;
+            }
+        }
+        throw new AssertionError(screen.getClass().getSimpleName() + " was not made again");
+    }
+
     static Intent nextIntent(Activity from) {
         ShadowLooper.idleMainLooper();
         return UserInput.nextScreen();

@@ -37,11 +37,15 @@ public class PaiDetailEmojiFragment extends Fragment {
     }
 
     /**
-     * Arguments are kept only in fields, not a Bundle, so a fragment recreated by the system uses
-     * the empty constructor and has a null emojiList.
+     * Page and type also go into the arguments, so a fragment recreated by the system through the
+     * empty constructor loads the same emojis in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public PaiDetailEmojiFragment(int page, int type) {
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        args.putInt("type", type);
+        setArguments(args);
         loadEmojis(page, type);
     }
 
@@ -74,6 +78,9 @@ public class PaiDetailEmojiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojiList == null && getArguments() != null) {
+            loadEmojis(getArguments().getInt("page"), getArguments().getInt("type"));
+        }
         gridView = new GridView(getActivity());
         // Seven columns; with 20 emojis plus delete this fills three rows exactly.
         gridView.setNumColumns(7);

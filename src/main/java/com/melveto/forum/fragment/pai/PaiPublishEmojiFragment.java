@@ -37,11 +37,15 @@ public class PaiPublishEmojiFragment extends Fragment {
     }
 
     /**
-     * Arguments are kept only in fields, not a Bundle, so a fragment recreated by the system uses
-     * the empty constructor and has a null emojiList.
+     * Page and type also go into the arguments, so a fragment recreated by the system through the
+     * empty constructor loads the same emojis in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public PaiPublishEmojiFragment(int page, int type) {
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        args.putInt("type", type);
+        setArguments(args);
         loadEmojis(page, type);
     }
 
@@ -74,6 +78,9 @@ public class PaiPublishEmojiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojiList == null && getArguments() != null) {
+            loadEmojis(getArguments().getInt("page"), getArguments().getInt("type"));
+        }
         gridView = new GridView(getActivity());
         gridView.setNumColumns(7);
         emojiAdapter = new EmojiAdapter(getActivity(), emojiList, getScreenWidth());
