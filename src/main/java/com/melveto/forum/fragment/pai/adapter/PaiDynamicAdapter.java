@@ -48,12 +48,10 @@ public class PaiDynamicAdapter extends BaseMultiItemAdapter<PaiDynamicItem> {
     public PaiDynamicAdapter(List<PaiDynamicItem> data, FragmentManager fragmentManager) {
         super(data);
         this.fragmentManager = fragmentManager;
-        // Layouts are registered only when the initial list is non-empty, so an adapter built from
-        // an empty list has no layout for either view type.
-        if (data.size() > 0) {
-            addItemType(0, R.layout.pai_recommend_image_content);
-            addItemType(1, R.layout.pai_recommend_video_content);
-        }
+        // Both layouts are registered whatever the initial list holds, so items added later to an
+        // adapter built from an empty list still get their rows.
+        addItemType(0, R.layout.pai_recommend_image_content);
+        addItemType(1, R.layout.pai_recommend_video_content);
         // Expanded states are keyed by layout position and shared with every bound text view.
         expandedStates = new SparseBooleanArray();
         // Holds the grids currently bound on screen; entries are removed again when a holder is
@@ -147,8 +145,7 @@ public class PaiDynamicAdapter extends BaseMultiItemAdapter<PaiDynamicItem> {
         } else {
             helper.setVisible(R.id.imv_vip, true);
         }
-        // This mirrors the constructor: with no registered layouts there is no type-specific
-        // content to bind.
+        // A row is bound only for an item of data, so the list is never empty here.
         if (data.size() > 0) {
             switch (helper.getItemViewType()) {
                 case 0:
