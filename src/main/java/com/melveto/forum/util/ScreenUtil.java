@@ -450,11 +450,6 @@ public class ScreenUtil {
         return jumpIntent(context, type, id, title, url, needLogin, isSkip, direct);
     }
 
-    public static boolean jumpToNews(Context context, int type, int id, String title, String url,
-                                     int needLogin, int isSkip, String direct) {
-        return jumpIntent(context, type, "" + id, title, url, needLogin, isSkip, direct);
-    }
-
     public static boolean handleClick(Context context, int type, int id, String title, String url,
                                       int needLogin, int isSkip, String direct) {
         return jumpIntent(context, type, "" + id, title, url, needLogin, isSkip, direct);
