@@ -1656,7 +1656,7 @@ public class UpLoadService extends IntentService {
                     // The returned aid is written back to the stored image path row. A later retry
                     // of the same draft can then skip re-uploading it through the aid check in
                     // uploadForumImage.
-                    new com.activeandroid.query.Update(Forum_PublishEntity.ForumImagePathEntity.class).set(" aid = ? ", pEntity.getData().getAid()).where(" id = ? ", uploadEntity.getEntityDBId()).execute();
+                    new com.activeandroid.query.Update(Forum_PublishEntity.ForumImagePathEntity.class).set(" aid = ? ", pEntity.getData().getAid()).where(" id = ? ", forumImagePathMap.get(uploadEntity.getForumImagePathMapKey()).get(uploadEntity.getForumImagePathListIndex()).getId()).execute();
                     ForumPublishEntity attaItem = new ForumPublishEntity();
                     attaItem.setAid("" + pEntity.getData().getAid());
                     Long forumPathMapKey = uploadEntity.getForumImagePathMapKey();
