@@ -217,4 +217,53 @@ public class PlateThreadsTest {
             }
         }
     }
+
+    /** On the list screen's 精华热帖 tab, a next page that failed is asked again at the next stop at the end. */
+    @Test
+    public void hotPageThatFailedIsAskedAgain() throws Exception {
+        Activity main = startMain();
+        login(main);
+        for (int i = 0; i < 20; i++) {
+            postThread(2, "hot paged " + i, "body");
+        }
+        Intent intent = new Intent(main, com.melveto.forum.activity.Forum.ForumListActivity.class);
+        intent.putExtra(com.melveto.forum.activity.Forum.ForumListActivity.FID, "2");
+        FragmentActivity list = openHeld(intent);
+        tap((View) find(list.findViewById(R.id.tabLayout), "精华热帖").getParent()); // a tab selects itself when tapped
+        idle(10);
+        list.findViewById(R.id.viewpager).computeScroll(); // the pager's next frame ends its slide to the tab
+        View hot = null;
+        for (android.support.v4.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.melveto.forum.activity.Forum.ForumListHotFragment) {
+                hot = f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        // the first next page asked for fails on the network
+        final java.util.List<Integer> pages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.squareup.okhttp.Interceptor network = new com.squareup.okhttp.Interceptor() {
+            public com.squareup.okhttp.Response intercept(Chain chain) throws java.io.IOException {
+                okio.Buffer body = new okio.Buffer();
+                chain.request().body().writeTo(body);
+                JSONObject sent = com.alibaba.fastjson.JSON.parseObject(body.readUtf8());
+                if (chain.request().urlString().endsWith("forum/get-threads") && sent.getIntValue("ordertype") == 2
+                        && sent.getIntValue("page") > 1) {
+                    pages.add(sent.getIntValue("page"));
+                    if (pages.size() == 1) {
+                        throw new java.io.IOException("network down");
+                    }
+                }
+                return chain.proceed(chain.request());
+            }
+        };
+        com.melveto.forum.base.ImageLoader.getOkHttpClient().interceptors().add(network);
+        try {
+            for (int i = 0; i < 30 && pages.size() < 2; i++) {
+                com.melveto.forum.UserInput.drag(hot, -300);
+                idle(2);
+            }
+            assertEquals("[2, 2]", pages.toString());
+        } finally {
+            com.melveto.forum.base.ImageLoader.getOkHttpClient().interceptors().remove(network);
+        }
+    }
 }

@@ -44,6 +44,7 @@ public class ForumListHotFragment extends BaseFragment3 {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
+                page++;
                 loadHotThreads();
             }
         }
@@ -114,6 +115,7 @@ public class ForumListHotFragment extends BaseFragment3 {
                         } else {
                             Toast.makeText(getActivity(), response.getText(), Toast.LENGTH_LONG).show();
                             adapter.setFooterState(3);
+                            if (page == requestPage) page--;
                         }
                     }
 
@@ -139,6 +141,7 @@ public class ForumListHotFragment extends BaseFragment3 {
                             });
                         } else {
                             adapter.setFooterState(3);
+                            if (page == requestPage) page--;
                         }
                     }
                 });
