@@ -200,7 +200,7 @@ public class DraftService {
 
     /** Deletes a publish row and its images. */
     public static void deletePublish(Long publishId) {
-        new Delete().from(Forum_PublishEntity.ForumImagePathEntity.class).where("forumPublish = ?", publishId)
+        new Delete().from(Forum_PublishEntity.ForumImagePathEntity.class).where("forumimagepath = ?", publishId)
                 .execute();
         new Delete().from(Forum_PublishEntity.class).where("Id = ?", publishId).execute();
     }

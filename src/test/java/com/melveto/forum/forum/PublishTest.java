@@ -140,7 +140,7 @@ public class PublishTest {
         Activity publish = open(intent);
         idle(5);
         final String title = "refused " + System.nanoTime();
-        publishAndUpload(publish, title);
+        Intent upload = publishAndUpload(publish, title);
         assertTrue("server's refusal shown", waitFor(new Check() {
             @Override
             public boolean ok() {
@@ -150,5 +150,16 @@ public class PublishTest {
         }));
         assertNull(row("threads", "subject", title));
         assertNotNull("draft kept", draft(title));
+
+        // edited from its failed row in the plate's list, as that row's edit button opens it, and sent again
+        Intent edit = new Intent(main, ForumPublishActivity.class);
+        edit.putExtra("editPublishFailedForum", true);
+        edit.putExtra("edit_item_database_id", "" + upload.getLongExtra("postid", -1));
+        Activity again = open(edit);
+        idle(5);
+        assertEquals(title, ((EditText) again.findViewById(R.id.forum_publish_et_title)).getText().toString());
+        tap(again, R.id.tv_forum_publish);
+        idle(2);
+        assertNotNull("sent again", org.robolectric.Shadows.shadowOf(again).getNextStartedService());
     }
 }

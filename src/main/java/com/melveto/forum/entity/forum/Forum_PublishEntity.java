@@ -89,12 +89,12 @@ public class Forum_PublishEntity extends Model {
     }
 
     public List<ForumImagePathEntity> imagePaths() {
-        return getMany(ForumImagePathEntity.class, "ForumPublish");
+        return getMany(ForumImagePathEntity.class, "forumimagepath");
     }
 
     @Table(name = "ForumImagePath")
     public static class ForumImagePathEntity extends Model {
-        @Column(name = "forumPublish")
+        @Column(name = "forumimagepath")
         private Forum_PublishEntity forumPublish;
         @Column(name = "localImagePath")
         private String localImagePath;
