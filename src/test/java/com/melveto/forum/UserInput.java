@@ -90,6 +90,13 @@ public final class UserInput {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Pulls the list down: the refresh layout must be shown; its listener runs as on a pull. */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout swipe) {
+        reachable(swipe);
+        swipe.setRefreshing(true);
+        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
     public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
     }

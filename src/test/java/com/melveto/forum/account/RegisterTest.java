@@ -69,8 +69,8 @@ public class RegisterTest {
         assertTrue(AccountFlow.nextIntent(fillCode, 0) == null);
     }
 
-    /** From the start, the side panel's login screen, register, a new phone: the screen for its SMS code. */
-    private static RegistFillCodeActivity fillCode(String phone) throws Exception {
+    /** From the start, the side panel's login screen, register: the phone is given and sent on. */
+    private static RegistIdentifyPhoneActivity identifyPhone(String phone) throws Exception {
         Activity main = AccountFlow.startMain();
         AccountFlow.click(main, R.id.ll_left_userinfo);
         LoginActivity login = AccountFlow.next(main, LoginActivity.class);
@@ -78,6 +78,12 @@ public class RegisterTest {
         RegistIdentifyPhoneActivity identify = AccountFlow.next(login, RegistIdentifyPhoneActivity.class);
         AccountFlow.type(identify, R.id.tv_phone, phone);
         AccountFlow.click(identify, R.id.next);
+        return identify;
+    }
+
+    /** A new phone given at registering: the screen for its SMS code. */
+    private static RegistFillCodeActivity fillCode(String phone) throws Exception {
+        RegistIdentifyPhoneActivity identify = identifyPhone(phone);
         return AccountFlow.next(identify, RegistFillCodeActivity.class);
     }
 
@@ -119,13 +125,7 @@ public class RegisterTest {
     public void aRegisteredPhoneOffersToLogIn() throws Exception {
         String phone = AccountFlow.newPhone();
         AccountFlow.newUser("abc123", phone);
-        Activity main = AccountFlow.startMain();
-        AccountFlow.click(main, R.id.ll_left_userinfo);
-        LoginActivity login = AccountFlow.next(main, LoginActivity.class);
-        AccountFlow.click(login, R.id.regist);
-        final RegistIdentifyPhoneActivity identify = AccountFlow.next(login, RegistIdentifyPhoneActivity.class);
-        AccountFlow.type(identify, R.id.tv_phone, phone);
-        AccountFlow.click(identify, R.id.next);
+        final RegistIdentifyPhoneActivity identify = identifyPhone(phone);
         AccountFlow.waitUntil("the already-registered dialog", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -34,13 +34,7 @@ public class RedPacketTest {
         JSONObject me = ChatApp.newUser("rp");
         JSONObject friend = ChatApp.newUser("fr");
         ChatApp.startLoggedIn(me);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("uid", friend.getString("uid"));
-        intent.putExtra("nickname", friend.getString("username"));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        ChatApp.tap(chat, R.id.iv_more);
-        ChatApp.tap(chat, R.id.ll_red_packet);
-        SendRedPacketActivity send = ChatApp.open(chat, SendRedPacketActivity.class);
+        SendRedPacketActivity send = packetScreen(chatWith(friend));
 
         ChatApp.type(send, R.id.et_money, "0.001");
         assertFalse(send.findViewById(R.id.btn_send).isEnabled());
@@ -68,9 +62,7 @@ public class RedPacketTest {
         String name = "Packets " + System.nanoTime();
         JSONObject group = ChatApp.newGroup(me, name);
         ChatActivity chat = ChatApp.openGroupChat(ChatApp.startLoggedIn(me), name);
-        ChatApp.tap(chat, R.id.iv_more);
-        ChatApp.tap(chat, R.id.ll_red_packet);
-        SendRedPacketActivity send = ChatApp.open(chat, SendRedPacketActivity.class);
+        SendRedPacketActivity send = packetScreen(chat);
 
         android.view.View luck = ChatApp.fragment(send, RedPacketLuckFragment.class).getView();
         ChatApp.type(luck, R.id.et_money, "10");
@@ -103,9 +95,7 @@ public class RedPacketTest {
         String name = "Switch " + System.nanoTime();
         ChatApp.newGroup(me, name);
         ChatActivity chat = ChatApp.openGroupChat(ChatApp.startLoggedIn(me), name);
-        ChatApp.tap(chat, R.id.iv_more);
-        ChatApp.tap(chat, R.id.ll_red_packet);
-        SendRedPacketActivity send = ChatApp.open(chat, SendRedPacketActivity.class);
+        SendRedPacketActivity send = packetScreen(chat);
         android.view.View luck = ChatApp.fragment(send, RedPacketLuckFragment.class).getView();
         ChatApp.type(luck, R.id.et_money, "0.05");
         ChatApp.type(luck, R.id.et_num, "10");
@@ -122,9 +112,7 @@ public class RedPacketTest {
     public void receivedPacketOpensWithItsShareAndShowsItsDetail() throws Exception {
         JSONObject me = ChatApp.newUser("op");
         JSONObject friend = ChatApp.newUser("fr");
-        JSONObject made = ChatApp.post(friend, "package/send", "type", 0, "source", 1, "source_id", me.getIntValue("uid"),
-                "num", 1, "sum", "3.50", "msg", "for you");
-        int pid = made.getJSONObject("data").getIntValue("order_id");
+        int pid = packetFrom(friend, me, "3.50", "for you");
         ChatApp.store().find("orders", "order_id", pid).put("paid", true); // the friend paid it from the wallet
         ChatApp.startLoggedIn(me);
         ChatActivity chat = chatWith(friend);
@@ -158,8 +146,7 @@ public class RedPacketTest {
     public void packetClosedBeforeItsClaimIsAnsweredLeavesTheChatOpen() throws Exception {
         JSONObject me = ChatApp.newUser("cb");
         JSONObject friend = ChatApp.newUser("fr");
-        final int pid = ChatApp.post(friend, "package/send", "type", 0, "source", 1, "source_id", me.getIntValue("uid"),
-                "num", 1, "sum", "1.20", "msg", "quick").getJSONObject("data").getIntValue("order_id");
+        final int pid = packetFrom(friend, me, "1.20", "quick");
         ChatApp.store().find("orders", "order_id", pid).put("paid", true);
         ChatApp.startLoggedIn(me);
         ChatActivity chat = chatWith(friend);
@@ -184,9 +171,7 @@ public class RedPacketTest {
         String name = "Limits " + System.nanoTime();
         ChatApp.newGroup(me, name);
         ChatActivity chat = ChatApp.openGroupChat(ChatApp.startLoggedIn(me), name);
-        ChatApp.tap(chat, R.id.iv_more);
-        ChatApp.tap(chat, R.id.ll_red_packet);
-        SendRedPacketActivity send = ChatApp.open(chat, SendRedPacketActivity.class);
+        SendRedPacketActivity send = packetScreen(chat);
         android.view.View luck = ChatApp.fragment(send, RedPacketLuckFragment.class).getView();
         TextView reason = (TextView) luck.findViewById(R.id.tv_reason);
 
@@ -215,8 +200,7 @@ public class RedPacketTest {
     public void unpaidPacketShowsWhyItDoesNotOpen() throws Exception {
         JSONObject me = ChatApp.newUser("up");
         JSONObject friend = ChatApp.newUser("fr");
-        int pid = ChatApp.post(friend, "package/send", "type", 0, "source", 1, "source_id", me.getIntValue("uid"),
-                "num", 1, "sum", "2", "msg", "unpaid").getJSONObject("data").getIntValue("order_id");
+        int pid = packetFrom(friend, me, "2", "unpaid");
         ChatApp.startLoggedIn(me);
         ChatRedPacketDialog dialog = tapReceivedPacket(chatWith(friend), friend, pid, "unpaid");
         ChatApp.tap(dialog.getView().findViewById(R.id.goldRotationView));
@@ -233,8 +217,7 @@ public class RedPacketTest {
     public void packetTheServerNoLongerHasStopsTheCoinAndSaysWhy() throws Exception {
         JSONObject me = ChatApp.newUser("gn");
         JSONObject friend = ChatApp.newUser("fr");
-        int pid = ChatApp.post(friend, "package/send", "type", 0, "source", 1, "source_id", me.getIntValue("uid"),
-                "num", 1, "sum", "1", "msg", "gone").getJSONObject("data").getIntValue("order_id");
+        int pid = packetFrom(friend, me, "1", "gone");
         synchronized (ChatApp.store()) { // the server no longer has the packet when it is claimed
             ChatApp.store().table("red_packets").remove(ChatApp.store().find("red_packets", "pid", pid));
         }
@@ -275,6 +258,19 @@ public class RedPacketTest {
             }
         }
         return false;
+    }
+
+    /** The chat's more panel, red packet: the screen that makes one. */
+    private static SendRedPacketActivity packetScreen(ChatActivity chat) {
+        ChatApp.tap(chat, R.id.iv_more);
+        ChatApp.tap(chat, R.id.ll_red_packet);
+        return ChatApp.open(chat, SendRedPacketActivity.class);
+    }
+
+    /** A personal packet of the sum the friend made on the server for me: its id. */
+    private static int packetFrom(JSONObject friend, JSONObject me, String sum, String wish) {
+        return ChatApp.post(friend, "package/send", "type", 0, "source", 1, "source_id", me.getIntValue("uid"),
+                "num", 1, "sum", sum, "msg", wish).getJSONObject("data").getIntValue("order_id");
     }
 
     private static ChatActivity chatWith(JSONObject friend) {

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melveto.forum.R;
 import com.melveto.forum.TestForumApplication;
+import com.melveto.forum.UserInput;
 import com.melveto.forum.activity.Forum.PostActivity;
 import com.melveto.forum.fragment.HomeFragment;
 import com.melveto.forum.fragment.home.HomeForumFragment;
@@ -82,7 +83,7 @@ public class HomeFeedTest {
 
         // pull to refresh brings a thread published meanwhile
         addThread(tag + " new", 50);
-        HomeTestSupport.pull((SwipeRefreshLayout) root.findViewById(R.id.swiperefreshlayout));
+        UserInput.pull((SwipeRefreshLayout) root.findViewById(R.id.swiperefreshlayout));
         HomeTestSupport.idle(500);
         assertTrue("refreshed feed", HomeTestSupport.scrollFind(list, tag + " new"));
 

@@ -168,13 +168,6 @@ final class HomeTestSupport {
         throw new AssertionError("no tab " + title);
     }
 
-    /** Pulls the list down: the refresh layout must be shown; its listener runs as on a pull. */
-    static void pull(android.support.v4.widget.SwipeRefreshLayout swipe) {
-        UserInput.reachable(swipe);
-        swipe.setRefreshing(true);
-        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-    }
-
     /** The next activity the app started from this one, or null. */
     static Intent nextStarted(Activity activity) {
         return UserInput.nextScreen();

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -81,10 +80,7 @@ public class MyPostsAndMessagesTest {
             }
         });
         UserInput.drag(list, -100); // stopped at the end again
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            MyTestSupport.idle(1);
-        }
+        MyTestSupport.settle();
         assertEquals(12, rows.getItemCount());
     }
 
@@ -141,10 +137,7 @@ public class MyPostsAndMessagesTest {
         MyTestSupport.tapShown(msgs, "words 12");
         MyPrivateMsgHistoryActivity dialog = MyTestSupport.follow(msgs, MyPrivateMsgHistoryActivity.class);
         MyTestSupport.waitForText(dialog, "words 01");
-        // pulled down: the refresh layout shows and its listener runs as on a pull
-        SwipeRefreshLayout swipe = UserInput.reachable((SwipeRefreshLayout) dialog.findViewById(R.id.swiperefreshlayout));
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        UserInput.pull((SwipeRefreshLayout) dialog.findViewById(R.id.swiperefreshlayout));
         MyTestSupport.waitForText(dialog, "words 11");
     }
 

@@ -95,6 +95,14 @@ final class MyTestSupport {
         }
     }
 
+    /** Lets answers still on their way arrive (about a second), for a count that must not grow. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            idle(1);
+        }
+    }
+
     /** Waits (bounded) for the main looper's answers until the condition holds. */
     static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 60; i++) {

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -133,10 +132,7 @@ public class PersonHomeTabsTest {
                 return rows.getItemCount() > 11;
             }
         });
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            MyTestSupport.idle(1);
-        }
+        MyTestSupport.settle();
         assertEquals(13, rows.getItemCount());
     }
 
@@ -152,10 +148,8 @@ public class PersonHomeTabsTest {
         drop.put("uid", me.getIntValue("uid"));
         MyTestSupport.call(admirer, "meet/drop-like", drop);
 
-        // pulled down: the refresh layout shows and its listener runs as on a pull
-        final SwipeRefreshLayout swipe = UserInput.reachable((SwipeRefreshLayout) list.getParent());
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        UserInput.pull(swipe);
         final String name = admirer.getString("username");
         MyTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -155,8 +154,7 @@ public class PaiListsTest {
             UserInput.drag(list, -100); // stopped at the end: the next page is asked for
         }
         Thread.sleep(500); // its answer waits while the user pulls the list down
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        UserInput.pull(swipe);
         PaiTestSupport.settle(10);
         list.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
